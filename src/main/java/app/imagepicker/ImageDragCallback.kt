@@ -1,0 +1,78 @@
+package app.imagepicker
+
+import android.animation.ValueAnimator
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
+import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
+import com.jeremyliao.liveeventbus.LiveEventBus
+import java.util.Collections
+import g.a.a.a.a.o.d
+
+/**
+ * Drag start records the position and darkens the row. Drag end lightens it and reorders
+ * imagePaths.
+ */
+class ImageDragCallback(
+  private val popup: AllImageAddingBottomPopup
+) : d {
+  private var dragStartPosition: Int = -1
+
+  override fun a(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    val holder = viewHolder as BaseViewHolder
+    val fromBg = Color.rgb(245, 245, 245)
+    val toBg = Color.WHITE
+    ValueAnimator.ofArgb(fromBg, toBg)
+      .apply {
+        addUpdateListener {
+          holder.itemView
+            .setBackgroundColor(this.animatedValue as Int)
+        }
+        duration = 300
+        start()
+      }
+
+    if (dragStartPosition != -1) {
+      // Exchanges only the two end items: dragging 0 to 2 on [A,B,C] gives [C,B,A].
+      Collections.swap(popup.imagePaths, dragStartPosition, position)
+      // Posts the image URLs of the type 1 entries in current adapter order.
+      val list = AllImageAddingBottomPopup.getAdapter(popup).data.mapNotNull {
+        val entity = it as AddingImageEntity
+        if (entity.type == 1) entity
+        else null
+      }.map { it.imageUrl }
+      LiveEventBus.get("ON_SWAP_ADDING_IMAGE")
+        .post(
+          list
+        )
+    }
+  }
+
+  override fun b(
+    source: RecyclerView.ViewHolder?,
+    sourcePosition: Int,
+    target: RecyclerView.ViewHolder?,
+    targetPosition: Int
+  ) {
+
+  }
+
+  override fun c(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    val holder = viewHolder as BaseViewHolder
+    val fromBg = Color.WHITE
+    val toBg = Color.rgb(245, 245, 245)
+    ValueAnimator.ofArgb(fromBg, toBg)
+      .apply {
+        addUpdateListener {
+          holder.itemView
+            .setBackgroundColor(this.animatedValue as Int)
+        }
+        duration = 300
+        start()
+      }
+
+    // Read when the drag ends; a is expected to run after c.
+    dragStartPosition = position
+  }
+}

@@ -1,0 +1,49 @@
+package app.imagepicker
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
+import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
+import com.jeremyliao.liveeventbus.LiveEventBus
+import g.a.a.a.a.o.c
+import g.m.a.a.l1.e
+import g.o.a.c.n
+
+class ImageItemClickListener(
+  private val popup: AllImageAddingBottomPopup
+) : c {
+
+  override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    // The position indexes both adapter.data and popup.imagePaths, so the two lists must line up
+    // for the image items.
+    val entity = adapter.data[position] as AddingImageEntity
+    when (entity.type) {
+      1 -> {
+        // Type 1 opens the image viewer at the tapped image. Type 3 asks for the selector. Other
+        // types are ignored.
+        popup.transferee.a(e.l0(
+          popup.getContext(),
+          popup.imagePaths,
+          position,
+          view.parent as RecyclerView,
+          2131231363,
+          EmptyImageCallback()
+        ))
+
+        popup.transferee.show(EmptyDismissCallback())
+      }
+
+      3 -> {
+        LiveEventBus
+          .get("ON_OPEN_IMAGE_SELECTOR")
+          .post(true)
+      }
+    }
+  }
+
+  private class EmptyImageCallback : n.a {
+    override fun a(imageView: ImageView?, url: String?, state: Int) {}
+  }
+}

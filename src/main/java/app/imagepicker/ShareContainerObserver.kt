@@ -1,0 +1,38 @@
+package app.imagepicker
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
+import app.common.util.ViewUtils
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.widget.ShareBottomPopup
+import com.noober.background.drawable.DrawableCreator
+
+class ShareContainerObserver<T>(val popup: ShareBottomPopup) : Observer<Any> {
+
+    override fun onChanged(t: Any) {
+        // The observed value must be a Boolean or this cast throws. The colors below come from
+        // theme attributes resolved through popup.
+        val isNightMode = t as Boolean
+        // Only the bottom two corners get a 10dp radius. The top corners stay square.
+        popup.mBottomShareContainer.background = DrawableCreator.Builder()
+            .setSolidColor(ViewUtils.getAttrColor(popup, R.attr.card_bg))
+            .setCornersRadius(
+                0f,
+                0f,
+                ViewUtils.dp2px(10f),
+                ViewUtils.dp2px(10f)
+            )
+            .build()
+
+        // Payload 19 requests a partial rebind. The start index shifts to 1 when y() is true,
+        // while the count stays data.size.
+        popup.shareItemAdapter.notifyItemRangeChanged(if (popup.shareItemAdapter.y()) 1 else 0, popup.shareItemAdapter.data.size, 19)
+        popup.shareItemAdapter.u()?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
+            ?.background =
+            DrawableCreator.Builder().setCornersRadius(ViewUtils.dp2px(200f))
+                .setPressedSolidColor(ViewUtils.getAttrColor(popup, R.attr.colorPrimary), ViewUtils.getAttrColor(popup, R.attr.colorPrimaryDark))
+                .build()
+        popup.shareItemAdapter.u()?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
+            ?.setTextColor(ViewUtils.getAttrColor(popup, R.attr.textColorOnColorPrimarySurface))
+    }
+}

@@ -1,0 +1,27 @@
+package app.imagepicker
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
+import com.pelnerex.vepor.widget.UserGroupPopupView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import g.a.a.a.a.o.c
+
+class UserGroupSectionClickListener(val view: UserGroupPopupView) : c {
+
+    // 处理分组点击
+    override fun c(
+        adapter: BaseQuickAdapter<*, *>,
+        v: View,
+        position: Int
+    ) {
+        val item = adapter.data[position] as UserGroupSection
+        // Tapping an already expanded group does nothing. Otherwise, view.p() runs and the group
+        // is posted under the onUserGroupChange key.
+        if (!item.isExpanded) {
+            view.p()
+            // 通知切换分组
+            LiveEventBus.get("onUserGroupChange").post(item.userGroup)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.mvp.base
+
+import android.content.Intent
+import com.pelnerex.vepor.base.BaseActivity
+import com.pelnerex.vepor.ui.activity.LoginActivity
+import g.s.b.e.c
+
+class LoginRedirectAction(val activity: BaseActivity) : c {
+
+    /**
+     * The current activity is not finished here; it keeps running underneath.
+     */
+    override fun onConfirm() {
+        val intent = Intent(activity, LoginActivity::class.java)
+        intent.putExtra("FIRST_LOGIN", false)
+        activity.startActivity(intent)
+    }
+}

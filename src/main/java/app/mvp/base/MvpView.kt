@@ -1,0 +1,25 @@
+package app.mvp.base
+
+interface MvpView {
+
+    /**
+     * Page and page size may be null; implementations must handle both.
+     */
+    fun showPageState(page: Int?, pageSize: Int?)
+
+    fun showItems(objectId: String, page: Int?, pageSize: Int?)
+
+    fun showRefresh(objectId: String, page: Int?, pageSize: Int?)
+
+    fun showHint(objectId: String, page: Int?, pageSize: Int?)
+
+    fun showEmpty()
+
+    fun onLoadFailed(throwable: Throwable, isEmptyData: Boolean)
+
+    fun hideLoading()
+
+    fun showError(message: CharSequence)
+
+    fun showMessage(message: String)
+}

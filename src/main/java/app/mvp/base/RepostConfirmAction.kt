@@ -1,0 +1,47 @@
+package app.mvp.base
+
+import android.content.Intent
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseRepostFragment
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
+import g.m.a.a.l1.e
+import g.s.b.e.c
+
+class RepostConfirmAction(
+    val fragment: BaseRepostFragment,
+    val position: Int,
+    val entity: StatusRepostEntity,
+    val status: Status
+) : c {
+
+    override fun onConfirm() {
+        // Records the entity with its position before the row is removed.
+        fragment.entityPositions.put(entity, position)
+        // Checked before delete, so a size of one means the list becomes empty.
+        if (fragment.adapter.items.size == 1) {
+            e.l2(fragment, e.v2(R.string.blank_list_hint))
+        }
+        fragment.adapter.delete(position)
+        // A localId of 0 queues a DELETE_STATUS task keyed by mid; otherwise the fragment is only
+        // notified.
+        if (status.localId == 0L) {
+            val context = fragment.requireContext()
+            val intent = Intent(fragment.requireContext(), NetWorkService::class.java)
+            intent.putExtra(
+                "ON_ADD_NETWORK_TASK",
+                NetWorkTask(
+                    status.mid.toString(),
+                    NetWorkCategory.DELETE_STATUS,
+                    status
+                )
+            )
+            context.startService(intent)
+        } else {
+            fragment.onStatusUpdated(status)
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.mvp.base
+
+import android.content.Intent
+import android.os.Bundle
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseRepostFragment
+import com.pelnerex.vepor.ext.buildConfirmPopup
+import com.pelnerex.vepor.ext.statusext.buildBottomDesc
+import com.pelnerex.vepor.ext.statusext.buildSimpleUser
+import com.pelnerex.vepor.mvp.bean.SimpleStatus
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
+import com.pelnerex.vepor.ui.activity.PostCommentActivity
+import com.pelnerex.vepor.ui.activity.RepostStatusActivity
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+import com.pelnerex.vepor.ui.activity.WebViewActivity
+import g.m.a.a.l1.e
+import g.s.b.e.f
+
+class StatusMenuListener(
+    val fragment: BaseRepostFragment, val status: Status,
+    val position: Int, val repostEntity: StatusRepostEntity
+) : f {
+
+    /**
+     * Dispatches by comparing the chosen text with localized strings; unmatched text does nothing.
+     */
+    override fun a(index: Int, text: String?) {
+        if (text == e.v2(R.string.detail_status)) {
+            // 跳转到微博详情
+            val activity = fragment.requireContext()
+            // Without a simple user the detail screen is not opened.
+            if (status.simpleUser != null) {
+                val intent = Intent(activity, StatusDetailActivity::class.java)
+                intent.putExtra("DETAIL_STATUS", status)
+                intent.putExtra("EXPAND_STATUS", true)
+                activity.startActivity(intent)
+            }
+        } else if (text == e.v2(R.string.do_repost)) {
+            // Nothing happens when the fragment has no current status.
+            if (fragment.currentStatus != null) {
+                val activity = fragment.requireContext()
+                val currentStatus = fragment.currentStatus!!
+                val originalStatus = status
+                // Quotes the tapped status as "//@name:text", so name "A" and text "hi" give
+                // "//@A:hi". If the current status is itself a repost, its inner repost becomes
+                // the target, keeping reposts one level deep. Only in the first case is bottomDesc
+                // rebuilt on the current status before it is wrapped. originalStatus.simpleUser
+                // must be non-null, or !! throws.
+                val repostStatus: Status =
+                    if (currentStatus.repostStatus == null) {
+                        //处理简化描述
+                        currentStatus.bottomDesc = currentStatus.buildBottomDesc()
+                        val category = e.b0(currentStatus.category)
+                        Status(
+                            category = category,
+                            originalContent = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
+                            content = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
+                            urlStructList = originalStatus.urlStructList,
+                            repostStatus = currentStatus
+                        )
+                    } else {
+                        // Category comes from the inner repost, not from the current status.
+                        val category = e.b0(currentStatus.repostStatus!!.category)
+                        Status(
+                            category = category,
+                            originalContent = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
+                            content = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
+                            urlStructList = originalStatus.urlStructList,
+                            repostStatus = currentStatus.repostStatus
+                        )
+                    }
+                val intent = Intent(activity, RepostStatusActivity::class.java)
+                intent.putExtra("EDITABLE_STATUS", repostStatus)
+                activity.startActivity(intent)
+            }
+        } else if (text == e.v2(R.string.do_comment)) {
+            val currentStatus = status
+
+            val activity = fragment.requireContext()
+            val intent = Intent(activity, PostCommentActivity::class.java)
+            // Requires a logged-in account with a user; otherwise !! throws.
+            val simpleUser = GlobalApp.currentAccount!!.user!!.buildSimpleUser()
+            // The draft replies to the tapped status, with repostCount fixed at 1 and draftTime
+            // from e.c1().
+            intent.putExtra(
+                "DRAFT_COMMENT",
+                StatusComment(
+                    commentId = currentStatus.id,
+                    repostCount = 1L,
+                    replyOriginal = simpleUser,
+                    replyOriginalName = simpleUser.screenName,
+                    draftTime = e.c1(),
+                    replyStatus = SimpleStatus(
+                        target = currentStatus.id,
+                        simpleUser = currentStatus.simpleUser,
+                        urlStructList = currentStatus.urlStructList,
+                        content = currentStatus.originalContent,
+                        showBulletin = currentStatus.showBulletin,
+                        statusLevel = currentStatus.level
+                    )
+                )
+            )
+            fragment.startActivity(intent)
+            // Must run right after startActivity to take effect; the same animation is used for
+            // enter and exit.
+            fragment.requireActivity()
+                .overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_in)
+        } else if (text == e.v2(R.string.report)) {
+            // The status id goes into the rid query parameter.
+            val url =
+                "https://service.account.weibo.com/reportspamobile?rid=${status.id}&type=1&from=40000"
+            val activity = fragment.requireContext()
+            val intent = Intent(activity, WebViewActivity::class.java)
+            val bundle = Bundle()
+            // The URL travels in a Bundle under the LOGIN_VERIFY_URL key.
+            bundle.putString("LOGIN_VERIFY_URL", url)
+            intent.putExtras(bundle)
+            activity.startActivity(intent)
+        } else if (text == e.v2(R.string.remove_repost)) {
+            // repostEntity.repost must be non-null for this item, or !! throws.
+            val repostStatus = repostEntity.repost!!
+            // Removal runs only when the user confirms the popup; cancel does nothing.
+            val repostAction = RepostConfirmAction(
+                fragment = fragment,
+                position = position,
+                entity = repostEntity,
+                status = repostStatus
+            )
+            val activity = fragment.requireContext()
+            val builder = g.s.b.a.a(activity)
+            builder.buildConfirmPopup(
+                title = "",
+                message = e.v2(R.string.remove_repost_hint),
+                negativeText = e.v2(R.string.cancel2),
+                positiveText = e.v2(R.string.confirm),
+                confirmCallback = repostAction,
+                cancelCallback = RepostCancelAction
+            ).n()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.mvp.base
+
+import android.content.Intent
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseStatusFragment
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
+import g.m.a.a.l1.e
+import g.s.b.e.f
+
+class StatusVisibilityListener(
+    val fragment: BaseStatusFragment,
+    val status: Status
+) : f {
+
+    override fun a(index: Int, text: String?) {
+        // The old scope is kept before overwriting and becomes the task key.
+        val currentVisibility = status.shareScope
+        // Maps text to a scope code: all 0, close 10, friends 6, fans 1. Unknown text falls back
+        // to 0.
+        val shareScope = if (text == e.v2(R.string.visible_all)) {
+            0
+        } else if (text == e.v2(R.string.close)) {
+            10
+        } else if (text == e.v2(R.string.friend_open)) {
+            6
+        } else if (text == e.v2(R.string.fans_open)) {
+            1
+        } else {
+            0
+        }
+
+        // The status is changed locally before the task is sent to the service.
+        status.shareScope = shareScope
+        // 提交修改
+        val context = fragment.requireContext()
+        val intent = Intent(fragment.requireContext(), NetWorkService::class.java)
+        intent.putExtra(
+            "ON_ADD_NETWORK_TASK",
+            NetWorkTask(
+                currentVisibility.toString(),
+                NetWorkCategory.MODIFY_VISIBLE,
+                status
+            )
+        )
+        context.startService(intent)
+    }
+}

@@ -1,0 +1,20 @@
+package app.mvp.contract
+
+import app.comment.text.MentionLinkListener
+import app.comment.text.TopicLinkListener
+import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
+import com.pelnerex.vepor.net.response.cardlist.Channel
+
+/**
+ * Bound to ChannelSearchView.
+ */
+interface ChannelPresenter : MvpPresenter<ChannelSearchView>{
+    /**
+     * Returns the page. loadChannelSearch takes the same parameters and returns Unit.
+     */
+    suspend fun requestChannelSearch(refresh: Boolean, pos: Int, card: Channel, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) : CommonEntities<SearchCompositeResult>
+
+    suspend fun loadChannelSearch(refresh: Boolean, pos: Int, card: Channel, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener)
+}

@@ -1,0 +1,26 @@
+package app.mvp.contract
+
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
+import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.Draft
+import com.pelnerex.vepor.mvp.bean.StatusComment
+
+/**
+ * Presenter bound to CommentListView2. Both lookups may return null, so callers must handle a
+ * missing draft or comment.
+ */
+interface CommentModel : MvpPresenter<CommentListView2> {
+    fun findDraft(draftId: Long): Draft?
+    fun findCommentByLocalId(draftId: Long): StatusComment?
+    suspend fun loadCommentPage(isRefresh: Boolean, type: Int, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener)
+    /**
+     * Takes no isRefresh flag, unlike loadCommentPage, and returns the page.
+     */
+    suspend fun fetchCommentPage(type: Int, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener): CommonEntities<StatusComment>
+    /**
+     * Returns null when no comment is found.
+     */
+    fun findCommentById(commentId: Long): StatusComment?
+}

@@ -1,0 +1,29 @@
+package app.mvp.contract
+
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
+import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.StatusComment
+
+/**
+ * Presenter bound to CommentReplyView. Only fetching and sending suspend.
+ */
+interface CommentReplyModel : MvpPresenter<CommentReplyView> {
+    /**
+     * Returns a Long, the type that findLocalComment and deleteComment take.
+     */
+    fun addComment(comment: StatusComment): Long
+    /**
+     * The return type is non-null, unlike the nullable lookups elsewhere.
+     */
+    fun findLocalComment(commentId: Long): StatusComment
+    /**
+     * Returns the reply page.
+     */
+    suspend fun fetchReplies(isRefresh: Boolean, status: Status, isTop: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener): CommonEntities<StatusComment>
+    fun updateComment(comment: StatusComment)
+    suspend fun sendComment(status: Status, isRefresh: Boolean, isTop: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener)
+    fun deleteComment(commentId: Long)
+}

@@ -1,0 +1,20 @@
+package app.mvp.contract
+
+import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.entity.ContactUserSection
+import com.pelnerex.vepor.mvp.bean.message.ChatMessage
+
+interface ContactPresenter : MvpPresenter<ContactView>{
+    /**
+     * Synchronous, so it needs no coroutine.
+     */
+    fun getChatMessageId(message: ChatMessage) : Long
+
+    /**
+     * Returns the page. refreshContacts takes the same arguments and returns Unit.
+     */
+    suspend fun requestContacts(refresh: Boolean, keyword: String) : CommonEntities<ContactUserSection>
+
+    suspend fun refreshContacts(refresh: Boolean, keyword: String)
+}

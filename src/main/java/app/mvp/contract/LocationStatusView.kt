@@ -1,0 +1,12 @@
+package app.mvp.contract
+
+import app.mvp.base.MvpView
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.Status
+
+interface LocationStatusView : MvpView {
+    /**
+     * Takes the CommonEntities wrapper of statuses.
+     */
+    fun showLocationStatuses(statusList: CommonEntities<Status>)
+}

@@ -1,0 +1,12 @@
+package app.mvp.contract
+
+import app.mvp.base.MvpView
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
+
+interface SearchCompositeView : MvpView {
+    /**
+     * Takes the CommonEntities wrapper of composite results.
+     */
+    fun showCompositeResults(results: CommonEntities<SearchCompositeResult>)
+}

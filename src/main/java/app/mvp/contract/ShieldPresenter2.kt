@@ -1,0 +1,15 @@
+package app.mvp.contract
+
+import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.ShieldBean
+
+interface ShieldPresenter2 : MvpPresenter<ShieldView2> {
+    /**
+     * Here containerId is a CharSequence, while searchShields takes a Boolean under that name.
+     */
+    suspend fun loadShields(loadMore: Boolean, containerId: CharSequence) : CommonEntities<ShieldBean>
+
+    fun blockShield(item: ShieldBean)
+    suspend fun searchShields(u: CharSequence,containerId: Boolean)
+}

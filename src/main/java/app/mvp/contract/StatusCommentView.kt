@@ -1,0 +1,12 @@
+package app.mvp.contract
+
+import app.mvp.base.MvpView
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.StatusComment
+
+interface StatusCommentView : MvpView {
+    /**
+     * Takes the CommonEntities wrapper of comments.
+     */
+    fun showStatusComments(commentResult: CommonEntities<StatusComment>)
+}

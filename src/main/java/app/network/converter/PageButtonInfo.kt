@@ -1,0 +1,28 @@
+package app.network.converter
+
+import com.google.gson.annotations.SerializedName
+import com.pelnerex.vepor.mvp.bean.CardButtonInfo
+
+class PageButtonInfo  {
+    @SerializedName("right_button")
+    private var rightButton: CardButtonInfo? = null
+
+    /**
+     * Equality and hash depend only on rightButton, so two instances with null buttons are equal.
+     */
+    override fun equals(`object`: Any?): Boolean {
+        if (this === `object`) return true
+        return if (`object` is PageButtonInfo) {
+            val obj: PageButtonInfo = `object`
+            rightButton == obj.rightButton
+        } else false
+    }
+
+    override fun hashCode(): Int {
+        return rightButton?.hashCode() ?: 0
+    }
+
+    override fun toString(): String {
+        return "ResInfoPageButton(" + "msg=" + null + ", result=" + null + ", button=" + null + ", right_button=" + rightButton + ")"
+    }
+}

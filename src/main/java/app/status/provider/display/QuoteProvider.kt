@@ -1,0 +1,39 @@
+package app.status.provider.display
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+
+/**
+ * Binds the vote options with the flag set, then the base text.
+ */
+class QuoteProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>(displayStyle) {
+    override fun viewType(): Int = 17
+
+    override fun convert(helper: BaseViewHolder, item: T) {
+        val status = item.toStatus()
+        bindVoteOptions(helper, status, true)
+        super.convert(helper, item)
+    }
+
+    override fun convertPayloads(helper: BaseViewHolder, item: T, payloads: List<Any>) {
+        super.convertPayloads(helper, item, payloads)
+        val status = item.toStatus()
+        // Only the first payload is read, and it must be an Int. Code 19 rebinds just the vote
+        // view.
+        when(payloads[0] as Int) {
+            19 -> {
+                bindVoteView(helper, status, true)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.adapter_timeline_default_item, parent, false)
+        inflateViewStub(view, R.layout.layout_status_quote_view)
+        return BaseViewHolder(view)
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.status.provider.display
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+
+/**
+ * Action row: shared v2 layout with the actions stub. bindVoteItem runs before the base binding.
+ */
+class StatusActionProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>(displayStyle, null) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val root = LayoutInflater.from(context).inflate(R.layout.recyclerview_item_status_v2, parent, false)
+        inflateViewStub(root, R.layout.status_base_actions_vs)
+        return BaseViewHolder(root)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: T) {
+        val status = toStatus(item)
+        bindVoteItem(helper, status)
+        super.convert(helper, item)
+    }
+
+    /**
+     * The first payload must be an Int; on 19 only the status colors are applied again.
+     */
+    override fun convertPayloads(helper: BaseViewHolder, item: T, payloads: List<Any>) {
+        super.convertPayloads(helper, item, payloads)
+        val status = toStatus(item)
+        val playload = payloads[0] as Int
+        if (playload == 19) {
+            applyStatusColors(helper, status)
+        }
+    }
+
+    /**
+     * Must stay unique among the registered providers.
+     */
+    override fun viewType(): Int = 18
+}

@@ -1,0 +1,41 @@
+package app.status.provider.display
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+
+/**
+ * Binds the vote item first, then the base text.
+ */
+class StatusBodyProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>(displayStyle) {
+
+    override fun viewType(): Int = 19
+
+    override fun convert(helper: BaseViewHolder, item: T) {
+        val status = item.toStatus()
+        bindVoteItem(helper, status)
+        super.convert(helper, item)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.adapter_timeline_default_item, parent, false)
+        inflateViewStub(view, R.layout.layout_status_body_view)
+        return BaseViewHolder(view)
+    }
+
+    /**
+     * Only the first payload is read, and it must be an Int. Code 19 reapplies colors instead of
+     * rebinding the whole item.
+     */
+    override fun convertPayloads(helper: BaseViewHolder, item: T, payloads: List<Any>) {
+        super.convertPayloads(helper, item, payloads)
+        val status = item.toStatus()
+        when (payloads[0] as Int) {
+            19 -> {
+                applyStatusColors(helper, status)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.callback
+
+import android.widget.ImageView
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.ui.activity.ChatUserActivity
+
+class ChatImageClickListener(private val activity: ChatUserActivity,
+                             private val imageUris: List<String>) : g.o.a.c.n.a {
+    /**
+     * The tapped uri is passed along with the full imageUris list, and position is unused. Both
+     * repositories are looked up again on every tap.
+     */
+    override fun a(view: ImageView, imageUri: String, position: Int) {
+        //点击图片
+        g.m.a.a.l1.e.Z(
+            p0.a.a.b.a.v(activity), activity,
+            imageUri, imageUris,
+            g.t.j.i.a.Y(activity).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(activity).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.callback
+
+import com.pelnerex.vepor.ui.activity.PostCommentActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import g.s.b.e.a
+
+class DeleteDraftCancelListener(
+    private val activity: PostCommentActivity
+) : a {
+    /**
+     * Cancelling the dialog still leaves the screen by dispatching back press.
+     */
+    override fun onCancel() {
+        val draft = activity.mDraftComment
+        // A zero id is skipped, so only a stored draft is announced for deletion.
+        if (draft.objectBoxId != 0L) {
+            activity.draftRepository.hasCommentDraft(activity.mDraftComment.objectBoxId)
+            LiveEventBus.get("DELETE_COMMENT_DRAFT")
+                .post(activity.mDraftComment.objectBoxId)
+        }
+
+        // Runs on both paths, whether or not a draft was deleted.
+        PostCommentActivity.dispatchBackPressed(activity)
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.callback
+
+import com.lxj.xpopup.interfaces.OnCancelListener
+
+/**
+ * Shared stateless listener for dialogs whose cancel needs no action.
+ */
+object DialogCancelNoOpListener : OnCancelListener {
+    override fun onCancel() {}
+}

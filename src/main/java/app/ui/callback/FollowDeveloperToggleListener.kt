@@ -1,0 +1,18 @@
+package app.ui.callback
+
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.activity.LoginActivity
+import g.s.b.e.c
+
+class FollowDeveloperToggleListener(
+    private val activity: LoginActivity
+) : c {
+    /**
+     * Confirming inverts the checkbox's current state instead of forcing it on.
+     */
+    override fun onConfirm() {
+        val checkBox = activity.findViewById<AppCompatCheckBox>(R.id.mCheckFollowDeveloper)
+        checkBox.isChecked = !checkBox.isChecked
+    }
+}

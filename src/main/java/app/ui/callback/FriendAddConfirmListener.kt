@@ -1,0 +1,33 @@
+package app.ui.callback
+
+import android.content.Intent
+import com.pelnerex.vepor.mvp.bean.FriendShipTask
+import com.pelnerex.vepor.mvp.bean.User
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.ui.activity.VisitedUserActivity
+import g.s.b.e.c
+
+class FriendAddConfirmListener(private val activity:VisitedUserActivity, private val user:User, private val position:Int):c {
+    override fun onConfirm() {
+        activity.apply {
+            // The item is changed locally first, so the list shows it before the network task
+            // runs.
+            user.apply {
+                following="false"
+                type= 2L
+            }
+            adapter.notifyItemChanged(
+                position+ if (adapter.y()) 1 else 0, 16
+            )
+            // The request is queued through NetWorkService rather than sent here.
+            val task = FriendShipTask(user.id.toString(), user.screenName, 0)
+            startService(Intent(this,NetWorkService::class.java).apply {
+                putExtra("ON_ADD_NETWORK_TASK",NetWorkTask(task.uid, NetWorkCategory.OPERATE_FRIENDSHIP,
+                    task
+                ))
+            })
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.callback
+
+import g.s.b.e.a
+
+/**
+ * Stateless cancel callback with an empty body, shared as one instance.
+ */
+object NoOpCancelListener3:a {
+    override fun onCancel() {
+
+    }
+}

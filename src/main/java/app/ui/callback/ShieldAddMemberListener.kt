@@ -1,0 +1,38 @@
+package app.ui.callback
+
+import android.content.Intent
+import com.pelnerex.vepor.ext.showInputDialog
+import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
+import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
+import g.m.a.a.l1.e
+import g.s.b.a.a_2
+import g.s.b.e.f
+
+class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
+    override fun a(index: Int, v: String) {
+        // This option opens ContactUserChooseActivity with type 1, and the result returns under
+        // request code 1.
+        if (v== e.v2(2131755054)){
+            activity.startActivityForResult(Intent(activity, ContactUserChooseActivity::class.java).apply {
+                putExtra("CONTACT_USER_TYPE", 1)
+            }, 1)
+            return
+        }
+
+        // Any other label does nothing.
+        if (v== e.v2(2131755053)){
+            //处理输入用户名
+
+            a_2(activity).showInputDialog(
+                e.v2(2131755045),
+                "",
+                "",
+                e.v2(2131755378),
+                false,
+                ShieldNameInputListener(activity)
+            )
+                .apply { activity.inputPopupView = this }
+                .n()
+        }
+    }
+}

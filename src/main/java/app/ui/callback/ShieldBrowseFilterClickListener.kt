@@ -1,0 +1,39 @@
+package app.ui.callback
+
+import android.view.View
+import app.toast.ToastUtils
+import app.util.ViewUtils
+import com.pelnerex.vepor.ext.showMessageDialog
+import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
+import com.pelnerex.vepor.ui.activity.ShieldFilterChoosePopupListener
+import com.lxj.xpopup.XPopup
+
+class ShieldBrowseFilterClickListener(
+    val activity : ShieldBrowseActivity
+) : View.OnClickListener {
+    /**
+     * Opens a dialog with three filter options and the current filter; the choice goes to
+     * ShieldFilterChoosePopupListener with the clicked view.
+     */
+    override fun onClick(v: View?) {
+        // The filter cannot change while in select mode; a toast is shown instead.
+        if (activity.selectMode) {
+            ToastUtils.showToast(2131755149)
+        } else {
+            // 弹窗选择屏蔽类型
+            XPopup.Builder(activity).showMessageDialog(
+                null,
+                listOf(
+                    ViewUtils.getString(2131755080),
+                    ViewUtils.getString(2131755851),
+                    ViewUtils.getString(2131755844)
+                ),
+                activity.currentFilter,
+                callback = ShieldFilterChoosePopupListener(
+                    activity,
+                    v!!
+                )
+            ).show()
+        }
+    }
+}

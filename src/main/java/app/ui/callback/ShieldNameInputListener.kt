@@ -1,0 +1,35 @@
+package app.ui.callback
+
+import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
+import g.s.b.e.e
+import java.util.regex.Pattern
+
+/**
+ * Validates a typed name in order: blank, then disallowed characters, then length. Each failure
+ * shows a message and returns.
+ */
+class ShieldNameInputListener(private val activity:ShieldBrowseActivity):e {
+    override fun a(v: String) {
+        if (v.isBlank()){
+            g.p.b.m.a(2131755205)
+            return
+        }
+
+        // Whatever is left after stripping the allowed characters makes the name invalid
+        val p = Pattern.compile("[\u4e00-\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*")
+        val m = p.matcher(v)
+        if (m.replaceAll("").isNotEmpty()) {
+            g.p.b.m.a(2131755141)
+            return
+        }
+
+        // Counts UTF-16 chars, so 16 passes and 17 is rejected.
+        if (v.length > 16) {
+            g.p.b.m.a(2131755145)
+            return
+        }
+        activity.presenter.addShield(v, "")
+
+        activity.inputPopupView?.c()
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.callback
+
+import g.s.b.e.a
+
+/**
+ * Cancel needs no action here, so onCancel does nothing at all.
+ */
+object StatusCancelNoOpListener : a {
+    override fun onCancel() = Unit
+}

@@ -1,0 +1,26 @@
+package app.ui.callback
+
+import android.widget.ImageView
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
+
+class StatusImageLoader(
+        private val adapterItem: StatusAdapterItem,
+        private val images: List<String>
+) : g.o.a.c.n.a {
+    /**
+     * imageView and position are not used. The tapped uri goes with the full image list, and both
+     * repositories are resolved from the owner on every tap.
+     */
+    override fun a(imageView: ImageView?, imageUri: String, position: Int) {
+        g.m.a.a.l1.e.Z(
+            p0.a.a.b.a.v(adapterItem.owner),
+            adapterItem.owner,
+            imageUri,
+            images,
+            g.t.j.i.a.Y(adapterItem.owner).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(adapterItem.owner).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

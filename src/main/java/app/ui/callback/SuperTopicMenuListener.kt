@@ -1,0 +1,34 @@
+package app.ui.callback
+
+import android.content.Intent
+import android.os.Bundle
+import com.pelnerex.vepor.ui.activity.SuperTopicActivity
+import com.pelnerex.vepor.ui.activity.WebViewActivity
+
+class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e.f {
+    override fun a(index: Int, text: String) {
+        // Items are matched by position, so the order here must match the menu shown.
+        when (index) {
+            0 -> g.p.b.m.a(2131755148)
+            1 -> {
+                // Items 1 and 2 do nothing while pageInfo is null. Item 1 also skips a null
+                // pageUrl.
+                val pageUrl = activity.pageInfo?.pageUrl
+                if (pageUrl != null) {
+                    g.m.a.a.l1.e.I0(activity, pageUrl)
+                    g.p.b.m.b(g.m.a.a.l1.e.v2(2131755918), 0L)
+                }
+            }
+            2 -> {
+                val info = activity.pageInfo
+                if (info != null) {
+                    val intent = Intent(activity, WebViewActivity::class.java)
+                    val bundle = Bundle()
+                    bundle.putString("LOGIN_VERIFY_URL", info.pageUrl)
+                    intent.putExtras(bundle)
+                    activity.startActivity(intent)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.callback
+
+import androidx.appcompat.widget.AppCompatTextView
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.ui.activity.NewStatusActivity
+import g.s.b.e.f
+
+class UserSelectListener(private val activity: NewStatusActivity, private val users:List<Account>):f {
+    override fun a(pos: Int, id: String) {
+        var res: Account? = null
+        for (user in users) {
+            // Matches on idstr, and the first match wins.
+            if (user.user!!.idstr == id) {
+                res = user
+                break
+            }
+        }
+        // Throws NullPointerException when no account has this id.
+        val selected = res?.user!!
+        activity.apply {
+            currentUser = selected
+            loadUserAvatar()
+            findViewById<AppCompatTextView>(R.id.mSecondaryDesc).text = selected.screenName
+        }
+    }
+}

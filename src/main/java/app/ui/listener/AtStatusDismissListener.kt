@@ -1,0 +1,23 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.AtStatusAdapterItem
+import g.o.a.c.n.b
+
+class AtStatusDismissListener(
+    private val adapterItem: AtStatusAdapterItem,
+    data: List<*>,
+    position: Int,
+    view: View
+) : b {
+    /**
+     * Restores the owning fragment's status bar once this is dismissed.
+     */
+    override fun onDismiss() {
+        adapterItem.owner.fragment.setupStatusBar()
+    }
+
+    override fun a() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.listener
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
+import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
+
+class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : g.s.b.e.f {
+    /**
+     * The parameter position is the chosen option. this.position is the settings row being
+     * updated.
+     */
+    override fun a(position: Int, text: String) {
+        (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
+        // Adds one to the row when y() is true, e.g. row 2 is notified as 3.
+        adapter.notifyItemChanged(this.position + if (adapter.y()) 1 else 0)
+        // copy builds a new setting for saving; GlobalApp.appSetting itself is not reassigned
+        // here.
+        val setting = GlobalApp.appSetting.copy(fontSize = position)
+        fragment.repository.updateSetting(setting)
+        g.p.b.m.a(2131755801)
+    }
+}

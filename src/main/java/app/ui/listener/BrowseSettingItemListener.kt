@@ -1,0 +1,25 @@
+package app.ui.listener
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
+import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+class BrowseSettingItemListener(
+    val fragment: BrowseSettingFragment,
+    val adapter: BaseMultiItemQuickAdapter<*, *>,
+    val position: Int
+) : g.s.b.e.f {
+
+    override fun a(index: Int, text: String?) {
+        (adapter.getItem(position) as DisplaySettingEntity).simpleSettingCard?.summary = text!!
+        // The notified row is shifted by one when adapter.y() holds. For example, item 3 is
+        // notified as row 4.
+        adapter.notifyItemChanged(position + if (adapter.y()) 1 else 0)
+        // The setting is changed and saved before the change event is posted.
+        GlobalApp.getAppSetting().setBrowseOption(index)
+        fragment.repository.saveAppSetting(GlobalApp.getAppSetting())
+        LiveEventBus.get("onSettingChange").post(21)
+    }
+}

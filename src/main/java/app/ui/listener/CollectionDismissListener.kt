@@ -1,0 +1,22 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.CollectionAdapterOwner
+
+class CollectionDismissListener(
+    val adapterOwner: CollectionAdapterOwner,
+    val images: List<String>,
+    i: Int,
+    v: View
+) : g.o.a.c.n.b {
+
+    override fun onDismiss() {
+        // Reapplies the fragment's status bar setup when dismissed.
+        adapterOwner.owner.fragment.applyStatusBar()
+    }
+
+    override fun a() {
+
+    }
+
+}

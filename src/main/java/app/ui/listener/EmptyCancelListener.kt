@@ -1,0 +1,9 @@
+package app.ui.listener
+
+/**
+ * A single shared instance; cancelling performs no action and keeps no state.
+ */
+object EmptyCancelListener : g.s.b.e.a {
+    override fun onCancel() {
+    }
+}

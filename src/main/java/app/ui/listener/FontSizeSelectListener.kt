@@ -1,0 +1,37 @@
+package app.ui.listener
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
+import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
+import g.p.b.m
+import g.s.b.e.f
+
+class FontSizeSelectListener(
+    private val fragment: BrowseSettingFragment,
+    private val adapter: BaseMultiItemQuickAdapter<*, *>,
+    private val position: Int
+) : f {
+    override fun a(index: Int, value: String?) {
+        val item = adapter.getItem(position) as DisplaySettingEntity
+        // Throws if the picker delivers a null value.
+        item.simpleSettingCard?.summary = value!!
+        // Adds one for the header so the refresh hits the right row.
+        adapter.notifyItemChanged(
+            position +
+                    if (adapter.hasHeaderLayout())
+                        1
+                    else
+                        0
+        )
+        // Only the copy passed to saveSetting carries the new titleFontSize.
+        val newSetting = GlobalApp.appSetting.copy(
+            titleFontSize = index,
+        )
+
+        fragment.repository.saveSetting(
+            newSetting
+        )
+        m.a(2131755801)
+    }
+}

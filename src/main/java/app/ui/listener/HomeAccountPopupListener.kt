@@ -1,0 +1,46 @@
+package app.ui.listener
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.fragment.HomeFragment
+import com.pelnerex.vepor.widget.AccountPopupView
+import com.lxj.xpopup.enums.PopupStatus
+
+/**
+ * 顶部用户列表弹出框点击监听
+ */
+class HomeAccountPopupListener(
+    private val fragment: HomeFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Acts as a toggle: an existing popup that is not dismissed gets closed, and no new one is
+        // built.
+        if (fragment.accountPopup != null && (fragment.accountPopup?.popupStatus) !== PopupStatus.Dismiss) {
+            fragment.accountPopup?.dismiss()
+            return
+        }
+        val targetView = fragment.requireView().findViewById<Toolbar>(R.id.mHomeToolbar)
+        fragment.requireActivity()
+        val popupInfo = g.s.b.c.f()
+        popupInfo.d = targetView
+        popupInfo.j = g.m.a.a.l1.e.E1(fragment.requireContext())
+        popupInfo.k = true
+        popupInfo.h = GlobalApp.appSetting.navBarState != 0
+        popupInfo.g = HomeAccountPopupCallback(fragment)
+        // A fresh popup is built on every open, tied to the fragment's scope and its repositories.
+        val view = AccountPopupView(
+            fragment.requireActivity(),
+            p0.a.a.b.a.v(fragment),
+            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository,
+            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository
+        )
+        view.popupInfo = popupInfo
+        // Kept on the fragment so the next click can find and dismiss it.
+        fragment.accountPopup = view
+        view.show()
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.listener
+
+import com.pelnerex.vepor.ui.fragment.HomeFragment
+import com.lxj.xpopup.core.BasePopupView
+
+class HomeAccountPopupListener2(private val fragment: HomeFragment) : g.s.b.e.g_2() {
+    /**
+     * Refreshes the account sections from the presenter. Nothing happens while accountPopup is
+     * null.
+     */
+    override fun g(popupView: BasePopupView?) {
+        fragment.accountPopup?.setPopupAccountSections(fragment.presenter.getAccountSections())
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.`HomeFragment$mStatusAdapter$2$1`
+
+class HomeStatusDismissListener(private val owner: `HomeFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
+    /**
+     * When the status viewer is dismissed, this re-runs initStatusBar on the fragment that owns
+     * the status adapter.
+     */
+    override fun onDismiss() {
+        owner.initializer.`this$0`.initStatusBar()
+    }
+
+    override fun a() {
+    }
+}

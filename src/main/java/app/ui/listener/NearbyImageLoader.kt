@@ -1,0 +1,34 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import app.util.LifecycleScopeUtils
+import app.util.ViewUtils
+import com.pelnerex.vepor.ui.fragment.NearbyStatusPopup
+import org.koin.android.ext.android.getKoin
+
+class NearbyImageLoader constructor(
+        val activity: FragmentActivity,
+        val popup: NearbyStatusPopup,
+        val list: List<String>,
+        current: Int,
+        view: View?) : g.o.a.c.n.a {
+    /**
+     * The image view and position are ignored. params is previewed within the full list, with
+     * repositories taken from Koin at call time.
+     */
+    override fun a(imageView: ImageView?, params: String, position: Int) {
+        popup.owner.outer.let {
+            ViewUtils.previewImage(
+                    LifecycleScopeUtils.mainScope(it),
+                    activity,
+                    params,
+                    list,
+                    it.getKoin().get<AccountRepository>(),
+                    it.getKoin().get<UserRepository>())
+        }
+    }
+}

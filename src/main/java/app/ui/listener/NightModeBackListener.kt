@@ -1,0 +1,12 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.NightModeFragment
+
+class NightModeBackListener(private val fragment: NightModeFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Closes this screen the way a system back press would.
+        fragment.requireActivity().onBackPressed()
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.PrivacySettingFragment
+
+class PrivacySettingBackListener(
+    private val fragment: PrivacySettingFragment
+) : View.OnClickListener {
+
+
+    override fun onClick(v: View?) {
+        // Hands off to the activity's back handling instead of removing the fragment itself.
+        fragment.requireActivity().onBackPressed()
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
+import g.o.a.c.n.a
+
+class ProfileCardImageLoader(
+    private val activity: FragmentActivity,
+    private val adapterItem: ProfileCardAdapterItem,
+    private val data: List<*>,
+    position: Int,
+    view: View
+) : a {
+    /**
+     * The source URL must be non-null or this call throws.
+     */
+    override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
+        val fragment = adapterItem.owner.fragment
+        val scope = p0.a.a.b.a.v(fragment)
+        // Both repositories are resolved from the owning fragment on every call and passed with
+        // its scope and the data list.
+        g.m.a.a.l1.e.Z(
+            scope,
+            activity,
+            sourceImageUrl!!,
+            data,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

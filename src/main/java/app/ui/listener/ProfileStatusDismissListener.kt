@@ -1,0 +1,16 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.`ProfileStatusFragment$mStatusAdapter$2$1`
+
+class ProfileStatusDismissListener(private val owner: `ProfileStatusFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
+    /**
+     * On dismiss, initStatusBar runs again on the fragment that owns this status adapter.
+     */
+    override fun onDismiss() {
+        owner.initializer.`this$0`.initStatusBar()
+    }
+
+    override fun a() {
+    }
+}

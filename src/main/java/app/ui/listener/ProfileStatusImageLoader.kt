@@ -1,0 +1,35 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.ui.fragment.ProfileStatusAdapterItem
+import g.o.a.c.n.a
+
+class ProfileStatusImageLoader(
+    private val activity: FragmentActivity,
+    private val adapterItem: ProfileStatusAdapterItem,
+    private val data: List<*>,
+    position: Int,
+    view: View
+) : a {
+    /**
+     * A null source URL throws here instead of being skipped.
+     */
+    override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
+        val fragment = adapterItem.owner.fragment
+        val scope = p0.a.a.b.a.v(fragment)
+        // Each tap resolves both repositories from the owning fragment and passes them with its
+        // scope and the full data list.
+        g.m.a.a.l1.e.Z(
+            scope,
+            activity,
+            sourceImageUrl!!,
+            data,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

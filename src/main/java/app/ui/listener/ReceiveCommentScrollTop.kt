@@ -1,0 +1,19 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.fragment.ReceiveCommentFragment
+import com.pelnerex.vepor.view.VerticalRecyclerView
+import app.ui.base.DebouncedClickListener
+
+class ReceiveCommentScrollTop(private val fragment: ReceiveCommentFragment) : DebouncedClickListener() {
+    /**
+     * Jumps without animation to the first comment. Does nothing if mCommonList has no layout
+     * manager.
+     */
+    override fun onDebouncedClick(view: View) {
+        fragment.requireView()
+            .findViewById<VerticalRecyclerView>(R.id.mCommonList)
+            .layoutManager?.scrollToPosition(0)
+    }
+}

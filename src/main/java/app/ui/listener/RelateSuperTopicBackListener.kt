@@ -1,0 +1,16 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.RelateSuperTopicFragment
+
+/**
+ * Delegates to the activity's back handling.
+ */
+class RelateSuperTopicBackListener(val fragment: RelateSuperTopicFragment) : View.OnClickListener {
+
+
+    override fun onClick(v: View?) {
+        // Throws if the fragment is no longer attached to an activity.
+        fragment.requireActivity().onBackPressed()
+    }
+}

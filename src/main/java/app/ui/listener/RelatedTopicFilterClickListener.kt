@@ -1,0 +1,27 @@
+package app.ui.listener
+
+import android.view.View
+import app.util.ViewUtils
+import com.pelnerex.vepor.ext.showChoiceDialog
+import com.pelnerex.vepor.ui.fragment.FilterChoosePopupListener
+import com.pelnerex.vepor.ui.fragment.RelatedTopicFragment
+
+class RelatedTopicFilterClickListener(val fragment: RelatedTopicFragment) : View.OnClickListener {
+
+
+    override fun onClick(v: View?) {
+        // Offers two choices and passes the fragment's current filterType. v!! throws if the click
+        // arrives without a view.
+        g.s.b.a.a_2(fragment.requireContext())
+            .showChoiceDialog(null,
+                listOf(
+                    ViewUtils.getString(2131755388),
+                    ViewUtils.getString(2131755666)
+                ), fragment.filterType,
+                listener = FilterChoosePopupListener(
+                    fragment,
+                    v!!
+                )
+            ).n()
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.listener
+
+import android.view.View
+import app.ui.base.DebouncedClickListener
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.fragment.SearchCardListFragment
+import com.pelnerex.vepor.view.VerticalRecyclerView
+
+class SearchCardScrollListener(private val fragment: SearchCardListFragment) : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View) {
+        // Jumps without animation; nothing happens if the list has no layout manager.
+        fragment.requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).layoutManager?.scrollToPosition(0)
+    }
+}

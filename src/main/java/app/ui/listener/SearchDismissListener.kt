@@ -1,0 +1,19 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.SearchStatusPopup
+
+class SearchDismissListener constructor(val popup: SearchStatusPopup,
+                                         val list: MutableList<Any?>?,
+                                         position: Int,
+                                         view: View) : g.o.a.c.n.b {
+    /**
+     * Reapplies the owner's immersion bar once the popup closes.
+     */
+    override fun onDismiss() {
+        popup.owner.outer.notifyImmersionBar()
+    }
+
+    override fun a() {
+    }
+}

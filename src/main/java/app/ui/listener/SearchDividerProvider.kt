@@ -1,0 +1,27 @@
+package app.ui.listener
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import app.util.ViewUtils
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.fragment.SearchBaseFragment
+import com.pelnerex.vepor.view.VerticalRecyclerView
+
+class SearchDividerProvider(
+    val fragment: SearchBaseFragment,
+    val dividerPositions: List<Int>
+) : g.l.a.i.a {
+    /**
+     * Builds a new ColorDrawable on every call, with the colour taken from the list's theme.
+     */
+    override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        // The last index takes precedence over dividerPositions. For example, if grid.a() is 10,
+        // divider 9 always gets this colour.
+        return if (divider.c == grid.a() - 1)
+            ColorDrawable(ViewUtils.getThemeColor(fragment.findCachedViewById(R.id.mCommonItemRv) as VerticalRecyclerView, 2130903632))
+        else if (dividerPositions.contains(divider.c))
+            ColorDrawable(ViewUtils.getThemeColor(fragment.findCachedViewById(R.id.mCommonItemRv) as VerticalRecyclerView, 2130903827))
+        else
+            ColorDrawable(ViewUtils.getThemeColor(fragment.findCachedViewById(R.id.mCommonItemRv) as VerticalRecyclerView, 2130903720))
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
+import g.o.a.c.n.a
+
+class SearchSuperTopicImageLoader(
+    private val activity: FragmentActivity,
+    private val adapterItem: SearchSuperTopicAdapterItem,
+    private val data: List<*>,
+    position: Int,
+    view: View
+) : a {
+    /**
+     * A null source URL throws here instead of being skipped.
+     */
+    override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
+        val fragment = adapterItem.owner.fragment
+        val scope = p0.a.a.b.a.v(fragment)
+        // Repositories are looked up from the owning fragment on each tap, and the full data list
+        // is passed along with the fragment's scope.
+        g.m.a.a.l1.e.Z(
+            scope,
+            activity,
+            sourceImageUrl!!,
+            data,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(adapterItem.owner.fragment).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

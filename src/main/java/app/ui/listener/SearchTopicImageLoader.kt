@@ -1,0 +1,33 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.pelnerex.vepor.ui.fragment.`SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`
+import app.account.data.AccountRepository
+import app.user.UserRepository
+
+class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+
+    /**
+     * The full items list is handed on with the tapped imageUri, not just the single image.
+     */
+    override fun a(
+        sourceImageView: ImageView,
+        imageUri: String,
+        position: Int
+    ) {
+        // The fragment that owns the status adapter
+        val fragment = owner.initializer.`this$0`
+        // Both repositories are looked up through Y(fragment).b on every tap. Each `as` cast
+        // throws if b returns another type or null.
+        g.m.a.a.l1.e.Z(
+            p0.a.a.b.a.v(fragment),
+            activity,
+            imageUri,
+            items,
+            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

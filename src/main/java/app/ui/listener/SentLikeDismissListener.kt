@@ -1,0 +1,25 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.SentLikeAdapterOwner
+
+/**
+ * Only images is kept; i and v are constructor-only parameters.
+ */
+class SentLikeDismissListener(
+    val adapterOwner: SentLikeAdapterOwner,
+    val images: List<String>,
+    i: Int,
+    v: View
+) : g.o.a.c.n.b {
+
+    override fun onDismiss() {
+        // Reapplies the fragment's immersion bar setup when dismissed.
+        adapterOwner.owner.fragment.setupImmersionBar()
+    }
+
+    override fun a() {
+
+    }
+
+}

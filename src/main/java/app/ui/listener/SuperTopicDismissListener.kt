@@ -1,0 +1,19 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.SuperTopicStatusPopup
+
+/**
+ * Dismiss callback for the super-topic popup. Both overrides are empty, so closing it does no
+ * further work.
+ */
+class SuperTopicDismissListener constructor(val popup: SuperTopicStatusPopup,
+                                             val list: MutableList<Any?>?,
+                                             position: Int,
+                                             view: View) : g.o.a.c.n.b {
+    override fun onDismiss() {
+    }
+
+    override fun a() {
+    }
+}

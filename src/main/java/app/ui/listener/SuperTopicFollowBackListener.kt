@@ -1,0 +1,13 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.SuperTopicFollowFragment
+
+class SuperTopicFollowBackListener(
+    private val fragment: SuperTopicFollowFragment
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Hands off to the activity's back handling instead of removing the fragment itself.
+        fragment.requireActivity().onBackPressed()
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.pelnerex.vepor.ui.fragment.`SuperTopicHomeFragment$mStatusAdapter$2$1`
+import app.account.data.AccountRepository
+import app.user.UserRepository
+
+class SuperTopicHomeImageLoader(
+    private val activity: FragmentActivity,
+    private val owner: `SuperTopicHomeFragment$mStatusAdapter$2$1`,
+    private val items: List<*>,
+    position: Int,
+    view: View
+) : g.o.a.c.n.a {
+
+    /**
+     * The full items list travels with the tapped imageUri, so Z receives the whole set.
+     */
+    override fun a(sourceImageView: ImageView, imageUri: String, position: Int) {
+        // The fragment that owns the status adapter
+        val fragment = owner.initializer.`this$0`
+        // UserRepository and AccountRepository are resolved again on each call. The `as` casts
+        // throw if b yields null or a different type.
+        g.m.a.a.l1.e.Z(
+            p0.a.a.b.a.v(fragment),
+            activity,
+            imageUri,
+            items,
+            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository,
+            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.listener
+
+import android.view.View
+import com.pelnerex.vepor.ui.fragment.`SuperTopicMineFragment$mStatusAdapter$2$1`
+
+class SuperTopicMineStatusDismissListener(
+    private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`,
+    private val items: List<*>,
+    position: Int,
+    view: View
+) : g.o.a.c.n.b {
+    /**
+     * When dismissed, initStatusBar runs again on the fragment that owns this status adapter.
+     */
+    override fun onDismiss() {
+        owner.initializer.`this$0`.initStatusBar()
+    }
+
+    override fun a() {
+    }
+}

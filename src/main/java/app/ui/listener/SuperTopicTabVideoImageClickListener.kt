@@ -1,0 +1,37 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import app.util.ViewUtils
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabVideoAdapterOwner
+
+/**
+ * Only images is kept; i and v are constructor-only parameters.
+ */
+class SuperTopicTabVideoImageClickListener(
+    val activity: FragmentActivity,
+    val adapterOwner: SuperTopicTabVideoAdapterOwner,
+    val images: List<String>,
+    i: Int,
+    v: View
+) : g.o.a.c.n.a {
+
+    /**
+     * Throws if uri is null. The whole images list is handed to the preview together with the user
+     * and account repositories.
+     */
+    override fun a(view: ImageView?, uri: String?, i: Int) {
+        val fragment = adapterOwner.owner.fragment
+        ViewUtils.showImagePreview(
+            p0.a.a.b.a.v(fragment),
+            activity,
+            uri!!,
+            images,
+            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null),
+            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.user
+
+import com.pelnerex.vepor.mvp.bean.ResBlockUser
+import com.pelnerex.vepor.mvp.bean.StatusResult
+import com.pelnerex.vepor.mvp.bean.User
+import com.pelnerex.vepor.net.response.ResFriendList
+import com.pelnerex.vepor.net.response.ResponseProfile
+import com.pelnerex.vepor.net.response.cardlist.ResCardList
+
+interface UserRepository {
+    suspend fun fetchUser(uid: Long, screenName: String): User
+    suspend fun fetchUserByName(screenName: String, extParams: String): User
+    suspend fun fetchUserByPage(containerId: String, extParams: String, page: Int): User
+    /**
+     * page defaults to 1 but count has no default, so omitting page means passing count by name.
+     */
+    suspend fun fetchFriendList(uid: Long, page: Int = 1, count: Int): ResFriendList
+
+    /**
+     * sinceId and maxId default to 0; skipping them requires naming scalingFactor.
+     */
+    suspend fun fetchStatuses(
+        pageId: String, page: Int, sinceId: Long = 0, maxId: Long = 0, scalingFactor: Int
+    ): StatusResult
+
+    suspend fun fetchCardList(
+        containerId: String, extParams: String, page: Int
+    ): ResCardList
+
+    suspend fun fetchBlockList(containerId: String): ResBlockUser
+    suspend fun blockUsers(screenName: Long, targetUserIdsStr: MutableList<Boolean>): ResBlockUser
+    suspend fun fetchProfile(containerId: String, uid: String): ResponseProfile
+}

@@ -1,0 +1,5 @@
+package app.vote.callback
+
+interface IdListCallback {
+  fun onIdsChanged(ids: List<Int>)
+}

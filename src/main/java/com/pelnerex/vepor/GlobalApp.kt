@@ -1,0 +1,191 @@
+package com.pelnerex.vepor
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.view.Gravity
+import androidx.appcompat.app.AppCompatDelegate
+import app.common.base.util.view.ViewUtils
+import app.lib.engine.core.api.config.EngineHolder
+import app.log.core.LogConfig
+import app.log.core.LogManager
+import app.di.AppModules
+import app.di.BoxStoreHolder
+import app.main.core.engine.DefaultEngine
+import app.ui.base.PageStateController
+import app.notify.NotificationHelper
+import app.adapter.helper.LoadingStatusViewFactory
+import app.sdk.crash.report.CrashReporter
+import app.theme.config.FeatureFlag
+import app.widget.toast.ToastUtilsAlias
+import cn.jzvd.Jzvd
+import com.bennyhuo.kotlin.coroutines.android.mainscope.MainScope
+import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.mvp.bean.Account_
+import com.pelnerex.vepor.mvp.bean.AppSetting
+import com.pelnerex.vepor.mvp.bean.StatusSource
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.just.agentweb.AgentWebConfig
+import io.objectbox.kotlin.query
+import java.util.concurrent.atomic.AtomicBoolean
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidFileProperties
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+
+class GlobalApp : Application() {
+
+    companion object {
+        /**
+         * Application Context
+         */
+        private lateinit var appContext: Context
+
+        /** 当前账户缓存 */
+        private var currentAccount: Account? = null
+
+        /** 应用设置缓存 */
+        private var appSetting: AppSetting? = null
+
+        var counter: Int = 0
+
+        val initialized = AtomicBoolean(false)
+
+        /**
+         * Lazy, so the box is first fetched on use, which must come after BoxStoreHolder.init in
+         * onCreate.
+         */
+        private val mAccountBox by lazy { BoxStoreHolder.boxStore.boxFor(Account::class.java) }
+
+        private val mAppSettingBox by lazy { BoxStoreHolder.boxStore.boxFor(AppSetting::class.java) }
+
+        /**
+         * 获取Application Context
+         */
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+
+        /**
+         * 获取应用设置，数据库中没有时创建默认设置
+         */
+        @JvmStatic
+        fun getAppSetting(): AppSetting {
+            if (appSetting == null) {
+                // Only the first stored row is used. A default built here is cached in memory but
+                // not put into the box.
+                appSetting = if (mAppSettingBox.all.isEmpty()) {
+                    // 创建默认设置
+                    AppSetting(
+                        mode = mutableListOf(2),
+                        themeColor = ViewUtils.getColor(2131296295),
+                        accentColor = ViewUtils.getColor(2131296298),
+                        textColor = ViewUtils.getColor(2131296270),
+                        contentColor = ViewUtils.getColor(2131296270),
+                        linkColor = ViewUtils.getColor(2131296272),
+                        topicColor = ViewUtils.getColor(2131296271),
+                        backgroundColor = ViewUtils.getColor(2131296265),
+                        fontSize = 15.5f,
+                        dividerColor = ViewUtils.getColor(2131296268),
+                        cardColor = ViewUtils.getColor(2131296267),
+                        windowColor = ViewUtils.getColor(2131296266),
+                        hintColor = ViewUtils.getColor(2131296269),
+                        imageQuality = 1,
+                        timeSpan = System.currentTimeMillis(),
+                        type = StatusSource(ViewUtils.getString(2131755226)),
+                        likeColor = ViewUtils.getColor(2131296263),
+                        repostColor = ViewUtils.getColor(2131296264),
+                        tabOrder = mutableListOf(0, 1, 2, 3, 4),
+                        defaultTab = 0,
+                        autoPlay = false
+                    )
+                } else {
+                    mAppSettingBox.all[0]
+                }
+            }
+            // Safe to unwrap because the branch above always assigns a value when the cache is
+            // empty.
+            return appSetting!!
+        }
+
+        /**
+         * 获取当前账户，未缓存时从数据库查询
+         */
+        @JvmStatic
+        fun getCurrentAccount(): Account? {
+            var account = currentAccount
+            // A failed lookup is not cached, so each call queries again until an account marked
+            // current exists.
+            if (account == null) {
+                account = mAccountBox.query {
+                    equal(Account_.isCurrent, true)
+                }.findFirst()
+                if (account != null) {
+                    //将这个赋值给currentAccount来缓存
+                    currentAccount = account
+                }
+            }
+            return account
+        }
+
+        @JvmStatic
+        fun setCurrentAccount(account: Account) {
+            // Updates only the in-memory cache and does not write the box. Later calls return this
+            // account without querying.
+            currentAccount = account
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Assigned first, because getAppContext reads a lateinit property and throws if it is
+        // called before this line.
+        appContext = applicationContext
+
+        // 本地数据库
+        BoxStoreHolder.init(this)
+        // Runs after the database is ready and before the steps below, which rely on it.
+        initKoin()
+
+        EngineHolder.engine = DefaultEngine()
+        PageStateController.DEFAULT_ON_RETRY_CLICK_TO_LOGIN = false
+        PageStateController.setLoadingStatusViewFactory(LoadingStatusViewFactory())
+
+        ToastUtilsAlias.init(this)
+        ToastUtilsAlias.setView(2131427674)
+        ToastUtilsAlias.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(124))
+
+        LiveEventBus.config()
+        // 暗黑模式配置：跟随系统
+        if (getAppSetting().mode[0] == 2) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+
+        // 日志输出全部级别
+        LogManager.init(Int.MIN_VALUE, LogConfig.Builder().enableThreadInfo().build())
+
+        FeatureFlag.enabled = ViewUtils.getBoolean(appContext, 2131034179)
+
+        CrashReporter.init(applicationContext, "YOUR_APP_ID", true)
+
+        // 通知渠道初始化
+        NotificationHelper.initialize(applicationContext)
+
+        AgentWebConfig.debug()
+
+        MainScope.setUp(this).enableDebug()
+        Jzvd.Companion.inject(this) //初始化视频播放器
+    }
+
+    private fun initKoin() {
+        startKoin {
+            androidLogger(Level.INFO)
+            androidContext(this@GlobalApp)
+            androidFileProperties()
+            modules(AppModules.modules)
+        }
+    }
+
+    var activityStack: MutableList<Activity> = ArrayList()
+}

@@ -1,0 +1,356 @@
+package com.pelnerex.vepor.base
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.error.ErrorHandler
+import app.fragment.backpress.BackPressHandler
+import app.fragment.backpress.FragmentBackPress
+import app.mvp.base.MvpView
+import app.ui.base.PageStateController
+import cn.jzvd.Jzvd
+import com.pelnerex.vepor.GlobalApp
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.impl.LoadingPopupView
+import g.m.a.a.l1.e
+import g.n.a.l
+import kotlinx.coroutines.launch
+import org.koin.androidx.scope.ScopeFragment
+
+/**
+ * Base fragment that loads its data lazily: loadData runs once per view creation, and only after
+ * the view exists and the fragment is visible and not hidden.
+ */
+abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
+    MvpView, g.e.a.a.a.a.e.a,
+    BackPressHandler {
+
+    private var rootView: View? = null
+    private var listener: PageStateController.ResultCallback? = null
+    private var viewCreated = false
+
+    private lateinit var loadingPopup: LoadingPopupView
+
+    /**
+     * The video player gets the first chance to consume back, then child fragments. Returning
+     * false lets the host handle it.
+     */
+    override fun consumeBackPress(): Boolean {
+        if (Jzvd.backPress()) {
+            return true
+        }
+        return FragmentBackPress.consumeChildBackPress(this)
+    }
+
+    private var attachedContext: Context? = null
+    protected var resumed = false
+
+    abstract fun getBindingView(): View?
+
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    open fun onViewBound() {}
+
+    open fun onBindListeners() {}
+
+    open fun onViewReady() {}
+
+    open suspend fun loadData() {}
+
+    private var lazyLoadPending = false
+
+    open fun createCallback(): (() -> Unit)? = null
+
+    override fun O() {}
+
+    override fun s0() {}
+
+    override fun t(): Boolean = true
+
+    override fun f0() {
+        markResumed()
+    }
+
+    override fun o0() {
+        markPaused()
+    }
+
+    override fun showError(content: CharSequence) {
+
+        // The popup ignores back presses and outside taps, so only hideLoading closes it.
+        // hideLoading needs a prior showError call because loadingPopup is lateinit.
+        val dialog = XPopup.Builder(requireActivity())
+
+            .hasStatusBarShadow(true)
+
+            .isDarkTheme(GlobalApp.appSettings().themeMode != 0)
+
+            .dismissOnBackPressed(false)
+
+            .dismissOnTouchOutside(false)
+
+            .asLoading(content)
+
+        loadingPopup = dialog
+        dialog.show()
+
+    }
+
+    override fun showItems(data: String?, count: Int?, total: Int?) {
+        // Items report only a post-action. Empty and hint states also run onPostRefresh.
+        listener?.onResult(3, data, count, total)
+        onPostAction()
+    }
+
+    override fun showEmpty() {
+        listener?.onResult(2, null, null, null)
+        onPostRefresh()
+        onPostAction()
+    }
+
+    override fun hideLoading() {
+        loadingPopup.dismiss()
+    }
+
+    override fun showHint(message: String?, iconRes: Int?, icon2: Int?) {
+        listener?.onResult(4, message, iconRes, icon2)
+        onPostRefresh()
+        onPostAction()
+    }
+
+    override fun showRefresh(message: String?, iconRes: Int?, icon2: Int?) {
+        listener?.onResult(1, message, iconRes, icon2)
+    }
+
+    override fun onLoadFailed(error: Throwable, showError: Boolean) {
+        ErrorHandler.handleError(requireContext(), error, showError, e.v2(2131755282))
+    }
+
+    override fun showPageState(icon: Int?, message: Int?) {
+        listener?.onResult(5, null, icon, message)
+    }
+
+    open fun onPostAction() {}
+
+    open fun onPostRefresh() {}
+
+    /**
+     * Needs rootView, so it must only run between onCreateView and onDestroyView.
+     */
+    open fun updateTheme() {
+        listener?.onThemeChanged(
+            e.i1(rootView!!, 2130903632),
+            e.i1(rootView!!, 2130903828)
+        )
+    }
+
+    open fun registerThemeObserver() {
+        LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME")
+            .observe(this, Observer<Boolean> { updateTheme() })
+    }
+
+    open fun markResumed() {
+        resumed = true
+    }
+
+    open fun markPaused() {
+        resumed = false
+    }
+
+    open fun onDestroyViewCleanup() {}
+
+    /**
+     * Falls back through context, activity, the context saved in onAttach (held until onDetach),
+     * then the view's context. Returns null only when none is available.
+     */
+    open val safeContext: Context?
+        get() {
+            if (context != null) {
+                return context
+            }
+            if (activity != null) {
+                return activity
+            }
+            val attached = attachedContext
+            if (attached != null) {
+                return attached
+            }
+            if (view != null && requireView().context != null) {
+                return requireView().context
+            }
+            return null
+        }
+
+    open fun getFragmentActivity(): FragmentActivity? =
+        if (safeContext is FragmentActivity) safeContext as FragmentActivity else null
+
+    /**
+     * Every gate must pass: view created, load still pending, visible and not hidden. The pending
+     * flag is cleared before launching, so repeated visibility changes never reload. With no
+     * context the load is skipped and not retried until the next onCreateView.
+     */
+    fun lazyLoad() {
+        if (!viewCreated) return
+        if (!lazyLoadPending) return
+        if (!userVisibleHint || isHidden) return
+
+        lazyLoadPending = false
+        if (safeContext != null) {
+
+            // Launched in lifecycleScope, so a running load is cancelled when the fragment is
+            // destroyed.
+            lifecycleScope.launch { loadData() }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // With rootView nulled the next onCreateView inflates a fresh layout. With listener
+        // nulled, page-state results arriving after this are dropped.
+        rootView = null
+        listener = null
+
+        // Drops the helper fragment registered for this fragment under its identity tag
+        val retriever = l.b.a
+        retriever.d(childFragmentManager, retriever.f + System.identityHashCode(this), true)
+
+        onDestroyViewCleanup()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        if (userVisibleHint && t()) {
+            o()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        attachedContext = context
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (userVisibleHint) {
+            if (t()) {
+                o()
+            }
+            f0()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (userVisibleHint) {
+
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // A retained root view is detached from its old parent first, since a view can have only
+        // one parent and re-adding it would throw.
+        if (rootView != null) {
+            val parent = rootView!!.parent
+            if (parent != null) {
+                (parent as ViewGroup).removeView(rootView)
+            }
+        } else {
+            rootView = inflater.inflate(layoutId, container, false)
+        }
+        viewCreated = true
+        // Re-arms lazy loading, so every new view triggers one loadData.
+        lazyLoadPending = true
+        registerThemeObserver()
+        onViewReady()
+        return rootView
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        attachedContext = null
+    }
+
+    /**
+     * Show and hide transactions feed the visibility hint, so lazyLoad and resumed tracking also
+     * work outside a pager.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        setUserVisibleHint(!hidden)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        markPaused()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Off-screen fragments that receive onResume stay marked as paused.
+        if (userVisibleHint) {
+            markResumed()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val bindingTarget = getBindingView()
+        // The page-state controller is bound once per view: to the given binding view, or to the
+        // activity when getBindingView returns null.
+        var cb = listener
+        if (cb == null) {
+            if (bindingTarget == null) {
+
+                cb = PageStateController.getInstance().bindActivity(requireActivity())
+                cb.callback = createCallback()
+            } else {
+
+                cb = PageStateController.getInstance().bindView(bindingTarget)
+                cb.callback = createCallback()
+            }
+            listener = cb
+        }
+
+        onViewBound()
+        onBindListeners()
+        // Runs after the listeners are bound, so results from loadData have a listener to reach.
+        lazyLoad()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+
+        if (userVisibleHint) {
+            lazyLoad()
+            markResumed()
+        } else {
+            markPaused()
+        }
+    }
+
+    open fun notifyCountChanged(count: Int?, total: Int?) {
+        listener?.onResult(11, null, count, total)
+    }
+
+}

@@ -1,0 +1,912 @@
+package com.pelnerex.vepor.base
+
+import android.content.Intent
+import android.view.View
+import androidx.core.view.doOnLayout
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ShareScopeSelectListener
+import app.comment.text.MentionLinkListener
+import app.comment.text.TopicLinkListener
+import app.constant.VisibilityOptions
+import app.status.repository.StatusRepository
+import cn.jzvd.Jzvd
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.common.share2.ShareType
+import com.pelnerex.vepor.ext.showActionSheet
+import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.statusext.prepareForDisplay
+import com.pelnerex.vepor.mvp.bean.Draft
+import com.pelnerex.vepor.mvp.bean.FriendShipTask
+import com.pelnerex.vepor.mvp.bean.ShieldUser
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.UrlStruct
+import com.pelnerex.vepor.mvp.bean.User
+import com.pelnerex.vepor.mvp.bean.VoteTask
+import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.ui.activity.ProfileActivity
+import com.pelnerex.vepor.ui.activity.SearchResultActivity
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
+import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+import com.pelnerex.vepor.widget.ShareBottomPopup
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.core.BasePopupView
+import g.m.a.a.l1.e
+import g.o.a.c.k
+import g.o.a.c.n
+import g.p.b.m
+import g.s.b.a.a
+import g.s.b.c.f
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
+    MentionLinkListener {
+
+    private val mStatusDataSource by lazy {
+        get<StatusRepository>()
+    }
+
+    var transfereeRequested = false
+
+    var activeResource: k? = null
+
+    /**
+     * The parameter block runs only when mTransferee is first resolved, so transfereeRequested
+     * records whether it was ever created. onDestroy reads that flag instead of touching
+     * mTransferee, which would create it just to call b() on it.
+     */
+    val mTransferee: n by inject {
+        transfereeRequested = true
+        parametersOf(requireContext())
+    }
+
+    /**
+     * Statuses removed from the list while their delete task runs, with their former positions.
+     */
+    private val pendingDeletes = mutableMapOf<Status, Int>()
+
+    override fun initView() {
+        // measuredHeight is only known after layout, so the header height is stored from
+        // doOnLayout rather than read here.
+        getHeaderView()?.doOnLayout {
+            GlobalApp.headerHeight = it.measuredHeight
+        }
+        setupRecyclerView()
+        getRecyclerView().addOnChildAttachStateChangeListener(object :
+            RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {
+                // release the playing video once the item holding it leaves the list
+                val current = Jzvd.CURRENT_JZVD ?: return
+                // Identity walk up the view tree from the current player. It ends at the root with
+                // null, so a player outside the detached item leaves parent null and is kept.
+                var parent = current.parent
+                while (parent != null && parent !== view) {
+                    parent = parent.parent
+                }
+                // A player whose screen is 3 is left running even when its item detaches.
+                if (parent === view && current.screen != 3) {
+                    Jzvd.releaseAllVideos()
+                }
+            }
+        })
+    }
+
+    override fun initListener() {
+        // Child views whose clicks reach onItemChildClick; subclasses append more through
+        // getExtraMenuIds().
+        val ids = mutableListOf(
+            2131231232, 2131231614, 2131231698, 2131231265, 2131231891, 2131231615,
+            2131231595, 2131231513, 2131231338, 2131231174, 2131231173, 2131231269, 2131231395, 2131231629,
+            2131231589, 2131231189, 2131231517, 2131231519, 2131231603, 2131231251, 2131231600, 2131231248,
+            2131231222, 2131231134
+        )
+        ids.addAll(getExtraMenuIds())
+        getAdapter().addChildClickViewIds(*ids.toIntArray())
+        // This id is also in the click list, so a tap goes to onItemChildClick and a long press
+        // toggles the like below.
+        getAdapter().addChildLongClickViewIds(2131231395)
+        getAdapter().setOnItemClickListener { _, _, position ->
+            onItemClick(position, getAdapter().data[position])
+        }
+        getAdapter().setOnItemChildClickListener { adapter, view, position ->
+            @Suppress("UNCHECKED_CAST")
+            onItemChildClick(adapter as BaseQuickAdapter<T, BaseViewHolder>, view, position)
+        }
+        // A long press on view 2131231395 toggles the like optimistically: the count changes, a
+        // network task is queued, then the liked flag flips. If the task fails,
+        // ON_LIKE_STATUS_ERROR or ON_CANCEL_LIKE_STATUS_ERROR calls toggleLikeCount, which flips
+        // both back.
+        getAdapter().setOnItemChildLongClickListener { adapter, view, position ->
+            @Suppress("UNCHECKED_CAST")
+            val status = toStatus(adapter.data[position] as T)
+            if (status != null && view.id == 2131231395) {
+                if (status.getSendState() == 0L) {
+                    if (!status.isLiked()) {
+                        status.setLikedCount(status.getLikedCount() + 1L)
+                    } else if (status.getLikedCount() > 0L) {
+                        status.setLikedCount(status.getLikedCount() - 1L)
+                    }
+                    val context = requireContext()
+                    val intent = Intent(requireContext(), NetWorkService::class.java)
+                    // The category is chosen while isLiked() still holds the old state, so an
+                    // unliked status sends LIKE_STATUS. setLiked must stay after this call.
+                    intent.putExtra(
+                        "ON_ADD_NETWORK_TASK",
+                        NetWorkTask(
+                            status.getId().toString(),
+                            if (!status.isLiked()) NetWorkCategory.LIKE_STATUS else NetWorkCategory.CANCEL_LIKE_STATUS,
+                            status
+                        )
+                    )
+                    context.startService(intent)
+                    status.setLikedCountStr(e.r2(status.getLikedCount(), 1))
+                    status.setLiked(!status.isLiked())
+                    // Adapter positions count the header and data indices do not, so one is added
+                    // when a header exists. Payload 6 asks for a partial rebind of that item.
+                    getAdapter().notifyItemChanged(
+                        position + (if (getAdapter().hasHeaderLayout()) 1 else 0), 6
+                    )
+                } else {
+                    // Only statuses with send state 0 can be liked; any other state goes to m.a
+                    // instead.
+                    m.a(2131756003)
+                }
+            }
+            // Every long press on a registered id is reported as consumed, even when nothing
+            // changed.
+            true
+        }
+    }
+
+    /**
+     * Converts an adapter item into a [Status].
+     */
+    fun toStatus(item: T): Status? {
+        // Every adapter item must be one of these three types, and anything else throws. A Draft's
+        // content must hold a Status or the cast throws. Null can come only from
+        // SearchCompositeResult.getStatus().
+        return when (item) {
+            is Status -> item
+            is SearchCompositeResult -> item.getStatus()
+            is Draft -> item.getContent().getData() as Status
+            else -> throw Exception()
+        }
+    }
+
+    /**
+     * Returns a data index, not an adapter position, or -1 (RecyclerView.NO_POSITION) when no item
+     * has this id. With duplicate ids the first wins, and items without a status map to null and
+     * never match.
+     */
+    fun findPositionById(id: Long): Int {
+        val positionMap = getAdapter().data.map { status ->
+            toStatus(status)?.getId()
+        }
+        return positionMap.indexOf(id)
+    }
+
+    fun openStatusDetail(item: Status) {
+        /** Categories 24 and 25 open a copy that carries the alternative category */
+        val target: Status = when (item.getCategory()) {
+            24, 25 -> item.copy(type = item.getAlternativeCategory())
+            else -> item
+        }
+        // Nothing opens when the status has no simple user.
+        target.getSimpleUser().also {
+            if (it != null) {
+                requireContext().run {
+                    Intent(this, StatusDetailActivity::class.java).apply {
+                        putExtra("DETAIL_STATUS", target)
+                        putExtra("EXPAND_STATUS", true)
+                        startActivity(this)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Send state 0 shows a menu, 2 goes to m.a and 3 to onStatusRetry; any other state does
+     * nothing.
+     */
+    fun showStatusMenu(position: Int, item: T) {
+        val status = toStatus(item) ?: return
+        when (status.getSendState()) {
+            0L -> {
+                // getSimpleUser()!! throws for a sent status without a user.
+                if (status.getSimpleUser()!!.getId() == GlobalApp.currentUid) {
+                    // Labels and texts must stay in the order the indices below expect: 0 share, 1
+                    // visibility, 2 delete. The search style offers only share.
+                    a(requireContext()).showActionSheet(
+                        if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) arrayOf(2131755500)
+                        else arrayOf(2131755500, 2131755512, 2131755421),
+                        if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) mutableListOf(e.v2(2131755836))
+                        else mutableListOf(e.v2(2131755836), e.v2(2131755242), e.v2(2131755230))
+                    ) { index, _ ->
+                        when (index) {
+                            0 -> showShareDialog(status)
+                            1 -> showVisibilityDialog(status)
+                            2 -> confirmDeleteStatus(position, status)
+                        }
+                    }.show()
+                } else {
+                    // Of this six-entry sheet for other users' statuses, only index 0 (share) is
+                    // handled.
+                    a(requireContext()).showActionSheet(
+                        arrayOf(
+                            2131755500, 2131755522, 2131755419, 2131755403, 2131755506,
+                            if (status.getSimpleUser()!!.isFollowing()) 2131755513 else 2131755439
+                        ),
+                        mutableListOf(
+                            e.v2(2131755836), e.v2(2131755194), e.v2(2131755211),
+                            e.v2(2131755105), e.v2(2131755850),
+                            e.v2(if (status.getSimpleUser()!!.isFollowing()) 2131755959 else 2131755345)
+                        )
+                    ) { index, _ ->
+                        if (index == 0) {
+                            showShareDialog(status)
+                        }
+                    }.show()
+                }
+            }
+            2L -> m.a(2131755875)
+            3L -> onStatusRetry(position, status)
+        }
+    }
+
+    /**
+     * The current share scope is never offered, so any pick changes it. ShareScopeSelectListener
+     * receives the pick.
+     */
+    fun showVisibilityDialog(status: Status) {
+        // every visibility option except the current one: [icon, text]
+        val icons = VisibilityOptions.options
+            .filter { it.key != status.getShareScope() }
+            .values.map { it[0] }
+            .toTypedArray()
+        // Filtering the same map the same way keeps text i paired with icon i.
+        val texts = VisibilityOptions.options
+            .filter { it.key != status.getShareScope() }
+            .values.map { it[1] }
+            .map { e.v2(it) }
+            .toMutableList()
+        a(requireContext()).showActionSheet(
+            icons, texts, listener = ShareScopeSelectListener(this, status)
+        ).show()
+    }
+
+    /**
+     * markPaused and onPause both call goOnPlayOnPause, so either path reaches the player.
+     */
+    override fun markPaused() {
+        resumed = false
+        Jzvd.goOnPlayOnPause()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Jzvd.goOnPlayOnPause()
+    }
+
+    override fun onEmailClick(view: View, url: String) {}
+
+    /**
+     * Occurs when a topic is clicked.
+     */
+    override fun onTopicClick(view: View, topic: String) {
+        requireContext().run {
+            Intent(this, SearchResultActivity::class.java).apply {
+                putExtra("SEARCH_KEYWORD", topic)
+                putExtra("ACTIVITY_SEARCH_RESULT_SOURCE", 3)
+                startActivity(this)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // This is checked first so that an mTransferee that was never used is not built here.
+        if (this.transfereeRequested) {
+            mTransferee.b()
+        }
+        if (activeResource != null) activeResource = null
+
+        with(Jzvd.CURRENT_JZVD) {
+            // A player whose screen is 3 survives this fragment's destruction; any other current
+            // player is released.
+            if (this != null && screen != 3) {
+                Jzvd.releaseAllVideos()
+            }
+        }
+        // super.onDestroy() runs last, after the transferee, activeResource and player are
+        // handled.
+        super.onDestroy()
+    }
+
+    override fun handlesBackPress() = Jzvd.backPress()
+
+    /**
+     * Does nothing when the id is not in the list.
+     */
+    open fun setStatusFlag(favorited: Boolean, id: Long) {
+        val position = findPositionById(id)
+        if (position != -1) {
+            val status = toStatus(getAdapter().getItem(position))
+            if (status != null) {
+                status.setFavorited(favorited)
+                getAdapter().notifyItemChanged(
+                    position + (if (getAdapter().hasHeaderLayout()) 1 else 0), 1
+                )
+            }
+        }
+    }
+
+    /**
+     * Undoes the optimistic like from a long press by applying the same change again. Example: a
+     * liked status with 5 becomes unliked with 4 on long press, and this call restores liked with
+     * 5.
+     */
+    open fun toggleLikeCount(id: Long) {
+        findPositionById(id).also {
+            if (it == RecyclerView.NO_POSITION) return
+            val status = toStatus(getAdapter().getItem(it))
+            if (status == null) return
+            if (status.isLiked()) {
+                if (status.getLikedCount() > 0L) {
+                    status.setLikedCount(status.getLikedCount() - 1L)
+                }
+            } else {
+                status.setLikedCount(status.getLikedCount() + 1L)
+            }
+            status.setLikedCountStr(e.r2(status.getLikedCount(), 1))
+            status.setLiked(!status.isLiked())
+            getAdapter().notifyItemChanged(it + (if (getAdapter().hasHeaderLayout()) 1 else 0), 6)
+        }
+    }
+
+    /**
+     * Extra child view ids that receive click events.
+     */
+    open fun getExtraMenuIds(): MutableList<Int> = mutableListOf()
+
+    /**
+     * Refreshes all items of the list.
+     */
+    open fun refreshAllItems() {
+        // The range starts after the header, covers every data item and carries payload 12.
+        getAdapter().notifyItemRangeChanged(
+            if (getAdapter().hasHeaderLayout()) 1 else 0, getAdapter().data.size,
+            12
+        )
+    }
+
+    fun showShareDialog(status: Status) {
+        val popupInfo = f()
+        popupInfo.i = true
+        popupInfo.k = true
+        popupInfo.b = false
+        popupInfo.h = GlobalApp.appSettings.themeMode != 0
+        val popupView: BasePopupView = ShareBottomPopup(requireContext(), ShareType.STATUS, status)
+        popupView.popupInfo = popupInfo
+        popupView.show()
+    }
+
+    override fun registerThemeObserver() {
+        super.registerThemeObserver()
+        // Every observer is bound to this fragment's lifecycle. String events carry a status id,
+        // and toLong() throws NumberFormatException on a non-numeric one.
+        LiveEventBus.get<String>("ON_COLLECT_STATUS_SUCCESS")
+            .observe(this, Observer {
+                setStatusFlag(true, it.toLong())
+            })
+
+        // Error events reverse the optimistic flag: a failed collect clears favorited, and a
+        // failed cancel sets it again.
+        LiveEventBus.get<String>("ON_COLLECT_STATUS_ERROR")
+            .observe(this, Observer {
+                setStatusFlag(false, it.toLong())
+            })
+
+        LiveEventBus.get<FriendShipTask>("OPERATE_FRIENDSHIP_SUCCESS")
+            .observe(this, Observer<FriendShipTask> {
+                applyFriendshipChange(true, it)
+            })
+
+        LiveEventBus.get<FriendShipTask>("OPERATE_FRIENDSHIP_ERROR")
+            .observe(this, Observer<FriendShipTask> {
+                applyFriendshipChange(false, it)
+            })
+
+        LiveEventBus.get<String>("DELETE_STATUS_ERROR")
+            .observe(this, Observer<String> {
+                // Every remembered deletion is put back at its stored position. The event's string
+                // is not read.
+                pendingDeletes.forEach { (status, position) ->
+                    @Suppress("UNCHECKED_CAST")
+                    getAdapter().addData(position, status as T)
+                }
+            })
+
+        LiveEventBus.get<ShieldUser>("BLOCK_USER_SUCCESS")
+            .observe(this, Observer<ShieldUser> {
+                // A block reuses the friendship path with follow type 0, which marks that user as
+                // not followed in a timeline.
+                applyFriendshipChange(true, FriendShipTask(it.getUserIdStr(), "", 0))
+            })
+
+        LiveEventBus.get<String>("ON_CANCEL_COLLECT_STATUS_SUCCESS")
+            .observe(this, Observer<String> {
+                setStatusFlag(false, it.toLong())
+            })
+
+        LiveEventBus.get<String>("ON_CANCEL_COLLECT_STATUS_ERROR")
+            .observe(this, Observer<String> {
+                setStatusFlag(true, it.toLong())
+            })
+
+        LiveEventBus.get<String>("ON_LIKE_STATUS_ERROR")
+            .observe(this, Observer<String> {
+                toggleLikeCount(it.toLong())
+            })
+
+        LiveEventBus.get<String>("ON_CANCEL_LIKE_STATUS_ERROR")
+            .observe(this, Observer<String> {
+                toggleLikeCount(it.toLong())
+            })
+
+        LiveEventBus.get<Status>("MODIFY_VISIBLE").observe(this, Observer<Status> {
+            findPositionById(it.getId()).let { position ->
+                if (position == RecyclerView.NO_POSITION) return@Observer
+                /** Update local item */
+                (getAdapter().getItem(position) as Status).setShareScope(it.getShareScope())
+                getAdapter().notifyItemChanged(
+                    position + (if (getAdapter().hasHeaderLayout()) 1 else 0),
+                    7
+                )
+            }
+        })
+
+        LiveEventBus.get<User>("UPDATE_PROFILE_REMARK_SUCCESS")
+            .observe(this, Observer<User> {
+                when {
+                    // Any style except the one with ordinal 4 updates only the edited user's
+                    // items, one by one. That style rewrites every item regardless of user and
+                    // refreshes the whole range.
+                    getDisplayStyle().ordinal != 4 -> {
+                        getAdapter().data.forEachIndexed { index, item ->
+                            val status = toStatus(item) ?: return@forEachIndexed
+                            val user = status.getSimpleUser() ?: return@forEachIndexed
+                            if (user.getId() != it.getId()) return@forEachIndexed
+                            if (it.getRemark().isBlank()) {
+                                // blank remark: use the screen name instead
+                                status.setFirstText(it.getScreenName())
+                                status.setSecondText("")
+                            } else {
+                                // Otherwise the remark leads and the screen name follows as
+                                // "@name".
+                                status.setFirstText(it.getRemark())
+                                status.setSecondText(
+                                    "@${
+                                        it.getScreenName()
+                                    }"
+                                )
+                            }
+                            getAdapter()
+                                .notifyItemChanged(
+                                    index +
+                                        if (getAdapter().hasHeaderLayout()) 1 else 0,
+                                    17
+                                )
+                        }
+                    }
+                    else -> {
+                        // every status of this list is updated
+                        (getAdapter().data).forEach { item ->
+                            val status = toStatus(item)
+                            if (status == null) {
+                                return@forEach
+                            } else if (it.getRemark().isBlank()) {
+                                // blank remark: use the screen name instead
+                                status.setFirstText(it.getScreenName())
+                                status.setSecondText("")
+                            } else {
+                                status.setFirstText(it.getRemark())
+                                status.setSecondText(
+                                    "@${
+                                        it.getScreenName()
+                                    }"
+                                )
+                            }
+                        }
+                        getAdapter().notifyItemRangeChanged(
+                            0, getAdapter().data.size,
+                            17
+                        )
+                    }
+                }
+            })
+
+        // The success events apply the vote and the _ERROR events call the same method with
+        // canVote false to undo it. PK events rebind with payload 8, the others with 9.
+        LiveEventBus.get<VoteTask>("OPERATE_VOTE").observe(this, Observer<VoteTask> {
+            applyVoteChange(it, true, false)
+        })
+
+        LiveEventBus.get<VoteTask>("OPERATE_VOTE_ERROR")
+            .observe(this, Observer<VoteTask> {
+                applyVoteChange(it, false, false)
+            })
+
+        LiveEventBus.get<VoteTask>("OPERATE_PK_VOTE").observe(this, Observer<VoteTask> {
+            applyVoteChange(it, true, true)
+        })
+
+        LiveEventBus.get<VoteTask>("OPERATE_PK_VOTE_ERROR")
+            .observe(this, Observer<VoteTask> {
+                applyVoteChange(it, false, true)
+            })
+
+        LiveEventBus.get<Int>("ON_STATUS_TEXT_SIZE_CHANGE")
+            .observe(this, Observer<Int> {
+                // These settings events carry the payload itself, so every item is rebound with
+                // the received value.
+                getAdapter().notifyItemRangeChanged(
+                    if (getAdapter().hasHeaderLayout()) 1 else 0,
+                    getAdapter().data.size, it
+                )
+            })
+
+        LiveEventBus.get<Int>("ON_STATUS_BACKGROUND_LAYOUT_CHANGE")
+            .observe(this, Observer<Int> {
+                getAdapter().notifyItemRangeChanged(
+                    if (this.getAdapter().hasHeaderLayout())
+                        1 else 0,
+                    getAdapter().data.size, it
+                )
+            })
+
+        LiveEventBus.get<Int>("onSettingChange")
+            .observe(this, Observer {
+                getAdapter().notifyItemRangeChanged(
+                    if (getAdapter().hasHeaderLayout()) 1 else 0,
+                    getAdapter().data.size, it
+                )
+            })
+
+        LiveEventBus.get<Int>("ON_AVATAR_STYLE_CHANGE")
+            .observe(this, Observer<Int> {
+                getAdapter().notifyItemRangeChanged(
+                    if (getAdapter().hasHeaderLayout()) 1 else 0,
+                    getAdapter().data.size, it
+                )
+            })
+
+        LiveEventBus.get<Int>("ON_STATUS_PIC_PREVIEW_CHANGE")
+            .observe(this, Observer<Int> {
+                getAdapter().notifyItemRangeChanged(
+                    if (getAdapter().hasHeaderLayout()) 1 else 0,
+                    getAdapter().data.size, it
+                )
+            })
+    }
+
+    /**
+     * Timeline adapters update the follow state of every status by that user;
+     * search adapters are handled by [onFriendshipChanged].
+     */
+    private fun applyFriendshipChange(boolean: Boolean, task: FriendShipTask) {
+        // Timeline adapters react only to success, and a failure leaves them unchanged. A
+        // followType other than 0 means following.
+        when (getAdapter()) {
+            is TimeLineAdapter<*> -> {
+                if (boolean) {
+                    /**
+                     * Positions of all items posted by the user of the task
+                     */
+                    val concernId = getAdapter().data
+                        .mapIndexed { index: Int, item: T ->
+                            val status = toStatus(item)
+                            // getSimpleUser()!! throws for a status without a user.
+                            if (status != null && status.getSimpleUser()!!.getId().toString() == task.itemIdStr) index else null
+                        }
+                        .filterNotNull()
+                    concernId.let {
+                        it.forEach {
+                            toStatus(getAdapter().data[it])?.getSimpleUser()
+                                ?.setFollowing(task.followType != 0)
+                        }
+                    }
+                }
+            }
+            is SearchBaseAdapter<*> -> {
+                // Search adapters receive both success and failure.
+                onFriendshipChanged(boolean, task)
+            }
+        }
+    }
+
+    /**
+     * Updates the vote display of every status holding the voted object.
+     */
+    private fun applyVoteChange(task: VoteTask, canVote: Boolean, isPK: Boolean) {
+        // A status matches through its own vote object or, failing that, its reposted one.
+        // when(true) takes the first true branch, so each index is added once.
+        val statusList = getAdapter().data.map { toStatus(it) }
+
+        /** positions whose status or reposted status holds the voted object */
+        val listOfIndices = mutableListOf<Int>()
+        statusList.forEachIndexed { index, status ->
+            when (true) {
+                (status?.getVoteObject()?.getId() == task.getVoteObjectId()) -> {
+                    listOfIndices.add(index)
+                }
+                // vote inside the reposted status
+                (status?.getRepostStatus()?.getVoteObject()?.getId() == task.getVoteObjectId()) -> {
+                    listOfIndices.add(index)
+                }
+            }
+        }
+
+        listOfIndices.let {
+            if (canVote) {
+                // With no result object the vote is toggled locally. A status already voted on
+                // loses its selected option and one from partNum and voteProgress. Otherwise the
+                // option at getSelectedPosition() gains one.
+                it.forEach { index ->
+                    if (task.getResultVoteObj() == null) {
+                        val currentItem = (getAdapter().getItem(index) as Status)
+                        val voteObjectOfIndex = currentItem.getResolvedVoteObject()
+                        if (voteObjectOfIndex.getParted() == 1) {
+                            /**
+                             * Decrease vote count for variables on the first level
+                             */
+                            voteObjectOfIndex.apply {
+                                parted = 0
+                                voteProgress--
+                            }
+                            /**
+                             * Fetch [VoteItem] corresponding to selected = 1
+                             * Minus that [VoteItem]'s partNum by 1
+                             */
+                            voteObjectOfIndex.getVoteList().find {
+                                // The !! throws if parted is 1 but no option has selected 1.
+                                it.getSelected() == 1
+                            }!!.apply {
+                                selected = 0
+                                partNum = e.r2(e.u2(partNum) - 1L, 1)
+                            }
+                        } else {
+                            /**
+                             * Add vote count for variables on the first level
+                             */
+                            voteObjectOfIndex.apply {
+                                parted = 1
+                                voteProgress++
+                            }
+                            /**
+                             * Update [VoteItem] at task.selectedPosition to be selected = 1
+                             * Plus that [VoteItem]'s partNum by 1
+                             */
+                            voteObjectOfIndex.getVoteList()[task.getSelectedPosition()]
+                                .apply {
+                                    selected = 1
+                                    partNum = e.r2(e.u2(partNum) + 1L, 1)
+                                }
+                        }
+                    } else {
+                        /**
+                         * The vote object returned with the task replaces the local one
+                         */
+                        val currentItem = (getAdapter().getItem(index) as Status)
+                        // Categories 16 and 18 keep the vote on the status and 17 and 19 on the
+                        // reposted status; 18 and 19 prepare it with true. Any other category
+                        // keeps its vote object but is still rebound.
+                        when (currentItem.getCategory()) {
+                            16 -> {
+                                val resultVoteObject = task.getResultVoteObj()!!
+                                resultVoteObject.prepareForDisplay(requireContext(), false)
+                                currentItem.setVoteObject(resultVoteObject)
+                            }
+                            /** the vote belongs to the reposted status */
+                            17 -> {
+                                val repostStatus = currentItem.getRepostStatus()!!
+                                val resultVoteObject = task.getResultVoteObj()!!
+                                resultVoteObject.prepareForDisplay(requireContext(), false)
+                                repostStatus.setVoteObject(resultVoteObject)
+                            }
+                            18 -> {
+                                val resultVoteObject = task.getResultVoteObj()!!
+                                resultVoteObject.prepareForDisplay(requireContext(), true)
+                                currentItem.setVoteObject(resultVoteObject)
+                            }
+                            /** the vote belongs to the reposted status */
+                            19 -> {
+                                val repostStatus = currentItem.getRepostStatus()!!
+                                val resultVoteObject = task.getResultVoteObj()!!
+                                resultVoteObject.prepareForDisplay(requireContext(), true)
+                                repostStatus.setVoteObject(resultVoteObject)
+                            }
+                        }
+                    }
+                    getAdapter().notifyItemChanged(
+                        /** a header shifts the position by 1 */
+                        index + (if (getAdapter().hasHeaderLayout()) 1 else 0),
+                        if (isPK) 8 else 9
+                    )
+                }
+            } else {
+                // The error path reverses the local change. Action 1 reselects the chosen option,
+                // and any other action clears the selected option and lowers the counts.
+                it.forEach { index ->
+                    val voteObjectOfIndex =
+                        (getAdapter().getItem(index) as Status).getResolvedVoteObject()
+                    if (task.getAction() != 1) {
+                        /**
+                         * 1. Find the first option that is selected = 1
+                         * 2. Decrement partNum for the entry by 1
+                         * 3. replace values of parted and voteProgress
+                         */
+                        val optionIndex = voteObjectOfIndex.getVoteList().withIndex().find {
+                            // The !! throws when no option is selected.
+                            it.value.getSelected() == 1
+                        }!!.index
+                        val newPartNum =
+                            e.r2(e.u2(voteObjectOfIndex.getVoteList()[optionIndex].partNum) - 1L, 1)
+                        voteObjectOfIndex.apply {
+                            parted = 0
+                            voteProgress--
+                            voteList[optionIndex].selected = 0
+                            voteList[optionIndex].partNum = newPartNum
+                        }
+                    } else {
+                        voteObjectOfIndex.apply {
+                            parted = 1
+                            voteProgress++
+                            /**
+                             * Update [VoteItem] at task.selectedPosition to be selected = 1
+                             * Plus that [VoteItem]'s partNum by 1
+                             */
+                            voteObjectOfIndex.getVoteList()[task.getSelectedPosition()]
+                                .apply {
+                                    selected = 1
+                                    partNum = e.r2(e.u2(partNum) + 1L, 1)
+                                }
+                        }
+                    }
+                    getAdapter().notifyItemChanged(
+                        index + (if (getAdapter().hasHeaderLayout()) 1 else 0),
+                        if (isPK) 8 else 9
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Called for search adapters when a friendship operation finishes.
+     */
+    open fun onFriendshipChanged(success: Boolean, task: FriendShipTask) {}
+
+    override fun onMentionClick(view: View, at: String) {
+        // The first character is dropped, and an empty string throws
+        // StringIndexOutOfBoundsException. USER_ID is sent empty, so only the screen name
+        // identifies the user.
+        at.substring(1).let {
+            val context = requireContext()
+            val intent = Intent(context, ProfileActivity::class.java)
+            intent.putExtra("USER_SCREEN_NAME", it)
+            intent.putExtra("USER_ID", "")
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onUrlClick(view: View, urlStruct: UrlStruct) {
+        // Nothing happens while getFragmentActivity() returns null; clearPhotoViews runs in the
+        // callback.
+        getFragmentActivity()?.let {
+            e.G(urlStruct, it, mTransferee) {
+                clearPhotoViews()
+            }
+        }
+    }
+
+    override fun onMentionClick2(view: View, at: String) {}
+
+    override fun onTopicClick2(view: View, topic: String) {}
+
+    override fun onUrlClick2(view: View, urlStruct: UrlStruct) {}
+
+    override fun onEmailClick2(view: View, url: String) {}
+
+    fun confirmDeleteStatus(position: Int, status: Status) {
+        a(requireContext()).showConfirmDialog(
+            "",
+            e.v2(2131755912),
+            e.v2(2131755126),
+            e.v2(2131755196),
+            {
+                (getAdapter().data).let {
+                    // When this is the last item, e.l2 runs before the removal.
+                    if (it.size == 1) {
+                        e.l2(this, e.v2(2131755387), null, null, 6, null)
+                    }
+                    // The item leaves the list at once, so position must still be a valid data
+                    // index when the dialog is confirmed.
+                    getAdapter().removeAt(position)
+                    // Sent statuses (state 0) are deleted through NetWorkService and kept in
+                    // pendingDeletes for DELETE_STATUS_ERROR to restore. Other statuses go
+                    // straight to mStatusDataSource.
+                    if (status.getSendState() == 0L) {
+                        pendingDeletes[status] = position
+                        requireContext().run {
+                            Intent(
+                                requireContext(),
+                                NetWorkService::class.java
+                            ).apply {
+                                putExtra(
+                                    "ON_ADD_NETWORK_TASK", NetWorkTask(
+                                        status.getObjBoxId().toString(),
+                                        NetWorkCategory.DELETE_STATUS, status
+                                    )
+                                )
+                                startService(this)
+                            }
+                        }
+                    } else {
+                        mStatusDataSource.deleteStatus(status)
+                    }
+                }
+            },
+            {}
+        ).show()
+    }
+
+    /**
+     * Receives taps on the ids registered in initListener; by default they are ignored.
+     */
+    open fun onItemChildClick(
+        adapter: BaseQuickAdapter<T, BaseViewHolder>,
+        view: View,
+        position: Int,
+    ) {
+    }
+
+    /**
+     * Reached from showStatusMenu for send state 3.
+     */
+    open fun onStatusRetry(position: Int, status: Status) {
+    }
+
+    open fun scrollToTop() {}
+
+    abstract fun getRecyclerView(): RecyclerView
+
+    abstract fun getDisplayStyle(): DisplayStyle
+
+    /**
+     * Its data must hold item types that toStatus accepts.
+     */
+    abstract fun getAdapter(): BaseProviderMultiAdapter<T>
+
+    abstract fun getHeaderView(): View?
+
+    abstract fun setupRecyclerView()
+
+    abstract fun onItemRefreshed(position: Int, item: T)
+
+    abstract fun onItemClick(position: Int, item: T)
+
+    abstract fun onItemLongClick(position: Int, item: T)
+}

@@ -1,0 +1,27 @@
+package com.pelnerex.vepor.base
+
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import g.m.a.a.l1.e
+import g.o.a.c.n
+
+// Image callback that passes the image uri to e.Y with the host activity.
+internal class ImageClickCallback(
+    private val kind : Int,
+    private val activity : FragmentActivity )
+            : n.a {
+    
+    override fun a(
+        img : ImageView?,
+        imageUrl : String,
+        position : Int) {
+        
+        // Kinds 0 to 2 behave the same and use only imageUrl. Any other kind throws.
+        when (kind) {
+            0, 1, 2 -> {
+                e.Y(activity, imageUrl)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnerex.vepor.base
+
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import g.m.a.a.l1.e
+import g.o.a.c.n
+
+// Image callback that passes the image uri to e.Z with the fragment's scope and injected repositories.
+internal class ImageDownloadCallback(
+    private val activity : FragmentActivity,
+    private val sheet : StatusActionSheet,
+    private val list : List<Any> )
+            : n.a {
+    
+    override fun a(
+        img : ImageView?,
+        imageUrl : String,
+        position : Int) {
+        
+        // Both repositories are looked up from the fragment on every call. img and position are
+        // not used, and list goes to e.Z as given.
+        e.Z(
+            p0.a.a.b.a.v(sheet.fragment),
+            activity,
+            imageUrl,
+            list,
+            g.t.j.i.a.Y(sheet.fragment).b<UserRepository>(UserRepository::class, null, null),
+            g.t.j.i.a.Y(sheet.fragment).b<AccountRepository>(AccountRepository::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnerex.vepor.base
+
+import android.view.View
+import com.pelnerex.vepor.mvp.bean.Status
+import g.o.a.c.n
+
+// State callback that notifies the fragment on dismiss.
+internal class PanelDismissListener(
+    status : Status,
+    private val sheet : StatusActionSheet,
+    view : View )
+            : n.b {
+    
+    /**
+     * Dismissal reaches the fragment through the sheet. The status and view arguments are not
+     * stored.
+     */
+    override fun onDismiss() {
+        sheet.fragment.onSheetDismiss()
+    }
+    
+    override fun a() = Unit
+}

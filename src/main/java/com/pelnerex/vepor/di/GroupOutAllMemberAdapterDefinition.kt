@@ -1,0 +1,14 @@
+package com.pelnerex.vepor.di
+
+import com.pelnerex.vepor.ui.adapter.GroupOutAllMemberAdapter
+import org.koin.core.scope.Scope
+import x0.b.c.h.a
+
+internal object GroupOutAllMemberAdapterDefinition : Function2<Scope, a, GroupOutAllMemberAdapter> {
+    override fun invoke(p1: Scope, p2: a): GroupOutAllMemberAdapter {
+        // Destructuring is positional: the first component becomes notAllowed and the second
+        // becomes owner, and both must be Int.
+        val (notAllowed: Int, owner: Int) = p2
+        return GroupOutAllMemberAdapter(notAllowed, owner)
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.di
+
+import app.search.SearchRepository
+import app.status.repository.StatusRepository
+import com.pelnerex.vepor.mvp.present.ProfileCardPresent
+import org.koin.core.scope.Scope
+import x0.b.c.h.a
+
+object ProfileCardPresentFactory: Function2<Scope, a, ProfileCardPresent> {
+  override fun invoke(scope: Scope, params: a): ProfileCardPresent {
+    // Lookups follow constructor order: search repository first, then status repository; params is
+    // unused.
+    return ProfileCardPresent(
+        scope.get<SearchRepository>(),
+        scope.get<StatusRepository>()
+    )
+  }
+}

@@ -1,0 +1,15 @@
+package com.pelnerex.vepor.di
+
+import app.net.api.StatusApi
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+object StatusApiProvider : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): Any {
+        val retrofit = p1.get<Retrofit>()
+        // Creates the service from the Retrofit in scope, sharing its client and converters.
+        return retrofit.create(StatusApi::class.java)
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelnerex.vepor.di
+
+import app.user.repository.AppRepository
+import app.search.SearchRepository
+import com.pelnerex.vepor.mvp.present.SuperTopicPresent
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Search and app repositories come from the scope; parameters passed here are unused.
+ */
+val SuperTopicPresentDefinition : Scope.(DefinitionParameters) -> SuperTopicPresent = {
+    SuperTopicPresent(
+            searchRepo = get<SearchRepository>(),
+            appRepository = get<AppRepository>()
+    )
+}

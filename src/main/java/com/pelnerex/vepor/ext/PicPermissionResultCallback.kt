@@ -1,0 +1,49 @@
+package com.pelnerex.vepor.ext
+
+import g.m.a.a.l1.e
+import g.p.b.m
+import g.u.a.b.b
+
+/**
+ * Handles the storage permission result of the picture popup.
+ */
+class PicPermissionResultCallback(private val kind: Int, private val outer: Any) :
+    b {
+    override fun onResult(
+        allGranted: Boolean,
+        grantedList: List<String>,
+        deniedList: List<String>
+    ) {
+        // Kinds 0 and 1 expect outer to be a PicLongClickPopupListener. A result for any other
+        // kind is ignored.
+        when (kind) {
+            0 -> {
+                if (allGranted) {
+                    outer as PicLongClickPopupListener
+                    e.o2(
+                        outer.activity,
+                        outer.url
+                    )
+                } else {
+                    m.a(2131755147)
+                }
+            }
+            1 -> {
+                if (allGranted) {
+                    outer as PicLongClickPopupListener
+                    // The file name is the last path segment with the query removed, so
+                    // ".../a/b.jpg?w=1" gives "b.jpg".
+                    g.b.a.d.i.a.a(
+                        outer.activity,
+                        outer.url,
+                        outer.url.substringAfterLast("/")
+                            .substringBefore("?"),
+                        ""
+                    )
+                } else {
+                    m.a(2131755146)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelnerex.vepor.ext
+
+import com.pelnerex.vepor.mvp.bean.Account
+import g.p.b.m
+import g.s.b.e.c
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Pro用户弹窗确认后的点击事件监听
+ */
+class ProUserPopupListener(private val scope: CoroutineScope, private val api: g.b.a.e.j.a.a, private val account: Account, private val accountStore: g.b.a.e.a.a.a, private val onSuccess: () -> Unit) :
+    c {
+    override fun onConfirm() {
+        scope.launch {
+            // Any exception from the call or from storing the account counts as failure. If only
+            // storing fails, followDeveloper has already been set.
+            var result = true
+            try {
+                api.v(6372924324L.toString(), "", 1)
+                account.followDeveloper = true
+                accountStore.r(account)
+            } catch (e: Exception) {
+                // 失败时标记为 false
+                result = false
+            }
+
+
+            if (result) {
+                // 在成功时，调用外部传入的成功回调
+                onSuccess()
+            } else {
+                // 在失败时，显示 Toast
+                m.a(2131755751)
+            }
+        }
+    }
+}

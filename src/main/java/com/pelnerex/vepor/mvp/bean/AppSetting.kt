@@ -1,0 +1,187 @@
+package com.pelnerex.vepor.mvp.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.pelnerex.vepor.R
+import g.m.a.a.l1.e
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+
+/**
+ * With ObjectBox, an id of 0 marks the object as new, so it gets an id when first put.
+ */
+@Entity
+data class AppSetting (
+    @Id var id: Long = 0L,
+
+    var nightThemeList: MutableList<Int> = mutableListOf(0),
+
+    var navBarState: Int = 0,
+
+    var swipeBackState: Int = 2,
+
+    var browseMode: Int = 0,
+    val browseOrder: Int = 0,
+
+    var timelineStatusCount: Int = 0,
+
+    var videoPrimaryResolution: Int = 0,
+    var videoLoadMode: Int = -1,
+
+    var picPrimaryResolution: Int = 0,
+
+    var statusTextSize: Float = 15.5f,
+    var statusLineSpacingExtra: Int = 0,
+
+    var statusBackgroundLayout: Int = 0,
+    var statusAvatarStyle: Int = 0,
+    var statusPicPreview: Int = 0,
+    var imageWatermark: Int = 0,
+
+    var pic_save_path: String = e.v2(R.string.default_image_save_path),
+    var video_save_path: String = e.v2(R.string.default_video_save_path),
+
+    var loginLastRefreshCookies: Long = 0,
+
+    var statusSource: StatusSource = StatusSource(),
+
+    var notificationMode: Int = 0,
+    var notificationStyle: Int = 0,
+    var allowAlarmCategoryList: MutableList<Int> = mutableListOf(0,1,2,3,4,5),
+    var allowAlarmCategoryBarList: MutableList<Int> = mutableListOf(0,1,2,3),
+    val likeStatusVisibility: Int = 0,
+
+    var filter_collapse_list: MutableList<Int> = mutableListOf(1,1,1),
+
+    var confirm_shield_notice: Boolean = false
+) : Parcelable {
+    /**
+     * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or
+     * removal must be made in both places or every later value shifts.
+     */
+    private constructor(parcel: Parcel) : this(
+        parcel.readLong(),
+        parcel.run {
+            val size = readInt()
+            val ints = ArrayList<Int>(size)
+            // Each list is stored as its size followed by that many ints, so this loop runs size
+            // times; a size of 0 yields an empty list.
+            for (i in size downTo 1) {
+                ints.add(readInt())
+            }
+            ints
+        },
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readFloat(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readLong(),
+        parcel.readParcelable<StatusSource>(AppSetting::class.java.classLoader)!!,
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.run {
+            val size = readInt()
+            val ints = ArrayList<Int>(size)
+            for (i in size downTo 1) {
+                ints.add(readInt())
+            }
+            ints},
+        parcel.run {
+            val size = readInt()
+            val ints = ArrayList<Int>(size)
+            for (i in size downTo 1) {
+                ints.add(readInt())
+            }
+            ints},
+        parcel.readInt(),
+        parcel.run {
+            val size = readInt()
+            val ints = ArrayList<Int>(size)
+            for (i in size downTo 1) {
+                ints.add(readInt())
+            }
+            ints},
+        parcel.readInt() != 0)
+
+    /**
+     * Each list is written as its size and then its elements, in the slot where the constructor
+     * reads it back.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(id)
+        parcel.writeInt(nightThemeList.size)
+        nightThemeList.forEach {
+            parcel.writeInt(it)
+        }
+        parcel.writeInt(navBarState)
+        parcel.writeInt(swipeBackState)
+        parcel.writeInt(browseMode)
+        parcel.writeInt(browseOrder)
+        parcel.writeInt(timelineStatusCount)
+        parcel.writeInt(videoPrimaryResolution)
+        parcel.writeInt(videoLoadMode)
+        parcel.writeInt(picPrimaryResolution)
+        parcel.writeFloat(statusTextSize)
+        parcel.writeInt(statusLineSpacingExtra)
+        parcel.writeInt(statusBackgroundLayout)
+        parcel.writeInt(statusAvatarStyle)
+        parcel.writeInt(statusPicPreview)
+        parcel.writeInt(imageWatermark)
+        parcel.writeString(pic_save_path)
+        parcel.writeString(video_save_path)
+        parcel.writeLong(loginLastRefreshCookies)
+        // The same flags are passed on, and the reader takes statusSource back with this class's
+        // class loader.
+        parcel.writeParcelable(statusSource, flags)
+        parcel.writeInt(notificationMode)
+        parcel.writeInt(notificationStyle)
+        parcel.writeInt(allowAlarmCategoryList.size)
+        allowAlarmCategoryList.forEach {
+            parcel.writeInt(it)
+        }
+        parcel.writeInt(allowAlarmCategoryBarList.size)
+        allowAlarmCategoryBarList.forEach {
+            parcel.writeInt(it)
+        }
+        parcel.writeInt(likeStatusVisibility)
+        parcel.writeInt(filter_collapse_list.size)
+        filter_collapse_list.forEach {
+            parcel.writeInt(it)
+        }
+        // The Boolean travels as an int, and the reader takes any nonzero value as true.
+        parcel.writeInt(if (confirm_shield_notice) 1 else 0)
+    }
+
+    /**
+     * 0 means the parcel holds no file descriptors.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Android finds a Parcelable's creator through a static field named CREATOR, which this
+     * companion's name supplies.
+     */
+    companion object CREATOR : Parcelable.Creator<AppSetting> {
+        override fun createFromParcel(parcel: Parcel): AppSetting {
+            return AppSetting(parcel)
+        }
+
+        override fun newArray(size: Int): Array<AppSetting?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnerex.vepor.mvp.bean
+
+data class CommonEntities<T>(
+    val hasMore: Boolean,
+    val list: List<T>,
+    var extraInfo: Any = ""
+)

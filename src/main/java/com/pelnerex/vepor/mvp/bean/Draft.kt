@@ -1,0 +1,35 @@
+package com.pelnerex.vepor.mvp.bean
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import io.objectbox.relation.ToOne
+
+/**
+ * objectBoxId 0 marks an unsaved draft; ObjectBox assigns the id on put.
+ */
+@Entity
+data class Draft(
+    @Id
+    var objectBoxId: Long = 0,
+    var reason: Int = 0,
+    var type: Long = 0,
+    var currentUid: String = "",
+    var createdAt: Long = 0,
+    var withComment: Int = 0,
+    var topicId: String = "",
+    var asyncStatus: Int = -1,
+    var targetStatusId: Long = 0,
+    var draftCategory: Long = -1,
+    var notifyId: Int = 0
+) {
+  /**
+   * These ToOne fields are lateinit, so they must be initialised before they are read.
+   */
+  lateinit var comment: ToOne<StatusComment>
+  lateinit var status: ToOne<Status>
+
+  companion object {
+    const val DRAFT_STATUS: Long = 0
+    const val DRAFT_COMMENT: Long = 1
+  }
+}

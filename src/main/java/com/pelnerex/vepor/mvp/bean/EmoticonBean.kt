@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.mvp.bean
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import io.objectbox.relation.ToOne
+
+/**
+ * id stays 0 until ObjectBox stores this bean and assigns one.
+ */
+@Entity
+data class EmoticonBean(
+    val key: String,
+    val value: String,
+    @Id
+    var id: Long = 0
+) {
+  lateinit var tab: ToOne<EmoticonTab>
+}

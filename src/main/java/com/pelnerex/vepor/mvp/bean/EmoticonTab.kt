@@ -1,0 +1,17 @@
+package com.pelnerex.vepor.mvp.bean
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+import io.objectbox.relation.ToMany
+
+/**
+ * id stays 0 until ObjectBox stores this tab and assigns one.
+ */
+@Entity
+data class EmoticonTab(
+    @Id
+    var id: Long = 0,
+    val preview: EmoticonBean
+) {
+  lateinit var list: ToMany<EmoticonBean>
+}

@@ -1,0 +1,28 @@
+package com.pelnerex.vepor.mvp.bean
+
+import app.recycler.expand.a
+
+class HomeLineEntity : a {
+    private var id:Long = 0
+    private var status: ResStatus? = null
+    private var type = 0
+
+    /**
+     * Reports type, which is 0 unless changed.
+     */
+    override fun a(): Int {
+        return type
+    }
+
+    override fun toString(): String {
+        return "TimeLineItemEntity(status=$status, type=$type)"
+    }
+
+    companion object {
+        const val ALREADY_READ_DIVIDER = 1
+        const val ORIGINAL_WEIBO_ITEM = 2
+        const val RETWEETED_WEIBO_ITEM = 3
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.pelnerex.vepor.mvp.bean
+
+/**
+ * 搜索建议
+ */
+data class ResSearchSuggest(
+    val card: SearchSuggestCard? = null
+)

@@ -1,0 +1,46 @@
+package com.pelnerex.vepor.mvp.bean
+
+import app.recycler.expand.a
+
+class StatusRepostEntity: a {
+
+    override fun a() = type
+
+    private var type: Int = 0
+
+    private var repost: Status? = null
+
+    fun getRepost() = repost
+
+    private var detailStatus: Status? = null
+
+    fun getDetailStatus() = detailStatus
+
+    private var canLoadHotMore: Boolean? = null
+
+    fun getCanLoadHotMore() = canLoadHotMore
+
+    /**
+     * Each constructor fills one branch only, so the getters for the other branch return null.
+     */
+    constructor(type: Int, repost: Status) {
+        this.type = type
+        this.repost = repost
+    }
+
+    constructor(type: Int, detailStatus: Status, canLoadHotMore: Boolean) {
+        this.type = type
+        this.detailStatus = detailStatus
+        this.canLoadHotMore = canLoadHotMore
+    }
+
+    fun getType() = type
+
+    companion object {
+        /**
+         * These are the expected type values, but neither constructor checks type against them.
+         */
+        const val COMMON_ITEM = 1
+        const val MORE_HOT_DIVIDER = 2
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnerex.vepor.mvp.bean.entity
+
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+
+import app.recycler.expand.b
+
+class ContactUserSection : b {
+    var contactUserEntity: ContactUserEntity? = null
+        private set
+    var title: String? = null
+        private set
+
+    // header rows use -99, content rows -100
+    override fun a(): Int {
+        return if (b()) -99 else -100
+    }
+
+    /**
+     * A row is a header exactly when built with a title; the contact constructor leaves title
+     * null, so a() gives -100.
+     */
+    override fun b(): Boolean {
+        return title != null
+    }
+
+    constructor(title: String) {
+        this.title = title
+    }
+
+    constructor(contactUserEntity: ContactUserEntity) {
+        this.contactUserEntity = contactUserEntity
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelnerex.vepor.mvp.bean.entity
+
+import com.pelnerex.vepor.mvp.bean.User
+
+import app.recycler.expand.b
+
+class GroupOutMemberSection : b {
+    var user: User? = null
+        private set
+    var isSelected: Boolean? = null
+    var title: String? = null
+        private set
+
+    // header rows use -99, content rows -100
+    override fun a(): Int {
+        return if (b()) -99 else -100
+    }
+
+    /**
+     * Header when built with a title; user rows leave title null and always carry a non-null
+     * isSelected.
+     */
+    override fun b(): Boolean {
+        return title != null
+    }
+
+    constructor(title: String) {
+        this.title = title
+    }
+
+    constructor(user: User, isSelected: Boolean){
+        this.user = user
+        this.isSelected = isSelected
+    }
+}

@@ -1,0 +1,75 @@
+package com.pelnerex.vepor.mvp.bean.entity
+
+import android.os.Parcelable
+
+import com.pelnerex.vepor.mvp.bean.VerifyType
+
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * objBoxId defaults to 0, which ObjectBox treats as a new object and replaces with an assigned id
+ * on put.
+ */
+@Entity
+@Parcelize
+data class MessageUserEntity(
+    @Id var objBoxId: Long = 0,
+    var belongUserId: Long,
+    val id: Long,
+    val userId: Long,
+    val userName: String,
+    val remarkName: String?,
+    val avatarUrl: String,
+    val verifyType: VerifyType,
+    var type: Long,
+    val category: Int,
+    val isBlocked: Boolean,
+    val memberCount: Int,
+    var content: String = "",
+    var pageTitle: String? = null,
+    var lastTimestamp: Long,
+    var lastTime: String,
+    var unreadCount: Int
+) : Parcelable {
+
+    /**
+     * Equality depends only on belongUserId and userId; rows differing in objBoxId, content or
+     * unreadCount still compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other is MessageUserEntity) &&
+                belongUserId == other.belongUserId &&
+                userId == other.userId
+    }
+
+    override fun hashCode(): Int {
+        var result = objBoxId.hashCode()
+        result = 31 * result + belongUserId.hashCode()
+        result = 31 * result + id.hashCode()
+        result = 31 * result + userId.hashCode()
+        result = 31 * result + userName.hashCode()
+        result = 31 * result + (remarkName?.hashCode() ?: 0)
+        result = 31 * result + avatarUrl.hashCode()
+        result = 31 * result + verifyType.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + category
+        result = 31 * result + isBlocked.hashCode()
+        result = 31 * result + memberCount
+        result = 31 * result + content.hashCode()
+        result = 31 * result + (pageTitle?.hashCode() ?: 0)
+        result = 31 * result + lastTimestamp.hashCode()
+        result = 31 * result + lastTime.hashCode()
+        result = 31 * result + unreadCount
+        return result
+    }
+
+    companion object {
+        @JvmField
+        val CATEGORY_CHAT_USER = 0
+        @JvmField
+        val CATEGORY_CHAT_GROUP = 1
+    }
+}

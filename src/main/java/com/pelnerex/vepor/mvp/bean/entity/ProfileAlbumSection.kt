@@ -1,0 +1,38 @@
+package com.pelnerex.vepor.mvp.bean.entity
+
+import com.pelnerex.vepor.mvp.bean.AlbumPic
+
+import app.recycler.expand.b
+
+class ProfileAlbumSection : b {
+    var albumPic: AlbumPic? = null
+        private set
+
+    var title: String? = null
+        private set
+
+    // header rows use -99, content rows -100
+    override fun a(): Int {
+        return if (b()) -99 else -100
+    }
+
+    /**
+     * Header when no albumPic is set, i.e. built with the title constructor; album rows leave
+     * title null.
+     */
+    override fun b(): Boolean{
+        return albumPic == null
+    }
+
+    override fun toString(): String {
+        return "ProfileAlbumSection(albumPic=$albumPic, title=$title)"
+    }
+
+    constructor(title: String) {
+        this.title = title
+    }
+
+    constructor(albumPic: AlbumPic) {
+        this.albumPic = albumPic
+    }
+}

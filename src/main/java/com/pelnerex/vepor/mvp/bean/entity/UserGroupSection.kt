@@ -1,0 +1,42 @@
+package com.pelnerex.vepor.mvp.bean.entity
+
+import com.pelnerex.vepor.mvp.bean.SeaGroup
+
+import app.recycler.expand.b
+
+class UserGroupSection : b {
+    val userGroup: SeaGroup?
+    var title: String? = null
+        private set
+
+    /**
+     * Title rows leave userGroup null, so b() is true and a() returns -99.
+     */
+    constructor(title: String) {
+        this.userGroup = null
+        this.title = title
+    }
+
+    constructor(userGroup: SeaGroup, isChecked: Boolean = false) {
+        this.userGroup = userGroup
+        this.isChecked = isChecked
+    }
+
+    /**
+     * This initializer runs before either constructor body, so the value passed in is kept.
+     */
+    var isChecked: Boolean = false
+
+    // title rows (no group) use -99, group rows use -100
+    override fun a(): Int {
+        return if (b()) {
+            -99
+        } else {
+            -100
+        }
+    }
+
+    override fun b(): Boolean {
+        return userGroup == null
+    }
+}

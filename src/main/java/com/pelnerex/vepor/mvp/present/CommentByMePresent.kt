@@ -1,0 +1,75 @@
+package com.pelnerex.vepor.mvp.present
+
+import app.mvp.contract.StatusCommentModel
+import app.mvp.contract.StatusCommentView
+import data.comment.repository.CommentRepository
+import app.mvp.base.BasePresenter
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
+import app.tool.util.error.reportException
+import app.ui.common.view.ext.bindStatus
+import app.ui.common.view.ext.buildStatusComment
+import app.ui.common.view.ext.showErrorPage
+import app.ui.common.view.ext.showLoadingPage
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.ResStatusComments
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CommentByMePresent(private val mCommentDataSource: CommentRepository) : BasePresenter<StatusCommentView>(), StatusCommentModel {
+
+    /**
+     * This is a cursor, not a page number. 0 asks for the first batch, and later values come from
+     * the last comment id of the previous batch.
+     */
+    private var page = 0L
+
+    override suspend fun loadList(isShowLoading: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?) {
+        try {
+            page = 0L
+            if (isShowLoading) mRootView?.showLoadingPage()
+            mRootView?.run {
+                val comments = getCommentsByMe(false, statusCategory, commentLister, null)
+                showComments(comments)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            if (isShowLoading) mRootView?.showErrorPage()
+            mRootView?.onLoadFailed(e, false)
+            reportException(e)
+        }
+    }
+
+    override suspend fun getCommentsByMe(isRefresh: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment> {
+        // Asks for 20 comments per request, with sourceType 1.
+        val commentByMe = mCommentDataSource.fetchCommentsBySource(0, page = page, limit = 20, sourceType = 1)
+        return buildCommentList(commentByMe, statusCategory, commentLister, statusListener)
+    }
+
+    private suspend fun buildCommentList(commentByMe: ResStatusComments, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?) = withContext(Dispatchers.IO) {
+        val commentStatuses = mutableListOf<StatusComment>()
+        val comments = commentByMe.comments
+        // On a null or empty result the cursor is left unchanged and hasMore is false, so paging
+        // stops.
+        if (!comments.isNullOrEmpty()) {
+            // 下一页从最后一条评论的 id 之前开始加载
+            page = comments.last().id - 1
+            comments.forEach {
+                it.run {
+                    val backComment = buildStatusComment(it, true, statusCategory, null, commentLister, statusListener)
+                    // Comments without a status are still added, just without a bound status.
+                    status?.let { status -> bindStatus(backComment, status, statusCategory) }
+                    commentStatuses.add(backComment)
+                }
+            }
+        }
+
+        // hasMore only shows whether this batch had anything, so it takes one empty request to end
+        // paging.
+        CommonEntities(hasMore = commentStatuses.isNotEmpty(), items = commentStatuses)
+
+    }
+
+    override fun start() {}
+}

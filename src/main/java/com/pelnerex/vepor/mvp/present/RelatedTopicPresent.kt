@@ -1,0 +1,78 @@
+package com.pelnerex.vepor.mvp.present
+
+import android.annotation.SuppressLint
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.TopicCard
+import app.mvp.base.BasePresenter
+import app.mvp.contract.TopicCardView
+import app.mvp.contract.TopicPresenter
+import app.search.SearchRepository
+import app.util.handleException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Holds the next page to request; loadTopicCardList resets it to 1 and each returned fetch
+ * advances it by one.
+ */
+class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
+    BasePresenter<TopicCardView>(), TopicPresenter {
+    private var page = 1
+
+    override suspend fun getTopicCardList(source: Int): CommonEntities<TopicCard> {
+        return if (source == 0) {
+            val responseHotTopic = this.mSearchDataSource.fetchHotTopics(this.page)
+            withContext(Dispatchers.Default) {
+                // Advanced only after the fetch returned, so a failed request leaves the page
+                // unchanged and a retry asks for the same page.
+                this@RelatedTopicPresent.page++
+                val arrayList = arrayListOf<TopicCard>()
+                for (topic in responseHotTopic.topics) {
+                    arrayList.add(TopicCard(topic.pic, "#" + topic.cardTypeName + "#", topic.desc1, topic.desc2))
+                }
+
+                CommonEntities(arrayList.isNotEmpty(), arrayList)
+            }
+        } else {
+            val resCardList = this.mSearchDataSource.fetchCardsByPage(this.page, "231093_-_huati")
+            withContext(Dispatchers.Default) {
+                this@RelatedTopicPresent.page++
+                val arrayList = arrayListOf<TopicCard>()
+                if (resCardList.cards.isNullOrEmpty().not()) {
+                    for (card in resCardList.cards!!) {
+                        // Only group cards of type 11 are searched, and only their type 8 entries
+                        // become topic cards; missing descriptions become empty strings.
+                        if (card.cardType == 11 && !card.cardGroup.isNullOrEmpty()) {
+                            for (card2 in card.cardGroup!!) {
+                                if (card2.cardType == 8) {
+                                    arrayList.add(TopicCard(card2.pic, card2.subTitle, card2.desc1 ?: "", card2.desc2
+                                            ?: ""))
+                                }
+                            }
+                        }
+                    }
+                }
+                CommonEntities(arrayList.isNotEmpty(), arrayList)
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun start() {
+    }
+
+    override suspend fun loadTopicCardList(showLoadingStatus: Boolean, source: Int) {
+        try {
+            if (showLoadingStatus) {
+                view?.showLoading()
+            }
+            // Reset before fetching so a reload always starts from the first page.
+            page = 1
+            view?.showTopicCards(getTopicCardList(source))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            view?.showError()
+            e.handleException()
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelnerex.vepor.mvp.present
+
+import app.coroutine.CoroutineUtils
+import app.mvp.base.BasePresenter
+import app.mvp.contract.SuperTopicPresenter
+import app.mvp.contract.SuperTopicView
+import app.network.converter.PageButtonInfo
+import app.search.SearchRepository
+import app.user.repository.AppRepository
+import app.util.view.ViewUtils
+import app.view.constants.ResourceConstants
+import com.pelnerex.vepor.exception.ApiException
+import com.pelnerex.vepor.mvp.bean.SuperTopicPageInfo
+import com.pelnerex.vepor.net.response.cardlist.Channel
+import java.util.Objects
+
+class SuperTopicPresent(
+    val mSearchDataSource: SearchRepository,
+    val mCommonDataSource: AppRepository
+) : BasePresenter<SuperTopicView>(), SuperTopicPresenter {
+
+    override fun start() {
+    }
+
+    override suspend fun addFollowRelationShip(containerId: String) {
+        try {
+            val follow = mCommonDataSource.fetchPagedItems(1, containerId)
+            // A null result or a result that is not a PageButtonInfo throws here, so the catch
+            // below reports "not followed".
+            view?.showFollowState(Objects.requireNonNull<PageButtonInfo>(
+                follow as PageButtonInfo?)!!.isFollowType())
+        } catch (e: Exception) {
+            view?.showFollowState(false)
+        }
+    }
+
+    override suspend fun loadPageInfo(refresh: Boolean, containerId: String) {
+        try {
+            if (refresh) {
+                view?.let { ViewUtils.showLoading(it) }
+            }
+
+            val pageInfo = getPageInfo(containerId)
+
+            view?.showSuperTopicPage(pageInfo)
+
+        } catch (e: Exception) {
+            // Only status 20003 shows the server's message; any other failure, including a
+            // malformed response from getPageInfo, falls back to the empty state.
+            if (e is ApiException && e.statusCode == 20003) {
+                view?.let { ViewUtils.showErrorMessage(it, e.message) }
+            } else {
+                view?.let { ViewUtils.showEmptyState(it) }
+            }
+            CoroutineUtils.logError(e)
+            e.printStackTrace()
+        }
+    }
+
+    suspend fun getPageInfo(containerId: String): SuperTopicPageInfo {
+        // For example, "abc" becomes "abc_-_feed".
+        val feedContainerId = containerId + "_-_feed"
+
+        val pageCards = searchDataSource().fetchContainerCards(feedContainerId, 1, 1)
+
+        // Throws when there are no card list heads or the channel list is null; loadPageInfo turns
+        // that into the empty state.
+        val data = pageCards.getPageInfo().getCardListHeads().get(0).getChannelList()!!
+        val channels = ArrayList<Channel>()
+        if (data.isNotEmpty()) {
+            // One channel per page type, derived from the first channel
+            val channel = data[0]
+            for ((key, value) in ResourceConstants.pageTypeNames) {
+                // Each copy clears containerId. With no channels in the response the list stays
+                // empty.
+                channels.add(channel.copy(code = key, channelName = value, containerId = ""))
+            }
+        }
+
+        // The second and third description fields get "" when fewer than one or two entries exist.
+        // The action is read only for follow-type buttons and throws if its param is null.
+        return SuperTopicPageInfo(
+            pageCards.getPageInfo().getOid(),
+            pageCards.getPageInfo().getPageDesc1(),
+            pageCards.getPageInfo().getPageNavTitle(),
+            pageCards.getPageInfo().getPagePic(),
+            pageCards.getPageInfo().getPageUrl(),
+            pageCards.getPageInfo().getCheckInDesc(),
+            if (pageCards.getPageInfo().getMoreDescs().isNotEmpty()) pageCards.getPageInfo().getMoreDescs().get(0).title else "",
+            if (pageCards.getPageInfo().getMoreDescs().size > 1) pageCards.getPageInfo().getMoreDescs().get(1).title else "",
+            pageCards.getPageInfo().getPageDesc2(),
+            pageCards.getPageInfo().getCount(),
+            !pageCards.getPageInfo().getButton().isFollowType(),
+            pageCards.getPageInfo().getButton().getUid(),
+            if (pageCards.getPageInfo().getButton().isFollowType()) pageCards.getPageInfo().getButton().getParam()!!.action else "",
+            pageCards.getPageInfo().getCard(),
+            channels,
+            false,
+            false,
+            "",
+            ""
+        )
+    }
+
+    private fun searchDataSource(): SearchRepository = mSearchDataSource
+}

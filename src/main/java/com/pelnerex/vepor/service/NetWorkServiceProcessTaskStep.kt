@@ -1,0 +1,5 @@
+package com.pelnerex.vepor.service
+
+internal suspend fun NetWorkService.processNetWorkTaskStep() {
+
+}

@@ -1,0 +1,58 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ext.buildListPopup
+import com.pelnerex.vepor.mvp.bean.FriendShipTask
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
+
+import g.m.a.a.l1.e
+import g.p.b.m
+import g.s.b.a
+
+internal class AddFriendClickListener(
+    val activity: ProfileActivity
+) : View.OnClickListener {
+    override fun onClick(tb: View?) {
+        // Same not-loaded guard as the navigation buttons.
+        if (activity.findViewById<AppCompatTextView>(R.id.mFollowState).text.isBlank()) {
+            m.a(R.string.show_data_error)
+            return
+        }
+        val user = activity.currentUser
+        /** 为空就直接返回 */
+        if (user == null) {
+            m.a(R.string.show_data_error)
+            return
+        }
+        // Only users whose type is 0 can be followed or unfollowed from here.
+        if (user.type != 0L) {
+            m.a(R.string.friendship_cant_add)
+            return
+        }
+        /** 是否已关注过 */
+        if (user.following == "false") {
+            // State 2 is set before the follow task is queued to NetWorkService.
+            activity.toggleFollowState(user, 2L)
+            val context: Context = activity
+            val task = FriendShipTask(user.idstr, user.screenName, 1)
+            val intent = Intent(context, NetWorkService::class.java)
+            intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(task.itemIdStr, NetWorkCategory.OPERATE_FRIENDSHIP, task))
+            context.startService(intent)
+        } else {
+            a.a(activity)
+                .buildListPopup(null, listOf(
+                    e.v2(R.string.do_nothing),
+                    e.v2(R.string.friendship_unfollow)
+                ), onSelect = AddFriendDialogListener(user, this))
+                .n()
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseActivity
+import com.pelnerex.vepor.ui.fragment.CommentDraftFragment
+import com.pelnerex.vepor.ui.fragment.StatusDraftFragment
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.noober.background.drawable.DrawableCreator
+import g.m.a.a.l1.e
+import kotlinx.android.synthetic.main.activity_draft_box.*
+
+class DraftBoxActivity : BaseActivity() {
+    private var draftIndex = 0
+
+    override val layoutId: Int
+        get() = 2131427399
+
+    override fun initParams() {
+        // A missing extra opens the first tab, the status drafts.
+        draftIndex = intent.getIntExtra("DRAFT_INDEX", DEFAULT_DRAFT_INDEX)
+    }
+
+    override fun applyViewTheme() {
+        super.applyViewTheme()
+        mDraftHiddenView.setBackgroundColor(e.i1(mDraftHiddenView, 2130904543))
+        mTabAppBarLayout.setBackgroundColor(e.i1(mTabAppBarLayout, 2130904543))
+        mBackIcon.setTextColor(e.i1(mBackIcon, 2130904449))
+        mBackIcon.background = DrawableCreator.Builder()
+                .setShape(DrawableCreator.Shape.Oval)
+                .setPressedSolidColor(
+                        e.i1(mBackIcon, 2130904544),
+                        e.i1(mBackIcon, 2130903632)
+                )
+                .build()
+        mDraftToolbarTitle.setTextColor(e.i1(mDraftToolbarTitle, 2130904454))
+        mDraftTab.setTabColors(
+                e.i1(mDraftTab, R.attr.colorPrimary),
+                e.i1(mDraftTab, 2130904449),
+                e.i1(mDraftTab, R.attr.colorPrimary)
+        )
+        // The bar is rebuilt on every re-theme, so its colour follows the background attribute
+        // just applied.
+        setupImmersionBar()
+    }
+
+    private fun setupImmersionBar() {
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.q(R.id.mTabToolbar)
+        immersionBar.o(e.g1(mDraftHiddenView, 2130904543))
+        immersionBar.b(true, 0.3f)
+        // The navigation bar is hidden only when nightMode is 0. Any other value leaves it shown.
+        if (GlobalApp.appSetting.nightMode == 0) {
+            immersionBar.s()
+            immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        }
+        immersionBar.h()
+    }
+
+    override fun observeEvents() {
+        super.observeEvents()
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
+                .observeSticky(this, Observer {
+                    // The subscription is sticky, so the last posted value is delivered on
+                    // subscribe. Only a payload naming this activity rebuilds the bar.
+                    if (it == "DraftBoxActivity") setupImmersionBar()
+                })
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A reused instance gets new intents here, and initViews does not run again, so the pager
+        // is moved directly. A null intent or a missing extra falls back to 0.
+        draftIndex = intent?.getIntExtra("DRAFT_INDEX", 0) ?: 0
+        mContentViewPager.currentItem = draftIndex
+    }
+
+    override fun initViews() {
+        e.i0(this, mTabLayout, null, 2)
+        setupImmersionBar()
+        mBackIcon.setOnClickListener { finish() }
+        // Titles and fragments must stay in the same order. Index 0 is status drafts and 1 is
+        // comment drafts, matching DRAFT_INDEX.
+        val titles = arrayOf(e.v2(2131755863), e.v2(2131755181))
+        val fragments = arrayListOf<Fragment>(
+                StatusDraftFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("FRAGMENT_TITLE", titles[0])
+                    }
+                },
+                CommentDraftFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("FRAGMENT_TITLE", titles[1])
+                    }
+                }
+        )
+        mDraftTab.setViewPager(mContentViewPager, titles, this, fragments)
+        // This runs after setViewPager, so the index refers to tabs that already exist.
+        mDraftTab.setCurrentTab(draftIndex)
+    }
+
+    companion object {
+        private const val DEFAULT_DRAFT_INDEX = 0
+    }
+}

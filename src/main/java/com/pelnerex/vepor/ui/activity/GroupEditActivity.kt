@@ -1,0 +1,402 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.animation.ValueAnimator
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.commonlibrary.widget.iconview.IconView
+import com.gyf.immersionbar.BarHide
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseMvpActivity
+import com.pelnerex.vepor.ext.showBottomList
+import com.pelnerex.vepor.ext.showConfirmPopup
+import com.pelnerex.vepor.ext.showInputPopup
+import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
+import com.pelnerex.vepor.net.response.ResGroups
+import com.pelnerex.vepor.ui.adapter.GroupEditAdapter
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.noober.background.drawable.DrawableCreator
+
+import app.mvp.contract.GroupListView
+import app.mvp.contract.SettingsPresenter
+import app.ui.callback.GroupEditAddListener
+import app.ui.callback.GroupEditBackListener
+import app.ui.callback.GroupEditCancelListener
+import app.ui.callback.GroupEditToDetailClickListener
+import app.ui.callback.GroupItemClickListener
+import app.ui.callback.GroupScrollToTopListener
+import g.m.a.a.l1.e
+
+import kotlinx.android.synthetic.main.a_common_recycler_view.*
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+/**
+ * Edits and reorders groups.
+ */
+class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
+    GroupListView {
+
+    val adapter: GroupEditAdapter by inject()
+    // 拖动后重新排序的组的id列表
+    var groupIdOrder = ""
+
+    override fun getLayoutId(): Int? {
+        return 2131427405
+    }
+
+    override val presenter: SettingsPresenter by inject()
+
+    override suspend fun loadData() {
+        presenter.setNotifyEnabled(true)
+    }
+
+    override fun getRetryAction(): () -> Unit {
+        return {
+            // Retry repeats the same call as loadData.
+            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+        }
+    }
+
+    override fun getStateView(): View {
+        return mCommonList
+    }
+
+    override fun applyViewTheme() {
+        super.applyViewTheme()
+
+        mCommonRefresh.setBackgroundColor(e.i1(mCommonRefresh, 2130903827))
+        mCommonToolbar.setBackgroundColor(e.i1(mCommonToolbar, 2130904543))
+        mBackIcon.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
+            .setPressedSolidColor(e.i1(mBackIcon, 2130904544), e.i1(mBackIcon, 2130904543))
+            .build()
+        mBackIcon.setTextColor(e.i1(mBackIcon, 2130904449))
+        mCommonToolbarTitle.setTextColor(e.i1(mCommonToolbarTitle, 2130904454))
+        mCommonToolbar.findViewWithTag<IconView>("add_group").setTextColor(e.i1(mCommonToolbar, 2130904449))
+        // The status bar is set up again because it takes the toolbar color, which the theme just
+        // changed.
+        setupStatusBar()
+
+        adapter.v()?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
+            it.background = DrawableCreator.Builder().setPressedSolidColor(
+                e.i1(it, 2130903209), e.i1(it, 2130903207)).build()
+        }
+        adapter.v()?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
+        // setupDivider adds one decoration each time it runs, so the old one is removed before
+        // re-adding on a theme change; otherwise dividers would stack up. When none is set yet,
+        // nothing is added here.
+        if (mCommonList.itemDecorationCount == 1) {
+            // 已经设置过一次分隔线了
+            mCommonList.removeItemDecorationAt(0)
+            setupDivider()
+        }
+        // Payload 19 sends rows through a partial rebind. The start moves past position 0 when
+        // adapter.y() is true.
+        adapter.notifyItemRangeChanged(if(adapter.y()) 1 else 0, adapter.data.size, 19)
+
+    }
+
+    fun setupDivider() {
+        val builder = g.l.a.c(this).apply {
+            c(object : g.l.a.i.a {
+                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+                    return if (divider.c == grid.a()) {
+                        ColorDrawable(e.i1(mCommonList, 2130903632))
+                    } else e.S1(e.i1(mCommonList, 2130903207), e.i1(
+                        mCommonList, 2130903720
+                    ), e.l1(12), e.l1(12))
+                }
+
+            })
+            d(e.k1(0.6f).toInt(), 0)
+        }
+        builder.a().a(mCommonList)
+    }
+
+    override fun observeEvents() {
+        super.observeEvents()
+
+        // Both events reload the list by repeating the call made in loadData.
+        LiveEventBus.get("ON_GROUP_NAME_CHANGE", Boolean::class.java).observe(this, {
+            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+        })
+
+
+        LiveEventBus.get("ON_GROUP_MEMBER_CHANGE", Boolean::class.java).observe(this, {
+            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+        })
+
+    }
+
+    /**
+     * When the groups are cleared, the screen closes instead of showing an empty list.
+     */
+    override fun clearGroups() {
+        finish()
+    }
+
+    fun setupStatusBar() {
+        val barConfig = g.n.a.g.u(this)
+
+        barConfig.r(mCommonToolbar)
+        barConfig.o(e.i1(mCommonToolbar, 2130904543), true, 0.3f)
+
+        // With navigationBarMode 0, the navigation bar is hidden as well.
+        if (GlobalApp.appSetting.navigationBarMode == 0) {
+            barConfig.s()
+            barConfig.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        }
+
+        barConfig.h()
+    }
+
+    override fun onGroupUpdated(group: ResGroups.Group) {
+        hideLoading()
+        // Posting this also reaches this screen's own observer, so a rename reloads the list.
+        LiveEventBus.get("ON_GROUP_NAME_CHANGE").post(true)
+    }
+
+    override fun initData() {
+
+        mCommonToolbar.setOnClickListener(GroupScrollToTopListener(this))
+
+        // The more button must be registered here, or the child-click listener below never fires
+        // for it.
+        adapter.d(R.id.mGroupEditMoreBtn)
+
+
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            if (view.id == R.id.mGroupEditMoreBtn) {
+                val entity = adapter.data[position] as GroupEntity
+                g.s.b.a.a(this).showBottomList(arrayOf(
+                    2131755429,
+                    2131755512,
+                ), listOf(e.v2(2131755264),
+                    e.v2(2131755773)),
+                    listener = object: g.s.b.e.f {
+                        override fun a(position: Int, text: String) {
+                            lifecycleScope.launch {
+                                // Positions follow the order of the two option lists above: 0
+                                // renames, 1 deletes.
+                                when (position) {
+                                    0 -> {
+                                        g.s.b.a.a(this@GroupEditActivity).showInputPopup(e.v2(
+                                            2131755264), "", entity.name, "", listener = object :
+                                            g.s.b.e.e {
+                                            override fun a(text: String) {
+                                                lifecycleScope.launch {
+                                                    // An empty name is ignored. An unchanged name is
+                                                    // still sent.
+                                                    if (text.isNotEmpty()) presenter.renameGroup(entity.id, text)
+                                                }
+                                            }
+                                        }).n()
+                                    }
+                                    1 -> {
+
+                                        presenter.deleteGroup(entity.id)
+
+                                    }
+                                }
+                            }
+                        }
+                    }).n()
+            }
+        }
+
+    }
+
+    override fun onBackPressed() {
+        // A non-empty order means at least one drag has ended since the screen opened, so leaving
+        // asks whether to save it first; with no drag, back behaves as usual.
+        if(groupIdOrder != "") {
+            g.s.b.a.a(this).showConfirmPopup("",
+                e.v2(2131755545),
+                e.v2(2131755126),
+                e.v2(2131755196),
+                object : g.s.b.e.c {
+                    override fun onConfirm() {
+                        // The order is sent only on confirm, along with the count of items in
+                        // adapter.data; cancelling is left to GroupEditCancelListener.
+                        lifecycleScope.launch { presenter.updateGroupSort(groupIdOrder, adapter.data.size) }
+                    }
+                },
+                GroupEditCancelListener(this)).n()
+        }
+        else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // The view is attached before any presenter call made during setup.
+        presenter.attachView(this)
+
+        e.i0(this, mCommonContainer, null, 2)
+
+
+        setupStatusBar()
+
+        mCommonToolbarTitle.setText(2131755263)
+
+        mBackIcon.setOnClickListener(GroupEditBackListener(this))
+
+
+
+        mCommonToolbar.addView(IconView(this).apply {
+            setText(2131755477)
+            textSize = 23f
+            setFocusable(true)
+            setTextColor(e.i1(this, 2130904449))
+            isClickable = true
+            // applyViewTheme finds this icon through this tag to recolor it, so the two strings
+            // must match.
+            tag = "add_group"
+            layoutParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                marginEnd = e.l1(15)
+            }
+            setOnClickListener(GroupEditAddListener(this@GroupEditActivity))
+
+
+        })
+
+        // Pull-to-refresh is turned off; reloads come only from events and retry.
+        mCommonRefresh.isEnabled = false
+        val listParams = mCommonList.layoutParams as FrameLayout.LayoutParams
+        listParams.topMargin = e.l1(8)
+        mCommonList.layoutParams = listParams
+        mCommonList.layoutManager = LinearLayoutManager(this)
+
+        setupDivider()
+
+        // 拖拽排序视图
+        adapter.t().a = true
+        adapter.t().setOnItemDragListener(object : OnItemDragListener{
+            override fun onItemDragStart(
+                viewHolder: RecyclerView.ViewHolder,
+                pos: Int
+            ) {
+                viewHolder as BaseViewHolder
+                ValueAnimator.ofArgb(e.i1(mCommonList, 2130903207), e.i1(mCommonList, 2130903207)).apply {
+                    addUpdateListener {
+                        viewHolder.itemView.setBackgroundColor(it.animatedValue as Int)
+                    }
+                    duration = 300
+                    start()
+                }
+
+            }
+
+            override fun onItemDragMoving(
+                source: RecyclerView.ViewHolder,
+                from: Int,
+                target: RecyclerView.ViewHolder,
+                to: Int
+            ) {
+            }
+
+            override fun onItemDragEnd(
+                viewHolder: RecyclerView.ViewHolder,
+                pos: Int
+            ) {
+                viewHolder as BaseViewHolder
+                ValueAnimator.ofArgb(e.i1(mCommonList, 2130903207), e.i1(mCommonList, 2130903207)).apply {
+                    addUpdateListener {
+                        viewHolder.itemView.setBackgroundColor(it.animatedValue as Int)
+                    }
+                    duration = 300
+                    start()
+                }
+                // 拖拽结束放手时才能保存
+                groupIdOrder = adapter.data.joinToString(","){ (it as GroupEntity).id }
+            }
+
+        })
+
+        adapter.setOnItemClickListener(GroupItemClickListener(this))
+
+        adapter.t().itemTouchHelperCallback.e = ItemTouchHelper.START or ItemTouchHelper.END
+
+
+
+        mCommonList.adapter = adapter
+
+    }
+
+    override fun showGroups(systemEntities: List<GroupEntity>, canEditEntities: List<GroupEntity>) {
+        // When both lists are empty, a message is shown and showContent is skipped, so the current
+        // state view stays.
+        if(systemEntities.isEmpty() && canEditEntities.isEmpty()) {
+            e.l2(this, e.v2(2131755921), null, null, 6, null)
+            return
+        }
+        // Header rows for system groups are inflated only on the first fill. Later reloads from
+        // the name or member events would otherwise add them again.
+        if(adapter.data.isEmpty()) {
+            for ((index, entity) in systemEntities.withIndex()) {
+                with(adapter) {
+                    addHeaderView(
+                        layoutInflater.inflate(
+                            2131427469,
+                            mCommonList,
+                            false
+                        ).apply {
+                            // System groups hide the more button, so they cannot be renamed or
+                            // deleted from this screen.
+                            findViewById<IconView>(R.id.mGroupEditMoreBtn).visibility =
+                                View.GONE
+                            findViewById<AppCompatTextView>(R.id.mGroupName).text =
+                                entity.name
+                            findViewById<AppCompatTextView>(R.id.mGroupMemberCount)
+                                .text = resources.getString(
+                                2131755597,
+                                entity.memberCount.toString()
+                            )
+
+                            setOnClickListener(
+                                GroupEditToDetailClickListener(
+                                    this@GroupEditActivity,
+                                    entity
+                                )
+                            )
+                        }, index
+                    )
+                }
+            }
+        }
+
+        adapter.L(canEditEntities)
+        showContent()
+    }
+
+
+
+}
+
+/**
+ * Input callback that adds a group with the entered name.
+ */
+class AddGroupPopupListener(private val activity: GroupEditActivity): g.s.b.e.e {
+    override fun a(text: String) {
+        activity.lifecycleScope.launch { activity.presenter.addGroup(text) }
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelnerex.vepor.ui.activity
+
+import androidx.lifecycle.lifecycleScope
+import com.example.commonlibrary.widget.iconview.IconView
+import com.pelnerex.vepor.R
+import g.m.a.a.l1.e
+import kotlinx.coroutines.launch
+
+class LoadRetryAction(private val activity: InnerCommentDetailActivity) : Function0<Unit> {
+    override fun invoke() {
+        // Launched in the activity's lifecycleScope, so the retry load is cancelled if the
+        // activity is destroyed before it finishes.
+        activity.lifecycleScope.launch {
+            // Set before loadComment so the reload is handled as a first load.
+            activity.firstLoad = true
+            activity.presenter.loadComment(
+                InnerCommentDetailActivity.getRootComment(activity).id,
+                activity.anchorId,
+                activity.sortAscending,
+                true,
+                // 2130903850 is a theme attribute id, resolved against the back icon
+                e.i1(activity.`_$_findCachedViewById`(R.id.mBackIcon) as IconView, 2130903850),
+                activity,
+                null
+            )
+        }
+    }
+}

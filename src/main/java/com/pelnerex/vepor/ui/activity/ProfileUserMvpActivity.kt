@@ -1,0 +1,31 @@
+package com.pelnerex.vepor.ui.activity
+
+import app.mvp.base.MvpPresenter
+import app.mvp.base.MvpView
+
+abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity(), MvpView {
+
+    abstract val presenter: T
+
+    /**
+     * Detached before base teardown runs.
+     */
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        presenter.start()
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        // Attached after the base views are set up.
+        presenter.attachScope(p0.a.a.b.a.v(this))
+    }
+
+}

@@ -1,0 +1,811 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.core.module.mvp.contract.ShieldBrowsePresenter
+import app.core.module.mvp.contract.ShieldBrowseView
+import app.core.module.widget.listener.OnShieldUserConfirmListener
+import com.example.commonlibrary.widget.iconview.IconView
+import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseMvpActivity
+import com.pelnerex.vepor.ext.asCommonConfirm
+import com.pelnerex.vepor.ext.asCommonList
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+import com.pelnerex.vepor.mvp.bean.ShieldBean
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.OperateShieldListService
+import com.pelnerex.vepor.ui.adapter.ShieldBrowseAdapter
+import com.pelnerex.vepor.view.PermissionForwardDialog
+import com.pelnerex.vepor.view.VerticalRecyclerView
+import com.pelnerex.vepor.widget.CenterInputConfirmPopupView
+import com.pelnerex.vepor.widget.MultiChooseConfirmPopupView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.noober.background.drawable.DrawableCreator
+import g.m.a.a.l1.e
+import g.p.b.m
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import java.util.Arrays
+import java.util.HashMap
+
+class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBrowseView {
+
+    companion object {
+        /**
+         * Filter 0 accepts every entry in showShieldItem.
+         */
+        const val DEFAULT_FILTER_TYPE = 0
+    }
+
+    var filterType = DEFAULT_FILTER_TYPE
+    var collapseScope = false
+    var selectMode = false
+    var inputPopupView: CenterInputConfirmPopupView? = null
+
+    private val adapterDelegate: ShieldBrowseAdapter by inject()
+    private val presenterDelegate: ShieldBrowsePresenter by inject()
+
+    override fun getPresenter(): ShieldBrowsePresenter {
+        return presenterDelegate
+    }
+
+    override fun showShieldList(entities: CommonEntities<ShieldBean>) {
+        if (entities.list.isEmpty()) {
+            e.l2(this, e.v2(2131755936))
+        } else {
+            getShieldAdapter().L(entities.list)
+            showContent()
+        }
+        // With the SETTING_COLLAPSE_SCOPE extra set, the type popup reopens after every list load,
+        // including an empty one.
+        if (collapseScope) {
+            showMultiChooseShieldPopup()
+        }
+    }
+
+    override fun showShieldItem(bean: ShieldBean) {
+        showTip(e.v2(2131755899))
+        // A new entry is inserted at the top only if it matches the current filter. Filter 0 takes
+        // every entry, 1 only entries with a non-empty uid, and 2 only entries with an empty uid.
+        // The tip is shown either way.
+        when (filterType) {
+            0 -> {
+                getShieldAdapter().f(0, bean)
+                // A size of 1 means the list was empty before this insert, so the divider and the
+                // content state are set up again.
+                if (getShieldAdapter().a_4.size == 1) {
+                    setupDivider()
+                    showContent()
+                }
+            }
+            1 -> {
+                if (bean.entity.uid != "") {
+                    getShieldAdapter().f(0, bean)
+                    if (getShieldAdapter().a_4.size == 1) {
+                        setupDivider()
+                        showContent()
+                    }
+                }
+            }
+            2 -> {
+                if (bean.entity.uid == "") {
+                    getShieldAdapter().f(0, bean)
+                    if (getShieldAdapter().a_4.size == 1) {
+                        setupDivider()
+                        showContent()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * When the last entry is removed, the same empty-state call as an empty load is made.
+     */
+    override fun removeShieldItem(bean: ShieldBean) {
+        getShieldAdapter().F(bean)
+        if (getShieldAdapter().a_4.size == 0) {
+            e.l2(this, e.v2(2131755936))
+        }
+    }
+
+    override fun hideLoading2() {
+        // filter builds a separate list, so removing items from the adapter while looping over it
+        // does not modify the collection being iterated.
+        getShieldAdapter().a_4.filter { it.isSelected }.forEach {
+            getShieldAdapter().F(it)
+        }
+        // Select mode ends only when nothing is left. Otherwise the remaining items stay in select
+        // mode.
+        if (getShieldAdapter().a_4.isEmpty()) {
+            e.l2(this, e.v2(2131755936))
+            selectMode = false
+            updateSelectModeUi()
+        }
+    }
+
+    override fun showLoading() {
+        // The list is cleared and redrawn, and select mode is left, so no stale selection
+        // survives.
+        getShieldAdapter().a_4.clear()
+        getShieldAdapter().notifyDataSetChanged()
+        e.l2(this, e.v2(2131755936))
+        selectMode = false
+        updateSelectModeUi()
+    }
+
+    override fun showToast(content: String) {
+        g.s.b.a.a_2(this).asCommonConfirm(
+            "",
+            content,
+            e.v2(2131755126),
+            e.v2(2131755358),
+            NoOpConfirmListener(),
+            ContentCancelListener(),
+            isHideCancel = true
+        ).n()
+    }
+
+    override fun showBeProUserPopup(keyword: String, uid: String) {
+        g.s.b.a.a_2(this).asCommonConfirm(
+            "",
+            resources.getString(2131755103, 11111, 11111),
+            e.v2(2131755126),
+            e.v2(2131755967),
+            BeProConfirmListener(this, keyword, uid),
+            BeProCancelListener()
+        ).n()
+    }
+
+    override fun getLayoutId(): Int? {
+        return 2131427394
+    }
+
+    override fun getStateView(): View {
+        return findCachedView(R.id.mLoadingScope)
+    }
+
+    override fun initParams() {
+        collapseScope = intent.getBooleanExtra("SETTING_COLLAPSE_SCOPE", false)
+    }
+
+    fun initStatusBar() {
+        ImmersionBar.with(this)
+            .run {
+                titleBar(findCachedView<Toolbar>(R.id.mCommonToolbar))
+                navigationBarColorInt(e.i1(findCachedView<Toolbar>(R.id.mCommonToolbar), 2130904543))
+                autoDarkModeEnable(true, 0.3f)
+
+                // The navigation bar is hidden and made transparent only in navigation mode 0.
+                if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
+                    transparentNavigationBar()
+                    hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                }
+
+                init()
+            }
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        // The view is attached before any other setup, so presenter callbacks made during setup
+        // have a view to reach.
+        getPresenter().attachView(this)
+
+        e.i0(this, findCachedView<LinearLayoutCompat>(R.id.mCommonContainer))
+        initStatusBar()
+
+        findCachedView<AppCompatTextView>(R.id.mCommonToolbarTitle).setText(2131755843)
+        findCachedView<IconView>(R.id.mBackIcon).setOnClickListener {
+            finish()
+        }
+        // Tapping the toolbar scrolls the list back to the top.
+        findCachedView<Toolbar>(R.id.mCommonToolbar).setOnClickListener {
+            findCachedView<VerticalRecyclerView>(R.id.mCommonList).scrollToPosition(0)
+        }
+        findCachedView<VerticalRecyclerView>(R.id.mCommonList).layoutManager = LinearLayoutManager(this)
+        val adapter = getShieldAdapter()
+        // The list is passed as parent only for layout params. With attachToRoot false the
+        // adapter, not the inflater, adds the header.
+        val headerView = layoutInflater.inflate(2131427510, findCachedView<VerticalRecyclerView>(R.id.mCommonList), false).apply {
+            // 设置图标
+            findViewById<IconView>(R.id.mHeaderTipIcon).text = e.v2(2131755484)
+            // 设置介绍语
+            findViewById<AppCompatTextView>(R.id.mHeaderTipDesc).text = buildHeaderTip()
+            // 显示提示区域
+            findViewById<LinearLayoutCompat>(R.id.mHeaderTipArea).visibility = View.VISIBLE
+            // 设置显示筛选类型
+            findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterTitle()
+            // 设置筛选事件
+            findViewById<LinearLayoutCompat>(2131231266).setOnClickListener(ShieldBrowseFilterClickListener(this@ShieldBrowseActivity))
+            // 设置配置事件
+            findViewById<LinearLayoutCompat>(R.id.mHeaderTipArea).setOnClickListener(ShieldBrowseClickListener(this@ShieldBrowseActivity))
+        }
+        adapter.k(headerView)
+
+        setupDivider()
+        findCachedView<VerticalRecyclerView>(R.id.mCommonList).adapter = getShieldAdapter()
+
+        getShieldAdapter().w().setOnLoadMoreListener(LoadMoreListener(this))
+    }
+
+    override fun initListener() {
+        findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
+            g.s.b.a.a_2(this).asCommonList(
+                null,
+                mutableListOf(e.v2(2131755054), e.v2(2131755053)),
+                selectListener = g.s.b.e.f { _, _ -> }
+            ).n()
+        }
+
+        findCachedView<IconView>(R.id.mIconMore).setOnClickListener(MoreClickListener(this))
+        findCachedView<AppCompatTextView>(R.id.mRemoveItem).setOnClickListener {
+            // The selection is copied when the button is tapped. The count in the message and the
+            // list sent on confirm are this same copy, even if it is empty.
+            val deleting = getShieldAdapter().a_4.filter { it.isSelected }.toMutableList()
+            val deletingNumber = deleting.size
+
+            g.s.b.a.a_2(this).asCommonConfirm(
+                "",
+                this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
+                e.v2(2131755126),
+                e.v2(2131755196),
+                g.s.b.e.c {
+                    this@ShieldBrowseActivity.lifecycleScope.launch {
+                        getPresenter().removeShieldList(deleting)
+                    }
+                },
+                RemoveItemCancelListener()
+            ).n()
+        }
+        findCachedView<AppCompatTextView>(R.id.mRemoveAll).setOnClickListener {
+            g.s.b.a.a_2(this).asCommonConfirm(
+                "",
+                when (filterType) {
+                    0 -> e.v2(2131755198)
+                    1 -> e.v2(2131755199)
+                    else -> e.v2(2131755197)
+                },
+                e.v2(2131755126),
+                e.v2(2131755196),
+                g.s.b.e.c {
+                    // filterType is read when the confirm runs, not when the dialog opened.
+                    this@ShieldBrowseActivity.lifecycleScope.launch {
+                        getPresenter().removeAllShield(filterType)
+                    }
+                },
+                RemoveAllCancelListener()
+            ).n()
+        }
+
+        getShieldAdapter().setOnItemClickListener { adapter, _, position ->
+            if (selectMode) {
+                // The row is notified at the data position plus one when y() is true. The payload
+                // lets the adapter rebind only part of the row.
+                val shieldBean = adapter.a_4[position] as ShieldBean
+                shieldBean.isSelected = !shieldBean.isSelected
+                getShieldAdapter()
+                    .notifyItemChanged(position + (if (getShieldAdapter().y()) 1 else 0), 24)
+            } else {
+                val shieldBean = adapter.a_4[position] as ShieldBean
+                g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
+                    null,
+                    mutableListOf(e.v2(2131755231)),
+                    selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
+                ).n()
+            }
+        }
+
+        getShieldAdapter().setOnItemLongClickListener { adapter, _, position ->
+            if (!selectMode) {
+                selectMode = true
+                updateSelectModeUi()
+                (adapter.a_4[position] as ShieldBean).isSelected = true
+                getShieldAdapter().a_4.forEach {
+                    it.isSelectMode = true
+                }
+                getShieldAdapter()
+                    .notifyItemRangeChanged(if (getShieldAdapter().y()) 1 else 0, getShieldAdapter().a_4.size, 23)
+            }
+            // Returning true consumes the long press.
+            return@setOnItemLongClickListener true
+        }
+    }
+
+    override suspend fun loadData() {
+        // For non-pro users this dialog is only informational. Both of its listeners do nothing,
+        // and the list loads in every case.
+        if (!GlobalApp.getAppSetting().isProUser()) {
+            g.s.b.a.a_2(this).asCommonConfirm(
+                e.v2(2131755539),
+                resources.getString(2131755202, 2333, 2333, 11111, 11111),
+                e.v2(2131755126),
+                e.v2(2131755358),
+                g.s.b.e.c { },
+                g.s.b.e.a { },
+                isHideCancel = true
+            ).n()
+        }
+
+        getPresenter().loadShieldList(true, filterType, selectMode)
+    }
+
+    override fun onLoadRetry(): () -> Unit {
+        return {
+            lifecycleScope.launch {
+                getPresenter().loadShieldList(true, filterType, selectMode)
+            }
+        }
+    }
+
+    fun getFilterTitle(): String {
+        // An unknown filter type yields an empty title.
+        return when (filterType) {
+            0 -> e.v2(2131755080)
+            1 -> e.v2(2131755851)
+            2 -> e.v2(2131755844)
+            else -> ""
+        }
+    }
+
+    /**
+     * Labels whose config slot is 0 are dropped; the rest are joined with ", " inside brackets.
+     * Config [1, 0, 1] gives "[first, third]", and all zeros gives "[]". The config needs at least
+     * three entries, or indexing throws.
+     */
+    fun buildHeaderTip(): String {
+        val shieldTypeTip = mutableListOf(e.v2(2131755704), e.v2(2131755788), e.v2(2131755181))
+        val shieldTypeSetting = GlobalApp.getAppSetting().getShieldTypeConfig()
+
+        if (shieldTypeSetting[0] == 0) shieldTypeTip.remove(e.v2(2131755704))
+        if (shieldTypeSetting[1] == 0) shieldTypeTip.remove(e.v2(2131755788))
+        if (shieldTypeSetting[2] == 0) shieldTypeTip.remove(e.v2(2131755181))
+
+        return "[${shieldTypeTip.joinToString { it }}]"
+    }
+
+    override fun initEventBus() {
+        super.initEventBus()
+
+        // A refresh resets the filter to default and clears select mode before reloading. The
+        // header text is updated only if a header exists.
+        LiveEventBus.get<Boolean>("REFRESH_SHIELD_LIST_UI").observe(this, Observer {
+            filterType = DEFAULT_FILTER_TYPE
+            selectMode = false
+            getShieldAdapter().v()?.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc)?.text = getFilterTitle()
+            this.lifecycleScope.launch {
+                getPresenter().loadShieldList(true, filterType, selectMode)
+            }
+        })
+    }
+
+    fun setupDivider() {
+        // 设置RecyclerView的分割线
+        val builder = g.l.a.c(this)
+        builder.f(DividerVisibilityFilter())
+        builder.c(object : g.l.a.i.a {
+            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+                // The last divider gets a plain color; every other divider gets the drawable from
+                // e.S1.
+                return if (divider.c == grid.a() - 1)
+                    ColorDrawable(e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
+                else e.S1(
+                    e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903207),
+                    e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903720),
+                    e.l1(12),
+                    e.l1(12)
+                )
+            }
+        })
+        builder.d(e.k1(0.6f).toInt(), 0)
+        val divider: BaseDividerItemDecoration = builder.a()
+
+        divider.a(findCachedView<VerticalRecyclerView>(R.id.mCommonList))
+    }
+
+    override fun applyViewTheme() {
+        super.applyViewTheme()
+
+        // 内容区域背景色
+        findCachedView<VerticalRecyclerView>(R.id.mCommonList).run {
+            setBackgroundColor(e.i1(this, 2130903827))
+        }
+        // Toolbar背景色
+        findCachedView<Toolbar>(R.id.mCommonToolbar).run {
+            setBackgroundColor(e.i1(this, 2130904543))
+        }
+        // 回退按钮
+        findCachedView<IconView>(R.id.mBackIcon).run {
+            background = DrawableCreator.Builder()
+                .setShape(DrawableCreator.Shape.Oval)
+                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .build()
+        }
+        findCachedView<IconView>(R.id.mBackIcon).run {
+            setTextColor(e.i1(this, 2130904449))
+        }
+        // Toolbar标题
+        findCachedView<AppCompatTextView>(R.id.mCommonToolbarTitle).run {
+            setTextColor(e.i1(this, 2130904454))
+        }
+        // 添加按钮
+        findCachedView<IconView>(R.id.mIconAdd).run {
+            setTextColor(e.i1(this, 2130904449))
+            background = DrawableCreator.Builder()
+                .setShape(DrawableCreator.Shape.Oval)
+                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .build()
+        }
+        // 更多按钮
+        findCachedView<IconView>(R.id.mIconMore).run {
+            setTextColor(e.i1(this, 2130904449))
+            background = DrawableCreator.Builder()
+                .setShape(DrawableCreator.Shape.Oval)
+                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .build()
+        }
+
+        // 全部删除按钮
+        findCachedView<AppCompatTextView>(R.id.mRemoveAll).run {
+            setTextColor(e.i1(this, 2130904449))
+        }
+
+        // 删除按钮
+        findCachedView<AppCompatTextView>(R.id.mRemoveItem).run {
+            setTextColor(e.i1(this, 2130904449))
+        }
+
+        // The status and navigation bars are styled again so their colors follow the new theme.
+        initStatusBar()
+
+        getShieldAdapter().v()?.findViewById<LinearLayoutCompat>(2131231300)?.run {
+            background = DrawableCreator.Builder()
+                .setPressedSolidColor(e.i1(this, 2130903209), e.i1(this, 2130903207))
+                .build()
+        }
+        getShieldAdapter().v()?.findViewById<IconView>(2131231341)?.run {
+            setTextColor(e.i1(this, 2130904449))
+        }
+        getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231305)?.run {
+            setTextColor(e.i1(this, 2130904449))
+        }
+        getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231304)?.run {
+            setTextColor(e.i1(this, 2130904455))
+        }
+
+        // setupDivider adds a new decoration on each call. Exactly one existing decoration is
+        // swapped so the divider colors follow the new theme; with any other count nothing is
+        // replaced.
+        if (findCachedView<VerticalRecyclerView>(R.id.mCommonList).itemDecorationCount == 1) {
+            findCachedView<VerticalRecyclerView>(R.id.mCommonList).removeItemDecorationAt(0)
+            setupDivider()
+        }
+
+        getShieldAdapter().notifyItemRangeChanged(if (getShieldAdapter().y()) 1 else 0, getShieldAdapter().a_4.size, 19)
+    }
+
+    fun showMultiChooseShieldPopup() {
+        val options = g.s.b.c.f()
+        // Keys go in config index order 0, 1, 2. mapOf with several pairs keeps insertion order,
+        // so the popup's answers line up with those indexes.
+        val selectItemList = mapOf(
+            e.v2(2131755704) to (GlobalApp.getAppSetting().getShieldTypeConfig()[0] == 1),
+            e.v2(2131755788) to (GlobalApp.getAppSetting().getShieldTypeConfig()[1] == 1),
+            e.v2(2131755181) to (GlobalApp.getAppSetting().getShieldTypeConfig()[2] == 1)
+        )
+        val listener = object : OnShieldUserConfirmListener {
+            // Each boolean becomes 1 or 0, e.g. [true, false, true] becomes [1, 0, 1]. The list is
+            // compared element by element with the current config. An identical choice returns
+            // early and nothing is written.
+            override fun onConfirm(shieldPopupView: View, shieldStateList: List<Boolean>) {
+                val shieldStateListInt = shieldStateList.map { if (it) 1 else 0 }
+                // The original config is copied into a new list before the new one is stored, so
+                // it can be put back below without aliasing the list just written.
+                val originShieldConfig = mutableListOf<Int>()
+                originShieldConfig.addAll(GlobalApp.getAppSetting().getShieldTypeConfig())
+
+                // 得比较集合里面的每个元素是否一致
+                if (shieldStateListInt.size == GlobalApp.getAppSetting().getShieldTypeConfig().size && Arrays.equals(shieldStateListInt.toTypedArray(), GlobalApp.getAppSetting().getShieldTypeConfig().toTypedArray())) {
+                    return
+                }
+                GlobalApp.getAppSetting().setShieldTypeConfig(shieldStateListInt.toMutableList())
+
+                // With a current uid of 0 the new config is rolled back to the copy and a message
+                // is shown. Only a nonzero uid keeps the change and refreshes the header tip.
+                if (getPresenter().getCurrentUid() == 0L) {
+                    GlobalApp.getAppSetting().setShieldTypeConfig(originShieldConfig)
+                    m.a(2131755941)
+                } else {
+                    getShieldAdapter().v()?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
+                }
+            }
+        }
+        options.j = e.E1(this)
+        options.k = true
+        options.b = false
+        options.h = GlobalApp.getAppSetting().getNavigationBarMode() != 0
+        MultiChooseConfirmPopupView(this)
+            .apply {
+                summary = e.v2(2131755906)
+                contentMap = selectItemList
+                onShieldUserConfirmListener = listener
+            }
+            .run {
+                f_2 = options
+                n()
+            }
+    }
+
+    fun updateSelectModeUi() {
+        if (selectMode) {
+            findCachedView<IconView>(R.id.mBackIcon).setText(2131755415)
+            findCachedView<IconView>(R.id.mIconAdd).visibility = View.GONE
+            findCachedView<IconView>(R.id.mIconMore).visibility = View.GONE
+            findCachedView<LinearLayout>(R.id.mChooseArea).visibility = View.VISIBLE
+        } else {
+            findCachedView<IconView>(R.id.mBackIcon).setText(2131755400)
+            findCachedView<IconView>(R.id.mIconAdd).visibility = View.VISIBLE
+            findCachedView<IconView>(R.id.mIconMore).visibility = View.VISIBLE
+            findCachedView<LinearLayout>(R.id.mChooseArea).visibility = View.GONE
+        }
+    }
+
+    fun showFilterChoosePopup(headerView: View) {
+        g.s.b.a.a_2(this).asCommonList(
+            null,
+            mutableListOf(e.v2(2131755080), e.v2(2131755851), e.v2(2131755844)),
+            selectListener = g.s.b.e.f { position, _ ->
+                filterType = position
+                headerView.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterTitle()
+                lifecycleScope.launch {
+                    getPresenter().loadShieldList(true, filterType, selectMode)
+                }
+            }
+        ).n()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
+        if (requestCode == 1) {
+            // 把选择的用户添加进屏蔽列表
+            data?.getParcelableExtra<ContactUserEntity>("MENTION_USER_ENTITY")?.run {
+                // The id is passed to the presenter as a string.
+                getPresenter().addShieldUser(this.screenName, this.id.toString())
+            }
+        } else {
+            // These request codes are mutable. If one were set to 1, the add-user branch above
+            // would take that result.
+            if (requestCode == exportRequestCode) {
+                val uri = data?.data
+                if (uri != null) {
+                    // Only the read and write grant bits from the result are kept.
+                    // takePersistableUriPermission throws SecurityException if the uri carries no
+                    // persistable grant. Keeping the grant lets the service open the uri after
+                    // this activity is gone.
+                    val takeFlags = data!!.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    contentResolver.takePersistableUriPermission(uri, takeFlags)
+                    val intent = Intent(this, OperateShieldListService::class.java)
+                    intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask("", NetWorkCategory.EXPORT_SHIELD_LIST, uri))
+                    startService(intent)
+                }
+            } else if (requestCode == importRequestCode) {
+                val uri = data?.data
+                if (uri != null) {
+                    val takeFlags = data!!.flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    contentResolver.takePersistableUriPermission(uri, takeFlags)
+                    val intent = Intent(this, OperateShieldListService::class.java)
+                    intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask("", NetWorkCategory.IMPORT_SHIELD_LIST, uri))
+                    startService(intent)
+                }
+            }
+        }
+    }
+
+    fun getShieldAdapter() = adapterDelegate
+
+    private var viewCache: HashMap<Int, View>? = null
+
+    var exportRequestCode: Int = 100
+
+    var importRequestCode: Int = 101
+
+    /**
+     * Views are cached by id in a map created on first use. A lookup that finds nothing stores
+     * null, so that id is searched again on the next call. The cast is unchecked: asking for the
+     * wrong view type fails with ClassCastException at the caller, not here.
+     */
+    private fun <T : View> findCachedView(id: Int): T {
+        if (viewCache == null) {
+            viewCache = hashMapOf()
+        }
+
+        val retView = viewCache!![id]
+        if (retView == null) {
+            val findView = findViewById<T>(id)
+            viewCache!![id] = findView
+            return findView
+        }
+        return (retView as T)
+    }
+
+    class MoreClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            g.s.b.a.a_2(activity).asCommonList(
+                null,
+                mutableListOf(e.v2(2131755809), e.v2(2131755534), e.v2(2131755330)),
+                selectListener = g.s.b.e.f { _, text ->
+                    if (text == e.v2(2131755809)) {
+                        activity.startActivity(Intent(activity, SearchShieldActivity::class.java))
+                        activity.overridePendingTransition(0, 0)
+                    } else if (text == e.v2(2131755534)) {
+                        // Storage permission is requested first. Denied permissions are forwarded
+                        // to a settings dialog, and the picker opens only when all are granted.
+                        val permissionBuilder = g.u.a.a(activity)
+                            .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
+                            scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                        }
+                        permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
+                            if (allGranted) {
+                                g.s.b.a.a_2(activity).asCommonConfirm(
+                                    "",
+                                    e.v2(2131755535),
+                                    e.v2(2131755126),
+                                    e.v2(2131755196),
+                                    g.s.b.e.c {
+                                        // 导出屏蔽列表
+                                        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                                            addCategory(Intent.CATEGORY_OPENABLE)
+                                            type = "*/*"
+                                        }
+                                        activity.startActivityForResult(intent, activity.exportRequestCode)
+                                    },
+                                    g.s.b.e.a { }
+                                ).n()
+                            } else {
+                                m.a(2131755138)
+                            }
+                        })
+                    } else if (text == e.v2(2131755330)) {
+                        // Import is refused while the presenter reports a shield task running.
+                        // Export has no such check.
+                        if (activity.getPresenter().isShieldTaskRunning()) {
+                            m.a(2131755847)
+                        } else {
+                            val permissionBuilder = g.u.a.a(activity)
+                                .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                            permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
+                                scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                            }
+                            permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
+                                if (allGranted) {
+                                    g.s.b.a.a_2(activity).asCommonConfirm(
+                                        "",
+                                        e.v2(2131755169),
+                                        e.v2(2131755126),
+                                        e.v2(2131755196),
+                                        g.s.b.e.c {
+                                            // 导入屏蔽列表
+                                            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+                                                addCategory(Intent.CATEGORY_OPENABLE)
+                                                type = "*/*"
+                                            }
+                                            activity.startActivityForResult(intent, activity.importRequestCode)
+                                        },
+                                        g.s.b.e.a { }
+                                    ).n()
+                                } else {
+                                    m.a(2131755138)
+                                }
+                            })
+                        }
+                    }
+                }
+            ).n()
+        }
+    }
+
+    class ShieldDeleteListener(val activity: ShieldBrowseActivity, val shield: ShieldBean) : g.s.b.e.f {
+        /**
+         * The popup has a single option, so position and text are ignored and this one entry is
+         * removed.
+         */
+        override fun a(position: Int, text: String) {
+            activity.lifecycleScope.launch {
+                activity.getPresenter().removeShieldList(mutableListOf(shield))
+            }
+        }
+    }
+
+    class BeProConfirmListener(val activity: ShieldBrowseActivity, val keyword: String, val uid: String) : g.s.b.e.c {
+        /**
+         * Confirming passes the keyword and uid from the pro prompt on to the presenter.
+         */
+        override fun onConfirm() {
+            // 把用户添加进屏蔽列表
+            activity.lifecycleScope.launch {
+                activity.getPresenter().confirmAddShield(keyword, uid)
+            }
+        }
+    }
+
+    class BeProCancelListener : g.s.b.e.a {
+        override fun onCancel() {}
+    }
+
+    class RemoveAllCancelListener : g.s.b.e.a {
+        override fun onCancel() {}
+    }
+
+    class RemoveItemCancelListener : g.s.b.e.a {
+        override fun onCancel() {}
+    }
+
+    class ShieldBrowseFilterClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            activity.getShieldAdapter().v()?.let {
+                activity.showFilterChoosePopup(it)
+            }
+        }
+    }
+
+    class LoadMoreListener(val activity: ShieldBrowseActivity) : g.a.a.a.a.o.g_2 {
+        override fun a() {
+            activity.lifecycleScope.launch {
+                try {
+                    // New entries are appended, and the load-more state is set from hasMore. Any
+                    // exception is printed, and h() is called instead.
+                    val entities = activity.getPresenter().loadMoreShieldList(true, activity.filterType, activity.selectMode)
+                    activity.getShieldAdapter().i(entities.list)
+                    if (entities.hasMore) {
+                        activity.getShieldAdapter().w().f()
+                    } else {
+                        activity.getShieldAdapter().w().g()
+                    }
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
+                    activity.getShieldAdapter().w().h()
+                }
+            }
+        }
+    }
+
+    class ContentCancelListener : g.s.b.e.a {
+        override fun onCancel() {}
+    }
+
+    class NoOpConfirmListener : g.s.b.e.c {
+        override fun onConfirm() {}
+    }
+
+    class ShieldBrowseClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
+        override fun onClick(v: View) {
+            activity.showMultiChooseShieldPopup()
+        }
+    }
+
+    // 决定哪些位置绘制分割线
+    class DividerVisibilityFilter : g.l.a.o.a {
+        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
+            return !divider.d.b() && (!divider.d.a() || divider.c != 1) && !divider.e() && !divider.g()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.content.res.Configuration
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.lifecycleScope
+import com.gyf.immersionbar.BarHide
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseActivity
+import com.pelnerex.vepor.mvp.bean.VerifyEntity
+import com.pelnerex.vepor.widget.refreshcode.VerifyCodePopupView
+import com.pelnerex.vepor.widget.refreshcode.VerifyCodeRefreshListener
+import com.pelnerex.vepor.widget.refreshcode.VerifyCodeSubmitListener
+import app.account.data.AccountRepository
+import g.m.a.a.l1.e
+import g.s.b.c.f
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+class VerifiedCodeActivity : BaseActivity() {
+
+  private val lazyRepository by inject<AccountRepository>()
+
+  lateinit var mVerifyEntity: VerifyEntity
+
+  override fun getLayoutId(): Int? = 2131427396
+
+  override fun initParams() {
+    // The extra is required. If VERIFY_ENTITY is missing, the !! throws NullPointerException
+    // before any view is built.
+    mVerifyEntity = intent.getParcelableExtra<VerifyEntity>("VERIFY_ENTITY")!!
+  }
+
+  override fun updateThemeOnConfigChange(newConfig: Configuration) {
+    if (isNightMode(newConfig)) {
+      setTheme(2131820780)
+    } else {
+      setTheme(2131820781)
+    }
+    applyViewTheme()
+  }
+
+  override fun finish() {
+    super.finish()
+    // Passing 0 for both animations removes the exit transition. It has to come right after
+    // super.finish() to take effect.
+    overridePendingTransition(0, 0)
+  }
+
+  override fun applySavedTheme() {
+    // Only the first element of themeMode is read. With 2, a true e.E1 picks the same theme that
+    // night mode picks in updateThemeOnConfigChange. Values other than 0, 1 and 2 set no theme
+    // here.
+    when (GlobalApp.getAppSetting().themeMode[0]) {
+      0 -> setTheme(2131820781)
+      1 -> setTheme(2131820780)
+      2 -> if (e.E1(this)) {
+        setTheme(2131820780)
+      } else {
+        setTheme(2131820781)
+      }
+    }
+  }
+
+  override fun initViews() {
+    val window = this.window
+    val decorView = window.decorView
+
+    // Zero decor padding and MATCH_PARENT width and height make the window fill the whole screen.
+    decorView.setPadding(0, 0, 0, 0)
+    val lp = window.attributes
+    lp.width = WindowManager.LayoutParams.MATCH_PARENT
+    lp.height = WindowManager.LayoutParams.MATCH_PARENT
+    window.attributes = lp
+    g.n.a.g.u(this)
+      .apply {
+        q.f = 0
+        q.g = 0
+        q.k = true
+        if (GlobalApp.getAppSetting().navBarStyle == 0) {
+          g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        }
+      }
+      .h()
+    e.i0(this, findViewById<FrameLayout>(R.id.mSingleFragment), null, 2)
+
+    val builder = f()
+    val title = e.v2(2131755274)
+    val refreshListener =
+      VerifyCodeRefreshListener { view ->
+        lifecycleScope.launch {
+          // The fetch runs on the activity's lifecycle scope, so a refresh still in flight is
+          // cancelled when the activity is destroyed.
+          val captcha = lazyRepository.fetchPicCaptcha()
+          e.z2(this@VerifiedCodeActivity).w(captcha.pic)
+            .Q(view.findViewById<ImageView>(R.id.mVerifyCaptchaImage))
+          // Each refresh replaces mVerifyEntity with the new captcha's values and empty strings
+          // for the other three fields.
+          mVerifyEntity =
+            VerifyEntity(captcha.cpt, captcha.pic, captcha.q, "", "", "")
+        }
+      }
+
+    val confirmListener =
+      VerifyCodeSubmitListener { view ->
+        val verifyCode = view.findViewById<AppCompatEditText>(R.id.mEnterCode).text
+        // The code is written into whatever mVerifyEntity holds at submit time, which after a
+        // refresh is the newest captcha's entity.
+        mVerifyEntity.enterCode = verifyCode.toString()
+        GlobalApp.initialized.getAndSet(true)
+      }
+    builder.j = e.E1(this)
+    builder.k = true
+    builder.h = GlobalApp.getAppSetting().navBarStyle != 0
+    builder.b = false
+
+    VerifyCodePopupView(this).apply {
+      this.title = title
+      this.entity = mVerifyEntity
+      this.refreshListener = refreshListener
+      this.confirmListener = confirmListener
+      this.f = builder
+      this.w = Runnable {
+        finish()
+      }
+      c()
+      n()
+    }
+  }
+
+}

@@ -1,0 +1,66 @@
+package com.pelnerex.vepor.ui.fragment
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.pelnerex.vepor.R
+import g.a.a.a.a.o.OnLoadMoreListener
+import g.m.a.a.l1.resolveThemeColor
+import g.t.j.i.isSplitScreen
+import g.t.j.i.recordException
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the next page of home statuses.
+ */
+internal class HomeLoadMoreListener(
+    private val fragment: HomeFragment
+) : OnLoadMoreListener {
+    /**
+     * Runs in the fragment's lifecycle scope, so the load is cancelled when that lifecycle is
+     * destroyed.
+     */
+    override fun onLoadMore() {
+        fragment.lifecycleScope.launch {
+            try {
+                // Swipe refresh is disabled while a page loads, so a pull-to-refresh cannot run
+                // alongside it.
+                fragment
+                    .requireView()
+                    .findViewById<SwipeRefreshLayout>(R.id.mTimeLineSwipeLayout)
+                    .isEnabled = false
+                fragment.adapter.loadMoreModule.j(true)
+                val list = fragment.presenter.fetchStatuses(
+                    fromDB = true,
+                    barrelEnable = fragment.isSplitScreen(),
+                    placeHolder = fragment
+                        .requireView()
+                        .findViewById<RecyclerView>(R.id.mWeiboItemRv)
+                        .resolveThemeColor(2130903850),
+                    closePlaceHolderCallback = fragment,
+                    lifecycleOwner = fragment
+                )
+                fragment.adapter.setList(list.list)
+                // hasMore decides whether the footer waits for another page or shows the end
+                // state.
+                if (list.hasMore) {
+                    fragment.adapter.loadMoreModule.loadMoreComplete()
+                } else {
+                    fragment.adapter.loadMoreModule.loadMoreEnd()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                recordException(e)
+                // Marks the load as failed after logging and recording the error.
+                fragment.adapter.loadMoreModule.loadMoreFail()
+            } finally {
+                // Re-enables refresh on every outcome. It uses view?. because the view may already
+                // be gone when the coroutine finishes.
+                fragment
+                    .view
+                    ?.findViewById<SwipeRefreshLayout>(R.id.mTimeLineSwipeLayout)?.isEnabled =
+                        true
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.pelnerex.vepor.util.ext.ViewUtils
+import g.o.a.c.n
+
+/**
+ * Long-pressing a picture in the viewer opens the image actions for its URI. The view and index
+ * are unused.
+ */
+class ImageLongClickListener(private val activity: FragmentActivity): n.a
+{
+    override fun a(view: ImageView?, imageUri: String, index: Int)
+    {
+        ViewUtils.showImageActions(activity, imageUri)
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelnerex.vepor.ui.fragment
+
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnerex.vepor.R
+import app.ui.view.common.util.ViewUtils
+import app.util.coroutine.ext.CoroutineUtils
+
+suspend fun HomeFragment.WeiboListLoadHandler.loadInitialStatuses() {
+    val nightMode = CoroutineUtils.isNightMode(fragment)
+    val rv = fragment.findViewCached(R.id.mWeiboItemRv) as RecyclerView
+    // The attribute resolves against the status list view, so that view must already exist. The
+    // fragment fills two separate arguments.
+    fragment.presenter.loadHomeStatuses(
+        true,
+        true,
+        nightMode,
+        ViewUtils.resolveAttr(rv, 2130903850),
+        fragment,
+        fragment
+    )
+}

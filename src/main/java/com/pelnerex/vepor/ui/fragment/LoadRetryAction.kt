@@ -1,0 +1,26 @@
+package com.pelnerex.vepor.ui.fragment
+
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnerex.vepor.R
+import g.m.a.a.l1.resolveThemeColor
+import g.t.j.i.isSplitScreen
+
+/**
+ * Reloads the home statuses after a failed load.
+ */
+internal class LoadRetryAction ( private val owner: HomeFragment ) {
+    suspend fun run() {
+        // Requires the fragment view to exist, because requireView throws once it is destroyed.
+        owner.presenter.loadHomeStatuses(
+            offset = false,
+            fromDB = true,
+            barrelEnable = owner.isSplitScreen(),
+            placeHolder = owner
+                .requireView()
+                .findViewById<RecyclerView>(R.id.mWeiboItemRv)
+                .resolveThemeColor(2130903850),
+            closePlaceHolderCallback = owner,
+            lifecycleOwner = owner
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+import com.pelnerex.vepor.view.VerticalRecyclerView
+import g.l.a.b
+import g.l.a.c
+import g.l.a.d
+import g.l.a.i.a
+import g.m.a.a.l1.createCornerDrawable
+import g.m.a.a.l1.dp
+import g.m.a.a.l1.getStringRes
+import g.m.a.a.l1.resolveThemeColor
+
+/**
+ * Card style follower list for the container id passed in the arguments.
+ */
+class MySTFollowersFragment : SearchCardListFragment() {
+
+    override fun addDividers() {
+        val builder = c(requireContext())
+        builder.f(DividerFilter())
+        // The divider whose c equals grid.a() - 1 gets a flat colour. Every other divider gets a
+        // rounded, stroked drawable.
+        builder.c(object : a {
+            override fun a(grid: d, divider: b): Drawable =
+                when(divider.c){
+                    grid.a()-1 -> {
+                        ColorDrawable(
+                            requireView()
+                                .findViewById<VerticalRecyclerView>(R.id.mCommonList)
+                                .resolveThemeColor(2130903632)
+                        )
+                    }
+                    else -> {
+                        createCornerDrawable(
+                            background = requireView()
+                                .findViewById<VerticalRecyclerView>(R.id.mCommonList)
+                                .resolveThemeColor(2130903207),
+                            strokeColor = requireView()
+                                .findViewById<VerticalRecyclerView>(R.id.mCommonList)
+                                .resolveThemeColor(2130903720),
+                            corner = 12.dp,
+                            strokeWidth = 12.dp
+                        )
+                    }
+                }
+        })
+        // 0.6dp is truncated to whole pixels. For example, at density 3 it is 1.8, which becomes
+        // 1.
+        builder.d(0.6F.dp.toInt(), 0)
+        // Attaches the dividers to mCommonList, so that view must already exist.
+        builder.a().a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
+    }
+
+    override val displayStyle: DisplayStyle
+        get() = DisplayStyle.PROFILE_STYLE
+
+    // Title String
+    override val toolbarTitle: String
+        get() = 2131755666.getStringRes()
+
+    /**
+     * keyword becomes CONTAINER_ID, or "" when that key is absent. If there are no arguments,
+     * keyword is left unchanged.
+     */
+    override fun onViewReady() {
+        arguments?.let {
+            keyword = it.getString(
+                "CONTAINER_ID", ""
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

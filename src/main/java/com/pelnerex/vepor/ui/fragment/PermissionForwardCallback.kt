@@ -1,0 +1,22 @@
+package com.pelnerex.vepor.ui.fragment
+
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.view.PermissionForwardDialog
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
+import app.util2.CommonHelpers
+
+/**
+ * Asks the user to grant the denied location permissions from system settings, listing each
+ * permission in deniedList.
+ */
+object PermissionForwardCallback : ForwardToSettingsCallback {
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
+        scope.showForwardToSettingsDialog(
+            PermissionForwardDialog(
+                CommonHelpers.getString(R.string.Authorization_location_for_nearby),
+                deniedList
+            )
+        )
+    }
+}

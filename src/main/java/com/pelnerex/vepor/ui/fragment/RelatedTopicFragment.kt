@@ -1,0 +1,247 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseMvpFragment
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.TopicCard
+import com.pelnerex.vepor.ui.activity.SearchResultActivity
+import com.pelnerex.vepor.ui.adapter.TopicCardAdapter
+
+import app.mvp.contract.TopicCardView
+import app.mvp.contract.TopicPresenter
+import app.ui.listener.RelatedTopicFilterClickListener
+import app.util2.appCompatDrawable
+import app.util2.dpToPx
+import app.util2.dpToPxF
+import app.util2.getAttrColor
+import app.util2.getStringRes
+import app.util2.showError
+import g.s.b.e.f
+
+import kotlinx.android.synthetic.main.fragment_common_recycler.*
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
+    companion object {
+        private const val FILTER_RELATED_TOPIC = 0
+        private const val FILTER_RECENTLY_REPLY = 1
+    }
+
+    /**
+     * Every load, refresh, load-more and retry reads this value, so changing it also changes what
+     * later pages fetch.
+     */
+    var filterType: Int = FILTER_RELATED_TOPIC
+
+    private val topicPresenter: TopicPresenter by inject()
+    private val adapter: TopicCardAdapter by inject()
+
+    override fun onClick() {
+    }
+
+    override fun showTopicCards(entities: CommonEntities<TopicCard>) {
+        if (entities.list.isEmpty()) {
+            // An empty first result also blocks pull-to-refresh; it is turned back on only when a
+            // non-empty list arrives.
+            mCommonTabRefresh.isEnabled = false
+            getTopicAdapter().w().j(false)
+            showError(getStringRes(R.string.load_data_empty))
+        } else {
+            with(getTopicAdapter()) {
+                this.L(entities.list)
+            }
+            mCommonTabRefresh.isEnabled = true
+            if (entities.hasMore) {
+                with(getTopicAdapter()) {
+                    w().f()
+                    w().j(true)
+                }
+            } else {
+                getTopicAdapter().w().g()
+            }
+            showEmpty()
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_common_recycler
+
+    override fun initListener() {
+        getTopicAdapter().setOnItemClickListener { adapter, _, position ->
+            val card = adapter.data[position] as TopicCard
+            val keyword = card.title
+            val intent = Intent(requireActivity(), SearchResultActivity::class.java)
+            intent.putExtra("SEARCH_KEYWORD", keyword)
+            intent.putExtra("ACTIVITY_SEARCH_RESULT_SOURCE", 2)
+            startActivity(intent)
+        }
+    }
+
+    override fun onViewBound() {
+        super.onViewBound()
+        getPresenter().attachView(this)
+        mCommonItemRv.run {
+            layoutManager = LinearLayoutManager(requireActivity())
+            (itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
+            adapter = getTopicAdapter()
+            getTopicAdapter().addHeaderView(
+                getLayoutInflater().inflate(
+                    R.layout.header_forum_filter, mCommonItemRv, false
+                ).apply {
+                    findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterDescription()
+                    findViewById<LinearLayoutCompat>(R.id.mForumFilterLinearLayout).setOnClickListener(
+                        RelatedTopicFilterClickListener(this@RelatedTopicFragment)
+                    )
+                }
+            )
+            // The guard keeps a second divider from being stacked if onViewBound runs on a list
+            // that already has one.
+            if (itemDecorationCount == 0) addItemDivider()
+        }
+        mCommonTabRefresh.setOnRefreshListener {
+            getTopicAdapter().w().j(false)
+            lifecycleScope.launch {
+                getPresenter().loadTopics(false, filterType)
+            }
+        }
+        getTopicAdapter().w().setOnLoadMoreListener {
+            lifecycleScope.launch {
+                try {
+                    // Swipe-refresh is turned off while a page is appended, so a refresh cannot
+                    // start during load-more.
+                    mCommonTabRefresh.isEnabled = false
+                    getTopicAdapter().w().j(true)
+                    val entities = getPresenter().requestTopics(filterType)
+                    getTopicAdapter().i(entities.list)
+                    mCommonTabRefresh.isEnabled = true
+                    if (entities.hasMore) getTopicAdapter().w().f()
+                    else getTopicAdapter().w().g()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    getTopicAdapter().w().h()
+                    return@launch
+                } finally {
+                    // Runs on success, failure and the early return, so swipe-refresh is always
+                    // turned back on. The safe call allows for the synthetic view being null once
+                    // the view is gone.
+                    mCommonTabRefresh?.isEnabled = true
+                }
+            }
+        }
+    }
+
+    override fun onViewReady() {
+        arguments?.getString("FRAGMENT_TITLE", "")
+    }
+
+    override suspend fun loadData() {
+        getPresenter().loadTopics(true, filterType)
+    }
+
+    /**
+     * This stops the refresh spinner once the presenter finishes.
+     */
+    override fun onPostAction() { mCommonTabRefresh.isRefreshing = false }
+
+    override fun updateTheme() {
+        super.updateTheme()
+        mCommonItemRv.run {
+            setBackgroundColor(getAttrColor(R.attr.colorSecondSectionBackground))
+            // The divider's colours are read when it is built, so the single divider is rebuilt to
+            // pick up the new theme.
+            if (itemDecorationCount == 1) {
+                removeItemDecorationAt(0)
+                addItemDivider()
+            }
+        }
+        getTopicAdapter().notifyItemRangeChanged(
+            if (getTopicAdapter().y()) 1 else 0,
+            getTopicAdapter().data.size,
+            19
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun shouldLazyLoad(): Boolean = false
+
+    override fun getPresenter(): TopicPresenter = topicPresenter
+
+    override fun getBindingView(): View = mLoadingScope
+
+    override fun onLoadRetry(): () -> Unit = {
+        lifecycleScope.launch {
+            getPresenter().loadTopics(true, filterType)
+        }
+    }
+
+    fun getTopicAdapter(): TopicCardAdapter = adapter
+
+    fun getFilterDescription(): String = when (filterType) {
+        FILTER_RELATED_TOPIC -> getStringRes(R.string.forum_filter_related_topic)
+        FILTER_RECENTLY_REPLY -> getStringRes(R.string.forum_filter_recently_reply)
+        else -> ""
+    }
+
+    fun addItemDivider() {
+        // The 0.6dp height is truncated by toInt, so any fraction of a pixel is dropped.
+        requireContext().dividerBuilder()
+            .f { _, divider ->
+                (!divider.d.a() || divider.c != 1) &&
+                        !divider.e() &&
+                        !divider.g() &&
+                        !divider.h()
+            }
+            .c { grid, divider ->
+                if (divider.c == grid.a() - 1) {
+                    // the last divider is filled with a plain color
+                    ColorDrawable(mCommonItemRv.getAttrColor(R.attr.colorPrimaryBackground))
+                } else {
+                    appCompatDrawable(
+                        mCommonItemRv.getAttrColor(R.attr.backgroundItem),
+                        mCommonItemRv.getAttrColor(R.attr.colorItemBackgroundSplitLine),
+                        dpToPx(12), dpToPx(12)
+                    )
+                }
+            }
+            .d(dpToPxF(0.6F).toInt(), 0)
+            .a()
+            .a(mCommonItemRv)
+    }
+
+    class FilterChoosePopupCallback(
+        private val fragment: RelatedTopicFragment,
+        private val headerView: View
+    ) : f {
+        override fun a(index: Int, label: String) {
+            // Picking the filter that is already active does nothing, so no reload is started. The
+            // index is stored as filterType unchanged, so popup positions must match
+            // FILTER_RELATED_TOPIC (0) and FILTER_RECENTLY_REPLY (1); any other index gives an
+            // empty description.
+            if (fragment.filterType != index) {
+                fragment.filterType = index
+                headerView.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text =
+                    fragment.getFilterDescription()
+
+                // The launch is tied to the fragment's lifecycle, so it is cancelled if the
+                // fragment is destroyed.
+                fragment.lifecycleScope.launch {
+                    fragment.getPresenter().loadTopics(true, fragment.filterType)
+                }
+            }
+        }
+    }
+}

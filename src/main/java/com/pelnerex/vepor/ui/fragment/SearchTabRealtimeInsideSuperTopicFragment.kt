@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.ui.fragment
+
+import com.pelnerex.vepor.net.response.cardlist.Channel
+
+class SearchTabRealtimeInsideSuperTopicFragment : SearchTabInsideSuperTopicFragment() {
+  override fun getTabType(): Int {
+    return 61
+  }
+
+  override fun onViewReady() {
+    if (arguments != null) {
+      // With no arguments, channel is left unchanged. A missing SUPER_TOPIC_CHANNEL sets it to
+      // null.
+      channel = requireArguments().getParcelable<Channel>(
+          "SUPER_TOPIC_CHANNEL")
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.view.VerticalRecyclerView
+import g.l.a.b
+import g.l.a.c
+import g.l.a.d
+import g.l.a.i.a
+import g.m.a.a.l1.e
+
+class SearchUserFragment : SearchBaseFragment() {
+	/**
+	 * Uses requireContext() and requireView(), so this must run while the fragment is attached and
+	 * its view exists; otherwise they throw IllegalStateException.
+	 */
+	override fun initDivider(){
+		val dividerBuilder =
+			c(requireContext()).c(object : a() {
+				override fun a(
+					gridInfo: d,
+					dividerParams: b
+				): Drawable {
+					return if (dividerParams.c === gridInfo.a() - 1) {
+						//最后一行使用纯色
+						ColorDrawable(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
+					} else {
+						e.S1(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),e.l1(12), e.l1(12))
+					}
+				}
+			}).d(e.k1(0.6f).toInt(), 0)
+		val itemDecoration: BaseDividerItemDecoration =
+			dividerBuilder.a()
+		itemDecoration.a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
+	}
+	override fun getSearchType(): Int {
+		return 3
+	}
+
+	override fun onViewReady() {
+		arguments?.let {
+			it.getString("FRAGMENT_TITLE", "")
+			// A missing KEYWORD gives an empty keyword; with no arguments at all, searchKeyword
+			// keeps its previous value.
+			searchKeyword = it.getString("KEYWORD", "")
+		}
+	}
+
+	override fun createHeaderView(): View? {
+		return null
+	}
+
+
+
+	override fun onDestroyView() {
+		super.onDestroyView()
+	}
+}

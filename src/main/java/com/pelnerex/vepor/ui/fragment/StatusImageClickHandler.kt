@@ -1,0 +1,52 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseStatusFragment
+import app.ui.listener.HomeImageLoader
+import app.ui.listener.HomeStatusDismissListener
+import g.m.a.a.l1.createTransferee
+
+/**
+ * Opens the image viewer for a clicked status image.
+ */
+internal class StatusImageClickHandler(
+    private val fragment: BaseStatusFragment
+) {
+    /**
+     * Returns null and does nothing when fragmentActivity is null.
+     */
+    operator fun invoke(
+        view: View,
+        imageUrls: List<String>,
+        curPos: Int
+    ) = fragment.fragmentActivity?.let {
+        // 浏览大图
+        fragment.activeResource = createTransferee(
+            context = it,
+            urls = imageUrls,
+            curPos = curPos,
+            rv = view.parent as RecyclerView,
+            viewID = R.id.item_iv_content,
+            loader = HomeImageLoader(
+                activity = it,
+                clickHandler = this@StatusImageClickHandler,
+                urls = imageUrls,
+                curPos = curPos,
+                view = view
+            )
+        )
+        val transferee = fragment.transferee
+        // activeResource is assigned first, so the viewer receives the configuration just built.
+        transferee.a(fragment.activeResource)
+        transferee.show(
+            HomeStatusDismissListener(
+                clickHandler = this@StatusImageClickHandler,
+                urls = imageUrls,
+                curPos = curPos,
+                view = view
+            )
+        )
+    }
+}

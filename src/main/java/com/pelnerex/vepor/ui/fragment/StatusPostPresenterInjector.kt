@@ -1,0 +1,15 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.content.ComponentCallbacks
+import app.mvp.contract.StatusPostPresenter
+import app.util.coroutine.ext.CoroutineUtils
+
+/**
+ * Same lookup as the adapter injector, but always passes null for both optional arguments.
+ */
+class StatusPostPresenterInjector(
+    private val callbacks: ComponentCallbacks
+) : Function0<StatusPostPresenter> {
+    override fun invoke(): StatusPostPresenter =
+        CoroutineUtils.getKoin(callbacks).b(StatusPostPresenter::class, null, null)
+}

@@ -1,0 +1,133 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.lifecycleScope
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ext.showItemChooser
+import kotlinx.android.synthetic.main.fragment_super_topic_tab.*
+import kotlinx.coroutines.launch
+import lib.list.divider.DividerBuilder
+import lib.list.divider.DividerParams
+import lib.list.divider.GridInfo
+import lib.list.divider.filter.DividerFilterCallback
+import lib.mobile.android.app.util.dp
+import lib.mobile.android.app.util.getAttrColor
+import lib.popup.dialog.DialogFactory
+import lib.popup.dialog.callback.ItemChooseCallback
+import lib.task.job.internal.isLoggedIn
+
+/**
+ * Feed tab whose header lets the user pick overall, hot or original. page holds that choice as
+ * index 0, 1 or 2 and is passed into the query.
+ */
+class SuperTopicTabFeedFragment : SuperTopicTabBaseFragment() {
+
+    companion object {
+        private const val DEFAULT_TYPE = 0
+    }
+
+    init {
+        page = DEFAULT_TYPE
+    }
+
+    override fun onViewReady() {
+        this.arguments?.let {
+            this.lastId = it.getString("CONTAINER_ID","")
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override val topicKey: String
+        get() = "feed"
+
+    override fun onBeforeSetAdapter() {
+
+        val onClickListener = View.OnClickListener { view ->
+            DialogFactory.DialogBuilder(requireContext())
+                .showItemChooser(
+                    title = null,
+                    items = listOf(
+                        getString(R.string.overall),getString(R.string.hot),getString(R.string.original)
+                    )
+                    , selectedIndex = page
+                    , callback = object : ItemChooseCallback {
+                        override fun onItemChosen(position: Int, token: String) {
+                            // page changes first, so the label and the query both use the new
+                            // choice.
+                            page = position
+                            // view is the clicked mFilterLL, so this lookup only works if
+                            // mHeaderFilterDesc sits inside it in the layout.
+                            view.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = filterDescription
+                            lifecycleScope.launch {
+                                // Rebuilds the feed query from the new filter index and this
+                                // topic's container id, then refreshes the list.
+                                val context = presenter.buildQuery("feed",page, lastId)
+                                val hasAccess = isLoggedIn()
+                                val accentColor =
+                                    mCommonItemRv.getAttrColor(R.attr.colorAccent)
+                                presenter.refreshSearchResults(
+                                    true,
+                                    context, hasAccess, accentColor, this@SuperTopicTabFeedFragment, this@SuperTopicTabFeedFragment
+                                )
+                            }
+                        }
+                    }
+                )
+                .show()
+        }
+        val header =
+            layoutInflater.inflate(R.layout.item_super_topic_selection, mCommonList, false)
+                .apply {
+                    this.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = filterDescription
+                    this.findViewById<LinearLayoutCompat>(R.id.mFilterLL).setOnClickListener(onClickListener)
+                }
+        adapter.addHeaderView(header)
+    }
+
+    /**
+     * The index order has to match the chooser's items list. Any other page value, such as -1,
+     * gives an empty label.
+     */
+    private val filterDescription: String
+        get() {
+            return when (page) {
+                0 -> getString(R.string.overall)
+                1 -> getString(R.string.hot)
+                2 -> getString(R.string.original)
+                else -> ""
+            }
+        }
+
+    override fun onAfterSetAdapter() {
+        DividerBuilder(requireContext())
+            .apply {
+                color(mCommonItemRv.getAttrColor(R.attr.colorDivider))
+                filter(DividerFilter())
+                margin(8.dp, 0)
+            }.build().addTo(mCommonItemRv)
+    }
+
+    /**
+     * No divider after the last row, next to the first or last item, or for column 1 in the first
+     * grid column.
+     */
+    class DividerFilter : DividerFilterCallback {
+        override fun shouldDivide(
+            grid: GridInfo,
+            divider: DividerParams
+        ): Boolean {
+            return when {
+                divider.gridInfo.isLastRow() -> false
+                divider.gridInfo.isFirstColumn() && divider.column == 1 -> false
+                divider.isFirstItem() || divider.isLastItem() -> false
+                else -> true
+            }
+        }
+    }
+
+}

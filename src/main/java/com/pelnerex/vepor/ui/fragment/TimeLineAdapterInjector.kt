@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.content.ComponentCallbacks
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
+import app.util.coroutine.ext.CoroutineUtils
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Hands out a TimeLineAdapter from the Koin of callbacks, passing parameters through even when
+ * null.
+ */
+class TimeLineAdapterInjector(
+    private val callbacks: ComponentCallbacks,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<TimeLineAdapter> {
+    override fun invoke(): TimeLineAdapter =
+        CoroutineUtils.getKoin(callbacks).b(TimeLineAdapter::class, null, parameters)
+}

@@ -1,0 +1,9 @@
+package com.pelnerex.vepor.view.rickedittext.richparser
+
+import app.richtext.core.BaseRichParser
+
+object SpanPatternGroup : ((BaseRichParser) -> String) {
+    override fun invoke(parser: BaseRichParser): String {
+        return "(${parser.pattern})"
+    }
+}

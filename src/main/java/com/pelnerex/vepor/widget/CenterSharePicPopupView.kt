@@ -1,0 +1,114 @@
+package com.pelnerex.vepor.widget
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.Observer
+import cn.jzvd.R as JzvdR
+import com.example.commonlibrary.widget.NiceImageView
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.core.CenterPopupView
+import com.noober.background.drawable.DrawableCreator
+import g.m.a.a.l1.e
+
+class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
+  var title: CharSequence? = null
+  /**
+   * This must be set before j() runs, or reading avatarUrl throws
+   * UninitializedPropertyAccessException.
+   */
+  lateinit var contactUser: ContactUserEntity
+  var inputConfirmListener: g.s.b.e.e? = null
+
+  /**
+   * Re-themes the popup on each "UPDATE_VIEW_WITH_THEME" event. It is registered in j() and
+   * removed in c().
+   */
+  val themeObserver = Observer<Boolean> {
+    findCachedView<LinearLayoutCompat>(R.id.mCenterShareStatusLayout).background = DrawableCreator.Builder()
+      .setSolidColor(e.i1(this, 2130904639))
+      .setCornersRadius(e.k1(8f))
+      .build()
+    findCachedView<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
+    findCachedView<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+    findCachedView<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
+      .setStrokeWidth(e.k1(0.8f))
+      .setStrokeColor(e.i1(this, 2130903720))
+      .build()
+    findCachedView<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+    findCachedView<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
+      .setSolidColor(e.i1(this, 2130904290))
+      .setCornersRadius(e.k1(4f))
+      .build()
+    findCachedView<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<AppCompatTextView>(R.id.mCancelBtn).background = DrawableCreator.Builder()
+      .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+      // Button presses color transition
+      .setPressedSolidColor(e.i1(this, 2130904640),
+        e.i1(
+          this, 2130904639
+        )
+      )
+      .build()
+    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setTextColor(e.i1(this, 2130904449))
+    findCachedView<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<AppCompatTextView>(R.id.mConfirmBtn).background = DrawableCreator.Builder()
+      .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+      // Button presses color transition
+      .setPressedSolidColor(e.i1(this, 2130904640), e.i1(this, 2130904639))
+      .build()
+    findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setTextColor(e.i1(this, JzvdR.attr.colorPrimary))
+  }
+  /**
+   * Every dismissal path ends here: both buttons call c(). That makes this the one place the
+   * forever observer is detached.
+   */
+  override fun c() {
+    super.c()
+    LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
+
+  }
+
+  override fun j() {
+    super.j()
+
+    findCachedView<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
+
+    e.y2(context).w(contactUser.avatarUrl).y(ColorDrawable(e.i1(this, 2130903219))).Q(
+    findCachedView<NiceImageView>(R.id.mUserAvatar))
+    findCachedView<AppCompatTextView>(R.id.mUserName).text = contactUser.userName
+
+    // The status container is always hidden in this popup, even though themeObserver still styles
+    // it.
+    findCachedView<LinearLayoutCompat>(R.id.mStatusContainer).visibility = View.GONE
+    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener { c() }
+    // The text is passed untrimmed, unlike the input popup, and the popup then always dismisses.
+    findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setOnClickListener {
+      inputConfirmListener?.a(findCachedView<AppCompatEditText>(R.id.mEnterText).text.toString())
+      c()
+    }
+
+
+    // observeForever is not bound to a lifecycle. If c() is never reached, the observer stays
+    // registered.
+    LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
+  }
+
+  override fun getImplLayoutId(): Int {
+    return 2131427559
+  }
+
+
+  private val viewCache = mutableMapOf<Int, View>()
+  /**
+   * The cast to T is unchecked. Asking for the wrong view type fails with ClassCastException at
+   * the call site, not here.
+   */
+  fun <T : View> findCachedView(value: Int): T = viewCache.getOrPut(value) { findViewById(value) } as T
+
+}

@@ -1,0 +1,129 @@
+package com.pelnerex.vepor.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.Observer
+import com.example.commonlibrary.widget.NiceImageView
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+import com.pelnerex.vepor.mvp.bean.SimpleUser
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.core.CenterPopupView
+import com.noober.background.drawable.DrawableCreator
+import g.m.a.a.l1.e
+import unnamed.ProfileButtonListener
+
+@SuppressLint("ViewConstructor")
+class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
+    var inputConfirmListener: g.s.b.e.e? = null
+    var title: CharSequence? = null
+    /**
+     * Both lateinit users must be assigned before initPopupContent runs. Reading either one
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var mProfileUser: SimpleUser
+    lateinit var mContactUser: ContactUserEntity
+    override fun getImplLayoutId(): Int {
+        return 2131427559
+    }
+
+    override fun initPopupContent() {
+        super.initPopupContent()
+        findViewById<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
+        e.y2(context).load(mContactUser.avatarUrl)
+            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+            .into(findViewById<NiceImageView>(R.id.mUserAvatar))
+        findViewById<AppCompatTextView>(R.id.mUserName).text = mContactUser.userName
+        e.y2(context).load(mProfileUser.avatarUrl)
+            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+            .into(findViewById<AppCompatImageView>(R.id.mStatusImage))
+
+        findViewById<AppCompatTextView>(R.id.mStatusContent).text = mProfileUser.screenName
+
+        // Cancel and confirm use the same listener class. The first argument, 0 or 1, is the only
+        // thing that tells the two apart.
+        findViewById<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener(
+            ProfileButtonListener(
+                0,
+                this
+            )
+        )
+        findViewById<AppCompatTextView>(R.id.mConfirmBtn).setOnClickListener(
+            ProfileButtonListener(
+                1,
+                this
+            )
+        )
+        // observeForever is not tied to a lifecycle, so this observer stays registered until the
+        // matching removeObserver call in c().
+        LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
+    }
+
+
+    override fun c() {
+        super.c()
+        // Without this removal the bus would keep holding the observer, and through it this view,
+        // after the popup is gone.
+        LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
+    }
+
+    /**
+     * The Boolean payload is ignored. Every event reapplies all the colors and backgrounds below.
+     */
+    private val themeObserver = Observer<Boolean> {
+        val centerShareStatusLayout = findViewById<LinearLayoutCompat>(R.id.mCenterShareStatusLayout)
+        centerShareStatusLayout.background = DrawableCreator.Builder()
+            .setSolidColor(e.i1(this, 2130904639))
+            .setCornersRadius(e.k1(8f))
+            .build()
+        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+        findViewById<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
+            .setStrokeWidth(e.k1(0.8f))
+            .setStrokeColor(e.i1(this, 2130903720))
+            .build()
+        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+        findViewById<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
+            .setSolidColor(e.i1(this, 2130904290))
+            .setCornersRadius(e.k1(4f))
+            .build()
+        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+        val cancelBtn = findViewById<AppCompatTextView>(R.id.mCancelBtn)
+        // Cancel rounds only the first corner and confirm only the second, both with the card's 8f
+        // radius. The unpressed color is the same value as the card fill, so a button stands out
+        // only while pressed.
+        cancelBtn.background = DrawableCreator.Builder()
+            .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+            .setPressedSolidColor(
+                e.i1(
+                    this,
+                    2130904640
+                ), e.i1(
+                    this,
+                    2130904639
+                )
+            ).build()
+        cancelBtn.setTextColor(e.i1(this, 2130904449))
+
+        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+        val mConfirmBtn = findViewById<AppCompatTextView>(R.id.mConfirmBtn)
+        mConfirmBtn.background = DrawableCreator.Builder()
+            .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+            .setPressedSolidColor(
+                e.i1(
+                    this,
+                    2130904640
+                ), e.i1(
+                    this,
+                    2130904639
+                )
+            ).build()
+        mConfirmBtn.setTextColor(e.i1(this, R.attr.colorPrimary))
+    }
+}

@@ -1,0 +1,146 @@
+package com.pelnerex.vepor.widget
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.Observer
+import com.example.commonlibrary.widget.NiceImageView
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.common.StatusContentParser
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+import com.pelnerex.vepor.mvp.bean.Status
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.core.CenterPopupView
+import com.noober.background.drawable.DrawableCreator
+import g.m.a.a.l1.e
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import unnamed.StatusPopupClickListener
+
+@SuppressLint("ViewConstructor")
+class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
+    var inputConfirmListener: g.s.b.e.e? = null
+    var title: CharSequence? = null
+    /**
+     * Both lateinit fields must be set before initPopupContent runs. mStatus.simpleUser must also
+     * be non-null, because the avatar load below asserts it with !!.
+     */
+    lateinit var mStatus: Status
+    lateinit var mContactUser: ContactUserEntity
+    override fun getImplLayoutId(): Int {
+        return 2131427559
+    }
+
+    override fun initPopupContent() {
+        super.initPopupContent()
+        findViewById<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
+        e.y2(context).load(mContactUser.avatarUrl)
+            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+            .into(findViewById<NiceImageView>(R.id.mUserAvatar))
+        findViewById<AppCompatTextView>(R.id.mUserName).text = mContactUser.userName
+        // A status without simpleUser throws NullPointerException here, before either button
+        // listener is attached.
+        e.y2(context).load(mStatus.simpleUser!!.avatarUrl)
+            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+            .into(findViewById<AppCompatImageView>(R.id.mStatusImage))
+        // MainScope dispatches to the main thread, so this text is set only after initPopupContent
+        // has returned. Until then mStatusContent keeps whatever the layout gave it.
+        MainScope().launch {
+            findViewById<AppCompatTextView>(R.id.mStatusContent).text =
+                StatusContentParser.buildContentSpan(
+                    mStatus.content,
+                    mStatus.urlStructList,
+                    null,
+                    defaultColor = e.i1(this@CenterShareStatusPopupView, 2130903850),
+                    onUserClick = null,
+                    onTopicClick = null
+                )
+        }
+
+
+        // Same convention as the profile popup: the first argument, 0 for cancel and 1 for
+        // confirm, is the only difference between the two listeners.
+        findViewById<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener(
+            StatusPopupClickListener(
+                0,
+                this
+            )
+        )
+        findViewById<AppCompatTextView>(R.id.mConfirmBtn).setOnClickListener(
+            StatusPopupClickListener(
+                1,
+                this
+            )
+        )
+        // observeForever ignores lifecycles, so this registration lasts until it is removed in
+        // c().
+        LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
+    }
+
+
+    override fun c() {
+        super.c()
+        // This removal must stay paired with the registration above, or the bus keeps a reference
+        // to this view.
+        LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
+    }
+
+    /**
+     * The payload value is unused. Each event repaints every themed element, including the status
+     * text color.
+     */
+    private val themeObserver = Observer<Boolean> {
+        val centerShareStatusLayout = findViewById<LinearLayoutCompat>(R.id.mCenterShareStatusLayout)
+        centerShareStatusLayout.background = DrawableCreator.Builder()
+            .setSolidColor(e.i1(this, 2130904639))
+            .setCornersRadius(e.k1(8f))
+            .build()
+        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+        findViewById<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
+            .setStrokeWidth(e.k1(0.8f))
+            .setStrokeColor(e.i1(this, 2130903720))
+            .build()
+        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+        findViewById<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
+            .setSolidColor(e.i1(this, 2130904290))
+            .setCornersRadius(e.k1(4f))
+            .build()
+        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+        val cancelBtn = findViewById<AppCompatTextView>(R.id.mCancelBtn)
+        // Only the first corner is rounded here and only the second on confirm. The unpressed
+        // color matches the card fill set above.
+        cancelBtn.background = DrawableCreator.Builder()
+            .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+            .setPressedSolidColor(
+                e.i1(
+                    this,
+                    2130904640
+                ), e.i1(
+                    this,
+                    2130904639
+                )
+            ).build()
+        cancelBtn.setTextColor(e.i1(this, 2130904449))
+
+        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+        val mConfirmBtn = findViewById<AppCompatTextView>(R.id.mConfirmBtn)
+        mConfirmBtn.background = DrawableCreator.Builder()
+            .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+            .setPressedSolidColor(
+                e.i1(
+                    this,
+                    2130904640
+                ), e.i1(
+                    this,
+                    2130904639
+                )
+            ).build()
+        mConfirmBtn.setTextColor(e.i1(this, R.attr.colorPrimary))
+    }
+}

@@ -1,0 +1,5 @@
+package g.a.a.a.a.n
+
+interface a {
+    fun a(): Int
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.pelnerex.vepor.ui.adapter.ContactUserAdapter
+import org.koin.core.scope.Scope
+
+class `ContactUserAdapterFactory` private constructor() : Function2<Scope, x0.b.c.h.a, ContactUserAdapter> {
+    override fun invoke(p1: Scope, p2: x0.b.c.h.a): ContactUserAdapter {
+        // The two Ints are taken from p2 at indices 0 and 1, in that order; swapping them swaps
+        // the arguments.
+        return ContactUserAdapter(p2.a(0, Int::class), p2.a(1, Int::class))
+    }
+
+    companion object {
+        val INSTANCE: `ContactUserAdapterFactory` = `ContactUserAdapterFactory`()
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.view.View
+import com.gyf.immersionbar.BarHide
+import com.pelnerex.vepor.GlobalApp
+import com.matisse.ui.activity.BaseActivity
+import g.m.a.a.l1.applyTitleBar
+import g.m.a.a.l1.getAttrColor
+import kotlin.jvm.internal.Lambda
+
+class ImmersionBarSetup(@JvmField val index: Int) :
+    Lambda<Unit>(2), Function2<BaseActivity, View?, Unit> {
+    companion object {
+        @JvmField val instanceFor0 = ImmersionBarSetup(0)
+        @JvmField val instanceFor1 = ImmersionBarSetup(1)
+    }
+
+    /**
+     * When view is null, branch 0 skips only the two view calls and still applies the rest, while
+     * branch 1 does nothing.
+     */
+    override fun invoke(params: BaseActivity, view: View?) {
+        when(index) {
+        
+        0 -> {
+            
+		val bar = g.n.a.g.u(params)
+		if (bar != null) {
+			if (view != null) {
+				bar.r(view)
+				// color taken from a theme attribute
+				bar.o(view.getAttrColor(2130903088))
+			}
+			bar.b(true, 0.3F)
+			// Only mode 0 adds the flag that hides the navigation bar.
+			if (GlobalApp.appSetting.navigationBarMode() == 0) {
+				bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+			}
+			bar.h()
+		}
+	
+            
+        }
+        
+        1 -> {
+            
+		if (view != null) {
+			params.applyTitleBar(view)
+		}
+	
+            
+        }
+        
+        else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import app.search.SearchRepository
+import app.status.repository.StatusRepository
+import com.pelnerex.vepor.mvp.present.SearchCardListPresent
+import org.koin.core.scope.Scope
+
+class SearchCardListPresentFactory(
+    val variant: Int
+) : Function2<Scope, x0.b.c.h.a, Any> {
+    /**
+     * Both variants resolve StatusRepository then SearchRepository from the given scope, matching
+     * the constructor order; any other variant throws NullPointerException.
+     */
+    override operator fun invoke(scope: Scope, defParams: x0.b.c.h.a) = when (variant) {
+        0, 1 -> SearchCardListPresent(
+            scope.get<StatusRepository>(),
+            scope.get<SearchRepository>()
+        )
+        else -> throw NullPointerException()
+    }
+
+    companion object {
+        val PRESENT_VARIANT_0 = SearchCardListPresentFactory(0)
+        val PRESENT_VARIANT_1 = SearchCardListPresentFactory(1)
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.pelnerex.vepor.ui.adapter.SearchSuggestAdapter
+import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+
+class SearchSuggestAdapterFactory (@JvmField val index: Int) : Lambda<Any>(2), Function2<Scope, x0.b.c.h.a, Any> {
+    companion object {
+        @JvmField val searchSuggestAdapterFactory0: SearchSuggestAdapterFactory = SearchSuggestAdapterFactory(0)
+        @JvmField val searchSuggestAdapterFactory1: SearchSuggestAdapterFactory = SearchSuggestAdapterFactory(1)
+    }
+
+    /**
+     * Indices 0 and 1 both return a new SearchSuggestAdapter on each call. Any other index throws
+     * NullPointerException.
+     */
+    override fun invoke(scope: Scope, it: x0.b.c.h.a): Any {
+        val i = this.index
+        if (i == 0) {
+            return SearchSuggestAdapter()
+        }
+        if (i != 1) {
+            throw NullPointerException()
+        }
+        return SearchSuggestAdapter()
+    }
+}

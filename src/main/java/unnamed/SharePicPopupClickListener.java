@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.pelnerex.vepor.R;
+import com.pelnerex.vepor.widget.CenterSharePicPopupView;
+
+import g.s.b.e.e;
+import t0.i.b.Intrinsics;
+
+/**
+ * Kind 0 only dismisses the popup through c(). Kind 1 first passes the entered text to the
+ * input-confirm listener, when one is set, then dismisses.
+ */
+public final class SharePicPopupClickListener implements View.OnClickListener {
+    public final /* synthetic */ Object popupView;
+    public final /* synthetic */ int kind;
+    public SharePicPopupClickListener(int kind, Object popupView) {
+        this.kind = kind;
+        this.popupView = popupView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        if (kind == 0) {
+            ((CenterSharePicPopupView) this.popupView).c();
+        } else if (kind == 1) {
+            e inputConfirmListener = ((CenterSharePicPopupView) this.popupView).getInputConfirmListener();
+            if (inputConfirmListener != null) {
+                AppCompatEditText appCompatEditText = (AppCompatEditText) ((CenterSharePicPopupView) this.popupView).findCachedView(R.id.mEnterText);
+                Intrinsics.d(appCompatEditText, "mEnterText");
+                // String.valueOf turns a null Editable into the text "null" rather than failing.
+                inputConfirmListener.a(String.valueOf(appCompatEditText.getText()));
+            }
+            ((CenterSharePicPopupView) this.popupView).c();
+        } else {
+            // Any other kind ends in a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pelnerex.vepor.ext.MessageExtKt;
+import com.pelnerex.vepor.ui.activity.WebViewActivity;
+
+import app.ui.callback.WebViewMenuListener;
+import g.m.a.a.l1.e;
+import g.s.b.a.a_2;
+import t0.e.f;
+
+/**
+ * Kind 0 goes back. Kind 1 opens a three-item list popup whose choice is handled by
+ * WebViewMenuListener.
+ */
+public final class WebViewClickListener implements View.OnClickListener {
+    public final /* synthetic */ Object activity;
+    public final /* synthetic */ int kind;
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        if (kind == 0) {
+            ((WebViewActivity) this.activity).onBackPressed();
+        } else if (kind == 1) {
+            WebViewActivity webViewActivity = (WebViewActivity) this.activity;
+            int defaultValue = WebViewActivity.DEFAULT_VALUE;
+            a_2 dialogBuilder = new a_2(webViewActivity);
+            // The popup lists these three strings in this order.
+            String[] items = {e.v2(2131755210), e.v2(2131755698), e.v2(2131755771)};
+            MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
+        } else {
+            // Any other kind ends in a NullPointerException.
+            throw null;
+        }
+    }
+
+    public WebViewClickListener(int kind, Object activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}
