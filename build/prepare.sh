@@ -33,7 +33,7 @@ for aar in $(ls "$AARS"/*.aar 2>/dev/null | sort); do
     [ -f "$j" ] || continue
     # keep META-INF/*.kotlin_module (Kotlin needs it to see top-level functions); unzip exits 11
     # when no exclusion matched
-    unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$CLASSES" || [ $? -eq 11 ]
+    unzip -q -o "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d "$CLASSES" 2>/dev/null || [ $? -eq 11 ]
   done
   if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f | head -1)" ]; then
     aapt2 compile --dir "$d/res" -o "$FLAT/$name.zip"

@@ -63,6 +63,11 @@ public final class AccountCredential_ implements EntityInfo<AccountCredential> {
     public final static Property<AccountCredential> __ID_PROPERTY = objectBoxId;
 
     @Override
+    public Property<AccountCredential> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<AccountCredential>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }

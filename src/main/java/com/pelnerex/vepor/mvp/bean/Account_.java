@@ -81,6 +81,11 @@ public final class Account_ implements EntityInfo<Account> {
     public final static Property<Account> __ID_PROPERTY = objBoxId;
 
     @Override
+    public Property<Account> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<Account>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }

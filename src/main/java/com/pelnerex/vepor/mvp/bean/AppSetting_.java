@@ -147,6 +147,11 @@ public final class AppSetting_ implements EntityInfo<AppSetting> {
     }
 
     @Override
+    public Property<AppSetting> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<AppSetting>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -162,12 +167,12 @@ public final class AppSetting_ implements EntityInfo<AppSetting> {
     }
 
     @Override
-    public String k() {
+    public String getEntityName() {
         return "AppSetting";
     }
 
     @Override
-    public String r() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

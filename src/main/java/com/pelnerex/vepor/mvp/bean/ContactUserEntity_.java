@@ -68,6 +68,11 @@ public final class ContactUserEntity_ implements EntityInfo<ContactUserEntity> {
     }
 
     @Override
+    public Property<ContactUserEntity> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<ContactUserEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -83,12 +88,12 @@ public final class ContactUserEntity_ implements EntityInfo<ContactUserEntity> {
     }
 
     @Override
-    public String k() {
+    public String getEntityName() {
         return "ContactUserEntity";
     }
 
     @Override
-    public String r() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

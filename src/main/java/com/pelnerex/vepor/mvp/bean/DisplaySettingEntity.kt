@@ -3,12 +3,12 @@ package com.pelnerex.vepor.mvp.bean
 import com.pelnerex.vepor.mvp.bean.card.SampleStatusCard
 import com.pelnerex.vepor.mvp.bean.card.SimpleSettingCard
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Only the card passed to the constructor is set; the other stays null.
  */
-class DisplaySettingEntity : a {
+class DisplaySettingEntity : MultiItemEntity {
   var sampleStatusCard: SampleStatusCard? = null
   var simpleSettingCard: SimpleSettingCard? = null
   val type: Int
@@ -16,7 +16,7 @@ class DisplaySettingEntity : a {
   /**
    * Returns the type given at construction. It is not checked against the constants.
    */
-  override fun a(): Int {
+  override val itemType: Int get() {
     return type
   }
 

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -23,10 +24,14 @@ data class Draft(
     var notifyId: Int = 0
 ) {
   /**
-   * These ToOne fields are lateinit, so they must be initialised before they are read.
+   * These ToOne fields are made with the draft, as ObjectBox's build plugin would make them.
    */
-  lateinit var comment: ToOne<StatusComment>
-  lateinit var status: ToOne<Status>
+  @JvmField var comment: ToOne<StatusComment> = ToOne(this, Draft_.comment)
+  @JvmField var status: ToOne<Status> = ToOne(this, Draft_.status)
+
+  @JvmField
+  @Transient
+  var __boxStore: BoxStore? = null
 
   companion object {
     const val DRAFT_STATUS: Long = 0

@@ -49,7 +49,7 @@ public final class DraftCursor extends Cursor<Draft> {
             // below. A new target put afterwards would be recorded as 0. The target cursor is
             // closed in finally even if the put throws.
             ToOne<Status> relationToOne = entity.status;
-            if (relationToOne != null && relationToOne.g()) {
+            if (relationToOne != null && relationToOne.internalRequiresPutTarget()) {
                 Cursor<Status> targetCursor = getRelationTargetCursor(Status.class);
                 try {
                     relationToOne.internalPutTarget(targetCursor);
@@ -61,7 +61,7 @@ public final class DraftCursor extends Cursor<Draft> {
         {
             // The comment relation follows the same order for the same reason.
             ToOne<StatusComment> relationToOne = entity.comment;
-            if (relationToOne != null && relationToOne.g()) {
+            if (relationToOne != null && relationToOne.internalRequiresPutTarget()) {
                 Cursor<StatusComment> targetCursor = getRelationTargetCursor(StatusComment.class);
                 try {
                     relationToOne.internalPutTarget(targetCursor);

@@ -95,6 +95,11 @@ public final class Draft_ implements EntityInfo<Draft> {
     }
 
     @Override
+    public Property<Draft> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<Draft>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -110,12 +115,12 @@ public final class Draft_ implements EntityInfo<Draft> {
     }
 
     @Override
-    public String k() {
+    public String getEntityName() {
         return "Draft";
     }
 
     @Override
-    public String r() {
+    public String getDbName() {
         return __DB_NAME;
     }
 
@@ -129,7 +134,7 @@ public final class Draft_ implements EntityInfo<Draft> {
      * already initialized. The getter returns the same ToOne field that DraftCursor writes.
      */
     public static final RelationInfo<Draft, Status> status = new RelationInfo<>(__INSTANCE,
-            Status_.__INSTANCE, statusId, new ToOneGetter<Draft>() {
+            Status_.__INSTANCE, statusId, new ToOneGetter<Draft, Status>() {
         @Override
         public ToOne<Status> getToOne(Draft entity) {
             return entity.status;
@@ -140,7 +145,7 @@ public final class Draft_ implements EntityInfo<Draft> {
      * Links commentId to StatusComment in the same way, through entity.comment.
      */
     public static final RelationInfo<Draft, StatusComment> comment = new RelationInfo<>(__INSTANCE,
-            StatusComment_.__INSTANCE, commentId, new ToOneGetter<Draft>() {
+            StatusComment_.__INSTANCE, commentId, new ToOneGetter<Draft, StatusComment>() {
         @Override
         public ToOne<StatusComment> getToOne(Draft entity) {
             return entity.comment;

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -14,5 +15,9 @@ data class EmoticonBean(
     @Id
     var id: Long = 0
 ) {
-  lateinit var tab: ToOne<EmoticonTab>
+  @JvmField var tab: ToOne<EmoticonTab> = ToOne(this, EmoticonBean_.tab)
+
+  @JvmField
+  @Transient
+  var __boxStore: BoxStore? = null
 }

@@ -38,7 +38,7 @@ public final class EmoticonBeanCursor extends Cursor<EmoticonBean> {
             // The tab is put first so that getTargetId below returns its assigned id rather than 0
             // for a new tab. The target cursor is closed even if the put throws.
             ToOne<EmoticonTab> relationToOne = entity.tab;
-            if (relationToOne != null && relationToOne.g()) {
+            if (relationToOne != null && relationToOne.internalRequiresPutTarget()) {
                 Cursor<EmoticonTab> targetCursor = getRelationTargetCursor(EmoticonTab.class);
                 try {
                     relationToOne.internalPutTarget(targetCursor);

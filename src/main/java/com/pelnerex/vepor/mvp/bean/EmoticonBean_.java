@@ -6,8 +6,8 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes EmoticonBean to the store: names, model ids, the four properties and the link to its
@@ -19,7 +19,7 @@ public final class EmoticonBean_ implements EntityInfo<EmoticonBean> {
   public static final int __ENTITY_ID = 22;
   public static final String __ENTITY_NAME = "EmoticonBean";
   public static final Class<EmoticonBean> __ENTITY_CLASS = EmoticonBean.class;
-  public static final a<EmoticonBean> __CURSOR_FACTORY = new EmoticonBeanCursor.Factory();
+  public static final CursorFactory<EmoticonBean> __CURSOR_FACTORY = new EmoticonBeanCursor.Factory();
   public static final EmoticonBeanIdGetter __ID_GETTER = new EmoticonBeanIdGetter();
   // Declared before the properties, which refer to it.
   public static final EmoticonBean_ __INSTANCE = new EmoticonBean_();
@@ -42,51 +42,56 @@ public final class EmoticonBean_ implements EntityInfo<EmoticonBean> {
    * Declared after tabId and __INSTANCE. Building it loads EmoticonTab_, whose list relation reads
    * both back from this class, so both must already be set.
    */
-  public static final RelationInfo<EmoticonBean, EmoticonTab> tab = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonTab_.__INSTANCE,tabId,new ToOneGetter<EmoticonBean>() {
+  public static final RelationInfo<EmoticonBean, EmoticonTab> tab = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonTab_.__INSTANCE,tabId,new ToOneGetter<EmoticonBean, com.pelnerex.vepor.mvp.bean.EmoticonTab>() {
         @Override
-        public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> j(EmoticonBean object) {
+        public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> getToOne(EmoticonBean object) {
             return object.tab;
         }
     });
 
   @Override
-  public Property<EmoticonBean>[] f() {
+  public Property<EmoticonBean> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public Property<EmoticonBean>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Class<EmoticonBean> h() {
+  public Class<EmoticonBean> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public a<EmoticonBean> o() {
+  public CursorFactory<EmoticonBean> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return __ENTITY_ID;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public b<EmoticonBean> c() {
+  public IdGetter<EmoticonBean> getIdGetter() {
     return __ID_GETTER;
   }
 
-  public static final class EmoticonBeanIdGetter implements b<EmoticonBean> {
+  public static final class EmoticonBeanIdGetter implements IdGetter<EmoticonBean> {
     @Override
-    public long a(EmoticonBean object) {
+    public long getId(EmoticonBean object) {
       return object.getId();
     }
   }

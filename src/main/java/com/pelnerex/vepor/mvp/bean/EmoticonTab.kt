@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToMany
@@ -13,5 +14,9 @@ data class EmoticonTab(
     var id: Long = 0,
     val preview: EmoticonBean
 ) {
-  lateinit var list: ToMany<EmoticonBean>
+  @JvmField var list: ToMany<EmoticonBean> = ToMany(this, EmoticonTab_.list)
+
+  @JvmField
+  @Transient
+  var __boxStore: BoxStore? = null
 }

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.common.converter.EmoticonBeanConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Transaction;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes EmoticonTab rows within the transaction given to the constructor.
@@ -14,7 +14,7 @@ public final class EmoticonTabCursor extends io.objectbox.Cursor<EmoticonTab> {
   private static final EmoticonTab_.EmoticonTabIdGetter ID_GETTER = EmoticonTab_.__ID_GETTER;
 
 
-  private static final int __ID_preview = EmoticonTab_.preview.g_3;
+  private static final int __ID_preview = EmoticonTab_.preview.id;
 
   private final EmoticonBeanConverter previewConverter = new EmoticonBeanConverter();
 
@@ -23,12 +23,12 @@ public final class EmoticonTabCursor extends io.objectbox.Cursor<EmoticonTab> {
   }
 
   @Override
-  public long i(EmoticonTab entity) {
-    return ID_GETTER.a(entity);
+  public long getId(EmoticonTab entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public long m(EmoticonTab entity) {
+  public long put(EmoticonTab entity) {
     Long id = entity.getId();
     EmoticonBean preview = entity.getPreview();
 
@@ -47,13 +47,13 @@ public final class EmoticonTabCursor extends io.objectbox.Cursor<EmoticonTab> {
     // Written back so a later put updates this row instead of adding another.
     entity.setId(__assignedId);
     entity.__boxStore = this.boxStoreForEntities;
-    a(entity.list, EmoticonBean.class);
+    checkApplyToManyToDb(entity.list, EmoticonBean.class);
     return __assignedId;
   }
 
-  public static final class Factory implements a<EmoticonTab> {
+  public static final class Factory implements CursorFactory<EmoticonTab> {
     @Override
-    public io.objectbox.Cursor<EmoticonTab> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public io.objectbox.Cursor<EmoticonTab> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new EmoticonTabCursor(tx, cursor, boxStore);
     }
   }

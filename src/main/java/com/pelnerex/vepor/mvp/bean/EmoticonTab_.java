@@ -5,12 +5,13 @@ import com.pelnerex.vepor.common.converter.EmoticonBeanConverter;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.ToManyGetter;
+import java.util.List;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "EmoticonTab". Can be used for QueryBuilder and for referencing DB names.
@@ -21,7 +22,7 @@ public final class EmoticonTab_ implements EntityInfo<EmoticonTab> {
   public static final int __ENTITY_ID = 23;
   public static final String __ENTITY_NAME = "EmoticonTab";
   public static final Class<EmoticonTab> __ENTITY_CLASS = EmoticonTab.class;
-  public static final a<EmoticonTab> __CURSOR_FACTORY = new EmoticonTabCursor.Factory();
+  public static final CursorFactory<EmoticonTab> __CURSOR_FACTORY = new EmoticonTabCursor.Factory();
   public static final EmoticonTabIdGetter __ID_GETTER = new EmoticonTabIdGetter();
   // Declared before the properties, which refer to it.
   public static final EmoticonTab_ __INSTANCE = new EmoticonTab_();
@@ -45,52 +46,61 @@ public final class EmoticonTab_ implements EntityInfo<EmoticonTab> {
    * tab's id. It is declared last so that EmoticonBean_, loaded here, finds __INSTANCE already
    * set.
    */
-  public static final RelationInfo<EmoticonTab, EmoticonBean> list = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonBean_.__INSTANCE,new ToManyGetter<EmoticonTab>(){
-    },EmoticonBean_.tabId,new ToOneGetter<com.pelnerex.vepor.mvp.bean.EmoticonBean>(){
+  public static final RelationInfo<EmoticonTab, EmoticonBean> list = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonBean_.__INSTANCE,new ToManyGetter<EmoticonTab, EmoticonBean>(){
         @Override
-        public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> j(EmoticonBean object){
+        public List<EmoticonBean> getToMany(EmoticonTab entity) {
+            return entity.list;
+        }
+    },EmoticonBean_.tabId,new ToOneGetter<com.pelnerex.vepor.mvp.bean.EmoticonBean, com.pelnerex.vepor.mvp.bean.EmoticonTab>(){
+        @Override
+        public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> getToOne(EmoticonBean object){
             return object.tab;
         }
     });
 
   @Override
-  public Property<EmoticonTab>[] f() {
+  public Property<EmoticonTab> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public Property<EmoticonTab>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Class<EmoticonTab> h() {
+  public Class<EmoticonTab> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public a<EmoticonTab> o() {
+  public CursorFactory<EmoticonTab> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return __ENTITY_ID;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public b<EmoticonTab> c() {
+  public IdGetter<EmoticonTab> getIdGetter() {
     return __ID_GETTER;
   }
 
-  public static final class EmoticonTabIdGetter implements b<EmoticonTab> {
+  public static final class EmoticonTabIdGetter implements IdGetter<EmoticonTab> {
     @Override
-    public long a(EmoticonTab object) {
+    public long getId(EmoticonTab object) {
       return object.getId();
     }
   }

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any of them may be absent.
@@ -8,6 +8,6 @@ import g.m.d.y.b
 data class Favorite(
     var status: ResStatus? = null,
     var tags: List<String>? = null,
-    @b("favorited_time")
+    @SerializedName("favorited_time")
     var favoriteTime: String? = null
 )

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,12 +8,12 @@ import java.io.Serializable
  */
 data class GroupInfo(
         var id: Long = 0,
-        @b("group_name") var groupName: String? = null,
-        @b("list_id") var listId: String? = null,
-        @b("member_count") var memberCount: Int = 0,
+        @SerializedName("group_name") var groupName: String? = null,
+        @SerializedName("list_id") var listId: String? = null,
+        @SerializedName("member_count") var memberCount: Int = 0,
         var name: String? = null,
-        @b("ownername")var ownerName: String? = null,
-        @b("round_avatar")var roundAvatar: String? = null,
-        @b("total_number") var totalNumber: Int = 0,
+        @SerializedName("ownername")var ownerName: String? = null,
+        @SerializedName("round_avatar")var roundAvatar: String? = null,
+        @SerializedName("total_number") var totalNumber: Int = 0,
         var users: List<User>? = null
 ) : Serializable

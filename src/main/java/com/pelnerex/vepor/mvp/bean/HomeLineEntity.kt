@@ -1,8 +1,8 @@
 package com.pelnerex.vepor.mvp.bean
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class HomeLineEntity : a {
+class HomeLineEntity : MultiItemEntity {
     private var id:Long = 0
     private var status: ResStatus? = null
     private var type = 0
@@ -10,7 +10,7 @@ class HomeLineEntity : a {
     /**
      * Reports type, which is 0 unless changed.
      */
-    override fun a(): Int {
+    override val itemType: Int get() {
         return type
     }
 

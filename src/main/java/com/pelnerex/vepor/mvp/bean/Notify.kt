@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -12,10 +13,13 @@ data class Notify(
     val category: Int = 0
 ) {
     /**
-     * Reading this before ObjectBox has attached the relation throws, since lateinit has no value
-     * until set.
+     * Made with the entity, as ObjectBox's build plugin would make it.
      */
-    lateinit var status: ToOne<Status>
+    @JvmField var status: ToOne<Status> = ToOne(this, Notify_.status)
+
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 
     companion object {
         const val SELECT_VOTE = 0

@@ -5,35 +5,35 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 public final class NotifyCursor extends Cursor<Notify> {
   private static final Notify_.NotifyIdGetter ID_GETTER = Notify_.__ID_GETTER;
 
 
-  private static final int __ID_id = Notify_.id.g_3;
-  private static final int __ID_category = Notify_.category.g_3;
-  private static final int __ID_statusId = Notify_.statusId.g_3;
+  private static final int __ID_id = Notify_.id.id;
+  private static final int __ID_category = Notify_.category.id;
+  private static final int __ID_statusId = Notify_.statusId.id;
 
   public NotifyCursor(Transaction tx, long cursor, BoxStore boxStore) {
     super(tx, cursor, Notify_.__INSTANCE, boxStore);
   }
 
   @Override
-  public final long i(Notify entity) {
-    return ID_GETTER.a(entity);
+  public final long getId(Notify entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public final long m(Notify entity) {
+  public final long put(Notify entity) {
     {
       // Put the related Status first if the relation requires it.
       ToOne<Status> status = entity.status;
-      if (status != null && status.g()) {
-        Cursor<Status> targetCursor_status = (Cursor<Status>) l(Status.class);
+      if (status != null && status.internalRequiresPutTarget()) {
+        Cursor<Status> targetCursor_status = getRelationTargetCursor(Status.class);
         // The finally block closes the Status cursor even if the related put throws.
         try {
-          status.e(targetCursor_status);
+          status.internalPutTarget(targetCursor_status);
         } finally {
           targetCursor_status.close();
         }
@@ -50,16 +50,16 @@ public final class NotifyCursor extends Cursor<Notify> {
                 __id_id, __id_id != 0 ? id : null,
                 0, null,
                 0, null,
-                0, null, __ID_statusId, entity.status.b(), __ID_category, entity.getCategory(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+                0, null, __ID_statusId, entity.status.getTargetId(), __ID_category, entity.getCategory(), 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
     // The store key is objectBoxId. The String id is an ordinary property and is not changed here.
     entity.setObjectBoxId(__assignedId);
     entity.__boxStore = this.boxStoreForEntities;
     return __assignedId;
   }
 
-  public static final class Factory implements a<Notify> {
+  public static final class Factory implements CursorFactory<Notify> {
     @Override
-    public io.objectbox.Cursor<Notify> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public io.objectbox.Cursor<Notify> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new NotifyCursor(tx, cursor, boxStore);
     }
   }

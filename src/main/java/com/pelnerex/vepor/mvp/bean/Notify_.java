@@ -6,8 +6,8 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "Notify". Can be used for QueryBuilder and for referencing DB names.
@@ -18,7 +18,7 @@ public final class Notify_ implements EntityInfo<Notify> {
   public static final int __ENTITY_ID = 12;
   public static final String __ENTITY_NAME = "Notify";
   public static final Class<Notify> __ENTITY_CLASS = Notify.class;
-  public static final a<Notify> __CURSOR_FACTORY = new NotifyCursor.Factory();
+  public static final CursorFactory<Notify> __CURSOR_FACTORY = new NotifyCursor.Factory();
   public static final NotifyIdGetter __ID_GETTER = new NotifyIdGetter();
   // Declared before the properties, which refer to it.
   public static final Notify_ __INSTANCE = new Notify_();
@@ -44,54 +44,59 @@ public final class Notify_ implements EntityInfo<Notify> {
    * Declared after statusId and __INSTANCE, since the relation is built from both and would
    * otherwise read null.
    */
-  public static final RelationInfo<Notify, Status> status = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,statusId,new ToOneGetter<Notify>(){
+  public static final RelationInfo<Notify, Status> status = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,statusId,new ToOneGetter<Notify, com.pelnerex.vepor.mvp.bean.Status>() {
         @Override
-        public ToOne<com.pelnerex.vepor.mvp.bean.Status> j(Notify object){
+        public ToOne<com.pelnerex.vepor.mvp.bean.Status> getToOne(Notify object){
             return object.status;
         }
     });
 
   @Override
-  public Property<Notify>[] f() {
+  public Property<Notify> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public Property<Notify>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Class<Notify> h() {
+  public Class<Notify> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public a<Notify> o() {
+  public CursorFactory<Notify> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return __ENTITY_ID;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public b<Notify> c() {
+  public IdGetter<Notify> getIdGetter() {
     return __ID_GETTER;
   }
 
-  public static final class NotifyIdGetter implements b<Notify> {
+  public static final class NotifyIdGetter implements IdGetter<Notify> {
     /**
      * Must return the same field as __ID_PROPERTY, which is objectBoxId and not the String id.
      */
     @Override
-    public long a(Notify object) {
+    public long getId(Notify object) {
       return object.getObjectBoxId();
     }
   }

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -13,11 +13,11 @@ data class PicInfo constructor(val thumbnail: Pic? = null,
                                var large: Pic? = null,
                                var original: Pic? = null,
                                var largest: Pic? = null,
-                               @b("object_id") val objectId: String? = null,
-                               @b("pic_id") val picId: String? = null,
-                               @b("photo_tag") val photoTag: Int? = null,
+                               @SerializedName("object_id") val objectId: String? = null,
+                               @SerializedName("pic_id") val picId: String? = null,
+                               @SerializedName("photo_tag") val photoTag: Int? = null,
                                val type: String? = null,
-                               @b("pic_status") val picStatus: Int? = null,
+                               @SerializedName("pic_status") val picStatus: Int? = null,
                                var suitable: Pic = Pic(),
                                var displayWidth: Int = 0,
                                var displayHeight: Int = 0,

@@ -2,20 +2,20 @@ package com.pelnerex.vepor.mvp.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcels are read back strictly in the order they were written.
  */
 data class PoiCard(
-    @b("poiid") val poiId: String,
+    @SerializedName("poiid") val poiId: String,
     var title: String,
     var address: String,
     var lon: String,
     var lat: String,
     var city: String,
-    @b("checkin_user_num") var checkInUserNum: Long,
-    @b("client_show") var clientShow: String,
+    @SerializedName("checkin_user_num") var checkInUserNum: Long,
+    @SerializedName("client_show") var clientShow: String,
     var distance: String,
     var scheme: String
 ) : Parcelable {

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing int field stays 0, so it cannot be told apart from an explicit 0. Missing objects stay
@@ -8,13 +8,13 @@ import g.m.d.y.b
  */
 data class ResAttitude(var id: Long = 0L,
                        var attitude: String? = null,
-                       @b("attitude_type")var attitudeType: Int = 0,
+                       @SerializedName("attitude_type")var attitudeType: Int = 0,
                        var comment: ResStatusComment? = null,
-                       @b("created_at") var createdAt: String? = null,
-                       @b("last_attitude") var lastAttitude: String? = null,
+                       @SerializedName("created_at") var createdAt: String? = null,
+                       @SerializedName("last_attitude") var lastAttitude: String? = null,
                        var message: String? = null,
                        var source: String? = null,
-                       @b("source_allowclick") var sourceAllowClick: Int = 0,
-                       @b("source_type") var sourceType: Int = 0,
+                       @SerializedName("source_allowclick") var sourceAllowClick: Int = 0,
+                       @SerializedName("source_type") var sourceType: Int = 0,
                        var status: ResStatus? = null,
                        var user: User? = null)

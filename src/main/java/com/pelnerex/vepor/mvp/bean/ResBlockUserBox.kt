@@ -1,9 +1,9 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * type defaults to 0 when absent, and the data can be null.
  */
 data class ResBlockUserBox(var type: Long = 0L,
-                           @b("data") var blockUserData: BlockUserData? = null)
+                           @SerializedName("data") var blockUserData: BlockUserData? = null)

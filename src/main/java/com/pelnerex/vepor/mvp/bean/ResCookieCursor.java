@@ -8,15 +8,15 @@ import io.objectbox.Transaction;
 
 import java.util.Map;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 public final class ResCookieCursor extends Cursor<ResCookie> {
   private static final ResCookie_.ResCookieIdGetter ID_GETTER = ResCookie_.__ID_GETTER;
 
 
-  private static final int __ID_cookie = ResCookie_.cookie.g_3;
-  private static final int __ID_uid = ResCookie_.uid.g_3;
-  private static final int __ID_expire = ResCookie_.expire.g_3;
+  private static final int __ID_cookie = ResCookie_.cookie.id;
+  private static final int __ID_uid = ResCookie_.uid.id;
+  private static final int __ID_expire = ResCookie_.expire.id;
 
   private final StringStringConverter cookieConverter = new StringStringConverter();
 
@@ -25,12 +25,12 @@ public final class ResCookieCursor extends Cursor<ResCookie> {
   }
 
   @Override
-  public final long i(ResCookie entity) {
-    return ID_GETTER.a(entity);
+  public final long getId(ResCookie entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public final long m(ResCookie entity) {
+  public final long put(ResCookie entity) {
     Map<String,String> cookie = entity.getCookie();
 
     // A null cookie map gets property id 0. The converter then runs only on non-null maps, and the
@@ -54,9 +54,9 @@ public final class ResCookieCursor extends Cursor<ResCookie> {
     return __assignedId;
   }
 
-  public static final class Factory implements a<ResCookie> {
+  public static final class Factory implements CursorFactory<ResCookie> {
     @Override
-    public io.objectbox.Cursor<ResCookie> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public io.objectbox.Cursor<ResCookie> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new ResCookieCursor(tx, cursor, boxStore);
     }
   }

@@ -7,8 +7,8 @@ import io.objectbox.Property;
 
 import java.util.Map;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "ResCookie". Can be used for QueryBuilder and for referencing DB names.
@@ -19,7 +19,7 @@ public final class ResCookie_ implements EntityInfo<ResCookie> {
   public static final int __ENTITY_ID = 8;
   public static final String __ENTITY_NAME = "ResCookie";
   public static final Class<ResCookie> __ENTITY_CLASS = ResCookie.class;
-  public static final a<ResCookie> __CURSOR_FACTORY = new ResCookieCursor.Factory();
+  public static final CursorFactory<ResCookie> __CURSOR_FACTORY = new ResCookieCursor.Factory();
   public static final ResCookieIdGetter __ID_GETTER = new ResCookieIdGetter();
   // Declared before the properties, which refer to it.
   public static final ResCookie_ __INSTANCE = new ResCookie_();
@@ -47,46 +47,51 @@ public final class ResCookie_ implements EntityInfo<ResCookie> {
   public static final Property<ResCookie> __ID_PROPERTY = objectBoxId;
 
   @Override
-  public Property<ResCookie>[] f() {
+  public Property<ResCookie> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public Property<ResCookie>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Class<ResCookie> h() {
+  public Class<ResCookie> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public a<ResCookie> o() {
+  public CursorFactory<ResCookie> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return __ENTITY_ID;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public b<ResCookie> c() {
+  public IdGetter<ResCookie> getIdGetter() {
     return __ID_GETTER;
   }
 
-  public static final class ResCookieIdGetter implements b<ResCookie> {
+  public static final class ResCookieIdGetter implements IdGetter<ResCookie> {
     /**
      * Must return the same field as __ID_PROPERTY.
      */
     @Override
-    public long a(ResCookie object) {
+    public long getId(ResCookie object) {
       return object.getObjectBoxId();
     }
   }

@@ -3,9 +3,9 @@ package com.pelnerex.vepor.mvp.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
-data class ResVideoDetail(@b("play_info")
+data class ResVideoDetail(@SerializedName("play_info")
                           val playInfo: ResPlayInfo,
                           val meta: ResVideoMeta) :
         Parcelable {

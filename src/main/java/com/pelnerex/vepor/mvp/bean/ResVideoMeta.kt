@@ -3,10 +3,10 @@ package com.pelnerex.vepor.mvp.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 data class ResVideoMeta(val label: String,
-                        @b("quality_index")
+                        @SerializedName("quality_index")
                         val qualityIndex: Int) : Parcelable {
 
   override fun describeContents() = 0

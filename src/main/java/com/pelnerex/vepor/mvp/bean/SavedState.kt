@@ -27,5 +27,9 @@ data class SavedState(@Id
    * Reading this before it is set throws UninitializedPropertyAccessException. It is declared in
    * the body, so the data class's equals, hashCode, copy and toString leave it out.
    */
-  lateinit var homeLineList: ToMany<Status>
+  @JvmField var homeLineList: ToMany<Status> = ToMany(this, SavedState_.homeLineList)
+
+  @JvmField
+  @Transient
+  var __boxStore: BoxStore? = null
 }

@@ -4,32 +4,32 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 public final class SavedStateCursor extends Cursor<SavedState> {
   private static final SavedState_.SavedStateIdGetter ID_GETTER = SavedState_.__ID_GETTER;
 
 
-  private static final int __ID_groupTitle = SavedState_.groupTitle.g_3;
-  private static final int __ID_groupIdentify = SavedState_.groupIdentify.g_3;
-  private static final int __ID_belongUid = SavedState_.belongUid.g_3;
-  private static final int __ID_type = SavedState_.type.g_3;
-  private static final int __ID_lastStatusId = SavedState_.lastStatusId.g_3;
-  private static final int __ID_lastPosition = SavedState_.lastPosition.g_3;
-  private static final int __ID_lastOffset = SavedState_.lastOffset.g_3;
-  private static final int __ID_maxId = SavedState_.maxId.g_3;
+  private static final int __ID_groupTitle = SavedState_.groupTitle.id;
+  private static final int __ID_groupIdentify = SavedState_.groupIdentify.id;
+  private static final int __ID_belongUid = SavedState_.belongUid.id;
+  private static final int __ID_type = SavedState_.type.id;
+  private static final int __ID_lastStatusId = SavedState_.lastStatusId.id;
+  private static final int __ID_lastPosition = SavedState_.lastPosition.id;
+  private static final int __ID_lastOffset = SavedState_.lastOffset.id;
+  private static final int __ID_maxId = SavedState_.maxId.id;
 
   public SavedStateCursor(Transaction tx, long cursor, BoxStore boxStore) {
     super(tx, cursor, SavedState_.__INSTANCE, boxStore);
   }
 
   @Override
-  public final long i(SavedState entity) {
-    return ID_GETTER.a(entity);
+  public final long getId(SavedState entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public final long m(SavedState entity) {
+  public final long put(SavedState entity) {
     String groupTitle = entity.getGroupTitle();
 
     // Null strings get property id 0 and are stored as absent.
@@ -54,13 +54,13 @@ public final class SavedStateCursor extends Cursor<SavedState> {
     // Written back so a later put overwrites this row instead of adding one.
     entity.setId(__assignedId);
     entity.__boxStore = this.boxStoreForEntities;
-    a(entity.homeLineList, Status.class);
+    checkApplyToManyToDb(entity.homeLineList, Status.class);
     return __assignedId;
   }
 
-  public static final class Factory implements a<SavedState> {
+  public static final class Factory implements CursorFactory<SavedState> {
     @Override
-    public io.objectbox.Cursor<SavedState> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public io.objectbox.Cursor<SavedState> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new SavedStateCursor(tx, cursor, boxStore);
     }
   }

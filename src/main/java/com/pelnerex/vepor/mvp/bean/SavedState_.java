@@ -3,10 +3,11 @@ package com.pelnerex.vepor.mvp.bean;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.ToManyGetter;
+import java.util.List;
 import io.objectbox.relation.RelationInfo;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "SavedState". Can be used for QueryBuilder and for referencing DB names.
@@ -20,7 +21,7 @@ public final class SavedState_ implements EntityInfo<SavedState> {
   public static final int __ENTITY_ID = 7;
   public static final String __ENTITY_NAME = "SavedState";
   public static final Class<SavedState> __ENTITY_CLASS = SavedState.class;
-  public static final a<SavedState> __CURSOR_FACTORY = new SavedStateCursor.Factory();
+  public static final CursorFactory<SavedState> __CURSOR_FACTORY = new SavedStateCursor.Factory();
   public static final SavedStateIdGetter __ID_GETTER = new SavedStateIdGetter();
   // Declared before the properties, which refer to it.
   public static final SavedState_ __INSTANCE = new SavedState_();
@@ -57,50 +58,59 @@ public final class SavedState_ implements EntityInfo<SavedState> {
    * homeLineList links to Status with no property on either side; the trailing 1 identifies the
    * link instead. It is declared after __INSTANCE so it does not read null.
    */
-  public static final RelationInfo<SavedState, Status> homeLineList = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,new ToManyGetter<SavedState>(){
+  public static final RelationInfo<SavedState, Status> homeLineList = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,new ToManyGetter<SavedState, Status>(){
+        @Override
+        public List<Status> getToMany(SavedState entity) {
+            return entity.homeLineList;
+        }
     },1);
 
   @Override
-  public Property<SavedState>[] f() {
+  public Property<SavedState> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public Property<SavedState>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public Class<SavedState> h() {
+  public Class<SavedState> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public a<SavedState> o() {
+  public CursorFactory<SavedState> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return __ENTITY_ID;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public b<SavedState> c() {
+  public IdGetter<SavedState> getIdGetter() {
     return __ID_GETTER;
   }
 
-  public static final class SavedStateIdGetter implements b<SavedState> {
+  public static final class SavedStateIdGetter implements IdGetter<SavedState> {
     /**
      * Must return the same field as __ID_PROPERTY.
      */
     @Override
-    public long a(SavedState object) {
+    public long getId(SavedState object) {
       return object.getId();
     }
   }

@@ -1,13 +1,13 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 class SeaGroup {
     var gid: String? = null
     var uid: String? = null
     var title: String? = null
     var count = 0      // 包含的条目统计数量
-    @b("containerid")
+    @SerializedName("containerid")
     var containerId: String? = null
     var type: String? = null
     var frequency = 0

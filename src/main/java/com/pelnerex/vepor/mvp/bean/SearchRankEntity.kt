@@ -1,8 +1,8 @@
 package com.pelnerex.vepor.mvp.bean
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class SearchRankEntity : a {
+class SearchRankEntity : MultiItemEntity {
   val type: Int
   companion object {
     const val COMMON_RANK = 1
@@ -28,5 +28,5 @@ class SearchRankEntity : a {
     this.newsRankCard = newsRankCard
   }
 
-  override fun a(): Int = type
+  override val itemType: Int get() = type
 }

@@ -52,6 +52,11 @@ public final class SearchSuggestCard_ implements EntityInfo<SearchSuggestCard> {
     }
 
     @Override
+    public Property<SearchSuggestCard> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<SearchSuggestCard>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -70,12 +75,12 @@ public final class SearchSuggestCard_ implements EntityInfo<SearchSuggestCard> {
      * Returns the same text as __DB_NAME and __ENTITY_NAME, so all three must change together.
      */
     @Override
-    public String k() {
+    public String getDbName() {
         return "SearchSuggestCard";
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return "SearchSuggestCard";
     }
 

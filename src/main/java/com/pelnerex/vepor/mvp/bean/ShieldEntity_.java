@@ -52,6 +52,11 @@ public final class ShieldEntity_ implements EntityInfo<ShieldEntity> {
     }
 
     @Override
+    public Property<ShieldEntity> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<ShieldEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -70,12 +75,12 @@ public final class ShieldEntity_ implements EntityInfo<ShieldEntity> {
      * Returns the same text as __DB_NAME and __ENTITY_NAME, so all three must change together.
      */
     @Override
-    public String k() {
+    public String getDbName() {
         return "ShieldEntity";
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return "ShieldEntity";
     }
 

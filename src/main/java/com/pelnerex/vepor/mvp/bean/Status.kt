@@ -2,6 +2,14 @@ package com.pelnerex.vepor.mvp.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.pelnerex.vepor.common.converter.CardEntityConverter
+import com.pelnerex.vepor.common.converter.ImageListConverter
+import com.pelnerex.vepor.common.converter.MediaInfoConverter
+import com.pelnerex.vepor.common.converter.SimpleUserConverter
+import com.pelnerex.vepor.common.converter.StatusConverter
+import com.pelnerex.vepor.common.converter.StatusLabelConverter
+import com.pelnerex.vepor.common.converter.UrlStructListConverter
+import com.pelnerex.vepor.common.converter.VoteObjectConverter
 import com.pelnerex.vepor.view.SerializableSpannableStringBuilder
 import io.objectbox.annotation.Convert
 import io.objectbox.annotation.Entity
@@ -14,7 +22,7 @@ data class Status(
         var objBoxId: Long = 0,
 
         var id: Long = 0,
-        var category: Int,
+        var category: Int = 0,
         var alternativeCategory: Int = 0,
 
         var type: Long = 0,
@@ -22,7 +30,7 @@ data class Status(
 
         var shareScope: Int = -1,
 
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = StatusLabelConverter::class, dbType =  String::class)
         var label: StatusLabel? = null,
 
 
@@ -43,7 +51,7 @@ data class Status(
         @Transient
         var contentSpan: SerializableSpannableStringBuilder? = null,
 
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = UrlStructListConverter::class, dbType =  String::class)
         var urlStructList: List<UrlStruct> ? = null ,
 
         var mLevel: Int = 0,
@@ -59,16 +67,16 @@ data class Status(
 
         var isLiked: Boolean = false,
         var isCollected: Boolean = false,
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = ImageListConverter::class, dbType =  String::class)
         var imageList: List<Image>? = null,
 
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = MediaInfoConverter::class, dbType =  String::class)
         var mediaInfo: MediaInfo? = null,
 
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = VoteObjectConverter::class, dbType =  String::class)
         var voteObject: VoteObject? = null,
 
-        @Convert(converter = LabelListConverter::class, dbType =  String::class)
+        @Convert(converter = CardEntityConverter::class, dbType =  String::class)
         var cardEntity: CardEntity? =null,
 
 
@@ -116,7 +124,7 @@ data class Status(
 
 
         @JvmField
-        val CREATOR = object : Parcelable.Creator<Status> {
+        val CREATOR: Parcelable.Creator<Status> = object : Parcelable.Creator<Status> {
             // Reads fields in the order writeToParcel writes them. Each nullable nested object or
             // list is preceded by an int flag, 1 for present and 0 for null, and lists add an int
             // size after that flag.

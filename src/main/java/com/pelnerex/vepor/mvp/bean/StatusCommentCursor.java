@@ -129,7 +129,7 @@ public final class StatusCommentCursor extends Cursor<StatusComment> {
                 __id16, __id16 != 0 ? replyCommentConverter.convertToDatabaseValue(replyComment) : null,
                 0, null, 0, null,
                 __ID_id, entity.getId(), __ID_type, entity.getType(),
-                __ID_statusId, entity.getStatusId(), __ID_isLiked, entity.isLiked() ? 1 : 0, __ID_withRepost, entity.isWithRepost() ? 1 : 0,
+                __ID_statusId, entity.getStatusId(), __ID_isLiked, entity.isLiked() ? 1 : 0, __ID_withRepost, entity.getWithRepost() ? 1 : 0,
                 __ID_isFiltered, entity.isFiltered() ? 1 : 0, 0, 0, 0, 0);
 
         // Final call: flag 2 completes the put under objectBoxId and returns the stored id. The

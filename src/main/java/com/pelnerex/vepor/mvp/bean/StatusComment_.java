@@ -103,6 +103,11 @@ public final class StatusComment_ implements EntityInfo<StatusComment> {
     }
 
     @Override
+    public Property<StatusComment> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<StatusComment>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
@@ -121,12 +126,12 @@ public final class StatusComment_ implements EntityInfo<StatusComment> {
      * Returns the same text as __DB_NAME and __ENTITY_NAME, so all three must change together.
      */
     @Override
-    public String k() {
+    public String getDbName() {
         return "StatusComment";
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return "StatusComment";
     }
 

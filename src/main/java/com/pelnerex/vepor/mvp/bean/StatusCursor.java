@@ -18,7 +18,7 @@ import io.objectbox.Transaction;
 import java.util.List;
 import java.util.Objects;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox cursor for the Status entity.
@@ -36,38 +36,38 @@ public final class StatusCursor extends Cursor<Status> {
      * Each field below is written under one of these IDs. Passing 0 in place of an ID leaves that
      * slot out of the record.
      */
-    private static final int __ID_id = Status_.id.g_3;
-    private static final int __ID_category = Status_.category.g_3;
-    private static final int __ID_alternativeCategory = Status_.alternativeCategory.g_3;
-    private static final int __ID_type = Status_.type.g_3;
-    private static final int __ID_shareScope = Status_.shareScope.g_3;
-    private static final int __ID_label = Status_.label.g_3;
-    private static final int __ID_simpleUser = Status_.simpleUser.g_3;
-    private static final int __ID_firstText = Status_.firstText.g_3;
-    private static final int __ID_secondText = Status_.secondText.g_3;
-    private static final int __ID_createdAt = Status_.createdAt.g_3;
-    private static final int __ID_fourthText = Status_.fourthText.g_3;
-    private static final int __ID_edited = Status_.edited.g_3;
-    private static final int __ID_originalContent = Status_.originalContent.g_3;
-    private static final int __ID_content = Status_.content.g_3;
-    private static final int __ID_urlStructList = Status_.urlStructList.g_3;
-    private static final int __ID_mLevel = Status_.mLevel.g_3;
-    private static final int __ID_isShowBulletin = Status_.isShowBulletin.g_3;
-    private static final int __ID_repostCount = Status_.repostCount.g_3;
-    private static final int __ID_commentCount = Status_.commentCount.g_3;
-    private static final int __ID_readCount = Status_.readCount.g_3;
-    private static final int __ID_likedCount = Status_.likedCount.g_3;
-    private static final int __ID_likedCountStr = Status_.likedCountStr.g_3;
-    private static final int __ID_bottomDesc = Status_.bottomDesc.g_3;
-    private static final int __ID_isLiked = Status_.isLiked.g_3;
-    private static final int __ID_isCollected = Status_.isCollected.g_3;
-    private static final int __ID_imageList = Status_.imageList.g_3;
-    private static final int __ID_mediaInfo = Status_.mediaInfo.g_3;
-    private static final int __ID_voteObject = Status_.voteObject.g_3;
-    private static final int __ID_cardEntity = Status_.cardEntity.g_3;
-    private static final int __ID_repostStatus = Status_.repostStatus.g_3;
-    private static final int __ID_videoInfo = Status_.videoInfo.g_3;
-    private static final int __ID_poiCard = Status_.poiCard.g_3;
+    private static final int __ID_id = Status_.id.id;
+    private static final int __ID_category = Status_.category.id;
+    private static final int __ID_alternativeCategory = Status_.alternativeCategory.id;
+    private static final int __ID_type = Status_.type.id;
+    private static final int __ID_shareScope = Status_.shareScope.id;
+    private static final int __ID_label = Status_.label.id;
+    private static final int __ID_simpleUser = Status_.simpleUser.id;
+    private static final int __ID_firstText = Status_.firstText.id;
+    private static final int __ID_secondText = Status_.secondText.id;
+    private static final int __ID_createdAt = Status_.createdAt.id;
+    private static final int __ID_fourthText = Status_.fourthText.id;
+    private static final int __ID_edited = Status_.edited.id;
+    private static final int __ID_originalContent = Status_.originalContent.id;
+    private static final int __ID_content = Status_.content.id;
+    private static final int __ID_urlStructList = Status_.urlStructList.id;
+    private static final int __ID_mLevel = Status_.mLevel.id;
+    private static final int __ID_isShowBulletin = Status_.isShowBulletin.id;
+    private static final int __ID_repostCount = Status_.repostCount.id;
+    private static final int __ID_commentCount = Status_.commentCount.id;
+    private static final int __ID_readCount = Status_.readCount.id;
+    private static final int __ID_likedCount = Status_.likedCount.id;
+    private static final int __ID_likedCountStr = Status_.likedCountStr.id;
+    private static final int __ID_bottomDesc = Status_.bottomDesc.id;
+    private static final int __ID_isLiked = Status_.isLiked.id;
+    private static final int __ID_isCollected = Status_.isCollected.id;
+    private static final int __ID_imageList = Status_.imageList.id;
+    private static final int __ID_mediaInfo = Status_.mediaInfo.id;
+    private static final int __ID_voteObject = Status_.voteObject.id;
+    private static final int __ID_cardEntity = Status_.cardEntity.id;
+    private static final int __ID_repostStatus = Status_.repostStatus.id;
+    private static final int __ID_videoInfo = Status_.videoInfo.id;
+    private static final int __ID_poiCard = Status_.poiCard.id;
 
 
     /**
@@ -216,7 +216,7 @@ public final class StatusCursor extends Cursor<Status> {
                 0, null,
                 __ID_id, entity.getId(),
                 __ID_type, entity.getType(),
-                __ID_isShowBulletin, entity.getShowBulletin(),
+                __ID_isShowBulletin, entity.isShowBulletin(),
                 __ID_category, entity.getCategory(),
                 __ID_alternativeCategory, entity.getAlternativeCategory(),
                 __ID_shareScope, entity.getShareScope(),
@@ -231,8 +231,8 @@ public final class StatusCursor extends Cursor<Status> {
                 0, null,
                 0, null,
                 __ID_likedCount, entity.getLikedCount(),
-                __ID_mLevel, entity.getLevel(),
-                __ID_edited, entity.isEdited() ? 1 : 0,
+                __ID_mLevel, entity.getMLevel(),
+                __ID_edited, entity.getEdited() ? 1 : 0,
                 __ID_isLiked, entity.isLiked() ? 1 : 0,
                 __ID_isCollected, entity.isCollected() ? 1 : 0,
                 0, 0,
@@ -248,13 +248,13 @@ public final class StatusCursor extends Cursor<Status> {
     /**
      * Cursor factory for {@link StatusCursor}
      */
-    public static final class Factory implements a<Status> {
+    public static final class Factory implements CursorFactory<Status> {
         /**
          * Returns a new StatusCursor on every call, so converters are never shared between
          * cursors.
          */
         @Override
-        public Cursor<Status> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<Status> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new StatusCursor(tx, cursor, boxStore);
         }
     }

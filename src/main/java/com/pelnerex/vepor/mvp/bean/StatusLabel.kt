@@ -3,11 +3,11 @@ package com.pelnerex.vepor.mvp.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 data class StatusLabel(
     var text: String,
-    @b("structs") private var structList: MutableList<LabelStruct>? = null
+    @SerializedName("structs") private var structList: MutableList<LabelStruct>? = null
 )
     : Parcelable {
 

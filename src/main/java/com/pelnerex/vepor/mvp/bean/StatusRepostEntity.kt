@@ -1,10 +1,10 @@
 package com.pelnerex.vepor.mvp.bean
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class StatusRepostEntity: a {
+class StatusRepostEntity: MultiItemEntity {
 
-    override fun a() = type
+    override val itemType: Int get() = type
 
     private var type: Int = 0
 

@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 class StatusResult {
-    @b("previous_cursor")
+    @SerializedName("previous_cursor")
     private var previousCursor: Long = 0
 
-    @b("next_cursor")
+    @SerializedName("next_cursor")
     val nextCursor: Long = 0
 
     val statuses: List<ResStatus>? = null
@@ -18,19 +18,19 @@ class StatusResult {
     /**
      * sinceId is kept as a Long, while maxId is kept as a nullable String.
      */
-    @b("since_id")
+    @SerializedName("since_id")
     private var sinceId: Long = 0
 
-    @b("max_id")
+    @SerializedName("max_id")
     val maxId: String? = null
 
-    @b("total_number")
+    @SerializedName("total_number")
     private var totalNumber = 0
 
-    @b("hasvisible")
+    @SerializedName("hasvisible")
     private var hasVisible = false
 
-    @b("has_unread")
+    @SerializedName("has_unread")
     private var hasUnread: Long = 0
 
     private var errno: Long = 0

@@ -16,8 +16,8 @@ import io.objectbox.Property;
 
 import java.util.List;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Holds the {@link Property} objects and entity metadata for Status. The properties can be used like
@@ -33,7 +33,7 @@ public final class Status_ implements EntityInfo<Status> {
     public static final String __ENTITY_NAME = "Status";
     public static final Class<Status> __ENTITY_CLASS = Status.class;
     public static final String __DB_NAME = "Status";
-    public static final a<Status> __CURSOR_FACTORY = new StatusCursor.Factory();
+    public static final CursorFactory<Status> __CURSOR_FACTORY = new StatusCursor.Factory();
 
     /**
      * __ID_GETTER and __INSTANCE must stay above the Property fields. Those fields pass __INSTANCE
@@ -164,17 +164,22 @@ public final class Status_ implements EntityInfo<Status> {
     public static final Property<Status> __ID_PROPERTY = objBoxId;
 
     @Override
+    public Property<Status> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public Property<Status>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public b<Status> getIdGetter() {
+    public IdGetter<Status> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a<Status> getCursorFactory() {
+    public CursorFactory<Status> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -184,12 +189,12 @@ public final class Status_ implements EntityInfo<Status> {
     }
 
     @Override
-    public String k() {
+    public String getDbName() {
         return "Status";
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return "Status";
     }
 
@@ -201,12 +206,12 @@ public final class Status_ implements EntityInfo<Status> {
     /**
      * Internal ID getter for Status.
      */
-    public static final class StatusIdGetter implements b<Status> {
+    public static final class StatusIdGetter implements IdGetter<Status> {
         /**
          * Returns objBoxId unchanged, the same value StatusCursor.getId reads.
          */
         @Override
-        public long a(Status object) {
+        public long getId(Status object) {
             return object.getObjBoxId();
         }
     }

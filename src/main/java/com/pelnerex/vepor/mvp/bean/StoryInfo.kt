@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 class StoryInfo {
-    @b("slides")
+    @SerializedName("slides")
     private val slides: List<StorySlide>? = null
 
-    @b("slide_videos")
+    @SerializedName("slide_videos")
     val videos: List<StoryVideo>? = null
 
     /**

@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.mvp.bean
 
-import g.m.d.y.b
+import com.google.gson.annotations.SerializedName
 
 class StorySlide {
-    @b("segment_id")
+    @SerializedName("segment_id")
     private val segmentId: Long = 0
 
-    @b("segment_duration")
+    @SerializedName("segment_duration")
     private val segmentDuration: Long = 0
 
     private val url: String = ""

@@ -35,7 +35,7 @@ data class SuperTopicPageInfo(val oid: String, val pageUrl: String, val pageNavT
             parcel.readString(),
             // presence flag, then the card itself
             if (parcel.readInt() != 0) PageCard.CREATOR.createFromParcel(parcel) else null,
-            run {
+            kotlin.run {
                 // There is no presence flag here because channelList is never null, so an empty
                 // list is written as a bare 0.
                 var count = parcel.readInt()

@@ -6,7 +6,7 @@ import io.objectbox.Transaction;
 
 import java.util.Objects;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * ObjectBox cursor for the User entity.
@@ -24,42 +24,42 @@ public final class UserCursor extends Cursor<User> {
      * Each field below is written under one of these IDs. Passing 0 in place of an ID leaves that
      * slot out of the record.
      */
-    private static final int __ID_id = User_.id.g_3;
-    private static final int __ID_idstr = User_.idstr.g_3;
-    private static final int __ID_screenName = User_.screenName.g_3;
-    private static final int __ID_name = User_.name.g_3;
-    private static final int __ID_province = User_.province.g_3;
-    private static final int __ID_city = User_.city.g_3;
-    private static final int __ID_location = User_.location.g_3;
-    private static final int __ID_ipLocation = User_.ipLocation.g_3;
-    private static final int __ID_description = User_.description.g_3;
-    private static final int __ID_url = User_.url.g_3;
-    private static final int __ID_profileImageUrl = User_.profileImageUrl.g_3;
-    private static final int __ID_profileUrl = User_.profileUrl.g_3;
-    private static final int __ID_coverImagePhone = User_.coverImagePhone.g_3;
-    private static final int __ID_domain = User_.domain.g_3;
-    private static final int __ID_weihao = User_.weihao.g_3;
-    private static final int __ID_gender = User_.gender.g_3;
-    private static final int __ID_followersCount = User_.followersCount.g_3;
-    private static final int __ID_friendsCount = User_.friendsCount.g_3;
-    private static final int __ID_statusesCount = User_.statusesCount.g_3;
-    private static final int __ID_favouritesCount = User_.favouritesCount.g_3;
-    private static final int __ID_createdAt = User_.createdAt.g_3;
-    private static final int __ID_following = User_.following.g_3;
-    private static final int __ID_allowAllActMsg = User_.allowAllActMsg.g_3;
-    private static final int __ID_geoEnabled = User_.geoEnabled.g_3;
-    private static final int __ID_verified = User_.verified.g_3;
-    private static final int __ID_verifiedType = User_.verifiedType.g_3;
-    private static final int __ID_remark = User_.remark.g_3;
-    private static final int __ID_allowAllComment = User_.allowAllComment.g_3;
-    private static final int __ID_avatarLarge = User_.avatarLarge.g_3;
-    private static final int __ID_avatarHd = User_.avatarHd.g_3;
-    private static final int __ID_verifiedReason = User_.verifiedReason.g_3;
-    private static final int __ID_verifiedTypeExt = User_.verifiedTypeExt.g_3;
-    private static final int __ID_followMe = User_.followMe.g_3;
-    private static final int __ID_lang = User_.lang.g_3;
-    private static final int __ID_videoStatusCount = User_.videoStatusCount.g_3;
-    private static final int __ID_type = User_.type.g_3;
+    private static final int __ID_id = User_.id.id;
+    private static final int __ID_idstr = User_.idstr.id;
+    private static final int __ID_screenName = User_.screenName.id;
+    private static final int __ID_name = User_.name.id;
+    private static final int __ID_province = User_.province.id;
+    private static final int __ID_city = User_.city.id;
+    private static final int __ID_location = User_.location.id;
+    private static final int __ID_ipLocation = User_.ipLocation.id;
+    private static final int __ID_description = User_.description.id;
+    private static final int __ID_url = User_.url.id;
+    private static final int __ID_profileImageUrl = User_.profileImageUrl.id;
+    private static final int __ID_profileUrl = User_.profileUrl.id;
+    private static final int __ID_coverImagePhone = User_.coverImagePhone.id;
+    private static final int __ID_domain = User_.domain.id;
+    private static final int __ID_weihao = User_.weihao.id;
+    private static final int __ID_gender = User_.gender.id;
+    private static final int __ID_followersCount = User_.followersCount.id;
+    private static final int __ID_friendsCount = User_.friendsCount.id;
+    private static final int __ID_statusesCount = User_.statusesCount.id;
+    private static final int __ID_favouritesCount = User_.favouritesCount.id;
+    private static final int __ID_createdAt = User_.createdAt.id;
+    private static final int __ID_following = User_.following.id;
+    private static final int __ID_allowAllActMsg = User_.allowAllActMsg.id;
+    private static final int __ID_geoEnabled = User_.geoEnabled.id;
+    private static final int __ID_verified = User_.verified.id;
+    private static final int __ID_verifiedType = User_.verifiedType.id;
+    private static final int __ID_remark = User_.remark.id;
+    private static final int __ID_allowAllComment = User_.allowAllComment.id;
+    private static final int __ID_avatarLarge = User_.avatarLarge.id;
+    private static final int __ID_avatarHd = User_.avatarHd.id;
+    private static final int __ID_verifiedReason = User_.verifiedReason.id;
+    private static final int __ID_verifiedTypeExt = User_.verifiedTypeExt.id;
+    private static final int __ID_followMe = User_.followMe.id;
+    private static final int __ID_lang = User_.lang.id;
+    private static final int __ID_videoStatusCount = User_.videoStatusCount.id;
+    private static final int __ID_type = User_.type.id;
 
     public UserCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, User_.__INSTANCE, boxStore);
@@ -191,7 +191,7 @@ public final class UserCursor extends Cursor<User> {
                 __ID_videoStatusCount, entity.getVideoStatusCount(),
                 __ID_type, entity.getType(),
                 __ID_verifiedType, entity.getVerifiedType(),
-                __ID_allowAllActMsg, entity.isAllowAllActMsg() ? 1 : 0,
+                __ID_allowAllActMsg, entity.getAllowAllActMsg() ? 1 : 0,
                 __ID_geoEnabled, entity.getGeoEnabled() ? 1 : 0,
                 0, 0.0F,
                 0, 0.0);
@@ -200,9 +200,9 @@ public final class UserCursor extends Cursor<User> {
         // actually used. The remaining three booleans go in as 1 or 0, and the fourth slot is
         // empty.
         long __assignedId = collect004000(cursor, entity.getEid(), 2,
-                __ID_verified, entity.isVerified() ? 1 : 0,
-                __ID_allowAllComment, entity.isAllowAllComment() ? 1 : 0,
-                __ID_followMe, entity.isFollowMe() ? 1 : 0,
+                __ID_verified, entity.getVerified() ? 1 : 0,
+                __ID_allowAllComment, entity.getAllowAllComment() ? 1 : 0,
+                __ID_followMe, entity.getFollowMe() ? 1 : 0,
                 0, 0);
 
         // Writing the ID back means a later put of the same object replaces its row instead of
@@ -215,12 +215,12 @@ public final class UserCursor extends Cursor<User> {
     /**
      * Cursor factory for {@link UserCursor}
      */
-    public static final class Factory implements a<User> {
+    public static final class Factory implements CursorFactory<User> {
         /**
          * Returns a new UserCursor on every call.
          */
         @Override
-        public Cursor<User> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<User> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new UserCursor(tx, cursor, boxStore);
         }
     }

@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.bean;
 
 import io.objectbox.EntityInfo;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** obx生成 */
 public final class User_ implements EntityInfo<User> {
@@ -24,7 +24,7 @@ public final class User_ implements EntityInfo<User> {
 
   public final static Class<User> __ENTITY_CLASS = User.class;
 
-  public final static a<User> __CURSOR_FACTORY = new UserCursor.Factory();
+  public final static CursorFactory<User> __CURSOR_FACTORY = new UserCursor.Factory();
 
   public static final UserIdGetter __ID_GETTER = new UserIdGetter();
 
@@ -163,37 +163,42 @@ public final class User_ implements EntityInfo<User> {
    * every user of this class.
    */
   @Override
-  public io.objectbox.Property<User>[] f() {
+  public io.objectbox.Property<User> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public io.objectbox.Property<User>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public b<User> c() {
+  public IdGetter<User> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public a<User> o() {
+  public CursorFactory<User> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public Class<User> h() {
+  public Class<User> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     // Must stay equal to __ENTITY_ID.
     return 3;
   }
@@ -201,10 +206,10 @@ public final class User_ implements EntityInfo<User> {
   /**
    * Yields the eid of a User. Any other object fails the cast with ClassCastException.
    */
-  public static final class UserIdGetter implements b {
+  public static final class UserIdGetter implements IdGetter<User> {
 
     @Override
-    public long a(Object object) {
+    public long getId(User object) {
       return ((User) object).getEid();
     }
   }

@@ -4,22 +4,22 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ViewedStatusRecord entities field by field into the store.
  */
-public final class ViewedStatusRecordCursor extends Cursor {
+public final class ViewedStatusRecordCursor extends Cursor<ViewedStatusRecord> {
   private static final ViewedStatusRecord_.ViewedStatusRecordIdGetter ID_GETTER = ViewedStatusRecord_.__ID_GETTER;
 
 
-  private static final int __ID_userId = ViewedStatusRecord_.userId.g_3;
-  private static final int __ID_statusIdStr = ViewedStatusRecord_.statusIdStr.g_3;
-  private static final int __ID_createdAt = ViewedStatusRecord_.createdAt.g_3;
+  private static final int __ID_userId = ViewedStatusRecord_.userId.id;
+  private static final int __ID_statusIdStr = ViewedStatusRecord_.statusIdStr.id;
+  private static final int __ID_createdAt = ViewedStatusRecord_.createdAt.id;
 
-  public static final class Factory implements a<ViewedStatusRecord> {
+  public static final class Factory implements CursorFactory<ViewedStatusRecord> {
     @Override
-    public Cursor<ViewedStatusRecord> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<ViewedStatusRecord> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new ViewedStatusRecordCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -29,12 +29,12 @@ public final class ViewedStatusRecordCursor extends Cursor {
   }
 
   @Override
-  public long i(Object entity) {
-    return ID_GETTER.a(entity);
+  public long getId(ViewedStatusRecord entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public long m(Object object) {
+  public long put(ViewedStatusRecord object) {
     ViewedStatusRecord entity = (ViewedStatusRecord) object;
     String statusIdStr = entity.getStatusIdStr();
     // A null string gets slot id 0, so that value is left out of the put instead of being written.

@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.bean;
 
 import io.objectbox.EntityInfo;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** obx生成 */
 public final class ViewedStatusRecord_ implements EntityInfo<ViewedStatusRecord> {
@@ -23,7 +23,7 @@ public final class ViewedStatusRecord_ implements EntityInfo<ViewedStatusRecord>
 
   public final static Class<ViewedStatusRecord> __ENTITY_CLASS = ViewedStatusRecord.class;
 
-  public final static a<ViewedStatusRecord> __CURSOR_FACTORY = new ViewedStatusRecordCursor.Factory();
+  public final static CursorFactory<ViewedStatusRecord> __CURSOR_FACTORY = new ViewedStatusRecordCursor.Factory();
 
   public static final ViewedStatusRecordIdGetter __ID_GETTER = new ViewedStatusRecordIdGetter();
 
@@ -52,37 +52,42 @@ public final class ViewedStatusRecord_ implements EntityInfo<ViewedStatusRecord>
   public static final io.objectbox.Property<ViewedStatusRecord> __ID_PROPERTY = id;
 
   @Override
-  public io.objectbox.Property<ViewedStatusRecord>[] f() {
+  public io.objectbox.Property<ViewedStatusRecord> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public io.objectbox.Property<ViewedStatusRecord>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public b<ViewedStatusRecord> c() {
+  public IdGetter<ViewedStatusRecord> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public a<ViewedStatusRecord> o() {
+  public CursorFactory<ViewedStatusRecord> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public Class<ViewedStatusRecord> h() {
+  public Class<ViewedStatusRecord> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return 20;
   }
 
@@ -90,10 +95,10 @@ public final class ViewedStatusRecord_ implements EntityInfo<ViewedStatusRecord>
    * Returns the same id that the cursor writes back into the entity after a put. Any other object
    * fails the cast.
    */
-  public static final class ViewedStatusRecordIdGetter implements b {
+  public static final class ViewedStatusRecordIdGetter implements IdGetter<ViewedStatusRecord> {
 
     @Override
-    public long a(Object object) {
+    public long getId(ViewedStatusRecord object) {
       return ((ViewedStatusRecord) object).getId();
     }
   }

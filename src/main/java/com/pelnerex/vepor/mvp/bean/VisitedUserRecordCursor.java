@@ -4,9 +4,9 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
-public final class VisitedUserRecordCursor extends Cursor {
+public final class VisitedUserRecordCursor extends Cursor<VisitedUserRecord> {
   private static final VisitedUserRecord_.VisitedUserRecordIdGetter ID_GETTER = VisitedUserRecord_.__ID_GETTER;
 
 
@@ -14,14 +14,14 @@ public final class VisitedUserRecordCursor extends Cursor {
    * Slot ids are read once when the class loads, which forces VisitedUserRecord_ to initialise
    * first.
    */
-  private static final int __ID_userId = VisitedUserRecord_.userId.g_3;
-  private static final int __ID_visitedUserIdStr = VisitedUserRecord_.visitedUserIdStr.g_3;
-  private static final int __ID_visitedCount = VisitedUserRecord_.visitedCount.g_3;
-  private static final int __ID_createdAt = VisitedUserRecord_.createdAt.g_3;
+  private static final int __ID_userId = VisitedUserRecord_.userId.id;
+  private static final int __ID_visitedUserIdStr = VisitedUserRecord_.visitedUserIdStr.id;
+  private static final int __ID_visitedCount = VisitedUserRecord_.visitedCount.id;
+  private static final int __ID_createdAt = VisitedUserRecord_.createdAt.id;
 
-  public static final class Factory implements a<VisitedUserRecord> {
+  public static final class Factory implements CursorFactory<VisitedUserRecord> {
     @Override
-    public Cursor<VisitedUserRecord> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<VisitedUserRecord> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new VisitedUserRecordCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -31,12 +31,12 @@ public final class VisitedUserRecordCursor extends Cursor {
   }
 
   @Override
-  public long i(Object entity) {
-    return ID_GETTER.a(entity);
+  public long getId(VisitedUserRecord entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public long m(Object object) {
+  public long put(VisitedUserRecord object) {
     VisitedUserRecord entity = (VisitedUserRecord) object;
     String visitedUserIdStr = entity.getVisitedUserIdStr();
     // A null visitedUserIdStr gets slot id 0, so no string is written for it.

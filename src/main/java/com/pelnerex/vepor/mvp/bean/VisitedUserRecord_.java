@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.bean;
 
 import io.objectbox.EntityInfo;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** obx生成 */
 public final class VisitedUserRecord_ implements EntityInfo<VisitedUserRecord> {
@@ -23,7 +23,7 @@ public final class VisitedUserRecord_ implements EntityInfo<VisitedUserRecord> {
 
   public final static Class<VisitedUserRecord> __ENTITY_CLASS = VisitedUserRecord.class;
 
-  public final static a<VisitedUserRecord> __CURSOR_FACTORY = new VisitedUserRecordCursor.Factory();
+  public final static CursorFactory<VisitedUserRecord> __CURSOR_FACTORY = new VisitedUserRecordCursor.Factory();
 
   public static final VisitedUserRecordIdGetter __ID_GETTER = new VisitedUserRecordIdGetter();
 
@@ -55,47 +55,52 @@ public final class VisitedUserRecord_ implements EntityInfo<VisitedUserRecord> {
   public static final io.objectbox.Property<VisitedUserRecord> __ID_PROPERTY = id;
 
   @Override
-  public io.objectbox.Property<VisitedUserRecord>[] f() {
+  public io.objectbox.Property<VisitedUserRecord> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public io.objectbox.Property<VisitedUserRecord>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public b<VisitedUserRecord> c() {
+  public IdGetter<VisitedUserRecord> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public a<VisitedUserRecord> o() {
+  public CursorFactory<VisitedUserRecord> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public Class<VisitedUserRecord> h() {
+  public Class<VisitedUserRecord> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return 28;
   }
 
   /**
    * Reads getId() of a VisitedUserRecord. Any other object fails the cast.
    */
-  public static final class VisitedUserRecordIdGetter implements b {
+  public static final class VisitedUserRecordIdGetter implements IdGetter<VisitedUserRecord> {
 
     @Override
-    public long a(Object object) {
+    public long getId(VisitedUserRecord object) {
       return ((VisitedUserRecord) object).getId();
     }
   }

@@ -8,33 +8,33 @@ import io.objectbox.Transaction;
 
 import java.util.List;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes VoteObject entities. The fields do not fit one call, so the put is split across two
  * calls.
  */
-public final class VoteObjectCursor extends Cursor {
+public final class VoteObjectCursor extends Cursor<VoteObject> {
   private static final VoteObject_.VoteObjectIdGetter ID_GETTER = VoteObject_.__ID_GETTER;
 
 
-  private static final int __ID_id = VoteObject_.id.g_3;
-  private static final int __ID_targetUrl = VoteObject_.targetUrl.g_3;
-  private static final int __ID_userNick = VoteObject_.userNick.g_3;
-  private static final int __ID_voteType = VoteObject_.voteType.g_3;
-  private static final int __ID_state = VoteObject_.state.g_3;
-  private static final int __ID_expireDate = VoteObject_.expireDate.g_3;
-  private static final int __ID_partInfo = VoteObject_.partInfo.g_3;
-  private static final int __ID_parted = VoteObject_.parted.g_3;
-  private static final int __ID_voteList = VoteObject_.voteList.g_3;
-  private static final int __ID_content = VoteObject_.content.g_3;
-  private static final int __ID_voteProgress = VoteObject_.voteProgress.g_3;
-  private static final int __ID_errorMsg = VoteObject_.errorMsg.g_3;
-  private static final int __ID_expireTime = VoteObject_.expireTime.g_3;
+  private static final int __ID_id = VoteObject_.id.id;
+  private static final int __ID_targetUrl = VoteObject_.targetUrl.id;
+  private static final int __ID_userNick = VoteObject_.userNick.id;
+  private static final int __ID_voteType = VoteObject_.voteType.id;
+  private static final int __ID_state = VoteObject_.state.id;
+  private static final int __ID_expireDate = VoteObject_.expireDate.id;
+  private static final int __ID_partInfo = VoteObject_.partInfo.id;
+  private static final int __ID_parted = VoteObject_.parted.id;
+  private static final int __ID_voteList = VoteObject_.voteList.id;
+  private static final int __ID_content = VoteObject_.content.id;
+  private static final int __ID_voteProgress = VoteObject_.voteProgress.id;
+  private static final int __ID_errorMsg = VoteObject_.errorMsg.id;
+  private static final int __ID_expireTime = VoteObject_.expireTime.id;
 
-  public static final class Factory implements a<VoteObject> {
+  public static final class Factory implements CursorFactory<VoteObject> {
     @Override
-    public Cursor<VoteObject> a(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
+    public Cursor<VoteObject> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
       return new VoteObjectCursor(tx, cursorHandle, boxStoreForEntities);
     }
   }
@@ -44,12 +44,12 @@ public final class VoteObjectCursor extends Cursor {
   }
 
   @Override
-  public long i(Object entity) {
-    return ID_GETTER.a(entity);
+  public long getId(VoteObject entity) {
+    return ID_GETTER.getId(entity);
   }
 
   @Override
-  public long m(Object object) {
+  public long put(VoteObject object) {
     VoteObject entity = (VoteObject) object;
     String id = entity.getId();
     int __id1 = id != null ? __ID_id : 0;
@@ -80,7 +80,7 @@ public final class VoteObjectCursor extends Cursor {
   }
 
   /**
-   * This is an instance field, so each cursor gets its own converter. It is initialised before m()
+   * This is an instance field, so each cursor gets its own converter. It is initialised before put()
    * can run, despite being declared below it.
    */
   private final VoteListConverter voteListConverter = new VoteListConverter();

@@ -6,8 +6,8 @@ import io.objectbox.EntityInfo;
 
 import java.util.List;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /** obx生成 */
 public final class VoteObject_ implements EntityInfo<VoteObject> {
@@ -27,7 +27,7 @@ public final class VoteObject_ implements EntityInfo<VoteObject> {
 
   public final static Class<VoteObject> __ENTITY_CLASS = VoteObject.class;
 
-  public final static a<VoteObject> __CURSOR_FACTORY = new VoteObjectCursor.Factory();
+  public final static CursorFactory<VoteObject> __CURSOR_FACTORY = new VoteObjectCursor.Factory();
 
   public static final VoteObjectIdGetter __ID_GETTER = new VoteObjectIdGetter();
 
@@ -99,47 +99,52 @@ public final class VoteObject_ implements EntityInfo<VoteObject> {
   public static final io.objectbox.Property<VoteObject> __ID_PROPERTY = rid;
 
   @Override
-  public io.objectbox.Property<VoteObject>[] f() {
+  public io.objectbox.Property<VoteObject> getIdProperty() {
+      return __ID_PROPERTY;
+  }
+
+  @Override
+  public io.objectbox.Property<VoteObject>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public b<VoteObject> c() {
+  public IdGetter<VoteObject> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public a<VoteObject> o() {
+  public CursorFactory<VoteObject> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String k() {
+  public String getDbName() {
     return __DB_NAME;
   }
 
   @Override
-  public String r() {
+  public String getEntityName() {
     return __ENTITY_NAME;
   }
 
   @Override
-  public Class<VoteObject> h() {
+  public Class<VoteObject> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public int s() {
+  public int getEntityId() {
     return 13;
   }
 
   /**
    * Yields rid, never the String id. Any object that is not a VoteObject fails the cast.
    */
-  public static final class VoteObjectIdGetter implements b {
+  public static final class VoteObjectIdGetter implements IdGetter<VoteObject> {
 
     @Override
-    public long a(Object object) {
+    public long getId(VoteObject object) {
       return ((VoteObject) object).getRid();
     }
   }

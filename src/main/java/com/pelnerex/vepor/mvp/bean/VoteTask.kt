@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
@@ -14,4 +15,29 @@ data class VoteTask(
     val selectedPosition: Int,
     val voteType: Int,
     var resultVoteObj: VoteObject? = null
-) : Parcelable
+) : Parcelable {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(voteObjectId)
+        parcel.writeValue(voteItemId)
+        parcel.writeValue(selectedPosition)
+        parcel.writeValue(voteType)
+        parcel.writeValue(resultVoteObj)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<VoteTask> {
+        override fun createFromParcel(parcel: Parcel): VoteTask {
+            val loader = VoteTask::class.java.classLoader
+            return VoteTask(
+                parcel.readValue(loader) as String,
+                parcel.readValue(loader) as String,
+                parcel.readValue(loader) as Int,
+                parcel.readValue(loader) as Int,
+                parcel.readValue(loader) as VoteObject?
+            )
+        }
+
+        override fun newArray(size: Int): Array<VoteTask?> = arrayOfNulls(size)
+    }
+}

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.StringRes
@@ -16,11 +17,33 @@ data class Watermark(
     var gravity: Int,
     var isCurrent: Boolean
 ) : Parcelable {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(content)
+        parcel.writeValue(gravity)
+        parcel.writeValue(isCurrent)
+    }
+
+    override fun describeContents(): Int = 0
+
 
     /**
      * gravity is a plain Int; nothing here limits it to these values.
      */
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Watermark> {
+            override fun createFromParcel(parcel: Parcel): Watermark {
+                val loader = Watermark::class.java.classLoader
+                return Watermark(
+                    parcel.readValue(loader) as Int,
+                    parcel.readValue(loader) as Int,
+                    parcel.readValue(loader) as Boolean
+                )
+            }
+
+            override fun newArray(size: Int): Array<Watermark?> = arrayOfNulls(size)
+        }
+
         const val GRAVITY_BOTTOM_END: Int = 1
         const val GRAVITY_BOTTOM_MIDDLE: Int = 2
         const val GRAVITY_IMAGE_CENTER: Int = 3

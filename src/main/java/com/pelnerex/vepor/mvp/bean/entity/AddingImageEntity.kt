@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.mvp.bean.entity
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Rows report the type fixed at construction; the only type-only constructor leaves imageUrl null
  * and moreCount 0.
  */
-class AddingImageEntity : a {
+class AddingImageEntity : MultiItemEntity {
 
     private var type = COMMON_ITEM
     var imageUrl: String? = null
@@ -17,7 +17,7 @@ class AddingImageEntity : a {
     /**
      * Returns the stored type, e.g. ADD_ITEM gives 3.
      */
-    override fun a(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -2,24 +2,24 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 
-import app.recycler.expand.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class ContactUserSection : b {
+class ContactUserSection : SectionEntity {
     var contactUserEntity: ContactUserEntity? = null
         private set
     var title: String? = null
         private set
 
     // header rows use -99, content rows -100
-    override fun a(): Int {
-        return if (b()) -99 else -100
+    override val itemType: Int get() {
+        return if (isHeader) -99 else -100
     }
 
     /**
      * A row is a header exactly when built with a title; the contact constructor leaves title
      * null, so a() gives -100.
      */
-    override fun b(): Boolean {
+    override val isHeader: Boolean get() {
         return title != null
     }
 

@@ -2,9 +2,9 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.User
 
-import app.recycler.expand.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class GroupOutMemberSection : b {
+class GroupOutMemberSection : SectionEntity {
     var user: User? = null
         private set
     var isSelected: Boolean? = null
@@ -12,15 +12,15 @@ class GroupOutMemberSection : b {
         private set
 
     // header rows use -99, content rows -100
-    override fun a(): Int {
-        return if (b()) -99 else -100
+    override val itemType: Int get() {
+        return if (isHeader) -99 else -100
     }
 
     /**
      * Header when built with a title; user rows leave title null and always carry a non-null
      * isSelected.
      */
-    override fun b(): Boolean {
+    override val isHeader: Boolean get() {
         return title != null
     }
 

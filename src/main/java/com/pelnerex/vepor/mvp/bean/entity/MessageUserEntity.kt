@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean.entity
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.pelnerex.vepor.mvp.bean.VerifyType
@@ -34,6 +35,28 @@ data class MessageUserEntity(
     var lastTime: String,
     var unreadCount: Int
 ) : Parcelable {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(objBoxId)
+        parcel.writeValue(belongUserId)
+        parcel.writeValue(id)
+        parcel.writeValue(userId)
+        parcel.writeValue(userName)
+        parcel.writeValue(remarkName)
+        parcel.writeValue(avatarUrl)
+        parcel.writeValue(verifyType)
+        parcel.writeValue(type)
+        parcel.writeValue(category)
+        parcel.writeValue(isBlocked)
+        parcel.writeValue(memberCount)
+        parcel.writeValue(content)
+        parcel.writeValue(pageTitle)
+        parcel.writeValue(lastTimestamp)
+        parcel.writeValue(lastTime)
+        parcel.writeValue(unreadCount)
+    }
+
+    override fun describeContents(): Int = 0
+
 
     /**
      * Equality depends only on belongUserId and userId; rows differing in objBoxId, content or
@@ -67,6 +90,60 @@ data class MessageUserEntity(
     }
 
     companion object {
+
+        @JvmField
+
+        val CREATOR = object : Parcelable.Creator<MessageUserEntity> {
+
+            override fun createFromParcel(parcel: Parcel): MessageUserEntity {
+
+                val loader = MessageUserEntity::class.java.classLoader
+
+                return MessageUserEntity(
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as String?,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as VerifyType,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Int,
+
+                    parcel.readValue(loader) as Boolean,
+
+                    parcel.readValue(loader) as Int,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as String?,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as Int
+
+                )
+
+            }
+
+
+            override fun newArray(size: Int): Array<MessageUserEntity?> = arrayOfNulls(size)
+
+        }
+
         @JvmField
         val CATEGORY_CHAT_USER = 0
         @JvmField

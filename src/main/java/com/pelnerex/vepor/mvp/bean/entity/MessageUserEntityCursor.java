@@ -7,7 +7,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes MessageUserEntity rows. Each property id is read once from MessageUserEntity_ when this
@@ -16,22 +16,22 @@ import r0.a.h.a;
 public final class MessageUserEntityCursor extends Cursor<MessageUserEntity> {
     private static final MessageUserEntity_.MessageUserEntityIdGetter
             ID_GETTER = MessageUserEntity_.__ID_GETTER;
-    private static final int __ID_belongUserId = MessageUserEntity_.belongUserId.g_3;
-    private static final int __ID_id = MessageUserEntity_.id.g_3;
-    private static final int __ID_userId = MessageUserEntity_.userId.g_3;
-    private static final int __ID_userName = MessageUserEntity_.userName.g_3;
-    private static final int __ID_remarkName = MessageUserEntity_.remarkName.g_3;
-    private static final int __ID_avatarUrl = MessageUserEntity_.avatarUrl.g_3;
-    private static final int __ID_verifyType = MessageUserEntity_.verifyType.g_3;
-    private static final int __ID_type = MessageUserEntity_.type.g_3;
-    private static final int __ID_category = MessageUserEntity_.category.g_3;
-    private static final int __ID_isBlocked = MessageUserEntity_.isBlocked.g_3;
-    private static final int __ID_memberCount = MessageUserEntity_.memberCount.g_3;
-    private static final int __ID_content = MessageUserEntity_.content.g_3;
-    private static final int __ID_pageTitle = MessageUserEntity_.pageTitle.g_3;
-    private static final int __ID_lastTimestamp = MessageUserEntity_.lastTimestamp.g_3;
-    private static final int __ID_lastTime = MessageUserEntity_.lastTime.g_3;
-    private static final int __ID_unreadCount = MessageUserEntity_.unreadCount.g_3;
+    private static final int __ID_belongUserId = MessageUserEntity_.belongUserId.id;
+    private static final int __ID_id = MessageUserEntity_.id.id;
+    private static final int __ID_userId = MessageUserEntity_.userId.id;
+    private static final int __ID_userName = MessageUserEntity_.userName.id;
+    private static final int __ID_remarkName = MessageUserEntity_.remarkName.id;
+    private static final int __ID_avatarUrl = MessageUserEntity_.avatarUrl.id;
+    private static final int __ID_verifyType = MessageUserEntity_.verifyType.id;
+    private static final int __ID_type = MessageUserEntity_.type.id;
+    private static final int __ID_category = MessageUserEntity_.category.id;
+    private static final int __ID_isBlocked = MessageUserEntity_.isBlocked.id;
+    private static final int __ID_memberCount = MessageUserEntity_.memberCount.id;
+    private static final int __ID_content = MessageUserEntity_.content.id;
+    private static final int __ID_pageTitle = MessageUserEntity_.pageTitle.id;
+    private static final int __ID_lastTimestamp = MessageUserEntity_.lastTimestamp.id;
+    private static final int __ID_lastTime = MessageUserEntity_.lastTime.id;
+    private static final int __ID_unreadCount = MessageUserEntity_.unreadCount.id;
 
 
     /**
@@ -48,13 +48,13 @@ public final class MessageUserEntityCursor extends Cursor<MessageUserEntity> {
      * Returns objBoxId through the shared id getter, which reads getObjBoxId().
      */
     @Override
-    public long i(MessageUserEntity entity) {
-        return ID_GETTER.a(entity);
+    public long getId(MessageUserEntity entity) {
+        return ID_GETTER.getId(entity);
     }
 
     // Writes the entity in several native calls: flag 1 opens the put, flag 2 completes it.
     @Override
-    public final long m(MessageUserEntity entity) {
+    public final long put(MessageUserEntity entity) {
         String userName = entity.getUserName();
         // A null string goes in with id 0, so its slot is skipped and nothing is stored for that
         // property. The same rule applies to the other three strings.
@@ -104,10 +104,10 @@ public final class MessageUserEntityCursor extends Cursor<MessageUserEntity> {
     /**
      * Builds a new cursor on every call and keeps no state of its own.
      */
-    public static final class Factory implements a<MessageUserEntity> {
+    public static final class Factory implements CursorFactory<MessageUserEntity> {
 
         @Override
-        public Cursor<MessageUserEntity> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<MessageUserEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MessageUserEntityCursor(tx, cursor, boxStore);
         }
     }

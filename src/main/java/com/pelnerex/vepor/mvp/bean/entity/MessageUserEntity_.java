@@ -6,8 +6,8 @@ import com.pelnerex.vepor.mvp.bean.VerifyType;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Model description for MessageUserEntity. The cursor takes its property ids and instance from
@@ -21,7 +21,7 @@ public final class MessageUserEntity_ implements EntityInfo<MessageUserEntity> {
 
     public static final String __DB_NAME = "MessageUserEntity";
 
-    public static final a<MessageUserEntity> __CURSOR_FACTORY = new MessageUserEntityCursor.Factory();
+    public static final CursorFactory<MessageUserEntity> __CURSOR_FACTORY = new MessageUserEntityCursor.Factory();
 
     public static final MessageUserEntity_.MessageUserEntityIdGetter __ID_GETTER = new MessageUserEntity_.MessageUserEntityIdGetter();
 
@@ -125,47 +125,52 @@ public final class MessageUserEntity_ implements EntityInfo<MessageUserEntity> {
     public static final Property<MessageUserEntity> __ID_PROPERTY = objBoxId;
 
     @Override
-    public Property<MessageUserEntity>[] f() {
+    public Property<MessageUserEntity> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public Property<MessageUserEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public b<MessageUserEntity> c() {
+    public IdGetter<MessageUserEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public Class<MessageUserEntity> h() {
+    public Class<MessageUserEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
     @Override
-    public a<MessageUserEntity> o() {
+    public CursorFactory<MessageUserEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public int s() {
+    public int getEntityId() {
         return __ENTITY_ID;
     }
 
     @Override
-    public String k() {
+    public String getDbName() {
         return __DB_NAME;
     }
 
     /**
      * The cursor uses this to read an entity's objBoxId before writing it.
      */
-    public static final class MessageUserEntityIdGetter implements b<MessageUserEntity> {
+    public static final class MessageUserEntityIdGetter implements IdGetter<MessageUserEntity> {
 
         @Override
-        public long a(MessageUserEntity object) {
+        public long getId(MessageUserEntity object) {
             return object.getObjBoxId();
         }
     }

@@ -2,9 +2,9 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.AlbumPic
 
-import app.recycler.expand.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class ProfileAlbumSection : b {
+class ProfileAlbumSection : SectionEntity {
     var albumPic: AlbumPic? = null
         private set
 
@@ -12,15 +12,15 @@ class ProfileAlbumSection : b {
         private set
 
     // header rows use -99, content rows -100
-    override fun a(): Int {
-        return if (b()) -99 else -100
+    override val itemType: Int get() {
+        return if (isHeader) -99 else -100
     }
 
     /**
      * Header when no albumPic is set, i.e. built with the title constructor; album rows leave
      * title null.
      */
-    override fun b(): Boolean{
+    override val isHeader: Boolean get() {
         return albumPic == null
     }
 

@@ -2,14 +2,14 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.SearchSuggestCard
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class SearchSuggestEntity(private val type: Int, val suggestCard: SearchSuggestCard) : a {
+class SearchSuggestEntity(private val type: Int, val suggestCard: SearchSuggestCard) : MultiItemEntity {
 
     /**
      * Returns the type fixed at construction, e.g. USER_SUGGEST gives 2.
      */
-    override fun a() = type
+    override val itemType: Int get() = type
 
     companion object {
         const val SIMPLE_SUGGEST = 1

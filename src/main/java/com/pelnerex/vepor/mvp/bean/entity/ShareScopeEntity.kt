@@ -2,9 +2,9 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.card.ShareScopeCard
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ShareScopeEntity(val type: Int, val shareScopeCard: ShareScopeCard) : a {
+class ShareScopeEntity(val type: Int, val shareScopeCard: ShareScopeCard) : MultiItemEntity {
     companion object {
         const val COMMON_ITEM = 1
     }
@@ -12,7 +12,7 @@ class ShareScopeEntity(val type: Int, val shareScopeCard: ShareScopeCard) : a {
     /**
      * Returns the type given at construction unchanged, such as COMMON_ITEM.
      */
-    override fun a(): Int {
+    override val itemType: Int get() {
         return type
     }
 }

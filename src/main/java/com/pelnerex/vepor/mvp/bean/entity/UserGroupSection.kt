@@ -2,9 +2,9 @@ package com.pelnerex.vepor.mvp.bean.entity
 
 import com.pelnerex.vepor.mvp.bean.SeaGroup
 
-import app.recycler.expand.b
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class UserGroupSection : b {
+class UserGroupSection : SectionEntity {
     val userGroup: SeaGroup?
     var title: String? = null
         private set
@@ -28,15 +28,15 @@ class UserGroupSection : b {
     var isChecked: Boolean = false
 
     // title rows (no group) use -99, group rows use -100
-    override fun a(): Int {
-        return if (b()) {
+    override val itemType: Int get() {
+        return if (isHeader) {
             -99
         } else {
             -100
         }
     }
 
-    override fun b(): Boolean {
+    override val isHeader: Boolean get() {
         return userGroup == null
     }
 }

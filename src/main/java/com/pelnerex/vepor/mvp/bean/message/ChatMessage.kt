@@ -1,8 +1,11 @@
 package com.pelnerex.vepor.mvp.bean.message
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.pelnerex.vepor.mvp.bean.DMPageInfo
+import com.pelnerex.vepor.common.converter.DMPageInfoConverter
+import com.pelnerex.vepor.common.converter.DMStatusInfoConverter
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.view.SerializableSpannableStringBuilder
 
@@ -41,12 +44,33 @@ data class ChatMessage(
         @Convert(converter = DMPageInfoConverter::class, dbType = String::class)
         val dmPageInfo: DMPageInfo? = null
 ) : Parcelable {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(id)
+        parcel.writeValue(messageId)
+        parcel.writeValue(uid)
+        parcel.writeValue(withUid)
+        parcel.writeValue(withScreenName)
+        parcel.writeValue(msgStatus)
+        parcel.writeValue(type)
+        parcel.writeValue(category)
+        parcel.writeValue(text)
+        parcel.writeValue(contentSpan)
+        parcel.writeValue(createdAt)
+        parcel.writeValue(showCreatedAt)
+        parcel.writeValue(fid)
+        parcel.writeValue(localImagePath)
+        parcel.writeValue(dmStatusInfo)
+        parcel.writeValue(dmPageInfo)
+    }
+
+    override fun describeContents(): Int = 0
+
     /**
      * Declared outside the constructor, so Parcelize does not write these relations, and reading
      * them before ObjectBox sets them throws.
      */
-    lateinit var recipient: ToOne<User>
-    lateinit var sender: ToOne<User>
+    @JvmField var recipient: ToOne<User> = ToOne(this, ChatMessage_.recipient)
+    @JvmField var sender: ToOne<User> = ToOne(this, ChatMessage_.sender)
     /**
      * ObjectBox uses this field to resolve the relations above.
      */
@@ -55,6 +79,58 @@ data class ChatMessage(
     var __boxStore: BoxStore? = null
 
     companion object {
+
+        @JvmField
+
+        val CREATOR = object : Parcelable.Creator<ChatMessage> {
+
+            override fun createFromParcel(parcel: Parcel): ChatMessage {
+
+                val loader = ChatMessage::class.java.classLoader
+
+                return ChatMessage(
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as Int,
+
+                    parcel.readValue(loader) as Int,
+
+                    parcel.readValue(loader) as Int,
+
+                    parcel.readValue(loader) as String,
+
+                    parcel.readValue(loader) as SerializableSpannableStringBuilder?,
+
+                    parcel.readValue(loader) as Long,
+
+                    parcel.readValue(loader) as Boolean,
+
+                    parcel.readValue(loader) as Long?,
+
+                    parcel.readValue(loader) as String?,
+
+                    parcel.readValue(loader) as DMStatusInfo?,
+
+                    parcel.readValue(loader) as DMPageInfo?
+
+                )
+
+            }
+
+
+            override fun newArray(size: Int): Array<ChatMessage?> = arrayOfNulls(size)
+
+        }
+
         const val MESSAGE_STATUS_OK = 301
         const val MESSAGE_STATUS_SENDING = 302
         const val MESSAGE_STATUS_ERROR = 303

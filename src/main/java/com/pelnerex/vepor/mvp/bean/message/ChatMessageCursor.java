@@ -10,7 +10,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ChatMessage rows, including the ids of the sender and recipient relations.
@@ -18,22 +18,22 @@ import r0.a.h.a;
 public final class ChatMessageCursor extends Cursor<ChatMessage> {
     private static final ChatMessage_.ChatMessageIdGetter
             ID_GETTER = ChatMessage_.__ID_GETTER;
-    private static final int __ID_messageId = ChatMessage_.messageId.g_3;
-    private static final int __ID_uid = ChatMessage_.uid.g_3;
-    private static final int __ID_withUid = ChatMessage_.withUid.g_3;
-    private static final int __ID_withScreenName = ChatMessage_.withScreenName.g_3;
-    private static final int __ID_msgStatus = ChatMessage_.msgStatus.g_3;
-    private static final int __ID_type = ChatMessage_.type.g_3;
-    private static final int __ID_category = ChatMessage_.category.g_3;
-    private static final int __ID_text = ChatMessage_.text.g_3;
-    private static final int __ID_createdAt = ChatMessage_.createdAt.g_3;
-    private static final int __ID_showCreatedAt = ChatMessage_.showCreatedAt.g_3;
-    private static final int __ID_fid = ChatMessage_.fid.g_3;
-    private static final int __ID_localImagePath = ChatMessage_.localImagePath.g_3;
-    private static final int __ID_dmStatusInfo = ChatMessage_.dmStatusInfo.g_3;
-    private static final int __ID_dmPageInfo = ChatMessage_.dmPageInfo.g_3;
-    private static final int __ID_senderId = ChatMessage_.senderId.g_3;
-    private static final int __ID_recipientId = ChatMessage_.recipientId.g_3;
+    private static final int __ID_messageId = ChatMessage_.messageId.id;
+    private static final int __ID_uid = ChatMessage_.uid.id;
+    private static final int __ID_withUid = ChatMessage_.withUid.id;
+    private static final int __ID_withScreenName = ChatMessage_.withScreenName.id;
+    private static final int __ID_msgStatus = ChatMessage_.msgStatus.id;
+    private static final int __ID_type = ChatMessage_.type.id;
+    private static final int __ID_category = ChatMessage_.category.id;
+    private static final int __ID_text = ChatMessage_.text.id;
+    private static final int __ID_createdAt = ChatMessage_.createdAt.id;
+    private static final int __ID_showCreatedAt = ChatMessage_.showCreatedAt.id;
+    private static final int __ID_fid = ChatMessage_.fid.id;
+    private static final int __ID_localImagePath = ChatMessage_.localImagePath.id;
+    private static final int __ID_dmStatusInfo = ChatMessage_.dmStatusInfo.id;
+    private static final int __ID_dmPageInfo = ChatMessage_.dmPageInfo.id;
+    private static final int __ID_senderId = ChatMessage_.senderId.id;
+    private static final int __ID_recipientId = ChatMessage_.recipientId.id;
 
     private final DMStatusInfoConverter dmStatusInfoConverter = new DMStatusInfoConverter();
     private final DMPageInfoConverter dmPageInfoConverter = new DMPageInfoConverter();
@@ -43,29 +43,29 @@ public final class ChatMessageCursor extends Cursor<ChatMessage> {
     }
 
     @Override
-    public long i(ChatMessage entity) {
-        return ID_GETTER.a(entity);
+    public long getId(ChatMessage entity) {
+        return ID_GETTER.getId(entity);
     }
 
     // Stores pending relation targets first, then writes the entity; flag 1 opens the put, flag 2 completes it.
     @Override
-    public final long m(ChatMessage entity) {
+    public final long put(ChatMessage entity) {
         ToOne<User> sender = entity.sender;
-        // Skipped when the relation is null or g() returns false.
-        if (sender != null && sender.g()) {
+        // Skipped when the relation is null or internalRequiresPutTarget() returns false.
+        if (sender != null && sender.internalRequiresPutTarget()) {
             // The target cursor is closed in finally, even if the write through it throws.
-            Cursor<User> targetCursor = l(User.class);
+            Cursor<User> targetCursor = getRelationTargetCursor(User.class);
             try {
-                sender.e(targetCursor);
+                sender.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         ToOne<User> recipient = entity.recipient;
-        if (recipient != null && recipient.g()) {
-            Cursor<User> targetCursor = l(User.class);
+        if (recipient != null && recipient.internalRequiresPutTarget()) {
+            Cursor<User> targetCursor = getRelationTargetCursor(User.class);
             try {
-                recipient.e(targetCursor);
+                recipient.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -109,15 +109,15 @@ public final class ChatMessageCursor extends Cursor<ChatMessage> {
         collect313311(this.cursor, 0, 0,
                 0, null, 0, null, 0, null, 0, null,
                 __ID_createdAt, entity.getCreatedAt(), __id5, __id5 != 0 ? fid : 0,
-                __ID_senderId, entity.sender.b(),
-                __ID_showCreatedAt, entity.isShowCreatedAt() ? 1 : 0,
+                __ID_senderId, entity.sender.getTargetId(),
+                __ID_showCreatedAt, entity.getShowCreatedAt() ? 1 : 0,
                 0, 0, 0, 0, 0, 0, 0, 0);
 
         // Last call, flag 2, carrying the real id. A new message with id 0 receives the returned
         // id through setId.
         long __assignedId = collect313311(this.cursor, entity.getId(), 2,
                 0, null, 0, null, 0, null, 0, null,
-                __ID_recipientId, entity.recipient.b(),
+                __ID_recipientId, entity.recipient.getTargetId(),
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setId(__assignedId);
 
@@ -127,10 +127,10 @@ public final class ChatMessageCursor extends Cursor<ChatMessage> {
         return __assignedId;
     }
 
-    public static final class Factory implements a<ChatMessage> {
+    public static final class Factory implements CursorFactory<ChatMessage> {
 
         @Override
-        public Cursor<ChatMessage> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<ChatMessage> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChatMessageCursor(tx, cursor, boxStore);
         }
     }

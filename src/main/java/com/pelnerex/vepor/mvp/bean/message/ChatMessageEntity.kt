@@ -1,15 +1,15 @@
 package com.pelnerex.vepor.mvp.bean.message
 
-import app.recycler.expand.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ChatMessageEntity : a {
+class ChatMessageEntity : MultiItemEntity {
     private var messageItem: BaseMessage? = null
     /**
      * Stays -1 until set; a() returns it unchanged.
      */
     private var type: Int = -1
 
-    override fun a(): Int {
+    override val itemType: Int get() {
         return type
     }
 

@@ -12,8 +12,8 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import r0.a.h.a;
-import r0.a.h.b;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Model description for ChatMessage, including two to-one relations to User.
@@ -26,7 +26,7 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
 
     public static final String __DB_NAME = "ChatMessage";
 
-    public static final a<ChatMessage> __CURSOR_FACTORY = new ChatMessageCursor.Factory();
+    public static final CursorFactory<ChatMessage> __CURSOR_FACTORY = new ChatMessageCursor.Factory();
 
     public static final ChatMessage_.ChatMessageIdGetter __ID_GETTER = new ChatMessage_.ChatMessageIdGetter();
 
@@ -134,44 +134,49 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
     public static final Property<ChatMessage> __ID_PROPERTY = id;
 
     @Override
-    public Property<ChatMessage>[] f() {
+    public Property<ChatMessage> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
+    public Property<ChatMessage>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public b<ChatMessage> c() {
+    public IdGetter<ChatMessage> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public Class<ChatMessage> h() {
+    public Class<ChatMessage> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String r() {
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
     @Override
-    public a<ChatMessage> o() {
+    public CursorFactory<ChatMessage> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public int s() {
+    public int getEntityId() {
         return __ENTITY_ID;
     }
 
     @Override
-    public String k() {
+    public String getDbName() {
         return __DB_NAME;
     }
 
-    public static final class ChatMessageIdGetter implements b<ChatMessage> {
+    public static final class ChatMessageIdGetter implements IdGetter<ChatMessage> {
 
         @Override
-        public long a(ChatMessage object) {
+        public long getId(ChatMessage object) {
             return object.getId();
         }
     }
@@ -181,10 +186,10 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
      * initialisation. The getter returns the entity's sender field.
      */
     @SuppressWarnings("unchecked")
-    public static final RelationInfo<ChatMessage, User> sender = new RelationInfo(__INSTANCE, User_.__INSTANCE, senderId, new ToOneGetter<ChatMessage>() {
+    public static final RelationInfo<ChatMessage, User> sender = new RelationInfo(__INSTANCE, User_.__INSTANCE, senderId, new ToOneGetter<ChatMessage, User>() {
 
         @Override
-        public ToOne<User> j(ChatMessage entity) {
+        public ToOne<User> getToOne(ChatMessage entity) {
             return entity.sender;
         }
     });
@@ -193,10 +198,10 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
      * Same arrangement for recipient. It relies on recipientId being initialised above it.
      */
     @SuppressWarnings("unchecked")
-    public static final RelationInfo<ChatMessage, User> recipient = new RelationInfo(__INSTANCE, User_.__INSTANCE, recipientId, new ToOneGetter<ChatMessage>() {
+    public static final RelationInfo<ChatMessage, User> recipient = new RelationInfo(__INSTANCE, User_.__INSTANCE, recipientId, new ToOneGetter<ChatMessage, User>() {
 
         @Override
-        public ToOne<User> j(ChatMessage entity) {
+        public ToOne<User> getToOne(ChatMessage entity) {
             return entity.recipient;
         }
     });

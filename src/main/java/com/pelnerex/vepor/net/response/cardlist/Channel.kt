@@ -53,7 +53,7 @@ data class Channel(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+    override fun writeToParcel(parcel: Parcel, flags: Int): Unit = with(parcel) {
         writeString(id)
         writeString(containerId)
         writeInt(defaultAdd)

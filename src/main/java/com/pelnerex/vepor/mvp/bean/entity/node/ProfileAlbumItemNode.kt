@@ -1,14 +1,14 @@
 package com.pelnerex.vepor.mvp.bean.entity.node
 
-import app.recycler.expand.node.b
+import com.chad.library.adapter.base.entity.node.BaseNode
 
-class ProfileAlbumItemNode : b() {
+class ProfileAlbumItemNode : BaseNode() {
     private var imageUrl: String? = null
 
     /**
      * Always null: item nodes never have children.
      */
-    override fun a(): List<b>? {
+    override val childNode: MutableList<BaseNode>? get() {
         return null
     }
 }

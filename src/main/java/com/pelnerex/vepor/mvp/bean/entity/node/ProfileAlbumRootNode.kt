@@ -1,17 +1,17 @@
 package com.pelnerex.vepor.mvp.bean.entity.node
 
-import app.recycler.expand.node.a
-import app.recycler.expand.node.b
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
-class ProfileAlbumRootNode : a() {
-    private var childNode: List<b>? = null
+class ProfileAlbumRootNode : BaseExpandNode() {
+    private var childNodes: MutableList<BaseNode>? = null
     private var title: String? = null
 
     /**
-     * Returns childNode as stored, or null while it is unset.
+     * Returns childNodes as stored, or null while it is unset.
      */
-    override fun a(): List<b>? {
-        return childNode
+    override val childNode: MutableList<BaseNode>? get() {
+        return childNodes
     }
 
 }

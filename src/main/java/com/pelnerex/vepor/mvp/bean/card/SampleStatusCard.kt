@@ -1,0 +1,14 @@
+package com.pelnerex.vepor.mvp.bean.card
+
+/** The sample status that the display settings draw with the current look. */
+data class SampleStatusCard(
+    var title: String,
+    var text: String,
+    var userName: String,
+    var createdAt: String,
+    var source: String,
+    var picText: String,
+    var repostsCount: String,
+    var commentsCount: String,
+    var attitudesCount: String
+)
