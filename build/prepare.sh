@@ -60,11 +60,13 @@ for n, line in enumerate(open(path), 1):
     if b.setdefault(tb, ty) != ty: print(f"{path}:{n}: type byte 0x{tb} used by {b[tb]} and {ty}"); bad = 1
 sys.exit(bad)
 EOPY
+# packages whose R the code uses but no AAR here brings: their R is the app's
+pkgs+=(com.lxj.xpopup com.example.commonlibrary androidx.legacy.v4)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-# -R = overlay, the last one wins: the AARs first, the app last
+# -R = overlay, the last one wins: the AARs first, the app last; -A packs the app's assets
 aapt2 link -o "$APK" --manifest "$MANIFEST" -I "$FRAMEWORK_RES" --java "$SRC" \
   ${extra:+--extra-packages "$extra"} --auto-add-overlay --no-version-vectors \
-  --stable-ids "$STABLE" --emit-ids "$TARGET/emitted-ids.txt" "${overlays[@]}" -R "$FLAT/app.zip"
+  -A "$BASEDIR/src/main/assets" --stable-ids "$STABLE" --emit-ids "$TARGET/emitted-ids.txt" "${overlays[@]}" -R "$FLAT/app.zip"
 mkdir -p "$TARGET/test-classes/com/android/tools"
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<EOP
 android_merged_manifest=$MANIFEST
