@@ -12,12 +12,13 @@ FRAMEWORK_RES="${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.a
 AARS="$TARGET/aar-files"; OUT="$TARGET/aar"; CLASSES="$TARGET/classes"
 SRC="$TARGET/src"; APK="$TARGET/resources.ap_"; FLAT="$TARGET/res-flat"
 STABLE="$BASEDIR/build/stable-ids.txt"; MANIFEST="$BASEDIR/src/main/AndroidManifest.xml"
+EXCLUDED="${EXCLUDED:-$BASEDIR/build/excluded.txt}"
 
 # 1. sources: "path  # reason" lines, paths from the project's root
 rm -rf "$SRC" "$OUT" "$FLAT"; mkdir -p "$SRC" "$OUT" "$CLASSES" "$FLAT"
 cp -r "$BASEDIR/src/main/java/." "$SRC/"
 [ -d "$BASEDIR/stubs" ] && cp -r "$BASEDIR/stubs/." "$SRC/"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASEDIR/build/excluded.txt" | while IFS= read -r p; do
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCLUDED" | while IFS= read -r p; do
   [ -n "$p" ] || continue
   p="${p#src/main/java/}"; p="${p#stubs/}"
   [ -e "$SRC/$p" ] || { echo "excluded.txt: no such path: $p" >&2; exit 1; }
