@@ -125,12 +125,13 @@ final class NativeStore {
             recycled = !renew;
         }
 
-        void end() {
+        boolean end() {
             active = false;
             if (holdsWriter) {
                 holdsWriter = false;
                 store.data.writer.release();
             }
+            return true;
         }
     }
 
@@ -200,6 +201,9 @@ final class NativeStore {
     static void closeStore(long handle) {
         Store store = get(handle);
         release(handle);
+        // BoxStore.close() closes its transactions and cursors without their natives: drop them here
+        HANDLES.values().removeIf(o -> o instanceof Cursor && ((Cursor) o).tx.store == store);
+        HANDLES.values().removeIf(o -> o instanceof Tx && ((Tx) o).store == store && ((Tx) o).end());
         if (store.dir.startsWith("memory:")) removeFiles(store.dir);
     }
 
