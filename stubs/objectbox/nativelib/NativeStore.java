@@ -143,12 +143,12 @@ final class NativeStore {
     }
 
     static final class Builder {
-        final Store store; final Entity entity;
+        final Entity entity;
         final Map<Long, Predicate<Map<Integer, Object>>> conditions = new LinkedHashMap<>();
         final List<int[]> orders = new ArrayList<>();
         long nextCondition = 1;
 
-        Builder(Store store, Entity entity) { this.store = store; this.entity = entity; }
+        Builder(Entity entity) { this.entity = entity; }
 
         long add(Predicate<Map<Integer, Object>> condition) {
             conditions.put(nextCondition, condition);
@@ -410,8 +410,7 @@ final class NativeStore {
     // queries
 
     static long createBuilder(long storeHandle, String entityName) {
-        Store store = get(storeHandle);
-        return register(new Builder(store, store.entity(entityName)));
+        return register(new Builder(NativeStore.<Store>get(storeHandle).entity(entityName)));
     }
 
     static long condition(long builderHandle, int propertyId, Predicate<Object> test) {
