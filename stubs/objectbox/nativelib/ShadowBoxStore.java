@@ -3,7 +3,7 @@
 package objectbox.nativelib;
 
 import io.objectbox.BoxStore;
-import io.objectbox.config.FlatStoreOptions;
+import io.objectbox.model.FlatStoreOptions;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -41,10 +41,5 @@ public class ShadowBoxStore {
     @Implementation
     protected static void nativeDelete(long store) {
         NativeStore.closeStore(store);
-    }
-
-    @Implementation
-    protected static boolean nativeRemoveDbFiles(String directory, boolean removeDir) {
-        return NativeStore.removeFiles(directory);
     }
 }

@@ -134,7 +134,7 @@ public final class Draft_ implements EntityInfo<Draft> {
      * already initialized. The getter returns the same ToOne field that DraftCursor writes.
      */
     public static final RelationInfo<Draft, Status> status = new RelationInfo<>(__INSTANCE,
-            Status_.__INSTANCE, statusId, new ToOneGetter<Draft, Status>() {
+            Status_.__INSTANCE, statusId, new ToOneGetter<Draft>() {
         @Override
         public ToOne<Status> getToOne(Draft entity) {
             return entity.status;
@@ -145,7 +145,7 @@ public final class Draft_ implements EntityInfo<Draft> {
      * Links commentId to StatusComment in the same way, through entity.comment.
      */
     public static final RelationInfo<Draft, StatusComment> comment = new RelationInfo<>(__INSTANCE,
-            StatusComment_.__INSTANCE, commentId, new ToOneGetter<Draft, StatusComment>() {
+            StatusComment_.__INSTANCE, commentId, new ToOneGetter<Draft>() {
         @Override
         public ToOne<StatusComment> getToOne(Draft entity) {
             return entity.comment;

@@ -42,7 +42,7 @@ public final class EmoticonBean_ implements EntityInfo<EmoticonBean> {
    * Declared after tabId and __INSTANCE. Building it loads EmoticonTab_, whose list relation reads
    * both back from this class, so both must already be set.
    */
-  public static final RelationInfo<EmoticonBean, EmoticonTab> tab = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonTab_.__INSTANCE,tabId,new ToOneGetter<EmoticonBean, com.pelnerex.vepor.mvp.bean.EmoticonTab>() {
+  public static final RelationInfo<EmoticonBean, EmoticonTab> tab = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonTab_.__INSTANCE,tabId,new ToOneGetter<EmoticonBean>() {
         @Override
         public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> getToOne(EmoticonBean object) {
             return object.tab;

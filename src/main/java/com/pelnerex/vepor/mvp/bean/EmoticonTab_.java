@@ -46,12 +46,12 @@ public final class EmoticonTab_ implements EntityInfo<EmoticonTab> {
    * tab's id. It is declared last so that EmoticonBean_, loaded here, finds __INSTANCE already
    * set.
    */
-  public static final RelationInfo<EmoticonTab, EmoticonBean> list = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonBean_.__INSTANCE,new ToManyGetter<EmoticonTab, EmoticonBean>(){
+  public static final RelationInfo<EmoticonTab, EmoticonBean> list = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.EmoticonBean_.__INSTANCE,new ToManyGetter<EmoticonTab>(){
         @Override
         public List<EmoticonBean> getToMany(EmoticonTab entity) {
             return entity.list;
         }
-    },EmoticonBean_.tabId,new ToOneGetter<com.pelnerex.vepor.mvp.bean.EmoticonBean, com.pelnerex.vepor.mvp.bean.EmoticonTab>(){
+    },EmoticonBean_.tabId,new ToOneGetter<com.pelnerex.vepor.mvp.bean.EmoticonBean>(){
         @Override
         public ToOne<com.pelnerex.vepor.mvp.bean.EmoticonTab> getToOne(EmoticonBean object){
             return object.tab;

@@ -44,7 +44,7 @@ public final class Notify_ implements EntityInfo<Notify> {
    * Declared after statusId and __INSTANCE, since the relation is built from both and would
    * otherwise read null.
    */
-  public static final RelationInfo<Notify, Status> status = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,statusId,new ToOneGetter<Notify, com.pelnerex.vepor.mvp.bean.Status>() {
+  public static final RelationInfo<Notify, Status> status = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,statusId,new ToOneGetter<Notify>() {
         @Override
         public ToOne<com.pelnerex.vepor.mvp.bean.Status> getToOne(Notify object){
             return object.status;

@@ -58,7 +58,7 @@ public final class SavedState_ implements EntityInfo<SavedState> {
    * homeLineList links to Status with no property on either side; the trailing 1 identifies the
    * link instead. It is declared after __INSTANCE so it does not read null.
    */
-  public static final RelationInfo<SavedState, Status> homeLineList = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,new ToManyGetter<SavedState, Status>(){
+  public static final RelationInfo<SavedState, Status> homeLineList = new RelationInfo<>(__INSTANCE,com.pelnerex.vepor.mvp.bean.Status_.__INSTANCE,new ToManyGetter<SavedState>(){
         @Override
         public List<Status> getToMany(SavedState entity) {
             return entity.homeLineList;

@@ -186,7 +186,7 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
      * initialisation. The getter returns the entity's sender field.
      */
     @SuppressWarnings("unchecked")
-    public static final RelationInfo<ChatMessage, User> sender = new RelationInfo(__INSTANCE, User_.__INSTANCE, senderId, new ToOneGetter<ChatMessage, User>() {
+    public static final RelationInfo<ChatMessage, User> sender = new RelationInfo(__INSTANCE, User_.__INSTANCE, senderId, new ToOneGetter<ChatMessage>() {
 
         @Override
         public ToOne<User> getToOne(ChatMessage entity) {
@@ -198,7 +198,7 @@ public final class ChatMessage_ implements EntityInfo<ChatMessage> {
      * Same arrangement for recipient. It relies on recipientId being initialised above it.
      */
     @SuppressWarnings("unchecked")
-    public static final RelationInfo<ChatMessage, User> recipient = new RelationInfo(__INSTANCE, User_.__INSTANCE, recipientId, new ToOneGetter<ChatMessage, User>() {
+    public static final RelationInfo<ChatMessage, User> recipient = new RelationInfo(__INSTANCE, User_.__INSTANCE, recipientId, new ToOneGetter<ChatMessage>() {
 
         @Override
         public ToOne<User> getToOne(ChatMessage entity) {
