@@ -1,0 +1,151 @@
+// Stands in for the remote API's card lists, search, hot lists, super topic, vote and nearby place
+// endpoints (SearchApi and the page, vote and place calls of GeneralApi).
+package apistub
+
+import kotlin.math.cos
+import kotlin.math.sqrt
+
+object SearchRoutes {
+    fun register(get: (String, Handler) -> Unit, post: (String, Handler) -> Unit) {
+        val cardList: Handler = { cardList(str("containerid").ifEmpty { str("page_id") }) }
+        get("/2/cardlist", cardList)
+        get("/2/page", cardList)
+        get("/2/searchall", cardList)
+        get("/2/search/users") {
+            val q = str("q")
+            val found = store.users.values.filter { q.isNotEmpty() && (it.name.contains(q, true) || it.description.contains(q, true)) }
+            val (l, _) = offset(found)
+            mapOf("users" to l.map { user(it) }, "total_number" to found.size, "totaltime" to 0)
+        }
+        // hot topics: super topics by the number of statuses that name them
+        get("/portal.php") {
+            val counts = store.topics.values.associateWith { t -> store.statuses.values.count { visible(it) && t.name in store.topicsIn(it.text) } }
+            val (l, _) = offset(counts.entries.sortedByDescending { it.value })
+            mapOf("topics" to l.map { (t, n) -> mapOf("card_type_name" to t.name, "container_id" to "100808${t.id}", "pic" to "", "desc1" to t.desc, "desc2" to "$n statuses") })
+        }
+        // raw body, read by the app as text: the list is the one bracketed array on one line
+        get("/2/page/get_search_suggest") {
+            val q = query(str("page_id"))["q"] ?: ""
+            val users = store.users.values.filter { q.isNotEmpty() && it.name.contains(q, true) }.map {
+                val u = user(it)
+                mapOf("card" to mapOf("desc" to it.name, "card_type" to 30, "createdAt" to 0, "user" to u, "pic" to u["avatar_large"]),
+                    "desc" to it.name, "pic" to u["avatar_large"], "user" to u, "type" to "user")
+            }
+            val topics = store.topics.values.filter { q.isNotEmpty() && it.name.contains(q, true) }.map {
+                mapOf("card" to mapOf("desc" to it.name, "card_type" to 0, "createdAt" to 0), "desc" to it.name, "type" to "topic")
+            }
+            mapOf("data" to users + topics)
+        }
+        get("/2/suggestions/interest_page") {
+            val q = str("keyword")
+            mapOf("code" to 0, "message" to "", "data" to store.topics.values.filter { it.name.contains(q, true) }.map {
+                mapOf("title" to it.name, "titleIcon" to "", "content" to it.desc, "type" to "topic", "description" to it.desc,
+                    "category_name" to "super topic", "object_id" to it.id, "image" to "", "page_id" to "100808${it.id}", "containerid" to "100808${it.id}")
+            })
+        }
+
+        // super topic follow: id (or containerid) names the topic
+        get("/2/friendships_pages/create") { topicArg().followers += me.id; button(topicArg()) }
+        get("/2/friendships_pages/destroy") { topicArg().followers -= me.id; button(topicArg()) }
+        get("/2/page/button") { button(topicArg()) }
+
+        // vote_items: the index (1-based) of the chosen item
+        val vote: Handler = {
+            val v = store.votes[str("id")] ?: notFound("vote")
+            if (path.endsWith("cancel")) v.ballots.remove(me.id) else v.ballots[me.id] = int("vote_items", 1)
+            mapOf(v.id to voteObject(v))
+        }
+        post("/2/vote/vote", vote) // the app's "/2//vote/..." reaches these: the router joins repeated slashes
+        post("/2/vote/cancel", vote)
+
+        get("/2/place/nearby_pois") {
+            val lat = str("lat").toDoubleOrNull() ?: 0.0
+            val lon = str("long").toDoubleOrNull() ?: 0.0
+            val dist = { pl: ApiStore.Place -> (111_320 * sqrt((pl.lat - lat) * (pl.lat - lat) + (pl.lon - lon) * (pl.lon - lon) * cos(Math.toRadians(lat)) * cos(Math.toRadians(lat)))).toInt() }
+            val found = store.places.filter { it.title.contains(str("q"), true) }.sortedBy(dist)
+            val (l, _) = offset(found)
+            mapOf("pois" to l.map { mapOf("poiid" to it.id, "title" to it.title, "address" to it.address, "lon" to "${it.lon}", "lat" to "${it.lat}",
+                "city" to it.city, "checkin_user_num" to 0, "client_show" to "", "distance" to "${dist(it)}", "scheme" to "") },
+                "total_number" to "${found.size}")
+        }
+    }
+
+    private fun query(s: String) = s.substringAfter("type=", "").let { "type=$it" }.split('&')
+        .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+
+    private fun Ctx.topicArg() = (store.topics[str("id").removePrefix("100808")]
+        ?: store.topics[str("containerid").removePrefix("100808")] ?: store.topics[str("page_id").removePrefix("100808")]) ?: notFound("topic")
+
+    private fun Ctx.button(t: ApiStore.Topic): Map<String, Any?> {
+        val on = me.id in t.followers
+        return mapOf("right_button" to mapOf("type" to if (on) "followed" else "follow", "name" to if (on) "Following" else "Follow",
+            "params" to mapOf("action" to if (on) "destroy" else "create", "uid" to "${me.id}"), "inOperation" to false))
+    }
+
+    private fun Ctx.voteObject(v: ApiStore.Vote): Map<String, Any?> {
+        val total = v.ballots.size
+        return mapOf("id" to v.id, "content" to v.content, "user_nick" to store.users[v.owner]?.name, "vote_type" to 0,
+            "state" to if (v.expires == 0L || v.expires > System.currentTimeMillis() / 1000) 1 else 0, "expire_date" to v.expires,
+            "part_info" to total, "parted" to if (me.id in v.ballots) 1 else 0, "target_url" to "",
+            "vote_list" to v.items.mapIndexed { i, item ->
+                val n = v.ballots.values.count { it == i + 1 }
+                mapOf("id" to "${i + 1}", "content" to item, "selected" to if (v.ballots[me.id] == i + 1) 1 else 0, "pic" to "",
+                    "part_num" to "$n", "part_ratio" to if (total == 0) 0f else n * 100f / total)
+            })
+    }
+
+    /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
+    private fun Ctx.cardList(c: String): Map<String, Any?> {
+        var pageInfo: Map<String, Any?>? = null
+        var title = ""
+        val statuses: List<ApiStore.Status>
+        var users = listOf<ApiStore.User>()
+        val profileUid = Regex("^(?:230413|107603)(\\d+)").find(c)?.groupValues?.get(1)?.toLongOrNull()
+        val follow = Regex("^231051_-_(\\w+)_-_(\\d+)").find(c)?.groupValues
+        val topic = store.topics[c.removePrefix("100808")]?.takeIf { c.startsWith("100808") }
+        when {
+            c.contains("q=") -> {
+                val q = query(c)
+                val kw = q["q"] ?: ""
+                users = store.users.values.filter { kw.isNotEmpty() && (it.name.contains(kw, true) || it.description.contains(kw, true)) }
+                statuses = if (q["type"] in setOf("3", "532")) listOf()
+                    else store.statuses.values.filter { visible(it) && kw.isNotEmpty() && it.text.contains(kw, true) }.sortedByDescending { it.id }
+                title = kw
+            }
+            profileUid != null -> statuses = store.statuses.values.filter { it.uid == profileUid && visible(it) }.sortedByDescending { it.id }
+            follow != null -> {
+                val uid = follow[2].toLong()
+                if (follow[1] == "fans" && uid == viewer?.id) store.unread[uid]?.remove("follower")
+                users = when (follow[1]) {
+                    "fans" -> store.followers(uid)
+                    "followerscommon" -> store.friends(uid).filter { store.isFollowing(viewer?.id, it) }
+                    else -> store.friends(uid)
+                }.mapNotNull { store.users[it] }
+                statuses = listOf()
+            }
+            c.startsWith("102803") -> statuses = store.statuses.values.filter { visible(it) }
+                .sortedByDescending { store.likeCount(it.id) + store.commentsOf(it.id).size + store.repostsOf(it.id).size }
+            topic != null -> {
+                statuses = store.statuses.values.filter { visible(it) && topic.name in store.topicsIn(it.text) }.sortedByDescending { it.id }
+                title = topic.name
+                pageInfo = mapOf("page_title" to topic.name, "desc" to topic.desc, "oid" to topic.id, "portrait" to "", "page_type_name" to "super topic",
+                    "follow_relation" to if (viewer?.id in topic.followers) 1 else 0, "total" to statuses.size,
+                    "right_button" to viewer?.let { button(topic)["right_button"] })
+            }
+            else -> statuses = listOf()
+        }
+        val count = int("count", 20)
+        val from = str("since_id").toIntOrNull() ?: ((int("page", 1) - 1).coerceAtLeast(0) * count)
+        val items = (if (users.isEmpty()) listOf() else listOf<Any>(users)) + statuses
+        val cards = items.drop(from).take(count).map { item ->
+            if (item is ApiStore.Status) mapOf("card_type" to 9, "itemid" to "${item.id}", "mblog" to status(item))
+            else mapOf("card_type" to 11, "card_group" to (item as List<*>).map { u ->
+                val user = user(u as ApiStore.User)
+                mapOf("card_type" to 10, "itemid" to "${u.id}", "desc1" to u.description, "user" to user)
+            })
+        }
+        val next = if (from + count < items.size) "${from + count}" else ""
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to title, "since_id" to next, "next_cursor" to next,
+            "total" to "${statuses.size + users.size}", "show_style" to 1), "cards" to cards, "pageInfo" to pageInfo)
+    }
+}
