@@ -2,6 +2,7 @@ package com.pelnerex.vepor.mvp.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unread counts of the current account: comments, @ in statuses and in comments, likes, direct
@@ -9,8 +10,8 @@ import android.os.Parcelable
  */
 data class UnreadMessage(
     var cmt: Int = 0,
-    var mentionStatus: Int = 0,
-    var mentionCmt: Int = 0,
+    @SerializedName("mention_status") var mentionStatus: Int = 0,
+    @SerializedName("mention_cmt") var mentionCmt: Int = 0,
     var attitude: Int = 0,
     var dm: Int = 0,
     var unreadCount: Int = 0
