@@ -1,0 +1,36 @@
+// Stand-in for Matisse's SelectionSpec (com.matisse, not served): what the picker lists and how
+// many images it lets choose. There is no camera in this picker: capture and captureStrategy are
+// kept for callers.
+package com.matisse.internal.entity
+
+import android.view.View
+import com.matisse.MimeType
+import com.matisse.engine.ImageEngine
+import com.matisse.entity.CaptureStrategy
+import com.matisse.ui.activity.BaseActivity
+
+class SelectionSpec {
+    var mimeTypeSet: Set<MimeType> = emptySet()
+    var mediaTypeExclusive = true
+    /** Chosen images show their order number instead of a check mark. */
+    var countable = false
+    var maxSelectable = 1
+    var maxImageSelectable = 0
+    var maxVideoSelectable = 0
+    var capture = false
+    var captureStrategy: CaptureStrategy? = null
+    var spanCount = 3
+    var thumbnailScale = 0.5f
+    var imageEngine: ImageEngine? = null
+    /** Called by the picker with itself and its top bar, to set up the status bar. */
+    var statusBarFuture: ((BaseActivity, View?) -> Unit)? = null
+    /** The uris (as text) that start chosen. */
+    var lastChoosePicturesIdOrUri: ArrayList<String>? = null
+
+    companion object {
+        internal var instance = SelectionSpec()
+            private set
+
+        internal fun reset(): SelectionSpec = SelectionSpec().also { instance = it }
+    }
+}
