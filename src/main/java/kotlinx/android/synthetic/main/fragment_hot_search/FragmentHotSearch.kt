@@ -1,0 +1,12 @@
+package kotlinx.android.synthetic.main.fragment_hot_search
+
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.view.VerticalRecyclerView
+import com.pelnerex.vepor.view.VpSwipeRefreshLayout
+
+// Views of layout fragment_hot_search reached from a Fragment (through its view), as the Kotlin Android Extensions plugin made them.
+val Fragment.mCommonItemRv: VerticalRecyclerView get() = view!!.findViewById(R.id.mCommonItemRv)
+val Fragment.mCommonTabRefresh: VpSwipeRefreshLayout get() = view!!.findViewById(R.id.mCommonTabRefresh)
+val Fragment.mLoadingScope: FrameLayout get() = view!!.findViewById(R.id.mLoadingScope)

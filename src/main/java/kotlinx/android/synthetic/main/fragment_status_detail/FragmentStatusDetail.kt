@@ -1,0 +1,8 @@
+package kotlinx.android.synthetic.main.fragment_status_detail
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnerex.vepor.R
+
+// Views of layout fragment_status_detail reached from a Fragment (through its view), as the Kotlin Android Extensions plugin made them.
+val Fragment.mContentRv: RecyclerView get() = view!!.findViewById(R.id.mContentRv)
