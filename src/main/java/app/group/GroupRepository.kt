@@ -1,6 +1,6 @@
 package app.group
 
-import app.net.api.UserGroupAPI
+import app.net.api.GroupApi as UserGroupAPI
 import app.util2.CommonHelpers
 import com.pelnerex.vepor.mvp.bean.ResGroupItems
 import com.pelnerex.vepor.net.response.ResFriendList

@@ -14,11 +14,11 @@ import com.pelnerex.vepor.mvp.bean.StatusResult
 import com.pelnerex.vepor.mvp.bean.ViewedStatusRecord
 import com.pelnerex.vepor.mvp.bean.ViewedStatusRecord_
 import com.pelnerex.vepor.net.response.ResLongTextShow
-import app.util2.newPairMap
-import app.util2.newCheckedMap
-import app.util2.putAccountFields
-import app.util2.filterByCurrentUser
-import app.util2.getAccountUserId
+import app.util2.CommonHelpers.newPairMap
+import app.util2.CommonHelpers.newCheckedMap
+import app.util2.CommonHelpers.putAccountFields
+import app.util2.CommonHelpers.filterByCurrentUser
+import app.util2.CommonHelpers.getAccountUserId
 import io.objectbox.query.QueryBuilder
 import io.objectbox.relation.ToMany
 import com.google.gson.Gson

@@ -6,6 +6,7 @@ import com.pelnerex.vepor.ui.activity.ChatActivity
 import com.pelnerex.vepor.ui.activity.ChatCreateMatisse1
 import com.matisse.MimeType
 import java.util.EnumSet
+import unnamed.ActivityBarSetupSecondary
 
 class ChatImagePickerCallback(
     private val activity: ChatActivity

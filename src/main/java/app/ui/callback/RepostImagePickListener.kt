@@ -8,6 +8,7 @@ import g.p.b.m
 import g.u.a.b.b
 import java.util.ArrayList
 import java.util.EnumSet
+import unnamed.ActivityBarSetup
 
 class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
     override fun onResult(

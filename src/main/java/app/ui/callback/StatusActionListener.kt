@@ -18,6 +18,7 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.lxj.xpopup.core.BasePopupView
+import app.mvp.base.StatusVisibilityListener
 
 /**
  * Menu items are matched by their text, not by index, so reordering the menu leaves each action

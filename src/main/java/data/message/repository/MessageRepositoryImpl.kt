@@ -13,9 +13,9 @@ import com.pelnerex.vepor.net.response.message.ResChatMessages
 import com.pelnerex.vepor.net.response.message.ResMessageUserList
 import com.sina.weibo.security.WeicoSecurityUtils
 import app.network.converter.RequestParamsBuilder
-import app.util2.filterByCurrentUser
-import app.util2.newPairMap
-import app.util2.putAccountFields
+import app.util2.CommonHelpers.filterByCurrentUser
+import app.util2.CommonHelpers.newPairMap
+import app.util2.CommonHelpers.putAccountFields
 import g.m.a.a.l1.e
 import java.util.HashMap
 

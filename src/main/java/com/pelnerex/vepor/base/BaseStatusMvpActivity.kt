@@ -2,6 +2,8 @@ package com.pelnerex.vepor.base
 
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.ui.activity.BaseStatusActivity
+import app.mvp.base.MvpPresenter
+import app.mvp.base.MvpView
 
 abstract class BaseStatusMvpActivity<T : MvpPresenter<*>> :
     BaseStatusActivity(), MvpView {

@@ -2,6 +2,8 @@ package com.pelnerex.vepor.base
 
 import androidx.lifecycle.lifecycleScope
 import g.e.a.a.a.a.e.a
+import app.mvp.base.MvpPresenter
+import app.mvp.base.MvpView
 
 abstract class BaseStatusMvpFragment<T : MvpPresenter<*>, I> :
   BaseStatusFragment<I>(), MvpView, a {

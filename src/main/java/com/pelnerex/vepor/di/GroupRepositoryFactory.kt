@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.di
 
 import app.group.GroupRepository
-import app.client.core.net.api.GroupApi
+import app.net.api.GroupApi
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -41,6 +41,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.ScopeService
 import java.util.concurrent.atomic.AtomicBoolean
+import app.repost.RepostRepository
 
 class NetWorkService : ScopeService(), CoroutineScope {
   private val scope = MainScope()

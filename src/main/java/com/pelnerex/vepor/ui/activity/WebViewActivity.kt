@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
+import unnamed.WebViewClickListener
 
 class WebViewActivity : BaseActivity() {
 

@@ -26,6 +26,7 @@ import com.pelnerex.vepor.utils.ext.toReadableTime
 import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
+import app.adapter.helper.CommentChildClickListener
 
 /**
  * Binds one top-level comment row. Nested replies get their own InnerCommentAdapter on each full

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.mvp.contract.StatusListModel
-import app.base.core.mvp.contract.StatusListView
+import app.mvp.contract.StatusView3
 import app.ui.listener.CollectionBackListener
 import app.ui.listener.CollectionDismissListener
 import app.ui.listener.CollectionImageClickListener
@@ -48,7 +48,7 @@ import org.koin.core.parameter.parametersOf
  * status from the collection.
  */
 class CollectionFragment : BaseStatusMvpFragment(),
-        StatusListView {
+        StatusView3 {
 
     private val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.COLLECT_STYLE, { view: View, imageUrls: List<String>, position: Int ->

@@ -41,6 +41,10 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
+import app.ui.listener.SearchImageLoader
+import app.ui.listener.SearchDismissListener
+import app.ui.listener.AddFriendConfirmListener
+import app.ui.listener.CancelListener
 
 /**
  * 搜索结果父类 Fragment

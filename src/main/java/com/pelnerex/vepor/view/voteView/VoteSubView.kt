@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
+import app.vote.anim.PostAnimationRunnable
 
 /**
  * There is no (Context, AttributeSet) constructor, so this view cannot be inflated from XML. It

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.VoteObject
 import g.m.a.a.l1.e
+import app.vote.anim.ProgressAnimationRunnable
+import app.vote.anim.ToggleCallback
 
 /**
  * Every child must be a VoteSubView, in the same order as mVoteObject.voteList, or the casts in

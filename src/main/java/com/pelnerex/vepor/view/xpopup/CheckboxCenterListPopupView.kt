@@ -18,6 +18,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.widget.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import g.m.a.a.l1.e
+import app.vote.callback.IdListCallback
 
 /**
  * The only constructor takes a Context, so this popup is created in code.

@@ -8,7 +8,7 @@ import app.util.UriUtils
 import app.util2.CommonHelpers
 import app.module.android.common.util.ViewUtils
 import com.pelnerex.vepor.GlobalApp
-import com.pelnerex.vepor.common.calculateMD5
+import com.pelnerex.vepor.common.MD5
 import com.pelnerex.vepor.net.response.message.DirectMessage
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
@@ -54,7 +54,7 @@ class MessageRemoteSource(
         // A URI that resolves to no file path aborts before any upload starts.
         filePath ?: throw Exception()
         val file = File(filePath)
-        val fileMD5 = File(filePath).calculateMD5() ?: throw Exception()
+        val fileMD5 = MD5.calculateMD5(File(filePath)) ?: throw Exception()
         // The tag and token from this call are reused for every section upload below.
         val result = mUploadDataSource.initUpload(fileMD5, filePath, category = 1, uid = uid)
         //8192*128 ≈ 1M,小于1M直接上传
@@ -75,7 +75,7 @@ class MessageRemoteSource(
         } else {
             val files = ViewUtils.splitFile(file, context, 1048576L)
             files.forEachIndexed { index, file ->
-                val sectionMD5 = file.calculateMD5()!!
+                val sectionMD5 = MD5.calculateMD5(file)!!
                 val body = file.asRequestBody("application/octet-stream".toMediaType())
                 // The offset assumes every section before this one is exactly 1048576 bytes, so
                 // index 2 starts at 2097152.

@@ -5,8 +5,8 @@ import app.network.converter.RequestParamsBuilder
 import app.net.api.FriendshipApi
 import app.net.api.SearchApi
 import app.net.api.UserApi
-import app.util2.putAccountFields
-import app.util2.putAccountFieldsCopy
+import app.util2.CommonHelpers.putAccountFields
+import app.util2.CommonHelpers.putAccountFieldsCopy
 import com.pelnerex.vepor.mvp.bean.ResBlockUser
 import com.pelnerex.vepor.mvp.bean.StatusResult
 import com.pelnerex.vepor.mvp.bean.User

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.data.upload.source
 import android.content.Context
 import app.core.base.data.upload.source.UploadDataSource
 import app.network.converter.RequestParamsBuilder
-import app.core.base.net.api.UploadApi
+import app.net.api.UploadApi
 import app.media.common.io.file.ViewUtils
 import app.util2.CommonHelpers
 import com.pelnerex.vepor.GlobalApp
