@@ -1,6 +1,295 @@
 package app.di
 
 import g.t.j.i.a
+import app.data.account.source.AccountDataSource
+import app.account.data.AccountLocalSource
+import app.account.data.AccountRemoteSource
+import app.data.common.source.CommonLocalSource
+import app.data.contact.source.ContactUserDataSource
+import app.data.contact.source.ContactUserLocalSource
+import app.data.contact.source.ContactUserRemoteSource
+import app.data.directmessage.source.DirectMessageLocalSource
+import app.data.directmessage.source.DirectMessageRemoteSource
+import app.data.group.source.GroupDataSource
+import app.data.group.source.GroupLocalSource
+import app.data.group.source.GroupRemoteSource
+import app.data.hotsearch.source.HotSearchLocalSource
+import app.data.hotsearch.source.HotSearchRemoteSource
+import app.data.location.source.NearbyLocationRemoteSource
+import app.data.message.source.MessageLocalSource
+import app.data.picture.source.PictureRemoteSource
+import app.search.SearchRemoteSource
+import app.data.sharescope.source.ShareScopeDataSource
+import app.data.sharescope.source.ShareScopeLocalSource
+import app.data.sharescope.source.ShareScopeRemoteSource
+import app.data.shield.source.ShieldLocalSource
+import app.data.supertopic.source.SuperTopicLocalSource
+import app.data.supertopic.source.SuperTopicRemoteSource
+import app.data.unread.source.UnreadRemoteSource
+import app.data.user.source.UserDataSource
+import app.data.user.source.UserLocalSource
+import app.data.user.source.UserRemoteSource
+import app.data.video.source.VideoRemoteSource
+import app.mvp.contract.AccountManagePresenter
+import app.mvp.presenter.ChatUserPresenter
+import app.mvp.presenter.ChooseNearbyLocationPresenter
+import app.mvp.presenter.GroupDetailPresenter
+import app.mvp.presenter.GroupEditPresenter
+import app.mvp.presenter.GroupOutMemberChoosePresenter
+import app.mvp.presenter.HotRepostPresenter
+import app.mvp.presenter.InnerCommentDetailPresenter
+import app.mvp.presenter.MessagePresenter
+import app.mvp.presenter.MinePresenter
+import app.mvp.presenter.MySuperTopicPresenter
+import app.mvp.presenter.SearchAllSuggestPresenter
+import app.mvp.presenter.SearchInsideSuperTopicPresenter
+import app.mvp.presenter.SearchInsideSuperTopicTabPresenter
+import app.mvp.presenter.SearchListPresenter
+import app.mvp.presenter.SearchProfileStatusPresenter
+import app.mvp.presenter.SearchResultPresenter
+import app.mvp.presenter.SearchShieldPresenter
+import app.mvp.presenter.SearchSuperTopicPresenter
+import app.mvp.presenter.SentLikePresenter
+import app.mvp.contract.ShareScopePresenter
+import app.mvp.presenter.ShieldBrowsePresenter
+import app.mvp.presenter.ShieldUserPresenter
+import app.mvp.presenter.StatusSourcePresenter
+import app.mvp.presenter.SuperTopicMinePresenter
+import app.mvp.presenter.SuperTopicTabPresenter
+import app.mvp.presenter.SuperTopicTabVideoPresenter
+import app.mvp.presenter.VisitedUserPresenter
+import app.net.api.AccountApi
+import app.net.api.CommentApi
+import app.net.api.CommonApi
+import app.net.api.DirectMessageApi
+import app.net.api.GroupApi
+import app.net.api.LocationApi
+import app.net.api.MessageApi
+import app.net.api.PictureApi
+import app.net.api.SearchApi
+import app.net.api.StatusApi
+import app.net.api.SuperTopicApi
+import app.net.api.UserApi
+import app.net.api.VideoApi
+import com.pelnerex.vepor.mvp.bean.MyObjectBox
+import com.pelnerex.vepor.base.BaseStatusFragment
+import com.pelnerex.vepor.data.comment.source.CommentLocalSource
+import com.pelnerex.vepor.data.comment.source.CommentRemoteSource
+import com.pelnerex.vepor.data.common.source.CommonRemoteSource
+import com.pelnerex.vepor.data.message.source.MessageRemoteSource
+import com.pelnerex.vepor.data.status.source.StatusRemoteSource
+import com.pelnerex.vepor.service.DirectMessageService
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.service.OperateShieldListService
+import com.pelnerex.vepor.service.PostCommentService
+import com.pelnerex.vepor.service.PostStatusService
+import com.pelnerex.vepor.service.UnreadService
+import com.pelnerex.vepor.ui.activity.AtMessageActivity
+import com.pelnerex.vepor.ui.activity.BaseStatusActivity
+import com.pelnerex.vepor.ui.activity.BlockManageActivity
+import com.pelnerex.vepor.ui.activity.ChatUserActivity
+import com.pelnerex.vepor.ui.activity.ChooseDMUserActivity
+import com.pelnerex.vepor.ui.activity.ChooseNearbyLocationActivity
+import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
+import com.pelnerex.vepor.ui.activity.DraftBoxActivity
+import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
+import com.pelnerex.vepor.ui.activity.GroupDetailActivity
+import com.pelnerex.vepor.ui.activity.GroupEditActivity
+import com.pelnerex.vepor.ui.activity.GroupOutMemberChooseActivity
+import com.pelnerex.vepor.ui.activity.InnerCommentDetailActivity
+import com.pelnerex.vepor.ui.activity.LoginActivity
+import com.pelnerex.vepor.ui.activity.MainActivity
+import com.pelnerex.vepor.ui.activity.MessageLoginActivity
+import com.pelnerex.vepor.ui.activity.NewStatusActivity
+import com.pelnerex.vepor.ui.activity.PostCommentActivity
+import com.pelnerex.vepor.ui.activity.ProfileActivity
+import com.pelnerex.vepor.ui.activity.ProfileFansActivity
+import com.pelnerex.vepor.ui.activity.ProfileFollowerActivity
+import com.pelnerex.vepor.ui.activity.RepostStatusActivity
+import com.pelnerex.vepor.ui.activity.SafetyVerificationActivity
+import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
+import com.pelnerex.vepor.ui.activity.SearchInsideSuperTopicActivity
+import com.pelnerex.vepor.ui.activity.SearchResultActivity
+import com.pelnerex.vepor.ui.activity.SearchShieldActivity
+import com.pelnerex.vepor.ui.activity.SearchSuggestionTopicActivity
+import com.pelnerex.vepor.ui.activity.ShareScopeActivity
+import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
+import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
+import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
+import com.pelnerex.vepor.ui.activity.SplashActivity
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+import com.pelnerex.vepor.ui.activity.SuperTopicActivity
+import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
+import com.pelnerex.vepor.ui.activity.UserAgreementActivity
+import com.pelnerex.vepor.ui.activity.VerifiedCodeActivity
+import com.pelnerex.vepor.ui.activity.VisitedUserActivity
+import com.pelnerex.vepor.ui.activity.WatermarkActivity
+import com.pelnerex.vepor.ui.activity.WebViewActivity
+import com.pelnerex.vepor.ui.adapter.AccountManageAdapter
+import com.pelnerex.vepor.ui.adapter.AddingImageAdapter
+import com.pelnerex.vepor.ui.adapter.ChatMessageAdapter
+import com.pelnerex.vepor.ui.adapter.ContactUserAdapter
+import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
+import com.pelnerex.vepor.ui.adapter.GroupDetailAdapter
+import com.pelnerex.vepor.ui.adapter.GroupEditAdapter
+import com.pelnerex.vepor.ui.adapter.GroupOutAllMemberAdapter
+import com.pelnerex.vepor.ui.adapter.HotSearchAdapter
+import com.pelnerex.vepor.ui.adapter.InteractCommentAdapter
+import com.pelnerex.vepor.ui.adapter.MessageAdapter
+import com.pelnerex.vepor.ui.adapter.NearbyLocationAdapter
+import com.pelnerex.vepor.ui.adapter.NightModeSettingAdapter
+import com.pelnerex.vepor.ui.adapter.ProfileAlbumAdapter
+import com.pelnerex.vepor.ui.adapter.ProfileUserAdapter
+import com.pelnerex.vepor.ui.adapter.RecentVisitUserAdapter
+import com.pelnerex.vepor.ui.adapter.RelatedCardAdapter
+import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
+import com.pelnerex.vepor.ui.adapter.SearchSuggestAdapter
+import com.pelnerex.vepor.ui.adapter.ShareScopeAdapter
+import com.pelnerex.vepor.ui.adapter.ShieldBrowseAdapter
+import com.pelnerex.vepor.ui.adapter.ShieldUserAdapter
+import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
+import com.pelnerex.vepor.ui.adapter.StatusLikeAdapter
+import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
+import com.pelnerex.vepor.ui.adapter.StatusSourceAdapter
+import com.pelnerex.vepor.ui.adapter.SuggestionInterestAdapter
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
+import com.pelnerex.vepor.ui.adapter.TopicCardAdapter
+import com.pelnerex.vepor.ui.adapter.VisitedUserAdapter
+import com.pelnerex.vepor.ui.adapter.WatermarkAdapter
+import com.pelnerex.vepor.ui.adapter.provider.InteractLikeAdapter
+import com.pelnerex.vepor.ui.fragment.AboutSettingFragment
+import com.pelnerex.vepor.ui.fragment.AccountManageFragment
+import com.pelnerex.vepor.ui.fragment.AtCommentFragment
+import com.pelnerex.vepor.ui.fragment.AtStatusFragment
+import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
+import com.pelnerex.vepor.ui.fragment.CollectionFragment
+import com.pelnerex.vepor.ui.fragment.CommentDraftFragment
+import com.pelnerex.vepor.ui.fragment.DiscoveryFragment
+import com.pelnerex.vepor.ui.fragment.DisplaySettingFragment
+import com.pelnerex.vepor.ui.fragment.EditedHistoryFragment
+import com.pelnerex.vepor.ui.fragment.HomeFragment
+import com.pelnerex.vepor.ui.fragment.HotRepostFragment
+import com.pelnerex.vepor.ui.fragment.HotSearchFragment
+import com.pelnerex.vepor.ui.fragment.HotStatusFragment
+import com.pelnerex.vepor.ui.fragment.MessageFragment
+import com.pelnerex.vepor.ui.fragment.MineCommentFragment
+import com.pelnerex.vepor.ui.fragment.MineFragment
+import com.pelnerex.vepor.ui.fragment.MySTFollowersFragment
+import com.pelnerex.vepor.ui.fragment.MySTPostsFragment
+import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment
+import com.pelnerex.vepor.ui.fragment.NightModeFragment
+import com.pelnerex.vepor.ui.fragment.NotificationSettingFragment
+import com.pelnerex.vepor.ui.fragment.PrivacySettingFragment
+import com.pelnerex.vepor.ui.fragment.ProfileAlbumFragment
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment
+import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
+import com.pelnerex.vepor.ui.fragment.ReceiveCommentFragment
+import com.pelnerex.vepor.ui.fragment.ReceiveLikeFragment
+import com.pelnerex.vepor.ui.fragment.RelateSuperTopicFragment
+import com.pelnerex.vepor.ui.fragment.RelatedTopicFragment
+import com.pelnerex.vepor.ui.fragment.SearchCompositeFragment
+import com.pelnerex.vepor.ui.fragment.SearchFollowPeopleFragment
+import com.pelnerex.vepor.ui.fragment.SearchHotFragment
+import com.pelnerex.vepor.ui.fragment.SearchPictureFragment
+import com.pelnerex.vepor.ui.fragment.SearchProfileStatusFragment
+import com.pelnerex.vepor.ui.fragment.SearchRealTimeFragment
+import com.pelnerex.vepor.ui.fragment.SearchSuperTopicFragment
+import com.pelnerex.vepor.ui.fragment.SearchTabCompositeInsideSuperTopicFragment
+import com.pelnerex.vepor.ui.fragment.SearchTabRealtimeInsideSuperTopicFragment
+import com.pelnerex.vepor.ui.fragment.SearchTabUserInsideSuperTopicFragment
+import com.pelnerex.vepor.ui.fragment.SearchUserFragment
+import com.pelnerex.vepor.ui.fragment.SearchVideoFragment
+import com.pelnerex.vepor.ui.fragment.SentLikeFragment
+import com.pelnerex.vepor.ui.fragment.SettingFragment
+import com.pelnerex.vepor.ui.fragment.ShieldKeywordFragment
+import com.pelnerex.vepor.ui.fragment.ShieldUserFragment
+import com.pelnerex.vepor.ui.fragment.StatusCommentFragment
+import com.pelnerex.vepor.ui.fragment.StatusDraftFragment
+import com.pelnerex.vepor.ui.fragment.StatusLikeFragment
+import com.pelnerex.vepor.ui.fragment.StatusRecordFragment
+import com.pelnerex.vepor.ui.fragment.StatusRepostFragment
+import com.pelnerex.vepor.ui.fragment.StatusSourceFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicAllFollowFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicFollowFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicHomeFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicMineFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicSortFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabEssenceFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabFeedFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabVideoFragment
+import com.pelnerex.vepor.ui.fragment.SuperTopicUsualVisitFragment
+import g.o.a.c.n
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import r0.a.c
+import com.google.gson.Gson
+import com.pelnerex.vepor.BuildConfig
+import com.hitomi.tilibrary.transfer.Transferee
+import app.mvp.contract.AttitudePresenter
+import app.mvp.contract.CardListPresenter
+import app.mvp.contract.CommentModel
+import app.mvp.contract.CommentPresenter
+import app.mvp.contract.ComposeModel
+import app.mvp.contract.ContactModel
+import app.mvp.contract.ContactPresenter
+import app.mvp.contract.FollowerPresenter
+import app.mvp.contract.LocationStatusModel
+import app.mvp.contract.ProfileAlbumModel
+import app.mvp.contract.ReplyPresenter
+import app.mvp.contract.RepostPresenter2
+import app.mvp.contract.ReportPresenter
+import app.mvp.contract.SearchCardPresenter
+import app.mvp.contract.SearchContentModel
+import app.mvp.contract.SearchRankPresenter
+import app.mvp.contract.StatusDetailPresenter
+import app.mvp.contract.StatusListModel
+import app.mvp.contract.StatusListPresenter2
+import app.mvp.contract.StatusCommentModel
+import app.mvp.contract.TimelineModel
+import app.mvp.contract.TimelinePresenter
+import app.mvp.contract.TimelinePresenter2
+import app.mvp.contract.TopicPresenter
+import app.net.api.FavoriteApi
+import app.net.api.FriendshipApi
+import app.net.api.GeneralApi
+import app.net.api.LikeApi
+import app.net.api.RepostApi
+import app.net.api.UploadApi
+import app.group.GroupRepository
+import app.savedstate.SavedStateRepository
+import app.user.repository.AppRepository
+import app.user.repository.LocalStore
+import app.account.data.AccountRepository
+import app.notice.NoticeRepository
+import app.draft.repo.DraftRepository
+import data.comment.repository.CommentRepository
+import app.repost.RepostCache
+import app.repost.RepostRemoteSource
+import app.repost.RepostRepository
+import app.search.SearchCardStore
+import app.search.SearchRepository
+import app.favorite.repo.FavoriteRepository
+import app.contact.repo.ContactApiHolder
+import app.contact.repo.ContactLocalStore
+import app.contact.repo.ContactRepository
+import app.user.UserRepository
+import app.repository.StandaloneRepository
+import data.message.repository.MessageBoxStore
+import data.message.repository.MessageRepository
+import data.attitude.repository.AttitudeLocalSource
+import data.attitude.repository.AttitudeRemoteSource
+import data.attitude.repository.AttitudeRepository
+import app.status.repository.StatusLocalSource
+import app.status.repository.StatusRepository
+import io.objectbox.kotlin.boxFor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import com.pelnerex.vepor.mvp.bean.AppSetting
+import com.pelnerex.vepor.mvp.bean.message.ChatMessageEntity
+import com.pelnerex.vepor.mvp.bean.ShieldEntity
 
 /**
  * Every module is built with the same false and 1 arguments; only the definition differs.
@@ -28,3 +317,707 @@ val ALL_MODULES: List<x0.b.c.g.a> =
         statusModule, settingsModule, userModule,
         uiModule
     )
+
+/**
+ * Holds the Koin modules. A module has no effect until it is loaded into the Koin application.
+ */
+object AppModules {
+    val appModule = module { }
+
+    /**
+     * Scoped definitions live only as long as the scope of the owning activity, fragment or
+     * service. When that scope closes, they are dropped.
+     */
+    val homeModule = module {
+        // An empty block still registers a scope for this type. It holds no definitions of its
+        // own, so anything resolved from it comes from the root definitions.
+        scope<BaseStatusFragment> {}
+        scope<BaseStatusActivity> {}
+        // A scoped definition gives one instance per scope instance, so each new scope gets its
+        // own presenter and adapter rather than sharing them.
+        scope<InnerCommentDetailActivity> {
+            scoped { n() }
+            scoped { InnerCommentDetailPresenter() }
+            scoped { StatusCommentAdapter() }
+        }
+        scope<SafetyVerificationActivity> {}
+        scope<MessageLoginActivity> {}
+        scope<LoginActivity> {}
+        scope<MainActivity> {}
+        scope<FreedomCopyStatusActivity> {}
+        scope<SuperTopicCommunityActivity> {}
+        scope<ChatUserActivity> {
+            scoped { n() }
+            scoped { ChatUserPresenter() }
+            scoped { ChatMessageAdapter() }
+        }
+        scope<MessageFragment> {
+            scoped { MessagePresenter() }
+            scoped { MessageAdapter() }
+        }
+        scope<DiscoveryFragment> {}
+        scope<MineFragment> {
+            scoped { MinePresenter() }
+            scoped { RecentVisitUserAdapter() }
+        }
+        scope<SuperTopicMineFragment> {}
+        scope<WebViewActivity> {}
+        scope<SuperTopicSortFragment> {}
+        scope<VerifiedCodeActivity> {}
+        scope<ShareScopeActivity> {
+            scoped { ShareScopePresenter() }
+            scoped { ShareScopeAdapter() }
+        }
+        // Services get scopes too. These hold no definitions, so lookups from them reach only the
+        // root singles.
+        scope<UnreadService> {}
+        scope<OperateShieldListService> {}
+        scope<PostStatusService> {}
+        scope<NetWorkService> {}
+        scope<PostCommentService> {}
+        scope<LowNetWorkService> {}
+        scope<DirectMessageService> {}
+        scope<SettingFragment> {}
+        scope<SuperTopicFollowFragment> {}
+        scope<AccountManageFragment> {
+            scoped { AccountManagePresenter() }
+            scoped { AccountManageAdapter() }
+        }
+        scope<ShieldBrowseActivity> {
+            scoped { ShieldBrowsePresenter() }
+            scoped { ShieldBrowseAdapter() }
+        }
+        scope<VisitedUserActivity> {
+            scoped { VisitedUserPresenter() }
+            scoped { VisitedUserAdapter() }
+        }
+        scope<GroupEditActivity> {
+            scoped { GroupEditPresenter() }
+            scoped { GroupEditAdapter() }
+        }
+        scope<GroupDetailActivity> {
+            scoped { GroupDetailPresenter() }
+            scoped { GroupDetailAdapter() }
+        }
+        scope<GroupOutMemberChooseActivity> {
+            scoped { GroupOutMemberChoosePresenter() }
+            scoped { GroupOutAllMemberAdapter() }
+        }
+        scope<BlockManageActivity> {}
+        scope<ShieldUserFragment> {
+            scoped { ShieldUserPresenter() }
+            scoped { ShieldUserAdapter() }
+        }
+        scope<ShieldKeywordFragment> {}
+        scope<UserAgreementActivity> {}
+        scope<SearchAllSuggestActivity> {
+            scoped { SearchAllSuggestPresenter() }
+            scoped { SearchSuggestAdapter() }
+        }
+        scope<SearchInsideSuperTopicActivity> {
+            scoped { SearchInsideSuperTopicPresenter() }
+            // SearchSuggestAdapter also backs SearchAllSuggestActivity. This scope holds a
+            // separate instance of it.
+            scoped { SearchSuggestAdapter() }
+        }
+        scope<SearchShieldActivity> {
+            scoped { SearchShieldPresenter() }
+            // ShieldBrowseAdapter is reused from ShieldBrowseActivity, with its own instance in
+            // this scope.
+            scoped { ShieldBrowseAdapter() }
+        }
+        scope<SearchProfileStatusFragment> {
+            scoped { n() }
+            scoped { SearchProfileStatusPresenter() }
+            scoped { TimeLineAdapter() }
+        }
+        scope<SearchSuperTopicFragment> {
+            scoped { n() }
+            scoped { SearchSuperTopicPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<MySTPostsFragment> {
+            scoped { n() }
+            scoped { MySuperTopicPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<MySTFollowersFragment> {
+            scoped { n() }
+            scoped { MySuperTopicPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SplashActivity> {}
+        scope<SearchResultActivity> {
+            scoped { SearchResultPresenter() }
+        }
+        // The Feed and Essence tabs declare identical definitions, but each scope keeps its own
+        // instances, so the two tabs never share a presenter or adapter.
+        scope<SuperTopicTabFeedFragment> {
+            scoped { n() }
+            scoped { SuperTopicTabPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SuperTopicTabEssenceFragment> {
+            scoped { n() }
+            scoped { SuperTopicTabPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SuperTopicTabVideoFragment> {
+            scoped { n() }
+            scoped { SuperTopicTabVideoPresenter() }
+            scoped { TimeLineAdapter() }
+        }
+        scope<SentLikeFragment> {
+            scoped { n() }
+            scoped { SentLikePresenter() }
+            scoped { TimeLineAdapter() }
+        }
+        scope<HotRepostFragment> {
+            scoped { HotRepostPresenter() }
+            scoped { StatusRepostAdapter() }
+        }
+        // The search tabs from here on all reuse SearchListPresenter and SearchBaseAdapter. Each
+        // fragment type still gets separate instances, so state held by one tab's presenter is not
+        // seen by another.
+        scope<SearchRealTimeFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchCompositeFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchHotFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchUserFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchFollowPeopleFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchPictureFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchVideoFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SuperTopicAllFollowFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SuperTopicUsualVisitFragment> {
+            scoped { n() }
+            scoped { SearchListPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchTabCompositeInsideSuperTopicFragment> {
+            scoped { n() }
+            scoped { SearchInsideSuperTopicTabPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchTabUserInsideSuperTopicFragment> {
+            scoped { n() }
+            scoped { SearchInsideSuperTopicTabPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SearchTabRealtimeInsideSuperTopicFragment> {
+            scoped { n() }
+            scoped { SearchInsideSuperTopicTabPresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<SuperTopicMineFragment> {
+            scoped { n() }
+            scoped { SuperTopicMinePresenter() }
+            scoped { SearchBaseAdapter() }
+        }
+        scope<DisplaySettingFragment> {
+            scoped { DisplaySettingAdapter() }
+            // Re-exposes the root "appSetting" store under an unqualified c, for this scope only,
+            // so an unqualified get<c>() inside DisplaySettingFragment returns that same
+            // singleton. Because get() returns the existing single, no new store is built. Every c
+            // declared in these modules is named, so the same unqualified lookup from any other
+            // scope here finds no match.
+            scoped<c> { get(named("appSetting")) }
+        }
+        scope<BrowseSettingFragment> {
+            scoped { DisplaySettingAdapter() }
+        }
+        scope<NotificationSettingFragment> {
+            scoped { DisplaySettingAdapter() }
+        }
+        scope<PrivacySettingFragment> {
+            scoped { DisplaySettingAdapter() }
+        }
+        scope<AboutSettingFragment> {
+            scoped { DisplaySettingAdapter() }
+        }
+        scope<NightModeFragment> {
+            scoped { NightModeSettingAdapter() }
+        }
+        scope<StatusSourceFragment> {
+            scoped { StatusSourcePresenter() }
+            scoped { StatusSourceAdapter() }
+        }
+        scope<ChooseNearbyLocationActivity> {
+            scoped { ChooseNearbyLocationPresenter() }
+            scoped { NearbyLocationAdapter() }
+        }
+        // scope(named<T>()) declares the same type-based scope as scope<T>, so these three behave
+        // like the empty scope<...> {} entries above.
+        scope(named<SuperTopicHomeFragment>()) {}
+        scope(named<HotStatusFragment>()) {}
+        scope(named<HomeFragment>()) {}
+    }
+
+    /**
+     * Each scope below is keyed by a screen class. Its scoped objects are built once per scope
+     * instance and dropped when that scope closes, so two open screens of one type never share a
+     * presenter, model or adapter.
+     */
+    val statusDetailModule = module {
+        scope(named<StatusDetailActivity>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { StatusDetailPresenter(get(), get()) }
+        }
+        // The same adapter types are declared in several scopes. This is allowed because each
+        // scope holds its own definitions, and a lookup sees only its own scope plus root.
+        scope(named<StatusCommentFragment>()) {
+            scoped { StatusCommentModel(get()) }
+            scoped { InteractCommentAdapter(get()) }
+        }
+
+        val statusRepostScope = named<StatusRepostFragment>()
+        scope(statusRepostScope) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { RepostPresenter2(get(), get()) }
+            scoped { StatusRepostAdapter(get()) }
+        }
+
+        scope(named<StatusLikeFragment>()) {
+            scoped { FollowerPresenter(get()) }
+            scoped { StatusLikeAdapter(get()) }
+        }
+
+        val profileCardScope = named<ProfileCardFragment>()
+        scope(profileCardScope) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { TimelineModel(get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<ProfileFollowerActivity>()) {
+            scoped { TimelinePresenter2(get(), get()) }
+            scoped { ProfileUserAdapter(get()) }
+        }
+
+        // Same ProfileUserAdapter type as in ProfileFollowerActivity, but a separate instance,
+        // paired here with CardListPresenter.
+        scope(named<ProfileFansActivity>()) {
+            scoped { CardListPresenter(get(), get()) }
+            scoped { ProfileUserAdapter(get()) }
+        }
+
+        val nearbyScope = named<NearbyStatusFragment>()
+        scope(nearbyScope) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { LocationStatusModel(get(), get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+
+        val profileAlbumScope = named<ProfileAlbumFragment>()
+        scope(profileAlbumScope) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { ProfileAlbumModel(get(), get(), get()) }
+            scoped { ProfileAlbumAdapter(get()) }
+        }
+
+        // NewStatusActivity, PostCommentActivity and RepostStatusActivity each declare their own
+        // ComposeModel and AddingImageAdapter. State held by these objects is never shared between
+        // those screens.
+        scope(named<NewStatusActivity>()) {
+            scoped { Transferee.getDefault(get()) }
+            // Eight get() calls, each resolved from this scope first and then from root. Every
+            // parameter type must be bound somewhere or creation fails when the model is first
+            // requested.
+            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+            scoped { AddingImageAdapter(get(), get(), get(), true) }
+        }
+
+        scope(named<PostCommentActivity>()) {
+            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+            scoped { AddingImageAdapter(get(), get(), get(), true) }
+        }
+
+        scope(named<RepostStatusActivity>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
+            scoped { AddingImageAdapter(get(), get(), get(), true) }
+        }
+
+        // Empty scopes, as with DraftBoxActivity, only register the qualifier. Their lookups fall
+        // through to root.
+        scope(named<SingleFragmentActivity>()) {}
+        scope(named<SingleOneFragmentActivity>()) {}
+
+        scope(named<ReceiveCommentFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { ReplyPresenter(get(), get()) }
+            scoped { InteractCommentAdapter(get()) }
+        }
+
+        scope(named<ReceiveLikeFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { AttitudePresenter(get()) }
+            scoped { InteractLikeAdapter(get()) }
+        }
+
+        scope(named<ProfileStatusFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { TimelinePresenter(get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<MineCommentFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { StatusCommentModel(get()) }
+            scoped { InteractCommentAdapter(get()) }
+        }
+
+        scope(named<ProfileActivity>()) {
+            scoped { Transferee.getDefault(get()) }
+        }
+
+        scope(named<SuperTopicActivity>()) {
+            scoped { Transferee.getDefault(get()) }
+        }
+
+        scope(named<ContactUserChooseActivity>()) {
+            scoped { ContactModel(get(), get(), get(), get()) }
+            scoped { ContactUserAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<ChooseDMUserActivity>()) {
+            scoped { ContactPresenter(get(), get(), get(), get()) }
+            scoped { ContactUserAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<SearchSuggestionTopicActivity>()) {
+            scoped { ReportPresenter() }
+            scoped { SuggestionInterestAdapter(get()) }
+        }
+
+        scope(named<CollectionFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { StatusListModel(get(), get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<RelateSuperTopicFragment>()) {
+            scoped { SearchCardPresenter(get(), get()) }
+            scoped { RelatedCardAdapter(get(), get()) }
+        }
+
+        scope(named<EditedHistoryFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { SearchBaseAdapter(get(), get()) }
+            scoped { SearchContentModel(get(), get()) }
+        }
+
+        scope(named<StatusRecordFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { StatusListPresenter2(get(), get(), get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+
+        scope(named<WatermarkActivity>()) {
+            scoped { WatermarkAdapter(get(), get()) }
+        }
+
+        scope(named<AtMessageActivity>()) {}
+
+        scope(named<AtStatusFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            // This StatusDetailPresenter is a separate instance from the one in the
+            // StatusDetailActivity scope.
+            scoped { StatusDetailPresenter(get(), get()) }
+        }
+
+        scope(named<SuperTopicFollowFragment>()) {}
+
+        scope(named<AtCommentFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { CommentPresenter(get()) }
+            scoped { InteractCommentAdapter(get()) }
+        }
+    }
+
+    val draftModule = module {
+        // A scope with no definitions still registers the qualifier for this type. Anything
+        // fetched from it resolves to root definitions.
+        val draftBoxActivityScope = named<DraftBoxActivity>()
+        scope(draftBoxActivityScope) {
+        }
+        scope(named<RelatedTopicFragment>()) {
+            scoped { TopicPresenter(get(), get(), get()) }
+            scoped { TopicCardAdapter(get()) }
+        }
+        scope(named<HotSearchFragment>()) {
+            scoped { SearchRankPresenter(get(), get()) }
+            scoped { HotSearchAdapter(get()) }
+        }
+        scope(named<CommentDraftFragment>()) {
+            // Each screen scope gets its own Transferee, released together with that scope.
+            scoped { Transferee.getDefault(get()) }
+            scoped { CommentModel(get(), get(), get()) }
+            // This binding passes a third argument, true, that the other InteractCommentAdapter
+            // bindings leave out.
+            scoped { InteractCommentAdapter(get(), get(), true) }
+        }
+        scope(named<StatusDraftFragment>()) {
+            scoped { Transferee.getDefault(get()) }
+            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+        }
+    }
+
+    /**
+     * Every entry here is a Box of a different entity. Koin keys definitions by class, and generic
+     * arguments are erased, so without the qualifier they would all collide as Box. Consumers must
+     * request them with the same named(...) string.
+     */
+    val boxStoreModule = module {
+        // Boxes come from two stores, LocalBoxStore.app and LocalBoxStore.account. Moving an
+        // entity's line from one to the other changes which store holds its records.
+        single(named("appSetting")) { LocalBoxStore.app.boxFor<AppSetting>() }
+        single(named("savedStateBox")) { LocalBoxStore.app.boxFor<SavedStateEntity>() }
+
+        // A single caches the first Box it builds. This binding keeps the box from whatever store
+        // LocalBoxStore.account returned at first resolution.
+        single(named("statusBox")) { LocalBoxStore.account.boxFor<StatusEntity>() }
+        single(named("viewedStatusRecord")) { LocalBoxStore.account.boxFor<ViewedStatusId>() }
+
+        single(named("accountBox")) { LocalBoxStore.account.boxFor<AccountEntity>() }
+        single(named("notifyBox")) { LocalBoxStore.account.boxFor<NotifyEntity>() }
+        single(named("draftBox")) { LocalBoxStore.account.boxFor<DraftEntity>() }
+
+        single(named("mentionUserBox")) { LocalBoxStore.account.boxFor<MentionUserEntity>() }
+
+        single(named("statusCommentBox")) { LocalBoxStore.account.boxFor<StatusCommentEntity>() }
+        single(named("searchCardBox")) { LocalBoxStore.app.boxFor<SearchCardEntity>() }
+        single(named("chatMessageBox")) { LocalBoxStore.account.boxFor<ChatMessageEntity>() }
+        single(named("messageEntityBox")) { LocalBoxStore.account.boxFor<MessageEntity>() }
+        single(named("shieldEntityBox")) { LocalBoxStore.app.boxFor<ShieldEntity>() }
+        single(named("visitedUserRecordBox")) { LocalBoxStore.account.boxFor<VisitedUserRecordEntity>() }
+
+        // Every store here has the same type c, so the qualifier string is the only thing that
+        // tells them apart. A consumer must ask with the exact same string, and two definitions
+        // under one name would clash. Each single is built on first request and kept for the life
+        // of the Koin application.
+        single<c>(named("appSetting")) {
+            // The builder name picks the store's directory on disk. Renaming it opens an empty
+            // store and leaves the old data where it was. Each name must stay distinct from the
+            // others, or two singles would open the same files.
+            MyObjectBox.builder().name("AppSetting").androidContext(androidApplication()).build()
+        }
+        single<c>(named("savedStateBox")) {
+            MyObjectBox.builder().name("SavedStatusBrowseState")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("statusBox")) {
+            MyObjectBox.builder().name("AppStatus").androidContext(androidApplication()).build()
+        }
+        single<c>(named("viewedStatusRecord")) {
+            MyObjectBox.builder().name("ViewedStatusRecord")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("accountBox")) {
+            MyObjectBox.builder().name("AppAccount").androidContext(androidApplication()).build()
+        }
+        single<c>(named("notifyBox")) {
+            MyObjectBox.builder().name("AppNotify").androidContext(androidApplication()).build()
+        }
+        single<c>(named("draftBox")) {
+            MyObjectBox.builder().name("AppDraft").androidContext(androidApplication()).build()
+        }
+        single<c>(named("mentionUserBox")) {
+            MyObjectBox.builder().name("MentionUserInfo")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("statusCommentBox")) {
+            MyObjectBox.builder().name("StatusCommentHot")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("searchCardBox")) {
+            MyObjectBox.builder().name("SearchCardCache").androidContext(androidApplication()).build()
+        }
+        single<c>(named("chatMessageBox")) {
+            MyObjectBox.builder().name("ChatMessage")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("messageEntityBox")) {
+            MyObjectBox.builder().name("MessageEntity")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("shieldEntityBox")) {
+            MyObjectBox.builder().name("ShieldEntity")
+                .androidContext(androidApplication()).build()
+        }
+        single<c>(named("visitedUserRecordBox")) {
+            MyObjectBox.builder().name("VisitedUserRecord")
+                .androidContext(androidApplication()).build()
+        }
+    }
+
+    /**
+     * Singles are built lazily on first request, so declaration order here does not matter. Each
+     * get() is resolved by the parameter's type, so the number of get() calls must match the
+     * constructor, and two unqualified singles of one type would collide.
+     */
+    val dataSourceModule = module {
+        single { SavedStateRepository() }
+        single { CommonRemoteSource(get(), get()) }//data
+        single { LocalStore() }
+        single { AppRepository() }
+
+        single { StatusRemoteSource(get(), get()) }
+        single { StatusLocalSource(get(), get()) }
+        single { StatusRepository(get(), get()) }
+        single { AccountRemoteSource(get()) }
+        single { AccountLocalSource() }
+        single { AccountRepository(get(), get()) }
+
+        single { GroupRepository(get()) }//group
+
+        single { NoticeRepository() }//notice
+
+        single { DraftRepository() }
+
+        single { CommentRemoteSource(get(), get()) }
+        single { CommentLocalSource() }
+        single { CommentRepository(get(), get()) }
+
+        single { RepostRemoteSource(get()) }
+        single { RepostCache() }
+        single { RepostRepository() }
+
+        single { SearchRemoteSource(get()) }
+        single { SearchCardStore() }
+        single { SearchRepository(get(), get(), get()) }
+
+        single { FavoriteRepository() }
+
+        single { ContactApiHolder() }
+        single { ContactLocalStore() }
+        single { ContactRepository(get(), get(), get(), get()) }
+
+        single { UserRepository(get()) }
+
+        single { StandaloneRepository() }
+
+        single { MessageRemoteSource(get()) }
+        single { MessageBoxStore() }
+        single { MessageRepository(get(), get()) }
+
+        single { AttitudeRemoteSource(get()) }
+        single { AttitudeLocalSource() }
+        single { AttitudeRepository(get(), get()) }
+
+        single { CommonLocalSource() }
+        single { HotSearchRemoteSource() }
+        single { HotSearchLocalSource() }
+        single { SuperTopicRemoteSource() }
+        single { SuperTopicLocalSource() }
+        single { UserRemoteSource() }
+        single { UserLocalSource() }
+        single { UserDataSource() }
+        single { VideoRemoteSource() }
+        single { PictureRemoteSource() }
+        single { NearbyLocationRemoteSource() }
+        single { ShareScopeRemoteSource() }
+        single { ShareScopeLocalSource() }
+        single { ShareScopeDataSource() }
+        single { GroupRemoteSource() }
+        single { GroupLocalSource() }
+        single { GroupDataSource() }
+        single { UnreadRemoteSource() }
+        single { ContactUserRemoteSource() }
+        single { ContactUserLocalSource() }
+        single { ContactUserDataSource() }
+        single { ShieldLocalSource() }
+        single { MessageLocalSource() }
+        single { DirectMessageRemoteSource() }
+        single { DirectMessageLocalSource() }
+        single { AccountDataSource() }
+    }
+
+    val remoteModule = module {
+        single {
+            // HttpLoggingInterceptor starts at level NONE, so only debug builds log. At BODY they
+            // log headers and full request and response bodies.
+            HttpLoggingInterceptor().apply {
+                if (BuildConfig.DEBUG) {
+                    level = HttpLoggingInterceptor.Level.BODY
+                }
+            }
+        }
+        // One client for the whole app, so every service created below shares its connection pool
+        // and logging interceptor.
+        single {
+            OkHttpClient.Builder()
+                .addInterceptor(get<HttpLoggingInterceptor>())
+                .build()
+        }
+
+        single { Gson() }
+
+        // Retrofit rejects a base URL whose path does not end in "/", so both API_DEVELOP and
+        // API_RELEASE must keep the trailing slash.
+        single {
+            Retrofit.Builder()
+                .baseUrl(if (BuildConfig.DEBUG) BuildConfig.API_DEVELOP else BuildConfig.API_RELEASE)
+                .client(get<OkHttpClient>())
+                .build()
+        }
+
+        // Each create call builds one proxy for its interface. Holding them as singles gives every
+        // data source the same instance.
+        single { get<Retrofit>().create(StatusApi::class.java) }
+        single { get<Retrofit>().create(AccountApi::class.java) }
+        single { get<Retrofit>().create(GroupApi::class.java) }
+        single { get<Retrofit>().create(GeneralApi::class.java) }
+        single { get<Retrofit>().create(CommentApi::class.java) }
+        single { get<Retrofit>().create(FavoriteApi::class.java) }
+        single { get<Retrofit>().create(FriendshipApi::class.java) }
+        single { get<Retrofit>().create(SearchApi::class.java) }
+        single { get<Retrofit>().create(UploadApi::class.java) }
+        single { get<Retrofit>().create(UserApi::class.java) }
+        single { get<Retrofit>().create(RepostApi::class.java) }
+        single { get<Retrofit>().create(MessageApi::class.java) }
+        single { get<Retrofit>().create(LikeApi::class.java) }
+        single { CommonApi() }
+        single { SuperTopicApi() }
+        single { LocationApi() }
+        single { PictureApi() }
+        single { VideoApi() }
+        single { DirectMessageApi() }
+    }
+
+    val forwardingModule = module {
+    }
+
+    val modules = listOf(appModule, homeModule, statusDetailModule, draftModule, boxStoreModule, dataSourceModule, remoteModule, forwardingModule)
+}

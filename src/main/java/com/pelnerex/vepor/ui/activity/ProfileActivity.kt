@@ -182,7 +182,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         // Until then stateView is null, and showLoadingView does nothing.
         mLoadingScope.doOnLayout {
             stateView = PageStateController.getInstance().bind(mLoadingScope).apply {
-                onRetry = OnLoadRetry(this@ProfileActivity)
+                onRetry = ProfileLoadRetryAction(this@ProfileActivity)
             }
             showLoadingView(null, null, null)
         }
@@ -274,7 +274,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         LiveEventBus.get("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
     }
 
-    override fun onLoadRetry(): () -> Unit = OnLoadRetry(this)
+    override fun onLoadRetry(): () -> Unit = ProfileLoadRetryAction(this)
 
     override fun observeEvents() {
         super.observeEvents()

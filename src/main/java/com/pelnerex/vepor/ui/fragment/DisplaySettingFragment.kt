@@ -15,7 +15,7 @@ import app.user.repository.AppRepository
 import app.ui.listener.DisplayAvatarStyleListener
 import app.ui.listener.DisplayBackgroundLayoutListener
 import app.ui.listener.DisplaySettingBackListener
-import app.ui.listener.DisplayTextListener
+import app.ui.listener.DisplayTextSpacingSelectListener
 import app.ui.listener.PicPreviewListener
 import app.ui.listener.TextSizeListener
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -128,7 +128,7 @@ class DisplaySettingFragment : BaseFragment() {
                                     null,
                                     choices = listOf("-2","-1","0","1","2"),
                                     selectedIndex = extraLineSpacing.trim().toInt()+2,
-                                    listener = PicPreviewListener(
+                                    listener = DisplayTextSpacingSelectListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position
@@ -171,7 +171,7 @@ class DisplaySettingFragment : BaseFragment() {
                                     null,
                                     choices = thirdChoices,
                                     selectedIndex = thirdChoices.indexOf(picPreview.trim()),
-                                    listener = DisplayTextListener(
+                                    listener = PicPreviewListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position

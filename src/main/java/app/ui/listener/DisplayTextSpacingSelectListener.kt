@@ -7,7 +7,7 @@ import com.pelnerex.vepor.ui.fragment.DisplaySettingFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.s.b.e.f
 
-class DisplayOptionSelectListener(
+class DisplayTextSpacingSelectListener(
         private val fragment: DisplaySettingFragment,
         private val adapter: BaseMultiItemQuickAdapter<DisplaySettingEntity, *>,
         private val position: Int

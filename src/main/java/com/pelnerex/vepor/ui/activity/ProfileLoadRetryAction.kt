@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
 
-internal class LoadRetryAction(private val activity: ProfileActivity) : Function0<Unit> {
+internal class ProfileLoadRetryAction(private val activity: ProfileActivity) : Function0<Unit> {
     override fun invoke() {
         // Tied to the activity's lifecycle, so it is cancelled once the activity is destroyed.
         activity.lifecycleScope.launch {
