@@ -33,6 +33,7 @@ import org.koin.android.ext.koin.androidFileProperties
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
+import app.util2.CommonHelpers
 
 class GlobalApp : Application() {
 
@@ -40,13 +41,26 @@ class GlobalApp : Application() {
         /**
          * Application Context
          */
-        private lateinit var appContext: Context
+        @get:JvmName("appContext") lateinit var appContext: Context private set
+
+        /** The application itself: appContext is its applicationContext. */
+        val instance: GlobalApp get() = appContext as GlobalApp
 
         /** 当前账户缓存 */
-        private var currentAccount: Account? = null
+        private var mCurrentAccount: Account? = null
 
         /** 应用设置缓存 */
-        private var appSetting: AppSetting? = null
+        private var mAppSetting: AppSetting? = null
+
+        /** Property form of getAppSetting(); assigning replaces the cached setting. */
+        var appSetting: AppSetting
+            @JvmName("appSetting") get() = getAppSetting()
+            set(value) { mAppSetting = value }
+
+        /** Property form of getCurrentAccount() and setCurrentAccount(). */
+        var currentAccount: Account?
+            @JvmName("currentAccount") get() = getCurrentAccount()
+            @JvmName("currentAccount") set(value) { mCurrentAccount = value }
 
         var counter: Int = 0
 
@@ -71,10 +85,10 @@ class GlobalApp : Application() {
          */
         @JvmStatic
         fun getAppSetting(): AppSetting {
-            if (appSetting == null) {
+            if (mAppSetting == null) {
                 // Only the first stored row is used. A default built here is cached in memory but
                 // not put into the box.
-                appSetting = if (mAppSettingBox.all.isEmpty()) {
+                mAppSetting = if (mAppSettingBox.all.isEmpty()) {
                     // 创建默认设置
                     AppSetting(
                         mode = mutableListOf(2),
@@ -105,7 +119,7 @@ class GlobalApp : Application() {
             }
             // Safe to unwrap because the branch above always assigns a value when the cache is
             // empty.
-            return appSetting!!
+            return mAppSetting!!
         }
 
         /**
@@ -113,7 +127,7 @@ class GlobalApp : Application() {
          */
         @JvmStatic
         fun getCurrentAccount(): Account? {
-            var account = currentAccount
+            var account = mCurrentAccount
             // A failed lookup is not cached, so each call queries again until an account marked
             // current exists.
             if (account == null) {
@@ -122,7 +136,7 @@ class GlobalApp : Application() {
                 }.findFirst()
                 if (account != null) {
                     //将这个赋值给currentAccount来缓存
-                    currentAccount = account
+                    mCurrentAccount = account
                 }
             }
             return account
@@ -132,8 +146,11 @@ class GlobalApp : Application() {
         fun setCurrentAccount(account: Account) {
             // Updates only the in-memory cache and does not write the box. Later calls return this
             // account without querying.
-            currentAccount = account
+            mCurrentAccount = account
         }
+
+        @JvmStatic
+        fun getAccountUserId(): Long = CommonHelpers.getAccountUserId()
     }
 
     override fun onCreate() {

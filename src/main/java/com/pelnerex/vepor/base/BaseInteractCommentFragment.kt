@@ -128,7 +128,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
         val intent = Intent(requireContext(), PostCommentActivity::class.java)
         // Requires a current account with a user, and the replied comment must carry simpleStatus.
         // Either being null throws.
-        val user = buildSimpleUser(GlobalApp.currentAccount()!!.user!!)
+        val user = buildSimpleUser(GlobalApp.getCurrentAccount()!!.user!!)
         intent.putExtra(
             "DRAFT_COMMENT",
             StatusComment(

@@ -129,7 +129,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
         val itemList: List<String> = when (repost.type) {
           0L     -> {
             when (repost.simpleUser!!.id) {
-              GlobalApp.accountId -> {
+              GlobalApp.getAccountUserId() -> {
                 listOf(getStringRes(R.string.choice_copy_plain_text),
                     getStringRes(R.string.choice_share), getStringRes(R.string.choice_get_quick_share),
                     getStringRes(R.string.choice_edit), getStringRes(R.string.choice_delete))

@@ -227,7 +227,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         when (status.getSendState()) {
             0L -> {
                 // getSimpleUser()!! throws for a sent status without a user.
-                if (status.getSimpleUser()!!.getId() == GlobalApp.currentUid) {
+                if (status.getSimpleUser()!!.getId() == GlobalApp.getAccountUserId()) {
                     // Labels and texts must stay in the order the indices below expect: 0 share, 1
                     // visibility, 2 delete. The search style offers only share.
                     a(requireContext()).showActionSheet(

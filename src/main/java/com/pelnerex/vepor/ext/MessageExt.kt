@@ -346,7 +346,7 @@ suspend fun buildChatMessage(
     topicLinkListener: TopicLinkListener,
     mentionLinkListener: MentionLinkListener
 ): ChatMessage {
-    val uid = GlobalApp.getAccountId()
+    val uid = GlobalApp.getAccountUserId()
     // Built once before branching. Status, profile and recall messages do not store it.
     val span = StatusContentParser.buildContentSpan(
             dm.text,

@@ -88,6 +88,9 @@ data class Status(
         val poiCard: PoiCard?=null,
 ) :Parcelable {
 
+    /** mLevel under the name its callers use. */
+    var level: Int get() = mLevel; set(value) { mLevel = value }
+
     companion object {
 
         /**

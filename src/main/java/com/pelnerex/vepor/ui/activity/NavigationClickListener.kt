@@ -26,7 +26,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
                     intent.putExtra("USER_ID", activity.currentUser!!.id)
                     // True when the shown profile is the signed-in account's own; currentAccount
                     // and its user must both be non-null.
-                    intent.putExtra("SELF_PROFILE", activity.currentUser!!.id == GlobalApp.currentAccount()!!.user!!.id)
+                    intent.putExtra("SELF_PROFILE", activity.currentUser!!.id == GlobalApp.getCurrentAccount()!!.user!!.id)
                     activity.startActivity(intent)
                 }
             }
@@ -36,7 +36,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
                 } else {
                     val intent = Intent(activity, ProfileFansActivity::class.java)
                     intent.putExtra("USER_ID", activity.currentUser!!.id)
-                    intent.putExtra("SELF_PROFILE", activity.currentUser!!.id == GlobalApp.currentAccount()!!.user!!.id)
+                    intent.putExtra("SELF_PROFILE", activity.currentUser!!.id == GlobalApp.getCurrentAccount()!!.user!!.id)
                     // followersCount is widened to Long, so the receiving screen must read this
                     // extra as a Long.
                     intent.putExtra("FOLLOWER_COUNT", activity.currentUser!!.followersCount.toLong())

@@ -499,7 +499,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                                 status = SimpleStatus(
                                         mPassedStatus.id,
                                         mPassedStatus.simpleUser,
-                                        mPassedStatus.urlStructs,
+                                        mPassedStatus.urlStructList,
                                         mPassedStatus.text,
                                         createdTimestamp = mPassedStatus.createdTimestamp,
                                         level = mPassedStatus.level),
