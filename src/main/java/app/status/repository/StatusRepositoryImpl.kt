@@ -168,7 +168,7 @@ class StatusRepositoryImpl(
         // Only the current user's record is removed. The Long id is matched against the stored
         // string form, so 42 matches "42". With no match, nothing is changed.
         val candidate = localSource.statusRecordBox.query()
-            .filterByCurrentUser(ViewedStatusRecord_.userId)
+            .also { filterByCurrentUser(it, ViewedStatusRecord_.userId) }
             .equal(ViewedStatusRecord_.statusIdStr, id.toString())
             .build().findFirst()
         if (candidate != null) {
@@ -220,7 +220,7 @@ class StatusRepositoryImpl(
 
     override fun queryViewedRecords(page: Long, count: Long): List<ViewedStatusRecord> =
         localSource.statusRecordBox.query()
-            .filterByCurrentUser(ViewedStatusRecord_.userId)
+            .also { filterByCurrentUser(it, ViewedStatusRecord_.userId) }
             .order(ViewedStatusRecord_.createdAt, QueryBuilder.DESCENDING)
             .build().find((page - 1L) * count, count)
 

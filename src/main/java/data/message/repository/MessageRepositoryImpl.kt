@@ -59,7 +59,7 @@ class MessageRepositoryImpl(
         // Every request in this class starts from the same fixed client fields plus account
         // credentials, repeated per method. A change to one field has to be made in each copy.
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -82,7 +82,7 @@ class MessageRepositoryImpl(
         count: Int
     ): ResChatMessages {
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -96,7 +96,7 @@ class MessageRepositoryImpl(
 
     override suspend fun getUnreadCount(userId: String): Map<String, Int> {
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -107,7 +107,7 @@ class MessageRepositoryImpl(
 
     override suspend fun getDirectMessage(msgId: String): DirectMessage? {
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -151,7 +151,7 @@ class MessageRepositoryImpl(
             return builder.d().l()
         } else {
             val builder = mLocalSource.mMessageEntityBox.query()
-            builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
+            filterByCurrentUser(builder, MessageUserEntity_.belongUserId)
             // A zero lastStateTime means there is no upper edge, so only curStateTime bounds the
             // query. Otherwise curStateTime is the lower bound and lastStateTime the upper. For
             // example, cur=100 and last=200 select timestamps from 100 through 200.
@@ -171,7 +171,7 @@ class MessageRepositoryImpl(
     override fun saveMessageUser(messageEntity: MessageUserEntity): Long {
         // Replace any stored entry for the same user
         val builder = mLocalSource.mMessageEntityBox.query()
-        builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
+        filterByCurrentUser(builder, MessageUserEntity_.belongUserId)
         builder.m(MessageUserEntity_.userId, messageEntity.userId)
         val entity = builder.d().n()
         // If no match is found, this is a plain insert.
@@ -183,7 +183,7 @@ class MessageRepositoryImpl(
 
     override fun deleteMessageUser(withUid: Long) {
         val builder = mLocalSource.mMessageEntityBox.query()
-        builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
+        filterByCurrentUser(builder, MessageUserEntity_.belongUserId)
         builder.m(MessageUserEntity_.userId, withUid)
         // An unknown withUid leaves the box unchanged and raises no error.
         val entity = builder.d().n()
@@ -199,12 +199,12 @@ class MessageRepositoryImpl(
     ): List<ChatMessage> {
         if (lastCreateTime == 0L && curCreateTime == 0L) {
             val builder = mLocalSource.mChatMessageBox.query()
-            builder.filterByCurrentUser(ChatMessage_.uid)
+            filterByCurrentUser(builder, ChatMessage_.uid)
             builder.m(ChatMessage_.withUid, withUid)
             return builder.d().l()
         } else {
             val builder = mLocalSource.mChatMessageBox.query()
-            builder.filterByCurrentUser(ChatMessage_.uid)
+            filterByCurrentUser(builder, ChatMessage_.uid)
             builder.m(ChatMessage_.withUid, withUid)
             // Same bounds rule as getMessageUsers, here on createdAt for one conversation.
             if (lastCreateTime == 0L) {
@@ -218,7 +218,7 @@ class MessageRepositoryImpl(
 
     override fun deleteChatMessages(withUid: Long) {
         val builder = mLocalSource.mChatMessageBox.query()
-        builder.filterByCurrentUser(ChatMessage_.uid)
+        filterByCurrentUser(builder, ChatMessage_.uid)
         builder.m(ChatMessage_.withUid, withUid)
         // All matches load into memory first and are then removed in one call. An empty result
         // removes nothing.
@@ -228,7 +228,7 @@ class MessageRepositoryImpl(
 
     override fun updateLastTimestamp(withUid: Long, unreadCount: Long) {
         val builder = mLocalSource.mMessageEntityBox.query()
-        builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
+        filterByCurrentUser(builder, MessageUserEntity_.belongUserId)
         builder.m(MessageUserEntity_.userId, withUid)
         val entity = builder.d().n()
         // A missing entry is not created here, so the timestamp is silently dropped.
@@ -244,7 +244,7 @@ class MessageRepositoryImpl(
         page: Int
     ): ResMessageUserList {
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -280,7 +280,7 @@ class MessageRepositoryImpl(
 
     override suspend fun markMessageCategory(msgCategory: String): Map<String, Boolean>? {
         val paramsMap = newPairMap("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")
@@ -294,7 +294,7 @@ class MessageRepositoryImpl(
         // Unlike the other requests, this map starts empty and "c" is added by hand.
         val paramsMap = HashMap<String, String>()
         paramsMap.put("c", "weicoabroad")
-        paramsMap.putAccountFields("s", "gsid", "aid")
+        putAccountFields(paramsMap, "s", "gsid", "aid")
         paramsMap.put("from", "1299295010")
         paramsMap.put("source", "YOUR_APP_KEY")
         paramsMap.put("lang", "zh_CN")

@@ -31,7 +31,7 @@ class ProfileRepository(
     ): ResCardList {
         val params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFields("s", "gsid", "aid")
+        putAccountFields(params, "s", "gsid", "aid")
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
         params["lang"] = "zh_CN"
@@ -58,7 +58,7 @@ class ProfileRepository(
 
         val params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFields("s", "gsid", "aid")
+        putAccountFields(params, "s", "gsid", "aid")
 
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
@@ -86,7 +86,7 @@ class ProfileRepository(
     override suspend fun fetchProfile(id: String,nick:String): ResponseProfile {
         val params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFieldsCopy("s", "gsid", "aid")
+        putAccountFieldsCopy(params, "s", "gsid", "aid")
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
         params["lang"] = "zh_CN"
@@ -103,7 +103,7 @@ class ProfileRepository(
     override suspend fun fetchFriendList(uId: Long, page: Int, count: Int): ResFriendList {
         val params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFields("s", "gsid", "aid")
+        putAccountFields(params, "s", "gsid", "aid")
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
         params["lang"] = "zh_CN"
@@ -126,7 +126,7 @@ class ProfileRepository(
 
         val query = HashMap<String, String>()
         query["c"] = "weicoabroad"
-        query.putAccountFieldsCopy("s", "gsid", "aid")
+        putAccountFieldsCopy(query, "s", "gsid", "aid")
         query["from"] = "1299295010"
         query["source"] = "YOUR_APP_KEY"
         query["lang"] = "zh_CN"
@@ -134,7 +134,7 @@ class ProfileRepository(
 
         var params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFieldsCopy("s", "gsid", "aid")
+        putAccountFieldsCopy(params, "s", "gsid", "aid")
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
         params["lang"] = "zh_CN"
@@ -161,7 +161,7 @@ class ProfileRepository(
 
         val params = HashMap<String, String>()
         params["c"] = "weicoabroad"
-        params.putAccountFieldsCopy("s", "gsid", "aid")
+        putAccountFieldsCopy(params, "s", "gsid", "aid")
 
         params["from"] = "1299295010"
         params["source"] = "YOUR_APP_KEY"
@@ -204,7 +204,7 @@ class ProfileRepository(
        // Both maps get the same shared fields, but only the path map carries the uid.
        return mProfileAPI.deleteAllBlockFilters(query = hashMapOf<String,String>().apply {
                 this["c"] = "weicoabroad"
-                this.putAccountFields("s", "gsid", "aid")
+                putAccountFields(this, "s", "gsid", "aid")
                 this["from"] = "1299295010"
                 this["source"] = "YOUR_APP_KEY"
                 this["lang"] = "zh_CN"
@@ -212,7 +212,7 @@ class ProfileRepository(
             },path=hashMapOf<String,String>().apply {
 
                 this["c"] = "weicoabroad"
-                this.putAccountFields("s", "gsid", "aid")
+                putAccountFields(this, "s", "gsid", "aid")
 
                 this["from"] = "1299295010"
                 this["source"] = "YOUR_APP_KEY"
