@@ -1,7 +1,7 @@
 package app.adapter.helper
 
 import android.view.View
-import app.ui.base.ResultCallback
+import app.ui.base.PageStateController.ResultCallback
 import app.ui.base.ViewFactory
 import com.pelnerex.vepor.view.LoadingStatusView
 

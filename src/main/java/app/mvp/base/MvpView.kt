@@ -7,11 +7,11 @@ interface MvpView {
      */
     fun showPageState(page: Int?, pageSize: Int?)
 
-    fun showItems(objectId: String, page: Int?, pageSize: Int?)
+    fun showItems(objectId: String?, page: Int?, pageSize: Int?)
 
-    fun showRefresh(objectId: String, page: Int?, pageSize: Int?)
+    fun showRefresh(objectId: String? = null, page: Int? = null, pageSize: Int? = null)
 
-    fun showHint(objectId: String, page: Int?, pageSize: Int?)
+    fun showHint(objectId: String?, page: Int?, pageSize: Int?)
 
     fun showEmpty()
 

@@ -26,8 +26,8 @@ class ProfileLoadingListener(
         // Binds the state controller to mLoadingScope, with ProfileRetryListener for retries,
         // before loading is shown.
         this.activity.stateView = PageStateController.getInstance()
-            .bind(activity.findCachedViewById(R.id.mLoadingScope))
-            .apply { retryListener = ProfileRetryListener(activity) }
+            .bindView(activity.findCachedViewById(R.id.mLoadingScope))
+            .apply { callback = ProfileRetryListener(activity) }
 
         ViewUtils.showLoading(activity)
     }

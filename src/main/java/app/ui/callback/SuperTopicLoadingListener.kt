@@ -26,8 +26,8 @@ class SuperTopicLoadingListener(
         // Binds the state controller to mLoadingScope, with SuperTopicRetryListener for retries,
         // before loading is shown.
         this.activity.stateView = PageStateController.getInstance()
-            .bind(activity.findCachedViewById(R.id.mLoadingScope))
-            .apply { retryListener = SuperTopicRetryListener(activity) }
+            .bindView(activity.findCachedViewById(R.id.mLoadingScope))
+            .apply { callback = SuperTopicRetryListener(activity) }
 
         ViewUtils.showLoading(activity)
     }

@@ -33,7 +33,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import app.imagepicker.PopupDismissListener
 import app.imagepicker.ShareContainerObserver
 import app.imagepicker.ShareItemClickListener
-import app.main.core.share.intent.builder.ShareIntentBuilder
+import app.ui.base.share.builder.ShareIntentBuilder
 import app.common.ext.android.util.buildStatusLink
 import app.common.ext.android.util.buildUserLink
 import app.common.ext.android.util.dp2px

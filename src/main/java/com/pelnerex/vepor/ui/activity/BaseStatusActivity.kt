@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import app.common.toast.ToastUtils
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ui.base.router.SchemeRouter
+import app.ui.base.StatusDetailNavigator
 import app.util.view.ext.common.ViewUtils
 import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -102,7 +102,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                             // unParse returns anything non-numeric. Other links open the card's
                             // pageUrl, not its url, in the web view.
                             if (url.contains("sinaweibo://detail")) {
-                                SchemeRouter.openDetail(this@BaseStatusActivity, SchemeRouter.unParse(url).toLong())
+                                StatusDetailNavigator.openStatusDetail(this@BaseStatusActivity, StatusDetailNavigator.parseStatusId(url).toLong())
                             } else {
                                 startActivity(Intent(this@BaseStatusActivity, WebViewActivity::class.java).apply {
                                     putExtras(Bundle().apply {

@@ -61,7 +61,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
     override fun showPois(entities: CommonEntities<PoiCard>) {
         if (entities.list.isEmpty()) {
             mSearchRefresh.isEnabled = false
-            showEmptyState()
+            showHint(null, null, null)
         } else {
             mSearchRefresh.isEnabled = true
             adapter.setNewData(entities.list)
@@ -78,7 +78,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
      * succeeds. Failures are only printed.
      */
     override suspend fun loadData() {
-        showLoading()
+        showRefresh()
 
         try {
             // AMap will not build a client until privacy display and consent are reported, so
@@ -223,7 +223,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
         } else showToast("获取定位信息失败")
     }
 
-    override fun initListener() {
+    override fun initData() {
         mCloseBtn.setOnClickListener {
             mSearchEt.setText("")
         }
@@ -338,7 +338,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
         mSearchRefresh.isRefreshing = false
     }
 
-    override fun retryAction(): () -> Unit {
+    override fun getRetryAction(): () -> Unit {
         return {
             lifecycleScope.launch {
             }

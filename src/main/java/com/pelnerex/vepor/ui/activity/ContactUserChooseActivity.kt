@@ -41,7 +41,7 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
         presenter.refreshContacts(isRefresh = true, keywords = "", contactType = contactUserType)
     }
 
-    override fun onLoadRetry(): () -> Unit  = {
+    override fun getRetryAction(): () -> Unit  = {
         lifecycleScope.launch {
             presenter.refreshContacts(isRefresh = true, keywords = keyword, contactType = contactUserType)
         }

@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_draft_box.*
 class DraftBoxActivity : BaseActivity() {
     private var draftIndex = 0
 
-    override val layoutId: Int
-        get() = 2131427399
+    override fun getLayoutId(): Int
+        = 2131427399
 
     override fun initParams() {
         // A missing extra opens the first tab, the status drafts.

@@ -10,8 +10,8 @@ import kotlinx.android.synthetic.main.activity_freedom_copy.*
 class FreedomCopyStatusActivity : BaseActivity() {
     private var originalText: String = ""
 
-    override val layoutId: Int
-        get() = 2131427375
+    override fun getLayoutId(): Int
+        = 2131427375
 
     override fun initParams() {
         // A missing extra becomes an empty string, so the view shows blank text.

@@ -52,15 +52,15 @@ class GroupOutMemberChooseActivity : BaseMvpActivity<GroupMemberPresenter>(), Gr
     companion object {
         const val DEFAULT_INDEX3 = 0
     }
-    override val layoutId: Int?
-        get() = 2131427377
+    override fun getLayoutId(): Int?
+        = 2131427377
 
     override suspend fun loadData() {
         presenter.changeGroupNotice(operation, groupListId)
     }
 
-    override val retryAction: (() -> Unit)?
-        get() = {
+    override fun getRetryAction(): (() -> Unit)?
+        = {
             //按当前关键字重新搜索
             lifecycleScope.launch {
                 // The adapter gets the keyword before the search runs, so rows bound from the
@@ -80,8 +80,8 @@ class GroupOutMemberChooseActivity : BaseMvpActivity<GroupMemberPresenter>(), Gr
         groupListId = datas[1]
     }
 
-    override val stateView: View
-        get() = mGroupOutMemberRv
+    override fun getStateView(): View
+        = mGroupOutMemberRv
 
     override fun applyViewTheme() {
         super.applyViewTheme()

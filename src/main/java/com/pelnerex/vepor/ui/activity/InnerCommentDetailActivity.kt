@@ -14,6 +14,7 @@ import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
 import g.l.a.b
 import g.l.a.d
 import g.o.a.c.n
+import com.pelnerex.vepor.base.BaseActivity
 
 class InnerCommentDetailActivity : BaseActivity() {
 

@@ -181,8 +181,8 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         // The state controller binds only after mLoadingScope has been laid out with that margin.
         // Until then stateView is null, and showLoadingView does nothing.
         mLoadingScope.doOnLayout {
-            stateView = PageStateController.getInstance().bind(mLoadingScope).apply {
-                onRetry = OnLoadRetry(this@ProfileActivity)
+            stateView = PageStateController.getInstance().bindView(mLoadingScope).apply {
+                callback = OnLoadRetry(this@ProfileActivity)
             }
             showLoadingView(null, null, null)
         }
@@ -274,7 +274,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         LiveEventBus.get("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
     }
 
-    override fun onLoadRetry(): () -> Unit = OnLoadRetry(this)
+    override fun getRetryAction(): () -> Unit = OnLoadRetry(this)
 
     override fun observeEvents() {
         super.observeEvents()
@@ -362,7 +362,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                         AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                 mProfileAppBar.getChildAt(0).layoutParams = this
             }
-            showSuccess()
+            showContent()
 
         })
         LiveEventBus.get("UPDATE_IMMERSION_BAR").observe(this, object : Observer<Any?> {
@@ -666,7 +666,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         // This sets loadState itself instead of calling super. Before stateView is bound, only
         // loadState changes.
         loadState = LoadState.LOADING
-        stateView?.showState(
+        stateView?.onResult(
             1,
             title,
             backgroundColor,

@@ -102,7 +102,7 @@ abstract class ProfileUserActivity : BaseActivity() {
         }
     }
 
-    override val layoutId = R.layout.activity_common_recyclerview_no_statusbar
+    override fun getLayoutId() = R.layout.activity_common_recyclerview_no_statusbar
 
     override fun onLoadFinished() {
         mCommonRefresh.isRefreshing = false

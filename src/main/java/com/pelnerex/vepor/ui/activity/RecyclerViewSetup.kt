@@ -24,8 +24,8 @@ internal suspend fun InnerCommentDetailActivity.setupRecyclerView() {
     mInnerCommentLoadView.post {
         if(ViewCompat.isLaidOut(mInnerCommentLoadView) && !mInnerCommentLoadView.isLayoutRequested) {
             stateView =
-                PageStateController.getInstance().register(mInnerCommentLoadView).also {
-                    it.retryListener = onLoadRetry()
+                PageStateController.getInstance().bindView(mInnerCommentLoadView).also {
+                    it.callback = getRetryAction()
                 }
             showContentView()
         } else {
@@ -45,8 +45,8 @@ internal suspend fun InnerCommentDetailActivity.setupRecyclerView() {
                     // Removed first so later layout changes do not register the controller again.
                     v.removeOnLayoutChangeListener(this)
                     stateView =
-                        PageStateController.getInstance().register(mInnerCommentLoadView).also {
-                            it.retryListener = onLoadRetry()
+                        PageStateController.getInstance().bindView(mInnerCommentLoadView).also {
+                            it.callback = getRetryAction()
                         }
                     showContentView()
                 }

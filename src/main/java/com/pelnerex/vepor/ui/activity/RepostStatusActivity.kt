@@ -195,8 +195,8 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         mBackspace.setTextColor(mBackspace.getAttrColor(2130904449))
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         mPresenter.attachView(this)
         optSetFitWindow(mPanelBoss)
 
@@ -282,7 +282,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         })
     }
 
-    override fun initListener() {
+    override fun initData() {
         mInputEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The count is taken 100 ms after the edit, from the text given by

@@ -40,10 +40,10 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     lateinit var mKeyword: String
     var source = 0
     private var searchSubmitted = false
-    override val layoutId: Int?
-        get() = R.layout.activity_search_suggest
+    override fun getLayoutId(): Int?
+        = R.layout.activity_search_suggest
 
-    override val stateView: View? get() = findViewById(R.id.mSearchSuggestRv)
+    override fun getStateView(): View? = findViewById(R.id.mSearchSuggestRv)
     val adapter: SearchSuggestAdapter by inject()
     override val presenter: SearchSuggestModel by inject()
 
@@ -52,7 +52,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         presenter.saveSearchKeyword(mKeyword, false)
     }
 
-    override val retryAction: () -> Unit get() = {
+    override fun getRetryAction(): () -> Unit = {
         lifecycleScope.launch {
             presenter.saveSearchKeyword(mKeyword, false)
         }

@@ -75,7 +75,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         presenter.saveSearchHistory(keyword)
     }
 
-    override fun onLoadRetry(): () -> Unit {
+    override fun getRetryAction(): () -> Unit {
         return {
             lifecycleScope.launch { presenter.saveSearchHistory(keyword) }
         }
@@ -254,7 +254,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         initDivider()
     }
 
-    override fun initListener() {
+    override fun initData() {
         suggestAdapter.d(2131231643)
         val mCloseContainer: FrameLayout = this.findViewById(R.id.mCloseContainer)
         mCloseContainer.setOnClickListener {

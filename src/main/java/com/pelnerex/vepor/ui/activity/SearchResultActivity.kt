@@ -41,7 +41,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
 
     private var resultSource = DEFAULT_SOURCE
 
-    override val layoutId: Int = R.layout.activity_search_result
+    override fun getLayoutId(): Int = R.layout.activity_search_result
 
     private val presenter by inject<SearchHistoryPresenter>()
 
@@ -208,7 +208,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
     }
 
     override fun showInitState() {
-        pageStateController?.changeState(
+        stateView?.onResult(
             10, null, getThemeColor(mIconSearch, 2130903827),
             getThemeColor(mIconSearch, 2130903827)
         )
@@ -234,7 +234,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         val refreshTextColor = getThemeColor(mIconSearch, 2130903828)
         // The loading state is recorded before the page state changes.
         loadState = LoadState.LOADING
-        pageStateController?.changeState(1, content, resultRes, refreshTextColor)
+        stateView?.onResult(1, content, resultRes, refreshTextColor)
     }
 
     override fun showHint(content: String?, tvResultRes: Int?, tvResultRefreshTextColor: Int?) {

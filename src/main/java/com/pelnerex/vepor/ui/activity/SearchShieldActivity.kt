@@ -329,7 +329,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 
 	override fun showMessage(msg: String?, textColor: Int?, bgColor: Int?) {
 		// Null colours fall back to theme colours read from the search field.
-		messageHelper?.show(
+		stateView?.onResult(
 				6,
 				msg,
 				textColor ?: themeColor(mSearchEt, 2130903207),
@@ -338,7 +338,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 	}
 
 	override fun showErrorMessage(msg: String?, textColor: Int?, bgColor: Int?) {
-		messageHelper?.show(
+		stateView?.onResult(
 				6,
 				msg,
 				textColor ?: themeColor(mSearchEt, 2130903207),

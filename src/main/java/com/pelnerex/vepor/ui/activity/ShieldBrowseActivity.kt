@@ -80,7 +80,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showShieldItem(bean: ShieldBean) {
-        showTip(e.v2(2131755899))
+        showToast(e.v2(2131755899))
         // A new entry is inserted at the top only if it matches the current filter. Filter 0 takes
         // every entry, 1 only entries with a non-empty uid, and 2 only entries with an empty uid.
         // The tip is shown either way.
@@ -246,7 +246,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         getShieldAdapter().w().setOnLoadMoreListener(LoadMoreListener(this))
     }
 
-    override fun initListener() {
+    override fun initData() {
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
             g.s.b.a.a_2(this).asCommonList(
                 null,
@@ -347,7 +347,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         getPresenter().loadShieldList(true, filterType, selectMode)
     }
 
-    override fun onLoadRetry(): () -> Unit {
+    override fun getRetryAction(): () -> Unit {
         return {
             lifecycleScope.launch {
                 getPresenter().loadShieldList(true, filterType, selectMode)
@@ -381,8 +381,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         return "[${shieldTypeTip.joinToString { it }}]"
     }
 
-    override fun initEventBus() {
-        super.initEventBus()
+    override fun observeEvents() {
+        super.observeEvents()
 
         // A refresh resets the filter to default and clears select mode before reloading. The
         // header text is updated only if a header exists.

@@ -94,7 +94,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
         presenterLazy.refreshSuperTopic(false, containerId)
     }
 
-    override fun onLoadRetry(): () -> Unit {
+    override fun getRetryAction(): () -> Unit {
         return {
             lifecycleScope.launch {
                 presenterLazy.refreshSuperTopic(true, containerId)
@@ -550,8 +550,8 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
         // The state controller is bound only after mLoadingScope is laid out. Until then stateView
         // is null, and showRefresh's stateView?.showState does nothing.
         findViewById<View>(R.id.mLoadingScope).doOnLayout {
-            val controller = PageStateController.getInstance().bind(findViewById<View>(R.id.mLoadingScope))
-            controller.retryAction = onLoadRetry()
+            val controller = PageStateController.getInstance().bindView(findViewById<View>(R.id.mLoadingScope))
+            controller.callback = getRetryAction()
             stateView = controller
             showRefresh()
         }
@@ -573,7 +573,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
      * Ignores the passed colors and uses the theme's colorSurface and iconAccentColor instead.
      */
     override fun showItems(
-        message: String,
+        message: String?,
         colorStatusResId: Int?,
         colorBackgroundResId: Int?,
     ) {
@@ -589,21 +589,21 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
      * loadState is set before the state view is updated.
      */
     override fun showRefresh(
-        message: String,
+        message: String?,
         colorStatusResId: Int?,
         colorBackgroundResId: Int?,
     ) {
         val statusColor = findViewById<IconView>(R.id.mBackIcon).getThemeColor(R.attr.colorSurface)
         val backgroundColor = findViewById<IconView>(R.id.mBackIcon).getThemeColor(R.attr.iconAccentColor)
         loadState = LoadState.LOADING
-        stateView?.showState(1, message, statusColor, backgroundColor)
+        stateView?.onResult(1, message, statusColor, backgroundColor)
     }
 
     /**
      * Same theme-color override as showItems.
      */
     override fun showHint(
-        message: String,
+        message: String?,
         colorStatusResId: Int?,
         colorBackgroundResId: Int?,
     ) {
