@@ -71,6 +71,7 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.o.a.c.n
+<<<<<<< HEAD
 import g.p.b.m
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -78,6 +79,9 @@ import org.koin.core.parameter.parametersOf
 import android.content.ComponentCallbacks
 import androidx.lifecycle.Observer
 import com.pelnerex.vepor.mvp.bean.Image
+=======
+import com.pelnerex.vepor.base.BaseActivity
+>>>>>>> bases
 
 class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), CommentListView,
         CommentLinkListener {
