@@ -4,6 +4,7 @@ import android.view.View
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.matisse.ui.activity.BaseActivity
+import com.gyf.immersionbar.ImmersionBar
 
 class `ActivityBarSetupSecondary` private constructor(private val initBar: Boolean) : Function2<BaseActivity, View?, Unit> {
     override fun invoke(p1: BaseActivity, p2: View?) {
@@ -14,20 +15,20 @@ class `ActivityBarSetupSecondary` private constructor(private val initBar: Boole
             }
             return
         }
-        val bar = g.n.a.g.u(p1)
+        val bar = ImmersionBar.with(p1)
         // If bar is null, nothing is applied, including the navigation bar flag.
         if (bar != null) {
             p2?.also {
-                bar.r(it)
-                bar.o(g.m.a.a.l1.e.g1(it, 2130903088))
+                bar.titleBar(it)
+                bar.statusBarColorInt(g.m.a.a.l1.e.g1(it, 2130903088))
             }
-            bar.b(true, 0.3f)
+            bar.autoDarkModeEnable(true, 0.3f)
             // 判断是否开启辅助隐藏虚拟按键
             if (GlobalApp.appSetting.navbarHeight == 0) {
-                bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
             // Kept last so every option set on bar above comes before it.
-            bar.h()
+            bar.init()
         }
     }
 

@@ -2,15 +2,16 @@ package unnamed
 
 import com.pelnerex.vepor.ui.adapter.AddingImageAdapter
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 class AddingImageAdapterFactory(
     val variant: Int
-) : Function2<Scope, x0.b.c.h.a, Any> {
+) : Function2<Scope, DefinitionParameters, Any> {
     /**
      * All three variants build a new AddingImageAdapter, ignoring scope and defParams; any other
      * variant throws NullPointerException.
      */
-    override operator fun invoke(scope: Scope, defParams: x0.b.c.h.a) = when (variant) {
+    override operator fun invoke(scope: Scope, defParams: DefinitionParameters) = when (variant) {
         0, 1, 2 -> AddingImageAdapter()
         else -> throw NullPointerException()
     }

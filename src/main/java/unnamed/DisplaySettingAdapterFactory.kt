@@ -3,13 +3,14 @@ package unnamed
 import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Every index from 0 to 4 builds a new DisplaySettingAdapter with no arguments, and the parameter
  * holder is not read. Other indices throw NullPointerException.
  */
 class DisplaySettingAdapterFactory(@JvmField val index: Int) :
-    Lambda<Any>(2), Function2<Any, x0.b.c.h.a, Any> {
+    Lambda<Any>(2), Function2<Any, DefinitionParameters, Any> {
     companion object {
         @JvmField val instanceFor0 = DisplaySettingAdapterFactory(0)
         @JvmField val instanceFor1 = DisplaySettingAdapterFactory(1)
@@ -18,7 +19,7 @@ class DisplaySettingAdapterFactory(@JvmField val index: Int) :
         @JvmField val instanceFor4 = DisplaySettingAdapterFactory(4)
     }
 
-    override fun invoke(it: Any, it1: x0.b.c.h.a): Any = when(index) {
+    override fun invoke(it: Any, it1: DefinitionParameters): Any = when(index) {
         
         0 -> {
             

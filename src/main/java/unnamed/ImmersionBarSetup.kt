@@ -7,6 +7,7 @@ import com.matisse.ui.activity.BaseActivity
 import g.m.a.a.l1.applyTitleBar
 import g.m.a.a.l1.getAttrColor
 import kotlin.jvm.internal.Lambda
+import com.gyf.immersionbar.ImmersionBar
 
 class ImmersionBarSetup(@JvmField val index: Int) :
     Lambda<Unit>(2), Function2<BaseActivity, View?, Unit> {
@@ -24,19 +25,19 @@ class ImmersionBarSetup(@JvmField val index: Int) :
         
         0 -> {
             
-		val bar = g.n.a.g.u(params)
+		val bar = ImmersionBar.with(params)
 		if (bar != null) {
 			if (view != null) {
-				bar.r(view)
+				bar.titleBar(view)
 				// color taken from a theme attribute
-				bar.o(view.getAttrColor(2130903088))
+				bar.statusBarColorInt(view.getAttrColor(2130903088))
 			}
-			bar.b(true, 0.3F)
+			bar.autoDarkModeEnable(true, 0.3F)
 			// Only mode 0 adds the flag that hides the navigation bar.
 			if (GlobalApp.appSetting.navigationBarMode() == 0) {
-				bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+				bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
 			}
-			bar.h()
+			bar.init()
 		}
 	
             

@@ -6,6 +6,7 @@ import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * Builds a presenter from the Scope it is given. Indices 0 to 6 build SearchBasePresent and 7 and
@@ -13,7 +14,7 @@ import org.koin.core.scope.Scope
  * argument is not read.
  */
 class PresenterBeanFactory(@JvmField val index: Int) :
-    Lambda<Any>(2), Function2<Any, x0.b.c.h.a, Any> {
+    Lambda<Any>(2), Function2<Any, DefinitionParameters, Any> {
     companion object {
         @JvmField val instanceFor0 = PresenterBeanFactory(0)
         @JvmField val instanceFor1 = PresenterBeanFactory(1)
@@ -29,7 +30,7 @@ class PresenterBeanFactory(@JvmField val index: Int) :
     /**
      * Any index outside 0 to 8 throws NullPointerException.
      */
-    override fun invoke(it: Any, it1: x0.b.c.h.a): Any = when(index) {
+    override fun invoke(it: Any, it1: DefinitionParameters): Any = when(index) {
         
         0 -> {
             

@@ -2,20 +2,21 @@ package unnamed
 
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 class SearchBaseAdapterFactory(
     val variant: Int
-) : Function2<Scope, x0.b.c.h.a, Any> {
+) : Function2<Scope, DefinitionParameters, Any> {
     /**
      * Variants 0 to 17 all build the same kind of SearchBaseAdapter. The first argument is always
      * null, and defParams must hold an Int at position 0 and a Function3 at position 1. Any other
      * variant throws NullPointerException.
      */
-    override operator fun invoke(scope: Scope, defParams: x0.b.c.h.a) = when (variant) {
+    override operator fun invoke(scope: Scope, defParams: DefinitionParameters) = when (variant) {
         in 0..17 -> SearchBaseAdapter(
             null,
-            defParams.a(0, Int::class),
-            defParams.a(1, Function3::class)
+            defParams.elementAt(0, Int::class),
+            defParams.elementAt(1, Function3::class)
         )
         else -> throw NullPointerException()
     }

@@ -4,15 +4,16 @@ import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import com.pelnerex.vepor.mvp.present.SearchCardListPresent
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 class SearchCardListPresentFactory(
     val variant: Int
-) : Function2<Scope, x0.b.c.h.a, Any> {
+) : Function2<Scope, DefinitionParameters, Any> {
     /**
      * Both variants resolve StatusRepository then SearchRepository from the given scope, matching
      * the constructor order; any other variant throws NullPointerException.
      */
-    override operator fun invoke(scope: Scope, defParams: x0.b.c.h.a) = when (variant) {
+    override operator fun invoke(scope: Scope, defParams: DefinitionParameters) = when (variant) {
         0, 1 -> SearchCardListPresent(
             scope.get<StatusRepository>(),
             scope.get<SearchRepository>()

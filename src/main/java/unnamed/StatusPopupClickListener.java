@@ -8,7 +8,7 @@ import com.pelnerex.vepor.R;
 import com.pelnerex.vepor.widget.CenterShareStatusPopupView;
 
 import g.s.b.e.e;
-import t0.i.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 only dismisses the popup through c(). Kind 1 first passes the entered text to the
@@ -31,7 +31,7 @@ public final class StatusPopupClickListener implements View.OnClickListener {
             e inputConfirmListener = ((CenterShareStatusPopupView) this.popupView).getInputConfirmListener();
             if (inputConfirmListener != null) {
                 AppCompatEditText appCompatEditText = (AppCompatEditText) ((CenterShareStatusPopupView) this.popupView).findCachedViewById(R.id.mEnterText);
-                Intrinsics.d(appCompatEditText, "mEnterText");
+                Intrinsics.checkNotNullExpressionValue(appCompatEditText, "mEnterText");
                 // String.valueOf turns a null Editable into the text "null" rather than failing.
                 inputConfirmListener.a(String.valueOf(appCompatEditText.getText()));
             }

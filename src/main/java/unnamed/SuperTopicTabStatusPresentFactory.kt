@@ -2,9 +2,10 @@ package unnamed
 
 import com.pelnerex.vepor.mvp.present.SuperTopicTabStatusPresent
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
-class SuperTopicTabStatusPresentFactory private constructor() : Function2<Scope, x0.b.c.h.a, SuperTopicTabStatusPresent> {
-    override fun invoke(p1: Scope, p2: x0.b.c.h.a): SuperTopicTabStatusPresent {
+class SuperTopicTabStatusPresentFactory private constructor() : Function2<Scope, DefinitionParameters, SuperTopicTabStatusPresent> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): SuperTopicTabStatusPresent {
         // Both constructor arguments are resolved from the scope by type; p2 is never read.
         return SuperTopicTabStatusPresent(p1.get(), p1.get())
     }

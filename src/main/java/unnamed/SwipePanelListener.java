@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.example.commonlibrary.widget.swipepanel.SwipePanel;
 
-import t0.i.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Swipe listener whose kind picks the branch. The fields are cast to Function0, Activity and

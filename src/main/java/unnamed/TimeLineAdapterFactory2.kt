@@ -4,13 +4,14 @@ import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 /**
  * All six indices build the same kind of TimeLineAdapter, and anything outside 0 to 5 throws
  * NullPointerException.
  */
 class TimeLineAdapterFactory2(@JvmField val index: Int) :
-    Lambda<TimeLineAdapter>(2), Function2<Any, x0.b.c.h.a, TimeLineAdapter> {
+    Lambda<TimeLineAdapter>(2), Function2<Any, DefinitionParameters, TimeLineAdapter> {
     companion object {
         @JvmField val instanceFor0 = TimeLineAdapterFactory2(0)
         @JvmField val instanceFor1 = TimeLineAdapterFactory2(1)
@@ -20,7 +21,7 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
         @JvmField val instanceFor5 = TimeLineAdapterFactory2(5)
     }
 
-    override fun invoke(it: Any, it1: x0.b.c.h.a): TimeLineAdapter = when(index) {
+    override fun invoke(it: Any, it1: DefinitionParameters): TimeLineAdapter = when(index) {
         
         0 -> {
             
@@ -31,8 +32,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			// constructor argument is always null here.
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             
@@ -44,8 +45,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             
@@ -57,8 +58,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             
@@ -70,8 +71,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             
@@ -83,8 +84,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             
@@ -96,8 +97,8 @@ class TimeLineAdapterFactory2(@JvmField val index: Int) :
 			
 			TimeLineAdapter(
 				null,
-				it1.a(0, DisplayStyle::class),
-				it1.a(1, Function3::class)
+				it1.elementAt(0, DisplayStyle::class),
+				it1.elementAt(1, Function3::class)
 			)
 			
             

@@ -2,11 +2,12 @@ package unnamed
 
 import android.content.Context
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
-class `TransfereeFactory` private constructor() : Function2<Scope, x0.b.c.h.a, g.o.a.c.n> {
-    override fun invoke(p1: Scope, p2: x0.b.c.h.a): g.o.a.c.n {
+class `TransfereeFactory` private constructor() : Function2<Scope, DefinitionParameters, g.o.a.c.n> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): g.o.a.c.n {
         // The Context is taken from p2 at index 0, not from the scope p1.
-        return g.o.a.c.n(p2.a(0, Context::class))
+        return g.o.a.c.n(p2.elementAt(0, Context::class))
     }
 
     companion object {

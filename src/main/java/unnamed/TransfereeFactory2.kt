@@ -3,9 +3,10 @@ package unnamed
 import android.content.Context
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 
 // Koin definition: every index builds the image viewer from the Context passed as the first parameter.
-class TransfereeFactory2 (@JvmField val index:Int) : Lambda<Any>(2), Function2<Scope, x0.b.c.h.a, Any> {
+class TransfereeFactory2 (@JvmField val index:Int) : Lambda<Any>(2), Function2<Scope, DefinitionParameters, Any> {
     companion object {
         @JvmField val transfereeFactory0: TransfereeFactory2 = TransfereeFactory2(0)
         @JvmField val transfereeFactory1: TransfereeFactory2 = TransfereeFactory2(1)
@@ -32,7 +33,7 @@ class TransfereeFactory2 (@JvmField val index:Int) : Lambda<Any>(2), Function2<S
         @JvmField val transfereeFactory22: TransfereeFactory2 = TransfereeFactory2(22)
     }
 
-    override fun invoke(scope: Scope, parametersHolder: x0.b.c.h.a): Any {
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Any {
         // All 23 indices share one branch, so every companion instance builds the same thing. The
         // index only tells the definitions apart.
         when(index) {
@@ -61,7 +62,7 @@ class TransfereeFactory2 (@JvmField val index:Int) : Lambda<Any>(2), Function2<S
             22 -> {
                 // Position 0 of the parameter holder must supply a Context. The holder is read
                 // nowhere else.
-                val context = parametersHolder.a<Context>(0, Context::class)
+                val context = parametersHolder.elementAt<Context>(0, Context::class)
                 return g.o.a.c.n(context)
             }
         }

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity;
 import app.ui.callback.WebViewMenuListener;
 import g.m.a.a.l1.e;
 import g.s.b.a.a_2;
-import t0.e.f;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 goes back. Kind 1 opens a three-item list popup whose choice is handled by
@@ -29,7 +29,7 @@ public final class WebViewClickListener implements View.OnClickListener {
             a_2 dialogBuilder = new a_2(webViewActivity);
             // The popup lists these three strings in this order.
             String[] items = {e.v2(2131755210), e.v2(2131755698), e.v2(2131755771)};
-            MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
+            MessageExtKt.buildListPopup(dialogBuilder, null, CollectionsKt.listOf(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

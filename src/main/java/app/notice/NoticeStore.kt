@@ -3,13 +3,13 @@ package app.notice
 import com.pelnerex.vepor.mvp.bean.Notify
 import com.pelnerex.vepor.mvp.bean.Status
 
-import r0.a.c
+import io.objectbox.Box
 
 /**
  * Receives a Notify box and a Status box through its constructor.
  */
 class NoticeStore(
-    mNotifyBox: c<Notify>, mStatusBox: c<Status>
+    mNotifyBox: Box<Notify>, mStatusBox: Box<Status>
 ) : NoticeContract {
 
 }

@@ -6,6 +6,7 @@ import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
 import g.p.b.m
 import g.s.b.e.f
+import com.permissionx.guolindev.PermissionX
 
 class ExportPermissionListener(
     val activity: FragmentActivity,
@@ -19,10 +20,10 @@ class ExportPermissionListener(
      */
     override fun a(index: Int, text: String?) {
         if (text == e.v2(R.string.save_video)) {
-            val builder = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
+            val builder = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
             // Sets which rationale is shown if the user must grant access in settings.
-            builder.n = SettingsForwardAction.exportForward
-            builder.e { allGranted, _, _ ->
+            builder.forwardToSettingsCallback = SettingsForwardAction.exportForward
+            builder.request { allGranted, _, _ ->
                 if (allGranted) {
                     e.o2(activity, url)
                 } else {
@@ -30,9 +31,9 @@ class ExportPermissionListener(
                 }
             }
         } else if (text == e.v2(R.string.save_image)) {
-            val builder = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
-            builder.n = SettingsForwardAction.imageForward
-            builder.e { allGranted, _, _ ->
+            val builder = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
+            builder.forwardToSettingsCallback = SettingsForwardAction.imageForward
+            builder.request { allGranted, _, _ ->
                 if (allGranted) {
                     downloadImage(
                         activity,

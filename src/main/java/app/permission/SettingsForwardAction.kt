@@ -3,18 +3,18 @@ package app.permission
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import g.m.a.a.l1.e
-import g.u.a.b.a
-import g.u.a.d.n
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
 
-class SettingsForwardAction(val kind: Int) : a {
+class SettingsForwardAction(val kind: Int) : ForwardToSettingsCallback {
 
-    override fun onForwardToSettings(scope: n, deniedList: List<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
         // Kind 1 shows the saving text; any other kind shows the exporting text.
         if (kind == 1) {
             // image forward rationale
-            scope.a(PermissionForwardDialog(e.v2(R.string.saving), deniedList))
+            scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(R.string.saving), deniedList))
         } else {
-            scope.a(PermissionForwardDialog(e.v2(R.string.exporting), deniedList))
+            scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(R.string.exporting), deniedList))
         }
     }
 

@@ -2,11 +2,11 @@ package app.search
 
 import com.pelnerex.vepor.mvp.bean.SearchSuggestCard
 
-import r0.a.c
+import io.objectbox.Box
 
 /**
  * searchCardBox is public; SearchRepositoryImpl uses it directly.
  */
 class SearchCardStore(
-    val searchCardBox: c<SearchSuggestCard>,
+    val searchCardBox: Box<SearchSuggestCard>,
 )

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.net.response.ResSearchSuggestionInterest
 import com.pelnerex.vepor.net.response.ResponseHotTopic
 import com.pelnerex.vepor.net.response.cardlist.ResCardList
 
-import v0.h0
+import okhttp3.ResponseBody
 
 /**
  * Mixes local suggestion caching, keyed by pageCategory, with suspending remote fetches.
@@ -42,7 +42,7 @@ interface SearchRepository {
     suspend fun fetchPhotoTabCards(containerId: String, page: Int): ResCardList
 
     suspend fun fetchHotTopics(page: Int): ResponseHotTopic
-    suspend fun fetchSearchPage(keyword: String): h0
+    suspend fun fetchSearchPage(keyword: String): ResponseBody
 
     suspend fun fetchSearchInterest(keyword: String): ResSearchSuggestionInterest
 }

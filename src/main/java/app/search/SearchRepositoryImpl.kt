@@ -8,7 +8,7 @@ import com.pelnerex.vepor.net.response.ResSearchSuggestionInterest
 import com.pelnerex.vepor.net.response.ResponseHotTopic
 import com.pelnerex.vepor.net.response.cardlist.ResCardList
 
-import v0.h0
+import okhttp3.ResponseBody
 
 /**
  * Most fetches rebuild the same base map from GlobalApp.currentAccount; a null account, sValue,
@@ -220,7 +220,7 @@ class SearchRepositoryImpl(
         return remoteSource.searchAPI.getHotTopics(map)
     }
 
-    override suspend fun fetchSearchPage(keyword: String): h0 {
+    override suspend fun fetchSearchPage(keyword: String): ResponseBody {
         val map = HashMap<String, String>()
         map["c"] = "weicoabroad"
         val account = GlobalApp.currentAccount!!

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.net.response.ResUploadInit
 import com.pelnerex.vepor.net.response.UploadInitInfo
 import com.pelnerex.vepor.net.response.message.ResUploadSection
-import v0.e0
+import okhttp3.RequestBody
 
 /**
  * 上传功能接口
@@ -46,7 +46,7 @@ interface UploadApi {
         bucket: String,
         path:String,
         total:Long,
-        part: e0?
+        part: RequestBody?
     ): ResUploadSection
 
 }

@@ -36,8 +36,8 @@ import com.noober.background.drawable.DrawableCreator;
 
 import app.network.converter.d;
 import g.m.a.a.l1.e;
-import g.n.a.b;
-import g.n.a.g_2;
+import com.gyf.immersionbar.BarParams;
+import com.gyf.immersionbar.ImmersionBar;
 import g.o.a.c.n;
 
 import io.objectbox.Property;
@@ -55,20 +55,24 @@ import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.SingleInstanceFactory;
 import org.koin.core.scope.Scope;
 
-import t0.i.b.i;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.module.Module;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
 
 public class CommonHelpers {
 
-    public static void applyStyle(Toolbar t, String tagName, Toolbar t2, int color, g_2 statusBar, boolean isDark, float level) {
+    public static void applyStyle(Toolbar t, String tagName, Toolbar t2, int color, ImmersionBar statusBar, boolean isDark, float level) {
         // This call runs before the fields below are set.
-        statusBar.o(e.g1(t2, color));
-        b insets = statusBar.q;
+        statusBar.statusBarColorInt(e.g1(t2, color));
+        BarParams insets = statusBar.getBarParams();
         // isDark and level are each written to two fields, so both pairs hold equal values after
         // the call.
-        insets.p = isDark;
-        insets.r = level;
-        insets.q = isDark;
-        insets.s = level;
+        insets.autoStatusBarDarkModeEnable = isDark;
+        insets.autoStatusBarDarkModeAlpha = level;
+        insets.autoNavigationBarDarkModeEnable = isDark;
+        insets.autoNavigationBarDarkModeAlpha = level;
     }
 
     /**
@@ -183,14 +187,14 @@ public class CommonHelpers {
 
     public static SingleInstanceFactory registerSingleFactory(
             BeanDefinition def,
-            x0.b.c.g.a module,
+            Module module,
             String mapping,
             boolean createdAtStart
     ) {
         // The returned factory is the same instance passed to the module, so callers hold the
         // registered one.
         SingleInstanceFactory factory = new SingleInstanceFactory<>(def);
-        module.d(mapping, factory, createdAtStart);
+        module.saveMapping(mapping, factory, createdAtStart);
         return factory;
     }
 
@@ -364,12 +368,12 @@ public class CommonHelpers {
     public static Object resolveWithParamsFactory(
             Scope scope,
             String paramName,
-            x0.b.c.h.a qualifier,
+            ParametersHolder qualifier,
             String typeParamName,
             Class<?> type,
             int typeArgIndex
     ) {
-        return qualifier.a(typeArgIndex, i.a(type));
+        return qualifier.elementAt(typeArgIndex, Reflection.getOrCreateKotlinClass(type));
     }
 
     public static void logWarning(String tag, int index, String message) {
@@ -380,13 +384,13 @@ public class CommonHelpers {
     public static Object resolveWithDefinition(
             Scope scope,
             String s2,
-            x0.b.c.h.a a2,
+            ParametersHolder a2,
             String s3,
             Class<?> clazz,
-            x0.b.c.i.a definition,
-            t0.i.a.a block
+            Qualifier definition,
+            Function0 block
     ) {
-        return scope.b(i.a(clazz), definition, block);
+        return scope.get(Reflection.getOrCreateKotlinClass(clazz), definition, block);
     }
 
     public static void logWarningMessage(String message1, String message2, String tag) {

@@ -1,9 +1,9 @@
 package app.permission.model
 
 import com.pelnerex.vepor.mvp.bean.UrlObjectDetail
-import g.m.d.a0.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same type argument as UrlObjectDetailToken; only the class differs.
  */
-class UrlObjectDetailListToken : a<UrlObjectDetail>()
+class UrlObjectDetailListToken : TypeToken<UrlObjectDetail>()

@@ -1,9 +1,9 @@
 package app.permission.model
 
 import com.pelnerex.vepor.mvp.bean.UrlObjectDetail
-import g.m.d.a0.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Empty subclass that only fixes the type argument to UrlObjectDetail.
  */
-class UrlObjectDetailToken : a<UrlObjectDetail>()
+class UrlObjectDetailToken : TypeToken<UrlObjectDetail>()

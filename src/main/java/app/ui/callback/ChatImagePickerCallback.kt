@@ -6,10 +6,11 @@ import com.pelnerex.vepor.ui.activity.ChatActivity
 import com.pelnerex.vepor.ui.activity.ChatCreateMatisse1
 import com.matisse.MimeType
 import java.util.EnumSet
+import com.permissionx.guolindev.callback.RequestCallback
 
 class ChatImagePickerCallback(
     private val activity: ChatActivity
-) : g.u.a.b.b {
+) : RequestCallback {
     /**
      * Without permission no picker is built and only a message is shown.
      */

@@ -7,8 +7,9 @@ import app.ui.base.ImageLoaderImpl
 import unnamed.ActivityBarSetupTertiary
 import java.util.ArrayList
 import java.util.EnumSet
+import com.permissionx.guolindev.callback.RequestCallback
 
-class MediaPickPermissionCallback(private val activity: PostCommentActivity) : g.u.a.b.b {
+class MediaPickPermissionCallback(private val activity: PostCommentActivity) : RequestCallback {
 
     /**
      * The picker opens only if every requested permission was granted. Any denial shows a message

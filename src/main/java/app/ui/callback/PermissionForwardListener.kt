@@ -2,21 +2,21 @@ package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import g.m.a.a.l1.e
-import g.u.a.b.a
-import g.u.a.d.n
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
 
 /**
  * Builds a PermissionForwardDialog listing the denied permissions and passes it to scope.a.
  */
-object PermissionForwardListener : a {
+object PermissionForwardListener : ForwardToSettingsCallback {
     override fun onForwardToSettings(
-        scope: n,
+        scope: ForwardScope,
         deniedList: List<String>
     ) {
         val dialog = PermissionForwardDialog(
             e.v2(2131755793),
             deniedList
         )
-        scope.a(dialog)
+        scope.showForwardToSettingsDialog(dialog)
     }
 }

@@ -1,13 +1,15 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
 
-object PermissionForwardSettingsHandler : g.u.a.b.a {
+object PermissionForwardSettingsHandler : ForwardToSettingsCallback {
 
     /**
      * Behaves exactly like PermissionForwardDialogHandler.
      */
-    override fun onForwardToSettings(scope: g.u.a.d.n, deniedList: MutableList<String>) {
-        scope.a(PermissionForwardDialog(g.m.a.a.l1.e.v2(2131755793), deniedList))
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
+        scope.showForwardToSettingsDialog(PermissionForwardDialog(g.m.a.a.l1.e.v2(2131755793), deniedList))
     }
 }

@@ -5,11 +5,11 @@ import app.ui.base.ImageLoaderImpl
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.matisse.MimeType
 import g.p.b.m
-import g.u.a.b.b
+import com.permissionx.guolindev.callback.RequestCallback
 import java.util.ArrayList
 import java.util.EnumSet
 
-class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
+class RepostImagePickListener(private val activity: RepostStatusActivity) : RequestCallback {
     override fun onResult(
         granted: Boolean,
         foreverDeniedList: List<String>,

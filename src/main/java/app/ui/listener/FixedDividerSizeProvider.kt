@@ -2,12 +2,15 @@ package app.ui.listener
 
 import android.graphics.drawable.Drawable
 import app.util.ViewUtils
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.size.SizeProvider
 
-class FixedDividerSizeProvider : g.l.a.m.a {
+class FixedDividerSizeProvider : SizeProvider {
     /**
      * Every divider gets the same 0.8 dp thickness, truncated to whole pixels.
      */
-    override fun a(grid: g.l.a.d, divider: g.l.a.b, dividerDrawable: Drawable): Int {
+    override fun getDividerSize(grid: Grid, divider: Divider, dividerDrawable: Drawable): Int {
         return ViewUtils.dpToPx(0.8f).toInt()
     }
 }

@@ -5,21 +5,21 @@ import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.l.a.b
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.e
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class SearchTabDividerProvider(
     private val fragment: SearchTabInsideSuperTopicFragment,
     private val largeItemPositions: List<Int>
-) : a {
+) : DrawableProvider {
     /**
      * Looks up the list on every call, so the fragment's view must exist or requireView throws.
      */
-    override fun a(gridInfo: d, divider: b): Drawable {
+    override fun getDividerDrawable(gridInfo: Grid, divider: Divider): Drawable {
         // A divider counts as large when its c index is listed in largeItemPositions.
-        return if (largeItemPositions.contains(divider.c)) {
+        return if (largeItemPositions.contains(divider.originY)) {
             ColorDrawable(
                 e.i1(
                     fragment.requireView().findViewById<VerticalRecyclerView>(

@@ -2,20 +2,20 @@ package app.ui.listener
 
 import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.GlobalApp
-import g.l.a.b
-import g.l.a.d
-import g.l.a.m.a
 import g.m.a.a.l1.e
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.size.SizeProvider
 
 class SearchTabDividerSizeProvider(
     private val largeItemPositions: List<Int>,
-) : a {
+) : SizeProvider {
     /**
      * Size depends on the large flag and statusBackgroundLayout; the Float result is truncated to
      * Int.
      */
-    override fun a(gridInfo: d, divider: b, drawable: Drawable): Int {
-        return if (largeItemPositions.contains(divider.c)) {
+    override fun getDividerSize(gridInfo: Grid, divider: Divider, drawable: Drawable): Int {
+        return if (largeItemPositions.contains(divider.originY)) {
 
             // With a nonzero layout, large items get no divider.
             if (GlobalApp.appSetting.statusBackgroundLayout != 0) {

@@ -5,11 +5,13 @@ import com.pelnerex.vepor.mvp.bean.AppSetting
 import com.pelnerex.vepor.mvp.bean.ShieldEntity
 import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
 import com.pelnerex.vepor.mvp.bean.VisitedUserRecord_
+import io.objectbox.Box
+import io.objectbox.query.QueryBuilder
 
 class LocalStore(
-        val mAppSettingBox: r0.a.c<AppSetting>,
-        val mShieldEntityBox: r0.a.c<ShieldEntity>,
-        val mVisitedUserRecordBox: r0.a.c<VisitedUserRecord>,
+        val mAppSettingBox: Box<AppSetting>,
+        val mShieldEntityBox: Box<ShieldEntity>,
+        val mVisitedUserRecordBox: Box<VisitedUserRecord>,
 ) {
     /**
      * Needs a current account with a user, or the !! chain throws NullPointerException. idstr is
@@ -18,12 +20,12 @@ class LocalStore(
     fun findVisitedUserByIdStr(idstr: String): VisitedUserRecord? {
         val query =
                 mVisitedUserRecordBox
-                        .j()
+                        .query()
                         .run {
-                            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-                            n(VisitedUserRecord_.visitedUserIdStr, idstr)
-                            d()
+                            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+                            equal(VisitedUserRecord_.visitedUserIdStr, idstr, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                            build()
                         }
-        return query.n()
+        return query.findFirst()
     }
 }

@@ -21,15 +21,16 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
 import g.m.a.a.l1.e
-import g.n.a.l
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.scope.ScopeFragment
+import com.gyf.immersionbar.components.ImmersionOwner
 
 /**
  * Base fragment that loads its data lazily: loadData runs once per view creation, and only after
  * the view exists and the fragment is visible and not hidden.
  */
-abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
+abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     MvpView, g.e.a.a.a.a.e.a,
     BackPressHandler {
 
@@ -70,17 +71,17 @@ abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
 
     open fun createCallback(): (() -> Unit)? = null
 
-    override fun O() {}
+    override fun onLazyBeforeView() {}
 
-    override fun s0() {}
+    override fun onLazyAfterView() {}
 
-    override fun t(): Boolean = true
+    override fun immersionBarEnabled(): Boolean = true
 
-    override fun f0() {
+    override fun onVisible() {
         markResumed()
     }
 
-    override fun o0() {
+    override fun onInvisible() {
         markPaused()
     }
 
@@ -221,16 +222,15 @@ abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
         listener = null
 
         // Drops the helper fragment registered for this fragment under its identity tag
-        val retriever = l.b.a
-        retriever.d(childFragmentManager, retriever.f + System.identityHashCode(this), true)
+        ImmersionBar.destroy(this)
 
         onDestroyViewCleanup()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (userVisibleHint && t()) {
-            o()
+        if (userVisibleHint && immersionBarEnabled()) {
+            initImmersionBar()
         }
     }
 
@@ -242,10 +242,10 @@ abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (userVisibleHint) {
-            if (t()) {
-                o()
+            if (immersionBarEnabled()) {
+                initImmersionBar()
             }
-            f0()
+            onVisible()
         }
     }
 

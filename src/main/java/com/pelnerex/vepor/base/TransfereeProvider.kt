@@ -3,11 +3,12 @@ package com.pelnerex.vepor.base
 import android.content.ComponentCallbacks
 import g.o.a.c.n
 import kotlin.jvm.functions.Function0
+import org.koin.core.qualifier.Qualifier
 
 // Resolves the injected n instance for the fragment's inject delegate.
 internal class TransfereeProvider(
     private val callbacks : ComponentCallbacks,
-    qualifier : x0.b.c.i.a?,
+    qualifier : Qualifier?,
     private val params : Function0<Nothing>? )
             : Function0<n> {
     override fun invoke(): n {

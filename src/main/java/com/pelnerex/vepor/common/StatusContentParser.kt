@@ -24,7 +24,7 @@ import com.pelnerex.vepor.mvp.bean.UrlStruct
 import com.pelnerex.vepor.view.SerializableSpannableStringBuilder
 import java.util.regex.Pattern
 import kotlinx.coroutines.withContext
-import u0.a.h0
+import kotlinx.coroutines.Dispatchers
 
 object StatusContentParser {
 
@@ -35,7 +35,7 @@ object StatusContentParser {
         textSize: Int = ViewUtils.dp(20),
         topicLinkListener: TopicLinkListener? = null,
         mentionLinkListener: MentionLinkListener? = null
-    ): SerializableSpannableStringBuilder = withContext(h0.b) {
+    ): SerializableSpannableStringBuilder = withContext(Dispatchers.IO) {
         try {
             // Each emoticon match is appended as its own chunk, so the buffer is cleared before
             // every appendReplacement.

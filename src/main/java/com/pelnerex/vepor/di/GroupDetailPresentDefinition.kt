@@ -2,11 +2,11 @@ package com.pelnerex.vepor.di
 
 import com.pelnerex.vepor.mvp.present.GroupDetailPresent
 import org.koin.core.scope.Scope
-import x0.b.c.h.a
+import org.koin.core.parameter.DefinitionParameters
 
-internal object GroupDetailPresentDefinition : Function2<Scope, a, GroupDetailPresent> {
+internal object GroupDetailPresentDefinition : Function2<Scope, DefinitionParameters, GroupDetailPresent> {
     /**
      * Its one dependency is resolved from p1 by the parameter's type.
      */
-    override fun invoke(p1: Scope, p2: a): GroupDetailPresent = GroupDetailPresent(p1.get())
+    override fun invoke(p1: Scope, p2: DefinitionParameters): GroupDetailPresent = GroupDetailPresent(p1.get())
 }

@@ -2,11 +2,11 @@ package com.pelnerex.vepor.di
 
 import com.pelnerex.vepor.ui.adapter.GroupEditAdapter
 import org.koin.core.scope.Scope
-import x0.b.c.h.a
+import org.koin.core.parameter.DefinitionParameters
 
-internal object GroupEditAdapterDefinition : Function2<Scope, a, GroupEditAdapter> {
+internal object GroupEditAdapterDefinition : Function2<Scope, DefinitionParameters, GroupEditAdapter> {
     /**
      * The adapter needs nothing from the scope, and p2 is unused.
      */
-    override fun invoke(p1: Scope, p2: a): GroupEditAdapter = GroupEditAdapter()
+    override fun invoke(p1: Scope, p2: DefinitionParameters): GroupEditAdapter = GroupEditAdapter()
 }

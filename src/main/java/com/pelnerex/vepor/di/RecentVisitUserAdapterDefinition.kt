@@ -2,11 +2,11 @@ package com.pelnerex.vepor.di
 
 import com.pelnerex.vepor.ui.adapter.RecentVisitUserAdapter
 import org.koin.core.scope.Scope
-import x0.b.c.h.a
+import org.koin.core.parameter.DefinitionParameters
 
-internal object RecentVisitUserAdapterDefinition : Function2<Scope, a, RecentVisitUserAdapter> {
+internal object RecentVisitUserAdapterDefinition : Function2<Scope, DefinitionParameters, RecentVisitUserAdapter> {
     /**
      * The adapter takes no dependencies, and p2 is ignored.
      */
-    override fun invoke(p1: Scope, p2: a): RecentVisitUserAdapter = RecentVisitUserAdapter()
+    override fun invoke(p1: Scope, p2: DefinitionParameters): RecentVisitUserAdapter = RecentVisitUserAdapter()
 }

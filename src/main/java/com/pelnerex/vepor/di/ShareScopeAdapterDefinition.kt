@@ -2,11 +2,11 @@ package com.pelnerex.vepor.di
 
 import com.pelnerex.vepor.ui.adapter.ShareScopeAdapter
 import org.koin.core.scope.Scope
-import x0.b.c.h.a
+import org.koin.core.parameter.DefinitionParameters
 
-internal object ShareScopeAdapterDefinition : Function2<Scope, a, ShareScopeAdapter> {
+internal object ShareScopeAdapterDefinition : Function2<Scope, DefinitionParameters, ShareScopeAdapter> {
     /**
      * The adapter is built with no dependencies, and p2 is ignored.
      */
-    override fun invoke(p1: Scope, p2: a): ShareScopeAdapter = ShareScopeAdapter()
+    override fun invoke(p1: Scope, p2: DefinitionParameters): ShareScopeAdapter = ShareScopeAdapter()
 }

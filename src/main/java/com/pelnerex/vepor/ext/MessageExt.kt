@@ -37,8 +37,8 @@ import com.pelnerex.vepor.widget.DownListPopupView
 import com.pelnerex.vepor.widget.ImageCenterListPopupView
 import com.lxj.xpopup.core.CenterPopupView
 import g.m.a.a.l1.e
-import g.m.d.Gson
-import g.m.d.a0.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneOffset

@@ -4,8 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
 import g.p.b.m
 import g.s.b.e.f
-import g.u.a.b.b
+import com.permissionx.guolindev.callback.RequestCallback
 import kotlinx.coroutines.CoroutineScope
+import com.permissionx.guolindev.PermissionX
 
 /**
  * 长按图片后弹出菜单的点击事件监听
@@ -21,22 +22,22 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
             e.v2(2131755834) -> {
                 // Each option asks for the write-storage permission before acting. The number
                 // given to the result callback selects its branch there.
-                val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
-                request.n = PicPermissionForwardHandler.FORWARD_DEFAULT
-                request.e(PicPermissionResultCallback(0, this))
+                val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                request.forwardToSettingsCallback = PicPermissionForwardHandler.FORWARD_DEFAULT
+                request.request(PicPermissionResultCallback(0, this))
             }
 
             e.v2(2131755808) -> {
-                val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
-                request.n = PicPermissionForwardHandler.FORWARD_ALT
-                request.e(PicPermissionResultCallback(1, this))
+                val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                request.forwardToSettingsCallback = PicPermissionForwardHandler.FORWARD_ALT
+                request.request(PicPermissionResultCallback(1, this))
             }
 
             e.v2(2131755806) -> {
-                val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
-                request.n = PicPermissionForwardHandler.FORWARD_ALT_TWO
-                request.e(
-                    object : b {
+                val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                request.forwardToSettingsCallback = PicPermissionForwardHandler.FORWARD_ALT_TWO
+                request.request(
+                    object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
                             grantedList: List<String>,

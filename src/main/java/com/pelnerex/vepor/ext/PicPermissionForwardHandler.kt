@@ -2,27 +2,27 @@ package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import g.m.a.a.l1.e
-import g.u.a.b.a
-import g.u.a.d.n
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.request.ForwardScope
 
-class PicPermissionForwardHandler(private val kind: Int) : a {
+class PicPermissionForwardHandler(private val kind: Int) : ForwardToSettingsCallback {
 
-    override fun onForwardToSettings(scope: n, deniedList: List<String>) {
+    override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
         // Kinds 1 and 2 show the same message. Any other kind opens no dialog.
         when (kind) {
-            0 -> scope.a(
+            0 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
                     e.v2(2131755797),
                     deniedList,
                 ),
             )
-            1 -> scope.a(
+            1 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
                     e.v2(2131755796),
                     deniedList,
                 ),
             )
-            2 -> scope.a(
+            2 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
                     e.v2(2131755796),
                     deniedList,

@@ -2,13 +2,13 @@ package com.pelnerex.vepor.ext
 
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.u.a.b.b
+import com.permissionx.guolindev.callback.RequestCallback
 
 /**
  * Handles the storage permission result of the picture popup.
  */
 class PicPermissionResultCallback(private val kind: Int, private val outer: Any) :
-    b {
+    RequestCallback {
     override fun onResult(
         allGranted: Boolean,
         grantedList: List<String>,

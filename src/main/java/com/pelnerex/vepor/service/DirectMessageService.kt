@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.serviceScope
 import org.koin.core.scope.Scope
-import x0.b.a.b.a
+import org.koin.android.scope.AndroidScopeComponent
 import java.util.ArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -26,7 +26,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
-class DirectMessageService : Service(), a, CoroutineScope {
+class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
 
     private val serviceScope = MainScope()
 
@@ -35,7 +35,7 @@ class DirectMessageService : Service(), a, CoroutineScope {
 
     private val koinScope = serviceScope()
 
-    override fun g(): Scope = koinScope.value
+    override val scope: Scope get() = koinScope.value
 
     private val chatRepository: MessageRepository by inject()
 

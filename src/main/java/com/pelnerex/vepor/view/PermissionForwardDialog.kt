@@ -12,7 +12,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.permissionx.guolindev.dialog.RationaleDialogFragment
-import g.n.a.l
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * The no-arg constructor leaves message and permissions empty.
@@ -35,9 +35,11 @@ class PermissionForwardDialog : RationaleDialogFragment {
      * Returns the cancel button. requireView throws if this is called before onCreateView has
      * returned a view.
      */
-    override fun L0(): View = requireView().findViewById<TextView>(R.id.tv_cancel)
+    override fun getNegativeButton(): View = requireView().findViewById<TextView>(R.id.tv_cancel)
 
-    override fun M0(): View = requireView().findViewById<TextView>(R.id.tv_confirm)
+    override fun getPositiveButton(): View = requireView().findViewById<TextView>(R.id.tv_confirm)
+
+    override fun getPermissionsToRequest(): List<String> = permissions
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,13 +58,13 @@ class PermissionForwardDialog : RationaleDialogFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val immersionBar = l.b.a.a(this, false)
+        val immersionBar = ImmersionBar.with(this)
         // The navigation bar flag is applied only when the theme mode is 0.
         if (GlobalApp.getAppSetting().getThemeMode() == 0) {
-            immersionBar.s()
-            immersionBar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            immersionBar.transparentNavigationBar()
+            immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.h()
+        immersionBar.init()
         // Observing with this fragment as the lifecycle owner ends the theme updates when the
         // dialog is destroyed.
         LiveEventBus

@@ -65,9 +65,9 @@ class AllImageAddingBottomPopup(
     mAddingImageAdapter.t().setOnItemDragListener(itemDragAndSwipeCallback)
     mAddingImageRv.adapter = mAddingImageAdapter
     this.context.dividerBuilder()
-        .b(ViewUtils.getThemeColor(mAddingImageRv, 2130903632))
+        .color(ViewUtils.getThemeColor(mAddingImageRv, 2130903632))
         .d(2, 1)
-        .a()
+        .build()
         .a(mAddingImageRv)
     mAddingImageAdapter.d(2131231366)
     mCloseBtn.setOnClickListener(PopupCloseClickListener(this@AllImageAddingBottomPopup))

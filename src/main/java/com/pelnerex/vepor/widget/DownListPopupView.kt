@@ -22,11 +22,11 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.widget.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 
-import app.recycler.divider.DividerParams
-import app.recycler.divider.DividerBuilder
-import app.recycler.divider.GridInfo
-import app.recycler.divider.drawable.DividerProvider
-import app.recycler.divider.visibility.DividerFilterCallback
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import app.common.ui.view.util.ViewUtils
 import app.popup.core.listener.ItemChooseCallback
 import app.popup.core.util.ScreenUtils
@@ -134,13 +134,13 @@ class DownListPopupView(context: Context) : BottomPopupView(context) {
 
     private fun setupDividers() {
         // Setup dividers
-        val divider = DividerBuilder(context)
-            .filter(DividerVisibilityFilter())
-            .provider(object : DividerProvider {
+        val divider = context.dividerBuilder()
+            .visibilityProvider(DividerVisibilityFilter())
+            .drawableProvider(object : DrawableProvider {
 
-                override fun drawableFor(
-                    gridInfo: GridInfo,
-                    param: DividerParams,
+                override fun getDividerDrawable(
+                    gridInfo: Grid,
+                    param: Divider,
                 ): Drawable {
                     // Colors are resolved on every call, so rebuilt dividers follow the current
                     // theme.
@@ -308,12 +308,12 @@ class DownListPopupView(context: Context) : BottomPopupView(context) {
         }
     }
 
-    internal class DividerVisibilityFilter : DividerFilterCallback {
-        override fun isVisible(gridInfo: GridInfo, params: DividerParams): Boolean {
+    internal class DividerVisibilityFilter : VisibilityProvider {
+        override fun isDividerVisible(gridInfo: Grid, params: Divider): Boolean {
             // Hides dividers at the list start and end, in the first span, and for the last span
             // in the final column.
-            return !((params.span.isLastSpan() && params.spanIndex == gridInfo.spanCount() - 1) ||
-                    (params.isStart || params.isEnd) || params.span.isFirstSpan())
+            return !((params.orientation.isHorizontal && params.originY == gridInfo.linesCount - 1) ||
+                    (params.isFirstDivider || params.isLastDivider) || params.orientation.isVertical)
         }
     }
 

@@ -18,12 +18,12 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.widget.CheckView
 import com.lxj.xpopup.widget.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.e
 import g.s.b.e.f
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     lateinit var recyclerView: VerticalRecyclerView
@@ -101,15 +101,15 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     }
 
     fun addItemDivider() {
-        c(context).c(object : a {
-            override fun a(grid: d, divider: b): Drawable {
+        context.dividerBuilder().drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                 val color = e.i1(this@ImageCenterListPopupView, R.attr.popupBackgroundWithTransparent)
                 val dividerColor = e.i1(this@ImageCenterListPopupView, R.attr.dividerColor)
                 val h = e.l1(12)
                 val v = e.l1(12)
                 return e.S1(color, dividerColor, h, v)
             }
-        }).d(e.k1(0.8f).toInt(), 0).a().a(recyclerView)
+        }).size(e.k1(0.8f).toInt()).build().addTo(recyclerView)
     }
 
     class ImageString(var identifier: String, var imageUrl: String, val content: String, var isChecked: Boolean) {

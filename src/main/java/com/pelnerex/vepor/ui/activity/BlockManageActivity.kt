@@ -19,7 +19,7 @@ import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.ui.fragment.ShieldKeywordFragment
 import com.pelnerex.vepor.ui.fragment.ShieldUserFragment
 import com.noober.background.drawable.DrawableCreator
-import g.n.a.g
+import com.gyf.immersionbar.ImmersionBar
 
 class BlockManageActivity : BaseActivity() {
     private var contactUser: ContactUserEntity? = null
@@ -79,16 +79,16 @@ class BlockManageActivity : BaseActivity() {
     }
 
     fun initImmersionBar() {
-        g.u(this).apply {
-            q(R.id.mDraftToolbar)
-            o(ViewUtils.getThemeColor(findViewCached(R.id.mDraftHiddenView), R.attr.backgroundColor))
-            b(true, 0.3f)
+        ImmersionBar.with(this).apply {
+            statusBarView(R.id.mDraftToolbar)
+            statusBarColorInt(ViewUtils.getThemeColor(findViewCached(R.id.mDraftHiddenView), R.attr.backgroundColor))
+            autoDarkModeEnable(true, 0.3f)
             // With immersionMode 0, the navigation bar is hidden as well.
             if (GlobalApp.appSetting.immersionMode == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override fun initViews() {

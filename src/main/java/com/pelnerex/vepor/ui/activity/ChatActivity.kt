@@ -30,7 +30,7 @@ import app.panel.switcher.core.interfaces.listener.ViewClickListener
 import app.panel.switcher.core.interfaces.listener.EditFocusListener
 import app.panel.switcher.core.interfaces.listener.PanelListener
 import app.panel.switcher.core.view.panel.PanelContainer
-import app.statusbar.immersion.BarConfigurator
+import com.gyf.immersionbar.ImmersionBar
 import app.async.AsyncExtra
 import kotlinx.android.synthetic.main.activity_chat.*
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
     }
 
     fun setupImmersionBar() {
-        BarConfigurator.with(this).apply {
+        ImmersionBar.with(this).apply {
             titleBar(mSingleChatToolbar)
             statusBarColorInt(mSingleChatToolbar.attrColor(R.attr.colorPrimary))
             statusBarDarkFont(true, 0.3f)

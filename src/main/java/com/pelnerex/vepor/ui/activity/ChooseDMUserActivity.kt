@@ -112,10 +112,10 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
 
     fun setupStatusBar() {
         ImmersionBar.with(this).apply {
-            r(mUserChooseToolbar)
-            o(mUserChooseToolbar.themeAttrColor(R.attr.themeToolbarBackgroundColor))
-            b(true, 0.3f)
-            j(true)
+            titleBar(mUserChooseToolbar)
+            statusBarColorInt(mUserChooseToolbar.themeAttrColor(R.attr.themeToolbarBackgroundColor))
+            autoDarkModeEnable(true, 0.3f)
+            keyboardEnable(true)
             // A showNavBar value of 0 hides the navigation bar.
             if (GlobalApp.appSetting.showNavBar == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)

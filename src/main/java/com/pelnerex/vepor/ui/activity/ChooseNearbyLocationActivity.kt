@@ -168,7 +168,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
             .drawableProvider(object : DrawableProvider {
                 override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     // The last line gets a plain background, the others an inset divider
-                    return if (divider.c == grid.a() - 1) {
+                    return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(
                             mSearchSuggestRv.resolveColor(
                                 2130903632
@@ -204,7 +204,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
             statusBarColorInt(mSearchSuggestToolbar.resolveColor(2130904543))
             autoStatusBarDarkModeEnable(true, 0.3f)
             if (GlobalApp.appSetting.getThemeMode() == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
         }
@@ -328,8 +328,8 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
 
     private class DividerFilter : VisibilityProvider {
         override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
-            return !divider.d.b() && (!divider.d.a() || divider.c != 1)
-                    && !divider.e() && !divider.g()
+            return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY != 1)
+                    && !divider.isFirstDivider && !divider.isLastDivider
         }
     }
 

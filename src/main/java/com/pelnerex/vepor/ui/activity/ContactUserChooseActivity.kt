@@ -76,15 +76,15 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
         // is re-run from applyViewTheme when the theme is reapplied.
         val statusBarColor = mUserChooseToolbar.res(2130904543)
         ImmersionBar.with(this).apply {
-            r(mUserChooseToolbar)
-            o(statusBarColor)
-            b(true, 0.3f)
-            j(true)
+            titleBar(mUserChooseToolbar)
+            statusBarColorInt(statusBarColor)
+            autoDarkModeEnable(true, 0.3f)
+            keyboardEnable(true)
             // Only navBarMode 0 hides the navigation bar.
             if (GlobalApp.appSetting.navBarMode == 0) {
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override fun showContacts(entities: CommonEntities<ContactUserSection>) {

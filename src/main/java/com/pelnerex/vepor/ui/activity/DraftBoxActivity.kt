@@ -52,15 +52,15 @@ class DraftBoxActivity : BaseActivity() {
 
     private fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.q(R.id.mTabToolbar)
-        immersionBar.o(e.g1(mDraftHiddenView, 2130904543))
-        immersionBar.b(true, 0.3f)
+        immersionBar.statusBarView(R.id.mTabToolbar)
+        immersionBar.statusBarColorInt(e.g1(mDraftHiddenView, 2130904543))
+        immersionBar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0. Any other value leaves it shown.
         if (GlobalApp.appSetting.nightMode == 0) {
-            immersionBar.s()
+            immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.h()
+        immersionBar.init()
     }
 
     override fun observeEvents() {

@@ -28,15 +28,15 @@ class FreedomCopyStatusActivity : BaseActivity() {
 
     private fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.r(mContentToolbar)
-        immersionBar.o(e.g1(mContentToolbar, 2130904543))
-        immersionBar.b(true, 0.3f)
+        immersionBar.titleBar(mContentToolbar)
+        immersionBar.statusBarColorInt(e.g1(mContentToolbar, 2130904543))
+        immersionBar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
         if (GlobalApp.appSetting.nightMode == 0) {
-            immersionBar.s()
+            immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        immersionBar.h()
+        immersionBar.init()
     }
 
     override fun initViews() {

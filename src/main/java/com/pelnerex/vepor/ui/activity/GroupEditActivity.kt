@@ -45,6 +45,11 @@ import g.m.a.a.l1.e
 import kotlinx.android.synthetic.main.a_common_recycler_view.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Edits and reorders groups.
@@ -114,10 +119,10 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     }
 
     fun setupDivider() {
-        val builder = g.l.a.c(this).apply {
-            c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                    return if (divider.c == grid.a()) {
+        val builder = dividerBuilder().apply {
+            drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                    return if (divider.originY == grid.linesCount) {
                         ColorDrawable(e.i1(mCommonList, 2130903632))
                     } else e.S1(e.i1(mCommonList, 2130903207), e.i1(
                         mCommonList, 2130903720
@@ -125,9 +130,9 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                 }
 
             })
-            d(e.k1(0.6f).toInt(), 0)
+            size(e.k1(0.6f).toInt())
         }
-        builder.a().a(mCommonList)
+        builder.build().addTo(mCommonList)
     }
 
     override fun observeEvents() {
@@ -153,18 +158,18 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     }
 
     fun setupStatusBar() {
-        val barConfig = g.n.a.g.u(this)
+        val barConfig = ImmersionBar.with(this)
 
-        barConfig.r(mCommonToolbar)
-        barConfig.o(e.i1(mCommonToolbar, 2130904543), true, 0.3f)
+        barConfig.titleBar(mCommonToolbar)
+        barConfig.statusBarColorInt(e.i1(mCommonToolbar, 2130904543)).autoDarkModeEnable(true, 0.3f)
 
         // With navigationBarMode 0, the navigation bar is hidden as well.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
-            barConfig.s()
-            barConfig.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            barConfig.transparentNavigationBar()
+            barConfig.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
 
-        barConfig.h()
+        barConfig.init()
     }
 
     override fun onGroupUpdated(group: ResGroups.Group) {

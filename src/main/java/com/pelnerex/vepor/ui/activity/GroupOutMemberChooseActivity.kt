@@ -152,7 +152,7 @@ class GroupOutMemberChooseActivity : BaseMvpActivity<GroupMemberPresenter>(), Gr
     fun initDivider() {
             val provider: DrawableProvider = object : DrawableProvider {
                 override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
-                    return if (1 == divider.c || divider.c == grid.a()) {
+                    return if (1 == divider.originY || divider.originY == grid.linesCount) {
                         ColorDrawable(mGroupOutMemberRv.getColorOf(2130903632))
                     } else {
                         createDividerDrawable(mGroupOutMemberRv.getColorOf(2130903207),

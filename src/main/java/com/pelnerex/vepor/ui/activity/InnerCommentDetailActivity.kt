@@ -11,13 +11,16 @@ import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
-import g.l.a.b
-import g.l.a.d
 import g.o.a.c.n
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class InnerCommentDetailActivity : BaseActivity() {
 
-    private class CommentAdapterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
+    private class CommentAdapterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentAdapter? {
         /**
          * The qualifier and parameters are ignored; resolution always passes null for both.
@@ -25,7 +28,7 @@ class InnerCommentDetailActivity : BaseActivity() {
         override fun invoke(): StatusCommentAdapter? = g.t.j.i.a.Y(component).b(StatusCommentAdapter::class, null, null)
     }
 
-    private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, private val parameters: (() -> ParametersHolder)?) :
+    private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
         () -> n? {
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
@@ -33,7 +36,7 @@ class InnerCommentDetailActivity : BaseActivity() {
         override fun invoke(): n?  = g.t.j.i.a.Y(component).b(n::class, null, parameters)
     }
 
-    private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
+    private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentPresenter? {
         override fun invoke(): StatusCommentPresenter? = g.t.j.i.a.Y(component).b(StatusCommentPresenter::class, null, null)
     }
@@ -127,13 +130,13 @@ class InnerCommentDetailActivity : BaseActivity() {
         }
     }
 
-    private class DividerFilter: g.l.a.o.a {
-        override fun a(grid: d, divider: b): Boolean {
+    private class DividerFilter: VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
             return (
-                !divider.d.b()
-                        && (!divider.d.a() || divider.c != 1)
-                        && !divider.e()
-                        && !divider.g())
+                !divider.orientation.isVertical
+                        && (!divider.orientation.isHorizontal || divider.originY != 1)
+                        && !divider.isFirstDivider
+                        && !divider.isLastDivider)
         }
     }
 

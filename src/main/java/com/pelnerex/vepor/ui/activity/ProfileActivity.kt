@@ -49,7 +49,7 @@ import app.util.getResString
 import app.util.imageLoader
 import app.util.isNightMode
 import app.util.saveImage
-import g.n.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import g.o.a.c.k
 import g.o.a.c.n
 import g.s.b.a.a_2
@@ -543,16 +543,16 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
     }
 
     fun updateStatusBar() {
-        val immersionBar = g_2.u(this)
-        immersionBar.r(mProfileToolbar)
-        immersionBar.q(R.id.mProfileStatusBar)
-        immersionBar.p(false, 0.3f)
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(mProfileToolbar)
+        immersionBar.statusBarView(R.id.mProfileStatusBar)
+        immersionBar.statusBarDarkFont(false, 0.3f)
         // The extra navigation-bar settings apply only when navigationMode() is 0.
         if (GlobalApp.appContext.navigationMode() == 0) {
-            immersionBar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            immersionBar.q.g = ContextCompat.getColor(immersionBar.f, R.color.dark_black)
+            immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            immersionBar.navigationBarColor(R.color.dark_black)
         }
-        immersionBar.h()
+        immersionBar.init()
     }
 
     /**
@@ -636,9 +636,9 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             mToolbarAvatar.visibility = View.INVISIBLE
             mBackIcon.setTextColor(mBackIcon.getAttrColor(R.attr.whiteColor))
             mMoreIcon.setTextColor(mBackIcon.getAttrColor(R.attr.whiteColor))
-            val immersionBar = g_2.u(this)
-            immersionBar.p(false, 0.3f)
-            immersionBar.h()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(false, 0.3f)
+            immersionBar.init()
         } else {
             // collapsed
             mToolbarUserName.visibility = View.VISIBLE
@@ -646,11 +646,11 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             mBackIcon.setTextColor(mBackIcon.getAttrColor(R.attr.primaryTextColor))
             mMoreIcon.setTextColor(mBackIcon.getAttrColor(R.attr.primaryTextColor))
             mToolbarUserName.setTextColor(mToolbarUserName.getAttrColor(R.attr.primaryTextColor))
-            val immersionBar = g_2.u(this)
+            val immersionBar = ImmersionBar.with(this)
             // The first argument is true only in day mode, so the collapsed bar differs between
             // day and night themes.
-            immersionBar.p(!isNightMode(), 0.3f)
-            immersionBar.h()
+            immersionBar.statusBarDarkFont(!isNightMode(), 0.3f)
+            immersionBar.init()
         }
     }
 

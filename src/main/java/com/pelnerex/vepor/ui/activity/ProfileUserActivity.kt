@@ -20,10 +20,13 @@ import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.adapter.ProfileUserAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
 import kotlinx.android.synthetic.main.activity_common_recyclerview_no_statusbar.*
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 abstract class ProfileUserActivity : BaseActivity() {
 
@@ -87,17 +90,17 @@ abstract class ProfileUserActivity : BaseActivity() {
             }
         }
 
-        class DividerVisibilityFilter : g.l.a.o.a {
-            override fun a(
-                grid: d,
-                divider: b
+        class DividerVisibilityFilter : VisibilityProvider {
+            override fun isDividerVisible(
+                grid: Grid,
+                divider: Divider
             ): Boolean {
-                val isCardBottomRow = divider.d.b()
+                val isCardBottomRow = divider.orientation.isVertical
 
-                val isTopCardTopRow = divider.d.a() && divider.c == 1
+                val isTopCardTopRow = divider.orientation.isHorizontal && divider.originY == 1
 
-                return !isCardBottomRow && !isTopCardTopRow && !divider.e()
-                        && !divider.g()
+                return !isCardBottomRow && !isTopCardTopRow && !divider.isFirstDivider
+                        && !divider.isLastDivider
             }
         }
     }
@@ -176,12 +179,12 @@ abstract class ProfileUserActivity : BaseActivity() {
     }
 
     fun initDivider() {
-        val builder = c(this).apply {
-            f(DividerVisibilityFilter())
+        val builder = dividerBuilder().apply {
+            visibilityProvider(DividerVisibilityFilter())
 
-            c(object : g.l.a.i.a {
-                override fun a(grid: d, divider: b): Drawable {
-                    return if (divider.c == grid.a() - 1) {
+            drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                    return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(mCommonList.resolveThemeColor(R.attr.colorSurfaceVariant))
                     } else {
                         mCommonList.resolveThemeColor(R.attr.cardBackgroundColor).createRoundedDrawable(
@@ -191,9 +194,9 @@ abstract class ProfileUserActivity : BaseActivity() {
                 }
             })
 
-            d(0.6f.dp.toInt(), 0)
+            size(0.6f.dp.toInt())
         }
-        val mRevealDecoration = builder.a()
+        val mRevealDecoration = builder.build()
 
         mRevealDecoration.addTo(mCommonList)
     }
@@ -219,16 +222,16 @@ abstract class ProfileUserActivity : BaseActivity() {
     }
 
     fun setupStatusBar() {
-        g.n.a.g_2.u(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.resolveColorAttr(R.attr.colorSurface))
-            b(true, 0.3f)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.resolveColorAttr(R.attr.colorSurface))
+            autoDarkModeEnable(true, 0.3f)
             // The hide-navigation-bar flag is applied only when navigationBarMode() is 0.
             if (GlobalApp.appSetting.navigationBarMode() == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-            h()
+            init()
         }
     }
 

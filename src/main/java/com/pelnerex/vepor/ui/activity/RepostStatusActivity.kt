@@ -77,6 +77,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.permissionx.guolindev.PermissionX
 
 class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
@@ -529,14 +530,14 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
     fun setupStatusBar() {
         immersionBar {
-            r(mRepostStatusToolbar)
-            o(mRepostStatusToolbar.resolveAttrColor(2130904543))
-            b(true, 0.3f)
-            j(true)
+            titleBar(mRepostStatusToolbar)
+            statusBarColorInt(mRepostStatusToolbar.resolveAttrColor(2130904543))
+            autoDarkModeEnable(true, 0.3f)
+            keyboardEnable(true)
             // Navigation bar mode 0 also hides the navigation bar.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
         }
     }
@@ -722,13 +723,13 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 }
 
                 ACTION_CHOOSE_IMAGE -> {
-                    val request = g.u.a.a(host).a(
+                    val request = PermissionX.init(host).permissions(
                         "android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"
                     )
-                    request.n = PermissionForwardListener
-                    request.e(RepostImagePickListener(host))
+                    request.forwardToSettingsCallback = PermissionForwardListener
+                    request.request(RepostImagePickListener(host))
                 }
 
                 ACTION_AT_FRIEND -> {

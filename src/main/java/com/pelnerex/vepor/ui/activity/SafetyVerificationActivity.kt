@@ -19,6 +19,7 @@ import com.noober.background.drawable.DrawableCreator
 import kotlinx.android.synthetic.main.activity_safty_verification.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Asks the user to confirm the login by SMS, then hands all login state on to
@@ -75,17 +76,17 @@ class SafetyVerificationActivity : BaseActivity() {
     }
 
     private fun setStatusBar() {
-        val barConfig = g.n.a.g.u(this)
-        barConfig.r(mCommonToolbar)
-        barConfig.o(mCommonToolbar.getBarColor(R.attr.common_view_bg_color))
-        barConfig.b(true, 0.3f)
-        barConfig.j(true)
+        val barConfig = ImmersionBar.with(this)
+        barConfig.titleBar(mCommonToolbar)
+        barConfig.statusBarColorInt(mCommonToolbar.getBarColor(R.attr.common_view_bg_color))
+        barConfig.autoDarkModeEnable(true, 0.3f)
+        barConfig.keyboardEnable(true)
         // Hide the navigation bar when the app setting asks for it
         if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
-            barConfig.s()
-            barConfig.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            barConfig.transparentNavigationBar()
+            barConfig.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        barConfig.h()
+        barConfig.init()
     }
 
     override fun initData() {

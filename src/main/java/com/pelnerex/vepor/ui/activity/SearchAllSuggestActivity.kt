@@ -35,6 +35,11 @@ import java.util.TimerTask
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSuggestView {
     lateinit var mKeyword: String
@@ -258,8 +263,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     }
 
     fun addItemDivider() {
-        val decoration = g.l.a.c(this@SearchAllSuggestActivity)
-            .f(DividerFilter())
+        val decoration = this@SearchAllSuggestActivity.dividerBuilder()
+            .visibilityProvider(DividerFilter())
             .c { _, _ ->
                 val color = ViewUtils.resolveThemeColor(
                     findViewById(R.id.mSearchSuggestRv),
@@ -272,34 +277,34 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
                     ViewUtils.dpToPx(12)
                 )
             }
-            .d(ViewUtils.dpToPxFloat(0.6f).toInt(), 0).a()
-        decoration.a(findViewById(R.id.mSearchSuggestRv))
+            .size(ViewUtils.dpToPxFloat(0.6f).toInt()).build()
+        decoration.addTo(findViewById(R.id.mSearchSuggestRv))
     }
 
     fun setupStatusBar() {
-        val configurator = g.n.a.g_2.u(this)
-        configurator.r(findViewById(R.id.mSearchSuggestToolbar))
-        configurator.o(
+        val configurator = ImmersionBar.with(this)
+        configurator.titleBar(findViewById(R.id.mSearchSuggestToolbar))
+        configurator.statusBarColorInt(
             ViewUtils.resolveToolbarColor(
                 findViewById(R.id.mSearchSuggestToolbar),
                 R.attr.themeColorSurface
             )
         )
-        configurator.b(true, 0.3f)
-        configurator.j(true)
+        configurator.autoDarkModeEnable(true, 0.3f)
+        configurator.keyboardEnable(true)
 
         // The navigation bar is hidden only in navigation mode 0.
         if (GlobalApp.appSetting.navigationMode() == 0) {
-            configurator.s()
-            configurator.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            configurator.transparentNavigationBar()
+            configurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
         // The configurator settings take effect only when this call is made, so it must stay last.
-        configurator.h()
+        configurator.init()
     }
 
-    private class DividerFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return !divider.d.b() && !(divider.d.a() && divider.c == 1) && !divider.e() && !divider.g() && !divider.h()
+    private class DividerFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return !divider.orientation.isVertical && !(divider.orientation.isHorizontal && divider.originY == 1) && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 

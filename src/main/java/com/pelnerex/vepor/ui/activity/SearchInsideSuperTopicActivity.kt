@@ -47,6 +47,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.TimerTask
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 /**
  * mContentContainer holds one of two inflated layouts: the suggestion list (recyclerView set,
@@ -190,15 +195,15 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
     private fun initDivider() {
         if (this.recyclerView != null) {
-            val builder = g.l.a.c(this)
-            builder.f(object : g.l.a.o.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-                    return !divider.d.b() && (!divider.d.a() || divider.c != 1)
-                            && !divider.e() && !divider.g() && !divider.h()
+            val builder = dividerBuilder()
+            builder.visibilityProvider(object : VisibilityProvider {
+                override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                    return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY != 1)
+                            && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
                 }
             })
-            builder.c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+            builder.drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     return ViewUtils.createDividerDrawable(
                         ViewUtils.themeColor(
                             this@SearchInsideSuperTopicActivity.findViewById(R.id.mContentContainer),
@@ -215,25 +220,25 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             })
             // Rounds down to whole pixels: 0.6 dp is 1 px at density 2 (1.2) and 0 px at density 1
             // (0.6).
-            builder.d(ViewUtils.dp(0.6f).toInt(), 0)
+            builder.size(ViewUtils.dp(0.6f).toInt())
             builder
-                .a().a(this.recyclerView!!)
+                .build().addTo(this.recyclerView!!)
         }
     }
 
     private fun initStatusBar() {
         val barConfigurator = ImmersionBar.with(this)
         val mSearchToolbar: Toolbar = this.findViewById(R.id.mSearchToolbar)
-        barConfigurator.r(mSearchToolbar)
-        barConfigurator.o(ViewUtils.colorFromAttr(mSearchToolbar, R.attr.colorSearchContainerBackground))
-        barConfigurator.b(true, 0.3f)
-        barConfigurator.j(true)
+        barConfigurator.titleBar(mSearchToolbar)
+        barConfigurator.statusBarColorInt(ViewUtils.colorFromAttr(mSearchToolbar, R.attr.colorSearchContainerBackground))
+        barConfigurator.autoDarkModeEnable(true, 0.3f)
+        barConfigurator.keyboardEnable(true)
         // Navigation bar mode 0 hides the system navigation bar on this screen.
         if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
-            barConfigurator.s()
+            barConfigurator.transparentNavigationBar()
             barConfigurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        barConfigurator.h()
+        barConfigurator.init()
     }
 
     private fun initRecyclerView() {

@@ -114,11 +114,11 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 		val builder = dividerBuilder()
 				.visibilityProvider(object : VisibilityProvider {
 					override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
-						return !divider.d.b()
-								&& (!divider.d.a() || divider.c != 1)
-								&& !divider.e()
-								&& !divider.g()
-								&& !divider.h()
+						return !divider.orientation.isVertical
+								&& (!divider.orientation.isHorizontal || divider.originY != 1)
+								&& !divider.isFirstDivider
+								&& !divider.isLastDivider
+								&& !divider.isSideDivider
 					}
 				})
 				.drawableProvider(object : DrawableProvider {

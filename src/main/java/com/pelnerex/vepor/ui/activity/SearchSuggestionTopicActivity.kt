@@ -32,7 +32,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SuggestionInterestCard
 import com.pelnerex.vepor.ui.adapter.SuggestionInterestAdapter
 import com.noober.background.drawable.DrawableCreator
-import g.n.a.g
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_search_suggestion_topic.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -127,17 +127,17 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
     }
 
     fun initImmersionBar() {
-        g.u(this)
-            .r(mUserChooseToolbar)
-            .o(mUserChooseToolbar.themeColor(2130904543))
-            .b(true, 0.3f)
-            .j(true)
+        ImmersionBar.with(this)
+            .titleBar(mUserChooseToolbar)
+            .statusBarColorInt(mUserChooseToolbar.themeColor(2130904543))
+            .autoDarkModeEnable(true, 0.3f)
+            .keyboardEnable(true)
             .also {
                 // The navigation bar is hidden only when the navigation-bar mode setting is 0.
                 if (GlobalApp.getAppSetting().getNavigationBarMode() == 0)
-                    it.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    it.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-            .h()
+            .init()
     }
 
     override fun initData() {

@@ -109,23 +109,23 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
                     mCommonList.getThemeColor(R.attr.root_window_background), 12.dp,
                     12.dp)
             }
-        }).d(0.6f.dpF.toInt(), 0)
+        }).size(0.6f.dpF.toInt())
 
-        builder.a().a(mCommonList)
+        builder.build().addTo(mCommonList)
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.with(this).r(mCommonToolbar)
-            .o(mCommonToolbar.getViewColor(R.attr.colorPrimary))
-            .b(true, 0.3f)
+        ImmersionBar.with(this).titleBar(mCommonToolbar)
+            .statusBarColorInt(mCommonToolbar.getViewColor(R.attr.colorPrimary))
+            .autoDarkModeEnable(true, 0.3f)
             .apply {
                 // Navigation mode 0 also hides the navigation bar.
                 if (GlobalApp.getAppSetting().navigationMode == 0) {
-                    s()
+                    transparentNavigationBar()
                     hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
             }
-            .h()
+            .init()
     }
 
     override fun initData() {

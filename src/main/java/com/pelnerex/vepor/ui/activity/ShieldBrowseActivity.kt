@@ -43,6 +43,14 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.util.Arrays
 import java.util.HashMap
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBrowseView {
 
@@ -398,13 +406,13 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     fun setupDivider() {
         // 设置RecyclerView的分割线
-        val builder = g.l.a.c(this)
-        builder.f(DividerVisibilityFilter())
-        builder.c(object : g.l.a.i.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        val builder = dividerBuilder()
+        builder.visibilityProvider(DividerVisibilityFilter())
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                 // The last divider gets a plain color; every other divider gets the drawable from
                 // e.S1.
-                return if (divider.c == grid.a() - 1)
+                return if (divider.originY == grid.linesCount - 1)
                     ColorDrawable(e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
                 else e.S1(
                     e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903207),
@@ -414,10 +422,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 )
             }
         })
-        builder.d(e.k1(0.6f).toInt(), 0)
-        val divider: BaseDividerItemDecoration = builder.a()
+        builder.size(e.k1(0.6f).toInt())
+        val divider: BaseDividerItemDecoration = builder.build()
 
-        divider.a(findCachedView<VerticalRecyclerView>(R.id.mCommonList))
+        divider.addTo(findCachedView<VerticalRecyclerView>(R.id.mCommonList))
     }
 
     override fun applyViewTheme() {
@@ -658,12 +666,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     } else if (text == e.v2(2131755534)) {
                         // Storage permission is requested first. Denied permissions are forwarded
                         // to a settings dialog, and the picker opens only when all are granted.
-                        val permissionBuilder = g.u.a.a(activity)
-                            .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                        permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
-                            scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                        val permissionBuilder = PermissionX.init(activity)
+                            .permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                        permissionBuilder.forwardToSettingsCallback = ForwardToSettingsCallback { scope, deniedList ->
+                            scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(2131755794), deniedList))
                         }
-                        permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
+                        permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                             if (allGranted) {
                                 g.s.b.a.a_2(activity).asCommonConfirm(
                                     "",
@@ -690,12 +698,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         if (activity.getPresenter().isShieldTaskRunning()) {
                             m.a(2131755847)
                         } else {
-                            val permissionBuilder = g.u.a.a(activity)
-                                .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                            permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
-                                scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                            val permissionBuilder = PermissionX.init(activity)
+                                .permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                            permissionBuilder.forwardToSettingsCallback = ForwardToSettingsCallback { scope, deniedList ->
+                                scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(2131755794), deniedList))
                             }
-                            permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
+                            permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                                 if (allGranted) {
                                     g.s.b.a.a_2(activity).asCommonConfirm(
                                         "",
@@ -803,9 +811,9 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     // 决定哪些位置绘制分割线
-    class DividerVisibilityFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return !divider.d.b() && (!divider.d.a() || divider.c != 1) && !divider.e() && !divider.g()
+    class DividerVisibilityFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY != 1) && !divider.isFirstDivider && !divider.isLastDivider
         }
     }
 }

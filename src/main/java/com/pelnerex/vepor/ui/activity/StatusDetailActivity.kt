@@ -57,6 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
 
 class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusDetailView2, AppBarLayout.OnOffsetChangedListener {
 
@@ -303,16 +304,16 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
     }
 
     override fun restoreStatusBar() {
-        g.n.a.g.u(this).run {
-            q(2131231368)
-            this.o(mImmersionTopView.attrColorRes(2130904543))
-            this.b(true, 0.3f)
+        ImmersionBar.with(this).run {
+            statusBarView(2131231368)
+            this.statusBarColorInt(mImmersionTopView.attrColorRes(2130904543))
+            this.autoDarkModeEnable(true, 0.3f)
             // Mode 0 hides the navigation bar for this screen.
             if (GlobalApp.getAppSetting().navigationBarMode == 0) {
-                this.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                this.s()
+                this.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                this.transparentNavigationBar()
             }
-            h()
+            init()
         }
     }
 

@@ -498,7 +498,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                 findViewById<IconView>(R.id.mBackIcon).getThemeColor(R.attr.backIcon)
             )
             immersionBar {
-                p(false, 0.3f)
+                statusBarDarkFont(false, 0.3f)
             }
         } else {
             findViewById<AppCompatTextView>(R.id.mToolbarTitle).visibility = View.VISIBLE
@@ -515,7 +515,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                 findViewById<AppCompatTextView>(R.id.mToolbarTitle).getThemeColor(R.attr.textPrimaryOnSurface)
             )
             immersionBar {
-                p(!isNightMode(), 0.3f)
+                statusBarDarkFont(!isNightMode(), 0.3f)
             }
         }
     }
@@ -691,12 +691,12 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
      */
     fun setupStatusBar() {
         immersionBar {
-            r(findViewById<Toolbar>(R.id.mSuperTopicToolbar))
-            q(2131231369)
-            p(false, 0.3f)
+            titleBar(findViewById<Toolbar>(R.id.mSuperTopicToolbar))
+            statusBarView(2131231369)
+            statusBarDarkFont(false, 0.3f)
             if (GlobalApp.getAppSettings().themeMode == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                q.g = ContextCompat.getColor(f, R.color.lightBottomBarBackground)
+                navigationBarColor(R.color.lightBottomBarBackground)
             }
         }
     }

@@ -10,6 +10,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
 import com.noober.background.drawable.DrawableCreator
 import g.m.a.a.l1.e
+import com.gyf.immersionbar.ImmersionBar
 
 class UserAgreementActivity : BaseActivity() {
 
@@ -55,16 +56,16 @@ class UserAgreementActivity : BaseActivity() {
 
     fun updateStatusBar() {
         val mCommonToolbar = findViewById<View>(R.id.mCommonToolbar)
-        val bar = g.n.a.g.u(this)
-        bar.r(mCommonToolbar)
-        bar.o(e.g1(mCommonToolbar, 2130904543))
-        bar.b(true, 0.3f)
+        val bar = ImmersionBar.with(this)
+        bar.titleBar(mCommonToolbar)
+        bar.statusBarColorInt(e.g1(mCommonToolbar, 2130904543))
+        bar.autoDarkModeEnable(true, 0.3f)
         // Only navBarStyle 0 hides the navigation bar; other values leave it as is.
         if (GlobalApp.getAppSetting().navBarStyle == 0) {
-            bar.s()
-            bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            bar.transparentNavigationBar()
+            bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        bar.h()
+        bar.init()
     }
 
     override fun initViews() {

@@ -19,6 +19,7 @@ import g.m.a.a.l1.e
 import g.s.b.c.f
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
 
 class VerifiedCodeActivity : BaseActivity() {
 
@@ -75,16 +76,14 @@ class VerifiedCodeActivity : BaseActivity() {
     lp.width = WindowManager.LayoutParams.MATCH_PARENT
     lp.height = WindowManager.LayoutParams.MATCH_PARENT
     window.attributes = lp
-    g.n.a.g.u(this)
+    ImmersionBar.with(this)
       .apply {
-        q.f = 0
-        q.g = 0
-        q.k = true
+        transparentBar()
         if (GlobalApp.getAppSetting().navBarStyle == 0) {
-          g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+          hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
       }
-      .h()
+      .init()
     e.i0(this, findViewById<FrameLayout>(R.id.mSingleFragment), null, 2)
 
     val builder = f()

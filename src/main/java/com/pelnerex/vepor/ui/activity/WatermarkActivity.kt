@@ -19,11 +19,14 @@ import com.pelnerex.vepor.base.BaseActivity
 import com.pelnerex.vepor.mvp.bean.Watermark
 import com.pelnerex.vepor.ui.adapter.WatermarkAdapter
 import com.noober.background.drawable.DrawableCreator
-import g.l.a.DividerBuilder
-import g.n.a.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.common_activity.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class WatermarkActivity : BaseActivity() {
 
@@ -77,9 +80,9 @@ class WatermarkActivity : BaseActivity() {
     }
 
     private fun addDivider() {
-        DividerBuilder(this)
-            .c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        dividerBuilder()
+            .drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     return createDividerDrawable(mCommonList.getAttrColor(R.attr.toolsBBackground)
                         , mCommonList.getAttrColor(R.attr.dividerColor)
                         , dpToPx(12)
@@ -88,8 +91,8 @@ class WatermarkActivity : BaseActivity() {
                 }
 
             })
-            .d(dpToPxF(0.6f).toInt(), 0)
-            .a().a(mCommonList)
+            .size(dpToPxF(0.6f).toInt())
+            .build().addTo(mCommonList)
     }
 
 
@@ -104,17 +107,17 @@ class WatermarkActivity : BaseActivity() {
     }
 
     private fun initStatusBar() {
-        ImmersionBar.u(this).apply {
-            r(mCommonToolbar)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
             applyBarColor(mCommonToolbar.getAttrColor(R.attr.toolsLessRBackground), true, 0.3f)
 
             // The navigation bar is hidden only when navigationBarMode is 0.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                s()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
             }
 
-            h()
+            init()
         }
     }
 

@@ -158,12 +158,12 @@ class WebViewActivity : BaseActivity() {
 
     fun initStatusBar() {
         immersionBar {
-            r(mWebViewToolbar)
+            titleBar(mWebViewToolbar)
             statusBarColorInt(mWebViewToolbar.getAttrColor(R.attr.colorDialogBackground))
             statusBarDarkFont(true, 0.3f)
             if (GlobalApp.appSetting.navigationBarMode == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                s()
+                transparentNavigationBar()
             }
         }
     }

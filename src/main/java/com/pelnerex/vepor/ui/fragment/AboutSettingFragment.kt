@@ -112,7 +112,7 @@ class AboutSettingFragment : BaseFragment() {
         // A navigationBarMode of 0 hides the navigation bar on this page.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
             hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            s()
+            transparentNavigationBar()
         }
     }
 

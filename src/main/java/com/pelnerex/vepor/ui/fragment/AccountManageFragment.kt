@@ -229,7 +229,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
         requireContext().dividerBuilder()
             .drawableProvider(object : DrawableProvider {
                 override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
-                    if (divider.c == grid.a()) {
+                    if (divider.originY == grid.linesCount) {
                         ColorDrawable(mAccountManageRv.attrColor(2130903632))
                     } else {
                         createDividerDrawable(
@@ -253,7 +253,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
             .apply {
                 // Navigation bar style 0 hides the system navigation bar on this screen.
                 if (GlobalApp.getAppSetting().getNavigationBarStyle() == 0) {
-                    s()
+                    transparentNavigationBar()
                     hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
             }

@@ -87,12 +87,12 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
             .visibilityProvider {
                 grid, divider ->
                 when {
-                    divider.d.a() &&
-                            divider.c == 1 -> false
+                    divider.orientation.isHorizontal &&
+                            divider.originY == 1 -> false
 
-                    divider.e() -> false
-                    divider.g() -> false
-                    divider.h() -> false
+                    divider.isFirstDivider -> false
+                    divider.isLastDivider -> false
+                    divider.isSideDivider -> false
                     else -> true
                 }
             }

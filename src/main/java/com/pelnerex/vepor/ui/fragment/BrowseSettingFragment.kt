@@ -50,7 +50,7 @@ import app.ui.listener.DisplayOptionSelectListener
 import app.ui.listener.EmptyCancelListener
 import app.ui.listener.FontSizeSelectListener
 import app.user.repository.AppRepository
-import g.n.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import g.p.b.m
 import g.s.b.a.a_2
 import org.koin.android.ext.android.inject
@@ -237,9 +237,9 @@ class BrowseSettingFragment : BaseFragment() {
                         // The summary is the displayed option text. indexOf returns -1 when it
                         // matches no entry in the list.
                         val currentSelect = card.getSummary().trim()
-                        // The dialog opens only when g_2.f accepts this fragment. Otherwise a
+                        // The dialog opens only when this fragment has a navigation bar. Otherwise a
                         // message is shown and nothing changes.
-                        if (g_2.f(this@BrowseSettingFragment)) {
+                        if (ImmersionBar.hasNavigationBar(this@BrowseSettingFragment)) {
                             a_2(requireContext()).singleChoiceDialog(
                                 null,
                                 sizeOptions,
@@ -256,7 +256,7 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.setting_startup_action_title.asString() -> {
                         val currentSelect = card.getSummary().trim()
-                        if (g_2.f(this@BrowseSettingFragment)) {
+                        if (ImmersionBar.hasNavigationBar(this@BrowseSettingFragment)) {
                             a_2(requireContext()).singleChoiceDialog(
                                 null,
                                 qualityOptions,
@@ -450,9 +450,9 @@ class BrowseSettingFragment : BaseFragment() {
     private fun setupDivider() {
         requireContext().dividerBuilder().drawableProvider(object : DrawableProvider {
             override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
-                // When divider.c equals grid.a(), the divider is drawn in the plain background
+                // When divider.originY equals grid.linesCount, the divider is drawn in the plain background
                 // colour. Every other divider is a separator inset by 12dp on both sides.
-                return if (divider.c == grid.a()) {
+                return if (divider.originY == grid.linesCount) {
                     ColorDrawable(
                         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList)
                             .colorFromAttr(R.attr.backgroundBase)
@@ -472,17 +472,17 @@ class BrowseSettingFragment : BaseFragment() {
     }
 
     override fun initImmersionBar() {
-        g_2.v(this)
-            .r(requireView().findViewById(R.id.mCommonToolbar))
-            .o((requireView().findViewById<View>(R.id.mCommonToolbar)).resolveAttrColor(R.attr.backgroundTertiary))
-            .b(true, 0.3f)
+        ImmersionBar.with(this)
+            .titleBar(requireView().findViewById(R.id.mCommonToolbar))
+            .statusBarColorInt((requireView().findViewById<View>(R.id.mCommonToolbar)).resolveAttrColor(R.attr.backgroundTertiary))
+            .autoDarkModeEnable(true, 0.3f)
             .also {
                 // The navigation bar is hidden only when navigationBarMode is 0.
                 if (GlobalApp.getAppSetting().navigationBarMode == 0) {
-                    it.s().g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    it.transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
             }
-            .h()
+            .init()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

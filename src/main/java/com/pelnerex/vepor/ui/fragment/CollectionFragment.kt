@@ -76,9 +76,9 @@ class CollectionFragment : BaseStatusMvpFragment(),
      */
     private fun setupDivider() {
         requireContext().dividerBuilder()
-                .b(mCommonList.getThemeColor(R.attr.itemDividerColor))
-                .d(dp(8), 0)
-                .a()
+                .color(mCommonList.getThemeColor(R.attr.itemDividerColor))
+                .size(dp(8))
+                .build()
                 .a(mCommonList)
     }
 
@@ -243,12 +243,12 @@ class CollectionFragment : BaseStatusMvpFragment(),
 
     override fun applyStatusBar() {
         immersionBar {
-            r(mCommonToolbar)
-            o(mCommonToolbar.getThemeColorForStatusBar(R.attr.toolBarBackground))
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.getThemeColorForStatusBar(R.attr.toolBarBackground))
             statusBarDarkFont(true, 0.3f)
             // In bar mode 0 the navigation bar is also hidden.
             if (GlobalApp.getAppSetting().getBarMode() == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
         }

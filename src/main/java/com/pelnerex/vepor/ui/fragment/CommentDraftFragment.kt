@@ -33,6 +33,10 @@ import app.mvp.contract.CommentListView2
 import app.ui.listener.CommentDraftFilterListener
 import kotlinx.android.synthetic.main.mvp_vstatus_layout.*
 import kotlinx.coroutines.launch
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Lists saved comment drafts. Rows are matched by objectBoxId, and a row removed for deletion can
@@ -361,19 +365,19 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
     }
 
     private fun initDivider() {
-        g.l.a.c(requireContext()).apply {
-            f(DividerSkipFilter())
-            c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable =
-                    if (divider.c != grid.a() - 1) {
+        requireContext().dividerBuilder().apply {
+            visibilityProvider(DividerSkipFilter())
+            drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
+                    if (divider.originY != grid.linesCount - 1) {
                         ColorDrawable(mCommonItemRv.getThemeColor(R.attr.colorCard))
                     } else {
                         ColorDrawable(mCommonItemRv.getThemeColor(R.attr.colorPageBackground))
                     }
             })
-            d(dp2px(8), 0)
+            size(dp2px(8))
         }
-            .a()
+            .build()
             .a(mCommonItemRv)
 
     }

@@ -346,15 +346,15 @@ class DisplaySettingFragment : BaseFragment() {
 
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.themeColor(2130904543))
-            b(true, 0.3f)
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.themeColor(2130904543))
+            autoDarkModeEnable(true, 0.3f)
             // A navBarState of 0 hides the navigation bar; any other value leaves it shown.
             if (GlobalApp.appSetting.navBarState == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                s()
+                transparentNavigationBar()
             }
-            h()
+            init()
         }
     }
 
@@ -372,17 +372,17 @@ class DisplaySettingFragment : BaseFragment() {
          * A divider is drawn only when none of the four checks below matches.
          */
         override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
-            if (divider.d.b()) {
+            if (divider.orientation.isVertical) {
                 return false
             }
-            // This case is hidden only while divider.c is below 2.
-            if (divider.d.a() && divider.c < 2) {
+            // This case is hidden only while divider.originY is below 2.
+            if (divider.orientation.isHorizontal && divider.originY < 2) {
                 return false
             }
-            if (divider.e()) {
+            if (divider.isFirstDivider) {
                 return false
             }
-            if (divider.g()) {
+            if (divider.isLastDivider) {
                 return false
             }
             return true

@@ -1,8 +1,9 @@
 package com.pelnerex.vepor.ui.fragment
 
-import g.l.a.b
-import g.l.a.d
-import g.l.a.o.a
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+
 
 /**
  * Decides which dividers of the follower list are shown.
@@ -12,13 +13,13 @@ internal class DividerFilter : a {
      * Rules are checked in order and the first match wins. The listed cases hide the divider and
      * all others show it.
      */
-    override fun a(
-        grid: d,
-        divider: b
+    override fun isDividerVisible(
+        grid: Grid,
+        divider: Divider
     ) = when {
-        divider.d.b() -> false
-        divider.d.a() && (divider.c == 1) -> false
-        divider.e() || divider.g() || divider.h() -> false
+        divider.orientation.isVertical -> false
+        divider.orientation.isHorizontal && (divider.originY == 1) -> false
+        divider.isFirstDivider || divider.isLastDivider || divider.isSideDivider -> false
         else -> true
     }
 }

@@ -1,19 +1,20 @@
 package com.pelnerex.vepor.ui.fragment
 
-import g.l.a.b
-import g.l.a.d
-import g.l.a.o.a
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+
 
 class DividerSkipFilter : a {
-    override fun a(grid: d, divider: b): Boolean {
+    override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
 
         // Returns true only when neither check below matches; either one alone gives false.
-        if (divider.d.a() && divider.c == 1) {
+        if (divider.orientation.isHorizontal && divider.originY == 1) {
 
             return false
 
         }
-        if (divider.e() || divider.g() || divider.h()) {
+        if (divider.isFirstDivider || divider.isLastDivider || divider.isSideDivider) {
             return false
         }
 

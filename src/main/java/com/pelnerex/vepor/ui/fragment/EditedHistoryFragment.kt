@@ -38,6 +38,11 @@ import kotlinx.android.synthetic.main.fragment_touchboard.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
 
@@ -97,12 +102,12 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
     }
 
     fun initDivider() {
-        val builder = g.l.a.c(requireContext())
-        builder.f(SpacingFilter())
-        builder.b(mCommonList.attrColor(R.attr.dividerColor))
-        builder.d(dpToPx(8), 0)
-        val decoration: BaseDividerItemDecoration = builder.a()
-        decoration.a(mCommonList)
+        val builder = requireContext().dividerBuilder()
+        builder.visibilityProvider(SpacingFilter())
+        builder.color(mCommonList.attrColor(R.attr.dividerColor))
+        builder.size(dpToPx(8))
+        val decoration: BaseDividerItemDecoration = builder.build()
+        decoration.addTo(mCommonList)
     }
 
     override fun updateTheme() {
@@ -274,28 +279,28 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         return Jzvd.backPress() || FragmentBackPress.handleBackPress(this)
     }
 
-    class SpacingFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
+    class SpacingFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
             // A divider is kept only when all four checks pass; evaluation stops at the first one
             // that fails.
-            return !divider.d.b()
-                    && (!divider.d.a() || divider.c != 1)
-                    && !divider.e()
-                    && !divider.g()
+            return !divider.orientation.isVertical
+                    && (!divider.orientation.isHorizontal || divider.originY != 1)
+                    && !divider.isFirstDivider
+                    && !divider.isLastDivider
         }
     }
 
     override fun updateStatusBar() {
-        g.n.a.g.v(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.attrColorId(R.attr.colorScheme))
-            b(true, 0.3f)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.attrColorId(R.attr.colorScheme))
+            autoDarkModeEnable(true, 0.3f)
             // The navigation bar is hidden only when navBarMode is 0.
             if (GlobalApp.appSetting.navBarMode == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override fun showSearchContent(statuses: CommonEntities<SearchCompositeResult>) {

@@ -462,7 +462,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             statusBarColorInt(mHomeToolbar.attrColor(R.attr.colorPrimary))
             autoStatusBarDarkModeEnable(true, 0.3f)
             if (GlobalApp.appSetting.navigationBarMode == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
         }

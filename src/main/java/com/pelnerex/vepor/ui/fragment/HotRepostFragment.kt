@@ -33,10 +33,14 @@ import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
-import g.n.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 import g.p.b.m
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListView {
 	override val presenter: RepostPresenter by inject()
@@ -240,12 +244,12 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 	 * Rebuilt from updateTheme so the divider picks up the current theme colors.
 	 */
 	fun initDivider() {
-		g.l.a.c(requireContext()).run {
-			c(object : g.l.a.i.a {
-				override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+		requireContext().dividerBuilder().run {
+			drawableProvider(object : DrawableProvider {
+				override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
 					// the last divider is a plain color, the others are inset
-					return when (divider.c) {
-						grid.a() - 1 -> ColorDrawable(
+					return when (divider.originY) {
+						grid.linesCount - 1 -> ColorDrawable(
 								requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).resolveAttrColor(2130903632))
 						else -> createDividerDrawable(
 								requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).resolveAttrColor(R.attr.rvPlaceholderColorPrimary),
@@ -255,21 +259,21 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 				}
 			})
 			// size in pixels
-			d(dpToPxFloat(0.6f).toInt(), 0)
+			size(dpToPxFloat(0.6f).toInt())
 			a()
-		}.a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
+		}.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
 	}
 
 	override fun setStatusBar() {
-		val config = g_2.v(this)
-		config.r(requireView().findViewById<View>(R.id.mCommonToolbar))
-		config.o(requireView().findViewById<View>(R.id.mCommonToolbar).resolveAttrColorValue(R.attr.colorBackgroundFloating))
-		config.b(true, 0.3F)
+		val config = ImmersionBar.with(this)
+		config.titleBar(requireView().findViewById<View>(R.id.mCommonToolbar))
+		config.statusBarColorInt(requireView().findViewById<View>(R.id.mCommonToolbar).resolveAttrColorValue(R.attr.colorBackgroundFloating))
+		config.autoDarkModeEnable(true, 0.3F)
 		// Only navigationMode 0 passes the flag that hides the navigation bar.
 		if (GlobalApp.appSetting.navigationMode == 0) {
-			config.s()
-			config.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+			config.transparentNavigationBar()
+			config.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
 		}
-		config.h()
+		config.init()
 	}
 }

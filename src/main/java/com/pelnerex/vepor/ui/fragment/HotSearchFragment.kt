@@ -22,6 +22,11 @@ import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_hot_search.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 /**
  *
@@ -191,19 +196,19 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
     }
 
     // Hides the divider below the first line of a horizontal grid and all edge dividers
-    class DividerFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return !(divider.d.a() && divider.c == 1) && !divider.e() && !divider.g() && !divider.h()
+    class DividerFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return !(divider.orientation.isHorizontal && divider.originY == 1) && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 
     private fun addItemDecoration() {
-        val decoration = g.l.a.c(requireContext())
-            .f(DividerFilter())
-            .c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        val decoration = requireContext().dividerBuilder()
+            .visibilityProvider(DividerFilter())
+            .drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     // Every line but the last gets an inset divider
-                    if (divider.c != grid.a() - 1) {
+                    if (divider.originY != grid.linesCount - 1) {
                         return ViewUtils.insetDividerDrawable(
                             ViewUtils.attrColor(mCommonItemRv, R.attr.colorDividerBackground),
                             ViewUtils.attrColor(mCommonItemRv, R.attr.colorDivider),
@@ -216,9 +221,9 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
                     return ColorDrawable(ViewUtils.attrColor(mCommonItemRv, R.attr.colorBackground))
                 }
             })
-            .d(ViewUtils.dp2pxF(0.6f).toInt(), 0)
-            .a()
-        decoration.a(mCommonItemRv)
+            .size(ViewUtils.dp2pxF(0.6f).toInt())
+            .build()
+        decoration.addTo(mCommonItemRv)
     }
 
     val filterDesc: String

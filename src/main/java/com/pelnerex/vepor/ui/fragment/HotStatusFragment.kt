@@ -32,6 +32,10 @@ import lib.common.view.util.ext.showLoadingScope
 import lib.core.theme.ext.isNightMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefreshLayout.OnRefreshListener {
     private var filterOptions: Map<String, String> = mapOf("推荐" to "102803")
@@ -193,11 +197,11 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
     }
 
     fun initDivider() {
-        val builder = g.l.a.c(requireContext())
-        builder.f(DividerFilter())
-        builder.b(getColorCompat(requireContext(), 2131034186))
-        builder.d(dp2px(8f).toInt(), 0)
-        builder.a().a(getCachedView(R.id.mCommonItemRv) as VerticalRecyclerView)
+        val builder = requireContext().dividerBuilder()
+        builder.visibilityProvider(DividerFilter())
+        builder.color(getColorCompat(requireContext(), 2131034186))
+        builder.size(dp2px(8f).toInt())
+        builder.build().addTo(getCachedView(R.id.mCommonItemRv) as VerticalRecyclerView)
     }
 
     override fun updateTheme() {
@@ -258,9 +262,9 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
     }
 
     // 隐藏第一行的水平分割线以及首尾和侧边的分割线
-    class DividerFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return (!divider.d.a() || divider.c != 1) && !divider.e() && !divider.g() && !divider.h()
+    class DividerFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return (!divider.orientation.isHorizontal || divider.originY != 1) && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 }

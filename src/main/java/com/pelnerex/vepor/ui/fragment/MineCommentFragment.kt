@@ -40,6 +40,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Lists the user's own comments; deleting removes a row at once and puts it back if a
@@ -66,18 +70,18 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
   }
 
   override fun initImmersionBar() {
-    val immersionBar = g.n.a.g.v(this)
-    immersionBar.r(requireView().findViewById<View>(R.id.mCommonToolbar))
-    immersionBar.o(requireView().findViewById<View>(R.id.mCommonToolbar).getThemeAttr(2130904543))
-    immersionBar.b(true, 0.3f)
+    val immersionBar = ImmersionBar.with(this)
+    immersionBar.titleBar(requireView().findViewById<View>(R.id.mCommonToolbar))
+    immersionBar.statusBarColorInt(requireView().findViewById<View>(R.id.mCommonToolbar).getThemeAttr(2130904543))
+    immersionBar.autoDarkModeEnable(true, 0.3f)
     // With navigation bar mode 0 the navigation bar is hidden.
     if (GlobalApp.getSettings().getNavigationBarMode() == 0) {
-      if (g.n.a.g.f(this)) {
-        immersionBar.s()
+      if (ImmersionBar.hasNavigationBar(this)) {
+        immersionBar.transparentNavigationBar()
       }
-      immersionBar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+      immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
     }
-    immersionBar.h()
+    immersionBar.init()
   }
 
   override fun onViewBound() {
@@ -281,10 +285,10 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
 
   fun addDividerDecoration() {
     requireContext().dividerBuilder()
-      .c(object : g.l.a.i.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable =
-          when (divider.c) {
-            grid.a() - 1 -> ColorDrawable(
+      .drawableProvider(object : DrawableProvider {
+        override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
+          when (divider.originY) {
+            grid.linesCount - 1 -> ColorDrawable(
               requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList)
                 .getAttrColor(2130903632)
             )
@@ -294,8 +298,8 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
             )
           }
       })
-      .d(dpToPx(8), 0)
-      .a()
+      .size(dpToPx(8))
+      .build()
       .a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
   }
 

@@ -587,17 +587,17 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
 
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
-            r(mMimeToolbar)
+            titleBar(mMimeToolbar)
             statusBarColorInt(CommonHelpers.getAttrColor(mMimeToolbar, R.attr.colorToolbarBackground))
             // In ImmersionBar, the 0.3 alpha darkens the status bar on devices that cannot show
             // dark status bar icons.
             statusBarDarkFont(true, 0.3F)
             // The navigation bar is hidden only while currentTheme is 0.
             if (GlobalApp.appSetting.currentTheme == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-            h()
+            init()
         }
     }
 

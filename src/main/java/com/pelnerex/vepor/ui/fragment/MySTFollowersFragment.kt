@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.createCornerDrawable
 import g.m.a.a.l1.dp
 import g.m.a.a.l1.getStringRes
 import g.m.a.a.l1.resolveThemeColor
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Card style follower list for the container id passed in the arguments.
@@ -20,14 +20,14 @@ import g.m.a.a.l1.resolveThemeColor
 class MySTFollowersFragment : SearchCardListFragment() {
 
     override fun addDividers() {
-        val builder = c(requireContext())
-        builder.f(DividerFilter())
-        // The divider whose c equals grid.a() - 1 gets a flat colour. Every other divider gets a
+        val builder = requireContext().dividerBuilder()
+        builder.visibilityProvider(DividerFilter())
+        // The divider whose originY equals grid.linesCount - 1 gets a flat colour. Every other divider gets a
         // rounded, stroked drawable.
-        builder.c(object : a {
-            override fun a(grid: d, divider: b): Drawable =
-                when(divider.c){
-                    grid.a()-1 -> {
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
+                when(divider.originY){
+                    grid.linesCount-1 -> {
                         ColorDrawable(
                             requireView()
                                 .findViewById<VerticalRecyclerView>(R.id.mCommonList)
@@ -50,9 +50,9 @@ class MySTFollowersFragment : SearchCardListFragment() {
         })
         // 0.6dp is truncated to whole pixels. For example, at density 3 it is 1.8, which becomes
         // 1.
-        builder.d(0.6F.dp.toInt(), 0)
+        builder.size(0.6F.dp.toInt())
         // Attaches the dividers to mCommonList, so that view must already exist.
-        builder.a().a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
+        builder.build().addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
     }
 
     override val displayStyle: DisplayStyle

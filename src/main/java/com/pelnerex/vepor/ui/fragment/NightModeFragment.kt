@@ -152,7 +152,7 @@ class NightModeFragment : BaseFragment() {
                     // Divider colours are read from the list's theme attributes each time a
                     // drawable is requested.
                     override fun getDividerDrawable(gridInfo: Grid, params: Divider): Drawable {
-                        return if (params.c == gridInfo.a()) {
+                        return if (params.originY == gridInfo.linesCount) {
                             ColorDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
                         } else {
                             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).let {
@@ -164,19 +164,19 @@ class NightModeFragment : BaseFragment() {
                         }
                     }
                 })
-                .d(1, 0)
-                .build().a(requireView().findViewById(R.id.mCommonList))
+                .size(1)
+                .build().addTo(requireView().findViewById(R.id.mCommonList))
     }
 
     override fun applyStatusBar() {
         ImmersionBar.with(this@NightModeFragment).let { configurator ->
-            configurator.r(requireView().findViewById<View>(R.id.mCommonToolbar))
+            configurator.titleBar(requireView().findViewById<View>(R.id.mCommonToolbar))
             val sysBackground = requireView().findViewById<View>(R.id.mCommonToolbar).let { ViewUtils.resolveAttrColor(it, 2130904543) }
-            configurator.o(sysBackground)
-            configurator.b(true, 0.3f)
+            configurator.statusBarColorInt(sysBackground)
+            configurator.autoDarkModeEnable(true, 0.3f)
             // navBarState 0 hides the navigation bar; any other value leaves it shown.
             if (GlobalApp.appSetting.navBarState == 0) {
-                configurator.s()
+                configurator.transparentNavigationBar()
                 configurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
 

@@ -18,10 +18,14 @@ import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.sina.weibo.sdk.utils.Utility
-import g.l.a.d
 import g.m.a.a.l1.ViewUtils
 import kotlinx.android.synthetic.main.fragment_privacy_setting.*
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class PrivacySettingFragment : BaseFragment() {
   val displayAdapter by inject<DisplaySettingAdapter>()
@@ -119,10 +123,10 @@ class PrivacySettingFragment : BaseFragment() {
   }
 
   fun addItemDivider() {
-    val verticalRecyclerDividerBuilder = g.l.a.c(requireContext())
-    verticalRecyclerDividerBuilder.c(object : g.l.a.i.a {
-      override fun a(gridInfo: d,
-          dividerParams: g.l.a.b): Drawable {
+    val verticalRecyclerDividerBuilder = requireContext().dividerBuilder()
+    verticalRecyclerDividerBuilder.drawableProvider(object : DrawableProvider {
+      override fun getDividerDrawable(gridInfo: Grid,
+          dividerParams: Divider): Drawable {
         val color = ViewUtils.getThemeColor(mCommonList, R.attr.common_item_divider_color)
         return ViewUtils.createDividerDrawable(color,
             ViewUtils.getThemeColor(mCommonList, R.attr.common_item_divider_press_color),
@@ -132,23 +136,23 @@ class PrivacySettingFragment : BaseFragment() {
     })
     // 0.6dp is converted and then truncated: at density 3.0 that is 1.8 → 1, and at density 1.0 it
     // is 0.6 → 0.
-    verticalRecyclerDividerBuilder.d(ViewUtils.dpToPxFloat(0.6f).toInt(), 0)
-    val decoration: BaseDividerItemDecoration = verticalRecyclerDividerBuilder.a()
-    decoration.a(mCommonList)
+    verticalRecyclerDividerBuilder.size(ViewUtils.dpToPxFloat(0.6f).toInt())
+    val decoration: BaseDividerItemDecoration = verticalRecyclerDividerBuilder.build()
+    decoration.addTo(mCommonList)
   }
 
   override fun setupStatusBar() {
-    g.n.a.g_2.v(this).apply {
-      r(mCommonToolbar)
-      o(
+    ImmersionBar.with(this).apply {
+      titleBar(mCommonToolbar)
+      statusBarColorInt(
           ViewUtils.getStatusBarColor(mCommonToolbar, R.attr.common_toolbar_bar_background_color))
-      b(true, 0.3f)
+      autoDarkModeEnable(true, 0.3f)
       // A navigation bar mode of 0 hides the navigation bar on this screen.
       if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
-        s()
-        g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        transparentNavigationBar()
+        hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
       }
-    }.h()
+    }.init()
   }
 
   override fun getBindingView(): View = mCommonList

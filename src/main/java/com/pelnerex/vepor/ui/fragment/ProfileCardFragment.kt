@@ -232,10 +232,10 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
     fun addItemDivider() {
         val context = requireContext()
         context.dividerBuilder().apply {
-            visibilityProvider { _, divider -> !divider.e() && !divider.g() && !divider.h() }
-            b(mCommonItemRv.resolveThemeColor(R.attr.itemDividerColor))
-            d(dpToPx(8), 0)
-        }.a().a(mCommonItemRv)
+            visibilityProvider { _, divider -> !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider }
+            color(mCommonItemRv.resolveThemeColor(R.attr.itemDividerColor))
+            size(dpToPx(8))
+        }.build().addTo(mCommonItemRv)
     }
 
     override fun getLayoutId(): Int = R.layout.layout_common_item_ui

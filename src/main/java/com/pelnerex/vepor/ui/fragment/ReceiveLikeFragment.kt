@@ -42,6 +42,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, CommentLinkListener,
   SwipeRefreshLayout.OnRefreshListener {
@@ -315,33 +320,33 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   }
 
   override fun setStatusBar() {
-    val configurator = g.n.a.g.v(this)
-    configurator.r(mCommonToolbar)
-    configurator.o(mCommonToolbar.getThemeAttrColor(R.attr.colorPrimaryDark))
-    configurator.b(true, 0.3f)
+    val configurator = ImmersionBar.with(this)
+    configurator.titleBar(mCommonToolbar)
+    configurator.statusBarColorInt(mCommonToolbar.getThemeAttrColor(R.attr.colorPrimaryDark))
+    configurator.autoDarkModeEnable(true, 0.3f)
     // Setting navBarMode to 0 also hides the navigation bar.
     if (GlobalApp.getAppSetting().navBarMode == 0) {
-      configurator.s()
-      configurator.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+      configurator.transparentNavigationBar()
+      configurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
     }
-    configurator.h()
+    configurator.init()
   }
 
   fun initDivider() {
-    g.l.a.c(requireContext()).run {
-      c(object : g.l.a.i.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+    requireContext().dividerBuilder().run {
+      drawableProvider(object : DrawableProvider {
+        override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
           // The last line gets its own divider color.
-          return if (divider.c == grid.a() - 1) {
+          return if (divider.originY == grid.linesCount - 1) {
             ColorDrawable(mCommonList.getThemeColor(R.attr.colorMenu))
           } else {
             ColorDrawable(mCommonList.getThemeColor(R.attr.colorPrimary))
           }
         }
       })
-      d(dpToPx(8), 0)
+      size(dpToPx(8))
       a()
-    }.a(mCommonList)
+    }.addTo(mCommonList)
   }
 
   override fun onDestroy() {

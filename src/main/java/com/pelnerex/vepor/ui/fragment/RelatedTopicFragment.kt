@@ -199,14 +199,14 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     fun addItemDivider() {
         // The 0.6dp height is truncated by toInt, so any fraction of a pixel is dropped.
         requireContext().dividerBuilder()
-            .f { _, divider ->
-                (!divider.d.a() || divider.c != 1) &&
-                        !divider.e() &&
-                        !divider.g() &&
-                        !divider.h()
+            .visibilityProvider { _, divider ->
+                (!divider.orientation.isHorizontal || divider.originY != 1) &&
+                        !divider.isFirstDivider &&
+                        !divider.isLastDivider &&
+                        !divider.isSideDivider
             }
-            .c { grid, divider ->
-                if (divider.c == grid.a() - 1) {
+            .drawableProvider { grid, divider ->
+                if (divider.originY == grid.linesCount - 1) {
                     // the last divider is filled with a plain color
                     ColorDrawable(mCommonItemRv.getAttrColor(R.attr.colorPrimaryBackground))
                 } else {
@@ -217,8 +217,8 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
                     )
                 }
             }
-            .d(dpToPxF(0.6F).toInt(), 0)
-            .a()
+            .size(dpToPxF(0.6F).toInt())
+            .build()
             .a(mCommonItemRv)
     }
 

@@ -387,8 +387,8 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    c(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
-                    e(StatusDividerOffsetProvider(statusHeightList))
+                    drawableProvider(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
+                    sizeProvider(StatusDividerOffsetProvider(statusHeightList))
                 }.build().also {
                     // The divider is kept so the next result set can remove it.
                     dividerDecoration = it
@@ -400,13 +400,13 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    c(
+                    drawableProvider(
                         SuperTopicAndCommunityDividerProvidingStrategy(
                             this@SearchBaseFragment,
                             statusHeightList
                         )
                     )
-                    e(SuperTopicAndCommunityDividerOffsetProvider())
+                    sizeProvider(SuperTopicAndCommunityDividerOffsetProvider())
                 }.build().also {
                     dividerDecoration = it
                 }.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))

@@ -228,14 +228,14 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .r(requireView().findViewById<View>(R.id.mCommonToolbar))
-            .o(requireView().findViewById<View>(R.id.mCommonToolbar).resolveAttrColor(R.attr.SuperTopicToolbarColor))
-            .b(true, 0.3f)
+            .titleBar(requireView().findViewById<View>(R.id.mCommonToolbar))
+            .statusBarColorInt(requireView().findViewById<View>(R.id.mCommonToolbar).resolveAttrColor(R.attr.SuperTopicToolbarColor))
+            .autoDarkModeEnable(true, 0.3f)
             .apply {
                 // The navigation bar is hidden only in navigation bar mode 0. Otherwise it keeps
                 // its default visibility.
                 if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
-                    s()
+                    transparentNavigationBar()
                     hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
             }
@@ -305,7 +305,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
             drawableProvider(
                 object : DrawableProvider {
                     override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
-                        val rightPadding = if (divider.c == grid.a() - 1) {
+                        val rightPadding = if (divider.originY == grid.linesCount - 1) {
                             ColorDrawable(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(R.attr.colorForegroundReverse))
                         } else {
                             ColorDrawable(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(R.attr.SuperTopicDividerColor))
@@ -315,7 +315,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                 }
             ) // end provider
 
-            d(8.dp2px(), 0)
+            size(8.dp2px())
 
         }
             .build()

@@ -88,14 +88,14 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
     fun initSuggestDivider() {
         requireContext().dividerBuilder()
             .apply {
-                f { _, divider ->
-                    (!divider.d.a() || divider.c != 1) && !divider.e() && !divider.g()
-                            && !divider.h()
+                visibilityProvider { _, divider ->
+                    (!divider.orientation.isHorizontal || divider.originY != 1) && !divider.isFirstDivider && !divider.isLastDivider
+                            && !divider.isSideDivider
                 }
-                b(mSearchSuggestRv.themeColor(R.attr.colorDivider))
-                d(8.dp2px(), 0)
+                color(mSearchSuggestRv.themeColor(R.attr.colorDivider))
+                size(8.dp2px())
             }
-            .a()
+            .build()
             .a(mSearchSuggestRv)
     }
 

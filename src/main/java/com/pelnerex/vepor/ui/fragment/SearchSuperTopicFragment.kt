@@ -297,13 +297,13 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
         dividerDecoration = if (noLabelSearch) {
             requireContext().dividerBuilder()
                 .visibilityProvider(GridDividerFilter())
-                .b(mSearchSuggestRv.getAttrColor(2130903632))
-                .d(8.dp2px(), 0)
+                .color(mSearchSuggestRv.getAttrColor(2130903632))
+                .size(8.dp2px())
                 .build()
         } else {
             requireContext().dividerBuilder()
-                .b(mSearchSuggestRv.getAttrColor(2130903632))
-                .d(8.dp2px(), 0)
+                .color(mSearchSuggestRv.getAttrColor(2130903632))
+                .size(8.dp2px())
                 .build()
         }
         dividerDecoration?.addTo(mSearchSuggestRv)
@@ -341,12 +341,12 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
 
     override fun initImmersionBar() {
         with(ImmersionBar.with(this)) {
-            r(mSearchSuggestToolbar)
+            titleBar(mSearchSuggestToolbar)
             statusBarColorInt(mSearchSuggestToolbar.getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3F)
             // The navigation bar is hidden only when navigationBarMode is 0.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
             init()
@@ -371,7 +371,7 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
 
     private class GridDividerFilter : VisibilityProvider {
         override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
-            return (!divider.d.a() || divider.c != 1) && !divider.e() && !divider.g() && !divider.h()
+            return (!divider.orientation.isHorizontal || divider.originY != 1) && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 

@@ -6,11 +6,12 @@ import android.view.View
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.net.response.cardlist.Channel
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
 import g.m.a.a.l1.ViewUtils
 import kotlinx.android.synthetic.main.fragment_search_tab_inside_super_topic.*
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class SearchTabUserInsideSuperTopicFragment : SearchTabInsideSuperTopicFragment() {
   override fun getTabType(): Int {
@@ -29,11 +30,11 @@ class SearchTabUserInsideSuperTopicFragment : SearchTabInsideSuperTopicFragment(
   // Theme colors are read inside the callback each time it runs, not captured once when this
   // method builds the decoration.
   override fun initDivider() {
-    val builder = c(requireContext())
-    builder.c(object : g.l.a.i.a {
-      override fun a(gridInfo: d, dividerParams: b): Drawable {
-        return when (dividerParams.c) {
-          gridInfo.a() - 1 -> {
+    val builder = requireContext().dividerBuilder()
+    builder.drawableProvider(object : DrawableProvider {
+      override fun getDividerDrawable(gridInfo: Grid, dividerParams: Divider): Drawable {
+        return when (dividerParams.originY) {
+          gridInfo.linesCount - 1 -> {
             // the last divider is filled with the item background
             ColorDrawable(ViewUtils.getThemeColor(mCommonItemRv, R.attr.common_item_background))
           }
@@ -49,9 +50,9 @@ class SearchTabUserInsideSuperTopicFragment : SearchTabInsideSuperTopicFragment(
     })
     // 0.6dp is truncated to whole pixels: at density 3.0 that gives 1, and at density 1.0 it gives
     // 0.
-    builder.d(ViewUtils.dpToPxFloat(0.6f).toInt(), 0)
-    val decoration: BaseDividerItemDecoration = builder.a()
-    decoration.a(mCommonItemRv)
+    builder.size(ViewUtils.dpToPxFloat(0.6f).toInt())
+    val decoration: BaseDividerItemDecoration = builder.build()
+    decoration.addTo(mCommonItemRv)
   }
 
   override fun onCreateTopSpacer(position: Int): View? {

@@ -6,11 +6,11 @@ import android.view.View
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.e
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class SearchUserFragment : SearchBaseFragment() {
 	/**
@@ -19,22 +19,22 @@ class SearchUserFragment : SearchBaseFragment() {
 	 */
 	override fun initDivider(){
 		val dividerBuilder =
-			c(requireContext()).c(object : a() {
-				override fun a(
-					gridInfo: d,
-					dividerParams: b
+			requireContext().dividerBuilder().drawableProvider(object : DrawableProvider {
+				override fun getDividerDrawable(
+					gridInfo: Grid,
+					dividerParams: Divider
 				): Drawable {
-					return if (dividerParams.c === gridInfo.a() - 1) {
+					return if (dividerParams.originY === gridInfo.linesCount - 1) {
 						//最后一行使用纯色
 						ColorDrawable(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
 					} else {
 						e.S1(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),e.l1(12), e.l1(12))
 					}
 				}
-			}).d(e.k1(0.6f).toInt(), 0)
+			}).size(e.k1(0.6f).toInt())
 		val itemDecoration: BaseDividerItemDecoration =
-			dividerBuilder.a()
-		itemDecoration.a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
+			dividerBuilder.build()
+		itemDecoration.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
 	}
 	override fun getSearchType(): Int {
 		return 3

@@ -40,6 +40,11 @@ import kotlinx.android.synthetic.main.fragment_sent_like.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Lists favorited statuses. Cancelling a like hides the item at once, and toggleLikeCount can put
@@ -65,20 +70,20 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         get() = mCommonList
 
     fun initDivider() {
-        val builder = g.l.a.c(requireContext())
-        builder.c(object : g.l.a.i.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        val builder = requireContext().dividerBuilder()
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                 // the last line gets its own color
-                return if (divider.c == grid.a() - 1) {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(mCommonList.attrColor(R.attr.item_split_line))
                 } else {
                     ColorDrawable(mCommonList.attrColor(R.attr.common_divider_color))
                 }
             }
         })
-        builder.d(dp2px(8), 0)
-        val decoration: BaseDividerItemDecoration = builder.a()
-        decoration.a(mCommonList)
+        builder.size(dp2px(8))
+        val decoration: BaseDividerItemDecoration = builder.build()
+        decoration.addTo(mCommonList)
     }
 
 
@@ -104,16 +109,16 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override val presenter: FavoritePresenter by inject()
 
     override fun setupImmersionBar() {
-        g.n.a.g.v(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.resolveAttrColor(R.attr.common_global_bg))
-            b(true, 0.3F)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.resolveAttrColor(R.attr.common_global_bg))
+            autoDarkModeEnable(true, 0.3F)
             // The navigation bar is hidden only when the navBar setting is 0.
             if (GlobalApp.appSetting.navBar() == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override suspend fun loadData() {

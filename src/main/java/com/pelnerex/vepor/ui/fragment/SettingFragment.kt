@@ -13,6 +13,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
 import com.noober.background.drawable.DrawableCreator
 import java.util.HashMap
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Settings screen. Its view lookups are memoised in viewCache, so that cache must be emptied
@@ -253,15 +254,15 @@ class SettingFragment : BaseFragment() {
     override fun updateStatusBar() {
         // The bar setup is tied to the toolbar and its base colour. The two extra calls inside the
         // `if` run only when nightMode is 0.
-        g.n.a.g.v(this).apply {
-            r(findViewCached(R.id.mSettingToolbar))
-            o(ViewUtils.getColorAttr(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
-            b(true, 0.3F)
+        ImmersionBar.with(this).apply {
+            titleBar(findViewCached(R.id.mSettingToolbar))
+            statusBarColorInt(ViewUtils.getColorAttr(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
+            autoDarkModeEnable(true, 0.3F)
             if (GlobalApp.appSetting.nightMode == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-            h()
+            init()
         }
     }
 

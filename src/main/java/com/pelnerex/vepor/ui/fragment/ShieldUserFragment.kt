@@ -46,6 +46,11 @@ import kotlinx.android.synthetic.main.vw_shield_header.view.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
 
@@ -318,11 +323,11 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         isLoading = true
     }
 
-    private fun initDivider() = g.l.a.c(requireContext()).run {
-        f(ShieldUserDividerFilter())
-        c(object : g.l.a.i.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                return if (divider.c == grid.a() - 1) {
+    private fun initDivider() = requireContext().dividerBuilder().run {
+        visibilityProvider(ShieldUserDividerFilter())
+        drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(mCommonItemRv.getAttrColor(R.attr.expansionActionButtonStyle))
                 } else mCommonItemRv.let {
                     // Dividers other than the one matched above are inset by 12dp on both sides.
@@ -333,14 +338,14 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                 }
             }
         })
-        d(dpToPxFloat(0.6f).toInt(), 0)
+        size(dpToPxFloat(0.6f).toInt())
         a()
-    }.a(mCommonItemRv)
+    }.addTo(mCommonItemRv)
 
     // Hides dividers on section headers, on the first three items of the first line and on the outer edges
-    private class ShieldUserDividerFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return !divider.d.b() && (!divider.d.a() || divider.c >= 3) && !divider.e() && !divider.g()
+    private class ShieldUserDividerFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY >= 3) && !divider.isFirstDivider && !divider.isLastDivider
         }
     }
 

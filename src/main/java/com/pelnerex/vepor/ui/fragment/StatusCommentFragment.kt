@@ -59,6 +59,10 @@ import kotlinx.android.synthetic.main.fragment_status_detail.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 @Suppress("UNCHECKED_CAST")
 class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReplyView,
@@ -822,15 +826,15 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
 
     fun initDivider() {
         val builder = requireContext().dividerBuilder()
-        builder.f(object : g.l.a.o.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-                return !divider.d.b() && (!divider.d.a() || divider.c != 1
-                        || detailStatus.showBulletin == 0L) && !divider.e() && !divider.g()
+        builder.visibilityProvider(object : VisibilityProvider {
+            override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY != 1
+                        || detailStatus.showBulletin == 0L) && !divider.isFirstDivider && !divider.isLastDivider
             }
         })
-        builder.c(object : g.l.a.i.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                return if (divider.c == grid.a() - 1) {
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(
                         mContentRv.getValueByAttr(R.attr.comment_divider_color)
                     )

@@ -36,6 +36,10 @@ import kotlinx.android.synthetic.main.fragment_status_draft.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 /**
  * StatusDraftFragment - 草稿箱碎片类
@@ -435,34 +439,34 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
      * 设置状态项之间的分隔线
      */
     fun addDividerDecoration() {
-        val builder = g.l.a.c(requireActivity())
-            .b(mCommonItemRv.colorAttr(R.attr.voyager_divider))
-            .f(DraftDividerFilter())
+        val builder = requireActivity().dividerBuilder()
+            .color(mCommonItemRv.colorAttr(R.attr.voyager_divider))
+            .visibilityProvider(DraftDividerFilter())
             .d(8, 1)
-        val itemDecoration: BaseDividerItemDecoration = builder.a()
-        itemDecoration.a(mCommonItemRv)
+        val itemDecoration: BaseDividerItemDecoration = builder.build()
+        itemDecoration.addTo(mCommonItemRv)
     }
 
     /**
      * 草稿分隔符过滤器
      * 控制哪些项之间显示分隔符
      */
-    class DraftDividerFilter : g.l.a.o.a {
+    class DraftDividerFilter : VisibilityProvider {
 
         /**
          * 决定是否显示分隔符
          */
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            val inwardCorner = divider.d.a()
-            val columnPosition = divider.c
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            val inwardCorner = divider.orientation.isHorizontal
+            val columnPosition = divider.originY
 
             if (inwardCorner) {
-                if (columnPosition == 1 || columnPosition == grid.a() - 1) {
+                if (columnPosition == 1 || columnPosition == grid.linesCount - 1) {
                     return false
                 }
             }
 
-            return !divider.e() && !divider.g() && !divider.h()
+            return !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 

@@ -26,6 +26,11 @@ import app.misc.common.android.ext.getAttrColor
 import app.misc.common.android.ext.getLoadErrorMsg
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, ContentLoader {
 
@@ -215,22 +220,22 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
     }
 
     fun addDividers() {
-        g.l.a.c(requireContext()).apply {
+        requireContext().dividerBuilder().apply {
             // filter dividers
-            f(object : g.l.a.o.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-                    return !divider.d.b() && !divider.e() && !divider.g()
+            visibilityProvider(object : VisibilityProvider {
+                override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                    return !divider.orientation.isVertical && !divider.isFirstDivider && !divider.isLastDivider
                 }
             })
 
-            c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+            drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     // Colors are read from the theme each time a drawable is requested. One
                     // position gets a flat accent color, and all others get a drawable built from
                     // accent and background.
                     val accent = mContentRv.getAttrColor(2130903207)
 
-                    return if (divider.c == grid.a() - 1) {
+                    return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(accent)
                     } else {
                         val background = mContentRv.getAttrColor(2130903720)
@@ -241,9 +246,9 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
 
             // toInt() truncates the converted value, so 1.8 becomes 1 and anything below 1 becomes
             // 0.
-            d(0.6f.dp2px().toInt(), 0)
+            size(0.6f.dp2px().toInt())
 
-        }.a().a(mContentRv)
+        }.build().addTo(mContentRv)
     }
 
     override fun showFollowers(entities: CommonEntities<User>) {

@@ -11,5 +11,5 @@ class StatusPostPresenterInjector(
     private val callbacks: ComponentCallbacks
 ) : Function0<StatusPostPresenter> {
     override fun invoke(): StatusPostPresenter =
-        CoroutineUtils.getKoin(callbacks).b(StatusPostPresenter::class, null, null)
+        CoroutineUtils.getKoin(callbacks).get(StatusPostPresenter::class, null, null)
 }

@@ -117,7 +117,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
       statusBarColorInt(mStatusRecordToolbar.getThemeColor(R.attr.colorPrimary))
       autoDarkModeEnable(true, 0.3F)
       if (GlobalApp.getAppSetting().navigationBarMode == 0) {
-        s()
+        transparentNavigationBar()
         hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
       }
     }

@@ -18,9 +18,6 @@ import app.ui.base.ContentLoader
 import app.mvp.contract.RepostView
 import app.core.main.mvp.contract.StatusRepostPresenter
 import app.comment.text.TopicLinkListener
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
 import g.m.a.a.l1.S1
 import g.m.a.a.l1.i1
 import g.m.a.a.l1.k1
@@ -32,6 +29,11 @@ import g.p.b.m
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), RepostView, ContentLoader, TopicLinkListener {
 
@@ -170,22 +172,22 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     private var dividerDecoration: BaseDividerItemDecoration? = null
 
     fun initDivider() {
-        val builder = c(requireContext())
-                .f(object : g.l.a.o.a {
-                    override fun a(grid: d, divider: b): Boolean {
-                        if (divider.d.b()) return false
+        val builder = requireContext().dividerBuilder()
+                .visibilityProvider(object : VisibilityProvider {
+                    override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                        if (divider.orientation.isVertical) return false
                         // 类型为 2 的首个条目及其下一条不显示分割线
-                        if (divider.d.a() &&
-                                (divider.c == firstTypeTwoIndex
-                                        || divider.c == firstTypeTwoIndex + 1)) return false
-                        return !divider.e() && !divider.g()
+                        if (divider.orientation.isHorizontal &&
+                                (divider.originY == firstTypeTwoIndex
+                                        || divider.originY == firstTypeTwoIndex + 1)) return false
+                        return !divider.isFirstDivider && !divider.isLastDivider
                     }
                 })
-                .c(object : g.l.a.i.a {
-                    override fun a(grid: d, divider: b): Drawable {
+                .drawableProvider(object : DrawableProvider {
+                    override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                         // Only the divider at the last index, count - 1, gets a plain
                         // ColorDrawable.
-                        return if (divider.c == grid.a() - 1) {
+                        return if (divider.originY == grid.linesCount - 1) {
                             ColorDrawable(mContentRv.i1(2130903632))
                         } else {
                             mContentRv.i1(2130903207).S1(
@@ -195,9 +197,9 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                     }
 
                 })
-                .d(0.6f.k1().toInt(), 0)
+                .size(0.6f.k1().toInt())
 
-        dividerDecoration = builder.a()
+        dividerDecoration = builder.build()
 
         dividerDecoration?.a(mContentRv)
     }

@@ -15,12 +15,12 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.ViewUtils
 import g.p.b.ToastUtils
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 class SuperTopicAllFollowFragment : SearchBaseFragment() {
     override fun createHeaderView(): View? {
@@ -28,10 +28,10 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
     }
 
     override fun initDivider() {
-        val builder = c(requireContext())
-        builder.c(object : a {
-            override fun a(gridInfo: d, dividerParam: b): Drawable {
-                if (dividerParam.c == gridInfo.a() - 1) {
+        val builder = requireContext().dividerBuilder()
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(gridInfo: Grid, dividerParam: Divider): Drawable {
+                if (dividerParam.originY == gridInfo.linesCount - 1) {
                     val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
                     val color = ViewUtils.i1(recyclerView, 2130903632)
                     return ColorDrawable(color)
@@ -44,10 +44,10 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                 )
             }
         })
-        builder.d(ViewUtils.k1(.6f).toInt(), 0)
-        val divider = builder.a()
+        builder.size(ViewUtils.k1(.6f).toInt())
+        val divider = builder.build()
         val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
-        divider.a(recyclerView)
+        divider.addTo(recyclerView)
     }
 
     override fun onAddFriendClick(position: Int, searchCompositeResult: SearchCompositeResult) {

@@ -19,7 +19,7 @@ import com.noober.background.drawable.DrawableCreator
 import app.ui.listener.SuperTopicFollowBackListener
 import app.ui.listener.SuperTopicFollowTabListener
 import g.m.a.a.l1.ViewUtils
-import g.n.a.g_2
+import com.gyf.immersionbar.ImmersionBar
 
 class SuperTopicFollowFragment : BaseFragment() {
     /**
@@ -84,16 +84,16 @@ class SuperTopicFollowFragment : BaseFragment() {
     }
 
     override fun setupStatusBar() {
-        val bar = g_2.v(this)
-        bar.q(2131231238)
+        val bar = ImmersionBar.with(this)
+        bar.statusBarView(2131231238)
         val draftToolbar = findCachedViewById(R.id.mDraftToolbar) as Toolbar
-        bar.c(ViewUtils.i1(draftToolbar, 2130904543), true, 0.3f)
+        bar.statusBarColorInt(ViewUtils.i1(draftToolbar, 2130904543)).autoDarkModeEnable(true, 0.3f)
         // Navigation bar hiding applies only when navigationBarMode is 0.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
-            bar.s()
-            bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            bar.transparentNavigationBar()
+            bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        bar.h()
+        bar.init()
     }
 
     override fun onDestroyView() {

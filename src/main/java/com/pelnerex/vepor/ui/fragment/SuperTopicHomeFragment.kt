@@ -329,10 +329,10 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
     private fun addDividerDecoration() {
         val divide = requireContext().dividerBuilder()
         val recyclerView = findCachedView(R.id.mStatusListView) as RecyclerView
-        divide.b(recyclerView.getColorLocal(2130903632))
+        divide.color(recyclerView.getColorLocal(2130903632))
         // The 8.dp2px argument is converted once from the current context, so a density change
         // needs a new decoration.
-        divide.d(8.dp2px, 0)
+        divide.size(8.dp2px)
         val decoration: BaseDividerItemDecoration = divide.a()
         decoration.addTo(findCachedView(R.id.mStatusListView) as RecyclerView)
     }
@@ -389,14 +389,14 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun initStatusBar() {
         immersionBar {
-            r(findCachedView(R.id.mHomeToolbar) as Toolbar?)
+            titleBar(findCachedView(R.id.mHomeToolbar) as Toolbar?)
             val toolbar = findCachedView(R.id.mHomeToolbar) as Toolbar
             statusBarColorInt(toolbar.getColorLocal(2130904543))
             autoStatusBarDarkModeEnable(true, 0.3f)
             // The navigation bar is hidden only in mode 0. Other modes leave it as the bar setup
             // has it.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
-                s()
+                transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
         }

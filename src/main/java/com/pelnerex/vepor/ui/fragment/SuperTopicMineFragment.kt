@@ -42,6 +42,12 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import unnamed.ProfileClickListener
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class SuperTopicMineFragment : BaseStatusMvpFragment(),
     SuperTopicProfileView {
@@ -252,17 +258,17 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
     }
 
     override fun setupStatusBar() {
-        g.n.a.g_2.v(this)
+        ImmersionBar.with(this)
             .apply {
-                r(mCommonToolbar)
-                o(mCommonToolbar.attrResId(2130904543))
-                b(true, 0.3f)
+                titleBar(mCommonToolbar)
+                statusBarColorInt(mCommonToolbar.attrResId(2130904543))
+                autoDarkModeEnable(true, 0.3f)
                 // The navigation bar is hidden only when navBarStyle is 0.
                 if (GlobalApp.getAppSetting().navBarStyle == 0) {
-                    s()
-                    g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    transparentNavigationBar()
+                    hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
-                h()
+                init()
             }
     }
 
@@ -502,16 +508,16 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
 
     // Hides the divider on the second horizontal row and on the edge dividers
     class DividerFilter :
-        g.l.a.o.a {
+        VisibilityProvider {
 
-        override fun a(
-            grid: g.l.a.d,
-            divider: g.l.a.b
+        override fun isDividerVisible(
+            grid: Grid,
+            divider: Divider
         ): Boolean = when {
-            divider.d.a() && divider.c == 1 -> {
+            divider.orientation.isHorizontal && divider.originY == 1 -> {
                 false
             }
-            divider.e() || divider.g() || divider.h() -> {
+            divider.isFirstDivider || divider.isLastDivider || divider.isSideDivider -> {
                 false
             }
             else -> true
@@ -519,13 +525,13 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
     }
 
     fun setupDivider() {
-        g.l.a.c(requireContext())
-            .f(DividerFilter())
-            .c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                    // The divider whose c is one below grid.a() gets its own colour. For example,
-                    // with grid.a() of 5, the divider with c == 4.
-                    return if (divider.c == grid.a() - 1) {
+        requireContext().dividerBuilder()
+            .visibilityProvider(DividerFilter())
+            .drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                    // The divider whose c is one below grid.linesCount gets its own colour. For example,
+                    // with grid.linesCount of 5, the divider with c == 4.
+                    return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(mCommonList.attrValue(2130903632))
                     } else {
                         ColorDrawable(mCommonList.attrValue(2130903827))
@@ -533,8 +539,8 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
                 }
             })
             .run {
-                this.d(8.dp2px(), 0)
-            }.a().a(mCommonList)
+                this.size(8.dp2px())
+            }.build().addTo(mCommonList)
     }
 
     override fun onItemRefreshed(position: Int, item: Any) {}

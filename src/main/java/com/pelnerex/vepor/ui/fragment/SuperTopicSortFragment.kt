@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_super_topic_sort.*
 import lib.mobile.android.app.util.extractContainerId
 import lib.mobile.android.app.util.getAttrColor
 import lib.mobile.android.app.util.parseUrlParams
-import lib.system.bar.BarConfigurator
+import com.gyf.immersionbar.ImmersionBar
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
@@ -48,10 +48,10 @@ class SuperTopicSortFragment : BaseFragment() {
     override fun getBindingView(): View? = null
 
     override fun initStatusBar() {
-        BarConfigurator.with(this)
+        ImmersionBar.with(this)
             .titleBar(mWebViewToolbar)
             .statusBarColor(mWebViewToolbar.getAttrColor(R.attr.colorInversePrimary))
-            .adaptToDarkMode(true, 0.3F)
+            .autoDarkModeEnable(true, 0.3F)
             .apply {
                 // Only mode 0 makes the status bar transparent and hides the navigation bar; other
                 // modes keep the colored bar.

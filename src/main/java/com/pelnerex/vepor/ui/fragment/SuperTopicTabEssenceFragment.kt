@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.pelnerex.vepor.R
 import kotlinx.android.synthetic.main.fragment_super_topic_tab.*
-import lib.list.divider.DividerBuilder
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import lib.mobile.android.app.util.dp
 import lib.mobile.android.app.util.getAttrColor
 
@@ -38,10 +38,10 @@ class SuperTopicTabEssenceFragment : SuperTopicTabBaseFragment() {
     }
 
     override fun onAfterSetAdapter() {
-        DividerBuilder(requireContext())
+        requireContext().dividerBuilder()
             .apply {
                 color(mCommonItemRv.getAttrColor(R.attr.colorDivider))
-                margin(8.dp, 0)
+                size(8.dp)
             }.build().addTo(mCommonItemRv)
     }
 

@@ -8,10 +8,10 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.showItemChooser
 import kotlinx.android.synthetic.main.fragment_super_topic_tab.*
 import kotlinx.coroutines.launch
-import lib.list.divider.DividerBuilder
-import lib.list.divider.DividerParams
-import lib.list.divider.GridInfo
-import lib.list.divider.filter.DividerFilterCallback
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import lib.mobile.android.app.util.dp
 import lib.mobile.android.app.util.getAttrColor
 import lib.popup.dialog.DialogFactory
@@ -104,11 +104,11 @@ class SuperTopicTabFeedFragment : SuperTopicTabBaseFragment() {
         }
 
     override fun onAfterSetAdapter() {
-        DividerBuilder(requireContext())
+        requireContext().dividerBuilder()
             .apply {
                 color(mCommonItemRv.getAttrColor(R.attr.colorDivider))
-                filter(DividerFilter())
-                margin(8.dp, 0)
+                visibilityProvider(DividerFilter())
+                size(8.dp)
             }.build().addTo(mCommonItemRv)
     }
 
@@ -116,15 +116,15 @@ class SuperTopicTabFeedFragment : SuperTopicTabBaseFragment() {
      * No divider after the last row, next to the first or last item, or for column 1 in the first
      * grid column.
      */
-    class DividerFilter : DividerFilterCallback {
-        override fun shouldDivide(
-            grid: GridInfo,
-            divider: DividerParams
+    class DividerFilter : VisibilityProvider {
+        override fun isDividerVisible(
+            grid: Grid,
+            divider: Divider
         ): Boolean {
             return when {
-                divider.gridInfo.isLastRow() -> false
-                divider.gridInfo.isFirstColumn() && divider.column == 1 -> false
-                divider.isFirstItem() || divider.isLastItem() -> false
+                divider.orientation.isVertical -> false
+                divider.orientation.isHorizontal && divider.originY == 1 -> false
+                divider.isFirstDivider || divider.isLastDivider -> false
                 else -> true
             }
         }

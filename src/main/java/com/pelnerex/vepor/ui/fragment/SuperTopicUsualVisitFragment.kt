@@ -18,12 +18,12 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
 import g.m.a.a.l1.ViewUtils
 import g.p.b.ToastUtils
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Each super-topic row's first card button switches its type as soon as it is tapped. It stays
@@ -36,11 +36,11 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
     }
 
     override fun initDivider() {
-        val builder = c(this.requireContext())
-        builder.c(object : a {
-            override fun a(grid: d, divider: b): Drawable {
+        val builder = this.requireContext().dividerBuilder()
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                 // the last divider gets a plain color, the others an inset drawable
-                return if (divider.c == grid.a() - 1) {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(
                         ViewUtils.getThemeColor(
                             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv),
@@ -61,9 +61,9 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
         })
         // The dp value is truncated to whole pixels, so 0.6dp at density 3 becomes 1.8 and then
         // 1px.
-        builder.d(ViewUtils.dpFloat(0.6f).toInt(), 0)
-        val decoration: BaseDividerItemDecoration = builder.a()
-        decoration.a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
+        builder.size(ViewUtils.dpFloat(0.6f).toInt())
+        val decoration: BaseDividerItemDecoration = builder.build()
+        decoration.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
     }
 
     override fun onResultChildClick(position: Int, entity: SearchCompositeResult) {

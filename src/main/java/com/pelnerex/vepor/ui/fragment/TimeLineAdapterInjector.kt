@@ -14,5 +14,5 @@ class TimeLineAdapterInjector(
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<TimeLineAdapter> {
     override fun invoke(): TimeLineAdapter =
-        CoroutineUtils.getKoin(callbacks).b(TimeLineAdapter::class, null, parameters)
+        CoroutineUtils.getKoin(callbacks).get(TimeLineAdapter::class, null, parameters)
 }
