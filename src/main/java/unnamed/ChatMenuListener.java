@@ -45,11 +45,11 @@ public final class ChatMenuListener implements f {
                 int defaultValue = ChatUserActivity.DEFAULT_VALUE;
                 // Here the row is removed without any local delete. The server request is then
                 // queued through LowNetWorkService, keyed by the message id.
-                chatUserActivity.getChatAdapter().I(this.position);
-                if (((ChatUserActivity) this.activity).getChatAdapter().a_4.isEmpty()) {
+                chatUserActivity.getChatAdapter().removeAt(this.position);
+                if (((ChatUserActivity) this.activity).getChatAdapter().data.isEmpty()) {
                     ((ChatUserActivity) this.activity).getPresenter().deleteConversation(((ChatMessage) this.message).getWithUid());
                 } else {
-                    MessageUserEntity messageUser = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().a_4.get(0));
+                    MessageUserEntity messageUser = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().data.get(0));
                     ((ChatUserActivity) this.activity).getPresenter().updateConversation(messageUser);
                 }
                 Intent intent = new Intent((ChatUserActivity) this.activity, LowNetWorkService.class);
@@ -74,19 +74,19 @@ public final class ChatMenuListener implements f {
                 int defaultValue2 = ChatUserActivity.DEFAULT_VALUE;
                 // The adapter position is one past this.position when y() is true. 10 is passed as
                 // the change payload.
-                chatUserActivity2.getChatAdapter().notifyItemChanged(this.position + (((ChatUserActivity) this.activity).getChatAdapter().y() ? 1 : 0), 10);
+                chatUserActivity2.getChatAdapter().notifyItemChanged(this.position + (((ChatUserActivity) this.activity).getChatAdapter().hasHeaderLayout() ? 1 : 0), 10);
                 LiveEventBus.get("ON_SEND_DIRECT_MESSAGE").post((ChatMessage) this.message);
             } else if (Intrinsics.areEqual(item, e.v2(2131755234))) {
                 // The row is removed only when the local delete succeeds; otherwise m.a is called
                 // with a resource id.
                 if (((ChatUserActivity) this.activity).getPresenter().deleteLocalMessage((ChatMessage) this.message)) {
-                    ((ChatUserActivity) this.activity).getChatAdapter().I(this.position);
+                    ((ChatUserActivity) this.activity).getChatAdapter().removeAt(this.position);
                     // Checked after the removal. An emptied list deletes the conversation;
                     // otherwise the first remaining message updates it.
-                    if (((ChatUserActivity) this.activity).getChatAdapter().a_4.isEmpty()) {
+                    if (((ChatUserActivity) this.activity).getChatAdapter().data.isEmpty()) {
                         ((ChatUserActivity) this.activity).getPresenter().deleteConversation(((ChatMessage) this.message).getWithUid());
                     } else {
-                        MessageUserEntity messageUser2 = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().a_4.get(0));
+                        MessageUserEntity messageUser2 = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().data.get(0));
                         ((ChatUserActivity) this.activity).getPresenter().updateConversation(messageUser2);
                     }
                 } else {

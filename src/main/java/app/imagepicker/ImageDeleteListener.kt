@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.a.a.a.a.o.a
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class ImageDeleteListener(
   private val popup: AllImageAddingBottomPopup
-) : a {
-  override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+) : OnItemChildClickListener {
+  override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     val itemId = view.id
     // Only the delete button removes an image. Other child clicks do nothing.
     if (itemId == R.id.mImageDelete) {

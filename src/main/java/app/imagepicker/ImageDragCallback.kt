@@ -8,7 +8,7 @@ import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
 import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.Collections
-import g.a.a.a.a.o.d
+import com.chad.library.adapter.base.listener.OnItemDragListener
 
 /**
  * Drag start records the position and darkens the row. Drag end lightens it and reorders
@@ -16,10 +16,10 @@ import g.a.a.a.a.o.d
  */
 class ImageDragCallback(
   private val popup: AllImageAddingBottomPopup
-) : d {
+) : OnItemDragListener {
   private var dragStartPosition: Int = -1
 
-  override fun a(viewHolder: RecyclerView.ViewHolder, position: Int) {
+  override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, position: Int) {
     val holder = viewHolder as BaseViewHolder
     val fromBg = Color.rgb(245, 245, 245)
     val toBg = Color.WHITE
@@ -49,7 +49,7 @@ class ImageDragCallback(
     }
   }
 
-  override fun b(
+  override fun onItemDragMoving(
     source: RecyclerView.ViewHolder?,
     sourcePosition: Int,
     target: RecyclerView.ViewHolder?,
@@ -58,7 +58,7 @@ class ImageDragCallback(
 
   }
 
-  override fun c(viewHolder: RecyclerView.ViewHolder, position: Int) {
+  override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, position: Int) {
     val holder = viewHolder as BaseViewHolder
     val fromBg = Color.WHITE
     val toBg = Color.rgb(245, 245, 245)
@@ -72,7 +72,7 @@ class ImageDragCallback(
         start()
       }
 
-    // Read when the drag ends; a is expected to run after c.
+    // Read when the drag ends; onItemDragEnd is expected to run after onItemDragStart.
     dragStartPosition = position
   }
 }

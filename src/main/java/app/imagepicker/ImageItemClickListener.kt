@@ -7,15 +7,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
 import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.a.a.a.a.o.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import g.m.a.a.l1.e
 import g.o.a.c.n
 
 class ImageItemClickListener(
   private val popup: AllImageAddingBottomPopup
-) : c {
+) : OnItemClickListener {
 
-  override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+  override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     // The position indexes both adapter.data and popup.imagePaths, so the two lists must line up
     // for the image items.
     val entity = adapter.data[position] as AddingImageEntity

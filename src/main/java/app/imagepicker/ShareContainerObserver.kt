@@ -26,13 +26,13 @@ class ShareContainerObserver<T>(val popup: ShareBottomPopup) : Observer<Any> {
 
         // Payload 19 requests a partial rebind. The start index shifts to 1 when y() is true,
         // while the count stays data.size.
-        popup.shareItemAdapter.notifyItemRangeChanged(if (popup.shareItemAdapter.y()) 1 else 0, popup.shareItemAdapter.data.size, 19)
-        popup.shareItemAdapter.u()?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
+        popup.shareItemAdapter.notifyItemRangeChanged(if (popup.shareItemAdapter.hasHeaderLayout()) 1 else 0, popup.shareItemAdapter.data.size, 19)
+        popup.shareItemAdapter.footerLayout?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
             ?.background =
             DrawableCreator.Builder().setCornersRadius(ViewUtils.dp2px(200f))
                 .setPressedSolidColor(ViewUtils.getAttrColor(popup, R.attr.colorPrimary), ViewUtils.getAttrColor(popup, R.attr.colorPrimaryDark))
                 .build()
-        popup.shareItemAdapter.u()?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
+        popup.shareItemAdapter.footerLayout?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)
             ?.setTextColor(ViewUtils.getAttrColor(popup, R.attr.textColorOnColorPrimarySurface))
     }
 }

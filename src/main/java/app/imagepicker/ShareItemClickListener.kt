@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.ui.activity.ChooseDMUserActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
-import g.a.a.a.a.o.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import g.p.b.m
 
 /**
@@ -20,9 +20,9 @@ import g.p.b.m
  * that matches no branch launches nothing. If two of these strings ever had the same text, only
  * the earlier branch could be reached.
  */
-class ShareItemClickListener(val popup: ShareBottomPopup) : c {
+class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener {
 
-    override fun c(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.GroupEditActivity
 import com.pelnerex.vepor.widget.UserGroupPopupView
-import g.a.a.a.a.o.a
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
-class UserGroupChildClickListener(val view: UserGroupPopupView) : a {
+class UserGroupChildClickListener(val view: UserGroupPopupView) : OnItemChildClickListener {
 
-    override fun a(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+    override fun onItemChildClick(
+        adapter: BaseQuickAdapter<*, *>,
         v: View,
         position: Int
     ) {

@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.pelnerex.vepor.widget.UserGroupPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.a.a.a.a.o.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class UserGroupSectionClickListener(val view: UserGroupPopupView) : c {
+class UserGroupSectionClickListener(val view: UserGroupPopupView) : OnItemClickListener {
 
     // 处理分组点击
-    override fun c(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         v: View,
         position: Int

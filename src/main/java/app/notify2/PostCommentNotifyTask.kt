@@ -27,7 +27,7 @@ class PostCommentNotifyTask(
         // With no builder nothing is posted, but the counter has still advanced.
         service.notificationBuilder?.run {
             setContentTitle(GlobalApp.appContext.resources.getString(2131755738, drafts.size))
-            setContentText((drafts[service.counter].comment.a() as StatusComment).originalContent)
+            setContentText((drafts[service.counter].comment.target as StatusComment).originalContent)
             NotificationManagerCompat.from(service).notify(service.notificationId, build())
         }
     }

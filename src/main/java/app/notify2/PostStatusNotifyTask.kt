@@ -27,7 +27,7 @@ class PostStatusNotifyTask(
         // With no builder nothing is posted, but the counter has still advanced.
         service.notificationBuilder?.run {
             setContentTitle(GlobalApp.appContext.resources.getString(2131755742, drafts.size))
-            setContentText((drafts[service.counter].status.a() as Status)
+            setContentText((drafts[service.counter].status.target as Status)
                     .content)
             NotificationManagerCompat.from(service).notify(service.notificationId, build())
         }

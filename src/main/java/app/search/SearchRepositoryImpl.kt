@@ -9,6 +9,7 @@ import com.pelnerex.vepor.net.response.ResponseHotTopic
 import com.pelnerex.vepor.net.response.cardlist.ResCardList
 
 import okhttp3.ResponseBody
+import io.objectbox.query.QueryBuilder
 
 /**
  * Most fetches rebuild the same base map from GlobalApp.currentAccount; a null account, sValue,
@@ -25,17 +26,17 @@ class SearchRepositoryImpl(
         // Newest first; a non-empty keyword filters by description
         return with(localSource.searchCardBox) {
             if (keyword.isEmpty()) {
-                j().run {
-                    m(SearchSuggestCard_.pageCategory, pageCategory)
-                    C(SearchSuggestCard_.createdAt, 1)
+                query().run {
+                    equal(SearchSuggestCard_.pageCategory, pageCategory)
+                    order(SearchSuggestCard_.createdAt, 1)
                 }
             } else {
-                j().run {
-                    m(SearchSuggestCard_.pageCategory, pageCategory)
-                    l(SearchSuggestCard_.desc, keyword)
-                    C(SearchSuggestCard_.createdAt, 1)
+                query().run {
+                    equal(SearchSuggestCard_.pageCategory, pageCategory)
+                    contains(SearchSuggestCard_.desc, keyword, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                    order(SearchSuggestCard_.createdAt, 1)
                 }
-            }.d().l()
+            }.build().find()
         }
     }
 
@@ -244,16 +245,16 @@ class SearchRepositoryImpl(
     override fun saveSuggestion(pageCategory: Long, keyword: String): Long {
         // Refreshes the timestamp of an existing suggestion, otherwise stores a new one
         with(localSource.searchCardBox) {
-            return j().run {
-                n(SearchSuggestCard_.desc, keyword)
-                m(SearchSuggestCard_.pageCategory, pageCategory)
-            }.d().s()?.apply {
+            return query().run {
+                equal(SearchSuggestCard_.desc, keyword, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                equal(SearchSuggestCard_.pageCategory, pageCategory)
+            }.build().findUnique()?.apply {
                 // getCachedSuggestions sorts by createdAt, so refreshing it moves a re-saved
                 // keyword to the top of the list.
                 this.createdAt = System.currentTimeMillis()
             }?.let {
-                h(it)
-            } ?: h(
+                put(it)
+            } ?: put(
                 SearchSuggestCard(
                     desc = keyword,
                     createdAt = System.currentTimeMillis(),
@@ -268,11 +269,11 @@ class SearchRepositoryImpl(
      */
     override fun removeSuggestion(pageCategory: Long, keyword: String): Boolean {
         with(localSource.searchCardBox) {
-            j().run {
-                m(SearchSuggestCard_.pageCategory, pageCategory)
-                n(SearchSuggestCard_.desc, keyword)
-            }.d().s()?.apply {
-                return p(this)
+            query().run {
+                equal(SearchSuggestCard_.pageCategory, pageCategory)
+                equal(SearchSuggestCard_.desc, keyword, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+            }.build().findUnique()?.apply {
+                return remove(this)
             }
         }
         return false
@@ -281,10 +282,10 @@ class SearchRepositoryImpl(
     override fun clearCachedSuggestions(pageCategory: Long) {
         with(localSource) {
             // Gathers this pageCategory's rows first, then passes the whole list to n in one call.
-            val l = searchCardBox.j().run {
-                m(SearchSuggestCard_.pageCategory, pageCategory)
-            }.d().l()
-            searchCardBox.n(l)
+            val l = searchCardBox.query().run {
+                equal(SearchSuggestCard_.pageCategory, pageCategory)
+            }.build().find()
+            searchCardBox.remove(l)
         }
     }
 

@@ -1,13 +1,13 @@
 package app.url
 
-import g.g.a.n.q.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
- * url is exposed as a JVM field and is also passed unchanged to the g_2 constructor.
+ * url is exposed as a JVM field and is also passed unchanged to the GlideUrl constructor.
  */
-class UrlWithoutQuery(@JvmField val url: String) : g_2(url) {
+class UrlWithoutQuery(@JvmField val url: String) : GlideUrl(url) {
     // The key leaves out everything from the first "?" on
-    override fun c(): String {
+    override fun getCacheKey(): String {
         return if (url.contains("?")) {
             // For example, "a/b.png?t=1" gives "a/b.png". A url that starts with "?" gives an
             // empty string.

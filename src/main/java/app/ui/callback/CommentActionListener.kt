@@ -114,7 +114,7 @@ class CommentActionListener(
                 // Adds one when y() is true, e.g. data index 3 becomes item 4; payload 22 lets the
                 // adapter do a partial rebind.
                 activity.commentAdapter.notifyItemChanged(
-                    position + (if (activity.commentAdapter.y()) 1 else 0),
+                    position + (if (activity.commentAdapter.hasHeaderLayout()) 1 else 0),
                     22
                 )
             }

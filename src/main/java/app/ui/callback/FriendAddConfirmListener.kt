@@ -19,7 +19,7 @@ class FriendAddConfirmListener(private val activity:VisitedUserActivity, private
                 type= 2L
             }
             adapter.notifyItemChanged(
-                position+ if (adapter.y()) 1 else 0, 16
+                position+ if (adapter.hasHeaderLayout()) 1 else 0, 16
             )
             // The request is queued through NetWorkService rather than sent here.
             val task = FriendShipTask(user.id.toString(), user.screenName, 0)

@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.pelnerex.vepor.ui.activity.GroupDetailActivity
 import com.pelnerex.vepor.ui.activity.GroupEditActivity
-import g.a.a.a.a.o.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class GroupItemClickListener(private val activity:GroupEditActivity):c {
-    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+class GroupItemClickListener(private val activity:GroupEditActivity):OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Assumes every adapter item is a GroupEntity. Any other item type throws
         // ClassCastException.
         val card = adapter.data[position] as GroupEntity

@@ -34,7 +34,7 @@ class PostCommentConfirmListener(
             activity.addReplyHeader
         )
         val draft = activity.createDraft(activity.currentUser, 1L, activity.mDraftComment.status)
-        draft.comment.l(comment)
+        draft.comment.setTarget(comment)
         // The id returned from saving is what EDIT_COMMENT_DRAFT carries.
         val draftId = activity.presenter.saveDraft(draft)
         LiveEventBus.get("EDIT_COMMENT_DRAFT").post(draftId)

@@ -24,7 +24,7 @@ class VisitedSelectClickListener(private val activity:VisitedUserActivity):View.
             }
             // The start shifts by 1 when y() is true. Payload 23 allows a partial rebind.
             activity.adapter.notifyItemRangeChanged(
-                if (activity.adapter.y()) 1 else 0, activity.adapter.data.size, 23
+                if (activity.adapter.hasHeaderLayout()) 1 else 0, activity.adapter.data.size, 23
             )
     }
 }

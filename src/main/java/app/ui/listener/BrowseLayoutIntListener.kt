@@ -13,7 +13,7 @@ class BrowseLayoutIntListener(private val fragment: BrowseSettingFragment, priva
      */
     override fun a(position: Int, text: String) {
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
-        adapter.notifyItemChanged(this.position + if (adapter.y()) 1 else 0)
+        adapter.notifyItemChanged(this.position + if (adapter.hasHeaderLayout()) 1 else 0)
         // Mutates the shared GlobalApp.appSetting in place before saving. Then true is posted on
         // onSettingChange.
         GlobalApp.appSetting.timelineStatusCount = position

@@ -13,7 +13,7 @@ class BrowseSettingEventListener(private val fragment: BrowseSettingFragment, pr
      */
     override fun a(position: Int, text: String) {
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
-        adapter.notifyItemChanged(this.position + if (adapter.y()) 1 else 0)
+        adapter.notifyItemChanged(this.position + if (adapter.hasHeaderLayout()) 1 else 0)
         GlobalApp.appSetting.videoLoadMode = position
         fragment.repository.updateSetting(GlobalApp.appSetting)
         // Posts the Int 20 on onSettingChange, where the timeline-count listener posts true.

@@ -14,9 +14,9 @@ class BrowseSettingItemListener(
 
     override fun a(index: Int, text: String?) {
         (adapter.getItem(position) as DisplaySettingEntity).simpleSettingCard?.summary = text!!
-        // The notified row is shifted by one when adapter.y() holds. For example, item 3 is
+        // The notified row is shifted by one when adapter.hasHeaderLayout() holds. For example, item 3 is
         // notified as row 4.
-        adapter.notifyItemChanged(position + if (adapter.y()) 1 else 0)
+        adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) 1 else 0)
         // The setting is changed and saved before the change event is posted.
         GlobalApp.getAppSetting().setBrowseOption(index)
         fragment.repository.saveAppSetting(GlobalApp.getAppSetting())

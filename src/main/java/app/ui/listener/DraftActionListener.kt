@@ -44,7 +44,7 @@ class DraftActionListener(private val fragment: StatusDraftFragment, private val
             2 -> {
                 // The adapter is updated at position before the presenter deletes the stored
                 // draft.
-                fragment.adapter.I(position)
+                fragment.adapter.removeAt(position)
                 fragment.presenter.deleteDraft(draft)
             }
 

@@ -18,14 +18,14 @@ class MessageDeleteAllListener(
     override fun a(index: Int, text: String?) {
         // Only acts when the chosen label equals this string resource exactly.
         if (text == ViewUtils.getString(2131755239)) {
-            // Read before messageAdapter.I(position) runs, because the user id is needed
+            // Read before messageAdapter.removeAt(position) runs, because the user id is needed
             // afterwards.
             val item = adapter.getItem(position) as MessageUserEntity
             // delete all the messages with this user
-            fragment.messageAdapter.I(position)
+            fragment.messageAdapter.removeAt(position)
             // The tip is shown once the list is empty. The delete request is still sent in that
             // case.
-            if (fragment.messageAdapter.a_4.isEmpty())
+            if (fragment.messageAdapter.data.isEmpty())
                 ViewUtils.showTip(fragment, ViewUtils.getString(2131755613))
             val context = fragment.requireContext()
             // The deletion runs in LowNetWorkService as a queued task keyed by the user id as a

@@ -16,7 +16,7 @@ class PicPreviewListener(private val fragment: DisplaySettingFragment, private v
         val item = adapter.getItem(position)
         val card = item!!.simpleSettingCard
         card?.summary = option!!
-        adapter.notifyItemChanged(position + if (adapter.y()) 1 else 0)
+        adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) 1 else 0)
         // The index is saved before the settings are persisted and subscribers are told.
         GlobalApp.appSetting!!.statusPicPreview = which
         DisplaySettingFragment.getPresenter(fragment).saveAppSetting(GlobalApp.appSetting!!)

@@ -17,7 +17,7 @@ class SearchTopicAddFriendConfirm(private val fragment: SearchTabInsideSuperTopi
         // The adapter row is offset by one when y() is true, e.g. position 3 becomes row 4. 16 is
         // passed as the change payload.
         fragment.adapter.notifyItemChanged(
-            position + if (fragment.adapter.y()) {
+            position + if (fragment.adapter.hasHeaderLayout()) {
                 1
             } else {
                 0

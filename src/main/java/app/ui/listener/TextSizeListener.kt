@@ -18,7 +18,7 @@ class TextSizeListener(private val fragment: DisplaySettingFragment, private val
         val card = item!!.simpleSettingCard
         card?.summary = option!!
         // Card summary and rows are refreshed before the size is saved.
-        adapter.notifyItemChanged(position + if (adapter.y()) 1 else 0)
+        adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) 1 else 0)
         adapter.notifyItemChanged(0, 11)
         // any other option, or none, falls back to the largest size
         GlobalApp.appSetting!!.statusTextSize = when (option) {

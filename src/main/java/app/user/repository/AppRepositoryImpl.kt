@@ -15,6 +15,7 @@ import com.pelnerex.vepor.mvp.bean.UnreadMessage
 import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
 import com.pelnerex.vepor.mvp.bean.VisitedUserRecord_
 import com.pelnerex.vepor.mvp.bean.VoteObject
+import io.objectbox.query.QueryBuilder
 
 class AppRepositoryImpl(
     private val mRemoteSource: CommonRemoteSource,
@@ -23,72 +24,66 @@ class AppRepositoryImpl(
 
     // ────────── AppSetting ────────────────────────────────────────
     override fun getAppSetting(): AppSetting? =
-        if (mLocalSource.mAppSettingBox.d().isEmpty()) null else mLocalSource.mAppSettingBox.d()[0]
+        if (mLocalSource.mAppSettingBox.getAll().isEmpty()) null else mLocalSource.mAppSettingBox.getAll()[0]
 
-    override fun saveAppSetting(appSetting: AppSetting): Long = mLocalSource.mAppSettingBox.h(appSetting)
+    override fun saveAppSetting(appSetting: AppSetting): Long = mLocalSource.mAppSettingBox.put(appSetting)
 
     /**
      * Same body as saveAppSetting. Both return the Long from the same call.
      */
-    override fun insertAppSetting(appSetting: AppSetting): Long = mLocalSource.mAppSettingBox.h(appSetting)
+    override fun insertAppSetting(appSetting: AppSetting): Long = mLocalSource.mAppSettingBox.put(appSetting)
 
     // ────────── ShieldEntity ───────────────────────────────────────
-    override fun getAllShields(): List<ShieldEntity> = mLocalSource.mShieldEntityBox.d()
+    override fun getAllShields(): List<ShieldEntity> = mLocalSource.mShieldEntityBox.getAll()
 
     override fun findShieldByUid(uid: String): ShieldEntity? =
-        mLocalSource.mShieldEntityBox.j().run {
-            n(ShieldEntity_.uid, uid)
-            d()
-        }.s()
+        mLocalSource.mShieldEntityBox.query().run {
+            equal(ShieldEntity_.uid, uid, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+            build()
+        }.findUnique()
 
     override fun findShieldByKeyword(keyword: String): ShieldEntity? =
-        mLocalSource.mShieldEntityBox.j().run {
-            n(ShieldEntity_.keyword, keyword)
-            d()
-        }.s()
+        mLocalSource.mShieldEntityBox.query().run {
+            equal(ShieldEntity_.keyword, keyword, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+            build()
+        }.findUnique()
 
     override fun getShieldCount(selectType: Int): Int {
         val query =
             when (selectType) {
                 1 -> {
-                    mLocalSource.mShieldEntityBox.j().run {
-                        z(ShieldEntity_.uid, "")
-                        d()
+                    mLocalSource.mShieldEntityBox.query().run {
+                        notEqual(ShieldEntity_.uid, "", QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        build()
                     }
                 }
                 else -> {
-                    mLocalSource.mShieldEntityBox.j().run {
-                        n(ShieldEntity_.uid, "")
-                        d()
+                    mLocalSource.mShieldEntityBox.query().run {
+                        equal(ShieldEntity_.uid, "", QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        build()
                     }
                 }
             }
-        return query.q().size
+        return query.findIds().size
     }
 
     override fun isShieldEmpty(): Boolean {
         val box = mLocalSource.mShieldEntityBox
-        // Counts at most one entry with a reader cursor
-        val cursor = box.e()
-        // box.l(cursor) sits in finally, so it runs even when count throws.
-        val count = try {
-            cursor.count(1L)
-        } finally {
-            box.l(cursor)
-        }
+        // Counts at most one entry
+        val count = box.count(1L)
         return count == 0L
     }
 
-    override fun saveShield(shieldEntity: ShieldEntity): Long = mLocalSource.mShieldEntityBox.h(shieldEntity)
+    override fun saveShield(shieldEntity: ShieldEntity): Long = mLocalSource.mShieldEntityBox.put(shieldEntity)
 
     override fun saveShields(entityList: List<ShieldEntity>) =
-        mLocalSource.mShieldEntityBox.i(entityList)
+        mLocalSource.mShieldEntityBox.put(entityList)
 
     override fun removeShield(shieldEntity: ShieldEntity): Boolean =
-        mLocalSource.mShieldEntityBox.p(shieldEntity)
+        mLocalSource.mShieldEntityBox.remove(shieldEntity)
 
     override fun removeShields(shieldList: List<ShieldEntity>) =
-        mLocalSource.mShieldEntityBox.n(shieldList)
+        mLocalSource.mShieldEntityBox.remove(shieldList)
 
     override fun pageShieldsSorted(page: Long, count: Long, selectType: Int): List<ShieldEntity> {
         val list =
@@ -97,29 +92,29 @@ class AppRepositoryImpl(
                 // the same two opposite ways as getShieldCount. Every branch orders on createdAt
                 // with the same flag.
                 0 -> {
-                    mLocalSource.mShieldEntityBox.j().run {
-                        C(ShieldEntity_.createdAt, 1)
-                        d()
+                    mLocalSource.mShieldEntityBox.query().run {
+                        order(ShieldEntity_.createdAt, 1)
+                        build()
                     }
                 }
                 1 -> {
-                    mLocalSource.mShieldEntityBox.j().run {
-                        z(ShieldEntity_.uid, "")
-                        C(ShieldEntity_.createdAt, 1)
-                        d()
+                    mLocalSource.mShieldEntityBox.query().run {
+                        notEqual(ShieldEntity_.uid, "", QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        order(ShieldEntity_.createdAt, 1)
+                        build()
                     }
                 }
                 else -> {
-                    mLocalSource.mShieldEntityBox.j().run {
-                        n(ShieldEntity_.uid, "")
-                        C(ShieldEntity_.createdAt, 1)
-                        d()
+                    mLocalSource.mShieldEntityBox.query().run {
+                        equal(ShieldEntity_.uid, "", QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                        order(ShieldEntity_.createdAt, 1)
+                        build()
                     }
                 }
             }
         // Offset is (page - 1) * count: page 3 with count 20 gives 40, page 1 gives 0. A page
         // below 1 yields a negative offset.
-        return list.m((page - 1L) * count, count)
+        return list.find((page - 1L) * count, count)
     }
 
     override fun pageShieldsByKeyword(
@@ -127,27 +122,20 @@ class AppRepositoryImpl(
         page: Long,
         count: Long,
     ): List<ShieldEntity> =
-        mLocalSource.mShieldEntityBox.j().run {
-            l(ShieldEntity_.keyword, keyword)
-            d()
-        }.m((page - 1L) * count, count)
+        mLocalSource.mShieldEntityBox.query().run {
+            contains(ShieldEntity_.keyword, keyword, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+            build()
+        }.find((page - 1L) * count, count)
 
     override fun clearShields() {
         val box = mLocalSource.mShieldEntityBox
-        // Deletes everything with a writer cursor, then commits
-        val cursor = box.f()
-        // If deleteAll throws, box.a is skipped while box.m in finally still runs.
-        try {
-            cursor.deleteAll()
-            box.a(cursor)
-        } finally {
-            box.m(cursor)
-        }
+        // Deletes everything in one write transaction
+        box.removeAll()
     }
 
     // ────────── VisitedUserRecord ──────────────────────────────────
     override fun saveVisitedUser(record: VisitedUserRecord): Long =
-        mLocalSource.mVisitedUserRecordBox.h(record)
+        mLocalSource.mVisitedUserRecordBox.put(record)
 
     override fun findVisitedUserByIdStr(idstr: String): VisitedUserRecord? =
         mLocalSource.findVisitedUserByIdStr(idstr)
@@ -157,21 +145,21 @@ class AppRepositoryImpl(
      * user, !! throws NullPointerException before any query runs.
      */
     override fun removeInfrequentVisitors() {
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
             // Shares the visitedCount bound 4L with pageFrequentVisitors. Change both together so
             // the two stay consistent.
-            q(VisitedUserRecord_.visitedCount, 4L)
-            d()
-        }.l().let { users -> mLocalSource.mVisitedUserRecordBox.n(users) }
+            less(VisitedUserRecord_.visitedCount, 4L)
+            build()
+        }.find().let { users -> mLocalSource.mVisitedUserRecordBox.remove(users) }
     }
 
     override fun removeInvalidVisitRecord(): Boolean =
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-            C(VisitedUserRecord_.createdAt, 0)
-            d()
-        }.n().let { user -> mLocalSource.mVisitedUserRecordBox.p(user) }
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+            order(VisitedUserRecord_.createdAt, 0)
+            build()
+        }.findFirst().let { user -> mLocalSource.mVisitedUserRecordBox.remove(user) }
 
     /**
      * A missing record yields true, the same as a successful removal. The lookup goes through
@@ -179,37 +167,37 @@ class AppRepositoryImpl(
      */
     override fun removeVisitedUserById(uid: String): Boolean =
         mLocalSource.findVisitedUserByIdStr(uid)?.let { user ->
-            mLocalSource.mVisitedUserRecordBox.p(user)
+            mLocalSource.mVisitedUserRecordBox.remove(user)
         } ?: true
 
     override fun clearVisitedUsers() {
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-            d()
-        }.l().let { users -> mLocalSource.mVisitedUserRecordBox.n(users) }
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+            build()
+        }.find().let { users -> mLocalSource.mVisitedUserRecordBox.remove(users) }
     }
 
 
     override fun getVisitedUserCount(): Int =
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-            d()
-        }.q().size
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+            build()
+        }.findIds().size
 
     override fun pageFrequentVisitors(page: Long, count: Long): List<VisitedUserRecord> =
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-            q(VisitedUserRecord_.visitedCount, 4L)
-            C(VisitedUserRecord_.visitedCount, 1)
-            d()
-        }.m((page - 1L) * count, count)
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+            less(VisitedUserRecord_.visitedCount, 4L)
+            order(VisitedUserRecord_.visitedCount, 1)
+            build()
+        }.find((page - 1L) * count, count)
 
     override fun pageRecentVisitors(page: Long, count: Long): List<VisitedUserRecord> =
-        mLocalSource.mVisitedUserRecordBox.j().run {
-            m(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-            C(VisitedUserRecord_.createdAt, 1)
-            d()
-        }.m((page - 1L) * count, count)
+        mLocalSource.mVisitedUserRecordBox.query().run {
+            equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
+            order(VisitedUserRecord_.createdAt, 1)
+            build()
+        }.find((page - 1L) * count, count)
 
     // ────────── Network (Remote) ───────────────────────────────────
     override suspend fun fetchDeviceInfo(account: Account): ResDeviceInfo =

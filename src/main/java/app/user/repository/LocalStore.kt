@@ -23,7 +23,7 @@ class LocalStore(
                         .query()
                         .run {
                             equal(VisitedUserRecord_.userId, GlobalApp.getCurrentAccount()!!.user!!.id)
-                            equal(VisitedUserRecord_.visitedUserIdStr, idstr, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                            equal(VisitedUserRecord_.visitedUserIdStr, idstr, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                             build()
                         }
         return query.findFirst()

@@ -144,11 +144,11 @@ class MessageRepositoryImpl(
         // in.
         if (lastStateTime == 0L && curStateTime == 0L) {
             val builder = mLocalSource.mMessageEntityBox.query()
-            builder.m(
+            builder.equal(
                 MessageUserEntity_.belongUserId,
                 GlobalApp.getCurrentAccount()!!.user!!.id
             )
-            return builder.d().l()
+            return builder.build().find()
         } else {
             val builder = mLocalSource.mMessageEntityBox.query()
             builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
@@ -156,11 +156,11 @@ class MessageRepositoryImpl(
             // query. Otherwise curStateTime is the lower bound and lastStateTime the upper. For
             // example, cur=100 and last=200 select timestamps from 100 through 200.
             if (lastStateTime == 0L) {
-                builder.s(MessageUserEntity_.lastTimestamp, curStateTime)
+                builder.greater(MessageUserEntity_.lastTimestamp, curStateTime)
             } else {
                 builder.between(MessageUserEntity_.lastTimestamp, curStateTime, lastStateTime)
             }
-            return builder.d().l()
+            return builder.build().find()
         }
     }
 
@@ -172,8 +172,8 @@ class MessageRepositoryImpl(
         // Replace any stored entry for the same user
         val builder = mLocalSource.mMessageEntityBox.query()
         builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
-        builder.m(MessageUserEntity_.userId, messageEntity.userId)
-        val entity = builder.d().n()
+        builder.equal(MessageUserEntity_.userId, messageEntity.userId)
+        val entity = builder.build().findFirst()
         // If no match is found, this is a plain insert.
         if (entity != null) {
             mLocalSource.mMessageEntityBox.remove(entity)
@@ -184,9 +184,9 @@ class MessageRepositoryImpl(
     override fun deleteMessageUser(withUid: Long) {
         val builder = mLocalSource.mMessageEntityBox.query()
         builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
-        builder.m(MessageUserEntity_.userId, withUid)
+        builder.equal(MessageUserEntity_.userId, withUid)
         // An unknown withUid leaves the box unchanged and raises no error.
-        val entity = builder.d().n()
+        val entity = builder.build().findFirst()
         if (entity != null) {
             mLocalSource.mMessageEntityBox.remove(entity)
         }
@@ -200,37 +200,37 @@ class MessageRepositoryImpl(
         if (lastCreateTime == 0L && curCreateTime == 0L) {
             val builder = mLocalSource.mChatMessageBox.query()
             builder.filterByCurrentUser(ChatMessage_.uid)
-            builder.m(ChatMessage_.withUid, withUid)
-            return builder.d().l()
+            builder.equal(ChatMessage_.withUid, withUid)
+            return builder.build().find()
         } else {
             val builder = mLocalSource.mChatMessageBox.query()
             builder.filterByCurrentUser(ChatMessage_.uid)
-            builder.m(ChatMessage_.withUid, withUid)
+            builder.equal(ChatMessage_.withUid, withUid)
             // Same bounds rule as getMessageUsers, here on createdAt for one conversation.
             if (lastCreateTime == 0L) {
-                builder.s(ChatMessage_.createdAt, curCreateTime)
+                builder.greater(ChatMessage_.createdAt, curCreateTime)
             } else {
                 builder.between(ChatMessage_.createdAt, curCreateTime, lastCreateTime)
             }
-            return builder.d().l()
+            return builder.build().find()
         }
     }
 
     override fun deleteChatMessages(withUid: Long) {
         val builder = mLocalSource.mChatMessageBox.query()
         builder.filterByCurrentUser(ChatMessage_.uid)
-        builder.m(ChatMessage_.withUid, withUid)
+        builder.equal(ChatMessage_.withUid, withUid)
         // All matches load into memory first and are then removed in one call. An empty result
         // removes nothing.
-        val list = builder.d().l()
+        val list = builder.build().find()
         mLocalSource.mChatMessageBox.remove(list)
     }
 
     override fun updateLastTimestamp(withUid: Long, unreadCount: Long) {
         val builder = mLocalSource.mMessageEntityBox.query()
         builder.filterByCurrentUser(MessageUserEntity_.belongUserId)
-        builder.m(MessageUserEntity_.userId, withUid)
-        val entity = builder.d().n()
+        builder.equal(MessageUserEntity_.userId, withUid)
+        val entity = builder.build().findFirst()
         // A missing entry is not created here, so the timestamp is silently dropped.
         if (entity != null) {
             entity.lastTimestamp = unreadCount

@@ -56,7 +56,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
     override fun onBindListeners() {
 
         // Only these child ids are dispatched to the child click listener below.
-        commentAdapter.d(
+        commentAdapter.addChildClickViewIds(
             R.id.view_secondary_user, R.id.layout_comment_children, R.id.text_primary_comment,
             R.id.text_secondary_comment, R.id.layout_comment_hint
         )

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import java.io.InputStream
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 
 class GlideLoaderModule : AppGlideModule() {
 
@@ -20,8 +21,7 @@ class GlideLoaderModule : AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 将请求选项交给 builder
-        builder.m = g.g.a.e(
-                builder,
+        builder.setDefaultRequestOptions(
                 RequestOptions()
                         .priority(Priority.HIGH)
                         .format(DecodeFormat.PREFER_ARGB_8888)
@@ -33,7 +33,7 @@ class GlideLoaderModule : AppGlideModule() {
      * 注册 GlideUrl 的 InputStream 加载器
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.i(GlideUrl::class.java, InputStream::class.java, g.g.a.m.a.c.a())
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
     }
 
     /**

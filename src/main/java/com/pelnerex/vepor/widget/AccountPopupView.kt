@@ -58,14 +58,14 @@ class AccountPopupView(
     remainAccount %= 5
     if (remainAccount == 0) remainAccount = 5
     mPopupAccountAdapter.bottomItemCount = remainAccount
-    mPopupAccountAdapter.M(mData)
+    mPopupAccountAdapter.setNewInstance(mData)
   }
 
   val observer =
       Observer<Boolean> {
         mPopupContainer?.setBackgroundColor(ViewUtils.getThemeColor(this, 2130903827))
         val adapter = mPopupAccountAdapter
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, mPopupAccountAdapter.data.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, mPopupAccountAdapter.data.size, 19)
       }
 
   override fun getImplLayoutId(): Int = R.layout.topic_switch_choose_view

@@ -59,17 +59,17 @@ class AllImageAddingBottomPopup(
     mAddingImageRv.layoutManager = GridLayoutManager(context, 3)
     (mAddingImageRv.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
     mAddingImageAdapter = AddingImageAdapter(buildAddingImages())
-    mAddingImageAdapter.k(getVerticalPaddingView())
-    mAddingImageAdapter.j(getVerticalPaddingView())
-    mAddingImageAdapter.t().a = true
-    mAddingImageAdapter.t().setOnItemDragListener(itemDragAndSwipeCallback)
+    mAddingImageAdapter.addHeaderView(getVerticalPaddingView())
+    mAddingImageAdapter.addFooterView(getVerticalPaddingView())
+    mAddingImageAdapter.draggableModule.isDragEnabled = true
+    mAddingImageAdapter.draggableModule.setOnItemDragListener(itemDragAndSwipeCallback)
     mAddingImageRv.adapter = mAddingImageAdapter
     this.context.dividerBuilder()
         .color(ViewUtils.getThemeColor(mAddingImageRv, 2130903632))
-        .d(2, 1)
+        .size(2, 1)
         .build()
-        .a(mAddingImageRv)
-    mAddingImageAdapter.d(2131231366)
+        .addTo(mAddingImageRv)
+    mAddingImageAdapter.addChildClickViewIds(2131231366)
     mCloseBtn.setOnClickListener(PopupCloseClickListener(this@AllImageAddingBottomPopup))
     mAddingImageAdapter.setOnItemClickListener(ImageItemClickListener(this))
     mAddingImageAdapter.setOnItemChildClickListener(ImageDeleteListener(this))
@@ -117,18 +117,18 @@ class AllImageAddingBottomPopup(
         mDivider.setBackgroundColor(ViewUtils.getThemeColor(mDivider, 2130903720))
         // The padding views added in k() are not covered by the range refresh below, so they are
         // found by their "view" tag and recolored here.
-        mAddingImageAdapter.v()?.apply {
+        mAddingImageAdapter.headerLayout?.apply {
           findViewWithTag<View>("view")?.apply {
             setBackgroundColor(ViewUtils.getThemeColor(this, 2130903207))
           }
         }
-        mAddingImageAdapter.u()?.apply {
+        mAddingImageAdapter.footerLayout?.apply {
           findViewWithTag<View>("view")?.apply {
             setBackgroundColor(ViewUtils.getThemeColor(this, 2130903207))
           }
         }
         mAddingImageAdapter.notifyItemRangeChanged(
-            if (mAddingImageAdapter.y()) 1 else 0,
+            if (mAddingImageAdapter.hasHeaderLayout()) 1 else 0,
             mAddingImageAdapter.data.size,
             19)
       }
@@ -141,6 +141,6 @@ class AllImageAddingBottomPopup(
     // The title and the items are both rebuilt from the same mImageUrLs, so the count in the title
     // matches the image entries.
     updateTitle()
-    mAddingImageAdapter.L(buildAddingImages())
+    mAddingImageAdapter.setList(buildAddingImages())
   }
 }

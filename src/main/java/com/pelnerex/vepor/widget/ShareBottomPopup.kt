@@ -140,7 +140,7 @@ class ShareBottomPopup(
         mShareItemAdapter = ShareItemAdapter().apply {
             // The order of this list is the order of the target indices in cacheAndSharePic, from
             // 0 (WeChat) to 5 (system share). The copy-link item, index 6, has no branch there.
-            L(
+            setList(
                 mutableListOf(
                     ShareItem(
                         R.mipmap.ic_wechat_64dp,
@@ -178,7 +178,7 @@ class ShareBottomPopup(
         val footerView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.dismiss_button, mShareList, false)
         footerView.findViewById<AppCompatTextView>(R.id.dismissButton).setOnClickListener(popupDismissListener)
-        mShareItemAdapter.j(footerView)
+        mShareItemAdapter.addFooterView(footerView)
         mShareItemAdapter.setOnItemClickListener(ShareItemClickListener(this))
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
     }

@@ -32,8 +32,8 @@ class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
     )
     with(requireAdapter(this)) {
       // Payload 19 asks the adapter for a partial rebind rather than a full one. The start
-      // position moves by one when y() is true.
-      notifyItemRangeChanged(if (y()) 1 else 0, a_4.size, 19)
+      // position moves by one when hasHeaderLayout() is true.
+      notifyItemRangeChanged(if (hasHeaderLayout()) 1 else 0, data.size, 19)
     }
   }
 
@@ -61,7 +61,7 @@ class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
       R.layout.item_auth_user_header
     )
     (findCachedView(R.id.mPopupRecyclerView) as RecyclerView).adapter = requireAdapter(this)
-    requireAdapter(this).d(R.id.mPopupGroupManageBtn)
+    requireAdapter(this).addChildClickViewIds(R.id.mPopupGroupManageBtn)
     requireAdapter(this).setOnItemChildClickListener(UserGroupChildClickListener(this))
     requireAdapter(this).setOnItemClickListener(UserGroupSectionClickListener(this))
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
@@ -85,7 +85,7 @@ class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
     }
     requireAdapter(this).bottomItemCount = itemCount4Column
     requireAdapter(this).selectedGroupName = groupTitle
-    requireAdapter(this).L(sections)
+    requireAdapter(this).setList(sections)
   }
 
   override fun getImplLayoutId(): Int {

@@ -33,7 +33,7 @@ class PostStatusPresent(
     override fun deleteDraft(draftId: Long) {
         mDraftDataSource.findDraft(0L, draftId)?.let {
             mDraftDataSource.removeDraft(it)
-            LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(it.status.b())
+            LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(it.status.targetId)
         }
     }
 
@@ -110,8 +110,8 @@ class PostStatusPresent(
         if (statusId == null || statusId == 0L) {
             val draft = Draft(uid = sendingUser.idstr, createdAt = System.currentTimeMillis(), sendType = 1,
                     topicId = topicId, asyncStatus = if (asyncStatus) 1 else 0, originCommentIdentification = 0L)
-            draft.status.l(status)
-            status.objBoxId = draft.status.b()
+            draft.status.setTarget(status)
+            status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
         } else {
             mStatusDataSource.putStatus(status)
@@ -151,8 +151,8 @@ class PostStatusPresent(
                     createdAt = System.currentTimeMillis(),
                     withComment = if (forComment) 1 else 0,
                     originCommentIdentification = 0L)
-            draft.status.l(status)
-            status.objBoxId = draft.status.b()
+            draft.status.setTarget(status)
+            status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
         }
         return draftIdentification

@@ -328,7 +328,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
 
     override fun showChatMessages(entities: CommonEntities<ChatMessage>) {
         if (entities.list.isNotEmpty()) {
-            chatAdapter.L(entities.list)
+            chatAdapter.setList(entities.list)
             // The service resumes from one past the first 301 message in the loaded list. If there
             // is none, 0 + 1 gives 1; for example, id 5000 gives 5001. An empty list starts it
             // from 0 instead.

@@ -68,7 +68,7 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
         mSearchEt.setTextColor(mSearchEt.color(2130904449))
         mCancelBtn.setTextColor(mCancelBtn.color(2130904449))
         mMentionUserRv.setBackgroundColor(mMentionUserRv.color(2130903827))
-        mContactUserAdapter.notifyItemRangeChanged(if (mContactUserAdapter.y()) 1 else 0, mContactUserAdapter.data.size, 19)
+        mContactUserAdapter.notifyItemRangeChanged(if (mContactUserAdapter.hasHeaderLayout()) 1 else 0, mContactUserAdapter.data.size, 19)
     }
 
     private fun initStatusBar() {
@@ -88,12 +88,12 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
     }
 
     override fun showContacts(entities: CommonEntities<ContactUserSection>) {
-        mContactUserAdapter.L(entities.list)
+        mContactUserAdapter.setList(entities.list)
         if (entities.hasMore) {
-            mContactUserAdapter.w().j(true)
-            mContactUserAdapter.w().f()
+            mContactUserAdapter.loadMoreModule.isEnableLoadMore = true
+            mContactUserAdapter.loadMoreModule.loadMoreComplete()
         } else {
-            mContactUserAdapter.w().g()
+            mContactUserAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -145,21 +145,21 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
         initStatusBar()
         mMentionUserRv.layoutManager = LinearLayoutManager(this)
         mMentionUserRv.adapter = mContactUserAdapter
-        mContactUserAdapter.w().setOnLoadMoreListener {
+        mContactUserAdapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // isRefresh = false asks for the next page of the current keyword. Any
                     // exception ends in h() and a printed stack trace rather than escaping the
                     // coroutine.
                     val responeEntities = presenter.fetchContacts(isRefresh = false, keywords = keyword, contactType = contactUserType) as CommonEntities<Nothing>
-                    mContactUserAdapter.i(responeEntities.list)
+                    mContactUserAdapter.addData(responeEntities.list)
                     if (responeEntities.hasMore) {
-                        mContactUserAdapter.w().f()
+                        mContactUserAdapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        mContactUserAdapter.w().g()
+                        mContactUserAdapter.loadMoreModule.loadMoreEnd()
                     }
                 } catch (e: Exception) {
-                    mContactUserAdapter.w().h()
+                    mContactUserAdapter.loadMoreModule.loadMoreFail()
                     e.printStackTrace()
                 }
             }

@@ -97,13 +97,13 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // changed.
         setupStatusBar()
 
-        adapter.v()?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
+        adapter.headerLayout?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
             it.background = DrawableCreator.Builder().setPressedSolidColor(
                 e.i1(it, 2130903209), e.i1(it, 2130903207)).build()
         }
-        adapter.v()?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
+        adapter.headerLayout?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.headerLayout?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.headerLayout?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
         // setupDivider adds one decoration each time it runs, so the old one is removed before
         // re-adding on a theme change; otherwise dividers would stack up. When none is set yet,
         // nothing is added here.
@@ -113,8 +113,8 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             setupDivider()
         }
         // Payload 19 sends rows through a partial rebind. The start moves past position 0 when
-        // adapter.y() is true.
-        adapter.notifyItemRangeChanged(if(adapter.y()) 1 else 0, adapter.data.size, 19)
+        // adapter.hasHeaderLayout() is true.
+        adapter.notifyItemRangeChanged(if(adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
 
     }
 
@@ -184,7 +184,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         // The more button must be registered here, or the child-click listener below never fires
         // for it.
-        adapter.d(R.id.mGroupEditMoreBtn)
+        adapter.addChildClickViewIds(R.id.mGroupEditMoreBtn)
 
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -294,8 +294,8 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         setupDivider()
 
         // 拖拽排序视图
-        adapter.t().a = true
-        adapter.t().setOnItemDragListener(object : OnItemDragListener{
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener{
             override fun onItemDragStart(
                 viewHolder: RecyclerView.ViewHolder,
                 pos: Int
@@ -339,7 +339,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         adapter.setOnItemClickListener(GroupItemClickListener(this))
 
-        adapter.t().itemTouchHelperCallback.e = ItemTouchHelper.START or ItemTouchHelper.END
+        adapter.draggableModule.itemTouchHelperCallback.setSwipeMoveFlags(ItemTouchHelper.START or ItemTouchHelper.END)
 
 
 
@@ -389,7 +389,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             }
         }
 
-        adapter.L(canEditEntities)
+        adapter.setList(canEditEntities)
         showContent()
     }
 

@@ -18,7 +18,7 @@ class LoadMoreListener(private val activity: InnerCommentDetailActivity) : OnLoa
                 // Pull-to-refresh is off while a page loads, so a refresh cannot start alongside
                 // it.
                 activity.mInnerCommentRefresh.isEnabled = false
-                activity.commentAdapter.w().j(true)
+                activity.commentAdapter.loadMoreModule.isEnableLoadMore = true
                 // Stays true for the whole request, and the sort toggle refuses to act until the
                 // finally block clears it.
                 activity.firstLoad = true
@@ -31,16 +31,16 @@ class LoadMoreListener(private val activity: InnerCommentDetailActivity) : OnLoa
                     activity,
                     null
                 )
-                activity.commentAdapter.i(entities.comments)
+                activity.commentAdapter.addData(entities.comments)
                 // result decides which end state the adapter's footer shows after the new comments
                 // are added.
                 if (entities.result) {
-                    activity.commentAdapter.w().f()
+                    activity.commentAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    activity.commentAdapter.w().g()
+                    activity.commentAdapter.loadMoreModule.loadMoreEnd()
                 }
             } catch (e: Exception) {
-                activity.commentAdapter.w().h()//加载失败，显示加载失败item
+                activity.commentAdapter.loadMoreModule.loadMoreFail()//加载失败，显示加载失败item
                 e.printStackTrace()
             } finally {
                 activity.mInnerCommentRefresh?.isEnabled = true

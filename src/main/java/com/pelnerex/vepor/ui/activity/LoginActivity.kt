@@ -323,7 +323,7 @@ class LoginActivity : BaseActivity() {
         ) {
             when (view.id) {
                 R.id.mDelete -> {
-                    adapter.I(position)
+                    adapter.removeAt(position)
                 }
             }
         }
@@ -342,7 +342,7 @@ class LoginActivity : BaseActivity() {
         mMatchedAccountAdapter = MatchedAccountAdapter()
         findViewById<VerticalRecyclerView>(R.id.mMatchedAccountList).adapter =
             mMatchedAccountAdapter
-        mMatchedAccountAdapter.d(R.id.mDelete)
+        mMatchedAccountAdapter.addChildClickViewIds(R.id.mDelete)
     }
 
     override fun applyViewTheme() {
@@ -394,7 +394,7 @@ class LoginActivity : BaseActivity() {
                 findViewById<AppCompatCheckedTextView>(R.id.mLoginBtn).getAttrColor(2130903214))
             .setCornersRadius(dp2px(4.0f)).build()
         mMatchedAccountAdapter.notifyItemRangeChanged(
-            mMatchedAccountAdapter.y().let { if (it) 1 else 0 },
+            mMatchedAccountAdapter.hasHeaderLayout().let { if (it) 1 else 0 },
             mMatchedAccountAdapter.data.size,
             19
         )
@@ -472,7 +472,7 @@ class LoginActivity : BaseActivity() {
                         findViewById<FrameLayout>(R.id.mClearUserName).visibility = View.VISIBLE
                         val matchedList = mAccountDataSource.matchAccounts(it.toString())
                         if (matchedList.isNotEmpty()) {
-                            mMatchedAccountAdapter.L(matchedList)
+                            mMatchedAccountAdapter.setList(matchedList)
                             findViewById<VerticalRecyclerView>(R.id.mMatchedAccountList).visibility = View.VISIBLE
                         } else {
                             findViewById<VerticalRecyclerView>(R.id.mMatchedAccountList).visibility = View.INVISIBLE

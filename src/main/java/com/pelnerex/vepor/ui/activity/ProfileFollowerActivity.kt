@@ -93,7 +93,7 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
           }
         }
     // add the filter header above the list
-    adapter.k(headerView)
+    adapter.addHeaderView(headerView)
   }
 
   override fun setupBackButton() {
@@ -106,16 +106,16 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
     // On an empty result refresh stays disabled and a message is shown instead of the list.
     if (CommonHelpers.isEntitiesEmpty(entities, "cards")) {
       mCommonRefresh.isEnabled = false
-      adapter.w().j(false)
+      adapter.loadMoreModule.isEnableLoadMore = false
       ViewUtils.showMessage(this, "请求的资源为空")
     } else {
-      adapter.L(entities.list)
+      adapter.setList(entities.list)
       mCommonRefresh.isEnabled = true
       if (entities.hasMore) {
-        adapter.w().f()
-        adapter.w().j(true)
+        adapter.loadMoreModule.loadMoreComplete()
+        adapter.loadMoreModule.isEnableLoadMore = true
       } else {
-        adapter.w().g()
+        adapter.loadMoreModule.loadMoreEnd()
       }
       showEmpty()
     }
@@ -133,13 +133,13 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
     mCommonRefresh.setSize(1)
     mCommonRefresh.setOnRefreshListener {
       lifecycleScope.launch {
-        adapter.w().j(false)
+        adapter.loadMoreModule.isEnableLoadMore = false
         presenter.loadOlderTimeline(false, userId, filterKey, filterType, selfProfile)
       }
     }
     // Stays off until showCards receives a non-empty result.
     mCommonRefresh.isEnabled = false
-    adapter.w().setOnLoadMoreListener(object : OnLoadMoreListener {
+    adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
       override fun onLoadMore() {
         lifecycleScope.launch {
           try {
@@ -147,16 +147,16 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
             mCommonRefresh.isEnabled = false
             presenter.loadTimeline(true, userId, filterKey, filterType, selfProfile)
                 .apply {
-                  adapter.i(list)
+                  adapter.addData(list)
                   if (hasMore) {
-                    adapter.w().f()
+                    adapter.loadMoreModule.loadMoreComplete()
                   } else {
-                    adapter.w().g()
+                    adapter.loadMoreModule.loadMoreEnd()
                   }
                 }
           } catch (e: Exception) {
             e.printStackTrace()
-            adapter.w().h()
+            adapter.loadMoreModule.loadMoreFail()
           } finally {
             mCommonRefresh?.isEnabled = true
           }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class RefreshListener(private val activity: InnerCommentDetailActivity) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         activity.lifecycleScope.launch {
-            activity.commentAdapter.w().j(false)
+            activity.commentAdapter.loadMoreModule.isEnableLoadMore = false
             // Blocks the sort toggle during the reload. This listener never clears it.
             activity.firstLoad = true
             activity.presenter.loadComments(

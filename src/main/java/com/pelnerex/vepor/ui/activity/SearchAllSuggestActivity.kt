@@ -70,7 +70,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     }
 
     override fun initData() {
-        adapter.d(R.id.mSearchHistoryRemoveBtn)
+        adapter.addChildClickViewIds(R.id.mSearchHistoryRemoveBtn)
         findViewById<IconView>(R.id.mCloseBtn).setOnClickListener(ActionClickListener(0, this))
         findViewById<AppCompatEditText>(R.id.mSearchEt).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
@@ -92,7 +92,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             return@setOnEditorActionListener false
         }
         adapter.setOnItemClickListener { adapter, _, position ->
-            val entity = adapter.a_4[position] as SearchSuggestEntity
+            val entity = adapter.data[position] as SearchSuggestEntity
             val suggest = entity.suggestCard
             // Entry levels other than 1 and 2 ignore the click.
             when (entity.level) {
@@ -121,11 +121,11 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             }
         }
         adapter.setOnItemChildClickListener { adapter, _, position ->
-            val entity = adapter.a_4[position] as SearchSuggestEntity
+            val entity = adapter.data[position] as SearchSuggestEntity
             val suggest = entity.suggestCard
             // A suggestion is removed only when the presenter accepts its desc as a keyword.
             if (presenter.isKeywordValid(suggest.desc)) {
-                adapter.I(position)
+                adapter.removeAt(position)
             }
         }
         findViewById<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener(ActionClickListener(1, this))
@@ -158,8 +158,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         // The footer is added only while the search box is empty and there are more than two
         // entries. In every other case the list is shown without it.
         if (mKeyword.isEmpty() && entities.size > 2) {
-            if (adapter.x() > 0) {
-                adapter.G()
+            if (adapter.hasFooterLayout()) {
+                adapter.removeAllFooterView()
             }
             val footerView = layoutInflater.inflate(
                 R.layout.suggest_rv_footer,
@@ -170,17 +170,17 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             // suggestions.
             footerView.setOnClickListener {
                 presenter.showSearchHistoryCleared()
-                if (adapter.x() > 0) {
-                    adapter.G()
+                if (adapter.hasFooterLayout()) {
+                    adapter.removeAllFooterView()
                 }
-                adapter.a_4.clear()
+                adapter.data.clear()
                 adapter.notifyDataSetChanged()
             }
-            adapter.j(footerView)
-        } else if (adapter.x() > 0) {
-            adapter.G()
+            adapter.addFooterView(footerView)
+        } else if (adapter.hasFooterLayout()) {
+            adapter.removeAllFooterView()
         }
-        adapter.L(entities)
+        adapter.setList(entities)
     }
 
     override fun onDestroy() {
@@ -246,8 +246,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             )
         )
         // The tag matches the spacer view made in initViews, so the spacer follows theme changes.
-        adapter.v()?.findViewWithTag<View>("header_view")?.setBackgroundColor(ViewUtils.resolveThemeColor(findViewById(R.id.mCloseBtn), R.attr.themeColorBackground))
-        adapter.u()?.findViewById<AppCompatTextView>(R.id.mSearchSuggestDeleteBtn)?.let { view ->
+        adapter.headerLayout?.findViewWithTag<View>("header_view")?.setBackgroundColor(ViewUtils.resolveThemeColor(findViewById(R.id.mCloseBtn), R.attr.themeColorBackground))
+        adapter.footerLayout?.findViewById<AppCompatTextView>(R.id.mSearchSuggestDeleteBtn)?.let { view ->
             view.setBackgroundColor(ViewUtils.resolveThemeColor(view, R.attr.themeColorOnNegative))
             view.setTextColor(ViewUtils.resolveThemeColor(view, R.attr.themeColorOnSurfaceVariant))
         }
@@ -259,7 +259,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         }
         // Payload 19 lets items rebind only their colours. Change animations are off, so this does
         // not flash.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.a_4.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     fun addItemDivider() {
@@ -333,7 +333,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         spacingDummyView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20)
         spacingDummyView.tag = "header_view"
         spacingDummyView.setBackgroundColor(ViewUtils.resolveThemeColor(spacingDummyView, R.attr.themeColorBackground))
-        adapter.k(spacingDummyView)
+        adapter.addHeaderView(spacingDummyView)
         findViewById<RecyclerView>(R.id.mSearchSuggestRv).adapter = adapter
         addItemDivider()
     }
@@ -388,7 +388,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
                                                 // showSearchSuggestions sees the current text when
                                                 // it decides whether to add the footer.
                                                 mKeyword = editable.toString()
-                                                presenter.saveSearchKeyword(editable.toString(), adapter.a_4.isNotEmpty())
+                                                presenter.saveSearchKeyword(editable.toString(), adapter.data.isNotEmpty())
                                             } catch (e: Throwable) {
                                                 e.printStackTrace()
                                             }

@@ -160,7 +160,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             suggestContainer.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorBackground))
             this.recyclerView?.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorBackground)) //自身的制定颜色
 
-            val headerView = suggestAdapter.u()
+            val headerView = suggestAdapter.footerLayout
             if(headerView != null) {
                 //在改变 theme 之前, header_view 可能还没有 add
                 val headerViewText: AppCompatTextView? = headerView.findViewById(R.id.mTitleTv)
@@ -180,12 +180,12 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             }
 
             var start = 0
-            if(suggestAdapter.y()) {
+            if(suggestAdapter.hasHeaderLayout()) {
                 start = 1
             }
             // Refreshes positions from start onward, e.g. start 1 with 5 entries in
             // suggestAdapter.a covers positions 1 to 5; payload 19 is passed through unchanged.
-            suggestAdapter.notifyItemRangeChanged(start, suggestAdapter.a.size, 19)
+            suggestAdapter.notifyItemRangeChanged(start, suggestAdapter.data.size, 19)
         }
         if (tabLayout != null) {
             tabLayout?.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorSearchContainerBackground)) //自身的制定颜色
@@ -244,7 +244,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
     private fun initRecyclerView() {
         this.recyclerView?.layoutManager = LinearLayoutManager(this)
         (this.recyclerView?.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        if (!suggestAdapter.y()) {
+        if (!suggestAdapter.hasHeaderLayout()) {
             val headerView = View(this)
             headerView.layoutParams =
                 LinearLayout.LayoutParams(
@@ -253,14 +253,14 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
                 )
             headerView.tag = "header_view"
             headerView.setBackgroundColor(ViewUtils.themeColor(headerView, R.attr.colorRecyclerViewBackground))
-            suggestAdapter.k(headerView)
+            suggestAdapter.addHeaderView(headerView)
         }
         this.recyclerView?.adapter = suggestAdapter
         initDivider()
     }
 
     override fun initListener() {
-        suggestAdapter.d(2131231643)
+        suggestAdapter.addChildClickViewIds(2131231643)
         val mCloseContainer: FrameLayout = this.findViewById(R.id.mCloseContainer)
         mCloseContainer.setOnClickListener {
             // Clearing the field also fires the text watcher, which updates the clear button and
@@ -303,7 +303,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
         suggestAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.a[position] as SearchSuggestEntity
+                val item = adapter.data[position] as SearchSuggestEntity
                 val itemCard = item.suggestCard
                 val itemLevel = item.level
                 // Only level-1 suggestions start a search; clicks on other levels are ignored.
@@ -347,12 +347,12 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
         suggestAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.a[position] as SearchSuggestEntity
+                val item = adapter.data[position] as SearchSuggestEntity
                 val itemCard  = item.suggestCard
                 // Removes the row at position only when the presenter accepts its text as a
                 // keyword.
                 if(presenter.isSearchKeywordValid(itemCard.desc)){
-                    adapter.I(position)
+                    adapter.removeAt(position)
                 }
             }
         })
@@ -367,26 +367,26 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         // A clear-history footer is attached only when the keyword is empty and there are 3 or
         // more entries; a typed keyword or 2 or fewer entries gets none.
         if (keyword.isEmpty() && entities.count() > 2 ) {
-            if(suggestAdapter.x()) {
-                suggestAdapter.G()
+            if(suggestAdapter.hasFooterLayout()) {
+                suggestAdapter.removeAllFooterView()
             }
             val footerView = layoutInflater.inflate(R.layout.footer_search_history,findViewById<RecyclerView>(R.id.mSearchSuggestRv),false)
             footerView.setOnClickListener {
                 presenter.clearSearchHistory()
-                if(suggestAdapter.x()) {
-                    suggestAdapter.G()
+                if(suggestAdapter.hasFooterLayout()) {
+                    suggestAdapter.removeAllFooterView()
                 }
                 // After the history is cleared the list is emptied locally as well, so the rows
                 // disappear without a new fetch.
-                suggestAdapter.a.clear()
+                suggestAdapter.data.clear()
                 suggestAdapter.notifyDataSetChanged()
             }
-            suggestAdapter.j(footerView)
+            suggestAdapter.addFooterView(footerView)
         }
-        else if(suggestAdapter.x()) {
-            suggestAdapter.G()
+        else if(suggestAdapter.hasFooterLayout()) {
+            suggestAdapter.removeAllFooterView()
         }
-        suggestAdapter.L(entities)
+        suggestAdapter.setList(entities)
         showEmpty()
     }
 

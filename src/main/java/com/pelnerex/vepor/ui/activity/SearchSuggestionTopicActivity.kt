@@ -69,7 +69,7 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
     }
 
     override fun showSuggestions(entities: CommonEntities<SuggestionInterestCard>) {
-        getAdapter().L(entities.list)
+        getAdapter().setList(entities.list)
         showEmpty()
     }
 
@@ -96,8 +96,8 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
             addDivider()
         }
         // Rebinds every item with payload 19 rather than doing a full refresh. The start index is
-        // 1 instead of 0 when getAdapter().y() returns true.
-        getAdapter().notifyItemRangeChanged(if (getAdapter().y()) 1 else 0, getAdapter().data.size, 19)
+        // 1 instead of 0 when getAdapter().hasHeaderLayout() returns true.
+        getAdapter().notifyItemRangeChanged(if (getAdapter().hasHeaderLayout()) 1 else 0, getAdapter().data.size, 19)
     }
 
     private class FocusRunnable(private val activity: SearchSuggestionTopicActivity) : Runnable {

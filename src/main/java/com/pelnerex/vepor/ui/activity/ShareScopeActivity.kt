@@ -96,7 +96,7 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
             addDivider()
         }
         // Skip the header row, if any, when refreshing the items
-        val startPosition = if (adapter.y()) 1 else 0
+        val startPosition = if (adapter.hasHeaderLayout()) 1 else 0
         adapter.notifyItemRangeChanged(startPosition, adapter.data.size, 19)
     }
 
@@ -172,7 +172,7 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
     }
 
     override fun showShareScopes(entities: List<ShareScopeEntity>) {
-        adapter.L(entities)
+        adapter.setList(entities)
     }
 
     override fun getPresenter(): ShareScopePresenter {

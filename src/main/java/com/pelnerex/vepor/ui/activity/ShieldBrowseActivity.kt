@@ -51,6 +51,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBrowseView {
 
@@ -77,7 +78,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         if (entities.list.isEmpty()) {
             e.l2(this, e.v2(2131755936))
         } else {
-            getShieldAdapter().L(entities.list)
+            getShieldAdapter().setList(entities.list)
             showContent()
         }
         // With the SETTING_COLLAPSE_SCOPE extra set, the type popup reopens after every list load,
@@ -94,18 +95,18 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // The tip is shown either way.
         when (filterType) {
             0 -> {
-                getShieldAdapter().f(0, bean)
+                getShieldAdapter().addData(0, bean)
                 // A size of 1 means the list was empty before this insert, so the divider and the
                 // content state are set up again.
-                if (getShieldAdapter().a_4.size == 1) {
+                if (getShieldAdapter().data.size == 1) {
                     setupDivider()
                     showContent()
                 }
             }
             1 -> {
                 if (bean.entity.uid != "") {
-                    getShieldAdapter().f(0, bean)
-                    if (getShieldAdapter().a_4.size == 1) {
+                    getShieldAdapter().addData(0, bean)
+                    if (getShieldAdapter().data.size == 1) {
                         setupDivider()
                         showContent()
                     }
@@ -113,8 +114,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             }
             2 -> {
                 if (bean.entity.uid == "") {
-                    getShieldAdapter().f(0, bean)
-                    if (getShieldAdapter().a_4.size == 1) {
+                    getShieldAdapter().addData(0, bean)
+                    if (getShieldAdapter().data.size == 1) {
                         setupDivider()
                         showContent()
                     }
@@ -127,8 +128,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
      * When the last entry is removed, the same empty-state call as an empty load is made.
      */
     override fun removeShieldItem(bean: ShieldBean) {
-        getShieldAdapter().F(bean)
-        if (getShieldAdapter().a_4.size == 0) {
+        getShieldAdapter().remove(bean)
+        if (getShieldAdapter().data.size == 0) {
             e.l2(this, e.v2(2131755936))
         }
     }
@@ -136,12 +137,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     override fun hideLoading2() {
         // filter builds a separate list, so removing items from the adapter while looping over it
         // does not modify the collection being iterated.
-        getShieldAdapter().a_4.filter { it.isSelected }.forEach {
-            getShieldAdapter().F(it)
+        getShieldAdapter().data.filter { it.isSelected }.forEach {
+            getShieldAdapter().remove(it)
         }
         // Select mode ends only when nothing is left. Otherwise the remaining items stay in select
         // mode.
-        if (getShieldAdapter().a_4.isEmpty()) {
+        if (getShieldAdapter().data.isEmpty()) {
             e.l2(this, e.v2(2131755936))
             selectMode = false
             updateSelectModeUi()
@@ -151,7 +152,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     override fun showLoading() {
         // The list is cleared and redrawn, and select mode is left, so no stale selection
         // survives.
-        getShieldAdapter().a_4.clear()
+        getShieldAdapter().data.clear()
         getShieldAdapter().notifyDataSetChanged()
         e.l2(this, e.v2(2131755936))
         selectMode = false
@@ -246,12 +247,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             // 设置配置事件
             findViewById<LinearLayoutCompat>(R.id.mHeaderTipArea).setOnClickListener(ShieldBrowseClickListener(this@ShieldBrowseActivity))
         }
-        adapter.k(headerView)
+        adapter.addHeaderView(headerView)
 
         setupDivider()
         findCachedView<VerticalRecyclerView>(R.id.mCommonList).adapter = getShieldAdapter()
 
-        getShieldAdapter().w().setOnLoadMoreListener(LoadMoreListener(this))
+        getShieldAdapter().loadMoreModule.setOnLoadMoreListener(LoadMoreListener(this))
     }
 
     override fun initListener() {
@@ -267,7 +268,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         findCachedView<AppCompatTextView>(R.id.mRemoveItem).setOnClickListener {
             // The selection is copied when the button is tapped. The count in the message and the
             // list sent on confirm are this same copy, even if it is empty.
-            val deleting = getShieldAdapter().a_4.filter { it.isSelected }.toMutableList()
+            val deleting = getShieldAdapter().data.filter { it.isSelected }.toMutableList()
             val deletingNumber = deleting.size
 
             g.s.b.a.a_2(this).asCommonConfirm(
@@ -307,12 +308,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             if (selectMode) {
                 // The row is notified at the data position plus one when y() is true. The payload
                 // lets the adapter rebind only part of the row.
-                val shieldBean = adapter.a_4[position] as ShieldBean
+                val shieldBean = adapter.data[position] as ShieldBean
                 shieldBean.isSelected = !shieldBean.isSelected
                 getShieldAdapter()
-                    .notifyItemChanged(position + (if (getShieldAdapter().y()) 1 else 0), 24)
+                    .notifyItemChanged(position + (if (getShieldAdapter().hasHeaderLayout()) 1 else 0), 24)
             } else {
-                val shieldBean = adapter.a_4[position] as ShieldBean
+                val shieldBean = adapter.data[position] as ShieldBean
                 g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
                     null,
                     mutableListOf(e.v2(2131755231)),
@@ -325,12 +326,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             if (!selectMode) {
                 selectMode = true
                 updateSelectModeUi()
-                (adapter.a_4[position] as ShieldBean).isSelected = true
-                getShieldAdapter().a_4.forEach {
+                (adapter.data[position] as ShieldBean).isSelected = true
+                getShieldAdapter().data.forEach {
                     it.isSelectMode = true
                 }
                 getShieldAdapter()
-                    .notifyItemRangeChanged(if (getShieldAdapter().y()) 1 else 0, getShieldAdapter().a_4.size, 23)
+                    .notifyItemRangeChanged(if (getShieldAdapter().hasHeaderLayout()) 1 else 0, getShieldAdapter().data.size, 23)
             }
             // Returning true consumes the long press.
             return@setOnItemLongClickListener true
@@ -397,7 +398,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         LiveEventBus.get<Boolean>("REFRESH_SHIELD_LIST_UI").observe(this, Observer {
             filterType = DEFAULT_FILTER_TYPE
             selectMode = false
-            getShieldAdapter().v()?.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc)?.text = getFilterTitle()
+            getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc)?.text = getFilterTitle()
             this.lifecycleScope.launch {
                 getPresenter().loadShieldList(true, filterType, selectMode)
             }
@@ -483,18 +484,18 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // The status and navigation bars are styled again so their colors follow the new theme.
         initStatusBar()
 
-        getShieldAdapter().v()?.findViewById<LinearLayoutCompat>(2131231300)?.run {
+        getShieldAdapter().headerLayout?.findViewById<LinearLayoutCompat>(2131231300)?.run {
             background = DrawableCreator.Builder()
                 .setPressedSolidColor(e.i1(this, 2130903209), e.i1(this, 2130903207))
                 .build()
         }
-        getShieldAdapter().v()?.findViewById<IconView>(2131231341)?.run {
+        getShieldAdapter().headerLayout?.findViewById<IconView>(2131231341)?.run {
             setTextColor(e.i1(this, 2130904449))
         }
-        getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231305)?.run {
+        getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(2131231305)?.run {
             setTextColor(e.i1(this, 2130904449))
         }
-        getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231304)?.run {
+        getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(2131231304)?.run {
             setTextColor(e.i1(this, 2130904455))
         }
 
@@ -506,7 +507,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             setupDivider()
         }
 
-        getShieldAdapter().notifyItemRangeChanged(if (getShieldAdapter().y()) 1 else 0, getShieldAdapter().a_4.size, 19)
+        getShieldAdapter().notifyItemRangeChanged(if (getShieldAdapter().hasHeaderLayout()) 1 else 0, getShieldAdapter().data.size, 19)
     }
 
     fun showMultiChooseShieldPopup() {
@@ -541,7 +542,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     GlobalApp.getAppSetting().setShieldTypeConfig(originShieldConfig)
                     m.a(2131755941)
                 } else {
-                    getShieldAdapter().v()?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
+                    getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
                 }
             }
         }
@@ -769,28 +770,28 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     class ShieldBrowseFilterClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            activity.getShieldAdapter().v()?.let {
+            activity.getShieldAdapter().headerLayout?.let {
                 activity.showFilterChoosePopup(it)
             }
         }
     }
 
-    class LoadMoreListener(val activity: ShieldBrowseActivity) : g.a.a.a.a.o.g_2 {
-        override fun a() {
+    class LoadMoreListener(val activity: ShieldBrowseActivity) : OnLoadMoreListener {
+        override fun onLoadMore() {
             activity.lifecycleScope.launch {
                 try {
                     // New entries are appended, and the load-more state is set from hasMore. Any
                     // exception is printed, and h() is called instead.
                     val entities = activity.getPresenter().loadMoreShieldList(true, activity.filterType, activity.selectMode)
-                    activity.getShieldAdapter().i(entities.list)
+                    activity.getShieldAdapter().addData(entities.list)
                     if (entities.hasMore) {
-                        activity.getShieldAdapter().w().f()
+                        activity.getShieldAdapter().loadMoreModule.loadMoreComplete()
                     } else {
-                        activity.getShieldAdapter().w().g()
+                        activity.getShieldAdapter().loadMoreModule.loadMoreEnd()
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    activity.getShieldAdapter().w().h()
+                    activity.getShieldAdapter().loadMoreModule.loadMoreFail()
                 }
             }
         }

@@ -40,14 +40,14 @@ class WatermarkActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.common_activity
 
     override suspend fun loadData() {
-        watermarkAdapter.L(createWatermarks())
+        watermarkAdapter.setList(createWatermarks())
     }
 
     override fun getRetryAction(): () -> Unit {
         return {
             // The retry action rebuilds the list from the current setting.
             lifecycleScope.launch {
-                watermarkAdapter.L(createWatermarks())
+                watermarkAdapter.setList(createWatermarks())
             }
         }
     }
@@ -76,7 +76,7 @@ class WatermarkActivity : BaseActivity() {
         }
         // The range covers every data item and starts at 1 when y() is true, otherwise 0. Payload
         // 19 is passed instead of requesting a full rebind.
-        watermarkAdapter.notifyItemRangeChanged(if (watermarkAdapter.y()) 1 else 0, watermarkAdapter.data.size, 19)
+        watermarkAdapter.notifyItemRangeChanged(if (watermarkAdapter.hasHeaderLayout()) 1 else 0, watermarkAdapter.data.size, 19)
     }
 
     private fun addDivider() {

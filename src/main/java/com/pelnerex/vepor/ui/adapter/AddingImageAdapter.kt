@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
-import g.a.a.a.a.a.d
+import com.chad.library.adapter.base.module.DraggableModule
 import g.m.a.a.l1.e
 
-class AddingImageAdapter(data: MutableList<AddingImageEntity>? = null) : BaseMultiItemQuickAdapter<AddingImageEntity, BaseViewHolder>(data), d {
+class AddingImageAdapter(data: MutableList<AddingImageEntity>? = null) : BaseMultiItemQuickAdapter<AddingImageEntity, BaseViewHolder>(data), DraggableModule {
 
     init {
         addItemType(1, R.layout.item_adding_image)

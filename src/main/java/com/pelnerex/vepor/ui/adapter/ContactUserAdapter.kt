@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.ContactUserSection
 import com.pelnerex.vepor.view.statusView.SearchResultText
 import com.noober.background.drawable.DrawableCreator
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Headers and user rows use the two layouts passed in. convertHeader binds the title and convert
@@ -23,7 +23,7 @@ class ContactUserAdapter(
 ) : BaseSectionQuickAdapter<ContactUserSection, BaseViewHolder>(
     layoutResId,
     sectionHeadResId
-), e {
+), LoadMoreModule {
     /**
      * Handed to each name view on every bind. Changing it affects only rows bound afterwards, so
      * visible rows need a refresh.

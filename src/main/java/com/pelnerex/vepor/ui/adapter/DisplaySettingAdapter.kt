@@ -241,7 +241,7 @@ class DisplaySettingAdapter : BaseMultiItemQuickAdapter<DisplaySettingEntity, Ba
                 adapter = TimeLineImageAdapter(mock, true)
             }
             else {
-                (this.adapter as TimeLineImageAdapter).L(mock)
+                (this.adapter as TimeLineImageAdapter).setList(mock)
             }
         }
         // The decoration is added only when none exists. Recycled holders pass through here on

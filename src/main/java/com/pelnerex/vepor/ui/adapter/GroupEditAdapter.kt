@@ -12,13 +12,13 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.d
+import com.chad.library.adapter.base.module.DraggableModule
 import com.pelnerex.vepor.utils.getCompatColor
 
 /**
  * Group rows, recoloured on payload 19 and otherwise bound fully in convert.
  */
-class GroupEditAdapter : BaseQuickAdapter<GroupEntity, BaseViewHolder>(R.layout.adapter_group_edit), d {
+class GroupEditAdapter : BaseQuickAdapter<GroupEntity, BaseViewHolder>(R.layout.adapter_group_edit), DraggableModule {
     /**
      * Colours come from theme attributes so a scheme change can repaint bound rows in place.
      */

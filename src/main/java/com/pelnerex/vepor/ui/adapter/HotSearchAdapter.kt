@@ -16,10 +16,10 @@ import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.mvp.bean.SearchRankEntity
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 // item type 1 shows a common rank card, item type 2 a news rank card
-class HotSearchAdapter : BaseMultiItemQuickAdapter<SearchRankEntity, BaseViewHolder>(null), e {
+class HotSearchAdapter : BaseMultiItemQuickAdapter<SearchRankEntity, BaseViewHolder>(null), LoadMoreModule {
 
     /**
      * applyItemStyle and convert switch on entity.type, so the view ids they look up must belong

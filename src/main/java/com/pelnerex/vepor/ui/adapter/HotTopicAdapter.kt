@@ -14,13 +14,13 @@ import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.net.response.ResponseHotTopic
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Items are typed Any, but convert casts each one to HotTopicEntity, so any other item type throws
  * ClassCastException.
  */
-class HotTopicAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_hot_status_topic), e {
+class HotTopicAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_hot_status_topic), LoadMoreModule {
     
     /**
      * Styling only; the full bind and payload 19 both call it.

@@ -22,13 +22,13 @@ import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * style only picks the delete icon: 0 and 1 show ic_delete, 2 shows ic_suo, and any other value
  * leaves the icon text untouched. Items are typed Any, but each is cast to StatusComment.
  */
-class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_interact_comment), e {
+class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_interact_comment), LoadMoreModule {
     
     /**
      * This method needs the comment because the two quoted blocks swap backgrounds. With a reply,

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
 import com.pelnerex.vepor.view.statusView.MessageForbiddenClickView
 import com.noober.background.drawable.DrawableCreator
 
-import recyclerview.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.url.UrlWithoutQuery
 import app.common.ui.view.util.ViewUtils
 
@@ -30,7 +30,7 @@ import app.common.lifecycle.scope.LifecycleScopeUtils
  */
 class MessageAdapter :
     BaseQuickAdapter<MessageUserEntity, BaseViewHolder>(R.layout.item_message_v2),
-    AdapterModule {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: MessageUserEntity) {
         holder.bindThemeColors()

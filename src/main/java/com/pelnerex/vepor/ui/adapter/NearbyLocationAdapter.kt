@@ -11,11 +11,11 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.PoiCard
 import com.noober.background.drawable.DrawableCreator
 
-import recyclerview.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.common.ui.view.util.ViewUtils
 
 class NearbyLocationAdapter :
-    BaseQuickAdapter<PoiCard, BaseViewHolder>(R.layout.item_nearby_location), AdapterModule {
+    BaseQuickAdapter<PoiCard, BaseViewHolder>(R.layout.item_nearby_location), LoadMoreModule {
 
     /**
      * A full bind sets only the two texts. Background and text colors are applied through payload

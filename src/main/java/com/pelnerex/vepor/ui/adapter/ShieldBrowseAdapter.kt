@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.recycler.adapter.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util.ViewUtils
 import app.util2.CommonHelpers
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,7 +20,7 @@ import com.noober.background.drawable.DrawableCreator
  */
 class ShieldBrowseAdapter :
     BaseQuickAdapter<ShieldBean, BaseViewHolder>(R.layout.item_shield_browse),
-    AdapterModule {
+    LoadMoreModule {
   /**
    * A full bind sets the theme, texts and check state. Each partial payload below redoes only one
    * of these.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.recycler.adapter.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util.ViewUtils
 import app.util2.CommonHelpers
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
@@ -21,7 +21,7 @@ import com.noober.background.drawable.DrawableCreator
  */
 class ShieldUserAdapter(headerResId: Int, layoutResId: Int) :
     BaseSectionQuickAdapter<ShieldUserSection, BaseViewHolder>(headerResId, layoutResId, null),
-    AdapterModule {
+    LoadMoreModule {
   /**
    * Color is set on every bind so recycled headers follow the current theme.
    */

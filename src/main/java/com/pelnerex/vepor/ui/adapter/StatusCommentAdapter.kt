@@ -15,7 +15,7 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusComment
-import com.pelnerex.vepor.ui.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.pelnerex.vepor.utils.ext.GlideApp
 import com.pelnerex.vepor.utils.ext.asString
 import com.pelnerex.vepor.utils.ext.dp2px
@@ -31,7 +31,7 @@ import com.noober.background.drawable.DrawableCreator
  * Binds one top-level comment row. Nested replies get their own InnerCommentAdapter on each full
  * bind, and partial updates go through convertPayloads, keyed by the first payload Int.
  */
-class StatusCommentAdapter : BaseQuickAdapter<StatusComment , BaseViewHolder>(R.layout.item_status_comment) , AdapterModule {
+class StatusCommentAdapter : BaseQuickAdapter<StatusComment , BaseViewHolder>(R.layout.item_status_comment) , LoadMoreModule {
 
     var innerAdapter : InnerCommentAdapter? = null
 

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.pelnerex.vepor.mvp.bean.Draft
-import com.pelnerex.vepor.ui.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.status.provider.display.CompactStatusProvider
 import app.status.provider.display.ContentStatusProvider
 import app.status.provider.display.DetailStatusProvider
@@ -30,7 +30,7 @@ import app.status.provider.display.StatusMetaProvider
  */
 class StatusDraftAdapter(data: MutableList<Draft>? , onMultiImageClick : (view: View, status: MutableList<String>, i: Int) -> Unit) :
     BaseProviderMultiAdapter<Draft>() ,
-    AdapterModule {
+    LoadMoreModule {
     /**
      * Each provider serves one item type, and a row is routed to a provider by the value from
      * getItemType. A category that no provider handles has nothing to render it.

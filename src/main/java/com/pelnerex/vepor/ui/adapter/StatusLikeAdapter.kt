@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.User
-import com.pelnerex.vepor.ui.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.pelnerex.vepor.utils.ext.GlideApp
 import com.pelnerex.vepor.utils.ext.getAttrColor
 import com.noober.background.drawable.DrawableCreator
 
-class StatusLikeAdapter : BaseQuickAdapter<User , BaseViewHolder>(R.layout.item_status_like) , AdapterModule {
+class StatusLikeAdapter : BaseQuickAdapter<User , BaseViewHolder>(R.layout.item_status_like) , LoadMoreModule {
 
     /**
      * Touches only theme colours, never item data, so payload 19 can restyle a row without

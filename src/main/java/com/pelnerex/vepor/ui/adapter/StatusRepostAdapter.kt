@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
-import com.pelnerex.vepor.ui.adapter.module.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.pelnerex.vepor.utils.ext.asString
 import com.pelnerex.vepor.utils.ext.dp2px
 import com.pelnerex.vepor.utils.ext.getAttrColor
@@ -22,7 +22,7 @@ import com.noober.background.drawable.DrawableCreator
  * Has two row types, registered in init: 1 is a repost, 2 is the hot-reposts footer.
  */
 class StatusRepostAdapter :
-    BaseMultiItemQuickAdapter<StatusRepostEntity , BaseViewHolder>(), AdapterModule {
+    BaseMultiItemQuickAdapter<StatusRepostEntity , BaseViewHolder>(), LoadMoreModule {
 
     private fun bindRepostHeader(holder: BaseViewHolder) {
         // Only type 1 rows contain these views, so footer rows skip the colour pass.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.status.provider.display.StatusBackgroundProvider
 import app.status.provider.display.StatusSimpleProvider
 import app.status.provider.display.CompactStatusProvider
@@ -34,7 +34,7 @@ import app.status.provider.display.StatusActionProvider
  * Multi-type status list: every provider shares one displayStyle, and only the two grid providers
  * also get onMultiImageClick.
  */
-class TimeLineAdapter(list: MutableList<Status>?,displayStyle: DisplayStyle,onMultiImageClick:(View, MutableList<String>, Int) -> Unit) : BaseProviderMultiAdapter<Status>(), e {
+class TimeLineAdapter(list: MutableList<Status>?,displayStyle: DisplayStyle,onMultiImageClick:(View, MutableList<String>, Int) -> Unit) : BaseProviderMultiAdapter<Status>(), LoadMoreModule {
 
     /**
      * BaseProviderMultiAdapter keys providers by their item type. Two providers with the same type

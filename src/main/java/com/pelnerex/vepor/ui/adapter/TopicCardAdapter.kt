@@ -12,9 +12,9 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.TopicCard
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.card_topic), e {
+class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.card_topic), LoadMoreModule {
 
     override fun convert(
         holder: BaseViewHolder,

@@ -16,11 +16,11 @@ import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.mvp.bean.VisitedUserCard
 import com.noober.background.drawable.DrawableCreator
 
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class VisitedUserAdapter :
     BaseQuickAdapter<VisitedUserCard, BaseViewHolder>(R.layout.viewholder_visited_user, null),
-    e {
+    LoadMoreModule {
 
     /**
      * "0" or "false" in following wins over isFollowMe, so a user who follows back but is not

@@ -68,7 +68,7 @@ class AboutSettingFragment : BaseFragment() {
         // The shared layout wraps the list in a refresh container; pull-to-refresh is switched off
         // on this page.
         mCommonRefresh.isEnabled = false
-        getAdapter().L(entities)
+        getAdapter().setList(entities)
         mCommonList.adapter = getAdapter()
         initDivider()
     }

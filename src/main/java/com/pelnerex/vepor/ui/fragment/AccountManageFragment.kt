@@ -52,7 +52,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
         if (entities.isEmpty()) {
             showEmptyPage()
         } else {
-            adapter.L(entities)
+            adapter.setList(entities)
         }
         showEmpty()
     }

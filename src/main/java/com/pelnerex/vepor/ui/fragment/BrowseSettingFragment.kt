@@ -400,7 +400,7 @@ class BrowseSettingFragment : BaseFragment() {
         refreshLayout.isEnabled = false
 
         // The first access to entities builds the rows here and may also save corrected settings.
-        adapter.L(entities)
+        adapter.setList(entities)
 
         val recyclerView = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList)
         recyclerView.setAdapter(adapter)

@@ -196,7 +196,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
             showToast("请求的资源为空")
         } else {
-            mStatusAdapter.L(statuses.list)
+            mStatusAdapter.setList(statuses.list)
             mCommonRefresh.isEnabled = true
             // hasMore decides whether the load-more module offers another page or shows its end
             // state.

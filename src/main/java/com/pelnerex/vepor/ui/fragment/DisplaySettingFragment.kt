@@ -207,11 +207,11 @@ class DisplaySettingFragment : BaseFragment() {
         // what row 1 shows.
         if (setting.statusSource.sourceName != adapter.data[1].simpleSettingCard!!.summary) {
             adapter.data[0].sampleStatusCard!!.source = "来自 ${GlobalApp.appSetting.statusSource.sourceName}"
-            // Adapter positions are the data index plus one whenever adapter.y() returns true, so
+            // Adapter positions are the data index plus one whenever adapter.hasHeaderLayout() returns true, so
             // each notify call adds that offset.
-            adapter.notifyItemChanged(0 + if (adapter.y()) 1 else 0)
+            adapter.notifyItemChanged(0 + if (adapter.hasHeaderLayout()) 1 else 0)
             adapter.data[1].simpleSettingCard!!.summary = GlobalApp.appSetting.statusSource.sourceName
-            adapter.notifyItemChanged(1 + if (adapter.y()) 1 else 0)
+            adapter.notifyItemChanged(1 + if (adapter.hasHeaderLayout()) 1 else 0)
         }
     }
 
@@ -291,7 +291,7 @@ class DisplaySettingFragment : BaseFragment() {
         mCommonRefresh.isEnabled = false
 
         // Data is set before the adapter is attached to the list.
-        adapter.L(mEntities)
+        adapter.setList(mEntities)
 
         mCommonList.adapter = adapter
 
@@ -320,7 +320,7 @@ class DisplaySettingFragment : BaseFragment() {
         // Covers every data row starting at the first adapter position, passing payload 19 so the
         // rows can rebind partially instead of fully.
         adapter.notifyItemRangeChanged(
-                0 + if (adapter.y()) 1 else 0,
+                0 + if (adapter.hasHeaderLayout()) 1 else 0,
                 adapter.data.size,
                 19
         )

@@ -140,16 +140,16 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         }
 
         // v() may return null, and a header without mHeaderTipDesc is skipped.
-        adapter.v()?.also { header ->
+        adapter.headerLayout?.also { header ->
             header.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.let {
                 it.setTextColor(it.attrColor(R.attr.textColorThird))
             }
         }
 
-        // The range starts at 1 when y() is true and at 0 otherwise, and covers adapter.a.size
+        // The range starts at 1 when y() is true and at 0 otherwise, and covers adapter.data.size
         // items. A non-null payload lets RecyclerView rebind the rows in place instead of
         // recreating them.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.a.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     override val bindingView: View?
@@ -175,7 +175,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
 
         mCommonRefresh.setOnRefreshListener {
             lifecycleScope.launch {
-                adapter.w().j(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 status?.let {
                     // Each request needs the status to carry a simpleUser; the !! throws inside
                     // the coroutine if it is missing.
@@ -196,7 +196,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // result.
         mCommonRefresh.isEnabled = false
 
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Refresh stays off while a page is loading. The finally block turns it back
@@ -206,7 +206,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     // Without a status there is nothing to page through, so this finishes loading
                     // the same way the failure path does.
                     if (status == null) {
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                         return@launch
                     }
 
@@ -219,15 +219,15 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
                     )
-                    adapter.i(entities.list)
+                    adapter.addData(entities.list)
                     if (entities.hasMore) {
-                        adapter.w().f()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.w().g()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                 } finally {
                     mCommonRefresh?.isEnabled = true
                 }
@@ -308,18 +308,18 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // left as it was.
         if (statuses.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             showEmptyTip("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
             return
         }
 
-        adapter.L(statuses.list)
+        adapter.setList(statuses.list)
         mCommonRefresh.isEnabled = true
         if (statuses.hasMore) {
-            adapter.w().f()
-            adapter.w().j(true)
+            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.isEnableLoadMore = true
         } else {
-            adapter.w().g()
+            adapter.loadMoreModule.loadMoreEnd()
         }
 
         showEmpty()

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnerex.vepor.R
-import g.a.a.a.a.o.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import g.m.a.a.l1.resolveThemeColor
 import g.t.j.i.isSplitScreen
 import g.t.j.i.recordException
@@ -29,7 +29,7 @@ internal class HomeLoadMoreListener(
                     .requireView()
                     .findViewById<SwipeRefreshLayout>(R.id.mTimeLineSwipeLayout)
                     .isEnabled = false
-                fragment.adapter.loadMoreModule.j(true)
+                fragment.adapter.loadMoreModule.isEnableLoadMore = true
                 val list = fragment.presenter.fetchStatuses(
                     fromDB = true,
                     barrelEnable = fragment.isSplitScreen(),

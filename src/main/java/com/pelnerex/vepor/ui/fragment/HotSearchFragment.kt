@@ -249,7 +249,7 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
                 else ->{}
                 }
         } else {
-            adapter.L(entities.list)
+            adapter.setList(entities.list)
             mCommonTabRefresh.isEnabled = true
             // When no pages remain, load-more stays off if a refresh turned it off.
             if (entities.hasMore) {

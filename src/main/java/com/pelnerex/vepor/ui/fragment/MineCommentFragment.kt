@@ -107,7 +107,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
       setSize(SwipeRefreshLayout.DEFAULT)
       setOnRefreshListener {
         lifecycleScope.launch {
-          commentAdapter.w().j(false)
+          commentAdapter.loadMoreModule.isEnableLoadMore = false
           getPresenter().refreshComments(
             false,
             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(2130903850),
@@ -119,7 +119,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
       // Swipe refresh stays off until showStatusComments receives a non-empty page.
       isEnabled = false
     }
-    commentAdapter.w().run {
+    commentAdapter.loadMoreModule.run {
       setOnLoadMoreListener {
         lifecycleScope.launch {
           try {
@@ -133,15 +133,15 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
                 null
               )
             // New comments are appended after the ones already shown.
-            commentAdapter.i(comments.list)
+            commentAdapter.addData(comments.list)
             if (comments.hasMore) {
-              commentAdapter.w().f()
+              commentAdapter.loadMoreModule.loadMoreComplete()
             } else {
-              commentAdapter.w().g()
+              commentAdapter.loadMoreModule.loadMoreEnd()
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            commentAdapter.w().h()
+            commentAdapter.loadMoreModule.loadMoreFail()
           } finally {
             // Uses view? because the view may be destroyed by the time the request finishes, and
             // requireView would throw.
@@ -184,15 +184,15 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
     // An empty result keeps swipe refresh disabled and shows a toast; showContent is skipped.
     if (comments.list.isEmpty()) {
       requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
-      commentAdapter.w().j(false)
+      commentAdapter.loadMoreModule.isEnableLoadMore = false
       showToast(getResString(2131755601))
     } else {
-      commentAdapter.L(comments.list)
+      commentAdapter.setList(comments.list)
       requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true
       if (comments.hasMore) {
-        commentAdapter.w().f()
-        commentAdapter.w().j(true)
-      } else commentAdapter.w().g()
+        commentAdapter.loadMoreModule.loadMoreComplete()
+        commentAdapter.loadMoreModule.isEnableLoadMore = true
+      } else commentAdapter.loadMoreModule.loadMoreEnd()
       showContent()
     }
   }
@@ -239,8 +239,8 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
     // Rebinds every comment row so the new theme applies; change animations are off in
     // onViewBound, so this does not cross-fade.
     commentAdapter.notifyItemRangeChanged(
-      ((if (commentAdapter.y()) 1 else 0)),
-      commentAdapter.a_4.size,
+      ((if (commentAdapter.hasHeaderLayout()) 1 else 0)),
+      commentAdapter.data.size,
       19
     )
   }
@@ -258,10 +258,10 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
         }
         if (followRequestId.isNotEmpty()) {
           val index = followRequestId.keys.first()
-          commentAdapter.f(followRequestId.values.first(), index)
+          commentAdapter.addData(followRequestId.values.first(), index)
           // A size of 1 right after reinserting means the list was empty before, so the content
           // view is shown again.
-          if (commentAdapter.a_4.size == 1) {
+          if (commentAdapter.data.size == 1) {
             showContent()
           }
           // Dropping the entry means a repeated event for the same id does nothing.
@@ -312,10 +312,10 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
       g.s.b.e.c {
         // Checked before the removal below: one remaining item means the list is about to become
         // empty.
-        if (commentAdapter.a_4.size == 1) {
+        if (commentAdapter.data.size == 1) {
           showToast(getResString(2131755601))
         }
-        commentAdapter.I(position)
+        commentAdapter.removeAt(position)
         // Only type 0 comments are queued with the network service; other types are removed from
         // the list and recorded without a task.
         if (item.type == 0L) {

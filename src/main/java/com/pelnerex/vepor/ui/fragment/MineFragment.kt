@@ -274,17 +274,17 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         )
         // The header view is recolored here directly, because the range notified below skips it.
         // When v() returns null, these calls do nothing.
-        recentVisitAdapter.v()?.findViewById<IconView>(R.id.labelIcon)
+        recentVisitAdapter.headerLayout?.findViewById<IconView>(R.id.labelIcon)
             ?.let { it.setTextColor(CommonHelpers.getAttrColor(it, R.attr.colorPrimaryText)) }
-        recentVisitAdapter.v()?.findViewById<AppCompatTextView>(R.id.labelContent)
+        recentVisitAdapter.headerLayout?.findViewById<AppCompatTextView>(R.id.labelContent)
             ?.let { it.setTextColor(CommonHelpers.getAttrColor(it, R.attr.colorPrimaryText)) }
-        recentVisitAdapter.v()?.findViewById<View>(R.id.headerDivider)
+        recentVisitAdapter.headerLayout?.findViewById<View>(R.id.headerDivider)
             ?.let { it.setBackgroundColor(CommonHelpers.getAttrColor(it, R.attr.colorDivider)) }
         // Rebinds every user row with payload 0x13 and leaves the header alone, so rows pick up
-        // the new theme colors. The start shifts by one when recentVisitAdapter.y() is true. For
+        // the new theme colors. The start shifts by one when recentVisitAdapter.hasHeaderLayout() is true. For
         // example, with 5 users and y() true, positions 1 to 5 are notified.
         recentVisitAdapter.notifyItemRangeChanged(
-            if (recentVisitAdapter.y()) {
+            if (recentVisitAdapter.hasHeaderLayout()) {
                 1
             } else {
                 0
@@ -383,7 +383,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
      */
     override suspend fun displayRecentVisitList(userResults: CommonEntities<User>) {
         withContext(Dispatchers.Main) {
-            this@MineFragment.recentVisitAdapter.H()
+            this@MineFragment.recentVisitAdapter.removeAllHeaderView()
             // extraInfo must be an Int. Any other type or null throws. 0 labels the list as recent
             // visitors, and any other value labels it as recently viewed.
             val visitedType = userResults.extraInfo as Int
@@ -424,9 +424,9 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
                 }
             }
 
-            this@MineFragment.recentVisitAdapter.k(headerView)
+            this@MineFragment.recentVisitAdapter.addHeaderView(headerView)
 
-            this@MineFragment.recentVisitAdapter.L(userResults.list)
+            this@MineFragment.recentVisitAdapter.setList(userResults.list)
         }
     }
 

@@ -91,7 +91,7 @@ class NightModeFragment : BaseFragment() {
         val adapter = adapter
         // Row order must match the stored values (row 0 is 0, row 1 is 1, row 2 is 2) because the
         // click handler relies on that mapping.
-        adapter.L(mutableListOf(
+        adapter.setList(mutableListOf(
                 SimpleSettingCard(ViewUtils.getString(2131755176), "", isMultiChoiceMode = false, isChecked = GlobalApp.appSetting.nightThemeList[0] == 0),
                 SimpleSettingCard(ViewUtils.getString(2131755695), "", isMultiChoiceMode = false, isChecked = 1 == GlobalApp.appSetting.nightThemeList[0]),
                 SimpleSettingCard(ViewUtils.getString(2131755100), "", isMultiChoiceMode = false, isChecked = 2 == GlobalApp.appSetting.nightThemeList[0])

@@ -83,7 +83,7 @@ class PrivacySettingFragment : BaseFragment() {
     mCommonRefresh.setPadding(0, ViewUtils.dpToPx(8), 0, 0)
     // The list is a fixed pair of entries, so pull-to-refresh is turned off.
     mCommonRefresh.isEnabled = false
-    displayAdapter.L(settingEntities)
+    displayAdapter.setList(settingEntities)
     mCommonList.adapter = displayAdapter
     addItemDivider()
   }

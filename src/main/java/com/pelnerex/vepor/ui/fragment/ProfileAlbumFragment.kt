@@ -150,7 +150,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
             return
         }
 
-        this.mProfileAlbumAdapter.L(entities.list)
+        this.mProfileAlbumAdapter.setList(entities.list)
         this.imageUrls.addAll(entities.list
                                   .map { it.albumPic?.picBig ?: "" }
                                   .filter { it.isNotBlank() })

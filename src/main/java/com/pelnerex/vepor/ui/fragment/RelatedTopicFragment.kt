@@ -56,20 +56,20 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             // An empty first result also blocks pull-to-refresh; it is turned back on only when a
             // non-empty list arrives.
             mCommonTabRefresh.isEnabled = false
-            getTopicAdapter().w().j(false)
+            getTopicAdapter().loadMoreModule.isEnableLoadMore = false
             showError(getStringRes(R.string.load_data_empty))
         } else {
             with(getTopicAdapter()) {
-                this.L(entities.list)
+                this.setList(entities.list)
             }
             mCommonTabRefresh.isEnabled = true
             if (entities.hasMore) {
                 with(getTopicAdapter()) {
-                    w().f()
-                    w().j(true)
+                    loadMoreModule.loadMoreComplete()
+                    loadMoreModule.isEnableLoadMore = true
                 }
             } else {
-                getTopicAdapter().w().g()
+                getTopicAdapter().loadMoreModule.loadMoreEnd()
             }
             showEmpty()
         }
@@ -110,26 +110,26 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             if (itemDecorationCount == 0) addItemDivider()
         }
         mCommonTabRefresh.setOnRefreshListener {
-            getTopicAdapter().w().j(false)
+            getTopicAdapter().loadMoreModule.isEnableLoadMore = false
             lifecycleScope.launch {
                 getPresenter().loadTopics(false, filterType)
             }
         }
-        getTopicAdapter().w().setOnLoadMoreListener {
+        getTopicAdapter().loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Swipe-refresh is turned off while a page is appended, so a refresh cannot
                     // start during load-more.
                     mCommonTabRefresh.isEnabled = false
-                    getTopicAdapter().w().j(true)
+                    getTopicAdapter().loadMoreModule.isEnableLoadMore = true
                     val entities = getPresenter().requestTopics(filterType)
-                    getTopicAdapter().i(entities.list)
+                    getTopicAdapter().addData(entities.list)
                     mCommonTabRefresh.isEnabled = true
-                    if (entities.hasMore) getTopicAdapter().w().f()
-                    else getTopicAdapter().w().g()
+                    if (entities.hasMore) getTopicAdapter().loadMoreModule.loadMoreComplete()
+                    else getTopicAdapter().loadMoreModule.loadMoreEnd()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    getTopicAdapter().w().h()
+                    getTopicAdapter().loadMoreModule.loadMoreFail()
                     return@launch
                 } finally {
                     // Runs on success, failure and the early return, so swipe-refresh is always
@@ -166,7 +166,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             }
         }
         getTopicAdapter().notifyItemRangeChanged(
-            if (getTopicAdapter().y()) 1 else 0,
+            if (getTopicAdapter().hasHeaderLayout()) 1 else 0,
             getTopicAdapter().data.size,
             19
         )

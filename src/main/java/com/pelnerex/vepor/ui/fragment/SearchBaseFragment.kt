@@ -413,7 +413,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
             }
 
 
-            adapter.L(body.list)
+            adapter.setList(body.list)
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled =
                 true
             // Load-more is enabled only when the server reports more pages. Otherwise the end
@@ -425,7 +425,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                 adapter.loadMoreModule.loadMoreEnd()
             }
         } else {
-            adapter.L(body.list)
+            adapter.setList(body.list)
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled =
                 false
             adapter.loadMoreModule.isEnableLoadMore = false

@@ -45,6 +45,7 @@ import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
  * Lists favorited statuses. Cancelling a like hides the item at once, and toggleLikeCount can put
@@ -152,7 +153,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     lifecycleScope.launch {
-                        adapter.w().j(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                         val brief = g.t.j.i.a.D0(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         presenter.loadFavorites(
@@ -170,8 +171,8 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             // arrives.
             isEnabled = false
         }
-        adapter.w().setOnLoadMoreListener(object : g.a.a.a.a.o.g {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 lifecycleScope.launch {
                     try {
                         // Pull-to-refresh is switched off while a load-more request runs, so the
@@ -187,15 +188,15 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                                 this@SentLikeFragment,
                                 this@SentLikeFragment
                             )
-                        adapter.i(entities.list)
+                        adapter.addData(entities.list)
                         if (entities.hasMore) {
-                            adapter.w().f()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.w().g()
+                            adapter.loadMoreModule.loadMoreEnd()
                         }
                     } catch (ignore: Exception) {
                         ignore.printStackTrace()
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                     } finally {
                         // The finally block re-enables refresh whether the request succeeded or
                         // threw.
@@ -226,7 +227,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             val room = View(context)
             room.layoutParams =
                 LinearLayout.LayoutParams(MATCH_PARENT, dp2px(0))
-            adapter.k(room)
+            adapter.addHeaderView(room)
         }
 
         initDivider()
@@ -256,16 +257,16 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         // On an empty result the list is left as it is, refresh stays off and a toast is shown.
         if (comments.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
         } else {
-            adapter.L(comments.list)
+            adapter.setList(comments.list)
             mCommonRefresh.isEnabled = true
             if (comments.hasMore) {
-                adapter.w().f()
-                adapter.w().j(true)
+                adapter.loadMoreModule.loadMoreComplete()
+                adapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                adapter.w().g()
+                adapter.loadMoreModule.loadMoreEnd()
             }
             onListUpdated()
         }
@@ -280,7 +281,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         // The removed status is remembered with its position before it leaves the list, so
         // toggleLikeCount can put it back at the same index when the cancel task reports back.
         pendingDeletes[item] = position
-        adapter.I(position)
+        adapter.removeAt(position)
         requireContext().startService(
             Intent(requireContext(), NetWorkService::class.java).apply {
                 this.putExtra(
@@ -312,10 +313,10 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         }
         if (map.keys.isNotEmpty()) {
             if (adapter.data.isEmpty()) {
-                adapter.h(map.keys.first())
+                adapter.addData(map.keys.first())
                 onListUpdated()
             } else {
-                adapter.f(map.values.first(), map.keys.first())
+                adapter.addData(map.values.first(), map.keys.first())
             }
         }
     }
@@ -354,9 +355,9 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 initDivider()
             }
         }
-        // The range starts at 1 when adapter.y() is true, otherwise at 0, and spans data.size
+        // The range starts at 1 when adapter.hasHeaderLayout() is true, otherwise at 0, and spans data.size
         // items with payload 19.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.data.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     override fun onFragmentHidden() {}

@@ -93,14 +93,14 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                 // the new user. Otherwise the new section goes in at position 1, leaving index 0
                 // to the existing first entry.
                 if (data.isEmpty()) {
-                    L(
+                    setList(
                         listOf(
                             ShieldUserSection(resString(2131755853)),
                             shieldUser
                         )
                     )
                 } else {
-                    f(1, shieldUser)
+                    addData(1, shieldUser)
                 }
                 showContent()
             }
@@ -153,7 +153,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         mCommonTabRefresh.setSize(SwipeRefreshLayout.DEFAULT)
         mCommonTabRefresh.setOnRefreshListener {
             lifecycleScope.launch {
-                mShieldUserAdapter.w().j(false)
+                mShieldUserAdapter.loadMoreModule.isEnableLoadMore = false
                 presenter.loadShieldUsers(false)
             }
         }
@@ -161,26 +161,26 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         // on.
         mCommonTabRefresh.isEnabled = false
 
-        mShieldUserAdapter.w().setOnLoadMoreListener {
+        mShieldUserAdapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Refresh is disabled while a page is loading so the two loads do not run at
                     // the same time. The finally block turns it back on whether the load succeeded
                     // or failed.
                     mCommonTabRefresh.isEnabled = false
-                    mShieldUserAdapter.w().j(true)
+                    mShieldUserAdapter.loadMoreModule.isEnableLoadMore = true
                     val moreCommonEntities = presenter.fetchShieldUsers(true)
-                    mShieldUserAdapter.i(moreCommonEntities.list)
+                    mShieldUserAdapter.addData(moreCommonEntities.list)
                     if (!moreCommonEntities.hasMore) {
-                        mShieldUserAdapter.w().g()
+                        mShieldUserAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        mShieldUserAdapter.w().f()
+                        mShieldUserAdapter.loadMoreModule.loadMoreComplete()
                     }
                 } catch (e: Exception) {
                     // A failed page is logged, and the adapter's load-more state is set through
                     // h().
                     e.printStackTrace()
-                    mShieldUserAdapter.w().h()
+                    mShieldUserAdapter.loadMoreModule.loadMoreFail()
                 } finally {
                     // A safe call is used because the view may already be gone when the coroutine
                     // finishes.
@@ -233,16 +233,16 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         // A result with a single entry is treated as no data, and refresh stays disabled.
         if (entities.list.size == 1) {
             mCommonTabRefresh.isEnabled = false
-            mShieldUserAdapter.w().j(false)
+            mShieldUserAdapter.loadMoreModule.isEnableLoadMore = false
             showNoData(resString(R.string.empty_data))
         } else {
-            mShieldUserAdapter.L(entities.list)
+            mShieldUserAdapter.setList(entities.list)
             mCommonTabRefresh.isEnabled = true
             if (entities.hasMore) {
-                mShieldUserAdapter.w().f()
-                mShieldUserAdapter.w().j(true)
+                mShieldUserAdapter.loadMoreModule.loadMoreComplete()
+                mShieldUserAdapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                mShieldUserAdapter.w().g()
+                mShieldUserAdapter.loadMoreModule.loadMoreEnd()
             }
             showContent()
         }
@@ -257,7 +257,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                 .indexOf(userIdStr)
             if (id != -1) {
                 val hasHeader = if (hasHeaderLayout()) 1 else 0
-                I(id + hasHeader)
+                removeAt(id + hasHeader)
             }
             // When only one entry is left after the removal, the empty-data state is shown again,
             // matching the single-entry rule in showShieldUsers.
@@ -274,7 +274,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             setBackgroundColor(getAttrColor(R.attr.vpMediumEmphasis))
             // The header view may be absent, so each lookup is null-safe and a missing view is
             // simply skipped.
-            mShieldUserAdapter.v()?.findViewById<LinearLayoutCompat>(R.id.mShieldRoot)?.let {
+            mShieldUserAdapter.headerLayout?.findViewById<LinearLayoutCompat>(R.id.mShieldRoot)?.let {
                 it.background = DrawableCreator.Builder()
                     .setUnPressedDrawable(
                         ColorDrawable(
@@ -286,10 +286,10 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                     .setRipple(true, it.getAttrColor(2130903208))
                     .build()
             }
-            mShieldUserAdapter.v()?.findViewById<IconView>(R.id.mContestIcon)?.let {
+            mShieldUserAdapter.headerLayout?.findViewById<IconView>(R.id.mContestIcon)?.let {
                 it.setTextColor(it.getAttrColor(R.attr.vpPrimary))
             }
-            mShieldUserAdapter.v()?.findViewById<IconView>(R.id.mContestIcon)?.let {
+            mShieldUserAdapter.headerLayout?.findViewById<IconView>(R.id.mContestIcon)?.let {
                 it.background = DrawableCreator.Builder()
                     .setShape(DrawableCreator.Shape.Oval)
                     .setStrokeColor(it.getAttrColor(R.attr.vpShadow))
@@ -297,7 +297,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                     .setSolidColor(it.getAttrColor(R.attr.colorSurface))
                     .build()
             }
-            mShieldUserAdapter.v()?.findViewById<AppCompatTextView>(R.id.mContestTitle)?.let {
+            mShieldUserAdapter.headerLayout?.findViewById<AppCompatTextView>(R.id.mContestTitle)?.let {
                 it.setTextColor(it.getAttrColor(R.attr.vpOnSurface))
             }
             with(mCommonItemRv) {

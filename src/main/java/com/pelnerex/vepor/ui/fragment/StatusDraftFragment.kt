@@ -442,7 +442,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         val builder = requireActivity().dividerBuilder()
             .color(mCommonItemRv.colorAttr(R.attr.voyager_divider))
             .visibilityProvider(DraftDividerFilter())
-            .d(8, 1)
+            .size(8, 1)
         val itemDecoration: BaseDividerItemDecoration = builder.build()
         itemDecoration.addTo(mCommonItemRv)
     }

@@ -252,7 +252,7 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
     }
 
     override fun showFollowers(entities: CommonEntities<User>) {
-        adapter.L(entities.list)
+        adapter.setList(entities.list)
         if (entities.hasMore) {
             adapter.loadMoreModule.isEnableLoadMore = true
         } else {

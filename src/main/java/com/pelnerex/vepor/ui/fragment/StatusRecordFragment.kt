@@ -229,7 +229,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
       mStatusAdapter.loadMoreModule.isEnableLoadMore = false
       showToast(R.string.common_no_new_status.getStringRes())
     } else {
-      mStatusAdapter.L(statuses.list)
+      mStatusAdapter.setList(statuses.list)
       mCommonRefresh.isEnabled = true
 
       if (statuses.hasMore) {

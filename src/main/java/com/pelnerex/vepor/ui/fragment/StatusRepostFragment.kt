@@ -38,7 +38,7 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), RepostView, ContentLoader, TopicLinkListener {
 
     override fun setLoading(isLoading: Boolean) {
-        adapter.w().j(!isLoading)
+        adapter.loadMoreModule.isEnableLoadMore = !isLoading
     }
 
     override fun scrollToTop() {
@@ -64,35 +64,35 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             adapter = this@StatusRepostFragment.adapter
         }
 
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.isEnableLoadMore = true
                     (requireActivity() as StatusDetailActivity).updateLoadMoreState(mapOf(0 to true))
 
                     val status = currentStatus
                     // With no status there is nothing to page, so loading ends through h() without
                     // calling the presenter.
                     if (status == null) {
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                     } else {
                         val color = mContentRv.i1(2130903850)
                         val response = presenter.loadRepostList(false,
                                 status, color, this@StatusRepostFragment, null)
 
-                        adapter.i(response.list)
+                        adapter.addData(response.list)
 
                         if (response.hasMore) {
-                            adapter.w().f()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.w().g()
+                            adapter.loadMoreModule.loadMoreEnd()
                         }
                     }
 
                     (activity as StatusDetailActivity?)?.updateLoadMoreState(mapOf(0 to false))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                     (activity as StatusDetailActivity?)?.updateLoadMoreState(mapOf(0 to false))
                 }
             }
@@ -157,10 +157,10 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                 removeItemDecorationAt(0)
                 initDivider()
             }
-            // The range starts at 1 when adapter.y() is true, skipping the first position. Payload
+            // The range starts at 1 when adapter.hasHeaderLayout() is true, skipping the first position. Payload
             // 19 lets bound rows take a partial rebind.
-            this@StatusRepostFragment.adapter.notifyItemRangeChanged(if (this@StatusRepostFragment.adapter.y()) 1 else 0,
-                    this@StatusRepostFragment.adapter.a_4.size, 19)
+            this@StatusRepostFragment.adapter.notifyItemRangeChanged(if (this@StatusRepostFragment.adapter.hasHeaderLayout()) 1 else 0,
+                    this@StatusRepostFragment.adapter.data.size, 19)
         }
     }
 
@@ -225,12 +225,12 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             }
             initDivider()
 
-            adapter.L(entities.list)
+            adapter.setList(entities.list)
 
             if (entities.hasMore) {
-                adapter.w().j(true)
+                adapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                adapter.w().g()
+                adapter.loadMoreModule.loadMoreEnd()
             }
 
             showContent()
@@ -239,8 +239,8 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
 
         // An empty page replaces the view only when nothing is listed yet. Otherwise the existing
         // rows stay.
-        if (adapter.a_4.isEmpty()) {
-            adapter.w().j(false)
+        if (adapter.data.isEmpty()) {
+            adapter.loadMoreModule.isEnableLoadMore = false
             l2(v2(2131755789))
         } else {
             m.a(2131755769)

@@ -111,7 +111,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                 }
             }
             // offset by the header row when one is shown
-            adapter.notifyItemChanged(position + if (adapter.y()) {1} else 0, 25)
+            adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) {1} else 0, 25)
         } else {
             ToastUtils.a(2131756004)
         } // in operation.
@@ -131,12 +131,12 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                 // Matches only type 109 cards still waiting on this uid. indexOfLast picks the
                 // last one if the uid appears twice. Every type 109 card must have at least one
                 // button, or this lookup throws.
-                val position = adapter.a_4.indexOfLast { searchResult: SearchCompositeResult ->
+                val position = adapter.data.indexOfLast { searchResult: SearchCompositeResult ->
                     searchResult.type == 109 && (searchResult.originalCard!!.buttons!![0] as CardButtonInfo)
                         .let { cardButton -> cardButton.inOperation && cardButton.params!!.uid == uid }
                 }
                 if (position != -1) {
-                    val cardButton = adapter.a_4[position].originalCard!!.buttons!![0] as CardButtonInfo
+                    val cardButton = adapter.data[position].originalCard!!.buttons!![0] as CardButtonInfo
                     cardButton.inOperation = false
                     // On success the type set at click time is kept. On failure it is reverted to
                     // the state before the tap.
@@ -147,7 +147,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                             cardButton.type = "follow"
                         }
                     }
-                    adapter.notifyItemChanged(position + if (adapter.y()) {1} else 0, 25)
+                    adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) {1} else 0, 25)
                 }
             })
 
@@ -161,13 +161,13 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
 
                 // Check-in results are matched by card subtitle, which is the value sent as the
                 // task title in onAddFriendClick.
-                val position = adapter.a_4.indexOfLast {
+                val position = adapter.data.indexOfLast {
                     it.type == 109 &&
                             (it.originalCard!!.buttons!![0] as CardButtonInfo).inOperation &&
                             it.originalCard!!.subTitle == pageTitle
                 }
                 if (position != -1) {
-                    val cardButton = adapter.a_4[position].originalCard!!.buttons!![0] as CardButtonInfo
+                    val cardButton = adapter.data[position].originalCard!!.buttons!![0] as CardButtonInfo
                     cardButton.inOperation = false
                     if (!isSuccess) {
                         if (cardButton.type == "default") {
@@ -176,7 +176,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                             cardButton.type = "default"
                         }
                     }
-                    adapter.notifyItemChanged(position + if (adapter.y()) {1} else 0, 25)
+                    adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) {1} else 0, 25)
                 }
             })
     }

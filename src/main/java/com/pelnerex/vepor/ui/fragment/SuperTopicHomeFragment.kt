@@ -129,25 +129,25 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).setOnRefreshListener(this)
         (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
 
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.isEnableLoadMore = true
 
                     val entities: CommonEntities<Status> = presenter.requestMoreStatuses(true, getFragmentMainSubject(),
                             (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850),
                             this@SuperTopicHomeFragment, this@SuperTopicHomeFragment)
 
-                    adapter.i(entities.items)
+                    adapter.addData(entities.items)
                     if (entities.hasMore) {
-                        adapter.w().f()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.w().g()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                 } finally {
                     (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout?)?.isEnabled = true
                 }
@@ -189,7 +189,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                 addDividerDecoration()
             }
         }
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.data.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     override fun onFragmentReselected() {
@@ -223,7 +223,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun onRefresh() {
         lifecycleScope.launch {
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             presenter.requestStatuses(false, getFragmentMainSubject(),
                     (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850),
                     this@SuperTopicHomeFragment,
@@ -235,13 +235,13 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         // Any other header mode leaves the list as it is before the full refresh.
         when(GlobalApp.appSetting.timelineHeaderMode) {
             0-> {
-                if (!adapter.y()) {
+                if (!adapter.hasHeaderLayout()) {
                     addHeaderView()
                 }
             }
             1-> {
-               if (adapter.y()) {
-                   headerView?.let { adapter.J(it) }
+               if (adapter.hasHeaderLayout()) {
+                   headerView?.let { adapter.removeHeaderView(it) }
                }
             }
         }
@@ -264,18 +264,18 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
             // An empty page keeps the current items. Only refresh is disabled and a toast is
             // shown.
             if (items.isNotEmpty()) {
-                adapter.L(items)
+                adapter.setList(items)
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = true
                 if (hasMore) {
-                    adapter.w().f()
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.loadMoreComplete()
+                    adapter.loadMoreModule.isEnableLoadMore = true
                 } else {
-                    adapter.w().g()
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
                 showEmpty()
             } else {
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
-                adapter.w().j(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 this@SuperTopicHomeFragment.showToast("请求的资源为空")
             }
         }
@@ -284,7 +284,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
     override fun onLoadFailed(throwable: Throwable, resId: Boolean) {
         super.onLoadFailed(throwable, resId)
         (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isRefreshing = false
-        adapter.w().j(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
     }
 
     override fun showItems(errMsg: String?, time: Int?, times: Int?){
@@ -308,7 +308,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun onPostAction() {
         (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isRefreshing = false
-        adapter.w().j(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
     }
 
     private fun addHeaderView() {
@@ -321,7 +321,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                 // adapter's header slot.
                 headerView?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0.dp2px)
                 headerView?.let { it.setBackgroundColor(it.getColorLocal(2130903827)) }
-                adapter.k(headerView!!)
+                adapter.addHeaderView(headerView!!)
             }
         }
     }
@@ -412,7 +412,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         // RecyclerView.
         layoutManager.initialPrefetchItemCount = 4
         getRecyclerView().layoutManager = layoutManager
-        adapter.w().k(5)
+        adapter.loadMoreModule.preLoadNumber = 5
         getRecyclerView().adapter = adapter
         // The divider is added before the header, so updateTheme finds exactly one decoration to
         // replace.

@@ -132,7 +132,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         )
 
         // Nothing in this block runs when v() gives null.
-        mStatusAdapter.v()?.let { headerLayout ->
+        mStatusAdapter.headerLayout?.let { headerLayout ->
             headerLayout.findViewById<LinearLayoutCompat>(R.id.mUserInfoHeader).background =
                 DrawableCreator.Builder()
                     .setUnPressedDrawable(
@@ -252,7 +252,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
             }
             // Passing payload 19 lets bound items update in place rather than fully rebinding.
             mStatusAdapter.notifyItemRangeChanged(
-                if (mStatusAdapter.y()) 1 else 0, mStatusAdapter.a_4.size, 19
+                if (mStatusAdapter.hasHeaderLayout()) 1 else 0, mStatusAdapter.data.size, 19
             )
         }
     }
@@ -371,7 +371,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
             ProfileClickListener(5, this)
         )
 
-        mStatusAdapter.k(headerView)
+        mStatusAdapter.addHeaderView(headerView)
     }
 
     override fun onItemClick(position: Int, item: Any) {}
@@ -388,13 +388,13 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         // of the list. This needs a_4 to already hold at least one item. Every other size,
         // including empty, goes to L().
         if (orEmptyList.size == 1) {
-            mStatusAdapter.a_4[0] = orEmptyList[0]
+            mStatusAdapter.data[0] = orEmptyList[0]
             // The position shifts by one when y() is true, the same offset updateTheme uses.
             mStatusAdapter.notifyItemChanged(
-                if (mStatusAdapter.y()) 1 else 0, 26
+                if (mStatusAdapter.hasHeaderLayout()) 1 else 0, 26
             )
         } else {
-            mStatusAdapter.L(orEmptyList)
+            mStatusAdapter.setList(orEmptyList)
         }
     }
 
@@ -407,14 +407,14 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         // Content has arrived, so pull-to-refresh is allowed from here on.
         mCommonRefresh.isEnabled = true
         if (entities.list.size == 1) { // 不要底部列表，移除加载更多监听
-            mStatusAdapter.w().j(false)
+            mStatusAdapter.loadMoreModule.isEnableLoadMore = false
         } else {
-            mStatusAdapter.L(entities.list)
+            mStatusAdapter.setList(entities.list)
             if (entities.hasMore) {
-                mStatusAdapter.w().f()
-                mStatusAdapter.w().j(true)
+                mStatusAdapter.loadMoreModule.loadMoreComplete()
+                mStatusAdapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                mStatusAdapter.w().g()
+                mStatusAdapter.loadMoreModule.loadMoreEnd()
             }
         }
         showEmpty()
@@ -435,7 +435,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         info?.let {
             // A null info does nothing. Without a header, only the task titles and description are
             // updated.
-            val headerLayout = mStatusAdapter.v()
+            val headerLayout = mStatusAdapter.headerLayout
             if (headerLayout != null) {
                 val user = info.user
                 val userVerify = headerLayout.findViewById<AppCompatImageView>(R.id.mUserVrIcon)

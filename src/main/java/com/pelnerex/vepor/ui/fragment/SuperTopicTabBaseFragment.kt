@@ -85,28 +85,28 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         // Pull-to-refresh stays off until showSearchResults gets a non-empty list that turns it
         // back on.
         requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled = false
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Refresh is blocked while a page loads so both requests never run at once;
                     // the finally block turns it back on even when the request fails.
                     requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled = false
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.isEnableLoadMore = true
                     val entities = presenter.requestSearchResults(
                         true, presenter.buildQuery(topicKey, page, lastId),
                         CoroutineUtils.isFragmentNightMode(this@SuperTopicTabBaseFragment),
                         ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903850),
                         this@SuperTopicTabBaseFragment, this@SuperTopicTabBaseFragment
                     ) as CommonEntities<*>
-                    adapter.i(entities.list)
+                    adapter.addData(entities.list)
                     if (entities.hasMore) {
-                        adapter.w().f()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.w().g()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                 } finally {
                     // The view may already be gone when the request finishes
                     view?.findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh)?.isEnabled =
@@ -156,23 +156,23 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         // is not called.
         if (entities.list.isEmpty()) {
             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv).isEnabled = false
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             ViewUtils.showToast(this, ViewUtils.getStringRes(2131755387))
         } else {
             // A lone result of type 105 keeps pull-to-refresh switched off; any other non-empty
             // list switches it on.
             if (entities.list.size == 1 && entities.list[0].type == 105) {
-                adapter.L(entities.list)
+                adapter.setList(entities.list)
                 requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled = false
-                adapter.w().j(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
             } else {
-                adapter.L(entities.list)
+                adapter.setList(entities.list)
                 requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled = true
                 if (entities.hasMore) {
-                    adapter.w().f()
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.loadMoreComplete()
+                    adapter.loadMoreModule.isEnableLoadMore = true
                 } else {
-                    adapter.w().g()
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
             }
             Q()
@@ -194,10 +194,10 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv).removeItemDecorationAt(0)
             onAfterSetAdapter()
         }
-        // The start index moves to 1 when adapter.y() is true; passing a payload lets bound
+        // The start index moves to 1 when adapter.hasHeaderLayout() is true; passing a payload lets bound
         // holders apply a partial update instead of a full rebind.
         adapter.notifyItemRangeChanged(
-            if (adapter.y()) 1 else 0,
+            if (adapter.hasHeaderLayout()) 1 else 0,
             adapter.data.size,
             19
         )

@@ -109,7 +109,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
 
     override fun showStatusSearchResults(entities: CommonEntities<Status>) {
         if (entities.list.isNotEmpty()) {
-            getAdapter().L(entities.list)
+            getAdapter().setList(entities.list)
             mCommonTabRefresh.isEnabled = true
             if (entities.hasMore) {
                 getAdapter().loadMoreModule.loadMoreComplete()

@@ -58,7 +58,7 @@ class CheckboxCenterListPopupView(context: Context) :
             tv_title.text = title
         }
         mCheckBoxAdapter = XpopupCheckboxAdapter()
-        mCheckBoxAdapter.M(data)
+        mCheckBoxAdapter.setNewInstance(data)
         // Tapping a row toggles it. remove() on a MutableList<Int> removes the value position, not
         // the element at that index. The full refresh makes n() recheck every row.
         mCheckBoxAdapter.setOnItemClickListener { adapter, _, position ->
@@ -126,8 +126,8 @@ class CheckboxCenterListPopupView(context: Context) :
             // Payload 19 sends each row to the theme case in o() rather than a full rebind. It
             // must match the value checked there.
             mCheckBoxAdapter.notifyItemRangeChanged(
-                if (mCheckBoxAdapter.y()) 1 else 0,
-                mCheckBoxAdapter.a_4.size,
+                if (mCheckBoxAdapter.hasHeaderLayout()) 1 else 0,
+                mCheckBoxAdapter.data.size,
                 19
             )
             findViewById<View>(R.id.xpopup_divider).setBackgroundColor(

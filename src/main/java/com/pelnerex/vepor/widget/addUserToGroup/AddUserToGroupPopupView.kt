@@ -88,7 +88,7 @@ class AddUserToGroupPopupView(context: Context) : CenterPopupView(context) {
     groupAdapter?.apply {
       // Payload 19 reaches the payload overloads below, which reapply colours only and leave
       // titles and check state as they are.
-      notifyItemRangeChanged(if (y()) 1 else 0, a_4.size, 19)
+      notifyItemRangeChanged(if (hasHeaderLayout()) 1 else 0, data.size, 19)
     }
   }
 

@@ -30,7 +30,7 @@ class GroupListObserver(private val popup: AddUserToGroupPopupView) :
         (popup.findCachedView(R.id.recyclerView) as VerticalRecyclerView).adapter = popup.groupAdapter
         popup.groupAdapter?.setOnItemClickListener(GroupItemClickListener(this))
       } else {
-        popup.groupAdapter?.apply { L(userGroupSections) }
+        popup.groupAdapter?.apply { setList(userGroupSections) }
       }
       (popup.findCachedView(R.id.recyclerView) as VerticalRecyclerView).visibility = View.VISIBLE
     } else {

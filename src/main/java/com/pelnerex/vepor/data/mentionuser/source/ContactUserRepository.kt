@@ -154,8 +154,8 @@ class ContactUserRepository(
         // never includes the new list.
         mLocalSource
             .getContactsByType(type)
-            .run { mLocalSource.contactBox.n(this) }
-        mLocalSource.contactBox.i(userList)
+            .run { mLocalSource.contactBox.remove(this) }
+        mLocalSource.contactBox.put(userList)
     }
 
     override fun saveContact(entity: ContactUserEntity): Long {
@@ -164,16 +164,16 @@ class ContactUserRepository(
         // before anything is stored.
         mLocalSource
             .contactBox
-            .j()
-            .m(ContactUserEntity_.currentUid, GlobalApp.currentAccount!!.uid!!.toLong())
-            .m(ContactUserEntity_.uid, uid)
-            .d()
-            .n()
-            ?.run { mLocalSource.contactBox.p(this) }
+            .query()
+            .equal(ContactUserEntity_.currentUid, GlobalApp.currentAccount!!.uid!!.toLong())
+            .equal(ContactUserEntity_.uid, uid)
+            .build()
+            .findFirst()
+            ?.run { mLocalSource.contactBox.remove(this) }
         // The id is cleared on every call, overwriting whatever the caller set. The returned value
         // comes from h.
         entity.id = 0L
-        return mLocalSource.contactBox.h(entity)
+        return mLocalSource.contactBox.put(entity)
     }
 
     override suspend fun searchFollowedUsersByKey(keyword: String, count: Int) =
@@ -240,8 +240,8 @@ class ContactUserRepository(
     override fun getAllContacts() =
         mLocalSource
             .contactBox
-            .j()
-            .m(ContactUserEntity_.currentUid, GlobalApp.currentAccount!!.uid!!.toLong())
+            .query()
+            .equal(ContactUserEntity_.currentUid, GlobalApp.currentAccount!!.uid!!.toLong())
             .C(ContactUserEntity_.id, 1)
             .d()
             .l()

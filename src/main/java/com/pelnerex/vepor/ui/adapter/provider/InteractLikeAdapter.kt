@@ -21,12 +21,12 @@ import com.pelnerex.vepor.mvp.bean.VerifyType
 import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
-import g.a.a.a.a.a.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 转评赞
  */
-class InteractLikeAdapter : BaseQuickAdapter<Attitude, BaseViewHolder>(R.layout.item_attitude), e {
+class InteractLikeAdapter : BaseQuickAdapter<Attitude, BaseViewHolder>(R.layout.item_attitude), LoadMoreModule {
 
     /**
      * Runs on every full bind and again for payload 19. It reads only theme attributes and whether

@@ -58,7 +58,7 @@ class SearchMultiCardProvider : BaseItemProvider<Any>(), OnItemClickListener {
             if (adapter == null) {
                 adapter = SearchMultiCardAdapter(cardList).also { it.setOnItemClickListener(this@SearchMultiCardProvider) }
             } else {
-                (adapter as SearchMultiCardAdapter).L(cardList)
+                (adapter as SearchMultiCardAdapter).setList(cardList)
             }
         }
         holder.getView<ConstraintLayout>(R.id.headerLayer).apply {

@@ -126,7 +126,7 @@ class SearchResultMultiUserItemProvider : BaseItemProvider<SearchCompositeResult
                     setOnItemClickListener(this@SearchResultMultiUserItemProvider)
                 }
             } else {
-                (adapter as SearchUserAdapter).L(users)
+                (adapter as SearchUserAdapter).setList(users)
             }
         }
         // Must run after the adapter is set, because refreshUsers casts the adapter to
