@@ -21,62 +21,33 @@ import org.koin.dsl.ScopeDSL
 // Each step registers three scoped definitions under the scope's qualifier.
 class HomeModuleInitializer(val variant: Int) : Function1<ScopeDSL, Unit> {
     /**
-     * For each definition, the key is computed from that definition's primary type, no qualifier
-     * and scopeDsl.scopeQualifier. The definition is then wrapped in a ScopedInstanceFactory and
-     * saved with the key by scopeDsl.module.saveMapping, so a key must always come from the definition stored
-     * with it.
+     * Each definition is registered with scopeDsl.scoped, with no qualifier, under the scope's
+     * qualifier.
      */
     override operator fun invoke(scopeDsl: ScopeDSL) {
         when (variant) {
             // Step 0 pairs g.o.a.c.n, StatusListPresenter and TimeLineAdapter with the
             // HomeModule73 beans.
             0 -> {
-                val definition = BeanDefinition(scopeDsl.scopeQualifier, g.o.a.c.n::class, null, HomeModule73Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.scopeQualifier)
-                val factory = ScopedInstanceFactory(definition)
-                scopeDsl.module.saveMapping(key, factory)
-                val definition1 = BeanDefinition(scopeDsl.scopeQualifier, StatusListPresenter::class, null, HomeModule73Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.scopeQualifier)
-                val factory1 = ScopedInstanceFactory(definition1)
-                scopeDsl.module.saveMapping(key1, factory1)
+                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule73Bean1)
+                scopeDsl.scoped<StatusListPresenter>(null, HomeModule73Bean2)
                 // Kind.Scoped gives one TimeLineAdapter per scope instance, so each step's scope
                 // holds its own adapter.
-                val definition2 = BeanDefinition(scopeDsl.scopeQualifier, TimeLineAdapter::class, null, HomeModule73Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.scopeQualifier)
-                val factory2 = ScopedInstanceFactory(definition2)
-                scopeDsl.module.saveMapping(key2, factory2)
+                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule73Bean3)
             }
             // Step 1 differs from step 0 only in using StatusFilterPresenter and the HomeModule74
             // beans.
             1 -> {
-                val definition = BeanDefinition(scopeDsl.scopeQualifier, g.o.a.c.n::class, null, HomeModule74Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.scopeQualifier)
-                val factory = ScopedInstanceFactory(definition)
-                scopeDsl.module.saveMapping(key, factory)
-                val definition1 = BeanDefinition(scopeDsl.scopeQualifier, StatusFilterPresenter::class, null, HomeModule74Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.scopeQualifier)
-                val factory1 = ScopedInstanceFactory(definition1)
-                scopeDsl.module.saveMapping(key1, factory1)
-                val definition2 = BeanDefinition(scopeDsl.scopeQualifier, TimeLineAdapter::class, null, HomeModule74Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.scopeQualifier)
-                val factory2 = ScopedInstanceFactory(definition2)
-                scopeDsl.module.saveMapping(key2, factory2)
+                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule74Bean1)
+                scopeDsl.scoped<StatusFilterPresenter>(null, HomeModule74Bean2)
+                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule74Bean3)
             }
             // Step 2 differs from step 0 only in using StatusPostPresenter and the HomeModule75
             // beans.
             2 -> {
-                val definition = BeanDefinition(scopeDsl.scopeQualifier, g.o.a.c.n::class, null, HomeModule75Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.scopeQualifier)
-                val factory = ScopedInstanceFactory(definition)
-                scopeDsl.module.saveMapping(key, factory)
-                val definition1 = BeanDefinition(scopeDsl.scopeQualifier, StatusPostPresenter::class, null, HomeModule75Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.scopeQualifier)
-                val factory1 = ScopedInstanceFactory(definition1)
-                scopeDsl.module.saveMapping(key1, factory1)
-                val definition2 = BeanDefinition(scopeDsl.scopeQualifier, TimeLineAdapter::class, null, HomeModule75Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.scopeQualifier)
-                val factory2 = ScopedInstanceFactory(definition2)
-                scopeDsl.module.saveMapping(key2, factory2)
+                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule75Bean1)
+                scopeDsl.scoped<StatusPostPresenter>(null, HomeModule75Bean2)
+                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule75Bean3)
             }
             else -> throw NullPointerException()
         }

@@ -58,7 +58,7 @@ class AccountPopupView(
     remainAccount %= 5
     if (remainAccount == 0) remainAccount = 5
     mPopupAccountAdapter.bottomItemCount = remainAccount
-    mPopupAccountAdapter.setNewInstance(mData)
+    mPopupAccountAdapter.replaceData(mData)
   }
 
   val observer =

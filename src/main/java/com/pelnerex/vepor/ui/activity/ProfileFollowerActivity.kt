@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.activity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
-import app.adapter.base.core.module.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.mvp.contract.CardListView
 import app.mvp.contract.TimelinePresenter2
 import app.ui.callback.ProfileFollowerScrollListener

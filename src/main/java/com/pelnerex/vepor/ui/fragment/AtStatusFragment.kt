@@ -27,6 +27,9 @@ import kotlinx.android.synthetic.main.fragment_timelines.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
 
 class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
 
@@ -84,8 +87,8 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
     fun initDivider() {
         requireActivity().dividerBuilder()
             .color(mCommonItemRv.themeColor(R.attr.topMenuModeColor))
-            .visibilityProvider {
-                grid, divider ->
+            .visibilityProvider(object : VisibilityProvider {
+                override fun isDividerVisible(grid: Grid, divider: Divider) =
                 when {
                     divider.orientation.isHorizontal &&
                             divider.originY == 1 -> false
@@ -95,7 +98,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
                     divider.isSideDivider -> false
                     else -> true
                 }
-            }
+            })
             .size(8, 1) // dp
             .build()
             .addTo(mCommonItemRv)

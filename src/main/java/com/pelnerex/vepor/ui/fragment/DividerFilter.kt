@@ -4,11 +4,10 @@ import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
-
 /**
  * Decides which dividers of the follower list are shown.
  */
-internal class DividerFilter : a {
+internal class DividerFilter : VisibilityProvider {
     /**
      * Rules are checked in order and the first match wins. The listed cases hide the divider and
      * all others show it.

@@ -4,8 +4,7 @@ import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
-
-class DividerSkipFilter : a {
+class DividerSkipFilter : VisibilityProvider {
     override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
 
         // Returns true only when neither check below matches; either one alone gives false.

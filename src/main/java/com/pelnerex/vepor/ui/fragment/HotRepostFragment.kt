@@ -260,7 +260,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 			})
 			// size in pixels
 			size(dpToPxFloat(0.6f).toInt())
-			a()
+			build()
 		}.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
 	}
 

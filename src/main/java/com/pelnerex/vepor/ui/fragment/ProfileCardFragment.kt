@@ -29,6 +29,9 @@ import kotlinx.android.synthetic.main.layout_common_item_ui.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
 
 class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkListener, TopicLinkListener {
 
@@ -232,7 +235,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
     fun addItemDivider() {
         val context = requireContext()
         context.dividerBuilder().apply {
-            visibilityProvider { _, divider -> !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider }
+            visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) = !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider })
             color(mCommonItemRv.resolveThemeColor(R.attr.itemDividerColor))
             size(dpToPx(8))
         }.build().addTo(mCommonItemRv)

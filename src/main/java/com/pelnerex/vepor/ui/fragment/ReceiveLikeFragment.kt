@@ -345,7 +345,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
         }
       })
       size(dpToPx(8))
-      a()
+      build()
     }.addTo(mCommonList)
   }
 

@@ -32,6 +32,11 @@ import g.s.b.e.f
 import kotlinx.android.synthetic.main.fragment_common_recycler.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
+import android.graphics.drawable.Drawable
 
 class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     companion object {
@@ -199,13 +204,13 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     fun addItemDivider() {
         // The 0.6dp height is truncated by toInt, so any fraction of a pixel is dropped.
         requireContext().dividerBuilder()
-            .visibilityProvider { _, divider ->
+            .visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) =
                 (!divider.orientation.isHorizontal || divider.originY != 1) &&
                         !divider.isFirstDivider &&
                         !divider.isLastDivider &&
                         !divider.isSideDivider
-            }
-            .drawableProvider { grid, divider ->
+            })
+            .drawableProvider(object : DrawableProvider { override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
                 if (divider.originY == grid.linesCount - 1) {
                     // the last divider is filled with a plain color
                     ColorDrawable(mCommonItemRv.getAttrColor(R.attr.colorPrimaryBackground))
@@ -216,10 +221,10 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
                         dpToPx(12), dpToPx(12)
                     )
                 }
-            }
+            })
             .size(dpToPxF(0.6F).toInt())
             .build()
-            .a(mCommonItemRv)
+            .addTo(mCommonItemRv)
     }
 
     class FilterChoosePopupCallback(

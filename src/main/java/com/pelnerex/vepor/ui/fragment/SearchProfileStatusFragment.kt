@@ -41,6 +41,9 @@ import kotlinx.android.synthetic.main.fragment_status_filter.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
 
 class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
     SwipeRefreshLayout.OnRefreshListener {
@@ -88,15 +91,15 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
     fun initSuggestDivider() {
         requireContext().dividerBuilder()
             .apply {
-                visibilityProvider { _, divider ->
+                visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) =
                     (!divider.orientation.isHorizontal || divider.originY != 1) && !divider.isFirstDivider && !divider.isLastDivider
                             && !divider.isSideDivider
-                }
+                })
                 color(mSearchSuggestRv.themeColor(R.attr.colorDivider))
                 size(8.dp2px())
             }
             .build()
-            .a(mSearchSuggestRv)
+            .addTo(mSearchSuggestRv)
     }
 
     override fun getBindingView(): View? = mSearchSuggestRv

@@ -339,7 +339,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             }
         })
         size(dpToPxFloat(0.6f).toInt())
-        a()
+        build()
     }.addTo(mCommonItemRv)
 
     // Hides dividers on section headers, on the first three items of the first line and on the outer edges

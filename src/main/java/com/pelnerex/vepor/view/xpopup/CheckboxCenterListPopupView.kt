@@ -58,7 +58,7 @@ class CheckboxCenterListPopupView(context: Context) :
             tv_title.text = title
         }
         mCheckBoxAdapter = XpopupCheckboxAdapter()
-        mCheckBoxAdapter.setNewInstance(data)
+        mCheckBoxAdapter.replaceData(data)
         // Tapping a row toggles it. remove() on a MutableList<Int> removes the value position, not
         // the element at that index. The full refresh makes n() recheck every row.
         mCheckBoxAdapter.setOnItemClickListener { adapter, _, position ->
