@@ -60,7 +60,7 @@ class CheckboxCenterListPopupView(context: Context) :
         mCheckBoxAdapter = XpopupCheckboxAdapter()
         mCheckBoxAdapter.replaceData(data)
         // Tapping a row toggles it. remove() on a MutableList<Int> removes the value position, not
-        // the element at that index. The full refresh makes n() recheck every row.
+        // the element at that index. The full refresh makes convert() recheck every row.
         mCheckBoxAdapter.setOnItemClickListener { adapter, _, position ->
             if (checkedPositionList.contains(position))
                 checkedPositionList.remove(position)
@@ -178,7 +178,7 @@ class CheckboxCenterListPopupView(context: Context) :
         2131427485
     ) {
 
-        override fun n(helper: BaseViewHolder, item: String) {
+        override fun convert(helper: BaseViewHolder, item: String) {
             val view = helper.getView<RadioButton>(R.id.radiobtn)
             view.text = item
             if (checkedPositionList.isNotEmpty())
@@ -189,7 +189,7 @@ class CheckboxCenterListPopupView(context: Context) :
                 view.isChecked = false
         }
 
-        override fun o(helper: BaseViewHolder, item: String, payloads: List<Any>) {
+        override fun convert(helper: BaseViewHolder, item: String, payloads: List<Any>) {
             // Only the first payload is read, and it must be an Int or the cast throws. Other
             // values and an empty list change nothing here.
             if (payloads.isNotEmpty()) {
