@@ -7,10 +7,11 @@ import com.pelnerex.vepor.ui.activity.ChatCreateMatisse1
 import com.matisse.MimeType
 import java.util.EnumSet
 import unnamed.ActivityBarSetupSecondary
+import com.permissionx.guolindev.callback.RequestCallback
 
 class ChatImagePickerCallback(
     private val activity: ChatActivity
-) : g.u.a.b.b {
+) : RequestCallback {
     /**
      * Without permission no picker is built and only a message is shown.
      */

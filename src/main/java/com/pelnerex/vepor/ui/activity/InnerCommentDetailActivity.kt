@@ -71,7 +71,6 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.o.a.c.n
-<<<<<<< HEAD
 import g.p.b.m
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -79,9 +78,12 @@ import org.koin.core.parameter.parametersOf
 import android.content.ComponentCallbacks
 import androidx.lifecycle.Observer
 import com.pelnerex.vepor.mvp.bean.Image
-=======
 import com.pelnerex.vepor.base.BaseActivity
->>>>>>> bases
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), CommentListView,
         CommentLinkListener {
@@ -909,7 +911,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         }
     }
 
-    private class CommentAdapterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
+    private class CommentAdapterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentAdapter? {
         /**
          * The qualifier and parameters are ignored; resolution always passes null for both.
@@ -917,7 +919,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         override fun invoke(): StatusCommentAdapter? = g.t.j.i.a.Y(component).b(StatusCommentAdapter::class, null, null)
     }
 
-    private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, private val parameters: (() -> ParametersHolder)?) :
+    private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
         () -> n? {
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
@@ -925,7 +927,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         override fun invoke(): n?  = g.t.j.i.a.Y(component).b(n::class, null, parameters)
     }
 
-    private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
+    private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentPresenter? {
         override fun invoke(): StatusCommentPresenter? = g.t.j.i.a.Y(component).b(StatusCommentPresenter::class, null, null)
     }
@@ -1019,13 +1021,13 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         }
     }
 
-    private class DividerFilter: g.l.a.o.a {
-        override fun a(grid: d, divider: b): Boolean {
+    private class DividerFilter: VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
             return (
-                !divider.d.b()
-                        && (!divider.d.a() || divider.c != 1)
-                        && !divider.e()
-                        && !divider.g())
+                !divider.orientation.isVertical
+                        && (!divider.orientation.isHorizontal || divider.originY != 1)
+                        && !divider.isFirstDivider
+                        && !divider.isLastDivider)
         }
     }
 

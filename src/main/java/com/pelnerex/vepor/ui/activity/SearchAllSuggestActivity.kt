@@ -35,6 +35,11 @@ import java.util.TimerTask
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSuggestView {
     lateinit var mKeyword: String
@@ -65,7 +70,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     }
 
     override fun initData() {
-        adapter.d(R.id.mSearchHistoryRemoveBtn)
+        adapter.addChildClickViewIds(R.id.mSearchHistoryRemoveBtn)
         findViewById<IconView>(R.id.mCloseBtn).setOnClickListener(ActionClickListener(0, this))
         findViewById<AppCompatEditText>(R.id.mSearchEt).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
@@ -87,7 +92,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             return@setOnEditorActionListener false
         }
         adapter.setOnItemClickListener { adapter, _, position ->
-            val entity = adapter.a_4[position] as SearchSuggestEntity
+            val entity = adapter.data[position] as SearchSuggestEntity
             val suggest = entity.suggestCard
             // Entry levels other than 1 and 2 ignore the click.
             when (entity.level) {
@@ -116,11 +121,11 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             }
         }
         adapter.setOnItemChildClickListener { adapter, _, position ->
-            val entity = adapter.a_4[position] as SearchSuggestEntity
+            val entity = adapter.data[position] as SearchSuggestEntity
             val suggest = entity.suggestCard
             // A suggestion is removed only when the presenter accepts its desc as a keyword.
             if (presenter.isKeywordValid(suggest.desc)) {
-                adapter.I(position)
+                adapter.removeAt(position)
             }
         }
         findViewById<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener(ActionClickListener(1, this))
@@ -153,8 +158,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         // The footer is added only while the search box is empty and there are more than two
         // entries. In every other case the list is shown without it.
         if (mKeyword.isEmpty() && entities.size > 2) {
-            if (adapter.x() > 0) {
-                adapter.G()
+            if (adapter.hasFooterLayout()) {
+                adapter.removeAllFooterView()
             }
             val footerView = layoutInflater.inflate(
                 R.layout.suggest_rv_footer,
@@ -165,17 +170,17 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             // suggestions.
             footerView.setOnClickListener {
                 presenter.showSearchHistoryCleared()
-                if (adapter.x() > 0) {
-                    adapter.G()
+                if (adapter.hasFooterLayout()) {
+                    adapter.removeAllFooterView()
                 }
-                adapter.a_4.clear()
+                adapter.data.clear()
                 adapter.notifyDataSetChanged()
             }
-            adapter.j(footerView)
-        } else if (adapter.x() > 0) {
-            adapter.G()
+            adapter.addFooterView(footerView)
+        } else if (adapter.hasFooterLayout()) {
+            adapter.removeAllFooterView()
         }
-        adapter.L(entities)
+        adapter.setList(entities)
     }
 
     override fun onDestroy() {
@@ -241,8 +246,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             )
         )
         // The tag matches the spacer view made in initViews, so the spacer follows theme changes.
-        adapter.v()?.findViewWithTag<View>("header_view")?.setBackgroundColor(ViewUtils.resolveThemeColor(findViewById(R.id.mCloseBtn), R.attr.themeColorBackground))
-        adapter.u()?.findViewById<AppCompatTextView>(R.id.mSearchSuggestDeleteBtn)?.let { view ->
+        adapter.headerLayout?.findViewWithTag<View>("header_view")?.setBackgroundColor(ViewUtils.resolveThemeColor(findViewById(R.id.mCloseBtn), R.attr.themeColorBackground))
+        adapter.footerLayout?.findViewById<AppCompatTextView>(R.id.mSearchSuggestDeleteBtn)?.let { view ->
             view.setBackgroundColor(ViewUtils.resolveThemeColor(view, R.attr.themeColorOnNegative))
             view.setTextColor(ViewUtils.resolveThemeColor(view, R.attr.themeColorOnSurfaceVariant))
         }
@@ -254,12 +259,12 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         }
         // Payload 19 lets items rebind only their colours. Change animations are off, so this does
         // not flash.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.a_4.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     fun addItemDivider() {
-        val decoration = g.l.a.c(this@SearchAllSuggestActivity)
-            .f(DividerFilter())
+        val decoration = this@SearchAllSuggestActivity.dividerBuilder()
+            .visibilityProvider(DividerFilter())
             .c { _, _ ->
                 val color = ViewUtils.resolveThemeColor(
                     findViewById(R.id.mSearchSuggestRv),
@@ -272,34 +277,34 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
                     ViewUtils.dpToPx(12)
                 )
             }
-            .d(ViewUtils.dpToPxFloat(0.6f).toInt(), 0).a()
-        decoration.a(findViewById(R.id.mSearchSuggestRv))
+            .size(ViewUtils.dpToPxFloat(0.6f).toInt()).build()
+        decoration.addTo(findViewById(R.id.mSearchSuggestRv))
     }
 
     fun setupStatusBar() {
-        val configurator = g.n.a.g_2.u(this)
-        configurator.r(findViewById(R.id.mSearchSuggestToolbar))
-        configurator.o(
+        val configurator = ImmersionBar.with(this)
+        configurator.titleBar(findViewById(R.id.mSearchSuggestToolbar))
+        configurator.statusBarColorInt(
             ViewUtils.resolveToolbarColor(
                 findViewById(R.id.mSearchSuggestToolbar),
                 R.attr.themeColorSurface
             )
         )
-        configurator.b(true, 0.3f)
-        configurator.j(true)
+        configurator.autoDarkModeEnable(true, 0.3f)
+        configurator.keyboardEnable(true)
 
         // The navigation bar is hidden only in navigation mode 0.
         if (GlobalApp.appSetting.navigationMode() == 0) {
-            configurator.s()
-            configurator.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            configurator.transparentNavigationBar()
+            configurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
         // The configurator settings take effect only when this call is made, so it must stay last.
-        configurator.h()
+        configurator.init()
     }
 
-    private class DividerFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-            return !divider.d.b() && !(divider.d.a() && divider.c == 1) && !divider.e() && !divider.g() && !divider.h()
+    private class DividerFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+            return !divider.orientation.isVertical && !(divider.orientation.isHorizontal && divider.originY == 1) && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
         }
     }
 
@@ -328,7 +333,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         spacingDummyView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20)
         spacingDummyView.tag = "header_view"
         spacingDummyView.setBackgroundColor(ViewUtils.resolveThemeColor(spacingDummyView, R.attr.themeColorBackground))
-        adapter.k(spacingDummyView)
+        adapter.addHeaderView(spacingDummyView)
         findViewById<RecyclerView>(R.id.mSearchSuggestRv).adapter = adapter
         addItemDivider()
     }
@@ -383,7 +388,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
                                                 // showSearchSuggestions sees the current text when
                                                 // it decides whether to add the footer.
                                                 mKeyword = editable.toString()
-                                                presenter.saveSearchKeyword(editable.toString(), adapter.a_4.isNotEmpty())
+                                                presenter.saveSearchKeyword(editable.toString(), adapter.data.isNotEmpty())
                                             } catch (e: Throwable) {
                                                 e.printStackTrace()
                                             }

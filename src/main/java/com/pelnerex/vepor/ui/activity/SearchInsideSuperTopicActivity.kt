@@ -47,6 +47,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.TimerTask
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 /**
  * mContentContainer holds one of two inflated layouts: the suggestion list (recyclerView set,
@@ -155,7 +160,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             suggestContainer.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorBackground))
             this.recyclerView?.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorBackground)) //自身的制定颜色
 
-            val headerView = suggestAdapter.u()
+            val headerView = suggestAdapter.footerLayout
             if(headerView != null) {
                 //在改变 theme 之前, header_view 可能还没有 add
                 val headerViewText: AppCompatTextView? = headerView.findViewById(R.id.mTitleTv)
@@ -175,12 +180,12 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             }
 
             var start = 0
-            if(suggestAdapter.y()) {
+            if(suggestAdapter.hasHeaderLayout()) {
                 start = 1
             }
             // Refreshes positions from start onward, e.g. start 1 with 5 entries in
             // suggestAdapter.a covers positions 1 to 5; payload 19 is passed through unchanged.
-            suggestAdapter.notifyItemRangeChanged(start, suggestAdapter.a.size, 19)
+            suggestAdapter.notifyItemRangeChanged(start, suggestAdapter.data.size, 19)
         }
         if (tabLayout != null) {
             tabLayout?.setBackgroundColor(ViewUtils.themeColor(mCancelBtn, R.attr.colorSearchContainerBackground)) //自身的制定颜色
@@ -190,15 +195,15 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
     private fun initDivider() {
         if (this.recyclerView != null) {
-            val builder = g.l.a.c(this)
-            builder.f(object : g.l.a.o.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
-                    return !divider.d.b() && (!divider.d.a() || divider.c != 1)
-                            && !divider.e() && !divider.g() && !divider.h()
+            val builder = dividerBuilder()
+            builder.visibilityProvider(object : VisibilityProvider {
+                override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                    return !divider.orientation.isVertical && (!divider.orientation.isHorizontal || divider.originY != 1)
+                            && !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider
                 }
             })
-            builder.c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+            builder.drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                     return ViewUtils.createDividerDrawable(
                         ViewUtils.themeColor(
                             this@SearchInsideSuperTopicActivity.findViewById(R.id.mContentContainer),
@@ -215,31 +220,31 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             })
             // Rounds down to whole pixels: 0.6 dp is 1 px at density 2 (1.2) and 0 px at density 1
             // (0.6).
-            builder.d(ViewUtils.dp(0.6f).toInt(), 0)
+            builder.size(ViewUtils.dp(0.6f).toInt())
             builder
-                .a().a(this.recyclerView!!)
+                .build().addTo(this.recyclerView!!)
         }
     }
 
     private fun initStatusBar() {
         val barConfigurator = ImmersionBar.with(this)
         val mSearchToolbar: Toolbar = this.findViewById(R.id.mSearchToolbar)
-        barConfigurator.r(mSearchToolbar)
-        barConfigurator.o(ViewUtils.colorFromAttr(mSearchToolbar, R.attr.colorSearchContainerBackground))
-        barConfigurator.b(true, 0.3f)
-        barConfigurator.j(true)
+        barConfigurator.titleBar(mSearchToolbar)
+        barConfigurator.statusBarColorInt(ViewUtils.colorFromAttr(mSearchToolbar, R.attr.colorSearchContainerBackground))
+        barConfigurator.autoDarkModeEnable(true, 0.3f)
+        barConfigurator.keyboardEnable(true)
         // Navigation bar mode 0 hides the system navigation bar on this screen.
         if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
-            barConfigurator.s()
+            barConfigurator.transparentNavigationBar()
             barConfigurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        barConfigurator.h()
+        barConfigurator.init()
     }
 
     private fun initRecyclerView() {
         this.recyclerView?.layoutManager = LinearLayoutManager(this)
         (this.recyclerView?.itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
-        if (!suggestAdapter.y()) {
+        if (!suggestAdapter.hasHeaderLayout()) {
             val headerView = View(this)
             headerView.layoutParams =
                 LinearLayout.LayoutParams(
@@ -248,14 +253,14 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
                 )
             headerView.tag = "header_view"
             headerView.setBackgroundColor(ViewUtils.themeColor(headerView, R.attr.colorRecyclerViewBackground))
-            suggestAdapter.k(headerView)
+            suggestAdapter.addHeaderView(headerView)
         }
         this.recyclerView?.adapter = suggestAdapter
         initDivider()
     }
 
     override fun initData() {
-        suggestAdapter.d(2131231643)
+        suggestAdapter.addChildClickViewIds(2131231643)
         val mCloseContainer: FrameLayout = this.findViewById(R.id.mCloseContainer)
         mCloseContainer.setOnClickListener {
             // Clearing the field also fires the text watcher, which updates the clear button and
@@ -298,7 +303,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
         suggestAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.a[position] as SearchSuggestEntity
+                val item = adapter.data[position] as SearchSuggestEntity
                 val itemCard = item.suggestCard
                 val itemLevel = item.level
                 // Only level-1 suggestions start a search; clicks on other levels are ignored.
@@ -342,12 +347,12 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
 
         suggestAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.a[position] as SearchSuggestEntity
+                val item = adapter.data[position] as SearchSuggestEntity
                 val itemCard  = item.suggestCard
                 // Removes the row at position only when the presenter accepts its text as a
                 // keyword.
                 if(presenter.isSearchKeywordValid(itemCard.desc)){
-                    adapter.I(position)
+                    adapter.removeAt(position)
                 }
             }
         })
@@ -362,26 +367,26 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         // A clear-history footer is attached only when the keyword is empty and there are 3 or
         // more entries; a typed keyword or 2 or fewer entries gets none.
         if (keyword.isEmpty() && entities.count() > 2 ) {
-            if(suggestAdapter.x()) {
-                suggestAdapter.G()
+            if(suggestAdapter.hasFooterLayout()) {
+                suggestAdapter.removeAllFooterView()
             }
             val footerView = layoutInflater.inflate(R.layout.footer_search_history,findViewById<RecyclerView>(R.id.mSearchSuggestRv),false)
             footerView.setOnClickListener {
                 presenter.clearSearchHistory()
-                if(suggestAdapter.x()) {
-                    suggestAdapter.G()
+                if(suggestAdapter.hasFooterLayout()) {
+                    suggestAdapter.removeAllFooterView()
                 }
                 // After the history is cleared the list is emptied locally as well, so the rows
                 // disappear without a new fetch.
-                suggestAdapter.a.clear()
+                suggestAdapter.data.clear()
                 suggestAdapter.notifyDataSetChanged()
             }
-            suggestAdapter.j(footerView)
+            suggestAdapter.addFooterView(footerView)
         }
-        else if(suggestAdapter.x()) {
-            suggestAdapter.G()
+        else if(suggestAdapter.hasFooterLayout()) {
+            suggestAdapter.removeAllFooterView()
         }
-        suggestAdapter.L(entities)
+        suggestAdapter.setList(entities)
         showEmpty()
     }
 

@@ -68,7 +68,7 @@ class AboutSettingFragment : BaseFragment() {
         // The shared layout wraps the list in a refresh container; pull-to-refresh is switched off
         // on this page.
         mCommonRefresh.isEnabled = false
-        getAdapter().L(entities)
+        getAdapter().setList(entities)
         mCommonList.adapter = getAdapter()
         initDivider()
     }
@@ -112,7 +112,7 @@ class AboutSettingFragment : BaseFragment() {
         // A navigationBarMode of 0 hides the navigation bar on this page.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
             hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            s()
+            transparentNavigationBar()
         }
     }
 

@@ -38,6 +38,11 @@ import kotlinx.android.synthetic.main.fragment_touchboard.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
 
@@ -97,12 +102,12 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
     }
 
     fun initDivider() {
-        val builder = g.l.a.c(requireContext())
-        builder.f(SpacingFilter())
-        builder.b(mCommonList.attrColor(R.attr.dividerColor))
-        builder.d(dpToPx(8), 0)
-        val decoration: BaseDividerItemDecoration = builder.a()
-        decoration.a(mCommonList)
+        val builder = requireContext().dividerBuilder()
+        builder.visibilityProvider(SpacingFilter())
+        builder.color(mCommonList.attrColor(R.attr.dividerColor))
+        builder.size(dpToPx(8))
+        val decoration: BaseDividerItemDecoration = builder.build()
+        decoration.addTo(mCommonList)
     }
 
     override fun updateTheme() {
@@ -135,16 +140,16 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         }
 
         // v() may return null, and a header without mHeaderTipDesc is skipped.
-        adapter.v()?.also { header ->
+        adapter.headerLayout?.also { header ->
             header.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.let {
                 it.setTextColor(it.attrColor(R.attr.textColorThird))
             }
         }
 
-        // The range starts at 1 when y() is true and at 0 otherwise, and covers adapter.a.size
+        // The range starts at 1 when y() is true and at 0 otherwise, and covers adapter.data.size
         // items. A non-null payload lets RecyclerView rebind the rows in place instead of
         // recreating them.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.a.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     override val bindingView: View?
@@ -170,7 +175,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
 
         mCommonRefresh.setOnRefreshListener {
             lifecycleScope.launch {
-                adapter.w().j(false)
+                adapter.loadMoreModule.isEnableLoadMore = false
                 status?.let {
                     // Each request needs the status to carry a simpleUser; the !! throws inside
                     // the coroutine if it is missing.
@@ -191,7 +196,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // result.
         mCommonRefresh.isEnabled = false
 
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Refresh stays off while a page is loading. The finally block turns it back
@@ -201,7 +206,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     // Without a status there is nothing to page through, so this finishes loading
                     // the same way the failure path does.
                     if (status == null) {
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                         return@launch
                     }
 
@@ -214,15 +219,15 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
                     )
-                    adapter.i(entities.list)
+                    adapter.addData(entities.list)
                     if (entities.hasMore) {
-                        adapter.w().f()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.w().g()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                 } finally {
                     mCommonRefresh?.isEnabled = true
                 }
@@ -274,28 +279,28 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         return Jzvd.backPress() || FragmentBackPress.handleBackPress(this)
     }
 
-    class SpacingFilter : g.l.a.o.a {
-        override fun a(grid: g.l.a.d, divider: g.l.a.b): Boolean {
+    class SpacingFilter : VisibilityProvider {
+        override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
             // A divider is kept only when all four checks pass; evaluation stops at the first one
             // that fails.
-            return !divider.d.b()
-                    && (!divider.d.a() || divider.c != 1)
-                    && !divider.e()
-                    && !divider.g()
+            return !divider.orientation.isVertical
+                    && (!divider.orientation.isHorizontal || divider.originY != 1)
+                    && !divider.isFirstDivider
+                    && !divider.isLastDivider
         }
     }
 
     override fun updateStatusBar() {
-        g.n.a.g.v(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.attrColorId(R.attr.colorScheme))
-            b(true, 0.3f)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.attrColorId(R.attr.colorScheme))
+            autoDarkModeEnable(true, 0.3f)
             // The navigation bar is hidden only when navBarMode is 0.
             if (GlobalApp.appSetting.navBarMode == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override fun showSearchContent(statuses: CommonEntities<SearchCompositeResult>) {
@@ -303,18 +308,18 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // left as it was.
         if (statuses.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             showEmptyTip("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
             return
         }
 
-        adapter.L(statuses.list)
+        adapter.setList(statuses.list)
         mCommonRefresh.isEnabled = true
         if (statuses.hasMore) {
-            adapter.w().f()
-            adapter.w().j(true)
+            adapter.loadMoreModule.loadMoreComplete()
+            adapter.loadMoreModule.isEnableLoadMore = true
         } else {
-            adapter.w().g()
+            adapter.loadMoreModule.loadMoreEnd()
         }
 
         showEmpty()

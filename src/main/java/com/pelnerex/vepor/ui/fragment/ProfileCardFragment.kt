@@ -29,6 +29,9 @@ import kotlinx.android.synthetic.main.layout_common_item_ui.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
 
 class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkListener, TopicLinkListener {
 
@@ -232,10 +235,10 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
     fun addItemDivider() {
         val context = requireContext()
         context.dividerBuilder().apply {
-            visibilityProvider { _, divider -> !divider.e() && !divider.g() && !divider.h() }
-            b(mCommonItemRv.resolveThemeColor(R.attr.itemDividerColor))
-            d(dpToPx(8), 0)
-        }.a().a(mCommonItemRv)
+            visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) = !divider.isFirstDivider && !divider.isLastDivider && !divider.isSideDivider })
+            color(mCommonItemRv.resolveThemeColor(R.attr.itemDividerColor))
+            size(dpToPx(8))
+        }.build().addTo(mCommonItemRv)
     }
 
     override fun getLayoutId(): Int = R.layout.layout_common_item_ui

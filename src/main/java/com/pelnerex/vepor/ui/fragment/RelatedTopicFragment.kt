@@ -32,6 +32,11 @@ import g.s.b.e.f
 import kotlinx.android.synthetic.main.fragment_common_recycler.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
+import android.graphics.drawable.Drawable
 
 class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     companion object {
@@ -56,20 +61,20 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             // An empty first result also blocks pull-to-refresh; it is turned back on only when a
             // non-empty list arrives.
             mCommonTabRefresh.isEnabled = false
-            getTopicAdapter().w().j(false)
+            getTopicAdapter().loadMoreModule.isEnableLoadMore = false
             showError(getStringRes(R.string.load_data_empty))
         } else {
             with(getTopicAdapter()) {
-                this.L(entities.list)
+                this.setList(entities.list)
             }
             mCommonTabRefresh.isEnabled = true
             if (entities.hasMore) {
                 with(getTopicAdapter()) {
-                    w().f()
-                    w().j(true)
+                    loadMoreModule.loadMoreComplete()
+                    loadMoreModule.isEnableLoadMore = true
                 }
             } else {
-                getTopicAdapter().w().g()
+                getTopicAdapter().loadMoreModule.loadMoreEnd()
             }
             showEmpty()
         }
@@ -110,26 +115,26 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             if (itemDecorationCount == 0) addItemDivider()
         }
         mCommonTabRefresh.setOnRefreshListener {
-            getTopicAdapter().w().j(false)
+            getTopicAdapter().loadMoreModule.isEnableLoadMore = false
             lifecycleScope.launch {
                 getPresenter().loadTopics(false, filterType)
             }
         }
-        getTopicAdapter().w().setOnLoadMoreListener {
+        getTopicAdapter().loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
                     // Swipe-refresh is turned off while a page is appended, so a refresh cannot
                     // start during load-more.
                     mCommonTabRefresh.isEnabled = false
-                    getTopicAdapter().w().j(true)
+                    getTopicAdapter().loadMoreModule.isEnableLoadMore = true
                     val entities = getPresenter().requestTopics(filterType)
-                    getTopicAdapter().i(entities.list)
+                    getTopicAdapter().addData(entities.list)
                     mCommonTabRefresh.isEnabled = true
-                    if (entities.hasMore) getTopicAdapter().w().f()
-                    else getTopicAdapter().w().g()
+                    if (entities.hasMore) getTopicAdapter().loadMoreModule.loadMoreComplete()
+                    else getTopicAdapter().loadMoreModule.loadMoreEnd()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    getTopicAdapter().w().h()
+                    getTopicAdapter().loadMoreModule.loadMoreFail()
                     return@launch
                 } finally {
                     // Runs on success, failure and the early return, so swipe-refresh is always
@@ -166,7 +171,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             }
         }
         getTopicAdapter().notifyItemRangeChanged(
-            if (getTopicAdapter().y()) 1 else 0,
+            if (getTopicAdapter().hasHeaderLayout()) 1 else 0,
             getTopicAdapter().data.size,
             19
         )
@@ -199,14 +204,14 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     fun addItemDivider() {
         // The 0.6dp height is truncated by toInt, so any fraction of a pixel is dropped.
         requireContext().dividerBuilder()
-            .f { _, divider ->
-                (!divider.d.a() || divider.c != 1) &&
-                        !divider.e() &&
-                        !divider.g() &&
-                        !divider.h()
-            }
-            .c { grid, divider ->
-                if (divider.c == grid.a() - 1) {
+            .visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) =
+                (!divider.orientation.isHorizontal || divider.originY != 1) &&
+                        !divider.isFirstDivider &&
+                        !divider.isLastDivider &&
+                        !divider.isSideDivider
+            })
+            .drawableProvider(object : DrawableProvider { override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable =
+                if (divider.originY == grid.linesCount - 1) {
                     // the last divider is filled with a plain color
                     ColorDrawable(mCommonItemRv.getAttrColor(R.attr.colorPrimaryBackground))
                 } else {
@@ -216,10 +221,10 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
                         dpToPx(12), dpToPx(12)
                     )
                 }
-            }
-            .d(dpToPxF(0.6F).toInt(), 0)
-            .a()
-            .a(mCommonItemRv)
+            })
+            .size(dpToPxF(0.6F).toInt())
+            .build()
+            .addTo(mCommonItemRv)
     }
 
     class FilterChoosePopupCallback(

@@ -391,8 +391,8 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    c(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
-                    e(StatusDividerOffsetProvider(statusHeightList))
+                    drawableProvider(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
+                    sizeProvider(StatusDividerOffsetProvider(statusHeightList))
                 }.build().also {
                     // The divider is kept so the next result set can remove it.
                     dividerDecoration = it
@@ -404,20 +404,20 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    c(
+                    drawableProvider(
                         SuperTopicAndCommunityDividerProvidingStrategy(
                             this@SearchBaseFragment,
                             statusHeightList
                         )
                     )
-                    e(SuperTopicAndCommunityDividerOffsetProvider())
+                    sizeProvider(SuperTopicAndCommunityDividerOffsetProvider())
                 }.build().also {
                     dividerDecoration = it
                 }.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
             }
 
 
-            adapter.L(body.list)
+            adapter.setList(body.list)
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled =
                 true
             // Load-more is enabled only when the server reports more pages. Otherwise the end
@@ -429,7 +429,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                 adapter.loadMoreModule.loadMoreEnd()
             }
         } else {
-            adapter.L(body.list)
+            adapter.setList(body.list)
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isEnabled =
                 false
             adapter.loadMoreModule.isEnableLoadMore = false

@@ -117,7 +117,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
       statusBarColorInt(mStatusRecordToolbar.getThemeColor(R.attr.colorPrimary))
       autoDarkModeEnable(true, 0.3F)
       if (GlobalApp.getAppSetting().navigationBarMode == 0) {
-        s()
+        transparentNavigationBar()
         hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
       }
     }
@@ -229,7 +229,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
       mStatusAdapter.loadMoreModule.isEnableLoadMore = false
       showToast(R.string.common_no_new_status.getStringRes())
     } else {
-      mStatusAdapter.L(statuses.list)
+      mStatusAdapter.setList(statuses.list)
       mCommonRefresh.isEnabled = true
 
       if (statuses.hasMore) {

@@ -18,9 +18,6 @@ import app.ui.base.ContentLoader
 import app.mvp.contract.RepostView
 import app.core.main.mvp.contract.StatusRepostPresenter
 import app.comment.text.TopicLinkListener
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
 import g.m.a.a.l1.S1
 import g.m.a.a.l1.i1
 import g.m.a.a.l1.k1
@@ -32,11 +29,16 @@ import g.p.b.m
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), RepostView, ContentLoader, TopicLinkListener {
 
     override fun setLoading(isLoading: Boolean) {
-        adapter.w().j(!isLoading)
+        adapter.loadMoreModule.isEnableLoadMore = !isLoading
     }
 
     override fun scrollToTop() {
@@ -62,35 +64,35 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             adapter = this@StatusRepostFragment.adapter
         }
 
-        adapter.w().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
-                    adapter.w().j(true)
+                    adapter.loadMoreModule.isEnableLoadMore = true
                     (requireActivity() as StatusDetailActivity).updateLoadMoreState(mapOf(0 to true))
 
                     val status = currentStatus
                     // With no status there is nothing to page, so loading ends through h() without
                     // calling the presenter.
                     if (status == null) {
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                     } else {
                         val color = mContentRv.i1(2130903850)
                         val response = presenter.loadRepostList(false,
                                 status, color, this@StatusRepostFragment, null)
 
-                        adapter.i(response.list)
+                        adapter.addData(response.list)
 
                         if (response.hasMore) {
-                            adapter.w().f()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.w().g()
+                            adapter.loadMoreModule.loadMoreEnd()
                         }
                     }
 
                     (activity as StatusDetailActivity?)?.updateLoadMoreState(mapOf(0 to false))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    adapter.w().h()
+                    adapter.loadMoreModule.loadMoreFail()
                     (activity as StatusDetailActivity?)?.updateLoadMoreState(mapOf(0 to false))
                 }
             }
@@ -155,10 +157,10 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                 removeItemDecorationAt(0)
                 initDivider()
             }
-            // The range starts at 1 when adapter.y() is true, skipping the first position. Payload
+            // The range starts at 1 when adapter.hasHeaderLayout() is true, skipping the first position. Payload
             // 19 lets bound rows take a partial rebind.
-            this@StatusRepostFragment.adapter.notifyItemRangeChanged(if (this@StatusRepostFragment.adapter.y()) 1 else 0,
-                    this@StatusRepostFragment.adapter.a_4.size, 19)
+            this@StatusRepostFragment.adapter.notifyItemRangeChanged(if (this@StatusRepostFragment.adapter.hasHeaderLayout()) 1 else 0,
+                    this@StatusRepostFragment.adapter.data.size, 19)
         }
     }
 
@@ -170,22 +172,22 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     private var dividerDecoration: BaseDividerItemDecoration? = null
 
     fun initDivider() {
-        val builder = c(requireContext())
-                .f(object : g.l.a.o.a {
-                    override fun a(grid: d, divider: b): Boolean {
-                        if (divider.d.b()) return false
+        val builder = requireContext().dividerBuilder()
+                .visibilityProvider(object : VisibilityProvider {
+                    override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
+                        if (divider.orientation.isVertical) return false
                         // 类型为 2 的首个条目及其下一条不显示分割线
-                        if (divider.d.a() &&
-                                (divider.c == firstTypeTwoIndex
-                                        || divider.c == firstTypeTwoIndex + 1)) return false
-                        return !divider.e() && !divider.g()
+                        if (divider.orientation.isHorizontal &&
+                                (divider.originY == firstTypeTwoIndex
+                                        || divider.originY == firstTypeTwoIndex + 1)) return false
+                        return !divider.isFirstDivider && !divider.isLastDivider
                     }
                 })
-                .c(object : g.l.a.i.a {
-                    override fun a(grid: d, divider: b): Drawable {
+                .drawableProvider(object : DrawableProvider {
+                    override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                         // Only the divider at the last index, count - 1, gets a plain
                         // ColorDrawable.
-                        return if (divider.c == grid.a() - 1) {
+                        return if (divider.originY == grid.linesCount - 1) {
                             ColorDrawable(mContentRv.i1(2130903632))
                         } else {
                             mContentRv.i1(2130903207).S1(
@@ -195,9 +197,9 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                     }
 
                 })
-                .d(0.6f.k1().toInt(), 0)
+                .size(0.6f.k1().toInt())
 
-        dividerDecoration = builder.a()
+        dividerDecoration = builder.build()
 
         dividerDecoration?.a(mContentRv)
     }
@@ -223,12 +225,12 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             }
             initDivider()
 
-            adapter.L(entities.list)
+            adapter.setList(entities.list)
 
             if (entities.hasMore) {
-                adapter.w().j(true)
+                adapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                adapter.w().g()
+                adapter.loadMoreModule.loadMoreEnd()
             }
 
             showContent()
@@ -237,8 +239,8 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
 
         // An empty page replaces the view only when nothing is listed yet. Otherwise the existing
         // rows stay.
-        if (adapter.a_4.isEmpty()) {
-            adapter.w().j(false)
+        if (adapter.data.isEmpty()) {
+            adapter.loadMoreModule.isEnableLoadMore = false
             l2(v2(2131755789))
         } else {
             m.a(2131755769)

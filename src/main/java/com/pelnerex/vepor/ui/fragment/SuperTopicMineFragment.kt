@@ -42,6 +42,12 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import unnamed.ProfileClickListener
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class SuperTopicMineFragment : BaseStatusMvpFragment(),
     SuperTopicProfileView {
@@ -126,7 +132,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         )
 
         // Nothing in this block runs when v() gives null.
-        mStatusAdapter.v()?.let { headerLayout ->
+        mStatusAdapter.headerLayout?.let { headerLayout ->
             headerLayout.findViewById<LinearLayoutCompat>(R.id.mUserInfoHeader).background =
                 DrawableCreator.Builder()
                     .setUnPressedDrawable(
@@ -246,23 +252,23 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
             }
             // Passing payload 19 lets bound items update in place rather than fully rebinding.
             mStatusAdapter.notifyItemRangeChanged(
-                if (mStatusAdapter.y()) 1 else 0, mStatusAdapter.a_4.size, 19
+                if (mStatusAdapter.hasHeaderLayout()) 1 else 0, mStatusAdapter.data.size, 19
             )
         }
     }
 
     override fun setupStatusBar() {
-        g.n.a.g_2.v(this)
+        ImmersionBar.with(this)
             .apply {
-                r(mCommonToolbar)
-                o(mCommonToolbar.attrResId(2130904543))
-                b(true, 0.3f)
+                titleBar(mCommonToolbar)
+                statusBarColorInt(mCommonToolbar.attrResId(2130904543))
+                autoDarkModeEnable(true, 0.3f)
                 // The navigation bar is hidden only when navBarStyle is 0.
                 if (GlobalApp.getAppSetting().navBarStyle == 0) {
-                    s()
-                    g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                    transparentNavigationBar()
+                    hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
-                h()
+                init()
             }
     }
 
@@ -365,7 +371,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
             ProfileClickListener(5, this)
         )
 
-        mStatusAdapter.k(headerView)
+        mStatusAdapter.addHeaderView(headerView)
     }
 
     override fun onItemClick(position: Int, item: Any) {}
@@ -382,13 +388,13 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         // of the list. This needs a_4 to already hold at least one item. Every other size,
         // including empty, goes to L().
         if (orEmptyList.size == 1) {
-            mStatusAdapter.a_4[0] = orEmptyList[0]
+            mStatusAdapter.data[0] = orEmptyList[0]
             // The position shifts by one when y() is true, the same offset updateTheme uses.
             mStatusAdapter.notifyItemChanged(
-                if (mStatusAdapter.y()) 1 else 0, 26
+                if (mStatusAdapter.hasHeaderLayout()) 1 else 0, 26
             )
         } else {
-            mStatusAdapter.L(orEmptyList)
+            mStatusAdapter.setList(orEmptyList)
         }
     }
 
@@ -401,14 +407,14 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         // Content has arrived, so pull-to-refresh is allowed from here on.
         mCommonRefresh.isEnabled = true
         if (entities.list.size == 1) { // 不要底部列表，移除加载更多监听
-            mStatusAdapter.w().j(false)
+            mStatusAdapter.loadMoreModule.isEnableLoadMore = false
         } else {
-            mStatusAdapter.L(entities.list)
+            mStatusAdapter.setList(entities.list)
             if (entities.hasMore) {
-                mStatusAdapter.w().f()
-                mStatusAdapter.w().j(true)
+                mStatusAdapter.loadMoreModule.loadMoreComplete()
+                mStatusAdapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                mStatusAdapter.w().g()
+                mStatusAdapter.loadMoreModule.loadMoreEnd()
             }
         }
         showEmpty()
@@ -429,7 +435,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         info?.let {
             // A null info does nothing. Without a header, only the task titles and description are
             // updated.
-            val headerLayout = mStatusAdapter.v()
+            val headerLayout = mStatusAdapter.headerLayout
             if (headerLayout != null) {
                 val user = info.user
                 val userVerify = headerLayout.findViewById<AppCompatImageView>(R.id.mUserVrIcon)
@@ -502,16 +508,16 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
 
     // Hides the divider on the second horizontal row and on the edge dividers
     class DividerFilter :
-        g.l.a.o.a {
+        VisibilityProvider {
 
-        override fun a(
-            grid: g.l.a.d,
-            divider: g.l.a.b
+        override fun isDividerVisible(
+            grid: Grid,
+            divider: Divider
         ): Boolean = when {
-            divider.d.a() && divider.c == 1 -> {
+            divider.orientation.isHorizontal && divider.originY == 1 -> {
                 false
             }
-            divider.e() || divider.g() || divider.h() -> {
+            divider.isFirstDivider || divider.isLastDivider || divider.isSideDivider -> {
                 false
             }
             else -> true
@@ -519,13 +525,13 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
     }
 
     fun setupDivider() {
-        g.l.a.c(requireContext())
-            .f(DividerFilter())
-            .c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                    // The divider whose c is one below grid.a() gets its own colour. For example,
-                    // with grid.a() of 5, the divider with c == 4.
-                    return if (divider.c == grid.a() - 1) {
+        requireContext().dividerBuilder()
+            .visibilityProvider(DividerFilter())
+            .drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                    // The divider whose c is one below grid.linesCount gets its own colour. For example,
+                    // with grid.linesCount of 5, the divider with c == 4.
+                    return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(mCommonList.attrValue(2130903632))
                     } else {
                         ColorDrawable(mCommonList.attrValue(2130903827))
@@ -533,8 +539,8 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
                 }
             })
             .run {
-                this.d(8.dp2px(), 0)
-            }.a().a(mCommonList)
+                this.size(8.dp2px())
+            }.build().addTo(mCommonList)
     }
 
     override fun onItemRefreshed(position: Int, item: Any) {}
