@@ -224,7 +224,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import r0.a.c
+import io.objectbox.Box
 import com.google.gson.Gson
 import com.pelnerex.vepor.BuildConfig
 import com.hitomi.tilibrary.transfer.Transferee
