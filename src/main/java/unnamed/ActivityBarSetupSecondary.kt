@@ -4,13 +4,14 @@ import android.view.View
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.matisse.ui.activity.BaseActivity
+import app.util.ViewUtils
 
 class `ActivityBarSetupSecondary` private constructor(private val initBar: Boolean) : Function2<BaseActivity, View?, Unit> {
     override fun invoke(p1: BaseActivity, p2: View?) {
         if (!initBar) {
             // Only hands the view to the helper, no bar setup
             p2?.also {
-                g.m.a.a.l1.e.i0(p1, it, null, 2)
+                ViewUtils.applyStatusBarPadding(p1, it)
             }
             return
         }
@@ -19,7 +20,7 @@ class `ActivityBarSetupSecondary` private constructor(private val initBar: Boole
         if (bar != null) {
             p2?.also {
                 bar.r(it)
-                bar.o(g.m.a.a.l1.e.g1(it, 2130903088))
+                bar.o(ViewUtils.getAttrColor(it, 2130903088))
             }
             bar.b(true, 0.3f)
             // 判断是否开启辅助隐藏虚拟按键

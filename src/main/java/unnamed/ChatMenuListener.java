@@ -11,7 +11,7 @@ import com.pelnerex.vepor.service.LowNetWorkService;
 import com.pelnerex.vepor.ui.activity.ChatUserActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.m.a.a.l1.e;
+import app.util.ViewUtils;
 import g.p.b.m;
 import g.s.b.e.f;
 import t0.i.b.Intrinsics;
@@ -40,7 +40,7 @@ public final class ChatMenuListener implements f {
                 // Any kind other than 0 or 1 ends in a NullPointerException.
                 throw null;
             }
-            if (Intrinsics.a(item, e.v2(2131755234))) {
+            if (Intrinsics.a(item, ViewUtils.getString(2131755234))) {
                 ChatUserActivity chatUserActivity = (ChatUserActivity) this.activity;
                 int defaultValue = ChatUserActivity.DEFAULT_VALUE;
                 // Here the row is removed without any local delete. The server request is then
@@ -57,10 +57,10 @@ public final class ChatMenuListener implements f {
                         new NetWorkTask(String.valueOf(((ChatMessage) this.message).getMsgId()), NetWorkCategory.DELETE_DIRECT_MSG,
                         (ChatMessage) this.message));
                 ((ChatUserActivity) this.activity).startService(intent);
-            } else if (Intrinsics.a(item, e.v2(2131755760))) {
+            } else if (Intrinsics.a(item, ViewUtils.getString(2131755760))) {
                 // Only m.a is called with a resource id; no request is sent.
                 m.a(2131755148);
-            } else if (Intrinsics.a(item, e.v2(2131755191))) {
+            } else if (Intrinsics.a(item, ViewUtils.getString(2131755191))) {
                 Intent intent = new Intent((ChatUserActivity) this.activity, LowNetWorkService.class);
                 intent.putExtra("ON_ADD_NETWORK_TASK",
                         new NetWorkTask(String.valueOf(((ChatMessage) this.message).getMsgId()), NetWorkCategory.COMPLAIN_DIRECT_MSG,
@@ -68,7 +68,7 @@ public final class ChatMenuListener implements f {
                 ((ChatUserActivity) this.activity).startService(intent);
             }
         } else {
-            if (Intrinsics.a(item, e.v2(2131755799))) {
+            if (Intrinsics.a(item, ViewUtils.getString(2131755799))) {
                 ((ChatMessage) this.message).setMsgStatus(302);
                 ChatUserActivity chatUserActivity2 = (ChatUserActivity) this.activity;
                 int defaultValue2 = ChatUserActivity.DEFAULT_VALUE;
@@ -76,7 +76,7 @@ public final class ChatMenuListener implements f {
                 // the change payload.
                 chatUserActivity2.getChatAdapter().notifyItemChanged(this.position + (((ChatUserActivity) this.activity).getChatAdapter().y() ? 1 : 0), 10);
                 LiveEventBus.get("ON_SEND_DIRECT_MESSAGE").post((ChatMessage) this.message);
-            } else if (Intrinsics.a(item, e.v2(2131755234))) {
+            } else if (Intrinsics.a(item, ViewUtils.getString(2131755234))) {
                 // The row is removed only when the local delete succeeds; otherwise m.a is called
                 // with a resource id.
                 if (((ChatUserActivity) this.activity).getPresenter().deleteLocalMessage((ChatMessage) this.message)) {

@@ -4,8 +4,8 @@ import android.view.View
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.matisse.ui.activity.BaseActivity
-import g.m.a.a.l1.applyTitleBar
-import g.m.a.a.l1.getAttrColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.getAttrColor
 import kotlin.jvm.internal.Lambda
 
 class ImmersionBarSetup(@JvmField val index: Int) :
@@ -45,7 +45,7 @@ class ImmersionBarSetup(@JvmField val index: Int) :
         1 -> {
             
 		if (view != null) {
-			params.applyTitleBar(view)
+			applyStatusBarPadding(params, view)
 		}
 	
             

@@ -6,7 +6,7 @@ import com.pelnerex.vepor.ext.MessageExtKt;
 import com.pelnerex.vepor.ui.activity.WebViewActivity;
 
 import app.ui.callback.WebViewMenuListener;
-import g.m.a.a.l1.e;
+import app.util.ViewUtils;
 import g.s.b.a.a_2;
 import t0.e.f;
 
@@ -28,7 +28,7 @@ public final class WebViewClickListener implements View.OnClickListener {
             int defaultValue = WebViewActivity.DEFAULT_VALUE;
             a_2 dialogBuilder = new a_2(webViewActivity);
             // The popup lists these three strings in this order.
-            String[] items = {e.v2(2131755210), e.v2(2131755698), e.v2(2131755771)};
+            String[] items = {ViewUtils.getString(2131755210), ViewUtils.getString(2131755698), ViewUtils.getString(2131755771)};
             MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
         } else {
             // Any other kind ends in a NullPointerException.

@@ -13,7 +13,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 
 import app.toast.ToastUtils
-import app.utils.ViewUtils
+import app.util.ViewUtils
 
 fun downloadImage(context: Context, url: String, fileName: String, desc: String) {
     // With the download provider disabled, the user is sent to its settings and nothing is

@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.exception.ApiException
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.p.b.m
 import java.net.ConnectException
 import java.net.SocketException
@@ -33,13 +33,13 @@ object ErrorHandler {
                 21301, 21326, 21327, 21332, 10006 -> {
                     // 需要重新登录账号
                     LiveEventBus.get("ON_RE_LOGIN_ACCOUNT").post(
-                        throwable.message ?: e.v2(R.string.error_check_account)
+                        throwable.message ?: ViewUtils.getString(R.string.error_check_account)
                     )
                     return
                 }
                 else -> {
                     // The server message is used when present, otherwise a generic API string.
-                    errMsg = errorPrefix + ": " + (throwable.message ?: e.v2(R.string.error_unknown_api))
+                    errMsg = errorPrefix + ": " + (throwable.message ?: ViewUtils.getString(R.string.error_unknown_api))
                 }
             }
         } else {
@@ -47,15 +47,15 @@ object ErrorHandler {
             // to its own message.
             errMsg =
                 errorPrefix + ": " + when (throwable) {
-                    is HttpException, is UnknownHostException, is ConnectException, is SocketException -> e.v2(
+                    is HttpException, is UnknownHostException, is ConnectException, is SocketException -> ViewUtils.getString(
                         R.string.net_unknown_error
                     )
-                    is SocketTimeoutException -> e.v2(R.string.net_api_timeout_error)
-                    is SSLHandshakeException -> e.v2(R.string.net_ssl_handshake_error)
-                    is JSONException, is JsonParseException, is ParseException -> e.v2(
+                    is SocketTimeoutException -> ViewUtils.getString(R.string.net_api_timeout_error)
+                    is SSLHandshakeException -> ViewUtils.getString(R.string.net_ssl_handshake_error)
+                    is JSONException, is JsonParseException, is ParseException -> ViewUtils.getString(
                         R.string.net_json_parse_error
                     )
-                    else -> throwable.message ?: e.v2(R.string.net_undetermined_error)
+                    else -> throwable.message ?: ViewUtils.getString(R.string.net_undetermined_error)
                 }
         }
         // errMsg always contains the ": " separator, so it is never empty here, and needToast

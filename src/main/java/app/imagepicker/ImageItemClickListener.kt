@@ -8,7 +8,7 @@ import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
 import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.a.a.a.a.o.c
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.o.a.c.n
 
 class ImageItemClickListener(
@@ -23,7 +23,7 @@ class ImageItemClickListener(
       1 -> {
         // Type 1 opens the image viewer at the tapped image. Type 3 asks for the selector. Other
         // types are ignored.
-        popup.transferee.a(e.l0(
+        popup.transferee.a(ViewUtils.buildTransferConfig(
           popup.getContext(),
           popup.imagePaths,
           position,

@@ -2,7 +2,7 @@ package app.imagepicker
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.noober.background.drawable.DrawableCreator

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.common.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.base.share.builder.ShareIntentBuilder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.DraftBoxActivity
 
-import app.utils.ViewUtils
+import app.util.ViewUtils
 
 import java.util.concurrent.atomic.AtomicInteger
 

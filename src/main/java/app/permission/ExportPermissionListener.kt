@@ -6,6 +6,7 @@ import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
 import g.p.b.m
 import g.s.b.e.f
+import app.util.ViewUtils
 
 class ExportPermissionListener(
     val activity: FragmentActivity,
@@ -18,7 +19,7 @@ class ExportPermissionListener(
      * nothing.
      */
     override fun a(index: Int, text: String?) {
-        if (text == e.v2(R.string.save_video)) {
+        if (text == ViewUtils.getString(R.string.save_video)) {
             val builder = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
             // Sets which rationale is shown if the user must grant access in settings.
             builder.n = SettingsForwardAction.exportForward
@@ -29,7 +30,7 @@ class ExportPermissionListener(
                     m.a(R.string.file_permission_hint)
                 }
             }
-        } else if (text == e.v2(R.string.save_image)) {
+        } else if (text == ViewUtils.getString(R.string.save_image)) {
             val builder = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
             builder.n = SettingsForwardAction.imageForward
             builder.e { allGranted, _, _ ->

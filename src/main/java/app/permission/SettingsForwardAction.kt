@@ -2,7 +2,7 @@ package app.permission
 
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.u.a.b.a
 import g.u.a.d.n
 
@@ -12,9 +12,9 @@ class SettingsForwardAction(val kind: Int) : a {
         // Kind 1 shows the saving text; any other kind shows the exporting text.
         if (kind == 1) {
             // image forward rationale
-            scope.a(PermissionForwardDialog(e.v2(R.string.saving), deniedList))
+            scope.a(PermissionForwardDialog(ViewUtils.getString(R.string.saving), deniedList))
         } else {
-            scope.a(PermissionForwardDialog(e.v2(R.string.exporting), deniedList))
+            scope.a(PermissionForwardDialog(ViewUtils.getString(R.string.exporting), deniedList))
         }
     }
 

@@ -35,7 +35,7 @@ import com.pelnerex.vepor.view.VerticalRecyclerView;
 import com.noober.background.drawable.DrawableCreator;
 
 import app.network.converter.d;
-import g.m.a.a.l1.e;
+import app.util.ViewUtils;
 import g.n.a.b;
 import g.n.a.g_2;
 import g.o.a.c.n;
@@ -61,7 +61,7 @@ public class CommonHelpers {
 
     public static void applyStyle(Toolbar t, String tagName, Toolbar t2, int color, g_2 statusBar, boolean isDark, float level) {
         // This call runs before the fields below are set.
-        statusBar.o(e.g1(t2, color));
+        statusBar.o(ViewUtils.getAttrColor(t2, color));
         b insets = statusBar.q;
         // isDark and level are each written to two fields, so both pairs hold equal values after
         // the call.
@@ -195,7 +195,7 @@ public class CommonHelpers {
     }
 
     public static View setTextColorAndGetView(AppCompatTextView tv, int colorId, BaseViewHolder holder, int viewId) {
-        tv.setTextColor(e.i1(tv, colorId));
+        tv.setTextColor(ViewUtils.getAttrColor(tv, colorId));
         return holder.getView(viewId);
     }
 
@@ -204,7 +204,7 @@ public class CommonHelpers {
             DrawableCreator.Builder builder,
             LinearLayoutCompat layout
     ) {
-        Drawable drawable = builder.setCornersRadius(e.k1(radiusDp)).build();
+        Drawable drawable = builder.setCornersRadius(ViewUtils.dpToPx(radiusDp)).build();
         layout.setBackground(drawable);
     }
 
@@ -224,7 +224,7 @@ public class CommonHelpers {
         list.add(Integer.valueOf(ta.getColor(index, colorId)));
     }
     public static void setTextFromRes(AppCompatTextView textView, String s2, int i) {
-        textView.setText(e.v2(i));
+        textView.setText(ViewUtils.getString(i));
     }
     public static void setTextColorFrom(
             AppCompatTextView recipientTv,
@@ -233,12 +233,12 @@ public class CommonHelpers {
             int color,
             AppCompatTextView targetTv
     ) {
-        targetTv.setTextColor(e.i1(sourceTv, color));
+        targetTv.setTextColor(ViewUtils.getAttrColor(sourceTv, color));
     }
 
     public static void setRippleBackground(LinearLayoutCompat container, int layoutId,
                                            DrawableCreator.Builder builder, boolean paramT) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(container, layoutId)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(container, layoutId)).build();
         container.setBackground(rippleDrawable);
     }
 
@@ -257,7 +257,7 @@ public class CommonHelpers {
                                                    LinearLayoutCompat layout, int colorId,
                                                    DrawableCreator.Builder builder, boolean paramT,
                                                    LinearLayoutCompat targetLayout) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(layout, colorId)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(layout, colorId)).build();
         targetLayout.setBackground(rippleDrawable);
     }
 
@@ -268,7 +268,7 @@ public class CommonHelpers {
     }
     public static void setToolbarBackground(Toolbar toolbarRef, String s2,
                                               Toolbar toolbar, int color, Toolbar toolbarTarget) {
-        toolbarTarget.setBackgroundColor(e.i1(toolbar, color));
+        toolbarTarget.setBackgroundColor(ViewUtils.getAttrColor(toolbar, color));
     }
 
     public static RecyclerView.ItemAnimator requireItemAnimator(RecyclerView recyclerView,
@@ -286,7 +286,7 @@ public class CommonHelpers {
     }
 
     public static void setSwipeBackground(SwipeRefreshLayout layout, String s2, SwipeRefreshLayout swipeLayout, int color, SwipeRefreshLayout target) {
-        target.setBackgroundColor(e.i1(swipeLayout, color));
+        target.setBackgroundColor(ViewUtils.getAttrColor(swipeLayout, color));
     }
 
     public static n createCheckedView(Context context, String tag) {
@@ -303,7 +303,7 @@ public class CommonHelpers {
             ProfileActivity activity,
             int resourceId
     ) {
-        target.setBackgroundColor(e.i1(second, colorRes));
+        target.setBackgroundColor(ViewUtils.getAttrColor(second, colorRes));
         return activity._$_findCachedViewById(resourceId);
     }
 
@@ -311,14 +311,14 @@ public class CommonHelpers {
         return new DrawableCreator.Builder();
     }
     public static void setIconText(IconView iconView, String s2, int i) {
-        iconView.setText(e.v2(i));
+        iconView.setText(ViewUtils.getString(i));
     }
 
     public static DrawableCreator.Builder newLayoutDrawableBuilder(LinearLayoutCompat container, String s2) {
         return new DrawableCreator.Builder();
     }
     public static void setIconTextColor(IconView iconView, String s2, IconView sourceIcon, int color, IconView targetIcon) {
-        targetIcon.setTextColor(e.i1(sourceIcon, color));
+        targetIcon.setTextColor(ViewUtils.getAttrColor(sourceIcon, color));
     }
 
     public static DrawableCreator.Builder newIconDrawableBuilder(IconView iconView, String s2) {
@@ -327,7 +327,7 @@ public class CommonHelpers {
 
     public static void setIconRipple(IconView iconView, String s2, IconView sourceIcon, int color,
                                       DrawableCreator.Builder builder, boolean paramT, IconView targetIcon) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(sourceIcon, color)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(sourceIcon, color)).build();
         targetIcon.setBackground(rippleDrawable);
     }
 
@@ -442,7 +442,7 @@ public class CommonHelpers {
     }
 
     public static View setTextColorAndGetActivityView(AppCompatTextView first, String tag, AppCompatTextView second, int colorRes, AppCompatTextView target, ProfileActivity activity, int viewRes) {
-        target.setTextColor(e.i1(second, colorRes));
+        target.setTextColor(ViewUtils.getAttrColor(second, colorRes));
         return activity._$_findCachedViewById(viewRes);
     }
 
@@ -568,7 +568,7 @@ public class CommonHelpers {
             BaseViewHolder holder,
             int viewId
     ) {
-        Drawable drawable = drawableBuilder.setRipple(shouldRipple, e.i1(layout, colorRes)).build();
+        Drawable drawable = drawableBuilder.setRipple(shouldRipple, ViewUtils.getAttrColor(layout, colorRes)).build();
         // The ripple color is resolved against the same layout that receives the background.
         layout.setBackground(drawable);
         return holder.getView(viewId);

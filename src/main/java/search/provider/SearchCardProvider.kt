@@ -15,9 +15,9 @@ import com.pelnerex.vepor.mvp.bean.CardButtonInfo
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.noober.background.drawable.DrawableCreator
 
-import app.ext.getColor
-import app.ext.getThemeColor
-import app.ext.glideWith
+import app.util.getColor
+import app.util.getThemeColor
+import app.util.ViewUtils.glideWith
 
 /**
  * Renders a search card with a picture, subtitle, description and one action button. Every item

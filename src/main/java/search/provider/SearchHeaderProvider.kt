@@ -8,7 +8,7 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchHeaderProvider : BaseItemProvider<SearchCompositeResult>() {
 
@@ -27,7 +27,7 @@ class SearchHeaderProvider : BaseItemProvider<SearchCompositeResult>() {
             0 -> {
                 rootLayout.setPadding(
                     rootLayout.paddingLeft,
-                    e.l1(6),
+                    ViewUtils.dpToPx(6),
                     rootLayout.paddingRight,
                     rootLayout.paddingBottom
                 )
@@ -35,8 +35,8 @@ class SearchHeaderProvider : BaseItemProvider<SearchCompositeResult>() {
             1 -> {
                 rootLayout.setPadding(
                     rootLayout.paddingLeft,
-                    e.l1(6), rootLayout.paddingRight,
-                    e.l1(6)
+                    ViewUtils.dpToPx(6), rootLayout.paddingRight,
+                    ViewUtils.dpToPx(6)
                 )
             }
         }
@@ -64,16 +64,16 @@ class SearchHeaderProvider : BaseItemProvider<SearchCompositeResult>() {
      */
     fun applyTheme(helper: BaseViewHolder) {
         helper.getView<ConstraintLayout>(R.id.layHeaderRoot).apply {
-            setBackgroundColor(e.i1(this, R.attr.colorWindowBackground))
+            setBackgroundColor(ViewUtils.getAttrColor(this, R.attr.colorWindowBackground))
         }
         helper.getView<IconView>(R.id.tvHeaderIcon).apply {
-            setTextColor(e.i1(this, R.attr.tagTextSelectedColor))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextSelectedColor))
         }
         helper.getView<AppCompatTextView>(R.id.tvHeaderTitle).apply {
-            setTextColor(e.i1(this, R.attr.tagTextSelectedColor))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextSelectedColor))
         }.let {
             helper.getView<AppCompatTextView>(R.id.tvHeaderMore).apply {
-                setTextColor(e.i1(this, cn.jzvd.R.attr.colorPrimary))
+                setTextColor(ViewUtils.getAttrColor(this, cn.jzvd.R.attr.colorPrimary))
             }
         }
     }

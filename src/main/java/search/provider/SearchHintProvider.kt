@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchHintProvider: BaseItemProvider<SearchCompositeResult>() {
     /**
@@ -43,13 +43,13 @@ class SearchHintProvider: BaseItemProvider<SearchCompositeResult>() {
 
     fun applyTheme(helper: BaseViewHolder){
         helper.getView<NestedScrollView>(R.id.nestedScrollView).apply {
-            setBackgroundColor(e.i1(this, R.attr.colorWindowBackground))
+            setBackgroundColor(ViewUtils.getAttrColor(this, R.attr.colorWindowBackground))
         }
         helper.getView<IconView>(R.id.tvSummaryIcon).apply {
-            setTextColor(e.i1(this, R.attr.tagTextColor))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextColor))
         }
         helper.getView<AppCompatTextView>(R.id.tvMessage).apply {
-            setTextColor(e.i1(this, R.attr.tagTextColor))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextColor))
         }
     }
 }

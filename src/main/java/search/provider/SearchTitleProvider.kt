@@ -9,7 +9,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchTitleProvider : BaseItemProvider<SearchCompositeResult>() {
     override val layoutId: Int get() = R.layout.item_search_status_title
@@ -36,31 +36,31 @@ class SearchTitleProvider : BaseItemProvider<SearchCompositeResult>() {
     }
 
     fun applyTheme(helper: BaseViewHolder) {
-        // themeMode 0 uses the ripple_srr_title drawable with e.i2 given e.l1(10) on both sides.
-        // Mode 1 builds a pressed/unpressed colour drawable with e.i2 values of 0. Other modes
+        // themeMode 0 uses the ripple_srr_title drawable with ViewUtils.setMargins given ViewUtils.dpToPx(10) on both sides.
+        // Mode 1 builds a pressed/unpressed colour drawable with ViewUtils.setMargins values of 0. Other modes
         // leave layContent as it was.
         when (GlobalApp.appSetting.themeMode) {
             0 -> {
                 // getViewOrNull lets layouts without layContent skip the background step instead
                 // of throwing.
                 helper.getViewOrNull<LinearLayoutCompat>(R.id.layContent)?.apply {
-                    background = e.m1(this.context, R.drawable.ripple_srr_title)
-                    e.i2(this, e.l1(10), 0, e.l1(10), 0)
+                    background = ViewUtils.getCompatDrawable(this.context, R.drawable.ripple_srr_title)
+                    ViewUtils.setMargins(this, ViewUtils.dpToPx(10), 0, ViewUtils.dpToPx(10), 0)
                 }
             }
             1 -> {
                 helper.getViewOrNull<LinearLayoutCompat>(R.id.layContent)?.let { view ->
                     view.background = DrawableCreator.Builder()
-                        .setUnPressedDrawable(ColorDrawable(e.i1(view, R.attr.colorNormal)))
-                        .setPressedDrawable(ColorDrawable(e.i1(view, R.attr.colorPressed)))
-                        .setRipple(true, e.i1(view, R.attr.colorPressed))
+                        .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(view, R.attr.colorNormal)))
+                        .setPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(view, R.attr.colorPressed)))
+                        .setRipple(true, ViewUtils.getAttrColor(view, R.attr.colorPressed))
                         .build()
-                    e.i2(view, 0, 0, 0, 0)
+                    ViewUtils.setMargins(view, 0, 0, 0, 0)
                 }
             }
         }
         helper.getView<AppCompatTextView>(R.id.tvStatusTitle).apply {
-            setTextColor(e.i1(this, R.attr.tagTextSelectedColor))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextSelectedColor))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchUserProvider(type: Int) : BaseItemProvider<SearchCompositeResult>() {
 
@@ -25,10 +25,10 @@ class SearchUserProvider(type: Int) : BaseItemProvider<SearchCompositeResult>() 
         applyTheme(helper)
         val card = item.originalCard!!
         val user: User = card.user!!
-        e.y2(context)
+        ViewUtils.imageLoader(context)
             .load(user.avatarLarge)
-            .placeholder(ColorDrawable(e.f1(
-                context, R.attr.original_color_background, null, false, 6
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(
+                context, R.attr.original_color_background
             )))
             .into(helper.getView<ImageView>(R.id.ivUserItemAvatar))
         // Unverified users have the badge hidden.
@@ -125,24 +125,24 @@ class SearchUserProvider(type: Int) : BaseItemProvider<SearchCompositeResult>() 
             this.background = DrawableCreator.Builder()
                 .setUnPressedDrawable(
                     ColorDrawable(
-                        e.i1(this, R.attr.colorNormal)
+                        ViewUtils.getAttrColor(this, R.attr.colorNormal)
                     )
                 )
                 .setRipple(
                     true,
-                    e.i1(this, R.attr.rippleColor)
+                    ViewUtils.getAttrColor(this, R.attr.rippleColor)
                 )
                 .build()
         }
         // The let chain only sequences the calls; each step styles its own view independently.
         helper.getView<AppCompatTextView>(R.id.tvUserItemName)
-                .apply { setTextColor(e.i1(this, R.attr.tagTextSelectedColor)) }
+                .apply { setTextColor(ViewUtils.getAttrColor(this, R.attr.tagTextSelectedColor)) }
             .let {
                 helper.getView<AppCompatTextView>(R.id.tvRecentlyReadTitle)
-                    .apply { setTextColor(e.i1(this, R.attr.subTextColor)) }
+                    .apply { setTextColor(ViewUtils.getAttrColor(this, R.attr.subTextColor)) }
             }.let {
                 helper.getView<AppCompatTextView>(R.id.tvUserFollowers)
-                    .apply { setTextColor(e.i1(this, R.attr.subTextColor)) }
+                    .apply { setTextColor(ViewUtils.getAttrColor(this, R.attr.subTextColor)) }
             }.let {
                 helper.getView<IconView>(R.id.tvUserFollowing)
                     .apply {
@@ -151,8 +151,8 @@ class SearchUserProvider(type: Int) : BaseItemProvider<SearchCompositeResult>() 
                         this.background = DrawableCreator.Builder()
                             .setShape(DrawableCreator.Shape.Oval)
                             .setPressedSolidColor(
-                                e.i1(this, R.attr.rippleColor),
-                                e.i1(this, R.attr.followButtonColor)
+                                ViewUtils.getAttrColor(this, R.attr.rippleColor),
+                                ViewUtils.getAttrColor(this, R.attr.followButtonColor)
                             ).build()
                     }
             }

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.ChatMessageAdapter
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Int.MIN_VALUE for both sides is Glide's SIZE_ORIGINAL, so the bitmap arrives undecimated and its
@@ -29,7 +29,7 @@ class ChatImageTarget(val adapter: ChatMessageAdapter, val imageView: AppCompatI
         // Size the image view from the bitmap's aspect ratio
         when {
             ratio > 1.2f -> {
-                itemWidth = (e.r1(GlobalApp.appContext) * 0.7).toFloat() - e.k1(10f)
+                itemWidth = (ViewUtils.getScreenWidth(GlobalApp.appContext) * 0.7).toFloat() - ViewUtils.dpToPx(10f)
                 itemHeight = itemWidth / originWidth * originHeight
                 itemHeight = if (itemHeight <= 250f) 250f else itemHeight
             }
@@ -53,12 +53,12 @@ class ChatImageTarget(val adapter: ChatMessageAdapter, val imageView: AppCompatI
         }
         val round: RoundedBitmapDrawable =
             RoundedBitmapDrawableFactory.create(adapter.context.resources, resource)
-        round.cornerRadius = e.k1(8f)
+        round.cornerRadius = ViewUtils.dpToPx(8f)
         // The rounded drawable goes through a second request so it picks up the placeholder and
         // override size.
-        e.y2(adapter.context).asDrawable()
+        ViewUtils.imageLoader(adapter.context).asDrawable()
             .load(round)
-            .placeholder(ColorDrawable(e.i1(imageView, R.attr.colorWindowBackground)))
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(imageView, R.attr.colorWindowBackground)))
             .override(width, height)
             .into(imageView)
     }

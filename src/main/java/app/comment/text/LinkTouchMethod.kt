@@ -9,7 +9,7 @@ import android.text.style.BackgroundColorSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Handles taps and long presses on ClickableLinkSpan text, and presses the parent view when the
@@ -28,8 +28,8 @@ class LinkTouchMethod(view: View) : LinkMovementMethod() {
   private lateinit var clickLinks: Array<ClickableLinkSpan>
 
   init {
-    e.i1(view, 2130903632)
-    highlightColor = e.i1(view, 2130903213)
+    ViewUtils.getAttrColor(view, 2130903632)
+    highlightColor = ViewUtils.getAttrColor(view, 2130903213)
   }
 
   override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {

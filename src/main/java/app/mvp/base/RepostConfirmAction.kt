@@ -8,7 +8,7 @@ import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.c
 
 class RepostConfirmAction(
@@ -23,7 +23,7 @@ class RepostConfirmAction(
         fragment.entityPositions.put(entity, position)
         // Checked before delete, so a size of one means the list becomes empty.
         if (fragment.adapter.items.size == 1) {
-            e.l2(fragment, e.v2(R.string.blank_list_hint))
+            ViewUtils.showEmptyState(fragment, ViewUtils.getString(R.string.blank_list_hint))
         }
         fragment.adapter.delete(position)
         // A localId of 0 queues a DELETE_STATUS task keyed by mid; otherwise the fragment is only

@@ -18,6 +18,7 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
 import g.s.b.e.f
+import app.util.ViewUtils
 
 class StatusMenuListener(
     val fragment: BaseRepostFragment, val status: Status,
@@ -28,7 +29,7 @@ class StatusMenuListener(
      * Dispatches by comparing the chosen text with localized strings; unmatched text does nothing.
      */
     override fun a(index: Int, text: String?) {
-        if (text == e.v2(R.string.detail_status)) {
+        if (text == ViewUtils.getString(R.string.detail_status)) {
             // 跳转到微博详情
             val activity = fragment.requireContext()
             // Without a simple user the detail screen is not opened.
@@ -38,7 +39,7 @@ class StatusMenuListener(
                 intent.putExtra("EXPAND_STATUS", true)
                 activity.startActivity(intent)
             }
-        } else if (text == e.v2(R.string.do_repost)) {
+        } else if (text == ViewUtils.getString(R.string.do_repost)) {
             // Nothing happens when the fragment has no current status.
             if (fragment.currentStatus != null) {
                 val activity = fragment.requireContext()
@@ -76,7 +77,7 @@ class StatusMenuListener(
                 intent.putExtra("EDITABLE_STATUS", repostStatus)
                 activity.startActivity(intent)
             }
-        } else if (text == e.v2(R.string.do_comment)) {
+        } else if (text == ViewUtils.getString(R.string.do_comment)) {
             val currentStatus = status
 
             val activity = fragment.requireContext()
@@ -108,7 +109,7 @@ class StatusMenuListener(
             // enter and exit.
             fragment.requireActivity()
                 .overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_in)
-        } else if (text == e.v2(R.string.report)) {
+        } else if (text == ViewUtils.getString(R.string.report)) {
             // The status id goes into the rid query parameter.
             val url =
                 "https://service.account.weibo.com/reportspamobile?rid=${status.id}&type=1&from=40000"
@@ -119,7 +120,7 @@ class StatusMenuListener(
             bundle.putString("LOGIN_VERIFY_URL", url)
             intent.putExtras(bundle)
             activity.startActivity(intent)
-        } else if (text == e.v2(R.string.remove_repost)) {
+        } else if (text == ViewUtils.getString(R.string.remove_repost)) {
             // repostEntity.repost must be non-null for this item, or !! throws.
             val repostStatus = repostEntity.repost!!
             // Removal runs only when the user confirms the popup; cancel does nothing.
@@ -133,9 +134,9 @@ class StatusMenuListener(
             val builder = g.s.b.a.a(activity)
             builder.buildConfirmPopup(
                 title = "",
-                message = e.v2(R.string.remove_repost_hint),
-                negativeText = e.v2(R.string.cancel2),
-                positiveText = e.v2(R.string.confirm),
+                message = ViewUtils.getString(R.string.remove_repost_hint),
+                negativeText = ViewUtils.getString(R.string.cancel2),
+                positiveText = ViewUtils.getString(R.string.confirm),
                 confirmCallback = repostAction,
                 cancelCallback = RepostCancelAction
             ).n()

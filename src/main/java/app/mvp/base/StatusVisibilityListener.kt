@@ -7,7 +7,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 class StatusVisibilityListener(
@@ -20,13 +20,13 @@ class StatusVisibilityListener(
         val currentVisibility = status.shareScope
         // Maps text to a scope code: all 0, close 10, friends 6, fans 1. Unknown text falls back
         // to 0.
-        val shareScope = if (text == e.v2(R.string.visible_all)) {
+        val shareScope = if (text == ViewUtils.getString(R.string.visible_all)) {
             0
-        } else if (text == e.v2(R.string.close)) {
+        } else if (text == ViewUtils.getString(R.string.close)) {
             10
-        } else if (text == e.v2(R.string.friend_open)) {
+        } else if (text == ViewUtils.getString(R.string.friend_open)) {
             6
-        } else if (text == e.v2(R.string.fans_open)) {
+        } else if (text == ViewUtils.getString(R.string.fans_open)) {
             1
         } else {
             0

@@ -13,6 +13,7 @@ import g.m.a.a.l1.e
 import g.p.b.m
 import g.s.b.a.a_2
 import g.s.b.e.f
+import app.util.ViewUtils
 
 /**
  * Runs the menu entry chosen for one comment; position is its index in commentAdapter.data.
@@ -23,14 +24,14 @@ class CommentActionListener(
     private val position: Int
 ) : f {
     /**
-     * item is compared with each e.v2 value in turn; an item matching none does nothing.
+     * item is compared with each ViewUtils.getString value in turn; an item matching none does nothing.
      */
     override fun a(index: Int, item: String) {
         when {
-            (item == e.v2(2131755781)) -> {
+            (item == ViewUtils.getString(2131755781)) -> {
                 activity.handleCommentAction(0, comment)
             }
-            (item == e.v2(2131755192)) -> {
+            (item == ViewUtils.getString(2131755192)) -> {
                 // The comment id goes in as rid with type=2; the page opens in WebViewActivity
                 // under LOGIN_VERIFY_URL.
                 val url =
@@ -41,20 +42,20 @@ class CommentActionListener(
                     activity.startActivity(this)
                 }
             }
-            (item == e.v2(2131755235)) -> {
+            (item == ViewUtils.getString(2131755235)) -> {
                 // Confirm and cancel go to InnerCommentBlockConfirmListener and
                 // InnerCommentBlockCancelListener.
                 a_2(activity).asConfirmDialog(
                     "",
-                    e.v2(2131755911),
-                    e.v2(2131755126),
-                    e.v2(2131755196),
+                    ViewUtils.getString(2131755911),
+                    ViewUtils.getString(2131755126),
+                    ViewUtils.getString(2131755196),
                     InnerCommentBlockConfirmListener(activity, position, comment),
                     InnerCommentBlockCancelListener,
                     false
                 ).n()
             }
-            (item == e.v2(2131755207)) -> {
+            (item == ViewUtils.getString(2131755207)) -> {
                 // The first entry holds the commenter's screen name; simpleUser must be non-null,
                 // or !! throws.
                 a_2(activity).asCenterListDialog(
@@ -64,16 +65,16 @@ class CommentActionListener(
                             2131755212,
                             comment.simpleUser!!.screenName
                         ),
-                        e.v2(2131755208),
-                        e.v2(2131755209)
+                        ViewUtils.getString(2131755208),
+                        ViewUtils.getString(2131755209)
                     )
                 ) { _, text ->
                     when {
-                        text == e.v2(2131755208) -> {
-                            e.I0(activity, comment.originalContent)
+                        text == ViewUtils.getString(2131755208) -> {
+                            ViewUtils.copyToClipboard(activity, comment.originalContent)
                             m.a(2131755917)
                         }
-                        text == e.v2(2131755209) -> {
+                        text == ViewUtils.getString(2131755209) -> {
                             activity.startActivity(
                                 Intent(
                                     activity,
@@ -84,13 +85,13 @@ class CommentActionListener(
                         }
                         else -> {
                             // This else branch serves the first entry, the screen name.
-                            e.I0(activity, comment.simpleUser!!.screenName)
+                            ViewUtils.copyToClipboard(activity, comment.simpleUser!!.screenName)
                             m.a(2131755917)
                         }
                     }
                 }.n()
             }
-            (item == e.v2(2131755785)) -> {
+            (item == ViewUtils.getString(2131755785)) -> {
                 Intent(activity, RepostStatusActivity::class.java).apply {
                     putExtra(
                         "EDITABLE_STATUS",
@@ -100,15 +101,15 @@ class CommentActionListener(
                     activity.startActivity(this)
                 }
             }
-            (item == e.v2(2131755799)) -> {
+            (item == ViewUtils.getString(2131755799)) -> {
                 // type and fourthText are set before the presenter and handleCommentAction see the
                 // comment.
                 comment.type = 2L
-                comment.fourthText = e.v2(2131755822)
+                comment.fourthText = ViewUtils.getString(2131755822)
                 activity.presenter.likeComment(comment)
                 activity.handleCommentAction(1, comment)
             }
-            (item == e.v2(2131755162)) -> {
+            (item == ViewUtils.getString(2131755162)) -> {
                 // Shows a filtered comment again by clearing isFiltered at its data index.
                 activity.commentAdapter.data[position].isFiltered = false
                 // Adds one when y() is true, e.g. data index 3 becomes item 4; payload 22 lets the

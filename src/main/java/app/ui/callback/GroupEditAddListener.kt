@@ -4,22 +4,22 @@ import android.view.View
 import com.pelnerex.vepor.ext.showConfirmDialog
 import com.pelnerex.vepor.ui.activity.AddGroupPopupListener
 import com.pelnerex.vepor.ui.activity.GroupEditActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.a.a_2
 
 class GroupEditAddListener(private val activity: GroupEditActivity):View.OnClickListener {
     override fun onClick(v: View?) {
         // With no groups in the adapter, a message is shown instead of the confirm dialog.
         if (activity.adapter.data.isEmpty()) {
-            activity.showMessage(e.v2(2131755612))
+            activity.showMessage(ViewUtils.getString(2131755612))
             return
         }
         // AddGroupPopupListener handles the confirmation.
         a_2(activity).showConfirmDialog(
-            e.v2(2131755050),
+            ViewUtils.getString(2131755050),
             "",
             "",
-            e.v2(2131755051),
+            ViewUtils.getString(2131755051),
             false,
             AddGroupPopupListener(activity)
         ).n()

@@ -1,12 +1,13 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
+import app.util.ViewUtils
 
 object PermissionForwardDialogHandler : g.u.a.b.a {
     /**
      * Hands the scope a dialog that lists the denied permissions.
      */
     override fun onForwardToSettings(scope: g.u.a.d.n, deniedList: MutableList<String>) {
-        scope.a(PermissionForwardDialog(g.m.a.a.l1.e.v2(2131755793), deniedList))
+        scope.a(PermissionForwardDialog(ViewUtils.getString(2131755793), deniedList))
     }
 }

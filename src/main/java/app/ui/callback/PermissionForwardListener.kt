@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.u.a.b.a
 import g.u.a.d.n
 
@@ -14,7 +14,7 @@ object PermissionForwardListener : a {
         deniedList: List<String>
     ) {
         val dialog = PermissionForwardDialog(
-            e.v2(2131755793),
+            ViewUtils.getString(2131755793),
             deniedList
         )
         scope.a(dialog)

@@ -1,6 +1,7 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
+import app.util.ViewUtils
 
 object PermissionForwardSettingsHandler : g.u.a.b.a {
 
@@ -8,6 +9,6 @@ object PermissionForwardSettingsHandler : g.u.a.b.a {
      * Behaves exactly like PermissionForwardDialogHandler.
      */
     override fun onForwardToSettings(scope: g.u.a.d.n, deniedList: MutableList<String>) {
-        scope.a(PermissionForwardDialog(g.m.a.a.l1.e.v2(2131755793), deniedList))
+        scope.a(PermissionForwardDialog(ViewUtils.getString(2131755793), deniedList))
     }
 }

@@ -7,6 +7,7 @@ import com.pelnerex.vepor.view.rickedittext.RichEditText
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlin.text.Regex
 import java.util.regex.Pattern
+import app.util.ViewUtils
 
 class PostCommentConfirmListener(
     private val activity: PostCommentActivity
@@ -23,7 +24,7 @@ class PostCommentConfirmListener(
         // be non-null here.
         if (activity.addReplyHeader) {
             commentText =
-                    "${g.m.a.a.l1.e.v2(2131755780)}@${activity.mDraftComment.replyComment!!.user!!.screenName}:$commentText"
+                    "${ViewUtils.getString(2131755780)}@${activity.mDraftComment.replyComment!!.user!!.screenName}:$commentText"
         }
         val comment = activity.createComment(activity.mDraftComment.status, 1L)
         g.m.a.a.l1.e.a2(

@@ -11,6 +11,7 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.pelnerex.vepor.widget.popupEditText.EditTextPopupView
 import com.lxj.xpopup.core.BasePopupView
+import app.util.ViewUtils
 
 /**
  * 用户主页菜单项回调监听器
@@ -20,7 +21,7 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
         // Items are matched by text prefix, and the first matching branch wins. If one label is a
         // prefix of another, branch order decides which action runs.
         when {
-            text.startsWith(g.m.a.a.l1.e.v2(2131755814)) -> {
+            text.startsWith(ViewUtils.getString(2131755814)) -> {
                 val intent = Intent(activity, SingleFragmentActivity::class.java)
                 intent.putExtra("TYPE_SINGLE_FRAGMENT", 8)
                 // Every currentUser!! in this listener throws if the profile user is not loaded
@@ -30,14 +31,14 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 // Zero for both animations turns off the transition for this screen change.
                 activity.overridePendingTransition(0, 0)
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755266)) -> {
+            text.startsWith(ViewUtils.getString(2131755266)) -> {
                 val popupInfo = g.s.b.c.f()
-                val title = g.m.a.a.l1.e.v2(2131755966)
+                val title = ViewUtils.getString(2131755966)
                 // The existing remark pre-fills the editor. Submitting hands the text to
                 // ProfileRemarkListener, which queues the update.
                 val oldText = activity.currentUser!!.remark
                 val submitListener = ProfileRemarkListener(activity)
-                popupInfo.j = g.m.a.a.l1.e.E1(activity)
+                popupInfo.j = ViewUtils.isDarkMode(activity)
                 popupInfo.k = true
                 popupInfo.h = GlobalApp.config().nightMode() != 0
                 val popupView = EditTextPopupView(activity)
@@ -47,25 +48,25 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 popupView.f_2 = popupInfo
                 popupView.n()
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755055)) -> {
+            text.startsWith(ViewUtils.getString(2131755055)) -> {
                 g.s.b.a.a_2(activity).showConfirmDialog(
-                    g.m.a.a.l1.e.v2(2131755694),
-                    g.m.a.a.l1.e.v2(2131755903),
-                    g.m.a.a.l1.e.v2(2131755126),
-                    g.m.a.a.l1.e.v2(2131755196),
+                    ViewUtils.getString(2131755694),
+                    ViewUtils.getString(2131755903),
+                    ViewUtils.getString(2131755126),
+                    ViewUtils.getString(2131755196),
                     BlockUserConfirmListener(activity),
                     BlockUserCancelListener
                 ).n()
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755842)) -> {
+            text.startsWith(ViewUtils.getString(2131755842)) -> {
                 // The current isShielded flag and the user are passed as they are, and no local
                 // state changes here.
                 activity.presenter.updateFollowState(activity.isShielded, activity.currentUser!!)
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755263)) -> {
+            text.startsWith(ViewUtils.getString(2131755263)) -> {
                 activity.showEmpty2()
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755193)) -> {
+            text.startsWith(ViewUtils.getString(2131755193)) -> {
                 // This is the same report page used for statuses, but with type=3 and the user id
                 // as rid.
                 val url =
@@ -76,7 +77,7 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 intent.putExtras(bundle)
                 activity.startActivity(intent)
             }
-            text.startsWith(g.m.a.a.l1.e.v2(2131755840)) -> {
+            text.startsWith(ViewUtils.getString(2131755840)) -> {
                 val popupInfo = g.s.b.c.f()
                 popupInfo.i = true
                 popupInfo.k = true

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.pelnerex.vepor.ext.showInputDialog
 import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.a.a_2
 import g.s.b.e.f
 
@@ -12,7 +12,7 @@ class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
     override fun a(index: Int, v: String) {
         // This option opens ContactUserChooseActivity with type 1, and the result returns under
         // request code 1.
-        if (v== e.v2(2131755054)){
+        if (v== ViewUtils.getString(2131755054)){
             activity.startActivityForResult(Intent(activity, ContactUserChooseActivity::class.java).apply {
                 putExtra("CONTACT_USER_TYPE", 1)
             }, 1)
@@ -20,14 +20,14 @@ class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
         }
 
         // Any other label does nothing.
-        if (v== e.v2(2131755053)){
+        if (v== ViewUtils.getString(2131755053)){
             //处理输入用户名
 
             a_2(activity).showInputDialog(
-                e.v2(2131755045),
+                ViewUtils.getString(2131755045),
                 "",
                 "",
-                e.v2(2131755378),
+                ViewUtils.getString(2131755378),
                 false,
                 ShieldNameInputListener(activity)
             )

@@ -2,13 +2,13 @@ package app.ui.callback
 
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 class ShieldDeleteListener(private val activity:ShieldBrowseActivity,private val shield:ShieldBean):f {
     override fun a(index: Int, v: String) {
         // Only the matching label deletes. Every other choice is ignored.
-        if (v== e.v2(2131755231)){
+        if (v== ViewUtils.getString(2131755231)){
             activity.presenter.deleteShield(shield)
         }
     }

@@ -18,6 +18,7 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.lxj.xpopup.core.BasePopupView
+import app.util.ViewUtils
 
 /**
  * Menu items are matched by their text, not by index, so reordering the menu leaves each action
@@ -28,7 +29,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
     override fun a(index: Int, text: String) {
         when (text) {
             // Either of the two labels runs the same collect toggle.
-            g.m.a.a.l1.e.v2(2131755177), g.m.a.a.l1.e.v2(2131755127) -> {
+            ViewUtils.getString(2131755177), ViewUtils.getString(2131755127) -> {
                 statusActivity.startService(Intent(statusActivity, NetWorkService::class.java).apply {
                     putExtra(
                         "ON_ADD_NETWORK_TASK", NetWorkTask(
@@ -45,7 +46,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                 // is built, or the opposite category would be sent.
                 statusActivity.mPassedStatus.isCollected = !statusActivity.mPassedStatus.isCollected
             }
-            g.m.a.a.l1.e.v2(2131755836) -> {
+            ViewUtils.getString(2131755836) -> {
                 val status = statusActivity.mPassedStatus
                 val popupInfo = g.s.b.c.f()
                 popupInfo.i = true
@@ -57,7 +58,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                 popupView.f_2 = popupInfo
                 popupView.n()
             }
-            g.m.a.a.l1.e.v2(2131755194) -> {
+            ViewUtils.getString(2131755194) -> {
                 // The status id is sent as rid with type=1. The profile menu uses the same page
                 // with type=3 for a user id.
                 val url =
@@ -68,19 +69,19 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                 intent.putExtras(bundle)
                 statusActivity.startActivity(intent)
             }
-            g.m.a.a.l1.e.v2(2131755211) -> {
+            ViewUtils.getString(2131755211) -> {
                 val content = statusActivity.mPassedStatus.originalContent
 
                 val items = mutableListOf(
-                    g.m.a.a.l1.e.v2(2131755208),
-                    g.m.a.a.l1.e.v2(2131755209)
+                    ViewUtils.getString(2131755208),
+                    ViewUtils.getString(2131755209)
                 )
                 g.s.b.a.a_2(statusActivity).showItemsDialog(
                     null, items,
                     listener = CopyContentListener(statusActivity, content)
                 ).n()
             }
-            g.m.a.a.l1.e.v2(2131755105) -> {
+            ViewUtils.getString(2131755105) -> {
                 // simpleUser!! throws NullPointerException when the status has no user. The
                 // friendship branch below has the same rule.
                 val userEntity = ContactUserEntity(
@@ -93,7 +94,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                 intent.putExtra("BLOCK_USER", userEntity)
                 statusActivity.startActivity(intent)
             }
-            g.m.a.a.l1.e.v2(2131755959) -> {
+            ViewUtils.getString(2131755959) -> {
                 statusActivity.startService(
                     Intent(statusActivity, NetWorkService::class.java).apply {
                         val entity = FriendShipTask(
@@ -109,7 +110,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                         )
                     })
             }
-            g.m.a.a.l1.e.v2(2131755230) -> {
+            ViewUtils.getString(2131755230) -> {
                 val status = statusActivity.mPassedStatus
                 // 除当前可见范围外的其余选项：图标与名称
                 val iconIds = StatusVisibility.visibilityMap
@@ -121,19 +122,19 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     .filter { it.key != status.visibility }
                     .values
                     .map { it[1] }
-                    .map { g.m.a.a.l1.e.v2(it) }
+                    .map { ViewUtils.getString(it) }
                     .toMutableList()
                 g.s.b.a.a_2(statusActivity).showItemsDialog(
                     iconIds, areNames,
                     listener = StatusVisibilityListener(statusActivity, status)
                 ).n()
             }
-            g.m.a.a.l1.e.v2(2131755242) -> {
+            ViewUtils.getString(2131755242) -> {
                 val status = statusActivity.mPassedStatus
                 // Deletion only runs through DeleteStatusConfirmListener. The title is empty.
                 g.s.b.a.a_2(statusActivity).showConfirmDialog(
-                    "", g.m.a.a.l1.e.v2(2131755912),
-                    g.m.a.a.l1.e.v2(2131755126), g.m.a.a.l1.e.v2(2131755196),
+                    "", ViewUtils.getString(2131755912),
+                    ViewUtils.getString(2131755126), ViewUtils.getString(2131755196),
                     DeleteStatusConfirmListener(statusActivity, status),
                     DeleteStatusCancelListener
                 ).n()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.SuperTopicActivity
+import app.util.ViewUtils
 
 /**
  * @desc 按超话页头部视图的高度设置加载视图的上边距
@@ -30,7 +31,7 @@ class SuperTopicLayoutListener(private val activity: SuperTopicActivity) :
         (loadingView.layoutParams as FrameLayout.LayoutParams).apply {
             // The margin is the header height minus l1(45). A header shorter than that gives a
             // negative margin.
-            topMargin = layoutHeight - g.m.a.a.l1.e.l1(45)
+            topMargin = layoutHeight - ViewUtils.dpToPx(45)
             // The params are reassigned so that the changed margin is applied.
             loadingView.layoutParams = this
         }

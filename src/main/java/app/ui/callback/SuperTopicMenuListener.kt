@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelnerex.vepor.ui.activity.SuperTopicActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
+import app.util.ViewUtils
 
 class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e.f {
     override fun a(index: Int, text: String) {
@@ -15,8 +16,8 @@ class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e
                 // pageUrl.
                 val pageUrl = activity.pageInfo?.pageUrl
                 if (pageUrl != null) {
-                    g.m.a.a.l1.e.I0(activity, pageUrl)
-                    g.p.b.m.b(g.m.a.a.l1.e.v2(2131755918), 0L)
+                    ViewUtils.copyToClipboard(activity, pageUrl)
+                    g.p.b.m.b(ViewUtils.getString(2131755918), 0L)
                 }
             }
             2 -> {

@@ -4,7 +4,7 @@ import android.view.View
 import com.pelnerex.vepor.ext.showItemChooseDialog
 import com.pelnerex.vepor.ui.activity.FilterChooseListener
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.a.a_2
 
 class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.OnClickListener {
@@ -17,8 +17,8 @@ class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.
         // The two labels go in a fixed order and are passed alongside visitedUserType. The clicked
         // view is handed to FilterChooseListener.
         val items: MutableList<String?> = ArrayList()
-        items.add(e.v2(2131755974))
-        items.add(e.v2(2131755086))
+        items.add(ViewUtils.getString(2131755974))
+        items.add(ViewUtils.getString(2131755086))
 
         a_2(activity).showItemChooseDialog(
             null,

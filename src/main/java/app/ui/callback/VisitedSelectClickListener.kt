@@ -3,14 +3,14 @@ package app.ui.callback
 import android.view.View
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class VisitedSelectClickListener(private val activity:VisitedUserActivity):View.OnClickListener {
     override fun onClick(v: View) {
         val key = (v as IconView).getText()
         // The view's text picks the action: one label leaves the screen, and any other exits edit
         // mode.
-        if (key == e.v2(2131755400)) {
+        if (key == ViewUtils.getString(2131755400)) {
             activity.onBackPressed()
             return
         }

@@ -4,13 +4,13 @@ import android.content.Intent
 import com.pelnerex.vepor.mvp.bean.VisitedUserCard
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 class VisitedUserActionListener(private val activity:VisitedUserActivity, private val card:VisitedUserCard):f {
     override fun a(index: Int, v: String) {
         // The profile opens with both the screen name and idstr.
-        if (v== e.v2(2131755989)){
+        if (v== ViewUtils.getString(2131755989)){
             activity.startActivity(Intent(activity,ProfileActivity::class.java).apply {
                 putExtra("USER_SCREEN_NAME",card.user.screenName)
                 putExtra("USER_ID",card.user.idstr)
@@ -19,7 +19,7 @@ class VisitedUserActionListener(private val activity:VisitedUserActivity, privat
         }
 
         // Any label other than these two does nothing.
-        if (v== e.v2(2131755231)){
+        if (v== ViewUtils.getString(2131755231)){
             activity.presenter.removeVisitedUser(card)
         }
     }

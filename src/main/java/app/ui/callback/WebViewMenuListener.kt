@@ -6,17 +6,17 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.pelnerex.vepor.ui.activity.WebViewActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 class WebViewMenuListener(private val activity: WebViewActivity) :
     f {
     /**
-     * item is matched against three e.v2 values; anything else is ignored.
+     * item is matched against three ViewUtils.getString values; anything else is ignored.
      */
     override fun a(position: Int, item: String) {
         when {
-            (item == e.v2(2131755210)) -> {
+            (item == ViewUtils.getString(2131755210)) -> {
                 val cmb =
                     activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData: ClipData =
@@ -24,12 +24,12 @@ class WebViewMenuListener(private val activity: WebViewActivity) :
                 // Copies mForwardUrl as unlabeled plain text to the clipboard.
                 cmb.setPrimaryClip(ClipData(clipData))
             }
-            (item == e.v2(2131755698)) -> {
+            (item == ViewUtils.getString(2131755698)) -> {
                 val uri: Uri = Uri.parse(activity.mForwardUrl)
                 // Hands the URL to whichever app handles ACTION_VIEW for it.
                 activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
-            (item == e.v2(2131755771)) -> {
+            (item == ViewUtils.getString(2131755771)) -> {
                 activity.requireAgentWeb().urlLoader.reload()
             }
         }

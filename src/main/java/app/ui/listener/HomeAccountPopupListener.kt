@@ -9,6 +9,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.HomeFragment
 import com.pelnerex.vepor.widget.AccountPopupView
 import com.lxj.xpopup.enums.PopupStatus
+import app.util.ViewUtils
 
 /**
  * 顶部用户列表弹出框点击监听
@@ -27,7 +28,7 @@ class HomeAccountPopupListener(
         fragment.requireActivity()
         val popupInfo = g.s.b.c.f()
         popupInfo.d = targetView
-        popupInfo.j = g.m.a.a.l1.e.E1(fragment.requireContext())
+        popupInfo.j = ViewUtils.isDarkMode(fragment.requireContext())
         popupInfo.k = true
         popupInfo.h = GlobalApp.appSetting.navBarState != 0
         popupInfo.g = HomeAccountPopupCallback(fragment)

@@ -3,6 +3,7 @@ package app.ui.listener
 import android.view.View
 import com.pelnerex.vepor.ext.showChoosePopup
 import com.pelnerex.vepor.ui.fragment.HotSearchFragment
+import app.util.ViewUtils
 import com.pelnerex.vepor.ui.fragment.`HotSearchFragment$showFilterChoosePopup$1`
 
 class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnClickListener {
@@ -10,9 +11,9 @@ class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnCli
         // Three options, passed together with filterType, so their order must match filterType's
         // values.
         val filterArray = arrayListOf<String>()
-        filterArray.add(g.m.a.a.l1.e.v2(2131755391))
-        filterArray.add(g.m.a.a.l1.e.v2(2131756009))
-        filterArray.add(g.m.a.a.l1.e.v2(2131755538))
+        filterArray.add(ViewUtils.getString(2131755391))
+        filterArray.add(ViewUtils.getString(2131756009))
+        filterArray.add(ViewUtils.getString(2131755538))
         // The result goes to showFilterChoosePopup$1, which also receives the tapped filterView.
         g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(
             null,

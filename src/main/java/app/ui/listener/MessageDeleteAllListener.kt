@@ -26,7 +26,7 @@ class MessageDeleteAllListener(
             // The tip is shown once the list is empty. The delete request is still sent in that
             // case.
             if (fragment.messageAdapter.a_4.isEmpty())
-                ViewUtils.showTip(fragment, ViewUtils.getString(2131755613))
+                ViewUtils.showEmptyState(fragment, ViewUtils.getString(2131755613))
             val context = fragment.requireContext()
             // The deletion runs in LowNetWorkService as a queued task keyed by the user id as a
             // string.

@@ -3,6 +3,7 @@ package app.ui.listener
 import android.view.View
 import com.pelnerex.vepor.ext.showChoosePopup
 import com.pelnerex.vepor.ui.fragment.ReceiveCommentFragment
+import app.util.ViewUtils
 import com.pelnerex.vepor.ui.fragment.`ReceiveCommentFragment$showFilterChoosePopup$1`
 
 class ReceiveCommentFilterClick(private val fragment: ReceiveCommentFragment) :
@@ -11,8 +12,8 @@ class ReceiveCommentFilterClick(private val fragment: ReceiveCommentFragment) :
         // filterType is passed along with this list, so the option order must stay in step with
         // its values.
         val filterArray = arrayListOf<String>()
-        filterArray.add(g.m.a.a.l1.e.v2(2131755080))
-        filterArray.add(g.m.a.a.l1.e.v2(2131755348))
+        filterArray.add(ViewUtils.getString(2131755080))
+        filterArray.add(ViewUtils.getString(2131755348))
         // The selection result goes to showFilterChoosePopup$1, which also receives the tapped
         // filterView.
         g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
 import g.l.a.b
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchTabDividerProvider(
     private val fragment: SearchTabInsideSuperTopicFragment,
@@ -21,7 +21,7 @@ class SearchTabDividerProvider(
         // A divider counts as large when its c index is listed in largeItemPositions.
         return if (largeItemPositions.contains(divider.c)) {
             ColorDrawable(
-                e.i1(
+                ViewUtils.getAttrColor(
                     fragment.requireView().findViewById<VerticalRecyclerView>(
                         R.id.mCommonItemRv
                     ),
@@ -30,7 +30,7 @@ class SearchTabDividerProvider(
             )
         } else {
             ColorDrawable(
-                e.i1(
+                ViewUtils.getAttrColor(
                     fragment.requireView().findViewById<VerticalRecyclerView>(
                         R.id.mCommonItemRv
                     ),

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.GlobalApp
 import g.l.a.b
 import g.l.a.d
 import g.l.a.m.a
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchTabDividerSizeProvider(
     private val largeItemPositions: List<Int>,
@@ -21,13 +21,13 @@ class SearchTabDividerSizeProvider(
             if (GlobalApp.appSetting.statusBackgroundLayout != 0) {
                 0f
             } else {
-                e.k1(0.8f)
+                ViewUtils.dpToPx(0.8f)
             }
         } else {
             if (GlobalApp.appSetting.statusBackgroundLayout != 0) {
-                e.k1(8.0f)
+                ViewUtils.dpToPx(8.0f)
             } else {
-                e.k1(10.0f)
+                ViewUtils.dpToPx(10.0f)
             }
 
         }.toInt()

@@ -14,7 +14,7 @@ class StatusCommentDeleteListener constructor(val fragment: StatusCommentFragmen
         // Checked before removal: removing the last comment shows an alert, but removal still goes
         // ahead.
         if (fragment.commentAdapter.data.size == 1) {
-            ViewUtils.showAlert(fragment, ViewUtils.getString(2131755186))
+            ViewUtils.showEmptyState(fragment, ViewUtils.getString(2131755186))
         }
         fragment.commentAdapter.remove(position)
 

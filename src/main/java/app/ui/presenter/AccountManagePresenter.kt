@@ -9,6 +9,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
 import com.pelnerex.vepor.mvp.bean.card.AccountManageCard
+import app.util.showLoading
 
 class AccountManagePresenterImpl(private val accountDataSource: AccountRepository) : BasePresenter<AccountManageView>(),
     AccountManagePresenter {

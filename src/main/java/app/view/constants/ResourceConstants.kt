@@ -1,7 +1,7 @@
 package app.view.constants
 
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class ResourceConstants {
     companion object{
@@ -16,33 +16,33 @@ class ResourceConstants {
         1  to listOf(R.string.curEmailAddress, R.string.hint_curEmailAddress)
         )
         //解析链接的正则表达式
-        val linkPattern = "\\S*?" + e.v2(R.string.linkRegex)
+        val linkPattern = "\\S*?" + ViewUtils.getString(R.string.linkRegex)
         /**
-         * e.v2 runs once per entry when the companion first loads. Later changes to its result are
+         * ViewUtils.getString runs once per entry when the companion first loads. Later changes to its result are
          * not picked up.
          */
         val labelsByCode =  mapOf(
-            1 to e.v2(R.string.eighteen_plus),
-            61 to e.v2(R.string.tortoise), 60 to e.v2(R.string.curMonster),
-            3 to e.v2(R.string.hidden), 62 to e.v2(R.string.box),
-            63 to e.v2(R.string.gem), 64 to e.v2(R.string.video))
+            1 to ViewUtils.getString(R.string.eighteen_plus),
+            61 to ViewUtils.getString(R.string.tortoise), 60 to ViewUtils.getString(R.string.curMonster),
+            3 to ViewUtils.getString(R.string.hidden), 62 to ViewUtils.getString(R.string.box),
+            63 to ViewUtils.getString(R.string.gem), 64 to ViewUtils.getString(R.string.video))
 
         val menuLabels = listOf(
-            e.v2(R.string.gender), e.v2(R.string.play), e.v2(R.string.shop),
-            e.v2(R.string.video), e.v2(R.string.setting), e.v2(R.string.phone)
+            ViewUtils.getString(R.string.gender), ViewUtils.getString(R.string.play), ViewUtils.getString(R.string.shop),
+            ViewUtils.getString(R.string.video), ViewUtils.getString(R.string.setting), ViewUtils.getString(R.string.phone)
         )
         /**
          * This is menuLabels without gender, in the same order. Keep both lists in step.
          */
         val shortMenuLabels = listOf(
-            e.v2(R.string.play), e.v2(R.string.shop), e.v2(R.string.video),
-            e.v2(R.string.setting), e.v2(R.string.phone)
+            ViewUtils.getString(R.string.play), ViewUtils.getString(R.string.shop), ViewUtils.getString(R.string.video),
+            ViewUtils.getString(R.string.setting), ViewUtils.getString(R.string.phone)
         )
         //页面类型与其显示名称的对应关系
         val pageTypeNames = mapOf(
-            "feed" to e.v2(R.string.moment),
-            "soul" to e.v2(R.string.mood),
-            "video" to e.v2(R.string.video)
+            "feed" to ViewUtils.getString(R.string.moment),
+            "soul" to ViewUtils.getString(R.string.mood),
+            "video" to ViewUtils.getString(R.string.video)
         )
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.view.Gravity
 import androidx.appcompat.app.AppCompatDelegate
-import app.common.base.util.view.ViewUtils
+import app.util.ViewUtils
 import app.lib.engine.core.api.config.EngineHolder
 import app.log.core.LogConfig
 import app.log.core.LogManager

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import app.recycler.loadmore.a
-import support.ui.kit.view.inflate
+import app.util.inflate
 
 class ItemLayoutProvider : a() {
     override fun b(holder: BaseViewHolder): View = holder.getView(R.id.loading_progress)

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.shared.util.android.ext.attrResArgb
-import app.shared.util.android.ext.d2pFloat
+import app.util.attrResArgb
+import app.util.d2pFloat
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import com.noober.background.drawable.DrawableCreator

@@ -43,15 +43,15 @@ import com.noober.background.drawable.DrawableCreator
 
 import app.common.ui.ext.util.bindAvatarImmediately
 import app.common.ui.ext.util.bindEllipsizableContent
-import app.common.ui.ext.util.dp
-import app.common.ui.ext.util.dpFloat
-import app.common.ui.ext.util.drawableRes
-import app.common.ui.ext.util.formatCount
+import app.util.dp
+import app.util.dp2px
+import app.util.drawableRes
+import app.util.formatCount
 import app.common.ui.ext.util.formatTimeStamp
-import app.common.ui.ext.util.getColorByAttrRes
-import app.common.ui.ext.util.getString
-import app.common.ui.ext.util.imageLoader
-import app.common.ui.ext.util.setMargins
+import app.util.getColorByAttrRes
+import app.util.ViewUtils.getString
+import app.util.imageLoader
+import app.util.setMargins
 import app.net.state.util.NetworkUtils
 import app.popup.core.DialogFactory
 import app.util2.CommonHelpers
@@ -349,7 +349,7 @@ abstract class BaseStatusProvider<T>(
             0 -> {
                 holder.getViewOrNull<LinearLayoutCompat>(R.id.ll_text_container)?.run {
                     background = DrawableCreator.Builder()
-                        .setCornersRadius(6f.dpFloat()) // 圆角
+                        .setCornersRadius(6f.dp2px()) // 圆角
                         .setSolidColor(getColorByAttrRes(2130903207))
                         .build()
                     // Same split as the container: style 0 gives a rounded inset block, and style

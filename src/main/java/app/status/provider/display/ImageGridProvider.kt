@@ -18,6 +18,8 @@ import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.ui.adapter.TimeLineImageAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.noober.background.drawable.DrawableCreator
+import app.util.ViewUtils.getScreenWidth
+import app.util.resolveColor
 
 /**
  * Binds the reposted status's images as a nested grid and passes taps on a cell to onAction.

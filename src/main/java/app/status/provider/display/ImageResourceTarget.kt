@@ -12,9 +12,9 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.statusext.getZipImageSize
 import com.pelnerex.vepor.mvp.bean.Image
 
-import app.ext.getColor
-import app.ext.getString
-import app.ext.glideWith
+import app.util.getColor
+import app.util.ViewUtils.getString
+import app.util.ViewUtils.glideWith
 
 /**
  * Handles images whose size is unknown. It measures the downloaded bitmap, sizes the view from it,

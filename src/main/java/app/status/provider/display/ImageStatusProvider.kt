@@ -13,8 +13,8 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 
-import app.ext.getColor
-import app.ext.glideWith
+import app.util.getColor
+import app.util.ViewUtils.glideWith
 import app.util.isNetworkConnected
 
 /**

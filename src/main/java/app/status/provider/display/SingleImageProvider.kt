@@ -12,6 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.noober.background.drawable.DrawableCreator
+import app.util.resolveColor
 
 /**
  * Shows only the first image of the reposted status.

@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.noober.background.drawable.DrawableCreator
+import app.util.ViewUtils.dp
+import app.util.getAttrColor
 
 class StatusBackgroundProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>(displayStyle, null) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -14,6 +14,9 @@ import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.ui.adapter.TimeLineImageAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import kotlin.math.roundToInt
+import app.util.asInteger
+import app.util.getAttrColor
+import app.util.getScreenWidth
 
 class StatusImageGridProvider<T>(
     displayStyle: DisplayStyle,
@@ -112,7 +115,7 @@ class StatusImageGridProvider<T>(
         if (recyclerView.itemDecorationCount == 0) {
             RecyclerViewDivider.with(context)
                 .color(recyclerView.getAttrColor(R.attr.item_divider))
-                .size(2131296300.dp1, 1)
+                .size(2131296300.asInteger(), 1)
                 .build()
                 .addTo(recyclerView)
         }

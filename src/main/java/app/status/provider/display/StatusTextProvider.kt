@@ -13,8 +13,8 @@ import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
 
-import app.ext.getColor
-import app.ext.getString
+import app.util.getColor
+import app.util.ViewUtils.getString
 
 /**
  * Base class for statuses that show repost text. It applies the text size, line spacing and theme

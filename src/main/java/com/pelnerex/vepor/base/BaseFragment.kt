@@ -20,7 +20,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.n.a.l
 import kotlinx.coroutines.launch
 import org.koin.androidx.scope.ScopeFragment
@@ -132,7 +132,7 @@ abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
     }
 
     override fun onLoadFailed(error: Throwable, showError: Boolean) {
-        ErrorHandler.handleError(requireContext(), error, showError, e.v2(2131755282))
+        ErrorHandler.handleError(requireContext(), error, showError, ViewUtils.getString(2131755282))
     }
 
     override fun showPageState(icon: Int?, message: Int?) {
@@ -148,8 +148,8 @@ abstract class BaseFragment : ScopeFragment(), g.n.a.n.a,
      */
     open fun updateTheme() {
         listener?.onThemeChanged(
-            e.i1(rootView!!, 2130903632),
-            e.i1(rootView!!, 2130903828)
+            ViewUtils.getAttrColor(rootView!!, 2130903632),
+            ViewUtils.getAttrColor(rootView!!, 2130903828)
         )
     }
 

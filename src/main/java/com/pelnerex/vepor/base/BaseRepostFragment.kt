@@ -6,8 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.bindStatusText
-import com.pelnerex.vepor.ext.getColorInt
-import com.pelnerex.vepor.ext.getStringRes
+import app.util.ViewUtils.getColorCompat
+import app.util.ViewUtils.getStringRes
 import com.pelnerex.vepor.ext.handleUrlClick
 import com.pelnerex.vepor.ext.showMenu
 import com.pelnerex.vepor.mvp.bean.Status
@@ -235,7 +235,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
     if (repost.id != target.id) {
       return
     }
-    val headerSubView = getColorInt(requireContext(), R.color.simple_grey)
+    val headerSubView = getColorCompat(requireContext(), R.color.simple_grey)
     bindStatusText(status, headerSubView)
     if (adapter.data.isNotEmpty()) {
       // insert right after the detail entry, or at the top when there is none

@@ -48,6 +48,7 @@ import g.s.b.c.f
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import app.util.ViewUtils
 
 abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     MentionLinkListener {
@@ -152,7 +153,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                         )
                     )
                     context.startService(intent)
-                    status.setLikedCountStr(e.r2(status.getLikedCount(), 1))
+                    status.setLikedCountStr(ViewUtils.formatCount(status.getLikedCount(), 1))
                     status.setLiked(!status.isLiked())
                     // Adapter positions count the header and data indices do not, so one is added
                     // when a header exists. Payload 6 asks for a partial rebind of that item.
@@ -233,8 +234,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                     a(requireContext()).showActionSheet(
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) arrayOf(2131755500)
                         else arrayOf(2131755500, 2131755512, 2131755421),
-                        if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) mutableListOf(e.v2(2131755836))
-                        else mutableListOf(e.v2(2131755836), e.v2(2131755242), e.v2(2131755230))
+                        if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) mutableListOf(ViewUtils.getString(2131755836))
+                        else mutableListOf(ViewUtils.getString(2131755836), ViewUtils.getString(2131755242), ViewUtils.getString(2131755230))
                     ) { index, _ ->
                         when (index) {
                             0 -> showShareDialog(status)
@@ -251,9 +252,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             if (status.getSimpleUser()!!.isFollowing()) 2131755513 else 2131755439
                         ),
                         mutableListOf(
-                            e.v2(2131755836), e.v2(2131755194), e.v2(2131755211),
-                            e.v2(2131755105), e.v2(2131755850),
-                            e.v2(if (status.getSimpleUser()!!.isFollowing()) 2131755959 else 2131755345)
+                            ViewUtils.getString(2131755836), ViewUtils.getString(2131755194), ViewUtils.getString(2131755211),
+                            ViewUtils.getString(2131755105), ViewUtils.getString(2131755850),
+                            ViewUtils.getString(if (status.getSimpleUser()!!.isFollowing()) 2131755959 else 2131755345)
                         )
                     ) { index, _ ->
                         if (index == 0) {
@@ -281,7 +282,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         val texts = VisibilityOptions.options
             .filter { it.key != status.getShareScope() }
             .values.map { it[1] }
-            .map { e.v2(it) }
+            .map { ViewUtils.getString(it) }
             .toMutableList()
         a(requireContext()).showActionSheet(
             icons, texts, listener = ShareScopeSelectListener(this, status)
@@ -370,7 +371,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             } else {
                 status.setLikedCount(status.getLikedCount() + 1L)
             }
-            status.setLikedCountStr(e.r2(status.getLikedCount(), 1))
+            status.setLikedCountStr(ViewUtils.formatCount(status.getLikedCount(), 1))
             status.setLiked(!status.isLiked())
             getAdapter().notifyItemChanged(it + (if (getAdapter().hasHeaderLayout()) 1 else 0), 6)
         }
@@ -685,7 +686,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                                 it.getSelected() == 1
                             }!!.apply {
                                 selected = 0
-                                partNum = e.r2(e.u2(partNum) - 1L, 1)
+                                partNum = ViewUtils.formatCount(ViewUtils.parseCount(partNum) - 1L, 1)
                             }
                         } else {
                             /**
@@ -702,7 +703,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             voteObjectOfIndex.getVoteList()[task.getSelectedPosition()]
                                 .apply {
                                     selected = 1
-                                    partNum = e.r2(e.u2(partNum) + 1L, 1)
+                                    partNum = ViewUtils.formatCount(ViewUtils.parseCount(partNum) + 1L, 1)
                                 }
                         }
                     } else {
@@ -763,7 +764,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             it.value.getSelected() == 1
                         }!!.index
                         val newPartNum =
-                            e.r2(e.u2(voteObjectOfIndex.getVoteList()[optionIndex].partNum) - 1L, 1)
+                            ViewUtils.formatCount(ViewUtils.parseCount(voteObjectOfIndex.getVoteList()[optionIndex].partNum) - 1L, 1)
                         voteObjectOfIndex.apply {
                             parted = 0
                             voteProgress--
@@ -781,7 +782,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             voteObjectOfIndex.getVoteList()[task.getSelectedPosition()]
                                 .apply {
                                     selected = 1
-                                    partNum = e.r2(e.u2(partNum) + 1L, 1)
+                                    partNum = ViewUtils.formatCount(ViewUtils.parseCount(partNum) + 1L, 1)
                                 }
                         }
                     }
@@ -833,14 +834,14 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     fun confirmDeleteStatus(position: Int, status: Status) {
         a(requireContext()).showConfirmDialog(
             "",
-            e.v2(2131755912),
-            e.v2(2131755126),
-            e.v2(2131755196),
+            ViewUtils.getString(2131755912),
+            ViewUtils.getString(2131755126),
+            ViewUtils.getString(2131755196),
             {
                 (getAdapter().data).let {
-                    // When this is the last item, e.l2 runs before the removal.
+                    // When this is the last item, ViewUtils.showEmptyState runs before the removal.
                     if (it.size == 1) {
-                        e.l2(this, e.v2(2131755387), null, null, 6, null)
+                        ViewUtils.showEmptyState(this, ViewUtils.getString(2131755387))
                     }
                     // The item leaves the list at once, so position must still be a valid data
                     // index when the dialog is confirmed.

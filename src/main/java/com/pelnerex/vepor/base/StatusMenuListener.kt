@@ -15,7 +15,7 @@ import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.BlockManageActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.a
 import g.s.b.e.f
 
@@ -39,12 +39,12 @@ internal class StatusMenuListener(
             // must use the same resources. Unmatched text does nothing.
             0 -> {
                 // Menu matched by item text.
-                if (text == e.v2(R.string.user_like_status)) {
+                if (text == ViewUtils.getString(R.string.user_like_status)) {
                     fragment.showShareDialog(status)
-                } else if (text == e.v2(R.string.status_delete)) {
+                } else if (text == ViewUtils.getString(R.string.status_delete)) {
                     // this.position is the list position of the status, not the menu index.
                     fragment.confirmDeleteStatus(this.position, status)
-                } else if (text == e.v2(R.string.status_modify_time)) {
+                } else if (text == ViewUtils.getString(R.string.status_modify_time)) {
                     fragment.showTimelinePicker(status)
                 }
             }
@@ -86,8 +86,8 @@ internal class StatusMenuListener(
                         a.a(context).showOptionDialog(
                             null,
                             listOf(
-                                e.v2(R.string.copy_status_content),
-                                e.v2(R.string.selection_status_content)
+                                ViewUtils.getString(R.string.copy_status_content),
+                                ViewUtils.getString(R.string.selection_status_content)
                             ),
                             selectListener = OptionSelectListener(
                                 context,

@@ -15,7 +15,7 @@ import app.comment.text.TopicLinkListener
 import app.imagepicker.CustomTypefaceSpan
 import app.ui.base.FontHolder
 import app.main.core.ui.link.LinkPatterns
-import app.view.ext.res.util.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.statusext.getLinkIconFont
 import com.pelnerex.vepor.mvp.bean.PoiCard

@@ -45,6 +45,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
+import app.util.ViewUtils
 
 fun g.s.b.a.a.asCenterConfirm(
     title: CharSequence,
@@ -56,7 +57,7 @@ fun g.s.b.a.a.asCenterConfirm(
     cancelable: Boolean = true,
     hideCancel: Boolean = false
 ): CenterConfirmPopupView {
-    this.a.j = e.E1(this.b)
+    this.a.j = ViewUtils.isDarkMode(this.b)
     this.a.k = cancelable
     // Any nightMode other than 0 counts as dark.
     this.a.h = GlobalApp.getSettings().nightMode != 0
@@ -82,7 +83,7 @@ fun g.s.b.a.a.asCenterInputConfirm(
     autoOpenSoftInput: Boolean = true,
     confirmListener: g.s.b.e.e
 ): CenterInputConfirmPopupView {
-    this.a.j = e.E1(this.b)
+    this.a.j = ViewUtils.isDarkMode(this.b)
     this.a.k = true
     this.a.c = autoOpenSoftInput
     this.a.b = false
@@ -104,7 +105,7 @@ fun g.s.b.a.a.asCheckboxCenterList(
     checkedPositionList: List<Int>,
     submitListener: IdListCallback
 ): CenterPopupView {
-    this.a.j = e.E1(this.b)
+    this.a.j = ViewUtils.isDarkMode(this.b)
     this.a.k = true
     this.a.h = GlobalApp.getSettings().nightMode != 0
     val view = CheckboxCenterListPopupView(this.b)
@@ -125,7 +126,7 @@ fun g.s.b.a.a.asDownList(
     cancelable: Boolean = true,
     selectListener: g.s.b.e.f
 ): DownListPopupView {
-    this.a.j = e.E1(this.b)
+    this.a.j = ViewUtils.isDarkMode(this.b)
     this.a.k = cancelable
     this.a.h = GlobalApp.getSettings().nightMode != 0
     val view = DownListPopupView(this.b)
@@ -142,7 +143,7 @@ fun g.s.b.a.a.asImageCenterList(
     data: List<ImageCenterListPopupView.Item>,
     selectListener: g.s.b.e.f
 ): CenterPopupView {
-    this.a.j = e.E1(this.b)
+    this.a.j = ViewUtils.isDarkMode(this.b)
     this.a.k = true
     this.a.h = GlobalApp.getSettings().nightMode != 0
     val view = ImageCenterListPopupView(this.b)
@@ -198,7 +199,7 @@ fun ChatMessage.buildMessageEntity(): MessageUserEntity {
 fun DirectMessage.buildDMPageInfo(): DMPageInfo? {
     if (this.pageInfo != null) {
         // pageInfo takes priority over urlObjectList, even when both are present.
-        val desc = if (this.pageInfo!!.objectType == "group") e.v2(R.string.chat_intro_group) else e.v2(R.string.chat_intro_profile)
+        val desc = if (this.pageInfo!!.objectType == "group") ViewUtils.getString(R.string.chat_intro_group) else ViewUtils.getString(R.string.chat_intro_profile)
         val cover = this.pageInfo!!.pagePic
         val title = if (this.pageInfo!!.pageTitle.isEmpty()) this.pageInfo!!.firstContent else this.pageInfo!!.pageTitle
         val desc1 = if (this.pageInfo!!.pageDesc.isEmpty()) this.pageInfo!!.secondContent else this.pageInfo!!.pageDesc
@@ -219,13 +220,13 @@ fun DirectMessage.buildDMPageInfo(): DMPageInfo? {
             val detailInfo: UrlObjectDetail = Gson().let {
                 it.fromJson(it.toJson(info.objectDetail), object : TypeToken<UrlObjectDetail?>() {}.type)
             }
-            val desc = if (detailInfo.objectType == "group") e.v2(R.string.chat_intro_group) else e.v2(R.string.chat_intro_profile)
+            val desc = if (detailInfo.objectType == "group") ViewUtils.getString(R.string.chat_intro_group) else ViewUtils.getString(R.string.chat_intro_profile)
             // Uses the value of the first entry in the image map. An empty map makes first() throw
             // NoSuchElementException.
             val cover = (detailInfo.image as Map<String, String>).values.first()
             val title = detailInfo.displayName
             val desc1 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_creator, detailInfo.ownerName) else ""
-            val desc2 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_member_cnt, detailInfo.memberCount) else e.v2(R.string.chat_intro_profile)
+            val desc2 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_member_cnt, detailInfo.memberCount) else ViewUtils.getString(R.string.chat_intro_profile)
             return DMPageInfo(desc, cover, title, desc1, desc2, "")
         }
     }
@@ -532,12 +533,12 @@ fun MessageUserItem.toPrivateLetterEntity(): MessageUserEntity? {
     // A link title wins and gets the prefix. Otherwise the two exact captions are replaced with
     // resource text, and any other text is used as is.
     val pureText = linkTitle?.let {
-        e.v2(R.string.copy_link_prefix).plus(it)
+        ViewUtils.getString(R.string.copy_link_prefix).plus(it)
     } ?: let {
         if (this.directMessage.text == "分享图片") {
-            e.v2(R.string.dm)
+            ViewUtils.getString(R.string.dm)
         } else if (this.directMessage.text == "分享语音") {
-            e.v2(R.string.voice_info)
+            ViewUtils.getString(R.string.voice_info)
         } else {
             this.directMessage.text
         }
@@ -738,7 +739,7 @@ suspend fun ResCardList.extractSearchResult(
                             SearchCompositeResult(
                                 101,
                                 SearchHeaderItem(
-                                    e.v2(R.string.search_bar), "导语"
+                                    ViewUtils.getString(R.string.search_bar), "导语"
                                 )
                             )
                         )
@@ -772,7 +773,7 @@ suspend fun ResCardList.extractSearchResult(
                             SearchCompositeResult(
                                 101,
                                 SearchHeaderItem(
-                                    e.v2(2131755508),
+                                    ViewUtils.getString(2131755508),
                                     "访问记录",
                                     "管理 >>",
                                     card.scheme
@@ -790,7 +791,7 @@ suspend fun ResCardList.extractSearchResult(
                                             SearchCompositeResult(
                                                 101,
                                                 SearchHeaderItem(
-                                                    e.v2(2131755508),
+                                                    ViewUtils.getString(2131755508),
                                                     cardOfTopic.desc as String,
                                                     if (cardOfTopic.titleExtraText.isNullOrEmpty()) {
                                                         ""
@@ -860,7 +861,7 @@ suspend fun ResCardList.extractSearchResult(
                                                     SearchCompositeResult(
                                                         101,
                                                         SearchHeaderItem(
-                                                            e.v2(2131755508),
+                                                            ViewUtils.getString(2131755508),
                                                             status.desc.toString()
                                                         )
                                                     )
@@ -896,7 +897,7 @@ suspend fun ResCardList.extractSearchResult(
                                     SearchCompositeResult(
                                         101,
                                         SearchHeaderItem(
-                                            e.v2(2131755508), card.title!!
+                                            ViewUtils.getString(2131755508), card.title!!
                                         )
                                     )
                                 )
@@ -946,7 +947,7 @@ fun addRecommendUserCard(
             SearchCompositeResult(
                 101,
                 SearchHeaderItem(
-                    e.v2(2131755508), "推荐用户"
+                    ViewUtils.getString(2131755508), "推荐用户"
                 )
             )
         )
@@ -988,7 +989,7 @@ suspend fun MutableList<SearchCompositeResult>.doHandleWithStatusCard(
                             SearchCompositeResult(
                                 101,
                                 SearchHeaderItem(
-                                    e.v2(2131755508), it
+                                    ViewUtils.getString(2131755508), it
                                 )
                             )
                         )
@@ -1033,7 +1034,7 @@ suspend fun List<Card>.doLoopCardGroup(
                         SearchCompositeResult(
                             101,
                             SearchHeaderItem(
-                                e.v2(2131755508),
+                                ViewUtils.getString(2131755508),
                                 it.toString()
                             )
                         )
@@ -1060,7 +1061,7 @@ suspend fun List<Card>.doLoopCardGroup(
                         SearchCompositeResult(
                             101,
                             SearchHeaderItem(
-                                e.v2(2131755508),
+                                ViewUtils.getString(2131755508),
                                 "推荐用户"
                             )
                         )
@@ -1071,7 +1072,7 @@ suspend fun List<Card>.doLoopCardGroup(
                         SearchCompositeResult(
                             101,
                             SearchHeaderItem(
-                                e.v2(2131755508),
+                                ViewUtils.getString(2131755508),
                                 "推荐用户"
                             )
                         )
@@ -1351,7 +1352,7 @@ suspend fun ResCardList.extractSuperTopicProfileInfoStatusMap(
                                     SearchCompositeResult(
                                         101,
                                         SearchHeaderItem(
-                                            e.v2(2131755508), card.title!!
+                                            ViewUtils.getString(2131755508), card.title!!
                                         )
                                     )
                                 )
@@ -1419,7 +1420,7 @@ suspend fun ResCardList.extractEditedHistory(
                                                     SearchCompositeResult(
                                                         101,
                                                         SearchHeaderItem(
-                                                            e.v2(2131755508), label
+                                                            ViewUtils.getString(2131755508), label
                                                         )
                                                     )
                                                 )
@@ -1473,7 +1474,7 @@ suspend fun ResCardList.extractEditedHistory(
                                         SearchCompositeResult(
                                             101,
                                             SearchHeaderItem(
-                                                e.v2(2131755508), label
+                                                ViewUtils.getString(2131755508), label
                                             )
                                         )
                                     )
@@ -1526,7 +1527,7 @@ suspend fun ResCardList.extractFollowerCard(brandProduct: Boolean): FollowerCard
                             // Groups whose title contains this text are collected as user cards
                             // and mark the result as recommended. return@forEach only moves on to
                             // the next top-level card.
-                            if (card.title?.contains(e.v2(2131755082), false) == true) {
+                            if (card.title?.contains(ViewUtils.getString(2131755082), false) == true) {
                                 card.cardGroup!!.forEach { status ->
                                     if (status.cardType == 10) {
                                         if (status.user != null) {

@@ -6,6 +6,7 @@ import g.p.b.m
 import g.s.b.e.f
 import g.u.a.b.b
 import kotlinx.coroutines.CoroutineScope
+import app.util.ViewUtils
 
 /**
  * 长按图片后弹出菜单的点击事件监听
@@ -18,7 +19,7 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
      */
     override fun a(position: Int, text: String) {
         when (text) {
-            e.v2(2131755834) -> {
+            ViewUtils.getString(2131755834) -> {
                 // Each option asks for the write-storage permission before acting. The number
                 // given to the result callback selects its branch there.
                 val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -26,13 +27,13 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
                 request.e(PicPermissionResultCallback(0, this))
             }
 
-            e.v2(2131755808) -> {
+            ViewUtils.getString(2131755808) -> {
                 val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
                 request.n = PicPermissionForwardHandler.FORWARD_ALT
                 request.e(PicPermissionResultCallback(1, this))
             }
 
-            e.v2(2131755806) -> {
+            ViewUtils.getString(2131755806) -> {
                 val request = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
                 request.n = PicPermissionForwardHandler.FORWARD_ALT_TWO
                 request.e(

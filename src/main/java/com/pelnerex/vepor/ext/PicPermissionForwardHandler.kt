@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.u.a.b.a
 import g.u.a.d.n
 
@@ -12,19 +12,19 @@ class PicPermissionForwardHandler(private val kind: Int) : a {
         when (kind) {
             0 -> scope.a(
                 PermissionForwardDialog(
-                    e.v2(2131755797),
+                    ViewUtils.getString(2131755797),
                     deniedList,
                 ),
             )
             1 -> scope.a(
                 PermissionForwardDialog(
-                    e.v2(2131755796),
+                    ViewUtils.getString(2131755796),
                     deniedList,
                 ),
             )
             2 -> scope.a(
                 PermissionForwardDialog(
-                    e.v2(2131755796),
+                    ViewUtils.getString(2131755796),
                     deniedList,
                 ),
             )

@@ -34,7 +34,7 @@ import app.user.repository.AppRepository
 import app.user.UserRepository
 import app.error.ErrorHandler
 import app.network.converter.PageButtonInfo
-import app.common.kotlin.ext.util.resString
+import app.util.ViewUtils.resString
 import app.common.kotlin.ext.util.toTimestamp
 import app.util2.CommonHelpers
 import app.ui.toast.ToastUtils

@@ -8,7 +8,7 @@ import app.account.data.AccountRepository
 import data.attitude.repository.AttitudeRepository
 import app.status.repository.StatusRepository
 import app.user.repository.AppRepository
-import app.ui.common.ext.util.ViewUtils
+import app.util.ViewUtils
 import app.ui.common.ext.util.applyRepostStatus
 import app.widget.toast.ToastUtils
 import com.pelnerex.vepor.GlobalApp

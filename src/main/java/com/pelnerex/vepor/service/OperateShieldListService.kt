@@ -11,7 +11,7 @@ import app.notify.NotificationHelper
 import app.shield.SensitiveWordFilter
 import app.user.repository.AppRepository
 import app.util.ToastUtils
-import app.util.getStringCompat
+import app.util.ViewUtils.getStringCompat
 import com.google.flatbuffers.FlatBufferBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.ShieldEntity

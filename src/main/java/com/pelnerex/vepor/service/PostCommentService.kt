@@ -19,7 +19,7 @@ import app.draft.repo.DraftRepository
 import app.error.ErrorHandler
 import app.notify2.PostCommentNotifyTask
 import app.notify.NotificationHelper
-import common.res.ext.android.text.getResString
+import app.util.ViewUtils.getResString
 import common.ui.toast.ToastUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -27,7 +27,7 @@ import app.status.repository.StatusRepository
 import app.error.ErrorHandler
 import app.notify2.PostStatusNotifyTask
 import app.notify.NotificationHelper
-import lib.ext.view.base.util.ViewUtils
+import app.util.ViewUtils
 import lib.log.core.LogUtils
 import lib.toast.util.ToastUtils
 import lib.tool.coroutine.util.CoroutineUtils

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.VerifyType
 import com.noober.background.drawable.DrawableCreator
 
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 
 class AvatarView @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.NestedScrollView
-import app.module.core.common.util.ViewUtils
+import app.util.ViewUtils
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.noober.background.drawable.DrawableCreator

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.widget
 import android.content.Intent
 import android.view.View
 import app.imagepicker.OpenLoginRunnable
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.pelnerex.vepor.GlobalApp

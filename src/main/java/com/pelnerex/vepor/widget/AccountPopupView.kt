@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.PopupAccountSection
 import com.pelnerex.vepor.ui.adapter.PopupAccountAdapter

@@ -11,7 +11,7 @@ import app.imagepicker.ImageDeleteListener
 import app.imagepicker.ImageDragCallback
 import app.imagepicker.ImageItemClickListener
 import app.imagepicker.PopupCloseClickListener
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
@@ -37,7 +37,7 @@ class AllImageAddingBottomPopup(
       // themeObserver looks for this tag to recolor these padding views.
       tag = "view"
       // The width of -1 is MATCH_PARENT. The height is 6dp.
-      layoutParams = LinearLayout.LayoutParams(-1, ViewUtils.dpToPxInt(this, 6))
+      layoutParams = LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(this, 6))
       setBackgroundColor(ViewUtils.getThemeColor(this, 2130903207))
     }
   }

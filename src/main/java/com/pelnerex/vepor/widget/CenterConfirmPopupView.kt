@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Description: 左右按钮个数动态修改的单纯中间显示的弹窗
@@ -33,27 +33,27 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
    */
   val themeObserver = Observer<Boolean> {
     findCachedView<LinearLayout>(R.id.center_confirm_container).background = DrawableCreator.Builder()
-      .setSolidColor(e.i1(this, 2130904639))
-      .setCornersRadius(e.k1(8f))
+      .setSolidColor(ViewUtils.getAttrColor(this, 2130904639))
+      .setCornersRadius(ViewUtils.dpToPx(8f))
       .build()
-    findCachedView<TextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
-    findCachedView<TextView>(R.id.tv_content).setTextColor(e.i1(this, 2130904449))
-    findCachedView<EditText>(R.id.et_input).setTextColor(e.i1(this, 2130904449))
-    findCachedView<EditText>(R.id.et_input).setHintTextColor(e.i1(this, 2130904455))
-    findCachedView<View>(R.id.xpopup_divider1).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<TextView>(R.id.tv_title).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<TextView>(R.id.tv_content).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<EditText>(R.id.et_input).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<EditText>(R.id.et_input).setHintTextColor(ViewUtils.getAttrColor(this, 2130904455))
+    findCachedView<View>(R.id.xpopup_divider1).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
     findCachedView<TextView>(R.id.tv_cancel).background = DrawableCreator.Builder()
-      .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+      .setCornersRadius(ViewUtils.dpToPx(8f), 0f, 0f, 0f)
       // Button presses color transition
-      .setPressedSolidColor(e.i1(this, 2130904640), e.i1(this, 2130904639))
+      .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904640), ViewUtils.getAttrColor(this, 2130904639))
       .build()
-    findCachedView<TextView>(R.id.tv_cancel).setTextColor(e.i1(this, 2130904449))
-    findCachedView<View>(R.id.xpopup_divider2).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<TextView>(R.id.tv_cancel).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<View>(R.id.xpopup_divider2).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
     findCachedView<TextView>(R.id.tv_confirm).background = DrawableCreator.Builder()
-      .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+      .setCornersRadius(0f, ViewUtils.dpToPx(8f), 0f, 0f)
       // Button presses color transition
-      .setPressedSolidColor(e.i1(this, 2130904640), e.i1(this, 2130904639))
+      .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904640), ViewUtils.getAttrColor(this, 2130904639))
       .build()
-    findCachedView<TextView>(R.id.tv_confirm).setTextColor(e.i1(this, JzvdR.attr.colorPrimary))
+    findCachedView<TextView>(R.id.tv_confirm).setTextColor(ViewUtils.getAttrColor(this, JzvdR.attr.colorPrimary))
   }
   /**
    * Maps each view id to its view, so findViewById runs only once per id for as long as this popup

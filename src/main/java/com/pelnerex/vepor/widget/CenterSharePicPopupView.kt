@@ -14,7 +14,7 @@ import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
   var title: CharSequence? = null
@@ -31,38 +31,38 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
    */
   val themeObserver = Observer<Boolean> {
     findCachedView<LinearLayoutCompat>(R.id.mCenterShareStatusLayout).background = DrawableCreator.Builder()
-      .setSolidColor(e.i1(this, 2130904639))
-      .setCornersRadius(e.k1(8f))
+      .setSolidColor(ViewUtils.getAttrColor(this, 2130904639))
+      .setCornersRadius(ViewUtils.dpToPx(8f))
       .build()
-    findCachedView<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
-    findCachedView<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+    findCachedView<AppCompatTextView>(R.id.tv_title).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<AppCompatTextView>(R.id.mUserName).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
     findCachedView<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
-      .setStrokeWidth(e.k1(0.8f))
-      .setStrokeColor(e.i1(this, 2130903720))
+      .setStrokeWidth(ViewUtils.dpToPx(0.8f))
+      .setStrokeColor(ViewUtils.getAttrColor(this, 2130903720))
       .build()
-    findCachedView<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+    findCachedView<AppCompatTextView>(R.id.mStatusContent).setTextColor(ViewUtils.getAttrColor(this, 2130904455))
     findCachedView<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
-      .setSolidColor(e.i1(this, 2130904290))
-      .setCornersRadius(e.k1(4f))
+      .setSolidColor(ViewUtils.getAttrColor(this, 2130904290))
+      .setCornersRadius(ViewUtils.dpToPx(4f))
       .build()
-    findCachedView<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<View>(R.id.xpopup_divider).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
     findCachedView<AppCompatTextView>(R.id.mCancelBtn).background = DrawableCreator.Builder()
-      .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+      .setCornersRadius(ViewUtils.dpToPx(8f), 0f, 0f, 0f)
       // Button presses color transition
-      .setPressedSolidColor(e.i1(this, 2130904640),
-        e.i1(
+      .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904640),
+        ViewUtils.getAttrColor(
           this, 2130904639
         )
       )
       .build()
-    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setTextColor(e.i1(this, 2130904449))
-    findCachedView<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+    findCachedView<View>(R.id.xpopup_divider_h).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
     findCachedView<AppCompatTextView>(R.id.mConfirmBtn).background = DrawableCreator.Builder()
-      .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+      .setCornersRadius(0f, ViewUtils.dpToPx(8f), 0f, 0f)
       // Button presses color transition
-      .setPressedSolidColor(e.i1(this, 2130904640), e.i1(this, 2130904639))
+      .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904640), ViewUtils.getAttrColor(this, 2130904639))
       .build()
-    findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setTextColor(e.i1(this, JzvdR.attr.colorPrimary))
+    findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setTextColor(ViewUtils.getAttrColor(this, JzvdR.attr.colorPrimary))
   }
   /**
    * Every dismissal path ends here: both buttons call c(). That makes this the one place the
@@ -77,9 +77,9 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
   override fun j() {
     super.j()
 
-    findCachedView<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
+    findCachedView<AppCompatTextView>(R.id.tv_title).text = ViewUtils.getString(2131755839)
 
-    e.y2(context).w(contactUser.avatarUrl).y(ColorDrawable(e.i1(this, 2130903219))).Q(
+    ViewUtils.imageLoader(context).w(contactUser.avatarUrl).y(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219))).Q(
     findCachedView<NiceImageView>(R.id.mUserAvatar))
     findCachedView<AppCompatTextView>(R.id.mUserName).text = contactUser.userName
 

@@ -16,7 +16,7 @@ import com.pelnerex.vepor.mvp.bean.SimpleUser
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import unnamed.ProfileButtonListener
 
 @SuppressLint("ViewConstructor")
@@ -35,13 +35,13 @@ class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
 
     override fun initPopupContent() {
         super.initPopupContent()
-        findViewById<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
-        e.y2(context).load(mContactUser.avatarUrl)
-            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+        findViewById<AppCompatTextView>(R.id.tv_title).text = ViewUtils.getString(2131755839)
+        ViewUtils.imageLoader(context).load(mContactUser.avatarUrl)
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .into(findViewById<NiceImageView>(R.id.mUserAvatar))
         findViewById<AppCompatTextView>(R.id.mUserName).text = mContactUser.userName
-        e.y2(context).load(mProfileUser.avatarUrl)
-            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+        ViewUtils.imageLoader(context).load(mProfileUser.avatarUrl)
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .into(findViewById<AppCompatImageView>(R.id.mStatusImage))
 
         findViewById<AppCompatTextView>(R.id.mStatusContent).text = mProfileUser.screenName
@@ -79,51 +79,51 @@ class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
     private val themeObserver = Observer<Boolean> {
         val centerShareStatusLayout = findViewById<LinearLayoutCompat>(R.id.mCenterShareStatusLayout)
         centerShareStatusLayout.background = DrawableCreator.Builder()
-            .setSolidColor(e.i1(this, 2130904639))
-            .setCornersRadius(e.k1(8f))
+            .setSolidColor(ViewUtils.getAttrColor(this, 2130904639))
+            .setCornersRadius(ViewUtils.dpToPx(8f))
             .build()
-        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
-        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         findViewById<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
-            .setStrokeWidth(e.k1(0.8f))
-            .setStrokeColor(e.i1(this, 2130903720))
+            .setStrokeWidth(ViewUtils.dpToPx(0.8f))
+            .setStrokeColor(ViewUtils.getAttrColor(this, 2130903720))
             .build()
-        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(ViewUtils.getAttrColor(this, 2130904455))
         findViewById<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
-            .setSolidColor(e.i1(this, 2130904290))
-            .setCornersRadius(e.k1(4f))
+            .setSolidColor(ViewUtils.getAttrColor(this, 2130904290))
+            .setCornersRadius(ViewUtils.dpToPx(4f))
             .build()
-        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
         val cancelBtn = findViewById<AppCompatTextView>(R.id.mCancelBtn)
         // Cancel rounds only the first corner and confirm only the second, both with the card's 8f
         // radius. The unpressed color is the same value as the card fill, so a button stands out
         // only while pressed.
         cancelBtn.background = DrawableCreator.Builder()
-            .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+            .setCornersRadius(ViewUtils.dpToPx(8f), 0f, 0f, 0f)
             .setPressedSolidColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this,
                     2130904640
-                ), e.i1(
+                ), ViewUtils.getAttrColor(
                     this,
                     2130904639
                 )
             ).build()
-        cancelBtn.setTextColor(e.i1(this, 2130904449))
+        cancelBtn.setTextColor(ViewUtils.getAttrColor(this, 2130904449))
 
-        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
         val mConfirmBtn = findViewById<AppCompatTextView>(R.id.mConfirmBtn)
         mConfirmBtn.background = DrawableCreator.Builder()
-            .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+            .setCornersRadius(0f, ViewUtils.dpToPx(8f), 0f, 0f)
             .setPressedSolidColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this,
                     2130904640
-                ), e.i1(
+                ), ViewUtils.getAttrColor(
                     this,
                     2130904639
                 )
             ).build()
-        mConfirmBtn.setTextColor(e.i1(this, R.attr.colorPrimary))
+        mConfirmBtn.setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimary))
     }
 }

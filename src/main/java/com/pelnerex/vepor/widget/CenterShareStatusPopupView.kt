@@ -17,7 +17,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.StatusPopupClickListener
@@ -38,15 +38,15 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
 
     override fun initPopupContent() {
         super.initPopupContent()
-        findViewById<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
-        e.y2(context).load(mContactUser.avatarUrl)
-            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+        findViewById<AppCompatTextView>(R.id.tv_title).text = ViewUtils.getString(2131755839)
+        ViewUtils.imageLoader(context).load(mContactUser.avatarUrl)
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .into(findViewById<NiceImageView>(R.id.mUserAvatar))
         findViewById<AppCompatTextView>(R.id.mUserName).text = mContactUser.userName
         // A status without simpleUser throws NullPointerException here, before either button
         // listener is attached.
-        e.y2(context).load(mStatus.simpleUser!!.avatarUrl)
-            .placeholder(ColorDrawable(e.i1(this, 2130903219)))
+        ViewUtils.imageLoader(context).load(mStatus.simpleUser!!.avatarUrl)
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .into(findViewById<AppCompatImageView>(R.id.mStatusImage))
         // MainScope dispatches to the main thread, so this text is set only after initPopupContent
         // has returned. Until then mStatusContent keeps whatever the layout gave it.
@@ -56,7 +56,7 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
                     mStatus.content,
                     mStatus.urlStructList,
                     null,
-                    defaultColor = e.i1(this@CenterShareStatusPopupView, 2130903850),
+                    defaultColor = ViewUtils.getAttrColor(this@CenterShareStatusPopupView, 2130903850),
                     onUserClick = null,
                     onTopicClick = null
                 )
@@ -97,50 +97,50 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
     private val themeObserver = Observer<Boolean> {
         val centerShareStatusLayout = findViewById<LinearLayoutCompat>(R.id.mCenterShareStatusLayout)
         centerShareStatusLayout.background = DrawableCreator.Builder()
-            .setSolidColor(e.i1(this, 2130904639))
-            .setCornersRadius(e.k1(8f))
+            .setSolidColor(ViewUtils.getAttrColor(this, 2130904639))
+            .setCornersRadius(ViewUtils.dpToPx(8f))
             .build()
-        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(e.i1(this, 2130904449))
-        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(e.i1(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.tv_title).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
+        findViewById<AppCompatTextView>(R.id.mUserName).setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         findViewById<LinearLayoutCompat>(R.id.mStatusContainer).background = DrawableCreator.Builder()
-            .setStrokeWidth(e.k1(0.8f))
-            .setStrokeColor(e.i1(this, 2130903720))
+            .setStrokeWidth(ViewUtils.dpToPx(0.8f))
+            .setStrokeColor(ViewUtils.getAttrColor(this, 2130903720))
             .build()
-        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(e.i1(this, 2130904455))
+        findViewById<AppCompatTextView>(R.id.mStatusContent).setTextColor(ViewUtils.getAttrColor(this, 2130904455))
         findViewById<AppCompatEditText>(R.id.mEnterText).background = DrawableCreator.Builder()
-            .setSolidColor(e.i1(this, 2130904290))
-            .setCornersRadius(e.k1(4f))
+            .setSolidColor(ViewUtils.getAttrColor(this, 2130904290))
+            .setCornersRadius(ViewUtils.dpToPx(4f))
             .build()
-        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, 2130903720))
+        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
         val cancelBtn = findViewById<AppCompatTextView>(R.id.mCancelBtn)
         // Only the first corner is rounded here and only the second on confirm. The unpressed
         // color matches the card fill set above.
         cancelBtn.background = DrawableCreator.Builder()
-            .setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+            .setCornersRadius(ViewUtils.dpToPx(8f), 0f, 0f, 0f)
             .setPressedSolidColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this,
                     2130904640
-                ), e.i1(
+                ), ViewUtils.getAttrColor(
                     this,
                     2130904639
                 )
             ).build()
-        cancelBtn.setTextColor(e.i1(this, 2130904449))
+        cancelBtn.setTextColor(ViewUtils.getAttrColor(this, 2130904449))
 
-        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(e.i1(this, 2130903720))
+        findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(ViewUtils.getAttrColor(this, 2130903720))
         val mConfirmBtn = findViewById<AppCompatTextView>(R.id.mConfirmBtn)
         mConfirmBtn.background = DrawableCreator.Builder()
-            .setCornersRadius(0f, e.k1(8f), 0f, 0f)
+            .setCornersRadius(0f, ViewUtils.dpToPx(8f), 0f, 0f)
             .setPressedSolidColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this,
                     2130904640
-                ), e.i1(
+                ), ViewUtils.getAttrColor(
                     this,
                     2130904639
                 )
             ).build()
-        mConfirmBtn.setTextColor(e.i1(this, R.attr.colorPrimary))
+        mConfirmBtn.setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimary))
     }
 }

@@ -27,9 +27,8 @@ import app.recycler.divider.DividerBuilder
 import app.recycler.divider.GridInfo
 import app.recycler.divider.drawable.DividerProvider
 import app.recycler.divider.visibility.DividerFilterCallback
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import app.popup.core.listener.ItemChooseCallback
-import app.popup.core.util.ScreenUtils
 
 /**
  * 下得列表
@@ -58,7 +57,7 @@ class DownListPopupView(context: Context) : BottomPopupView(context) {
 
     override fun getMaxHeight(): Int {
         // Caps the popup at 80% of the screen height. For example, a 2000px screen gives 1600px.
-        return (ScreenUtils.getScreenHeight(context) * 0.80f).toInt()
+        return (ViewUtils.getScreenHeight(context) * 0.80f).toInt()
     }
 
     override fun onCreate() {

@@ -22,7 +22,7 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
@@ -35,11 +35,11 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     // Re-applies the theme colors when the app theme changes
     val themeObserver = Observer<Boolean> {
         findViewById<LinearLayoutCompat>(R.id.mCenterListLayout).background = DrawableCreator.Builder()
-            .setSolidColor(e.i1(this, R.attr.popupBackgroundWithTransparent))
-            .setCornerRadius(e.k1(8f))
+            .setSolidColor(ViewUtils.getAttrColor(this, R.attr.popupBackgroundWithTransparent))
+            .setCornerRadius(ViewUtils.dpToPx(8f))
             .build()
-        tv_title.setTextColor(e.i1(this, R.attr.primaryTextColor))
-        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, R.attr.dividerColor))
+        tv_title.setTextColor(ViewUtils.getAttrColor(this, R.attr.primaryTextColor))
+        findViewById<View>(R.id.xpopup_divider).setBackgroundColor(ViewUtils.getAttrColor(this, R.attr.dividerColor))
         // The divider captures its colors when it is built, so a theme change removes it and
         // builds a new one. This only happens when exactly one decoration is attached.
         if (recyclerView.itemDecorationCount == 1) {
@@ -103,13 +103,13 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     fun addItemDivider() {
         c(context).c(object : a {
             override fun a(grid: d, divider: b): Drawable {
-                val color = e.i1(this@ImageCenterListPopupView, R.attr.popupBackgroundWithTransparent)
-                val dividerColor = e.i1(this@ImageCenterListPopupView, R.attr.dividerColor)
-                val h = e.l1(12)
-                val v = e.l1(12)
-                return e.S1(color, dividerColor, h, v)
+                val color = ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.popupBackgroundWithTransparent)
+                val dividerColor = ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.dividerColor)
+                val h = ViewUtils.dpToPx(12)
+                val v = ViewUtils.dpToPx(12)
+                return ViewUtils.createDividerDrawable(color, dividerColor, h, v)
             }
-        }).d(e.k1(0.8f).toInt(), 0).a().a(recyclerView)
+        }).d(ViewUtils.dpToPx(0.8f).toInt(), 0).a().a(recyclerView)
     }
 
     class ImageString(var identifier: String, var imageUrl: String, val content: String, var isChecked: Boolean) {
@@ -138,15 +138,15 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
         fun applyItemStyles(helper: BaseViewHolder) {
             val contentBackground = helper.getView<LinearLayoutCompat>(R.id.itemContentLayout)
             contentBackground.background = DrawableCreator.Builder()
-                .setUnPressedDrawable(ColorDrawable(e.i1(this@ImageCenterListPopupView, R.attr.popupBackgroundWithTransparent)))
-                .setRipple(true, e.i1(this@ImageCenterListPopupView, R.attr.bKClickColor))
+                .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.popupBackgroundWithTransparent)))
+                .setRipple(true, ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.bKClickColor))
                 .build()
             val imageView = helper.getView<NiceImageView>(R.id.iv_image)
             imageView.background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setSolidColor(e.i1(this@ImageCenterListPopupView, R.attr.avatarBackgroundColor))
+                .setSolidColor(ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.avatarBackgroundColor))
                 .build()
-            helper.setTextColor(R.id.itemText, e.i1(this@ImageCenterListPopupView, R.attr.primaryTextColor))
+            helper.setTextColor(R.id.itemText, ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.primaryTextColor))
         }
 
         override fun convert(helper: BaseViewHolder, item: ImageString, payloads: List<Any>) {
@@ -166,13 +166,13 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
             } else {
                 helper.setVisible(R.id.iv_image, true)
                 val imageView = helper.getView<ImageView>(R.id.iv_image)
-                e.y2(context).w(item.imageUrl).Q(imageView)
+                ViewUtils.imageLoader(context).w(item.imageUrl).Q(imageView)
             }
             helper.setVisible(R.id.check_view, item.isChecked)
             // A checked row uses the same color for its check mark and its text.
             if (item.isChecked) helper.getView<CheckView>(R.id.check_view).setColor(g.s.b.a.a)
             helper.getView<TextView>(R.id.itemText).setTextColor(
-                if (item.isChecked) g.s.b.a.a else e.i1(this@ImageCenterListPopupView, R.attr.primaryTextColor)
+                if (item.isChecked) g.s.b.a.a else ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.primaryTextColor)
             )
         }
     }

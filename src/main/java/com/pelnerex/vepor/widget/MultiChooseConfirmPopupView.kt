@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import app.core.ui.popup.listener.OnConfirmListener
 import app.util2.CommonHelpers
-import app.ui.theme.ext.view.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView

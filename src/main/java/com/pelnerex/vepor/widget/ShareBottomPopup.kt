@@ -36,13 +36,13 @@ import app.imagepicker.ShareItemClickListener
 import app.main.core.share.intent.builder.ShareIntentBuilder
 import app.common.ext.android.util.buildStatusLink
 import app.common.ext.android.util.buildUserLink
-import app.common.ext.android.util.dp2px
-import app.common.ext.android.util.getColorCompat
-import app.common.ext.android.util.glideWith
-import app.common.ext.android.util.rs
+import app.util.ViewUtils.dp2px
+import app.util.getColorCompat
+import app.util.glideWith
+import app.util.ViewUtils.rs
 import app.logging.core.LogUtils
 import app.platform.toast.ToastUtils
-import app.system.base.utils.ScreenUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.view_share_container.view.mShareList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -129,7 +129,7 @@ class ShareBottomPopup(
      * Caps the popup at 90% of the screen height, for example 1800px on a 2000px screen.
      */
     override fun getMaxHeight(): Int {
-        return (ScreenUtils.getScreenHeight(context) * 0.90f).toInt()
+        return (ViewUtils.getScreenHeight(context) * 0.90f).toInt()
     }
 
     override fun k() {

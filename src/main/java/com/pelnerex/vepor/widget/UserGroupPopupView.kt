@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.imagepicker.UserGroupChildClickListener
 import app.imagepicker.UserGroupSectionClickListener
-import app.ui.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.pelnerex.vepor.ui.adapter.PopupUserGroupAdapter

@@ -31,6 +31,10 @@ import app.util.UriUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
+import app.util.colorOf
+import app.util.dp2px
+import app.util.sp2px
+import app.util.toResString
 
 
 //根据图片宽高，返回展示图片的宽高，这一步没有具体加载图片
@@ -787,7 +791,7 @@ fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
     val builder = SerializableSpannableStringBuilder("@$ownerName")
     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the "@" plus the name, hence length +
     // 1.
-    builder.setSpan(ForegroundColorSpan(context.getResColor(2131034401)), 0, ownerName.length + 1, 33)
+    builder.setSpan(ForegroundColorSpan(context.colorOf(2131034401)), 0, ownerName.length + 1, 33)
     ownerSpan = builder
 
     if (isPk) {

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.mvp.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 
@@ -38,8 +38,8 @@ data class AppSetting (
     var statusPicPreview: Int = 0,
     var imageWatermark: Int = 0,
 
-    var pic_save_path: String = e.v2(R.string.default_image_save_path),
-    var video_save_path: String = e.v2(R.string.default_video_save_path),
+    var pic_save_path: String = ViewUtils.getString(R.string.default_image_save_path),
+    var video_save_path: String = ViewUtils.getString(R.string.default_video_save_path),
 
     var loginLastRefreshCookies: Long = 0,
 

@@ -5,8 +5,7 @@ import app.mvp.contract.ContactPresenter
 import app.mvp.contract.ContactView
 import app.contact.repo.ContactRepository
 import data.message.repository.MessageRepository
-import app.util.getString
-import app.util.hideLoading
+import app.util.ViewUtils.getString
 import app.util.logFailure
 import app.util.showLoading
 import com.pelnerex.vepor.R

@@ -4,7 +4,6 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.LocationPresenter
 import app.mvp.contract.PoiView
 import app.user.repository.AppRepository
-import app.util.hideLoading
 import app.util.logFailure
 import app.util.showLoading
 import com.amap.api.location.AMapLocation

@@ -10,8 +10,8 @@ import app.comment.text.TopicLinkListener
 import app.tool.util.error.reportException
 import app.ui.common.view.ext.map2
 import app.ui.common.view.ext.processStatuses
-import app.ui.common.view.ext.showErrorPage
-import app.ui.common.view.ext.showLoadingPage
+import app.util.showErrorPage
+import app.util.showLoadingPage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ResFavorites
 import com.pelnerex.vepor.mvp.bean.Status

@@ -9,8 +9,8 @@ import app.comment.text.StatusLinkListener
 import app.tool.util.error.reportException
 import app.ui.common.view.ext.bindStatus
 import app.ui.common.view.ext.buildStatusComment
-import app.ui.common.view.ext.showErrorPage
-import app.ui.common.view.ext.showLoadingPage
+import app.util.showErrorPage
+import app.util.showLoadingPage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ResStatusComments
 import com.pelnerex.vepor.mvp.bean.StatusComment

@@ -8,8 +8,8 @@ import app.mvp.contract.CommentModel
 import app.comment.text.CommentLinkListener
 import app.comment.text.StatusLinkListener
 import app.shared.common.ext.view.parse
-import app.shared.common.ext.view.showErrorLayout
-import app.shared.common.ext.view.showLoadingLayout
+import app.util.showErrorLayout
+import app.util.showLoadingLayout
 import app.support.util.ext.handleException
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft

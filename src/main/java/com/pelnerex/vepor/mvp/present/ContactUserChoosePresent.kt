@@ -4,10 +4,10 @@ import app.mvp.base.BasePresenter
 import app.contact.repo.ContactRepository
 import app.mvp.contract.ContactModel
 import app.mvp.contract.ContactView2
-import app.shared.common.ext.view.showErrorLayout
-import app.shared.common.ext.view.showLoadingLayout
-import app.shared.common.ext.view.showNoDataLayout
-import app.shared.common.ext.view.toResString
+import app.util.showErrorLayout
+import app.util.showLoadingLayout
+import app.util.showEmptyState
+import app.util.toResString
 import app.support.util.ext.handleException
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -106,7 +106,7 @@ class ContactUserChoosePresent( mContactUserSource: ContactRepository) : BasePre
             if (contacts.list.size > 0) {
                 view?.showContacts(contacts)
             } else {
-                view?.showNoDataLayout()
+                view?.showEmptyState()
             }
             // Called after either outcome, whether contacts or the no-data layout were shown.
             view?.showEmpty()

@@ -7,8 +7,8 @@ import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.EditedHistoryFragment
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ext.showErrorState
-import app.ext.showLoadingState
+import app.util.showErrorState
+import app.util.showLoadingState
 import app.mvp.base.BasePresenter
 import app.mvp.contract.SearchContentModel
 import app.mvp.contract.SearchContentView

@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.present
 
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupMemberEntity
-import app.ext.getResString
-import app.ext.showLoadingState
+import app.util.getResString
+import app.util.showLoadingState
 import app.group.GroupApi
 import app.mvp.base.BasePresenter
 import app.mvp.contract.GroupModel

@@ -4,7 +4,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.GroupListView
 import app.mvp.contract.SettingsPresenter
 import app.group.GroupApi
-import app.common.ui.view.utils.ViewUtils
+import app.util.ViewUtils
 import app.tools.common.helper.CoroutineUtils
 import app.widget.toast.ToastUtils
 import com.pelnerex.vepor.R

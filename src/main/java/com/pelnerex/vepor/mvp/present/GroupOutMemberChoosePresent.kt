@@ -5,8 +5,8 @@ import app.group.GroupApi
 import app.mvp.contract.GroupMemberPresenter
 import app.mvp.contract.GroupMemberView
 import app.tool.common.log.CoroutineUtils
-import app.view.common.ext.util.ViewUtils
-import app.view.common.ext.util.ViewUtils.getString
+import app.util.ViewUtils
+import app.util.ViewUtils.getString
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupOutMemberSection
 import com.pelnerex.vepor.net.response.ResFriendList

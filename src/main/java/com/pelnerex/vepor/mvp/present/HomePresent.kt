@@ -26,11 +26,11 @@ import app.user.UserRepository
 import app.savedstate.SavedStateRepository
 import app.comment.text.TopicLinkListener
 import app.comment.text.MentionLinkListener
-import app.common.ui.kit.status.getResString
+import app.util.ViewUtils.getResString
 import app.common.ui.kit.status.prepareStatusList
 import app.common.ui.kit.status.restoreStatusList
-import app.common.ui.kit.status.showErrorPage
-import app.common.ui.kit.status.showLoadingPage
+import app.util.showErrorPage
+import app.util.showLoadingPage
 import app.common.ui.kit.status.toStatusList
 import app.support.ext.error.handleError
 import kotlinx.coroutines.Dispatchers

@@ -10,9 +10,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.ui.fragment.HotRepostFragment
-import app.ui.widget.status.util.ViewUtils
-import app.ui.widget.status.util.ViewUtils.hideRefreshing
-import app.ui.widget.status.util.ViewUtils.showRefreshing
+import app.util.ViewUtils
 import app.tools.async.coroutine.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

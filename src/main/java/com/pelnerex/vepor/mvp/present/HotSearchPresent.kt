@@ -5,8 +5,8 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.RankView
 import app.mvp.contract.SearchRankPresenter
 import app.search.SearchRepository
-import app.view.showLoadFailed
-import app.view.showLoading
+import app.util.showErrorState
+import app.util.showLoading
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.CommonRankCard
 import com.pelnerex.vepor.mvp.bean.NewsRankCard
@@ -35,7 +35,7 @@ class HotSearchPresent(private val mSearchDataSource: SearchRepository) : BasePr
         } catch (e: Exception) {
             e.printStackTrace()
             if (refresh) {
-                view?.showLoadFailed()
+                view?.showErrorState()
             }
             // Reported on every failure; the load-failed state shows only on refresh.
             view?.onLoadFailed(e, false)

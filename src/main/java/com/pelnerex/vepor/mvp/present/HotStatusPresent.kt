@@ -8,7 +8,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.StatusFilterPresenter
 import app.mvp.contract.StatusFilterView
 import app.status.repository.StatusRepository
-import app.ui.util.ViewUtils
+import app.util.ViewUtils
 import app.util.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
@@ -58,7 +58,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
         try {
             if (refresh) {
                 mRootView?.let {
-                    ViewUtils.showLoadingView(it)
+                    ViewUtils.showLoading(it)
                 }
             }
             // Passes loadMore = false, so this always resets the cursor and fetches the first
@@ -69,7 +69,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
             // Only a refresh showed the loading view, so only a refresh hides it on failure.
             if (refresh) {
                 mRootView?.let {
-                    ViewUtils.hideLoadingView(it)
+                    ViewUtils.hideLoading(it)
                 }
             }
             mRootView?.onLoadFailed(e, false)

@@ -13,8 +13,8 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.User
-import common.ext.showErrorState
-import common.ext.showLoadingState
+import app.util.showErrorState
+import app.util.showLoadingState
 import common.ext.toStatusComment
 import data.comment.repository.CommentRepository
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusResult
 import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment
-import app.ui.common.ext.util.ViewUtils
+import app.util.ViewUtils
 import app.tools.coroutine.util.CoroutineUtils
 
 class NearbyStatusPresent(mStatusDataSource: StatusRepository)

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.mvp.present
 import android.text.Editable
 import android.text.SpannableString
 import app.common.base.util.helper.buildSourceLabel
-import app.common.base.util.helper.resString
+import app.util.ViewUtils.resString
 import app.log.core.LogUtils
 import app.mvp.contract.ComposeModel
 import app.account.data.AccountRepository

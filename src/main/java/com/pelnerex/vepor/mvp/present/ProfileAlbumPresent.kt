@@ -9,7 +9,7 @@ import app.mvp.contract.ProfileAlbumView
 import app.search.SearchRepository
 import app.mvp.base.BasePresenter
 import lib.core.coroutine.util.CoroutineUtils
-import lib.ui.view.ext.helper.ViewUtils
+import app.util.ViewUtils
 
 class ProfileAlbumPresent internal constructor(private val mSearchDataSource: SearchRepository) :
     BasePresenter<ProfileAlbumView>(), ProfileAlbumModel {

@@ -8,8 +8,7 @@ import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.tools.error.handler.handleError
-import app.ui.view.state.loading.hideLoading
-import app.ui.view.state.loading.showLoading
+import app.util.showLoading
 import com.pelnerex.vepor.ext.convertCards
 import com.pelnerex.vepor.ext.persistStatuses
 import com.pelnerex.vepor.mvp.bean.CommonEntities

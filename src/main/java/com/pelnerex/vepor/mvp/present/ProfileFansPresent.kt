@@ -11,7 +11,7 @@ import app.mvp.contract.CardListView2
 import app.search.SearchRepository
 import app.user.UserRepository
 import app.tools.coroutine.internal.CoroutineUtils
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
-import app.common.android.ui.util.getString
+import app.util.ViewUtils.getString
 import app.common.android.ui.util.startRefresh
 import app.common.android.ui.util.stopRefresh
 import app.mvp.base.BasePresenter

@@ -9,7 +9,7 @@ import app.view.constants.ResourceConstants
 import app.shield.SensitiveWordFilter
 import app.mvp.contract.UserInfoPresenter
 import app.mvp.contract.UserInfoView
-import app.media.ui.common.ext.ViewUtils
+import app.util.ViewUtils
 import app.widget.toast.ToastUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -58,9 +58,9 @@ class ProfilePresent(
         // Only status 20003 shows an error page with the message. Every other failure shows the
         // empty page.
         if (e is ApiException && e.statusCode == 20003) {
-          ViewUtils.showErrorPage(it, e.message)
+          ViewUtils.showEmptyState(it, e.message)
         } else {
-          ViewUtils.showEmptyPage(it)
+          ViewUtils.showEmptyState(it)
         }
       }
       e.printStackTrace()

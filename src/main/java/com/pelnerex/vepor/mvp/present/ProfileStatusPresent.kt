@@ -7,7 +7,7 @@ import app.user.UserRepository
 import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ui.kit.status.view.ViewUtils
+import app.util.ViewUtils
 import app.util.concurrent.coroutine.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ResStatus
@@ -17,6 +17,7 @@ import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class ProfileStatusPresent(
     val statusDataSource: StatusRepository,

@@ -10,6 +10,7 @@ import app.search.SearchRepository
 import app.util.handleException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 /**
  * Holds the next page to request; loadTopicCardList resets it to 1 and each returned fetch

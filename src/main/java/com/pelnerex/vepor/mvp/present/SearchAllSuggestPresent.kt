@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import java.util.ArrayList
+import app.util.showLoading
+import app.util.showEmptyState
 
 class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) : BasePresenter<SearchSuggestView>(), SearchSuggestModel {
     override fun start() {
@@ -91,7 +93,7 @@ class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) :
                 view!!.showSearchSuggestions(searchSuggestEntities)
                 view?.showEmpty()
             } else {
-                view?.showNoData()
+                view?.showEmptyState()
             }
 
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ import app.status.repository.StatusRepository
 import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ui.view.common.ext.ViewUtils
+import app.util.ViewUtils
 import app.util.coroutine.internal.CoroutineUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.ext.buildCompositeStatuses
@@ -18,6 +18,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.SearchBaseFragment
 import kotlinx.coroutines.Dispatchers
+import app.util.showLoading
 
 class SearchBasePresent(
     val mStatusDataSource: StatusRepository,

@@ -7,7 +7,7 @@ import app.status.repository.StatusRepository
 import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ui.view.common.ext.ViewUtils
+import app.util.ViewUtils
 import app.util.coroutine.internal.CoroutineUtils
 import com.pelnerex.vepor.ext.buildCompositeStatuses
 import com.pelnerex.vepor.ext.prefetchStatuses
@@ -15,6 +15,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.SearchCardListFragment
 import kotlinx.coroutines.Dispatchers
+import app.util.showLoading
 
 class SearchCardListPresent(
     val mStatusDataSource: StatusRepository,

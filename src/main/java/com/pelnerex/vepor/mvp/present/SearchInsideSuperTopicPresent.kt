@@ -8,7 +8,7 @@ import app.search.SearchRepository
 import app.mvp.contract.SearchModel
 import app.mvp.contract.SearchResultView
 import shared.tools.log.ext.logError
-import shared.view.support.base.ext.getString
+import app.util.ViewUtils.getString
 
 class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchRepository) :
     BasePresenter<SearchResultView>(),

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.mvp.present
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ShieldBean
-import com.pelnerex.vepor.util.ViewUtils
+import app.util.ViewUtils
 import app.mvp.base.BasePresenter
 import app.mvp.contract.ShieldPresenter2
 import app.mvp.contract.ShieldView2
@@ -12,6 +12,7 @@ import app.shield.SensitiveWordFilter
 import app.user.repository.AppRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class SearchShieldPresent(
         private val mSearchDataSource: SearchRepository,

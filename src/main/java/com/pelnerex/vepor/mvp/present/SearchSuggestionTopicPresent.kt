@@ -3,11 +3,12 @@ package com.pelnerex.vepor.mvp.present
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SuggestionInterestCard
-import com.pelnerex.vepor.util.ViewUtils
+import app.util.ViewUtils
 import app.mvp.base.BasePresenter
 import app.mvp.contract.ReportPresenter
 import app.mvp.contract.SuggestionView
 import app.search.SearchRepository
+import app.util.showLoading
 
 class SearchSuggestionTopicPresent(
         private val mSearchDataSource: SearchRepository

@@ -16,6 +16,7 @@ import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.SearchSuperTopicFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class SearchSuperTopicPresent(
     private val statusDataSource: StatusRepository,

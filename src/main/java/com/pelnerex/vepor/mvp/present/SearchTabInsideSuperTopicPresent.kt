@@ -19,6 +19,7 @@ import com.pelnerex.vepor.net.response.cardlist.Channel
 import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class SearchTabInsideSuperTopicPresent(
     private val statusDataSource: StatusRepository,

@@ -14,8 +14,7 @@ import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.ui.common.util.ext.hideLoading
-import app.ui.common.util.ext.showLoading
+import app.util.showLoading
 import app.util.common.ext.handleException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

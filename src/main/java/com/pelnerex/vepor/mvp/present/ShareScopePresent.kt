@@ -3,8 +3,8 @@ package com.pelnerex.vepor.mvp.present
 import app.mvp.base.BasePresenter
 import app.mvp.contract.ShareScopePresenter
 import app.mvp.contract.ShareScopeView
-import app.ui.common.util.ext.getString
-import app.ui.common.util.ext.showLoading
+import app.util.ViewUtils.getString
+import app.util.showLoading
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.card.ShareScopeCard
 import com.pelnerex.vepor.mvp.bean.entity.ShareScopeEntity

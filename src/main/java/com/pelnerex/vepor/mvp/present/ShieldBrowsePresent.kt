@@ -12,10 +12,11 @@ import app.mvp.contract.ShieldView
 import app.shield.SensitiveWordFilter
 import app.user.UserRepository
 import app.user.repository.AppRepository
-import common.view.ViewUtils
+import app.util.ViewUtils
 import common.coroutine.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoadingDialog
 
 class ShieldBrowsePresent(
     private val commonDataSource: AppRepository,

@@ -11,9 +11,9 @@ import app.mvp.contract.ShieldUserView
 import app.search.SearchRepository
 import app.user.UserRepository
 import app.log.print.logD
-import app.base.ui.view.ext.getString
-import app.base.ui.view.ext.showErrorView
-import app.base.ui.view.ext.showLoadingView
+import app.util.ViewUtils.getString
+import app.util.showErrorState
+import app.util.showLoading
 import app.toast.tip.ToastHelper
 import app.support.error.ext.reportError
 import kotlinx.coroutines.Dispatchers
@@ -30,12 +30,12 @@ class ShieldUserPresent constructor(
       // Resets paging so a reload always starts from the first page.
       page = 1
       cursor = ""
-      if (refresh) view?.showLoadingView()
+      if (refresh) view?.showLoading()
       view?.showShieldUsers(getShieldUserList(false))
     } catch (e: Exception) {
       e.toString().logD()
       e.printStackTrace()
-      if (refresh) view?.showErrorView()
+      if (refresh) view?.showErrorState()
       view?.onLoadFailed(e, false)
       e.reportError()
     }

@@ -19,7 +19,7 @@ import data.message.repository.MessageRepository
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.util2.CommonHelpers
-import app.ui.common.view.ext.ViewUtils
+import app.util.ViewUtils
 import app.tools.coroutine.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

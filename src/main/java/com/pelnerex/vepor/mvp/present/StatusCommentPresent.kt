@@ -14,6 +14,7 @@ import g.m.a.a.l1.e
 import g.t.j.i.a
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.ViewUtils
 
 class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
     BasePresenter<CommentReplyView>(), CommentReplyModel {
@@ -150,7 +151,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
             page = 1
             cursorId = 0
             cursorIndex = 0
-            if (showLoading) view?.let { e.n2(it) }
+            if (showLoading) view?.let { ViewUtils.showLoading(it) }
             // With a safe call, getCommentsBody runs only when a view is attached; with no view,
             // nothing is fetched.
             view?.showCommentReplies(
@@ -164,7 +165,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
                 )
             ) ?: return
         } catch (exception: Exception) {
-            if (showLoading) view?.let { e.m2(it) }
+            if (showLoading) view?.let { ViewUtils.showErrorState(it) }
             a.W0(exception)
             exception.printStackTrace()
         }

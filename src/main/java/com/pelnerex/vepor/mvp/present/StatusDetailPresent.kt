@@ -23,6 +23,7 @@ import com.pelnerex.vepor.util.CoroutineUtils
 import data.comment.repository.CommentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class StatusDetailPresent(
     val mStatusDataSource: StatusRepository,

@@ -6,10 +6,9 @@ import app.mvp.contract.DraftListModel
 import app.mvp.contract.DraftListView
 import app.draft.repo.DraftRepository
 import app.comment.text.TopicLinkListener
-import app.kit.ui.view.ext.getColorCompat
-import app.kit.ui.view.ext.hideLoading
+import app.util.getColorCompat
 import app.kit.ui.view.ext.prepareStatus
-import app.kit.ui.view.ext.showLoading
+import app.util.showLoading
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.ui.fragment.StatusDraftFragment

@@ -6,9 +6,8 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.FollowerPresenter
 import app.mvp.contract.FollowerView
 import data.attitude.repository.AttitudeRepository
-import app.kit.ui.view.ext.hideLoading
-import app.kit.ui.view.ext.showEmptyState
-import app.kit.ui.view.ext.showLoading
+import app.util.showEmptyState
+import app.util.showLoading
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.User
 import kotlinx.coroutines.Dispatchers

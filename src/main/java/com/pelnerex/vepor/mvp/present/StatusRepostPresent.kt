@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.present
 
 import android.annotation.SuppressLint
 import app.helper.view.common.ext.buildStatus
-import app.helper.view.common.ext.showLoadError
-import app.helper.view.common.ext.showLoading
+import app.util.showLoadError
+import app.util.showLoading
 import app.mvp.base.BasePresenter
 import app.repost.RepostRepository
 import app.status.repository.StatusRepository

@@ -10,9 +10,9 @@ import app.mvp.contract.SettingPresenter
 import app.mvp.contract.SettingView
 import app.user.repository.AppRepository
 import app.account.data.AccountRepository
-import app.helper.view.common.ext.getResString
-import app.helper.view.common.ext.showLoadError
-import app.helper.view.common.ext.showLoading
+import app.util.ViewUtils.getResString
+import app.util.showLoadError
+import app.util.showLoading
 import app.support.error.handling.handleException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

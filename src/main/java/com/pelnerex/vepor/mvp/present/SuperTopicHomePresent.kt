@@ -7,8 +7,7 @@ import app.mvp.contract.StatusListPresenter
 import app.mvp.contract.StatusPageView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.ui.hideLoading
-import app.ui.showLoading
+import app.util.showLoading
 import app.util.reportError
 import com.pelnerex.vepor.ext.loadSentLikes
 import com.pelnerex.vepor.ext.toStatusList

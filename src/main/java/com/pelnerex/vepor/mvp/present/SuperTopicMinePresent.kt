@@ -19,7 +19,7 @@ import app.mvp.contract.SuperTopicProfilePresenter
 import app.mvp.contract.SuperTopicProfileView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.ui.android.kit.ext.getString
+import app.util.ViewUtils.getString
 import app.tools.log.ext.logError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import app.mvp.contract.SuperTopicView
 import app.network.converter.PageButtonInfo
 import app.search.SearchRepository
 import app.user.repository.AppRepository
-import app.util.view.ViewUtils
+import app.util.ViewUtils
 import app.view.constants.ResourceConstants
 import com.pelnerex.vepor.exception.ApiException
 import com.pelnerex.vepor.mvp.bean.SuperTopicPageInfo
@@ -48,7 +48,7 @@ class SuperTopicPresent(
             // Only status 20003 shows the server's message; any other failure, including a
             // malformed response from getPageInfo, falls back to the empty state.
             if (e is ApiException && e.statusCode == 20003) {
-                view?.let { ViewUtils.showErrorMessage(it, e.message) }
+                view?.let { ViewUtils.showEmptyState(it, e.message) }
             } else {
                 view?.let { ViewUtils.showEmptyState(it) }
             }

@@ -14,8 +14,8 @@ import app.mvp.contract.StatusSearchModel
 import app.mvp.contract.StatusSearchView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.view.base.ext.state.showError
-import app.view.base.ext.state.showLoading
+import app.util.showErrorState
+import app.util.showLoading
 import app.util.coroutine.ext.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class SuperTopicTabVideoPresent(
                 getSuperTopicFeedList(false, keyword, needCache, format, topicListener, mentionListener)
             )
         } catch (e: Exception) {
-            mRootView?.showError()
+            mRootView?.showErrorState()
             CoroutineUtils.handleException(e)
             e.printStackTrace()
         }

@@ -19,6 +19,7 @@ import com.pelnerex.vepor.net.response.cardlist.ResCardList
 import com.pelnerex.vepor.ui.fragment.SearchBaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.util.showLoading
 
 class SuperTopicUsualVisitPresent(private val statusDataSource: StatusRepository,
                                   private val searchDataSource: SearchRepository) : BasePresenter<SearchUserView>(),

@@ -8,7 +8,7 @@ import app.mvp.contract.VisitedUserView
 import app.user.UserRepository
 import app.user.repository.AppRepository
 import app.tools.debug.util.logError
-import app.view.support.common.util.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities

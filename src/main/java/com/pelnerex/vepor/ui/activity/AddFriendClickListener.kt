@@ -13,7 +13,7 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.p.b.m
 import g.s.b.a
 
@@ -49,8 +49,8 @@ internal class AddFriendClickListener(
         } else {
             a.a(activity)
                 .buildListPopup(null, listOf(
-                    e.v2(R.string.do_nothing),
-                    e.v2(R.string.friendship_unfollow)
+                    ViewUtils.getString(R.string.do_nothing),
+                    ViewUtils.getString(R.string.friendship_unfollow)
                 ), onSelect = AddFriendDialogListener(user, this))
                 .n()
         }

@@ -10,7 +10,7 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.e.f
 
 internal class AddFriendDialogListener(
@@ -23,10 +23,10 @@ internal class AddFriendDialogListener(
      */
     override fun a(which: Int, text: String?) {
         when {
-            text == e.v2(R.string.do_nothing) -> {
+            text == ViewUtils.getString(R.string.do_nothing) -> {
                 outer.activity.showEmpty2()
             }
-            text == e.v2(R.string.friendship_unfollow) -> {
+            text == ViewUtils.getString(R.string.friendship_unfollow) -> {
                 // State 2 is set before the request is queued; task type 0 is used on this
                 // unfollow path, type 1 on the follow path.
                 outer.activity.toggleFollowState(user, 2L)

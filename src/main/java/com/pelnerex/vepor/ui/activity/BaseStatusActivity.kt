@@ -9,7 +9,7 @@ import app.common.toast.ToastUtils
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.ui.base.router.SchemeRouter
-import app.util.view.ext.common.ViewUtils
+import app.util.ViewUtils
 import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

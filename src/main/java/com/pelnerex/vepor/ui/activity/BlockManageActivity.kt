@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.ui.callback.BlockManageBackClickListener
-import app.util.view.ext.common.ViewUtils
+import app.util.ViewUtils
 import com.example.commonlibrary.widget.iconview.IconView
 import com.example.commonlibrary.widget.tablayout.SlidingTabLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -93,7 +93,7 @@ class BlockManageActivity : BaseActivity() {
 
     override fun initViews() {
         // Window insets are applied to the coordinator layout before the bars are set up.
-        ViewUtils.applyWindowInsets(this, findViewCached(R.id.mTabLayout) as CoordinatorLayout)
+        ViewUtils.applyStatusBarPadding(this, findViewCached(R.id.mTabLayout) as CoordinatorLayout)
         initImmersionBar()
         (findViewCached(R.id.mDraftToolbarTitle) as AppCompatTextView).setText(R.string.blocked_list)
         (findViewCached(R.id.mBackIcon) as IconView).setOnClickListener(

@@ -21,10 +21,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import app.mvp.contract.ChatMessageModel
 import app.comment.text.EmoticonManager
 import app.ui.callback.ChatBackClickListener
-import app.ext.android.view.kotlin.applyStatusBarPadding
-import app.ext.android.view.kotlin.attrColor
-import app.ext.android.view.kotlin.dp
-import app.ext.android.view.kotlin.imageLoader
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.attrColor
+import app.util.dp
+import app.util.imageLoader
 import app.panel.switcher.core.DialogHelper
 import app.panel.switcher.core.interfaces.listener.ViewClickListener
 import app.panel.switcher.core.interfaces.listener.EditFocusListener

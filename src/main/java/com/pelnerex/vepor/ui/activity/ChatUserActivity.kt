@@ -66,6 +66,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChatMenuListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import app.util.ViewUtils
 
 class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     TopicLinkListener, MentionLinkListener, SwipeRefreshLayout.OnRefreshListener {
@@ -90,14 +91,14 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     private val messageCache: StatusRepository by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val chatAdapter: ChatMessageAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         parametersOf({ view: View, imageUrl: String ->
-            imageViewer = e.k0(this, imageUrl, view as ImageView, ImagePreviewClickListener(this))
+            imageViewer = ViewUtils.buildTransferConfig(this, imageUrl, view as ImageView, ImagePreviewClickListener(this))
             transferee.a(imageViewer)
             transferee.show(DialogDismissListener(this))
 
         }, { view: View, imageUrls: MutableList<String>, index: Int ->
             val recyclerView = view.parent as RecyclerView
             multiImageViewer =
-                e.l0(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatUserImageListener(this, imageUrls))
+                ViewUtils.buildTransferConfig(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatUserImageListener(this, imageUrls))
             transferee.a(multiImageViewer)
             transferee.show(ChatUserDismissListener(this))
         })
@@ -137,75 +138,75 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         super.applyViewTheme()
         applyStatusBar()
         findViewById<Toolbar>(R.id.mSingleChatToolbar).apply {
-            setBackgroundColor(e.i1(this, 2130904543))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130904543))
         }
 
         findViewById<IconView>(R.id.mBackIcon).apply {
             background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(
-                    e.i1(this, 2130904544),
-                    e.i1(this, 2130904543)
+                    ViewUtils.getAttrColor(this, 2130904544),
+                    ViewUtils.getAttrColor(this, 2130904543)
                 )
                 .build()
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle).apply {
-            setTextColor(e.i1(this, 2130904454))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904454))
         }
 
         findViewById<RecyclerView>(R.id.mSingleChatRv).apply {
-            setBackgroundColor(e.i1(this, 2130903827))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130903827))
         }
         chatAdapter.headerLayout?.findViewWithTag<View>("header_view")?.apply {
-            setBackgroundColor(e.i1(this, 2130903827))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130903827))
         }
         findViewById<LinearLayoutCompat>(R.id.mBottomBar).apply {
-            setBackgroundColor(e.i1(this, 2130904543))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130904543))
         }
 
 
         findViewById<IconView>(R.id.mLeftBtn)
             .apply {
                 background = DrawableCreator.Builder()
-                    .setUnPressedDrawable(ColorDrawable(e.i1(this, 2130904543)))
-                    .setRipple(true, e.i1(this, 2130904544))
+                    .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this, 2130904543)))
+                    .setRipple(true, ViewUtils.getAttrColor(this, 2130904544))
                     .build()
-                setTextColor(e.i1(this, 2130904449))
+                setTextColor(ViewUtils.getAttrColor(this, 2130904449))
             }
 
         // input
         findViewById<ConstraintLayout>(R.id.mInputContainer)
             .apply {
                 background = DrawableCreator.Builder()
-                    .setCornersRadius(e.k1(100f))
-                    .setSolidColor(e.i1(this, 2130903210))
+                    .setCornersRadius(ViewUtils.dpToPx(100f))
+                    .setSolidColor(ViewUtils.getAttrColor(this, 2130903210))
                     .build()
             }
 
         findViewById<AppCompatEditText>(R.id.mInputEt).apply {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
 
         findViewById<IconView>(R.id.mEmojiIcon).apply {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         findViewById<NiceImageView>(R.id.mRightAvatarBtn).apply {
-            setBorderColor(e.i1(this, 2130903219))
+            setBorderColor(ViewUtils.getAttrColor(this, 2130903219))
         }
         findViewById<IconView>(R.id.mRightSendBtn).apply {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
 
         // emote panel
         findViewById<ViewPager>(R.id.mFaceVp).apply {
-            setBackgroundColor(e.i1(this, 2130903827))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130903827))
         }
         findViewById<RelativeLayout>(R.id.mBottomTabContainer).apply {
-            setBackgroundColor(e.i1(this, 2130904544))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130904544))
         }
         findViewById<IconView>(R.id.mBackspace).apply {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
 
     }
@@ -292,11 +293,11 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                                     it,
                                     messageCache,
                                     g.t.j.i.a.C0(this@ChatUserActivity),
-                                    e.i1(
+                                    ViewUtils.getAttrColor(
                                         findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle),
                                         2130903633
                                     ),
-                                    e.i1(
+                                    ViewUtils.getAttrColor(
                                         findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle),
                                         2130903633
                                     ),
@@ -415,7 +416,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                             "https://upload.api.weibo.com/2/mss/msget?access_token=${GlobalApp.getCurrentAccount()!!.credential!!.accessToken}&fid=${message.fid}"
                         }
                     transferee.a(
-                        e.k0(
+                        ViewUtils.buildTransferConfig(
                             this,
                             imageUrl, view as ImageView,
                             ChatImageClickListener(this)
@@ -428,10 +429,10 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     // The label is matched against localized strings. A label matching neither
                     // does nothing.
                     when (pageInfo.topLabelContent) {
-                        e.v2(2131755767) -> {
+                        ViewUtils.getString(2131755767) -> {
                             m.a(2131755919)
                         }
-                        e.v2(2131755766) -> {
+                        ViewUtils.getString(2131755766) -> {
                             val i = Intent(this, ProfileActivity::class.java)
                             i.putExtra("USER_SCREEN_NAME", "")
                             i.putExtra("USER_ID", pageInfo.cardId)
@@ -497,7 +498,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         message,
                         null,
                         null,
-                        e.i1(findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle), 2130903633),
+                        ViewUtils.getAttrColor(findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle), 2130903633),
                         topicListener = this@ChatUserActivity,
                         mentionListener = this@ChatUserActivity
                     )
@@ -542,9 +543,9 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         // Messages with status 302 or 303 get a menu chosen by status, all others one chosen by type
         if (message.msgStatus == 302 || message.msgStatus == 303) {
             val items = if (message.msgStatus == 303)
-                listOf(e.v2(2131755799), e.v2(2131755234))
+                listOf(ViewUtils.getString(2131755799), ViewUtils.getString(2131755234))
             else
-                listOf(e.v2(2131755234))
+                listOf(ViewUtils.getString(2131755234))
             a_2(chatUserActivity)
                 .showMenuDialog(
                     null,
@@ -561,8 +562,8 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     .showMenuDialog(
                         null,
                         listOf(
-                            e.v2(2131755191),
-                            e.v2(2131755234)
+                            ViewUtils.getString(2131755191),
+                            ViewUtils.getString(2131755234)
                         ),
                         listener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
@@ -573,8 +574,8 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     .showMenuDialog(
                         null,
                         listOf(
-                            e.v2(2131755760),
-                            e.v2(2131755234)
+                            ViewUtils.getString(2131755760),
+                            ViewUtils.getString(2131755234)
                         ),
                         listener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
@@ -633,7 +634,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
-                ExceptionHandler.handleMustLogin(this@ChatUserActivity, exception, true, e.v2(2131755206))
+                ExceptionHandler.handleMustLogin(this@ChatUserActivity, exception, true, ViewUtils.getString(2131755206))
                 findViewById<SwipeRefreshLayout>(R.id.mChatRefresh).isRefreshing = false
                 // On failure, the spinner stops and pull-to-refresh stays enabled so the user can
                 // retry.
@@ -662,9 +663,9 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         val headerView = View(this)
         val headerParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            e.l1(14)
+            ViewUtils.dpToPx(14)
         )
-        headerView.setBackgroundColor(e.i1(headerView, 2130903827))
+        headerView.setBackgroundColor(ViewUtils.getAttrColor(headerView, 2130903827))
         // applyViewTheme finds this header by its tag to recolor it when the theme changes.
         headerView.tag = "header_view"
         headerView.layoutParams = headerParams

@@ -31,14 +31,14 @@ import app.mvp.contract.ContactPresenter
 import app.mvp.contract.ContactView
 import app.common.ext.view.util.buildStatusText
 import app.common.ext.view.util.debounce
-import app.common.ext.view.util.dpToPx
-import app.common.ext.view.util.getColorCompat
-import app.common.ext.view.util.getResString
-import app.common.ext.view.util.initRootLayout
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.getColorCompat
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.applyStatusBarPadding
 import app.common.ext.view.util.popupBackgroundColor
-import app.common.ext.view.util.themeAttrColor
-import app.common.ext.view.util.themeColor
-import app.common.ext.view.util.toast
+import app.util.getAttrColor
+import app.util.themeColor
+import app.util.ViewUtils.showToast
 import app.widget.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_user_choose.*
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +113,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
     fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             r(mUserChooseToolbar)
-            o(mUserChooseToolbar.themeAttrColor(R.attr.themeToolbarBackgroundColor))
+            o(mUserChooseToolbar.getAttrColor(R.attr.themeToolbarBackgroundColor))
             b(true, 0.3f)
             j(true)
             // A showNavBar value of 0 hides the navigation bar.
@@ -127,7 +127,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
     override fun showContacts(entities: CommonEntities<ContactUserSection>) {
         // On an empty result the previous list stays as it was and only a toast is shown.
         if (entities.list.isEmpty()) {
-            toast(getResString(R.string.error_empty))
+            showToast(getResString(R.string.error_empty))
         } else {
             contactUserAdapter.setList(entities.list)
             // Load more is re-enabled on each refresh that reports more pages.
@@ -244,7 +244,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
     override fun initViews() {
         super.initViews()
         presenter.attachView(this)
-        initRootLayout(this, mUserChooseLayout)
+        applyStatusBarPadding(this, mUserChooseLayout)
         mSearchEt.hint = getResString(R.string.search_hint_string)
         setupStatusBar()
 

@@ -36,6 +36,14 @@ import app.util2.*
 import kotlinx.android.synthetic.main.activity_search_suggest_dialog.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.dp
+import app.util.dpInt
+import app.util.getStringRes
+import app.util.resolveColor
+import app.util.showEmptyState
+import app.util.showLoading
+import app.util.ViewUtils.showToast
 
 /**
  * Lists points of interest around the device's AMap location, optionally filtered by a typed

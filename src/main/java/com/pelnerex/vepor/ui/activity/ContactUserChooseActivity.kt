@@ -9,12 +9,12 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.common.ext.applySystemFitsWindow
-import com.pelnerex.vepor.common.ext.color
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.color
 import com.pelnerex.vepor.common.ext.doAfterTextChanged
-import com.pelnerex.vepor.common.ext.dp2px
-import com.pelnerex.vepor.common.ext.getResString
-import com.pelnerex.vepor.common.ext.res
+import app.util.ViewUtils.dp2px
+import app.util.ViewUtils.getResString
+import app.util.res
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.entity.ContactUserSection
@@ -140,7 +140,7 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
     override fun initViews() {
         super.initViews()
         presenter.attachView(this)
-        applySystemFitsWindow(mUserChooseLayout)
+        applyStatusBarPadding(mUserChooseLayout)
         mSearchEt.hint = if (contactUserType == CONTACT_USER_AT) getResString(2131755811) else getResString(2131755816)
         initStatusBar()
         mMentionUserRv.layoutManager = LinearLayoutManager(this)

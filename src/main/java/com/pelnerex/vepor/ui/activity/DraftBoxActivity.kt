@@ -13,7 +13,7 @@ import com.pelnerex.vepor.ui.fragment.CommentDraftFragment
 import com.pelnerex.vepor.ui.fragment.StatusDraftFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_draft_box.*
 
 class DraftBoxActivity : BaseActivity() {
@@ -29,21 +29,21 @@ class DraftBoxActivity : BaseActivity() {
 
     override fun applyViewTheme() {
         super.applyViewTheme()
-        mDraftHiddenView.setBackgroundColor(e.i1(mDraftHiddenView, 2130904543))
-        mTabAppBarLayout.setBackgroundColor(e.i1(mTabAppBarLayout, 2130904543))
-        mBackIcon.setTextColor(e.i1(mBackIcon, 2130904449))
+        mDraftHiddenView.setBackgroundColor(ViewUtils.getAttrColor(mDraftHiddenView, 2130904543))
+        mTabAppBarLayout.setBackgroundColor(ViewUtils.getAttrColor(mTabAppBarLayout, 2130904543))
+        mBackIcon.setTextColor(ViewUtils.getAttrColor(mBackIcon, 2130904449))
         mBackIcon.background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(
-                        e.i1(mBackIcon, 2130904544),
-                        e.i1(mBackIcon, 2130903632)
+                        ViewUtils.getAttrColor(mBackIcon, 2130904544),
+                        ViewUtils.getAttrColor(mBackIcon, 2130903632)
                 )
                 .build()
-        mDraftToolbarTitle.setTextColor(e.i1(mDraftToolbarTitle, 2130904454))
+        mDraftToolbarTitle.setTextColor(ViewUtils.getAttrColor(mDraftToolbarTitle, 2130904454))
         mDraftTab.setTabColors(
-                e.i1(mDraftTab, R.attr.colorPrimary),
-                e.i1(mDraftTab, 2130904449),
-                e.i1(mDraftTab, R.attr.colorPrimary)
+                ViewUtils.getAttrColor(mDraftTab, R.attr.colorPrimary),
+                ViewUtils.getAttrColor(mDraftTab, 2130904449),
+                ViewUtils.getAttrColor(mDraftTab, R.attr.colorPrimary)
         )
         // The bar is rebuilt on every re-theme, so its colour follows the background attribute
         // just applied.
@@ -53,7 +53,7 @@ class DraftBoxActivity : BaseActivity() {
     private fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.q(R.id.mTabToolbar)
-        immersionBar.o(e.g1(mDraftHiddenView, 2130904543))
+        immersionBar.o(ViewUtils.getAttrColor(mDraftHiddenView, 2130904543))
         immersionBar.b(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0. Any other value leaves it shown.
         if (GlobalApp.appSetting.nightMode == 0) {
@@ -82,12 +82,12 @@ class DraftBoxActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        e.i0(this, mTabLayout, null, 2)
+        ViewUtils.applyStatusBarPadding(this, mTabLayout)
         setupImmersionBar()
         mBackIcon.setOnClickListener { finish() }
         // Titles and fragments must stay in the same order. Index 0 is status drafts and 1 is
         // comment drafts, matching DRAFT_INDEX.
-        val titles = arrayOf(e.v2(2131755863), e.v2(2131755181))
+        val titles = arrayOf(ViewUtils.getString(2131755863), ViewUtils.getString(2131755181))
         val fragments = arrayListOf<Fragment>(
                 StatusDraftFragment().apply {
                     arguments = Bundle().apply {

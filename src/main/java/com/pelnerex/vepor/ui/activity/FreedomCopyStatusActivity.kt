@@ -4,7 +4,7 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.base.BaseActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.activity_freedom_copy.*
 
 class FreedomCopyStatusActivity : BaseActivity() {
@@ -21,15 +21,15 @@ class FreedomCopyStatusActivity : BaseActivity() {
     override fun applyViewTheme() {
         super.applyViewTheme()
         setupImmersionBar()
-        mContentContainer.setBackgroundColor(e.i1(mContentContainer, 2130904543))
-        mStatusContent.setTextColor(e.i1(mStatusContent, 2130904449))
-        mContentToolbar.setBackgroundColor(e.i1(mContentToolbar, 2130904543))
+        mContentContainer.setBackgroundColor(ViewUtils.getAttrColor(mContentContainer, 2130904543))
+        mStatusContent.setTextColor(ViewUtils.getAttrColor(mStatusContent, 2130904449))
+        mContentToolbar.setBackgroundColor(ViewUtils.getAttrColor(mContentToolbar, 2130904543))
     }
 
     private fun setupImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.r(mContentToolbar)
-        immersionBar.o(e.g1(mContentToolbar, 2130904543))
+        immersionBar.o(ViewUtils.getAttrColor(mContentToolbar, 2130904543))
         immersionBar.b(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
         if (GlobalApp.appSetting.nightMode == 0) {
@@ -40,7 +40,7 @@ class FreedomCopyStatusActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        e.i0(this, mContentContainer, null, 2)
+        ViewUtils.applyStatusBarPadding(this, mContentContainer)
         setupImmersionBar()
         mStatusContent.text = originalText
     }

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.layout_group_detail_header.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import util.toast.ToastUtils
-import util.view.ViewUtils
+import app.util.ViewUtils
 
 class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
 
@@ -158,7 +158,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         super.initViews()
         // Attached before any presenter call, because results come back through this view.
         presenter.attachView(this)
-        ViewUtils.setEdgeToEdge(this, mCommonContainer)
+        ViewUtils.applyStatusBarPadding(this, mCommonContainer)
         initStatusBar()
         mCommonToolbarTitle.text = mGroupEntity.name
         mBackIcon.setOnClickListener(BackListener(this))

@@ -40,7 +40,7 @@ import app.ui.callback.GroupEditCancelListener
 import app.ui.callback.GroupEditToDetailClickListener
 import app.ui.callback.GroupItemClickListener
 import app.ui.callback.GroupScrollToTopListener
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 import kotlinx.android.synthetic.main.a_common_recycler_view.*
 import kotlinx.coroutines.launch
@@ -80,25 +80,25 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     override fun applyViewTheme() {
         super.applyViewTheme()
 
-        mCommonRefresh.setBackgroundColor(e.i1(mCommonRefresh, 2130903827))
-        mCommonToolbar.setBackgroundColor(e.i1(mCommonToolbar, 2130904543))
+        mCommonRefresh.setBackgroundColor(ViewUtils.getAttrColor(mCommonRefresh, 2130903827))
+        mCommonToolbar.setBackgroundColor(ViewUtils.getAttrColor(mCommonToolbar, 2130904543))
         mBackIcon.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
-            .setPressedSolidColor(e.i1(mBackIcon, 2130904544), e.i1(mBackIcon, 2130904543))
+            .setPressedSolidColor(ViewUtils.getAttrColor(mBackIcon, 2130904544), ViewUtils.getAttrColor(mBackIcon, 2130904543))
             .build()
-        mBackIcon.setTextColor(e.i1(mBackIcon, 2130904449))
-        mCommonToolbarTitle.setTextColor(e.i1(mCommonToolbarTitle, 2130904454))
-        mCommonToolbar.findViewWithTag<IconView>("add_group").setTextColor(e.i1(mCommonToolbar, 2130904449))
+        mBackIcon.setTextColor(ViewUtils.getAttrColor(mBackIcon, 2130904449))
+        mCommonToolbarTitle.setTextColor(ViewUtils.getAttrColor(mCommonToolbarTitle, 2130904454))
+        mCommonToolbar.findViewWithTag<IconView>("add_group").setTextColor(ViewUtils.getAttrColor(mCommonToolbar, 2130904449))
         // The status bar is set up again because it takes the toolbar color, which the theme just
         // changed.
         setupStatusBar()
 
         adapter.v()?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
             it.background = DrawableCreator.Builder().setPressedSolidColor(
-                e.i1(it, 2130903209), e.i1(it, 2130903207)).build()
+                ViewUtils.getAttrColor(it, 2130903209), ViewUtils.getAttrColor(it, 2130903207)).build()
         }
-        adapter.v()?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
+        adapter.v()?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(ViewUtils.getAttrColor(it, 2130904449)) }
+        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(ViewUtils.getAttrColor(it, 2130904449)) }
+        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(ViewUtils.getAttrColor(it, 2130904455)) }
         // setupDivider adds one decoration each time it runs, so the old one is removed before
         // re-adding on a theme change; otherwise dividers would stack up. When none is set yet,
         // nothing is added here.
@@ -118,14 +118,14 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             c(object : g.l.a.i.a {
                 override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
                     return if (divider.c == grid.a()) {
-                        ColorDrawable(e.i1(mCommonList, 2130903632))
-                    } else e.S1(e.i1(mCommonList, 2130903207), e.i1(
+                        ColorDrawable(ViewUtils.getAttrColor(mCommonList, 2130903632))
+                    } else ViewUtils.createDividerDrawable(ViewUtils.getAttrColor(mCommonList, 2130903207), ViewUtils.getAttrColor(
                         mCommonList, 2130903720
-                    ), e.l1(12), e.l1(12))
+                    ), ViewUtils.dpToPx(12), ViewUtils.dpToPx(12))
                 }
 
             })
-            d(e.k1(0.6f).toInt(), 0)
+            d(ViewUtils.dpToPx(0.6f).toInt(), 0)
         }
         builder.a().a(mCommonList)
     }
@@ -156,7 +156,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         val barConfig = g.n.a.g.u(this)
 
         barConfig.r(mCommonToolbar)
-        barConfig.o(e.i1(mCommonToolbar, 2130904543), true, 0.3f)
+        barConfig.o(ViewUtils.getAttrColor(mCommonToolbar, 2130904543), true, 0.3f)
 
         // With navigationBarMode 0, the navigation bar is hidden as well.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
@@ -188,8 +188,8 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                 g.s.b.a.a(this).showBottomList(arrayOf(
                     2131755429,
                     2131755512,
-                ), listOf(e.v2(2131755264),
-                    e.v2(2131755773)),
+                ), listOf(ViewUtils.getString(2131755264),
+                    ViewUtils.getString(2131755773)),
                     listener = object: g.s.b.e.f {
                         override fun a(position: Int, text: String) {
                             lifecycleScope.launch {
@@ -197,7 +197,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                                 // renames, 1 deletes.
                                 when (position) {
                                     0 -> {
-                                        g.s.b.a.a(this@GroupEditActivity).showInputPopup(e.v2(
+                                        g.s.b.a.a(this@GroupEditActivity).showInputPopup(ViewUtils.getString(
                                             2131755264), "", entity.name, "", listener = object :
                                             g.s.b.e.e {
                                             override fun a(text: String) {
@@ -228,9 +228,9 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // asks whether to save it first; with no drag, back behaves as usual.
         if(groupIdOrder != "") {
             g.s.b.a.a(this).showConfirmPopup("",
-                e.v2(2131755545),
-                e.v2(2131755126),
-                e.v2(2131755196),
+                ViewUtils.getString(2131755545),
+                ViewUtils.getString(2131755126),
+                ViewUtils.getString(2131755196),
                 object : g.s.b.e.c {
                     override fun onConfirm() {
                         // The order is sent only on confirm, along with the count of items in
@@ -250,7 +250,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // The view is attached before any presenter call made during setup.
         presenter.attachView(this)
 
-        e.i0(this, mCommonContainer, null, 2)
+        ViewUtils.applyStatusBarPadding(this, mCommonContainer)
 
 
         setupStatusBar()
@@ -265,14 +265,14 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             setText(2131755477)
             textSize = 23f
             setFocusable(true)
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
             isClickable = true
             // applyViewTheme finds this icon through this tag to recolor it, so the two strings
             // must match.
             tag = "add_group"
             layoutParams = Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                marginEnd = e.l1(15)
+                marginEnd = ViewUtils.dpToPx(15)
             }
             setOnClickListener(GroupEditAddListener(this@GroupEditActivity))
 
@@ -282,7 +282,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // Pull-to-refresh is turned off; reloads come only from events and retry.
         mCommonRefresh.isEnabled = false
         val listParams = mCommonList.layoutParams as FrameLayout.LayoutParams
-        listParams.topMargin = e.l1(8)
+        listParams.topMargin = ViewUtils.dpToPx(8)
         mCommonList.layoutParams = listParams
         mCommonList.layoutManager = LinearLayoutManager(this)
 
@@ -296,7 +296,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                 pos: Int
             ) {
                 viewHolder as BaseViewHolder
-                ValueAnimator.ofArgb(e.i1(mCommonList, 2130903207), e.i1(mCommonList, 2130903207)).apply {
+                ValueAnimator.ofArgb(ViewUtils.getAttrColor(mCommonList, 2130903207), ViewUtils.getAttrColor(mCommonList, 2130903207)).apply {
                     addUpdateListener {
                         viewHolder.itemView.setBackgroundColor(it.animatedValue as Int)
                     }
@@ -319,7 +319,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                 pos: Int
             ) {
                 viewHolder as BaseViewHolder
-                ValueAnimator.ofArgb(e.i1(mCommonList, 2130903207), e.i1(mCommonList, 2130903207)).apply {
+                ValueAnimator.ofArgb(ViewUtils.getAttrColor(mCommonList, 2130903207), ViewUtils.getAttrColor(mCommonList, 2130903207)).apply {
                     addUpdateListener {
                         viewHolder.itemView.setBackgroundColor(it.animatedValue as Int)
                     }
@@ -346,7 +346,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // When both lists are empty, a message is shown and showContent is skipped, so the current
         // state view stays.
         if(systemEntities.isEmpty() && canEditEntities.isEmpty()) {
-            e.l2(this, e.v2(2131755921), null, null, 6, null)
+            ViewUtils.showEmptyState(this, ViewUtils.getString(2131755921))
             return
         }
         // Header rows for system groups are inflated only on the first fill. Later reloads from

@@ -7,14 +7,14 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ext.applyStatusBarPadding
-import app.ext.createDividerDrawable
-import app.ext.dp
-import app.ext.dpInt
-import app.ext.getColorOf
-import app.ext.getStringRes
-import app.ext.getThemeColor
-import app.ext.showToast
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dp
+import app.util.dpInt
+import app.util.getColorOf
+import app.util.ViewUtils.getStringRes
+import app.util.getThemeColor
+import app.util.ViewUtils.showToast
 import app.mvp.contract.GroupMemberPresenter
 import app.mvp.contract.GroupMemberView
 import app.ui.callback.GroupOutBackListener
@@ -141,7 +141,7 @@ class GroupOutMemberChooseActivity : BaseMvpActivity<GroupMemberPresenter>(), Gr
     override fun showMembers(outMemberSectionList: List<GroupOutMemberSection>) {
         // An empty result only shows a toast and leaves the current list in place.
         if (outMemberSectionList.isEmpty()) {
-            this.showToast(getStringRes(2131755970))
+            showToast(getStringRes(2131755970))
         } else {
             outMemberAdapter.setList(outMemberSectionList)
             showEmpty()

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.ext.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.callback.StatusDetailDismissListener
 import app.ui.callback.StatusImageLoader
 
@@ -12,7 +12,7 @@ internal class ImageClickHandler(
   override fun invoke(view: View, imageUrls: List<String>, position: Int) {
     // The clicked view must be a direct child of a RecyclerView, otherwise this cast throws.
     val recyclerView = view.parent as RecyclerView
-    activity.transfereeHolder = ViewUtils.createTransferConfig(activity, imageUrls, position, recyclerView,
+    activity.transfereeHolder = ViewUtils.buildTransferConfig(activity, imageUrls, position, recyclerView,
         2131231363, StatusImageLoader(this, imageUrls))
     // The config is stored on the activity before the transferee applies it and shows.
     val transferee = activity.transferee

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.activity
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.common.util.ext.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.base.ContentLoader
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R

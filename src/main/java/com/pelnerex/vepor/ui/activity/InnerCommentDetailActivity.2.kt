@@ -27,24 +27,24 @@ import com.pelnerex.vepor.base.BaseMvpActivity
 import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.ext.bindAvatar
 import com.pelnerex.vepor.ext.bindCommentItem
-import com.pelnerex.vepor.ext.buildCommentImageTransferConfig
+import app.util.ViewUtils.buildCommentImageTransferConfig
 import com.pelnerex.vepor.ext.buildConfirmDialog
 import com.pelnerex.vepor.ext.buildContentText
 import com.pelnerex.vepor.ext.buildItemDialog
-import com.pelnerex.vepor.ext.buildRoundedDrawable
-import com.pelnerex.vepor.ext.dp
-import com.pelnerex.vepor.ext.formatCount
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dp
+import app.util.formatCount
 import com.pelnerex.vepor.ext.formatCreatedAt
 import com.pelnerex.vepor.ext.generateTempId
-import com.pelnerex.vepor.ext.imageLoader
+import app.util.imageLoader
 import com.pelnerex.vepor.ext.openImage
 import com.pelnerex.vepor.ext.openUrl
-import com.pelnerex.vepor.ext.resolveColor
-import com.pelnerex.vepor.ext.setImmersiveLayout
+import app.util.resolveColor
+import app.util.ViewUtils.applyStatusBarPadding
 import com.pelnerex.vepor.ext.showHint
-import com.pelnerex.vepor.ext.sp
+import app.util.sp
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
-import com.pelnerex.vepor.ext.themeColor
+import app.util.themeColor
 import com.pelnerex.vepor.mvp.bean.CommentAllow
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SimpleStatus
@@ -354,7 +354,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                 return if (divider.c == grid.a() - 1) {
                     ColorDrawable(findViewById<RecyclerView>(R.id.mInnerCommentRv).resolveColor(2130903632))
                 } else {
-                    buildRoundedDrawable(
+                    createDividerDrawable(
                             findViewById<RecyclerView>(R.id.mInnerCommentRv)
                                     .resolveColor(2130903207),
                             findViewById<RecyclerView>(R.id.mInnerCommentRv)
@@ -491,7 +491,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         super.initViews()
 
         presenter.attachView(this)
-        setImmersiveLayout(findViewById<RelativeLayout>(R.id.mInnerCommentLayout))
+        applyStatusBarPadding(findViewById<RelativeLayout>(R.id.mInnerCommentLayout))
         updateStatusBar()
         updateTitle()
         findViewById<IconView>(R.id.mBackIcon).setOnClickListener(

@@ -14,6 +14,7 @@ import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
 import g.l.a.b
 import g.l.a.d
 import g.o.a.c.n
+import app.util.ViewUtils.buildTransferConfig
 
 class InnerCommentDetailActivity : BaseActivity() {
 

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.activity
 import androidx.lifecycle.lifecycleScope
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import kotlinx.coroutines.launch
 
 class LoadRetryAction(private val activity: InnerCommentDetailActivity) : Function0<Unit> {
@@ -19,7 +19,7 @@ class LoadRetryAction(private val activity: InnerCommentDetailActivity) : Functi
                 activity.sortAscending,
                 true,
                 // 2130903850 is a theme attribute id, resolved against the back icon
-                e.i1(activity.`_$_findCachedViewById`(R.id.mBackIcon) as IconView, 2130903850),
+                ViewUtils.getAttrColor(activity.`_$_findCachedViewById`(R.id.mBackIcon) as IconView, 2130903850),
                 activity,
                 null
             )

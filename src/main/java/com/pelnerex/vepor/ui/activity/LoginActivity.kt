@@ -28,12 +28,12 @@ import androidx.transition.TransitionManager
 
 import app.log.core.LogUtils
 import app.toast.core.ToastUtils
-import app.util.android.ext.common.dp2px
-import app.util.android.ext.common.getAttrColor
-import app.util.android.ext.common.getCompatDrawable
-import app.util.android.ext.common.getResString
-import app.util.android.ext.common.glide
-import app.util.android.ext.common.setTransparentForWindow
+import app.util.ViewUtils.dp2px
+import app.util.getAttrColor
+import app.util.ViewUtils.getCompatDrawable
+import app.util.ViewUtils.getResString
+import app.util.glide
+import app.util.ViewUtils.applyStatusBarPadding
 import app.util.android.ext.common.toAccount
 import app.account.data.AccountRepository
 import app.vepor.core.data.common.repository.CommonRepository
@@ -337,7 +337,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setTransparentForWindow(findViewById<ConstraintLayout>(R.id.mLoginContainer))
+        applyStatusBarPadding(findViewById<ConstraintLayout>(R.id.mLoginContainer))
         initStatusBar()
         mMatchedAccountAdapter = MatchedAccountAdapter()
         findViewById<VerticalRecyclerView>(R.id.mMatchedAccountList).adapter =

@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.view.View
-import app.common.util.ext.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.callback.StatusActionListener
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.ext.asActionList

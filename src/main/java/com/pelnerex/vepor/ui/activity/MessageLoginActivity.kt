@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.common.util.helper.ext.resolveThemeColor
-import app.common.util.helper.ext.setFitWindowsAndStatusBarPadding
-import app.common.util.helper.ext.stringOf
-import app.common.util.helper.ext.themeColor
+import app.util.resolveThemeColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.stringOf
+import app.util.themeColor
 import app.common.util.helper.ext.toAccount
 import app.account.data.AccountRepository
 import app.user.repository.AppRepository
@@ -136,7 +136,7 @@ class MessageLoginActivity : BaseActivity() {
   }
 
   override fun initViews() {
-    setFitWindowsAndStatusBarPadding(findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
+    applyStatusBarPadding(findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
     applyStatusBar()
     findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).setText(R.string.v2ex)
     findViewById<IconView>(R.id.mBackIcon).setOnClickListener(MessageLoginBackListener(this))

@@ -38,15 +38,15 @@ import app.ui.base.PageStateController
 import app.imagepicker.listener.DialogBuilderListener
 import app.imagepicker.listener.OnSubmitListener
 import app.imagepicker.listener.ReloadDataListener
-import app.util.applyStatusBarPadding
-import app.util.createTransferConfig
-import app.util.dp2px
-import app.util.dp2pxInt
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dp2px
+import app.util.ViewUtils.dpToPx
 import app.util.formatCount
 import app.util.getAttrColor
-import app.util.getResColor
-import app.util.getResString
-import app.util.imageLoader
+import app.util.ViewUtils.getResColor
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.imageLoader
 import app.util.isNightMode
 import app.util.saveImage
 import g.n.a.g_2
@@ -175,7 +175,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         // loading overlay then covers only the last 45dp of the app bar and everything below it.
         mProfileAppBar.doOnLayout {
             mLoadingScope.layoutParams = (mLoadingScope.layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = it.measuredHeight - dp2pxInt(45)
+                topMargin = it.measuredHeight - dpToPx(45)
             }
         }
         // The state controller binds only after mLoadingScope has been laid out with that margin.
@@ -231,7 +231,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 // Taps before the user has loaded do nothing. avatarPopup is kept so onDestroy can
                 // drop it.
                 currentUser?.let { user ->
-                    avatarPopup = this@ProfileActivity.createTransferConfig(user.avatar, mUserAvatar, object : n.a {
+                    avatarPopup = buildTransferConfig(this@ProfileActivity, user.avatar, mUserAvatar, object : n.a {
                         override fun a(imageView: ImageView, imageUri: String, position: Int) {
                             this@ProfileActivity.saveImage(imageUri)
                         }

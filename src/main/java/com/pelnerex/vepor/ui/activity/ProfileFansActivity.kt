@@ -9,9 +9,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.showChoiceDialog
-import com.pelnerex.vepor.ext.showMessage
-import com.pelnerex.vepor.ext.showToast
-import com.pelnerex.vepor.ext.string
+import app.util.ViewUtils.showMessage
+import app.util.ViewUtils.showToast
+import app.util.ViewUtils.string
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import app.mvp.contract.CardListPresenter
 import app.mvp.contract.CardListView2

@@ -7,7 +7,7 @@ import app.adapter.base.core.module.listener.OnLoadMoreListener
 import app.mvp.contract.CardListView
 import app.mvp.contract.TimelinePresenter2
 import app.ui.callback.ProfileFollowerScrollListener
-import app.common.core.base.util.ViewUtils
+import app.util.ViewUtils
 import app.popup.core.builder.DialogBuilder
 import app.popup.core.callback.ItemChooseCallback
 import app.util2.CommonHelpers

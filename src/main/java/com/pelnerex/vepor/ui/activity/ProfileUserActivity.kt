@@ -24,6 +24,9 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import kotlinx.android.synthetic.main.activity_common_recyclerview_no_statusbar.*
+import app.util.dp
+import app.util.ViewUtils.getStringRes
+import app.util.resolveThemeColor
 
 abstract class ProfileUserActivity : BaseActivity() {
 

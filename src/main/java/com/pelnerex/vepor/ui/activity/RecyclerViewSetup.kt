@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.R
 import app.ui.base.PageStateController
-import com.pelnerex.vepor.util.ext.resolveThemeAttr
+import app.util.resolveThemeAttr
 import com.pelnerex.vepor.util.ext.showContentView
 import g.p.b.m
 import kotlinx.android.synthetic.main.activity_inner_comment_detail.*

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.pelnerex.vepor.util.ext.resolveThemeAttr
+import app.util.resolveThemeAttr
 import kotlinx.android.synthetic.main.activity_inner_comment_detail.*
 import kotlinx.coroutines.launch
 

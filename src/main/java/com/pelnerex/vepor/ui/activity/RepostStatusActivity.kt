@@ -51,16 +51,16 @@ import app.ui.callback.RepostFocusTask
 import app.ui.callback.RepostImagePickListener
 import app.ui.callback.RepostMentionSelector
 import app.comment.text.EmoticonManager
-import app.common.util.view.ext.buildTransferConfig
+import app.util.ViewUtils.buildTransferConfig
 import app.common.util.view.ext.checkCurrentStatus
 import app.common.util.view.ext.countLength
-import app.common.util.view.ext.dpToPx
-import app.common.util.view.ext.getAttrColor
-import app.common.util.view.ext.glideRequests
-import app.common.util.view.ext.optSetFitWindow
-import app.common.util.view.ext.resString
-import app.common.util.view.ext.resolveAttrColor
-import app.common.util.view.ext.toPx
+import app.util.dpToPx
+import app.util.getAttrColor
+import app.util.glideRequests
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.resString
+import app.util.resolveAttrColor
+import app.util.toPx
 import app.richtext.BlockParserFactory
 import app.richtext.parsers.AtMentionParser
 import app.richtext.parsers.EmojiParser
@@ -198,7 +198,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
     override fun initView() {
         super.initView()
         mPresenter.attachView(this)
-        optSetFitWindow(mPanelBoss)
+        applyStatusBarPadding(mPanelBoss)
 
         // Needs a stored draft with this id that holds a Status; otherwise the !! calls throw.
         if (draftId != -1L) {

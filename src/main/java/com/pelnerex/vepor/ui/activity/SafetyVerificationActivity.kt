@@ -4,9 +4,9 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.account.data.AccountRepository
 import app.ui.callback.SafetyVerificationBackListener
-import app.ui.theme.ext.view.applyInsetsWatcher
-import app.ui.theme.ext.view.getBarColor
-import app.ui.theme.ext.view.getColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.getAttrColor
+import app.util.getColor
 import app.widget.toast.showShort
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
@@ -77,7 +77,7 @@ class SafetyVerificationActivity : BaseActivity() {
     private fun setStatusBar() {
         val barConfig = g.n.a.g.u(this)
         barConfig.r(mCommonToolbar)
-        barConfig.o(mCommonToolbar.getBarColor(R.attr.common_view_bg_color))
+        barConfig.o(mCommonToolbar.getAttrColor(R.attr.common_view_bg_color))
         barConfig.b(true, 0.3f)
         barConfig.j(true)
         // Hide the navigation bar when the app setting asks for it
@@ -114,7 +114,7 @@ class SafetyVerificationActivity : BaseActivity() {
 
     override fun initViews() {
         setStatusBar()
-        applyInsetsWatcher(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
         mCommonToolbarTitle.setText(R.string.safe_verify_title)
         mBackIcon.setOnClickListener(SafetyVerificationBackListener(this))
 

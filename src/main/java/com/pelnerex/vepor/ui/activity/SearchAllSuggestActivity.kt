@@ -28,7 +28,7 @@ import app.mvp.contract.SearchSuggestModel
 import app.mvp.contract.SearchSuggestView
 import app.ui.callback.SearchAllSuggestFocusRunnable
 import app.util2.CommonHelpers
-import app.module.android.ext.view.ViewUtils
+import app.util.ViewUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.util.TimerTask
@@ -280,7 +280,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         val configurator = g.n.a.g_2.u(this)
         configurator.r(findViewById(R.id.mSearchSuggestToolbar))
         configurator.o(
-            ViewUtils.resolveToolbarColor(
+            ViewUtils.getAttrColor(
                 findViewById(R.id.mSearchSuggestToolbar),
                 R.attr.themeColorSurface
             )
@@ -317,7 +317,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
             SearchAllSuggestFocusRunnable(this), 300
         )
         val searchSuggestContainer = findViewById<LinearLayoutCompat>(R.id.mSearchSuggestContainer)
-        ViewUtils.setupWindowInsets(this, searchSuggestContainer)
+        ViewUtils.applyStatusBarPadding(this, searchSuggestContainer)
         // Pull-to-refresh is disabled; the layout is kept only as a container here.
         findViewById<SwipeRefreshLayout>(R.id.mSearchRefresh).isEnabled = false
         findViewById<RecyclerView>(R.id.mSearchSuggestRv).layoutManager = LinearLayoutManager(this)

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import app.mvp.contract.SearchModel
 import app.mvp.contract.SearchResultView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -225,7 +225,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         val barConfigurator = ImmersionBar.with(this)
         val mSearchToolbar: Toolbar = this.findViewById(R.id.mSearchToolbar)
         barConfigurator.r(mSearchToolbar)
-        barConfigurator.o(ViewUtils.colorFromAttr(mSearchToolbar, R.attr.colorSearchContainerBackground))
+        barConfigurator.o(ViewUtils.getAttrColor(mSearchToolbar, R.attr.colorSearchContainerBackground))
         barConfigurator.b(true, 0.3f)
         barConfigurator.j(true)
         // Navigation bar mode 0 hides the system navigation bar on this screen.
@@ -467,7 +467,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
             inputMethodManager?.showSoftInput(mSearchEt, 0)
         }, 300)
         val mSearchRootContainer: LinearLayoutCompat = this.findViewById(R.id.mSearchRootContainer)
-        ViewUtils.applyBarPadding(this,mSearchRootContainer)
+        ViewUtils.applyStatusBarPadding(this,mSearchRootContainer)
 
         // The screen always opens on the suggestion layout, with recyclerView set and tabLayout
         // null.

@@ -11,10 +11,10 @@ import app.mvp.contract.SearchHistoryView
 import app.ui.callback.TabSelectionListener
 import app.url.BlurTransformation
 import app.util2.applyStyle
-import app.util2.dpToPx
-import app.util2.getThemeColor
-import app.util2.getThemeColorFor
-import app.util2.glide
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.getThemeColor
+import app.util.ViewUtils.getAttrColor
+import app.util.ViewUtils.glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.BarHide
@@ -95,7 +95,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
     private fun setupImmersionBar() {
         immersionBar {
             navigationBarColor(2131231368)
-            statusBarColor(getThemeColorFor(mImmersionTopView, R.attr.themeColorPrimary))
+            statusBarColor(getAttrColor(mImmersionTopView, R.attr.themeColorPrimary))
             statusBarDarkFont(true, 0.3f)
             // Mode 0 makes the bars transparent and hides the navigation bar.
             if (GlobalApp.appSetting.navigationBarMode == 0) {

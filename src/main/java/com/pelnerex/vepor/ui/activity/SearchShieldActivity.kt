@@ -23,15 +23,15 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.base.BaseMvpActivity
 import com.pelnerex.vepor.ext.applyDefaults
-import com.pelnerex.vepor.ext.dip
-import com.pelnerex.vepor.ext.dipF
-import com.pelnerex.vepor.ext.dividerDrawable
-import com.pelnerex.vepor.ext.hideKeyboard
+import app.util.ViewUtils.dip
+import app.util.ViewUtils.dipF
+import app.util.ViewUtils.dividerDrawable
+import app.util.ViewUtils.hideKeyboard
 import com.pelnerex.vepor.ext.releaseAppResources
 import com.pelnerex.vepor.ext.showChooseDialog
-import com.pelnerex.vepor.ext.showToast
-import com.pelnerex.vepor.ext.themeColor
-import com.pelnerex.vepor.ext.toolbarThemeColor
+import app.util.ViewUtils.showToast
+import app.util.ViewUtils.themeColor
+import app.util.getAttrColor
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 import com.pelnerex.vepor.ui.adapter.ShieldBrowseAdapter
@@ -207,7 +207,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 		ImmersionBar.with(this).apply {
 			titleBar(mSearchSuggestToolbar)
 
-			statusBarColor(mSearchSuggestToolbar.toolbarThemeColor(2130904543))
+			statusBarColor(mSearchSuggestToolbar.getAttrColor(2130904543))
 
 			statusBarDarkFont(true, .3f)
 

@@ -9,16 +9,16 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.util.ext.view.attrColor
-import app.common.util.ext.view.closeSoftInput
-import app.common.util.ext.view.dividerDrawable
-import app.common.util.ext.view.dp
-import app.common.util.ext.view.dpF
-import app.common.util.ext.view.immersive
-import app.common.util.ext.view.showSoftInput
-import app.common.util.ext.view.string
+import app.util.attrColor
+import app.util.ViewUtils.hideKeyboard
+import app.util.ViewUtils.dividerDrawable
+import app.util.dp
+import app.util.dpF
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.showSoftInput
+import app.util.asString
 import app.common.util.ext.view.textChanges
-import app.common.util.ext.view.themeColor
+import app.util.themeColor
 import app.mvp.contract.ReportPresenter
 import app.mvp.contract.SuggestionView
 import com.fondesa.recyclerviewdivider.Divider
@@ -104,7 +104,7 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
         override fun run() {
             with(activity) {
                 mSearchEt.requestFocus()
-                showSoftInput()
+                showSoftInput(this)
             }
         }
     }
@@ -150,7 +150,7 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
                 // Only the Go action is consumed, and it just closes the keyboard, since typing
                 // already triggers lookups. Other actions return false for default handling.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    this@SearchSuggestionTopicActivity.closeSoftInput()
+                    hideKeyboard(this@SearchSuggestionTopicActivity)
                     return true
                 }
                 return false
@@ -183,8 +183,8 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
     override fun initViews() {
         super.initViews()
         getPresenter().attachView(this)
-        immersive(mUserChooseLayout)
-        mSearchEt.hint = 2131755383.string()
+        applyStatusBarPadding(mUserChooseLayout)
+        mSearchEt.hint = 2131755383.asString()
         initImmersionBar()
 
         mMentionUserRv.layoutManager = LinearLayoutManager(this)

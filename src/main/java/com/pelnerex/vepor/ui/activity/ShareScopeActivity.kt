@@ -5,12 +5,12 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.common.view.ext.util.applyStatusPadding
-import app.common.view.ext.util.createDivider
-import app.common.view.ext.util.dp
-import app.common.view.ext.util.dpF
-import app.common.view.ext.util.getThemeColor
-import app.common.view.ext.util.getViewColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dp
+import app.util.dpF
+import app.util.getThemeColor
+import app.util.getAttrColor
 import app.mvp.contract.ShareScopePresenter
 import app.mvp.contract.ShareScopeView
 import app.ui.callback.ShareScopeBackListener
@@ -105,7 +105,7 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
             // Colours are read from the theme each time a drawable is requested, not captured
             // once.
             override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
-                return createDivider(mCommonList.getThemeColor(R.attr.divider_color),
+                return createDividerDrawable(mCommonList.getThemeColor(R.attr.divider_color),
                     mCommonList.getThemeColor(R.attr.root_window_background), 12.dp,
                     12.dp)
             }
@@ -116,7 +116,7 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
 
     private fun initImmersionBar() {
         ImmersionBar.with(this).r(mCommonToolbar)
-            .o(mCommonToolbar.getViewColor(R.attr.colorPrimary))
+            .o(mCommonToolbar.getAttrColor(R.attr.colorPrimary))
             .b(true, 0.3f)
             .apply {
                 // Navigation mode 0 also hides the navigation bar.
@@ -158,7 +158,7 @@ class ShareScopeActivity : BaseMvpActivity<ShareScopePresenter>(), ShareScopeVie
         super.initViews()
         // Attached before any load so showShareScopes has a view to reach.
         getPresenter().attachView(this)
-        applyStatusPadding(this, mCommonContainer)
+        applyStatusBarPadding(this, mCommonContainer)
         initImmersionBar()
         mCommonToolbarTitle.setText(R.string.tweet_visible_setting)
 

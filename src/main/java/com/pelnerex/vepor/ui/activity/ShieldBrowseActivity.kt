@@ -37,7 +37,7 @@ import com.pelnerex.vepor.widget.CenterInputConfirmPopupView
 import com.pelnerex.vepor.widget.MultiChooseConfirmPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.p.b.m
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -67,7 +67,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     override fun showShieldList(entities: CommonEntities<ShieldBean>) {
         if (entities.list.isEmpty()) {
-            e.l2(this, e.v2(2131755936))
+            ViewUtils.showEmptyState(this, ViewUtils.getString(2131755936))
         } else {
             getShieldAdapter().L(entities.list)
             showContent()
@@ -80,7 +80,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showShieldItem(bean: ShieldBean) {
-        showTip(e.v2(2131755899))
+        showTip(ViewUtils.getString(2131755899))
         // A new entry is inserted at the top only if it matches the current filter. Filter 0 takes
         // every entry, 1 only entries with a non-empty uid, and 2 only entries with an empty uid.
         // The tip is shown either way.
@@ -121,7 +121,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     override fun removeShieldItem(bean: ShieldBean) {
         getShieldAdapter().F(bean)
         if (getShieldAdapter().a_4.size == 0) {
-            e.l2(this, e.v2(2131755936))
+            ViewUtils.showEmptyState(this, ViewUtils.getString(2131755936))
         }
     }
 
@@ -134,7 +134,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // Select mode ends only when nothing is left. Otherwise the remaining items stay in select
         // mode.
         if (getShieldAdapter().a_4.isEmpty()) {
-            e.l2(this, e.v2(2131755936))
+            ViewUtils.showEmptyState(this, ViewUtils.getString(2131755936))
             selectMode = false
             updateSelectModeUi()
         }
@@ -145,7 +145,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // survives.
         getShieldAdapter().a_4.clear()
         getShieldAdapter().notifyDataSetChanged()
-        e.l2(this, e.v2(2131755936))
+        ViewUtils.showEmptyState(this, ViewUtils.getString(2131755936))
         selectMode = false
         updateSelectModeUi()
     }
@@ -154,8 +154,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         g.s.b.a.a_2(this).asCommonConfirm(
             "",
             content,
-            e.v2(2131755126),
-            e.v2(2131755358),
+            ViewUtils.getString(2131755126),
+            ViewUtils.getString(2131755358),
             NoOpConfirmListener(),
             ContentCancelListener(),
             isHideCancel = true
@@ -166,8 +166,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         g.s.b.a.a_2(this).asCommonConfirm(
             "",
             resources.getString(2131755103, 11111, 11111),
-            e.v2(2131755126),
-            e.v2(2131755967),
+            ViewUtils.getString(2131755126),
+            ViewUtils.getString(2131755967),
             BeProConfirmListener(this, keyword, uid),
             BeProCancelListener()
         ).n()
@@ -189,7 +189,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         ImmersionBar.with(this)
             .run {
                 titleBar(findCachedView<Toolbar>(R.id.mCommonToolbar))
-                navigationBarColorInt(e.i1(findCachedView<Toolbar>(R.id.mCommonToolbar), 2130904543))
+                navigationBarColorInt(ViewUtils.getAttrColor(findCachedView<Toolbar>(R.id.mCommonToolbar), 2130904543))
                 autoDarkModeEnable(true, 0.3f)
 
                 // The navigation bar is hidden and made transparent only in navigation mode 0.
@@ -209,7 +209,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // have a view to reach.
         getPresenter().attachView(this)
 
-        e.i0(this, findCachedView<LinearLayoutCompat>(R.id.mCommonContainer))
+        ViewUtils.applyStatusBarPadding(this, findCachedView<LinearLayoutCompat>(R.id.mCommonContainer))
         initStatusBar()
 
         findCachedView<AppCompatTextView>(R.id.mCommonToolbarTitle).setText(2131755843)
@@ -226,7 +226,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // adapter, not the inflater, adds the header.
         val headerView = layoutInflater.inflate(2131427510, findCachedView<VerticalRecyclerView>(R.id.mCommonList), false).apply {
             // 设置图标
-            findViewById<IconView>(R.id.mHeaderTipIcon).text = e.v2(2131755484)
+            findViewById<IconView>(R.id.mHeaderTipIcon).text = ViewUtils.getString(2131755484)
             // 设置介绍语
             findViewById<AppCompatTextView>(R.id.mHeaderTipDesc).text = buildHeaderTip()
             // 显示提示区域
@@ -250,7 +250,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
             g.s.b.a.a_2(this).asCommonList(
                 null,
-                mutableListOf(e.v2(2131755054), e.v2(2131755053)),
+                mutableListOf(ViewUtils.getString(2131755054), ViewUtils.getString(2131755053)),
                 selectListener = g.s.b.e.f { _, _ -> }
             ).n()
         }
@@ -265,8 +265,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             g.s.b.a.a_2(this).asCommonConfirm(
                 "",
                 this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
-                e.v2(2131755126),
-                e.v2(2131755196),
+                ViewUtils.getString(2131755126),
+                ViewUtils.getString(2131755196),
                 g.s.b.e.c {
                     this@ShieldBrowseActivity.lifecycleScope.launch {
                         getPresenter().removeShieldList(deleting)
@@ -279,12 +279,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             g.s.b.a.a_2(this).asCommonConfirm(
                 "",
                 when (filterType) {
-                    0 -> e.v2(2131755198)
-                    1 -> e.v2(2131755199)
-                    else -> e.v2(2131755197)
+                    0 -> ViewUtils.getString(2131755198)
+                    1 -> ViewUtils.getString(2131755199)
+                    else -> ViewUtils.getString(2131755197)
                 },
-                e.v2(2131755126),
-                e.v2(2131755196),
+                ViewUtils.getString(2131755126),
+                ViewUtils.getString(2131755196),
                 g.s.b.e.c {
                     // filterType is read when the confirm runs, not when the dialog opened.
                     this@ShieldBrowseActivity.lifecycleScope.launch {
@@ -307,7 +307,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 val shieldBean = adapter.a_4[position] as ShieldBean
                 g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
                     null,
-                    mutableListOf(e.v2(2131755231)),
+                    mutableListOf(ViewUtils.getString(2131755231)),
                     selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
                 ).n()
             }
@@ -334,10 +334,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // and the list loads in every case.
         if (!GlobalApp.getAppSetting().isProUser()) {
             g.s.b.a.a_2(this).asCommonConfirm(
-                e.v2(2131755539),
+                ViewUtils.getString(2131755539),
                 resources.getString(2131755202, 2333, 2333, 11111, 11111),
-                e.v2(2131755126),
-                e.v2(2131755358),
+                ViewUtils.getString(2131755126),
+                ViewUtils.getString(2131755358),
                 g.s.b.e.c { },
                 g.s.b.e.a { },
                 isHideCancel = true
@@ -358,9 +358,9 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     fun getFilterTitle(): String {
         // An unknown filter type yields an empty title.
         return when (filterType) {
-            0 -> e.v2(2131755080)
-            1 -> e.v2(2131755851)
-            2 -> e.v2(2131755844)
+            0 -> ViewUtils.getString(2131755080)
+            1 -> ViewUtils.getString(2131755851)
+            2 -> ViewUtils.getString(2131755844)
             else -> ""
         }
     }
@@ -371,12 +371,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
      * three entries, or indexing throws.
      */
     fun buildHeaderTip(): String {
-        val shieldTypeTip = mutableListOf(e.v2(2131755704), e.v2(2131755788), e.v2(2131755181))
+        val shieldTypeTip = mutableListOf(ViewUtils.getString(2131755704), ViewUtils.getString(2131755788), ViewUtils.getString(2131755181))
         val shieldTypeSetting = GlobalApp.getAppSetting().getShieldTypeConfig()
 
-        if (shieldTypeSetting[0] == 0) shieldTypeTip.remove(e.v2(2131755704))
-        if (shieldTypeSetting[1] == 0) shieldTypeTip.remove(e.v2(2131755788))
-        if (shieldTypeSetting[2] == 0) shieldTypeTip.remove(e.v2(2131755181))
+        if (shieldTypeSetting[0] == 0) shieldTypeTip.remove(ViewUtils.getString(2131755704))
+        if (shieldTypeSetting[1] == 0) shieldTypeTip.remove(ViewUtils.getString(2131755788))
+        if (shieldTypeSetting[2] == 0) shieldTypeTip.remove(ViewUtils.getString(2131755181))
 
         return "[${shieldTypeTip.joinToString { it }}]"
     }
@@ -403,18 +403,18 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         builder.c(object : g.l.a.i.a {
             override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
                 // The last divider gets a plain color; every other divider gets the drawable from
-                // e.S1.
+                // ViewUtils.createDividerDrawable.
                 return if (divider.c == grid.a() - 1)
-                    ColorDrawable(e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
-                else e.S1(
-                    e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903207),
-                    e.i1(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903720),
-                    e.l1(12),
-                    e.l1(12)
+                    ColorDrawable(ViewUtils.getAttrColor(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
+                else ViewUtils.createDividerDrawable(
+                    ViewUtils.getAttrColor(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903207),
+                    ViewUtils.getAttrColor(findCachedView<VerticalRecyclerView>(R.id.mCommonList), 2130903720),
+                    ViewUtils.dpToPx(12),
+                    ViewUtils.dpToPx(12)
                 )
             }
         })
-        builder.d(e.k1(0.6f).toInt(), 0)
+        builder.d(ViewUtils.dpToPx(0.6f).toInt(), 0)
         val divider: BaseDividerItemDecoration = builder.a()
 
         divider.a(findCachedView<VerticalRecyclerView>(R.id.mCommonList))
@@ -425,51 +425,51 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
         // 内容区域背景色
         findCachedView<VerticalRecyclerView>(R.id.mCommonList).run {
-            setBackgroundColor(e.i1(this, 2130903827))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130903827))
         }
         // Toolbar背景色
         findCachedView<Toolbar>(R.id.mCommonToolbar).run {
-            setBackgroundColor(e.i1(this, 2130904543))
+            setBackgroundColor(ViewUtils.getAttrColor(this, 2130904543))
         }
         // 回退按钮
         findCachedView<IconView>(R.id.mBackIcon).run {
             background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904544), ViewUtils.getAttrColor(this, 2130904543))
                 .build()
         }
         findCachedView<IconView>(R.id.mBackIcon).run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         // Toolbar标题
         findCachedView<AppCompatTextView>(R.id.mCommonToolbarTitle).run {
-            setTextColor(e.i1(this, 2130904454))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904454))
         }
         // 添加按钮
         findCachedView<IconView>(R.id.mIconAdd).run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
             background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904544), ViewUtils.getAttrColor(this, 2130904543))
                 .build()
         }
         // 更多按钮
         findCachedView<IconView>(R.id.mIconMore).run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
             background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setPressedSolidColor(e.i1(this, 2130904544), e.i1(this, 2130904543))
+                .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130904544), ViewUtils.getAttrColor(this, 2130904543))
                 .build()
         }
 
         // 全部删除按钮
         findCachedView<AppCompatTextView>(R.id.mRemoveAll).run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
 
         // 删除按钮
         findCachedView<AppCompatTextView>(R.id.mRemoveItem).run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
 
         // The status and navigation bars are styled again so their colors follow the new theme.
@@ -477,17 +477,17 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
         getShieldAdapter().v()?.findViewById<LinearLayoutCompat>(2131231300)?.run {
             background = DrawableCreator.Builder()
-                .setPressedSolidColor(e.i1(this, 2130903209), e.i1(this, 2130903207))
+                .setPressedSolidColor(ViewUtils.getAttrColor(this, 2130903209), ViewUtils.getAttrColor(this, 2130903207))
                 .build()
         }
         getShieldAdapter().v()?.findViewById<IconView>(2131231341)?.run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231305)?.run {
-            setTextColor(e.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         getShieldAdapter().v()?.findViewById<AppCompatTextView>(2131231304)?.run {
-            setTextColor(e.i1(this, 2130904455))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904455))
         }
 
         // setupDivider adds a new decoration on each call. Exactly one existing decoration is
@@ -506,9 +506,9 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // Keys go in config index order 0, 1, 2. mapOf with several pairs keeps insertion order,
         // so the popup's answers line up with those indexes.
         val selectItemList = mapOf(
-            e.v2(2131755704) to (GlobalApp.getAppSetting().getShieldTypeConfig()[0] == 1),
-            e.v2(2131755788) to (GlobalApp.getAppSetting().getShieldTypeConfig()[1] == 1),
-            e.v2(2131755181) to (GlobalApp.getAppSetting().getShieldTypeConfig()[2] == 1)
+            ViewUtils.getString(2131755704) to (GlobalApp.getAppSetting().getShieldTypeConfig()[0] == 1),
+            ViewUtils.getString(2131755788) to (GlobalApp.getAppSetting().getShieldTypeConfig()[1] == 1),
+            ViewUtils.getString(2131755181) to (GlobalApp.getAppSetting().getShieldTypeConfig()[2] == 1)
         )
         val listener = object : OnShieldUserConfirmListener {
             // Each boolean becomes 1 or 0, e.g. [true, false, true] becomes [1, 0, 1]. The list is
@@ -537,13 +537,13 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 }
             }
         }
-        options.j = e.E1(this)
+        options.j = ViewUtils.isDarkMode(this)
         options.k = true
         options.b = false
         options.h = GlobalApp.getAppSetting().getNavigationBarMode() != 0
         MultiChooseConfirmPopupView(this)
             .apply {
-                summary = e.v2(2131755906)
+                summary = ViewUtils.getString(2131755906)
                 contentMap = selectItemList
                 onShieldUserConfirmListener = listener
             }
@@ -570,7 +570,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     fun showFilterChoosePopup(headerView: View) {
         g.s.b.a.a_2(this).asCommonList(
             null,
-            mutableListOf(e.v2(2131755080), e.v2(2131755851), e.v2(2131755844)),
+            mutableListOf(ViewUtils.getString(2131755080), ViewUtils.getString(2131755851), ViewUtils.getString(2131755844)),
             selectListener = g.s.b.e.f { position, _ ->
                 filterType = position
                 headerView.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterTitle()
@@ -650,26 +650,26 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         override fun onClick(view: View?) {
             g.s.b.a.a_2(activity).asCommonList(
                 null,
-                mutableListOf(e.v2(2131755809), e.v2(2131755534), e.v2(2131755330)),
+                mutableListOf(ViewUtils.getString(2131755809), ViewUtils.getString(2131755534), ViewUtils.getString(2131755330)),
                 selectListener = g.s.b.e.f { _, text ->
-                    if (text == e.v2(2131755809)) {
+                    if (text == ViewUtils.getString(2131755809)) {
                         activity.startActivity(Intent(activity, SearchShieldActivity::class.java))
                         activity.overridePendingTransition(0, 0)
-                    } else if (text == e.v2(2131755534)) {
+                    } else if (text == ViewUtils.getString(2131755534)) {
                         // Storage permission is requested first. Denied permissions are forwarded
                         // to a settings dialog, and the picker opens only when all are granted.
                         val permissionBuilder = g.u.a.a(activity)
                             .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                         permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
-                            scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                            scope.a(PermissionForwardDialog(ViewUtils.getString(2131755794), deniedList))
                         }
                         permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                             if (allGranted) {
                                 g.s.b.a.a_2(activity).asCommonConfirm(
                                     "",
-                                    e.v2(2131755535),
-                                    e.v2(2131755126),
-                                    e.v2(2131755196),
+                                    ViewUtils.getString(2131755535),
+                                    ViewUtils.getString(2131755126),
+                                    ViewUtils.getString(2131755196),
                                     g.s.b.e.c {
                                         // 导出屏蔽列表
                                         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
@@ -684,7 +684,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                 m.a(2131755138)
                             }
                         })
-                    } else if (text == e.v2(2131755330)) {
+                    } else if (text == ViewUtils.getString(2131755330)) {
                         // Import is refused while the presenter reports a shield task running.
                         // Export has no such check.
                         if (activity.getPresenter().isShieldTaskRunning()) {
@@ -693,15 +693,15 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                             val permissionBuilder = g.u.a.a(activity)
                                 .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                             permissionBuilder.n = g.u.a.b.a { scope, deniedList ->
-                                scope.a(PermissionForwardDialog(e.v2(2131755794), deniedList))
+                                scope.a(PermissionForwardDialog(ViewUtils.getString(2131755794), deniedList))
                             }
                             permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                                 if (allGranted) {
                                     g.s.b.a.a_2(activity).asCommonConfirm(
                                         "",
-                                        e.v2(2131755169),
-                                        e.v2(2131755126),
-                                        e.v2(2131755196),
+                                        ViewUtils.getString(2131755169),
+                                        ViewUtils.getString(2131755126),
+                                        ViewUtils.getString(2131755196),
                                         g.s.b.e.c {
                                             // 导入屏蔽列表
                                             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {

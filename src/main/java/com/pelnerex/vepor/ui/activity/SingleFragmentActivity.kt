@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.os.Bundle
-import app.common.view.ext.util.getStringRes
+import app.util.ViewUtils.getStringRes
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
 import com.pelnerex.vepor.mvp.bean.Status

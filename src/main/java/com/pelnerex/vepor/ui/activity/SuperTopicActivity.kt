@@ -42,7 +42,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import com.noober.background.drawable.DrawableCreator
 import app.core.base.glide.BlurTransformation
-import app.core.base.glide.GlideApp
+import com.pelnerex.vepor.glide.GlideApp
 import app.mvp.contract.SuperTopicPresenter
 import app.mvp.contract.SuperTopicView
 import app.ui.base.PageStateController
@@ -51,12 +51,12 @@ import app.ui.callback.DialogCancelNoOpListener
 import app.ui.callback.SuperTopicConfirmListener
 import app.ui.callback.SuperTopicMenuListener
 import app.core.base.ui.callback.SuperTopicTabSelectedListener
-import app.support.view.ext.util.applyStatusBarPadding
-import app.support.view.ext.util.dp
-import app.support.view.ext.util.dpToPxInt
-import app.support.view.ext.util.getColorCompat
-import app.support.view.ext.util.getStringRes
-import app.support.view.ext.util.getThemeColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.dp
+import app.util.dpToPxInt
+import app.util.getColorCompat
+import app.util.ViewUtils.getStringRes
+import app.util.getThemeColor
 import app.support.view.ext.util.isNightMode
 import app.support.view.ext.util.parseParams
 import app.support.view.ext.util.setScrollEnabled

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.ui.fragment.SuperTopicHomeFragment
 import com.pelnerex.vepor.ui.fragment.SuperTopicMineFragment
 import com.pelnerex.vepor.ui.fragment.SuperTopicSortFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SuperTopicCommunityActivity : BaseActivity() {
 
@@ -37,28 +37,28 @@ class SuperTopicCommunityActivity : BaseActivity() {
     override fun applyViewTheme() {
         super.applyViewTheme()
         val mSecondSection = findViewById<FrameLayout>(R.id.mSecondSection)
-        mSecondSection.setBackgroundColor(e.i1(mSecondSection, 2130903207))
+        mSecondSection.setBackgroundColor(ViewUtils.getAttrColor(mSecondSection, 2130903207))
         findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
-            textUnselectColor = e.i1(this, 2130904543)
-            textSelectColor = e.i1(this, 2130904544)
-            iconNormalColor = e.i1(this, 2130904455)
-            iconSelectColor = e.i1(this, R.attr.colorPrimary)
+            textUnselectColor = ViewUtils.getAttrColor(this, 2130904543)
+            textSelectColor = ViewUtils.getAttrColor(this, 2130904544)
+            iconNormalColor = ViewUtils.getAttrColor(this, 2130904455)
+            iconSelectColor = ViewUtils.getAttrColor(this, R.attr.colorPrimary)
             updateUI()
         }
     }
 
     /**
-     * Browse mode 0 puts the captured behavior back and passes 0 as the last value to e.i2. Any
-     * other mode removes the behavior and passes e.l1(50) instead.
+     * Browse mode 0 puts the captured behavior back and passes 0 as the last value to ViewUtils.setMargins. Any
+     * other mode removes the behavior and passes ViewUtils.dpToPx(50) instead.
      */
     fun updateBottomNavBehavior() {
         if (GlobalApp.getAppSetting().browseMode == 0) {
-            e.i2(findViewById<FrameLayout>(R.id.mSecondSection), 0, 0, 0, 0)
+            ViewUtils.setMargins(findViewById<FrameLayout>(R.id.mSecondSection), 0, 0, 0, 0)
             findViewById<CommonTabLayout>(R.id.mBottomNavTab).updateLayoutParams<CoordinatorLayout.LayoutParams> {
                 behavior = this@SuperTopicCommunityActivity.behavior
             }
         } else {
-            e.i2(findViewById<FrameLayout>(R.id.mSecondSection), 0, 0, 0, e.l1(50))
+            ViewUtils.setMargins(findViewById<FrameLayout>(R.id.mSecondSection), 0, 0, 0, ViewUtils.dpToPx(50))
             findViewById<CommonTabLayout>(R.id.mBottomNavTab).updateLayoutParams<CoordinatorLayout.LayoutParams> {
                 behavior = null
             }
@@ -82,18 +82,18 @@ class SuperTopicCommunityActivity : BaseActivity() {
 
     override fun initViews() {
         val mMainLayout = findViewById<CoordinatorLayout>(R.id.mMainLayout)
-        e.i0(this, mMainLayout, null, 2)
+        ViewUtils.applyStatusBarPadding(this, mMainLayout)
 
         // mapOf keeps insertion order, so the tab positions are home 0, sort 1, follow 2 and mine
         // 3.
         val fragmentMap = mapOf(
             TabEntity(
-                title = e.v2(2131755386),
+                title = ViewUtils.getString(2131755386),
                 selectedIcon = 2131755446,
                 unselectedIcon = 2131755444,
             ) to SuperTopicHomeFragment().apply {
                 arguments = Bundle().apply {
-                    putString("FRAGMENT_TITLE", e.v2(2131755386))
+                    putString("FRAGMENT_TITLE", ViewUtils.getString(2131755386))
                 }
             },
             TabEntity(
@@ -111,12 +111,12 @@ class SuperTopicCommunityActivity : BaseActivity() {
                 unselectedIcon = 2131755459
             ) to SuperTopicFollowFragment(),
             TabEntity(
-                title = e.v2(2131755596),
+                title = ViewUtils.getString(2131755596),
                 selectedIcon = 2131755468,
                 unselectedIcon = 2131755467,
             ) to SuperTopicMineFragment().apply {
                 arguments = Bundle().apply {
-                    putString("FRAGMENT_TITLE", e.v2(2131755596))
+                    putString("FRAGMENT_TITLE", ViewUtils.getString(2131755596))
                 }
             }
         )

@@ -9,7 +9,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class UserAgreementActivity : BaseActivity() {
 
@@ -28,26 +28,26 @@ class UserAgreementActivity : BaseActivity() {
         super.applyViewTheme()
         val mCommonContainer = findViewById<LinearLayoutCompat>(R.id.mCommonContainer)
         mCommonContainer.setBackgroundColor(
-            e.i1(
+            ViewUtils.getAttrColor(
                 mCommonContainer, 2130903207
             )
         )
         val mCommonToolbar = findViewById<View>(R.id.mCommonToolbar)
-        mCommonToolbar.setBackgroundColor(e.i1(mCommonToolbar, 2130904543))
+        mCommonToolbar.setBackgroundColor(ViewUtils.getAttrColor(mCommonToolbar, 2130904543))
         val mBackIcon = findViewById<IconView>(R.id.mBackIcon)
         mBackIcon.run {
             // Oval background with separate pressed and normal colors, both read from theme
             // attributes.
             background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setPressedSolidColor(e.i1(mBackIcon, 2130904544), e.i1(mBackIcon, 2130904543))
+                .setPressedSolidColor(ViewUtils.getAttrColor(mBackIcon, 2130904544), ViewUtils.getAttrColor(mBackIcon, 2130904543))
                 .build()
-            mBackIcon.setIconTextColor(e.i1(mBackIcon, 2130904449))
+            mBackIcon.setIconTextColor(ViewUtils.getAttrColor(mBackIcon, 2130904449))
         }
         val mCommonToolbarTitle = findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
-        mCommonToolbarTitle.setTextColor(e.i1(mCommonToolbarTitle, 2130904454))
+        mCommonToolbarTitle.setTextColor(ViewUtils.getAttrColor(mCommonToolbarTitle, 2130904454))
         val mAgreementContent = findViewById<AppCompatTextView>(R.id.mAgreementContent)
-        mAgreementContent.setTextColor(e.i1(mAgreementContent, 2130904449))
+        mAgreementContent.setTextColor(ViewUtils.getAttrColor(mAgreementContent, 2130904449))
         // Re-run on every theme change so the bar color, read from the same attribute as the
         // toolbar background, follows it.
         updateStatusBar()
@@ -57,7 +57,7 @@ class UserAgreementActivity : BaseActivity() {
         val mCommonToolbar = findViewById<View>(R.id.mCommonToolbar)
         val bar = g.n.a.g.u(this)
         bar.r(mCommonToolbar)
-        bar.o(e.g1(mCommonToolbar, 2130904543))
+        bar.o(ViewUtils.getAttrColor(mCommonToolbar, 2130904543))
         bar.b(true, 0.3f)
         // Only navBarStyle 0 hides the navigation bar; other values leave it as is.
         if (GlobalApp.getAppSetting().navBarStyle == 0) {
@@ -69,7 +69,7 @@ class UserAgreementActivity : BaseActivity() {
 
     override fun initViews() {
         updateStatusBar()
-        e.i0(this, findViewById<LinearLayoutCompat>(R.id.mCommonContainer), null, 2)
+        ViewUtils.applyStatusBarPadding(this, findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
         findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).setText(2131755969)
         findViewById<IconView>(R.id.mBackIcon).setOnClickListener { finish() }
     }

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.widget.refreshcode.VerifyCodePopupView
 import com.pelnerex.vepor.widget.refreshcode.VerifyCodeRefreshListener
 import com.pelnerex.vepor.widget.refreshcode.VerifyCodeSubmitListener
 import app.account.data.AccountRepository
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import g.s.b.c.f
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -51,13 +51,13 @@ class VerifiedCodeActivity : BaseActivity() {
   }
 
   override fun applySavedTheme() {
-    // Only the first element of themeMode is read. With 2, a true e.E1 picks the same theme that
+    // Only the first element of themeMode is read. With 2, a true ViewUtils.isDarkMode picks the same theme that
     // night mode picks in updateThemeOnConfigChange. Values other than 0, 1 and 2 set no theme
     // here.
     when (GlobalApp.getAppSetting().themeMode[0]) {
       0 -> setTheme(2131820781)
       1 -> setTheme(2131820780)
-      2 -> if (e.E1(this)) {
+      2 -> if (ViewUtils.isDarkMode(this)) {
         setTheme(2131820780)
       } else {
         setTheme(2131820781)
@@ -85,17 +85,17 @@ class VerifiedCodeActivity : BaseActivity() {
         }
       }
       .h()
-    e.i0(this, findViewById<FrameLayout>(R.id.mSingleFragment), null, 2)
+    ViewUtils.applyStatusBarPadding(this, findViewById<FrameLayout>(R.id.mSingleFragment))
 
     val builder = f()
-    val title = e.v2(2131755274)
+    val title = ViewUtils.getString(2131755274)
     val refreshListener =
       VerifyCodeRefreshListener { view ->
         lifecycleScope.launch {
           // The fetch runs on the activity's lifecycle scope, so a refresh still in flight is
           // cancelled when the activity is destroyed.
           val captcha = lazyRepository.fetchPicCaptcha()
-          e.z2(this@VerifiedCodeActivity).w(captcha.pic)
+          ViewUtils.imageLoader(this@VerifiedCodeActivity).w(captcha.pic)
             .Q(view.findViewById<ImageView>(R.id.mVerifyCaptchaImage))
           // Each refresh replaces mVerifyEntity with the new captcha's values and empty strings
           // for the other three fields.
@@ -112,7 +112,7 @@ class VerifiedCodeActivity : BaseActivity() {
         mVerifyEntity.enterCode = verifyCode.toString()
         GlobalApp.initialized.getAndSet(true)
       }
-    builder.j = e.E1(this)
+    builder.j = ViewUtils.isDarkMode(this)
     builder.k = true
     builder.h = GlobalApp.getAppSetting().navBarStyle != 0
     builder.b = false

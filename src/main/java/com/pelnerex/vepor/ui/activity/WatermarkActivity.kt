@@ -5,11 +5,11 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.lifecycleScope
 import app.common.view.ext.util.applyBarColor
-import app.common.view.ext.util.createDividerDrawable
-import app.common.view.ext.util.dpToPx
-import app.common.view.ext.util.dpToPxF
-import app.common.view.ext.util.getAttrColor
-import app.common.view.ext.util.setupContainer
+import app.util.ViewUtils.createDividerDrawable
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.dpToPxF
+import app.util.getAttrColor
+import app.util.ViewUtils.setupContainer
 import app.user.repository.AppRepository
 import app.ui.callback.WatermarkBackClickListener
 import com.gyf.immersionbar.BarHide

@@ -33,9 +33,9 @@ import com.noober.background.drawable.DrawableCreator
 
 import app.account.data.AccountRepository
 import app.ui.base.StatusDetailNavigator
-import app.util.fitSystemBars
+import app.util.ViewUtils.applyStatusBarPadding
 import app.util.getAttrColor
-import app.util.getStringRes
+import app.util.ViewUtils.getStringRes
 import app.util.toAccount
 import app.util.log.LogUtil
 import app.util.toast.ToastUtil
@@ -95,7 +95,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        fitSystemBars(mWebViewContainer)
+        applyStatusBarPadding(mWebViewContainer)
 
         initStatusBar()
 

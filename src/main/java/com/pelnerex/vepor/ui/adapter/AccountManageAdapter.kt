@@ -11,7 +11,7 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Type 1 is an account row and type 2 the bottom button row. Keep these ids in step with the
@@ -32,36 +32,36 @@ class AccountManageAdapter : BaseMultiItemQuickAdapter<AccountManageEntity, Base
             1 -> {
                 val btn = holder.getView<LinearLayoutCompat>(R.id.top_btn)
                 btn.background = DrawableCreator.Builder()
-                    .setUnPressedDrawable(ColorDrawable(e.i1(btn, R.attr.common_whitef_raw)))
-                    .setRipple(true, e.i1(btn, R.attr.common_ripple))
+                    .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(btn, R.attr.common_whitef_raw)))
+                    .setRipple(true, ViewUtils.getAttrColor(btn, R.attr.common_ripple))
                     .build()
                 holder.getView<AppCompatImageView>(R.id.account_avatar_image).apply {
                     setBackground(DrawableCreator.Builder()
                         .setShape(DrawableCreator.Shape.Oval)
-                        .setSolidColor(e.i1(this, R.attr.common_paper))
+                        .setSolidColor(ViewUtils.getAttrColor(this, R.attr.common_paper))
                         .build())
                 }
                 holder.getView<AppCompatTextView>(R.id.account_avatar_text).apply {
-                    setTextColor(e.i1(this, R.attr.common_text_primary))
+                    setTextColor(ViewUtils.getAttrColor(this, R.attr.common_text_primary))
                 }
             }
 
             2 -> {
                 val btn = holder.getView<LinearLayoutCompat>(R.id.bottom_btn)
                 btn.background = DrawableCreator.Builder()
-                    .setUnPressedDrawable(ColorDrawable(e.i1(btn, R.attr.common_whitef_raw)))
-                    .setRipple(true, e.i1(btn, R.attr.common_ripple))
+                    .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(btn, R.attr.common_whitef_raw)))
+                    .setRipple(true, ViewUtils.getAttrColor(btn, R.attr.common_ripple))
                     .build()
                 val ivImage = holder.getView<IconView>(R.id.iv_image).apply {
                     setBackground(DrawableCreator.Builder()
                         .setShape(DrawableCreator.Shape.Oval)
-                        .setSolidColor(e.i1(this, R.attr.common_paper))
+                        .setSolidColor(ViewUtils.getAttrColor(this, R.attr.common_paper))
                         .build())
                 }
                 // ivImage is the same view fetched just above.
-                holder.getView<IconView>(R.id.iv_image).setTextColor(e.i1(ivImage, R.attr.common_md_grey_900))
+                holder.getView<IconView>(R.id.iv_image).setTextColor(ViewUtils.getAttrColor(ivImage, R.attr.common_md_grey_900))
                 holder.getView<AppCompatTextView>(R.id.tv_name).apply {
-                    setTextColor(e.i1(this, R.attr.common_text_primary))
+                    setTextColor(ViewUtils.getAttrColor(this, R.attr.common_text_primary))
                 }
             }
         }
@@ -78,7 +78,7 @@ class AccountManageAdapter : BaseMultiItemQuickAdapter<AccountManageEntity, Base
                 item.apply {
                     // Type 1 items must carry a non-null accountManageCard; a null card throws
                     // here before the name and indicator are set.
-                    e.y2(context).w(accountManageCard!!.avatarUrl)
+                    ViewUtils.imageLoader(context).w(accountManageCard!!.avatarUrl)
                         .a0()
                         .Q(getView<ImageView>(R.id.account_avatar_image))
                     setText(R.id.account_avatar_text, accountManageCard?.accountName)

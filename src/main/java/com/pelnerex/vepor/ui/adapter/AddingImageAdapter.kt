@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.AddingImageEntity
 import g.a.a.a.a.a.d
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class AddingImageAdapter(data: MutableList<AddingImageEntity>? = null) : BaseMultiItemQuickAdapter<AddingImageEntity, BaseViewHolder>(data), d {
 
@@ -20,7 +20,7 @@ class AddingImageAdapter(data: MutableList<AddingImageEntity>? = null) : BaseMul
      * imageUrl must be non-null, or this throws before any load starts.
      */
     fun loadImage(holder: BaseViewHolder, item: AddingImageEntity) {
-        e.y2(context).l().W(item.imageUrl!!).Q(holder.getView<ImageView>(R.id.thumb))
+        ViewUtils.imageLoader(context).l().W(item.imageUrl!!).Q(holder.getView<ImageView>(R.id.thumb))
     }
 
     /**

@@ -13,6 +13,7 @@ import com.pelnerex.vepor.mvp.bean.entity.ContactUserSection
 import com.pelnerex.vepor.view.statusView.SearchResultText
 import com.noober.background.drawable.DrawableCreator
 import g.a.a.a.a.a.e
+import app.util.ViewUtils
 
 /**
  * Headers and user rows use the two layouts passed in. convertHeader binds the title and convert
@@ -32,7 +33,7 @@ class ContactUserAdapter(
 
     override fun convertHeader(holder: BaseViewHolder, item: ContactUserSection) {
         holder.getView<AppCompatTextView>(R.id.title).apply {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.common_text_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.common_text_primary))
         }
         holder.setText(R.id.title, item.title)
     }
@@ -46,7 +47,7 @@ class ContactUserAdapter(
             when (commandType) {
                 19 -> {
                     holder.getView<AppCompatTextView>(R.id.title).apply {
-                        setTextColor(g.m.a.a.l1.e.i1(this, R.attr.common_text_primary))
+                        setTextColor(ViewUtils.getAttrColor(this, R.attr.common_text_primary))
                     }
                 }
             }
@@ -56,17 +57,17 @@ class ContactUserAdapter(
     fun applyAvatarStyle(holder: BaseViewHolder) {
         val btn = holder.getView<LinearLayoutCompat>(R.id.btn)
         btn.background = DrawableCreator.Builder()
-            .setUnPressedDrawable(ColorDrawable(g.m.a.a.l1.e.i1(btn, R.attr.common_whitef_raw)))
-            .setRipple(true, g.m.a.a.l1.e.i1(btn, R.attr.common_ripple))
+            .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(btn, R.attr.common_whitef_raw)))
+            .setRipple(true, ViewUtils.getAttrColor(btn, R.attr.common_ripple))
             .build()
         holder.getView<NiceImageView>(R.id.avatar).apply {
             setBackground(DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
-                .setSolidColor(g.m.a.a.l1.e.i1(this, R.attr.common_paper))
+                .setSolidColor(ViewUtils.getAttrColor(this, R.attr.common_paper))
                 .build())
         }
         holder.getView<AppCompatTextView>(R.id.name).apply {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.common_text_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.common_text_primary))
         }
     }
 
@@ -85,7 +86,7 @@ class ContactUserAdapter(
             userAvatar.visibility = View.VISIBLE
             // Visibility is set in both branches because a recycled holder may still have the
             // avatar hidden from an earlier "@name" row.
-            g.m.a.a.l1.e.y2(context).w(item.contactUserEntity!!.avatarUrl)
+            ViewUtils.imageLoader(context).w(item.contactUserEntity!!.avatarUrl)
                 .a0()
                 .Q(userAvatar)
             userName.text = item.contactUserEntity!!.userName

@@ -22,11 +22,11 @@ import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
 
-import com.pelnerex.vepor.utils.applyPadding
-import com.pelnerex.vepor.utils.dpToPx
-import com.pelnerex.vepor.utils.getCompatColor
-import com.pelnerex.vepor.utils.getCompatDrawable
-import com.pelnerex.vepor.utils.getIntegerRes
+import app.util.applyPadding
+import app.util.ViewUtils.dpToPx
+import app.util.getCompatColor
+import app.util.drawableRes
+import app.util.ViewUtils.getIntegerRes
 import com.pelnerex.vepor.utils.layout.isWideLayout
 
 /**
@@ -268,7 +268,7 @@ class DisplaySettingAdapter : BaseMultiItemQuickAdapter<DisplaySettingEntity, Ba
             0 ->
             {
                 card.apply {
-                    background = this@DisplaySettingAdapter.context.getCompatDrawable(R.drawable.bg_list_status)
+                    background = this@DisplaySettingAdapter.context.drawableRes(R.drawable.bg_list_status)
                     applyPadding(dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8))
                 }
             }

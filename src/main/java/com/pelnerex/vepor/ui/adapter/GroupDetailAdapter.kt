@@ -13,8 +13,8 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupMemberEntity
 import com.noober.background.drawable.DrawableCreator
 
-import com.pelnerex.vepor.utils.GlideApp
-import com.pelnerex.vepor.utils.getCompatColor
+import com.pelnerex.vepor.glide.GlideApp
+import app.util.getCompatColor
 
 /**
  * Member grid. Category "common" shows the avatar, while "add" and "remove" show the icon button

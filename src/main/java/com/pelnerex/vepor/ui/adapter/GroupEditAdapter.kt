@@ -13,7 +13,7 @@ import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.noober.background.drawable.DrawableCreator
 
 import g.a.a.a.a.a.d
-import com.pelnerex.vepor.utils.getCompatColor
+import app.util.getCompatColor
 
 /**
  * Group rows, recoloured on payload 19 and otherwise bound fully in convert.

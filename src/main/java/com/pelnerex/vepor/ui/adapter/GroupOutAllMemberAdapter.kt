@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.common.ext.resolveThemeColor
+import app.util.resolveThemeColor
 import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.mvp.bean.entity.GroupOutMemberSection
 import com.pelnerex.vepor.view.statusView.SearchResultText

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.common.ext.resolveThemeColor
-import com.pelnerex.vepor.common.ext.resolveThemeDrawable
+import app.util.resolveThemeColor
+import app.util.ViewUtils.resolveThemeDrawable
 import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.mvp.bean.SearchRankEntity
 import com.noober.background.drawable.DrawableCreator

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.common.ext.resolveThemeColor
+import app.util.resolveThemeColor
 import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.net.response.ResponseHotTopic
 import com.noober.background.drawable.DrawableCreator

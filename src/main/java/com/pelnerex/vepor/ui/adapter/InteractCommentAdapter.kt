@@ -14,8 +14,8 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.common.ext.bindAvatar
 import com.pelnerex.vepor.common.ext.formatTime
-import com.pelnerex.vepor.common.ext.getResString
-import com.pelnerex.vepor.common.ext.resolveThemeColor
+import app.util.ViewUtils.getResString
+import app.util.resolveThemeColor
 import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.view.AvatarView

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.common.ext.dpToPx
-import com.pelnerex.vepor.common.ext.resolveThemeColor
+import app.util.ViewUtils.dpToPx
+import app.util.resolveThemeColor
 import com.pelnerex.vepor.glide.GlideApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.noober.background.drawable.DrawableCreator

@@ -20,7 +20,7 @@ import com.noober.background.drawable.DrawableCreator
 
 import recyclerview.adapter.module.AdapterModule
 import app.url.UrlWithoutQuery
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 
 import app.common.lifecycle.scope.LifecycleScopeUtils
 

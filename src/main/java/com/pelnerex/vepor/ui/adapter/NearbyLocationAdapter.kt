@@ -12,7 +12,7 @@ import com.pelnerex.vepor.mvp.bean.PoiCard
 import com.noober.background.drawable.DrawableCreator
 
 import recyclerview.adapter.module.AdapterModule
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 
 class NearbyLocationAdapter :
     BaseQuickAdapter<PoiCard, BaseViewHolder>(R.layout.item_nearby_location), AdapterModule {

@@ -13,7 +13,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.card.SimpleSettingCard
 import com.noober.background.drawable.DrawableCreator
 
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * 日夜间模式设置。

@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.PopupAccountSection
 import com.noober.background.drawable.DrawableCreator
 
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 
 class PopupAccountAdapter(layoutResId: Int, headerResId: Int) :
     BaseSectionQuickAdapter<PopupAccountSection, BaseViewHolder>(

@@ -10,7 +10,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.noober.background.drawable.DrawableCreator
 
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 
 class PopupUserGroupAdapter(layoutResId: Int, headerResId: Int) :
     BaseSectionQuickAdapter<UserGroupSection, BaseViewHolder>(

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.ProfileAlbumSection
-import lib.common.android.ui.util.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Album items bound under year headers, with load-more paging.

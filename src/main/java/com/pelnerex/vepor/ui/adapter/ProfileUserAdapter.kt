@@ -13,7 +13,7 @@ import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.net.response.cardlist.Card
 import com.noober.background.drawable.DrawableCreator
 import app.util2.CommonHelpers
-import lib.common.android.ui.util.ViewUtils
+import app.util.ViewUtils
 
 @Suppress("CheckResult")
 class ProfileUserAdapter(val displayMode: Int) :

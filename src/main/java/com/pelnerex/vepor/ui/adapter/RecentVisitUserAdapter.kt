@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.User
 import com.noober.background.drawable.DrawableCreator
-import lib.common.android.ui.util.ViewUtils
+import app.util.ViewUtils
 
 @Suppress("CheckResult")
 class RecentVisitUserAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_recent_visit_user, null) {

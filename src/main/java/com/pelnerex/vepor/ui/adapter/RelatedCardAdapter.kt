@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.SearchCardItem
 import com.noober.background.drawable.DrawableCreator
-import lib.common.android.ui.util.ViewUtils
+import app.util.ViewUtils
 
 @Suppress("CheckResult")
 class RelatedCardAdapter : BaseQuickAdapter<SearchCardItem, BaseViewHolder>(R.layout.item_search_card), LoadMoreModule {

@@ -16,11 +16,11 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.ui.adapter.module.AdapterModule
-import com.pelnerex.vepor.utils.ext.GlideApp
-import com.pelnerex.vepor.utils.ext.asString
-import com.pelnerex.vepor.utils.ext.dp2px
-import com.pelnerex.vepor.utils.ext.getAttrColor
-import com.pelnerex.vepor.utils.ext.getScreenWidth
+import com.pelnerex.vepor.glide.GlideApp
+import app.util.asString
+import app.util.dp2px
+import app.util.getAttrColor
+import app.util.getScreenWidth
 import com.pelnerex.vepor.utils.ext.loadUser
 import com.pelnerex.vepor.utils.ext.toReadableTime
 import com.pelnerex.vepor.view.AvatarView

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.adapter.module.AdapterModule
-import com.pelnerex.vepor.utils.ext.GlideApp
-import com.pelnerex.vepor.utils.ext.getAttrColor
+import com.pelnerex.vepor.glide.GlideApp
+import app.util.getAttrColor
 import com.noober.background.drawable.DrawableCreator
 
 class StatusLikeAdapter : BaseQuickAdapter<User , BaseViewHolder>(R.layout.item_status_like) , AdapterModule {

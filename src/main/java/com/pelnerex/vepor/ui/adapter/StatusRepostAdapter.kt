@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.ui.adapter.module.AdapterModule
-import com.pelnerex.vepor.utils.ext.asString
-import com.pelnerex.vepor.utils.ext.dp2px
-import com.pelnerex.vepor.utils.ext.getAttrColor
+import app.util.asString
+import app.util.dp2px
+import app.util.getAttrColor
 import com.pelnerex.vepor.utils.ext.loadUser
 import com.pelnerex.vepor.utils.ext.toReadableTime
 import com.pelnerex.vepor.view.AvatarView

@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusSource
 import com.noober.background.drawable.DrawableCreator
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Binds StatusSource rows into cardview_small_text, the same layout WatermarkAdapter uses.
@@ -52,18 +52,18 @@ class StatusSourceAdapter: BaseQuickAdapter<StatusSource, BaseViewHolder>(
     fun applyStyle(holder: BaseViewHolder){
         holder.getView<LinearLayoutCompat>(2131231567).apply {
             background = DrawableCreator.Builder()
-                .setUnPressedDrawable(ColorDrawable(e.i1(this, R.attr.card_background_color)))
-                .setRipple(true, e.i1(this, R.attr.ripple_color))
+                .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.card_background_color)))
+                .setRipple(true, ViewUtils.getAttrColor(this, R.attr.ripple_color))
                 .build()
         }
         (holder.getView<AppCompatTextView>(R.id.tv_text)).apply {
-            setTextColor(e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         (holder.getView<AppCompatTextView>(R.id.tv_title)).apply {
-            setTextColor(e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
         (holder.getView<AppCompatTextView>(R.id.icon_card)).apply {
-            setTextColor(e.i1(this, R.attr.colorPrimary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimary))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.SuggestionInterestCard
 import com.noober.background.drawable.DrawableCreator
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SuggestionInterestAdapter : BaseQuickAdapter<SuggestionInterestCard, BaseViewHolder>(
     R.layout.card_suggestion_interest,
@@ -28,9 +28,9 @@ class SuggestionInterestAdapter : BaseQuickAdapter<SuggestionInterestCard, BaseV
         applyStyle(holder)
         with(item) {
             (holder.getView<AppCompatImageView>(R.id.image)).run {
-                e.y2(this@SuggestionInterestAdapter.context)
+                ViewUtils.imageLoader(this@SuggestionInterestAdapter.context)
                     .w(image)
-                    .y(ColorDrawable(e.i1(this, R.attr.background_color)))
+                    .y(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.background_color)))
                     .Q(this)
             }
 
@@ -57,8 +57,8 @@ class SuggestionInterestAdapter : BaseQuickAdapter<SuggestionInterestCard, BaseV
         // The card root is looked up by a numeric id rather than an R.id name, so it must match
         // the id generated for card_suggestion_interest.
         holder.getView<ConstraintLayout>(2131231312).run {
-            val backgroundColor = e.i1(this, R.attr.card_background_color)
-            val ripple = e.i1(this, R.attr.ripple_color)
+            val backgroundColor = ViewUtils.getAttrColor(this, R.attr.card_background_color)
+            val ripple = ViewUtils.getAttrColor(this, R.attr.ripple_color)
             background = DrawableCreator.Builder()
                 .setUnPressedDrawable(ColorDrawable(backgroundColor))
                 .setRipple(true, ripple)
@@ -67,13 +67,13 @@ class SuggestionInterestAdapter : BaseQuickAdapter<SuggestionInterestCard, BaseV
         (holder.getView<AppCompatTextView>(R.id.icon)).run {
             // Icon and title share the primary text colour; only the description takes the
             // secondary one.
-            setTextColor(e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         (holder.getView<AppCompatTextView>(R.id.title)).run {
-            setTextColor(e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         (holder.getView<AppCompatTextView>(R.id.description)).run {
-            setTextColor(e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
     }
 

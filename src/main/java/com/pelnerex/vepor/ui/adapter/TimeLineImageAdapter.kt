@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.Image
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class TimeLineImageAdapter(list: MutableList<Image>?,private val showMoreCount: Boolean) :
     BaseQuickAdapter<Image, BaseViewHolder>(R.layout.viewholder_card_image,
@@ -26,8 +26,8 @@ class TimeLineImageAdapter(list: MutableList<Image>?,private val showMoreCount: 
             // An empty label hides the caption.
             holder.setGone(R.id.image_desc,this.label == "")
             val image = holder.getView<AppCompatImageView>(R.id.image_main)
-            holder.getView<ConstraintLayout>(R.id.image_wrapper).apply { setBackgroundColor(e.i1(this,R.attr.background_color)) }
-            e.y2(context).k().Z().y(ColorDrawable(e.i1(image,R.attr.tile_placeholder_color))).e0(this.suitableUrl).Q(image)
+            holder.getView<ConstraintLayout>(R.id.image_wrapper).apply { setBackgroundColor(ViewUtils.getAttrColor(this,R.attr.background_color)) }
+            ViewUtils.imageLoader(context).k().Z().y(ColorDrawable(ViewUtils.getAttrColor(image,R.attr.tile_placeholder_color))).e0(this.suitableUrl).Q(image)
             // The count overlay is only possible at layout position 8, the ninth cell. It shows
             // only when showMoreCount is set and moreCount > 0; moreCount 5 shows "+5".
             if (holder.layoutPosition == 8){

@@ -13,6 +13,7 @@ import com.pelnerex.vepor.mvp.bean.TopicCard
 import com.noober.background.drawable.DrawableCreator
 
 import g.a.a.a.a.a.e
+import app.util.ViewUtils
 
 class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.card_topic), e {
 
@@ -24,7 +25,7 @@ class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.ca
         applyStyle(holder)
         with(item) {
             (holder.getView<ImageView>(R.id.cover)).run {
-                g.m.a.a.l1.e.y2(this@TopicCardAdapter.context)
+                ViewUtils.imageLoader(this@TopicCardAdapter.context)
                     .w(imageUrl)
                     .Q(this)
             }
@@ -57,21 +58,21 @@ class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.ca
         // The card root is found by a numeric id rather than an R.id name; it has to match the id
         // generated for card_topic.
         holder.getView<ConstraintLayout>(2131231328).run {
-            val cardBackgroundColor = g.m.a.a.l1.e.i1(this, R.attr.card_background_color)
-            val ripple = g.m.a.a.l1.e.i1(this, R.attr.ripple_color)
+            val cardBackgroundColor = ViewUtils.getAttrColor(this, R.attr.card_background_color)
+            val ripple = ViewUtils.getAttrColor(this, R.attr.ripple_color)
             background = DrawableCreator.Builder()
                 .setUnPressedDrawable(ColorDrawable(cardBackgroundColor))
                 .setRipple(true, ripple)
                 .build()
         }
         (holder.getView<AppCompatTextView>(R.id.title)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         (holder.getView<AppCompatTextView>(R.id.desc)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
         (holder.getView<AppCompatTextView>(R.id.footer)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
     }
 }

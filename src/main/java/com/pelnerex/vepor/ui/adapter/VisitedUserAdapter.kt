@@ -17,6 +17,7 @@ import com.pelnerex.vepor.mvp.bean.VisitedUserCard
 import com.noober.background.drawable.DrawableCreator
 
 import g.a.a.a.a.a.e
+import app.util.ViewUtils
 
 class VisitedUserAdapter :
     BaseQuickAdapter<VisitedUserCard, BaseViewHolder>(R.layout.viewholder_visited_user, null),
@@ -41,8 +42,8 @@ class VisitedUserAdapter :
         val user = item.user
 
         (holder.getView<ImageView>(R.id.avatar)).run {
-            g.m.a.a.l1.e.y2(this@VisitedUserAdapter.context).w(user.avatarLarge)
-                .y(ColorDrawable(g.m.a.a.l1.e.f1(this@VisitedUserAdapter.context, R.attr.background_color, null, false, 6)))
+            ViewUtils.imageLoader(this@VisitedUserAdapter.context).w(user.avatarLarge)
+                .y(ColorDrawable(ViewUtils.getAttrColor(this@VisitedUserAdapter.context, R.attr.background_color)))
                 .Q(this)
         }
 
@@ -119,23 +120,23 @@ class VisitedUserAdapter :
 
     fun applyStyle(holder: BaseViewHolder) {
         holder.getView<ConstraintLayout>(2131231702).run {
-            val cardBackgroundColor = g.m.a.a.l1.e.i1(this, R.attr.card_background_color)
+            val cardBackgroundColor = ViewUtils.getAttrColor(this, R.attr.card_background_color)
             // This card's ripple uses card_click_background_color, not ripple_color like the other
             // cards.
-            val ripple = g.m.a.a.l1.e.i1(this, R.attr.card_click_background_color)
+            val ripple = ViewUtils.getAttrColor(this, R.attr.card_click_background_color)
             background = DrawableCreator.Builder()
                 .setUnPressedDrawable(ColorDrawable(cardBackgroundColor))
                 .setRipple(true, ripple)
                 .build()
         }
         (holder.getView<AppCompatTextView>(R.id.tv_screenname)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         (holder.getView<AppCompatTextView>(R.id.user_desc)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
         (holder.getView<AppCompatTextView>(R.id.visited_at)).run {
-            setTextColor(g.m.a.a.l1.e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.Watermark
 import com.noober.background.drawable.DrawableCreator
 
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Shares cardview_small_text with StatusSourceAdapter but never shows its title.
@@ -29,7 +29,7 @@ class WatermarkAdapter : BaseQuickAdapter<Watermark, BaseViewHolder>(
             holder.setGone(R.id.tv_title, true)
             holder.getView<IconView>(R.id.icon_card).run {
                 textSize = 22f
-                text = e.v2(R.string.icon_more)
+                text = ViewUtils.getString(R.string.icon_more)
             }
             // The more icon shows only when showIcon is set.
             holder.setGone(R.id.icon_card, !showIcon)
@@ -50,18 +50,18 @@ class WatermarkAdapter : BaseQuickAdapter<Watermark, BaseViewHolder>(
         // that layout changes, both lookups move together.
         holder.getView<LinearLayoutCompat>(2131231567).run {
             background = DrawableCreator.Builder()
-                .setUnPressedDrawable(ColorDrawable(e.i1(this, R.attr.card_background_color)))
-                .setRipple(true, e.i1(this, R.attr.ripple_color))
+                .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.card_background_color)))
+                .setRipple(true, ViewUtils.getAttrColor(this, R.attr.ripple_color))
                 .build()
         }
         holder.getView<AppCompatTextView>(R.id.tv_text).run {
-            setTextColor(e.i1(this, R.attr.text_color_primary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_primary))
         }
         holder.getView<AppCompatTextView>(R.id.tv_title).run {
-            setTextColor(e.i1(this, R.attr.text_color_secondary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.text_color_secondary))
         }
         holder.getView<IconView>(R.id.icon_card).run {
-            setTextColor(e.i1(this, R.attr.colorPrimary))
+            setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimary))
         }
     }
 }

@@ -18,13 +18,13 @@ import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.UserAgreementActivity
 import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
 import com.noober.background.drawable.DrawableCreator
-import core.util.android.view.ext.dividerDrawable
-import core.util.android.view.ext.dp
-import core.util.android.view.ext.dpToPx
-import core.util.android.view.ext.resString
-import core.util.android.view.ext.setupContainer
-import core.util.android.view.ext.themeColor
-import core.util.android.view.ext.themeColorRes
+import app.util.ViewUtils.dividerDrawable
+import app.util.dp
+import app.util.dpToPx
+import app.util.ViewUtils.resString
+import app.util.ViewUtils.setupContainer
+import app.util.themeColor
+import app.util.attrColorRes
 import kotlinx.android.synthetic.main.layout_common_rv.*
 import org.koin.android.ext.android.inject
 
@@ -107,7 +107,7 @@ class AboutSettingFragment : BaseFragment() {
 
     override fun initStatusBar() = immersionBar {
         titleBar(mCommonToolbar)
-        statusBarColor(mCommonToolbar.themeColorRes(R.attr.colorToolbarBackground))
+        statusBarColor(mCommonToolbar.attrColorRes(R.attr.colorToolbarBackground))
         statusBarDarkFont(true, 0.3f)
         // A navigationBarMode of 0 hides the navigation bar on this page.
         if (GlobalApp.appSetting.navigationBarMode == 0) {

@@ -14,16 +14,15 @@ import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.base.BaseMvpFragment
-import com.pelnerex.vepor.ext.attrColor
-import com.pelnerex.vepor.ext.attrColorRes
-import com.pelnerex.vepor.ext.bindPageState
-import com.pelnerex.vepor.ext.createDividerDrawable
-import com.pelnerex.vepor.ext.dp
-import com.pelnerex.vepor.ext.dpFloat
-import com.pelnerex.vepor.ext.getResString
+import app.util.attrColor
+import app.util.attrColorRes
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dp
+import app.util.ViewUtils.getResString
 import com.pelnerex.vepor.ext.handleAddAccount
 import com.pelnerex.vepor.ext.showConfirmDialog
-import com.pelnerex.vepor.ext.showEmptyPage
+import app.util.showEmptyState
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
 import com.pelnerex.vepor.ui.activity.LoginActivity
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -37,6 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import app.util.showLoading
 
 class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), AccountManageView {
 
@@ -50,7 +50,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
     override fun showAccounts(entities: List<AccountManageEntity>) {
         // An empty list shows the empty page and leaves the adapter's current data untouched.
         if (entities.isEmpty()) {
-            showEmptyPage()
+            showEmptyState()
         } else {
             adapter.L(entities)
         }
@@ -174,7 +174,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
     override fun onViewBound() {
         super.onViewBound()
         presenter.attachView(this)
-        bindPageState(mAccountManageContainer)
+        applyStatusBarPadding(mAccountManageContainer)
         mCommonToolbarTitle.text = (getResString(2131755038))
         mBackIcon.setOnClickListener { requireActivity().onBackPressed() }
         mAccountManageRv.adapter = adapter
@@ -240,7 +240,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
                         )
                     }
             })
-            .size(0.6f.dpFloat.toInt())
+            .size(0.6f.dp.toInt())
             .build()
             .addTo(mAccountManageRv)
     }

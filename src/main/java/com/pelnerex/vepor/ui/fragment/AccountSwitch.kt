@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.fragment
 import android.content.Intent
 import com.pelnerex.vepor.mvp.bean.entity.PopupAccountSection
 import com.pelnerex.vepor.ui.activity.MainActivity
-import app.ui.view.common.util.ViewUtils
+import app.util.ViewUtils
 import app.util.coroutine.ext.CoroutineUtils
 
 suspend fun HomeFragment.AccountSwitchHandler.switchAccount(acc: PopupAccountSection.PopupAccountEntity) {

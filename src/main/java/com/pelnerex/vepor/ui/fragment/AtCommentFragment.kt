@@ -15,8 +15,8 @@ import app.toast.ToastUtils
 import app.ui.listener.AtCommentFilterClickListener
 import app.util.dp2px
 import app.util.getAttrColor
-import app.util.getResString
-import app.util.showToast
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.showToast
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid

@@ -27,6 +27,9 @@ import kotlinx.android.synthetic.main.fragment_timelines.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import app.util.ViewUtils.getStringRes
+import app.util.themeColor
+import app.util.ViewUtils.showToast
 
 class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
 

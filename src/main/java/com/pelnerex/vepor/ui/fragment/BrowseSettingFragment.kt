@@ -20,15 +20,14 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
-import com.pelnerex.vepor.ext.asInteger
-import com.pelnerex.vepor.ext.asString
-import com.pelnerex.vepor.ext.attachIScrollRootParams
-import com.pelnerex.vepor.ext.colorFromAttr
+import app.util.asInteger
+import app.util.asString
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.colorFromAttr
 import com.pelnerex.vepor.ext.confirmDialog
-import com.pelnerex.vepor.ext.dp2px
-import com.pelnerex.vepor.ext.dp2pxF
-import com.pelnerex.vepor.ext.insetDividerDrawable
-import com.pelnerex.vepor.ext.resolveAttrColor
+import app.util.dp2px
+import app.util.ViewUtils.insetDividerDrawable
+import app.util.resolveAttrColor
 import com.pelnerex.vepor.ext.singleChoiceDialog
 import com.pelnerex.vepor.ext.toFilePath
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
@@ -387,7 +386,7 @@ class BrowseSettingFragment : BaseFragment() {
 
     override fun onViewBound() {
         val rootView = requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer)
-        attachIScrollRootParams(rootView)
+        applyStatusBarPadding(rootView)
         requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
             .setText(R.string.settings_title)
         requireView().findViewById<IconView>(R.id.mBackIcon)
@@ -468,7 +467,7 @@ class BrowseSettingFragment : BaseFragment() {
                     )
                 }
             }
-        }).size(0.6f.dp2pxF().toInt(), 0).build().addTo(requireView().findViewById(R.id.mCommonList))
+        }).size(0.6f.dp2px().toInt(), 0).build().addTo(requireView().findViewById(R.id.mCommonList))
     }
 
     override fun initImmersionBar() {

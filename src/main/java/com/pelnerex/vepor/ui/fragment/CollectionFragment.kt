@@ -16,13 +16,13 @@ import app.ui.listener.CollectionDismissListener
 import app.ui.listener.CollectionImageClickListener
 import app.ui.listener.CollectionScrollToTopListener
 import app.common.util.device.isLargeScreen
-import app.common.util.ui.ext.applyStatusBarInset
-import app.common.util.ui.ext.buildTransferConfig
-import app.common.util.ui.ext.dp
-import app.common.util.ui.ext.getAppString
-import app.common.util.ui.ext.getThemeColor
-import app.common.util.ui.ext.getThemeColorForStatusBar
-import app.common.util.ui.ext.showToast
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dp
+import app.util.ViewUtils.getString
+import app.util.getThemeColor
+import app.util.getAttrColor
+import app.util.ViewUtils.showToast
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.BarHide
@@ -89,9 +89,9 @@ class CollectionFragment : BaseStatusMvpFragment(),
     override fun onViewBound() {
         super.onViewBound()
         presenter.attachView(this)
-        applyStatusBarInset(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
         mCommonToolbar.findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text =
-                getAppString(R.string.collection)
+                getString(R.string.collection)
         mBackIcon.setOnClickListener(CollectionBackListener(this))
         mCommonToolbar.setOnClickListener(CollectionScrollToTopListener(this))
         mCommonRefresh.setSize(SwipeRefreshLayout.DEFAULT)
@@ -244,7 +244,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     override fun applyStatusBar() {
         immersionBar {
             r(mCommonToolbar)
-            o(mCommonToolbar.getThemeColorForStatusBar(R.attr.toolBarBackground))
+            o(mCommonToolbar.getAttrColor(R.attr.toolBarBackground))
             statusBarDarkFont(true, 0.3f)
             // In bar mode 0 the navigation bar is also hidden.
             if (GlobalApp.getAppSetting().getBarMode() == 0) {

@@ -10,13 +10,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseInteractCommentMvpFragment
-import com.pelnerex.vepor.ext.dp2px
-import com.pelnerex.vepor.ext.getStringRes
-import com.pelnerex.vepor.ext.getThemeColor
+import app.util.ViewUtils.dp2px
+import app.util.ViewUtils.getStringRes
+import app.util.getThemeColor
 import com.pelnerex.vepor.ext.refreshCommentItem
 import com.pelnerex.vepor.ext.setRippleBackground
 import com.pelnerex.vepor.ext.showChooseDialog
-import com.pelnerex.vepor.ext.showMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.StatusComment

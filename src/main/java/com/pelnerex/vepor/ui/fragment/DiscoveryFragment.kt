@@ -10,7 +10,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
 import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
-import com.pelnerex.vepor.util.ViewUtils
+import app.util.ViewUtils
 import com.noober.background.drawable.DrawableCreator
 import kotlinx.android.synthetic.main.discovery_fragment.*
 

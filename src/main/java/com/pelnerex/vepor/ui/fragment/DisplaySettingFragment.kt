@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
-import app.common.core.view.ext.attrColor
-import app.common.core.view.ext.dividerDrawable
-import app.common.core.view.ext.dpToPx
-import app.common.core.view.ext.dpToPxInt
-import app.common.core.view.ext.fit
-import app.common.core.view.ext.getResString
-import app.common.core.view.ext.themeColor
+import app.util.attrColor
+import app.util.ViewUtils.dividerDrawable
+import app.util.dpToPx
+import app.util.dpToPxInt
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.getResString
+import app.util.themeColor
 import app.user.repository.AppRepository
 import app.ui.listener.DisplayAvatarStyleListener
 import app.ui.listener.DisplayBackgroundLayoutListener
@@ -282,7 +282,7 @@ class DisplaySettingFragment : BaseFragment() {
     }
 
     override fun onViewBound() {
-        fit(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
         mCommonToolbarTitle.setText(2131755253)
 
         mBackIcon.setOnClickListener(DisplaySettingBackListener(this))

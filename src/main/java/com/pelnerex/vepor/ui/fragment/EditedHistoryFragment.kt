@@ -6,14 +6,14 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.attrColor
-import app.ext.attrColorId
-import app.ext.buildTransferConfig
-import app.ext.dpToPx
-import app.ext.emptyErrorView
-import app.ext.fitStatusBar
-import app.ext.showEmptyTip
-import app.ext.stringOf
+import app.util.attrColor
+import app.util.attrColorRes
+import app.util.buildTransferConfig
+import app.util.ViewUtils.dpToPx
+import app.util.showErrorState
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.showEmptyState
+import app.util.ViewUtils.stringOf
 import app.fragment.backpress.FragmentBackPress
 import app.mvp.contract.SearchContentModel
 import app.mvp.contract.SearchContentView
@@ -159,7 +159,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
     override fun onViewBound() {
         super.onViewBound()
         presenter.attachView(this)
-        fitStatusBar(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
         mCommonToolbar.findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text =
                 stringOf(R.string.title_edited_history)
         mBackIcon.setOnClickListener(EditedHistoryBackListener(this))
@@ -242,7 +242,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     this
             )
         } else {
-            emptyErrorView()
+            showErrorState()
         }
     }
 
@@ -288,7 +288,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
     override fun updateStatusBar() {
         g.n.a.g.v(this).apply {
             r(mCommonToolbar)
-            o(mCommonToolbar.attrColorId(R.attr.colorScheme))
+            o(mCommonToolbar.attrColorRes(R.attr.colorScheme))
             b(true, 0.3f)
             // The navigation bar is hidden only when navBarMode is 0.
             if (GlobalApp.appSetting.navBarMode == 0) {
@@ -304,7 +304,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         if (statuses.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
             adapter.w().j(false)
-            showEmptyTip("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
+            showEmptyState("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
             return
         }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.example.commonlibrary.widget.NiceImageView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
-import app.ui.view.common.util.ViewUtils
+import app.util.ViewUtils
 
 class EventObserver<T>(
     private val kind: Int,

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.getThemeColor
+import app.util.getThemeColor
 import g.s.b.e.f
 import kotlinx.android.synthetic.main.mvp_vstatus_layout.*
 import kotlinx.coroutines.launch

@@ -20,17 +20,17 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
 import com.pelnerex.vepor.base.LoadState
-import com.pelnerex.vepor.ext.attrColor
-import com.pelnerex.vepor.ext.colorOf
-import com.pelnerex.vepor.ext.dp2px
-import com.pelnerex.vepor.ext.glideRequests
+import app.util.attrColor
+import app.util.colorOf
+import app.util.ViewUtils.dp2px
+import app.util.ViewUtils.glideRequests
 import com.pelnerex.vepor.ext.isFragmentNetworkConnected
 import com.pelnerex.vepor.ext.isNetworkConnected
 import com.pelnerex.vepor.ext.parseStatusContent
-import com.pelnerex.vepor.ext.showEmptyPage
+import app.util.showEmptyState
 import com.pelnerex.vepor.ext.showListDialog
-import com.pelnerex.vepor.ext.showLoadingPage
-import com.pelnerex.vepor.ext.stringOf
+import app.util.showLoadingPage
+import app.util.ViewUtils.stringOf
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SeaGroup
 import com.pelnerex.vepor.mvp.bean.Status
@@ -584,7 +584,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             if (statusAdapter.data.isEmpty()) {
                 mTimeLineSwipeLayout.isEnabled = false
                 statusAdapter.loadMoreModule.isEnableLoadMore = false
-                showEmptyPage(stringOf(R.string.status_list_empty))
+                showEmptyState(stringOf(R.string.status_list_empty))
             } else {
                 ToastUtils.showRes(R.string.no_more_statuses)
                 mTimeLineSwipeLayout.isRefreshing = false

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnerex.vepor.R
 import g.a.a.a.a.o.OnLoadMoreListener
-import g.m.a.a.l1.resolveThemeColor
+import app.util.resolveThemeColor
 import g.t.j.i.isSplitScreen
 import g.t.j.i.recordException
 import kotlinx.coroutines.launch

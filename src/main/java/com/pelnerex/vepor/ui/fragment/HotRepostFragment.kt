@@ -13,15 +13,14 @@ import app.mvp.contract.RepostListView
 import app.mvp.contract.RepostPresenter
 import app.ui.listener.HotRepostBackClick
 import app.ui.listener.HotRepostScrollTop
-import app.util2.createDividerDrawable
-import app.util2.dpToPx
-import app.util2.dpToPxFloat
-import app.util2.getStringRes
-import app.util2.resolveAttrColor
-import app.util2.resolveAttrColorValue
-import app.util2.setupPage
-import app.util2.showEmptyState
-import app.util2.showErrorState
+import app.util.ViewUtils.createDividerDrawable
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.dpToPxFloat
+import app.util.ViewUtils.getStringRes
+import app.util.resolveAttrColor
+import app.util.getAttrColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.showEmptyState
 import com.example.commonlibrary.widget.iconview.IconView
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
@@ -47,7 +46,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 		presenter.attachView(this)
 
 		val container = requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer)
-		setupPage(container)
+		applyStatusBarPadding(container)
 
 		requireView().findViewById<View>(R.id.mCommonToolbar)
 				.findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
@@ -215,7 +214,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 		if (entities.empty) {
 			if (adapter.data.isEmpty()) {
 				adapter.loadMoreModule.isEnableLoadMore = false
-				showErrorState(getStringRes(R.string.no_status_repost))
+				showEmptyState(getStringRes(R.string.no_status_repost))
 				return
 			}
 			requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true
@@ -263,7 +262,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 	override fun setStatusBar() {
 		val config = g_2.v(this)
 		config.r(requireView().findViewById<View>(R.id.mCommonToolbar))
-		config.o(requireView().findViewById<View>(R.id.mCommonToolbar).resolveAttrColorValue(R.attr.colorBackgroundFloating))
+		config.o(requireView().findViewById<View>(R.id.mCommonToolbar).getAttrColor(R.attr.colorBackgroundFloating))
 		config.b(true, 0.3F)
 		// Only navigationMode 0 passes the flag that hides the navigation bar.
 		if (GlobalApp.appSetting.navigationMode == 0) {

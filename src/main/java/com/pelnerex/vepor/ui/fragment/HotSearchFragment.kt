@@ -216,7 +216,7 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
                     return ColorDrawable(ViewUtils.attrColor(mCommonItemRv, R.attr.colorBackground))
                 }
             })
-            .d(ViewUtils.dp2pxF(0.6f).toInt(), 0)
+            .d(ViewUtils.dpToPx(0.6f).toInt(), 0)
             .a()
         decoration.a(mCommonItemRv)
     }

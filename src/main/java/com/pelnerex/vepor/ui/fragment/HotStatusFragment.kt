@@ -23,12 +23,12 @@ import app.mvp.contract.StatusFilterPresenter
 import app.mvp.contract.StatusFilterView
 import app.ui.listener.HotStatusDismissListener
 import app.ui.listener.HotStatusImageClickListener
-import lib.common.view.util.ext.buildTransferConfig
-import lib.common.view.util.ext.dp2px
-import lib.common.view.util.ext.getAttrColor
-import lib.common.view.util.ext.getColorCompat
-import lib.common.view.util.ext.showEmptyScope
-import lib.common.view.util.ext.showLoadingScope
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dp2px
+import app.util.ViewUtils.getAttrColor
+import app.util.ViewUtils.getColorCompat
+import app.util.showEmptyState
+import app.util.showLoading
 import lib.core.theme.ext.isNightMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -96,7 +96,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
     }
 
     override suspend fun onLazyLoad() {
-        showLoadingScope()
+        showLoading()
         try {
             // A failure here is only printed, and the first page still loads with whatever
             // filterOptions holds.
@@ -124,7 +124,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
         // empty state shows.
         if (entities.items.isEmpty()) {
             (getCachedView(R.id.mCommonTabRefresh) as VpSwipeRefreshLayout).isEnabled = false
-            showEmptyScope("微博列表为空")
+            showEmptyState("微博列表为空")
         } else {
             getAdapter().setList(entities.items)
             (getCachedView(R.id.mCommonTabRefresh) as VpSwipeRefreshLayout).isEnabled = true

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.pelnerex.vepor.util.ext.ViewUtils
+import app.util.ViewUtils
 import g.o.a.c.n
 
 /**

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnerex.vepor.R
-import app.ui.view.common.util.ViewUtils
+import app.util.ViewUtils
 import app.util.coroutine.ext.CoroutineUtils
 
 suspend fun HomeFragment.WeiboListLoadHandler.loadInitialStatuses() {

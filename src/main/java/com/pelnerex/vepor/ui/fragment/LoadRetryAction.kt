@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.resolveThemeColor
+import app.util.resolveThemeColor
 import g.t.j.i.isSplitScreen
 
 /**

@@ -11,12 +11,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.android.core.util.dpToPx
-import app.common.android.core.util.getAttrColor
-import app.common.android.core.util.getResString
-import app.common.android.core.util.getThemeAttr
-import app.common.android.core.util.setUpEdgeToEdge
-import app.common.android.core.util.showToast
+import app.util.ViewUtils.dpToPx
+import app.util.getAttrColor
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.showToast
 import app.mvp.contract.StatusCommentModel
 import app.mvp.contract.StatusCommentView
 import app.ui.listener.MineCommentBackListener
@@ -68,7 +67,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
   override fun initImmersionBar() {
     val immersionBar = g.n.a.g.v(this)
     immersionBar.r(requireView().findViewById<View>(R.id.mCommonToolbar))
-    immersionBar.o(requireView().findViewById<View>(R.id.mCommonToolbar).getThemeAttr(2130904543))
+    immersionBar.o(requireView().findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
     immersionBar.b(true, 0.3f)
     // With navigation bar mode 0 the navigation bar is hidden.
     if (GlobalApp.getSettings().getNavigationBarMode() == 0) {
@@ -85,7 +84,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
 
     getPresenter().attachView(this)
     val container: LinearLayoutCompat = requireView().findViewById(R.id.mCommonContainer)
-    setUpEdgeToEdge(container)
+    applyStatusBarPadding(container)
     requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text =
       getResString(2131755663)
     with(requireView().findViewById<IconView>(R.id.mBackIcon)) {

@@ -33,7 +33,7 @@ import com.pelnerex.vepor.ui.adapter.RecentVisitUserAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.permissionx.guolindev.PermissionX
-import app.glide.GlideApp
+import com.pelnerex.vepor.glide.GlideApp
 import app.url.UrlWithoutQuery
 import app.mvp.contract.ActionModel
 import app.mvp.contract.UserView
@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import app.util.ViewUtils
 
 class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
     companion object {
@@ -101,10 +102,10 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         mPageRefresh.setEnabled(false)
         // The divider is built from the card and divider theme colors with 12dp dimensions.
         // updateTheme repeats the same call so it follows theme changes.
-        mCardDivider.background = CommonHelpers.createDividerDrawable(
-            CommonHelpers.getAttrColor(mCardDivider, R.attr.colorCardBackground),
-            CommonHelpers.getAttrColor(mCardDivider, R.attr.colorDivider),
-            CommonHelpers.dp(12), CommonHelpers.dp(12)
+        mCardDivider.background = ViewUtils.createDividerDrawable(
+            ViewUtils.getAttrColor(mCardDivider, R.attr.colorCardBackground),
+            ViewUtils.getAttrColor(mCardDivider, R.attr.colorDivider),
+            ViewUtils.dp(12), ViewUtils.dp(12)
         )
     }
 
@@ -125,19 +126,19 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
 
     override fun updateTheme() {
         super.updateTheme()
-        val primaryColor = CommonHelpers.getAttrColor(mMimeToolbar, R.attr.colorPrimaryText)
-        val subPrimaryColor = CommonHelpers.getAttrColor(mMimeToolbar, R.attr.colorSecondaryText)
+        val primaryColor = ViewUtils.getAttrColor(mMimeToolbar, R.attr.colorPrimaryText)
+        val subPrimaryColor = ViewUtils.getAttrColor(mMimeToolbar, R.attr.colorSecondaryText)
 
         mMimeToolbar.setBackgroundColor(
-            CommonHelpers.getAttrColor(mMimeToolbar, R.attr.colorToolbarBackground)
+            ViewUtils.getAttrColor(mMimeToolbar, R.attr.colorToolbarBackground)
         )
-        mToolbarTitle.setTextColor(CommonHelpers.getAttrColor(mToolbarTitle, R.attr.colorToolbarTitle))
+        mToolbarTitle.setTextColor(ViewUtils.getAttrColor(mToolbarTitle, R.attr.colorToolbarTitle))
         mThemeSwitchBtn.setTextColor(primaryColor)
         mThemeSwitchBtn.background = DrawableCreator.Builder()
             .setShape(DrawableCreator.Shape.Oval)
             .setPressedSolidColor(
-                CommonHelpers.getAttrColor(mThemeSwitchBtn, R.attr.colorToolbarPressed),
-                CommonHelpers.getAttrColor(mThemeSwitchBtn, R.attr.colorToolbarBackground)
+                ViewUtils.getAttrColor(mThemeSwitchBtn, R.attr.colorToolbarPressed),
+                ViewUtils.getAttrColor(mThemeSwitchBtn, R.attr.colorToolbarBackground)
             )
             .build()
 
@@ -146,51 +147,51 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
 
         // Second Section
         mSecondSection.setBackgroundColor(
-            CommonHelpers.getAttrColor(mSecondSection, R.attr.colorPageBackground)
+            ViewUtils.getAttrColor(mSecondSection, R.attr.colorPageBackground)
         )
 
         // User Info Header
         mUserInfoHeader.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mUserInfoHeader, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mUserInfoHeader, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mUserInfoHeader, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mUserInfoHeader, R.attr.colorCardPressed))
             .build()
         mUserName.setTextColor(primaryColor)
         mUserIntroduction.setTextColor(subPrimaryColor)
         mIconMore.setTextColor(subPrimaryColor)
 
         // Card Divider
-        mCardDivider.background = CommonHelpers.createDividerDrawable(
-            CommonHelpers.getAttrColor(mCardDivider, R.attr.colorCardBackground),
-            CommonHelpers.getAttrColor(mCardDivider, R.attr.colorDivider),
-            CommonHelpers.dp(12), CommonHelpers.dp(12)
+        mCardDivider.background = ViewUtils.createDividerDrawable(
+            ViewUtils.getAttrColor(mCardDivider, R.attr.colorCardBackground),
+            ViewUtils.getAttrColor(mCardDivider, R.attr.colorDivider),
+            ViewUtils.dp(12), ViewUtils.dp(12)
         )
 
         // Profile Badge Area
         mProfileStatusArea.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mProfileStatusArea, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mProfileStatusArea, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mProfileStatusArea, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mProfileStatusArea, R.attr.colorCardPressed))
             .build()
         mUserStatusesCount.setTextColor(primaryColor)
         mTextStatus.setTextColor(subPrimaryColor)
 
         mProfileFollowersArea.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mProfileFollowersArea, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mProfileFollowersArea, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mProfileFollowersArea, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mProfileFollowersArea, R.attr.colorCardPressed))
             .build()
         mUserFriendsCount.setTextColor(primaryColor)
         mTextFollow.setTextColor(subPrimaryColor)
 
         mProfileFansArea.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mProfileFansArea, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mProfileFansArea, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mProfileFansArea, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mProfileFansArea, R.attr.colorCardPressed))
             .build()
         mUserFollowersCount.setTextColor(primaryColor)
         mTextFans.setTextColor(subPrimaryColor)
@@ -198,88 +199,88 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         // Personal Info Area
         mMyCollectionBtn.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mMyCollectionBtn, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mMyCollectionBtn, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mMyCollectionBtn, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mMyCollectionBtn, R.attr.colorCardPressed))
             .build()
         mIconStar.setTextColor(primaryColor)
         mTextCollection.setTextColor(subPrimaryColor)
 
         mMyCommentBtn.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mMyCommentBtn, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mMyCommentBtn, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mMyCommentBtn, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mMyCommentBtn, R.attr.colorCardPressed))
             .build()
         mIconComment.setTextColor(primaryColor)
         mTextComment.setTextColor(subPrimaryColor)
 
         mLikeBtn.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mLikeBtn, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mLikeBtn, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mLikeBtn, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mLikeBtn, R.attr.colorCardPressed))
             .build()
         mIconLike.setTextColor(primaryColor)
         mTextLike.setTextColor(subPrimaryColor)
 
         mMyDraftBtn.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mMyDraftBtn, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mMyDraftBtn, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mMyDraftBtn, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mMyDraftBtn, R.attr.colorCardPressed))
             .build()
         mIconDraft.setTextColor(primaryColor)
         mTextDraft.setTextColor(subPrimaryColor)
 
         mViewedRecord.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mViewedRecord, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mViewedRecord, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mViewedRecord, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mViewedRecord, R.attr.colorCardPressed))
             .build()
         mIconLastTime.setTextColor(primaryColor)
         mTextFootmark.setTextColor(subPrimaryColor)
 
         mFocusedTopic.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mFocusedTopic, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mFocusedTopic, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mFocusedTopic, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mFocusedTopic, R.attr.colorCardPressed))
             .build()
         mIconTopic.setTextColor(primaryColor)
         mTextFocusTopic.setTextColor(subPrimaryColor)
 
         mShieldBrowse.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mShieldBrowse, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mShieldBrowse, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mShieldBrowse, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mShieldBrowse, R.attr.colorCardPressed))
             .build()
         mIconEyeClose.setTextColor(primaryColor)
         mTextShieldBrowse.setTextColor(subPrimaryColor)
 
         mNearbyStatus.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mNearbyStatus, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mNearbyStatus, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mNearbyStatus, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mNearbyStatus, R.attr.colorCardPressed))
             .build()
         mIconPlace.setTextColor(primaryColor)
         mTextNearByStatus.setTextColor(subPrimaryColor)
 
         // 最近访问
         mRecentVisitRv.setBackgroundColor(
-            CommonHelpers.getAttrColor(mRecentVisitRv, R.attr.colorCardBackground)
+            ViewUtils.getAttrColor(mRecentVisitRv, R.attr.colorCardBackground)
         )
         // The header view is recolored here directly, because the range notified below skips it.
         // When v() returns null, these calls do nothing.
         recentVisitAdapter.v()?.findViewById<IconView>(R.id.labelIcon)
-            ?.let { it.setTextColor(CommonHelpers.getAttrColor(it, R.attr.colorPrimaryText)) }
+            ?.let { it.setTextColor(ViewUtils.getAttrColor(it, R.attr.colorPrimaryText)) }
         recentVisitAdapter.v()?.findViewById<AppCompatTextView>(R.id.labelContent)
-            ?.let { it.setTextColor(CommonHelpers.getAttrColor(it, R.attr.colorPrimaryText)) }
+            ?.let { it.setTextColor(ViewUtils.getAttrColor(it, R.attr.colorPrimaryText)) }
         recentVisitAdapter.v()?.findViewById<View>(R.id.headerDivider)
-            ?.let { it.setBackgroundColor(CommonHelpers.getAttrColor(it, R.attr.colorDivider)) }
+            ?.let { it.setBackgroundColor(ViewUtils.getAttrColor(it, R.attr.colorDivider)) }
         // Rebinds every user row with payload 0x13 and leaves the header alone, so rows pick up
         // the new theme colors. The start shifts by one when recentVisitAdapter.y() is true. For
         // example, with 5 users and y() true, positions 1 to 5 are notified.
@@ -294,9 +295,9 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         // 系统设置
         mSettingItem.background = DrawableCreator.Builder()
             .setUnPressedDrawable(
-                ColorDrawable(CommonHelpers.getAttrColor(mSettingItem, R.attr.colorCardBackground))
+                ColorDrawable(ViewUtils.getAttrColor(mSettingItem, R.attr.colorCardBackground))
             )
-            .setRipple(true, CommonHelpers.getAttrColor(mSettingItem, R.attr.colorCardPressed))
+            .setRipple(true, ViewUtils.getAttrColor(mSettingItem, R.attr.colorCardPressed))
             .build()
         mIconSetting.setTextColor(primaryColor)
         mTextSetting.setTextColor(primaryColor)
@@ -309,11 +310,11 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         // icon. 2 hides the button, and any other value leaves it as it is.
         when (GlobalApp.appSetting.themeConfig[0]) {
             0 -> {
-                mThemeSwitchBtn.text = CommonHelpers.getString(R.string.IconNightTheme)
+                mThemeSwitchBtn.text = ViewUtils.getString(R.string.IconNightTheme)
                 mThemeSwitchBtn.visibility = View.VISIBLE
             }
             1 -> {
-                mThemeSwitchBtn.text = CommonHelpers.getString(R.string.IconDayTheme)
+                mThemeSwitchBtn.text = ViewUtils.getString(R.string.IconDayTheme)
                 mThemeSwitchBtn.visibility = View.VISIBLE
             }
             2 -> {
@@ -346,7 +347,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
     override fun showUserProfile(user: User) {
         GlideApp.with(requireContext())
             .load(UrlWithoutQuery(user.avatarHd))
-            .y(ColorDrawable(CommonHelpers.getAttrColor(mUserAvatar, R.attr.colorAvatarPlaceholder)))
+            .y(ColorDrawable(ViewUtils.getAttrColor(mUserAvatar, R.attr.colorAvatarPlaceholder)))
             .a0()
             .into(mUserAvatar)
 
@@ -395,24 +396,24 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
 
             with(headerView.findViewById<IconView>(R.id.labelIcon)) {
                 textSize = 15F
-                setTextColor(CommonHelpers.getAttrColor(this, R.attr.colorPrimaryText))
-                text = CommonHelpers.getString(R.string.IconPersonGroup)
+                setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimaryText))
+                text = ViewUtils.getString(R.string.IconPersonGroup)
             }
 
             with(headerView.findViewById<AppCompatTextView>(R.id.labelContent)) {
                 textSize = 14F
                 text = if (visitedType == 0) {
-                    CommonHelpers.getString(R.string.RecentVisitors)
+                    ViewUtils.getString(R.string.RecentVisitors)
                 } else {
-                    CommonHelpers.getString(R.string.RecentlyViewed)
+                    ViewUtils.getString(R.string.RecentlyViewed)
                 }
             }
 
             headerView.findViewById<View>(R.id.headerDivider)
-                .setBackgroundColor(CommonHelpers.getAttrColor(headerView, R.attr.colorDivider))
+                .setBackgroundColor(ViewUtils.getAttrColor(headerView, R.attr.colorDivider))
 
             with(headerView.findViewById<AppCompatTextView>(R.id.rightDesc)) {
-                text = CommonHelpers.getString(R.string.Show_All)
+                text = ViewUtils.getString(R.string.Show_All)
                 textSize = 13F
                 visibility = View.VISIBLE
                 setOnClickListener {
@@ -436,8 +437,8 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
             // the day icon switches to 0. Any other text makes the tap do nothing, so this must
             // stay in step with hideUserProfile.
             when (mThemeSwitchBtn.text) {
-                CommonHelpers.getString(R.string.IconDayTheme) -> getPresenter().switchTheme(0)
-                CommonHelpers.getString(R.string.IconNightTheme) -> getPresenter().switchTheme(1)
+                ViewUtils.getString(R.string.IconDayTheme) -> getPresenter().switchTheme(0)
+                ViewUtils.getString(R.string.IconNightTheme) -> getPresenter().switchTheme(1)
             }
         }
 
@@ -588,7 +589,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             r(mMimeToolbar)
-            statusBarColorInt(CommonHelpers.getAttrColor(mMimeToolbar, R.attr.colorToolbarBackground))
+            statusBarColorInt(ViewUtils.getAttrColor(mMimeToolbar, R.attr.colorToolbarBackground))
             // In ImmersionBar, the 0.3 alpha darkens the status bar on devices that cannot show
             // dark status bar icons.
             statusBarDarkFont(true, 0.3F)

@@ -9,10 +9,10 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.createCornerDrawable
-import g.m.a.a.l1.dp
-import g.m.a.a.l1.getStringRes
-import g.m.a.a.l1.resolveThemeColor
+import app.util.ViewUtils.createCornerDrawable
+import app.util.dp
+import app.util.getStringRes
+import app.util.resolveThemeColor
 
 /**
  * Card style follower list for the container id passed in the arguments.

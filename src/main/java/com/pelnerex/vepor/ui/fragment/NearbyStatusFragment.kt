@@ -35,14 +35,13 @@ import app.ui.listener.NearbyImageLoader
 import app.ui.listener.NearbyScrollTopListener
 import app.ui.listener.NearbyStatusBackListener
 import app.util.NetWorkUtil
-import app.ext.applyStatusBarPadding
-import app.ext.createTransferConfig
-import app.ext.dp
-import app.ext.resolveColor
-import app.ext.resolveThemeColor
-import app.ext.showErrorToast
-import app.ext.showInfoToast
-import app.ext.showLoadingState
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dp
+import app.util.ViewUtils.resolveColor
+import app.util.ViewUtils.resolveThemeColor
+import app.util.ViewUtils.showMessage
+import app.util.showLoadingState
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import kotlinx.coroutines.launch
@@ -69,7 +68,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment<Status, TimeLineAdapter>(),
         parametersOf(DisplayStyle.AT_MESSAGE_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             // open the image viewer for the clicked picture of a status
             getHostActivity()?.let { activity ->
-                transferConfig = createTransferConfig(
+                transferConfig = buildTransferConfig(
                     activity,
                     imageUrls,
                     position,
@@ -133,7 +132,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment<Status, TimeLineAdapter>(),
                 presenter.searchNearbyStatuses(true, mLocation, NetWorkUtil.isNetworkAvailable(this@NearbyStatusFragment), resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130903850), this@NearbyStatusFragment, this@NearbyStatusFragment)
             }
         } else {
-            showErrorToast(this,"获取定位信息失败")
+            showMessage(this,"获取定位信息失败")
         }
     }
 
@@ -143,7 +142,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment<Status, TimeLineAdapter>(),
         if (entities.list.isEmpty()){
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
-            showInfoToast(this,"请求的资源为空")
+            showMessage(this,"请求的资源为空")
         }else{
             mStatusAdapter.setList(entities.list)
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true

@@ -72,7 +72,7 @@ class NightModeFragment : BaseFragment() {
     override fun onViewBound() {
 
         requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer).let {
-            ViewUtils.initContainer(this, it)
+            ViewUtils.applyStatusBarPadding(this, it)
         }
         // setup toolbar title
         requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text = ViewUtils.getString(2131755683)
@@ -156,7 +156,7 @@ class NightModeFragment : BaseFragment() {
                             ColorDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList), 2130903632))
                         } else {
                             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).let {
-                                ViewUtils.createInsetDividerDrawable(ViewUtils.getAttrColor(it, 2130903207),
+                                ViewUtils.createDividerDrawable(ViewUtils.getAttrColor(it, 2130903207),
                                         ViewUtils.getAttrColor(it, 2130903720),
                                         ViewUtils.dp2px(12),
                                         ViewUtils.dp2px(12))
@@ -171,7 +171,7 @@ class NightModeFragment : BaseFragment() {
     override fun applyStatusBar() {
         ImmersionBar.with(this@NightModeFragment).let { configurator ->
             configurator.r(requireView().findViewById<View>(R.id.mCommonToolbar))
-            val sysBackground = requireView().findViewById<View>(R.id.mCommonToolbar).let { ViewUtils.resolveAttrColor(it, 2130904543) }
+            val sysBackground = requireView().findViewById<View>(R.id.mCommonToolbar).let { ViewUtils.getAttrColor(it, 2130904543) }
             configurator.o(sysBackground)
             configurator.b(true, 0.3f)
             // navBarState 0 hides the navigation bar; any other value leaves it shown.

@@ -13,15 +13,15 @@ import com.gyf.immersionbar.ktx.immersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
-import com.pelnerex.vepor.ext.createDividerDrawable
-import com.pelnerex.vepor.ext.dp
-import com.pelnerex.vepor.ext.dpFloat
-import com.pelnerex.vepor.ext.initContainer
+import app.util.ViewUtils.createDividerDrawable
+import app.util.ViewUtils.dp
+import app.util.ViewUtils.dpFloat
+import app.util.ViewUtils.applyStatusBarPadding
 import com.pelnerex.vepor.ext.showChoiceDialog
 import com.pelnerex.vepor.ext.showMultiChoiceDialog
-import com.pelnerex.vepor.ext.string
-import com.pelnerex.vepor.ext.themeColorFromAttr
-import com.pelnerex.vepor.ext.themeColorResFromAttr
+import app.util.ViewUtils.string
+import app.util.themeColorFromAttr
+import app.util.attrColorRes
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.mvp.bean.card.SimpleSettingCard
 import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
@@ -193,7 +193,7 @@ class NotificationSettingFragment : BaseFragment() {
 
 
     override fun onViewBound() {
-        initContainer(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
         mCommonToolbarTitle.text = string(R.string.push_setting)
         mBackIcon.setOnClickListener(NotificationBackListener(this))
 
@@ -250,7 +250,7 @@ class NotificationSettingFragment : BaseFragment() {
     override fun updateStatusBar() {
         immersionBar {
             statusBarView(mCommonToolbar)
-            statusBarColorTransform(mCommonToolbar.themeColorResFromAttr(R.attr.colorToolbar))
+            statusBarColorTransform(mCommonToolbar.attrColorRes(R.attr.colorToolbar))
             autoDarkModeEnable(true, 0.3F)
             // Only display mode 0 makes the navigation bar transparent and hidden.
             if (GlobalApp.appSetting.displayMode() == 0) {

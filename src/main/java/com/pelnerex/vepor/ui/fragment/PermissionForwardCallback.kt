@@ -4,7 +4,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
-import app.util2.CommonHelpers
+import app.util.ViewUtils
 
 /**
  * Asks the user to grant the denied location permissions from system settings, listing each
@@ -14,7 +14,7 @@ object PermissionForwardCallback : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
         scope.showForwardToSettingsDialog(
             PermissionForwardDialog(
-                CommonHelpers.getString(R.string.Authorization_location_for_nearby),
+                ViewUtils.getString(R.string.Authorization_location_for_nearby),
                 deniedList
             )
         )

@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.sina.weibo.sdk.utils.Utility
 import g.l.a.d
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_privacy_setting.*
 import org.koin.android.ext.android.inject
 
@@ -73,7 +73,7 @@ class PrivacySettingFragment : BaseFragment() {
   }
 
   override fun onViewBound() {
-    ViewUtils.setupContainer(this, mCommonContainer)
+    ViewUtils.applyStatusBarPadding(this, mCommonContainer)
     mCommonToolbarTitle.text = ViewUtils.getString(R.string.privacy_setting_title)
     mBackIcon.setOnClickListener { requireActivity().onBackPressed() }
     mCommonRefresh.setPadding(0, ViewUtils.dpToPx(8), 0, 0)
@@ -141,7 +141,7 @@ class PrivacySettingFragment : BaseFragment() {
     g.n.a.g_2.v(this).apply {
       r(mCommonToolbar)
       o(
-          ViewUtils.getStatusBarColor(mCommonToolbar, R.attr.common_toolbar_bar_background_color))
+          ViewUtils.getAttrColor(mCommonToolbar, R.attr.common_toolbar_bar_background_color))
       b(true, 0.3f)
       // A navigation bar mode of 0 hides the navigation bar on this screen.
       if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {

@@ -13,7 +13,7 @@ import com.pelnerex.vepor.mvp.bean.entity.ProfileAlbumSection
 import app.mvp.contract.ProfileAlbumModel
 import app.mvp.contract.ProfileAlbumView
 import com.pelnerex.vepor.ui.adapter.ProfileAlbumAdapter
-import com.pelnerex.vepor.util.ext.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.view.GridSectionAverageGapItemDecoration
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.o.a.c.k

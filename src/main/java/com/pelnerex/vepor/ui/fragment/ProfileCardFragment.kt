@@ -19,11 +19,10 @@ import app.mvp.contract.TimelineModel
 import app.mvp.contract.TimelineView2
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
-import com.pelnerex.vepor.utils.createViewerTransformer
-import com.pelnerex.vepor.utils.dpToPx
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dpToPx
 import com.pelnerex.vepor.utils.hasAccountPermission
-import com.pelnerex.vepor.utils.resolveThemeColor
-import com.pelnerex.vepor.utils.showMessage
+import app.util.resolveThemeColor
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.layout_common_item_ui.*
 import kotlinx.coroutines.launch
@@ -42,7 +41,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
         // there is no host activity.
         parametersOf(DisplayStyle.PROFILE_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let { activity ->
-                mViewerTransformer = createViewerTransformer(
+                mViewerTransformer = buildTransferConfig(
                     activity, imageUrls, position, view.parent as RecyclerView, 2131231363
                 ) { onViewerPageChanged(activity, imageUrls, position, view) }
                 imageViewer.apply {

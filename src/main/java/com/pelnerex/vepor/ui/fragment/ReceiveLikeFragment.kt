@@ -29,12 +29,12 @@ import app.mvp.contract.AttitudeView
 import app.comment.text.CommentLinkListener
 import app.ui.listener.ReceiveLikeBackClick
 import app.ui.listener.ReceiveLikeScrollToTopListener
-import common.util.dpToPx
-import common.util.getThemeAttrColor
-import common.util.getThemeColor
+import app.util.ViewUtils.dpToPx
+import app.util.getAttrColor
+import app.util.getThemeColor
 import common.util.openUrl
-import common.util.setupToolbar
-import common.util.showToast
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.showToast
 import g.o.a.c.n
 import g.p.b.m
 import kotlinx.android.synthetic.main.common_multi_list.*
@@ -126,7 +126,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   override fun onViewBound() {
     super.onViewBound()
     presenter.attachView(this)
-    setupToolbar(mCommonContainer)
+    applyStatusBarPadding(mCommonContainer)
     mCommonToolbarTitle.setText(R.string.like_title)
     mBackIcon.setOnClickListener(ReceiveLikeBackClick(this))
     mCommonToolbar.setOnClickListener(ReceiveLikeScrollToTopListener(this))
@@ -317,7 +317,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   override fun setStatusBar() {
     val configurator = g.n.a.g.v(this)
     configurator.r(mCommonToolbar)
-    configurator.o(mCommonToolbar.getThemeAttrColor(R.attr.colorPrimaryDark))
+    configurator.o(mCommonToolbar.getAttrColor(R.attr.colorPrimaryDark))
     configurator.b(true, 0.3f)
     // Setting navBarMode to 0 also hides the navigation bar.
     if (GlobalApp.getAppSetting().navBarMode == 0) {

@@ -28,14 +28,13 @@ import com.noober.background.drawable.DrawableCreator
 import app.mvp.contract.SearchCardPresenter
 import app.mvp.contract.SearchCardView
 import app.ui.listener.RelateSuperTopicBackListener
-import app.common.util.ext.view.applyInsets
-import app.common.util.ext.view.createDividerDrawable
-import app.common.util.ext.view.dpToPx
-import app.common.util.ext.view.getStringRes
-import app.common.util.ext.view.getThemeColor
-import app.common.util.ext.view.getThemeColorValue
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dpToPx
+import app.util.ViewUtils.getStringRes
+import app.util.getThemeColor
+import app.util.getAttrColor
 import app.common.util.ext.view.parseContainerId
-import app.common.util.ext.view.showMessage
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -65,7 +64,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
         super.onViewBound()
         presenter.attachView(this)
 
-        applyInsets(findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
+        applyStatusBarPadding(findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
 
         findViewById<View>(R.id.mCommonToolbar).findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text = getStringRes(2131755770)
 
@@ -215,7 +214,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
     override fun setupImmersionBar() {
         ImmersionBar.with(this).apply {
             titleBar(findViewById<View>(R.id.mCommonToolbar))
-            statusBarColor(findViewById<View>(R.id.mCommonToolbar).getThemeColorValue(2130904543))
+            statusBarColor(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3f)
             // The navigation bar is made transparent and hidden only when navigationBarUsage is 0.
             if (GlobalApp.getInstance().navigationBarUsage == 0) {

@@ -21,12 +21,11 @@ import com.pelnerex.vepor.ui.adapter.TopicCardAdapter
 import app.mvp.contract.TopicCardView
 import app.mvp.contract.TopicPresenter
 import app.ui.listener.RelatedTopicFilterClickListener
-import app.util2.appCompatDrawable
-import app.util2.dpToPx
-import app.util2.dpToPxF
-import app.util2.getAttrColor
-import app.util2.getStringRes
-import app.util2.showError
+import app.util.ViewUtils.createDividerDrawable
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.dpToPxF
+import app.util.getAttrColor
+import app.util.ViewUtils.getStringRes
 import g.s.b.e.f
 
 import kotlinx.android.synthetic.main.fragment_common_recycler.*
@@ -210,7 +209,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
                     // the last divider is filled with a plain color
                     ColorDrawable(mCommonItemRv.getAttrColor(R.attr.colorPrimaryBackground))
                 } else {
-                    appCompatDrawable(
+                    createDividerDrawable(
                         mCommonItemRv.getAttrColor(R.attr.backgroundItem),
                         mCommonItemRv.getAttrColor(R.attr.colorItemBackgroundSplitLine),
                         dpToPx(12), dpToPx(12)

@@ -11,11 +11,11 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.buildTransferConfig
-import com.pelnerex.vepor.ext.dpToPx
+import app.util.ViewUtils.buildTransferConfig
+import app.util.dpToPx
 import com.pelnerex.vepor.ext.extractContainerId
-import com.pelnerex.vepor.ext.getAttrColor
-import com.pelnerex.vepor.ext.getResString
+import app.util.getAttrColor
+import app.util.getResString
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.isNightModeOn
 import com.pelnerex.vepor.ext.showConfirmDialog

@@ -38,15 +38,15 @@ import app.ui.listener.SearchCardListImageLoader
 import app.ui.listener.SearchCardListDismissListener
 import common.ktx.getUid
 import common.ktx.hasUid
-import common.util.buildTransferConfig
-import common.util.dp2px
-import common.util.getAttrColor
+import app.util.ViewUtils.buildTransferConfig
+import app.util.dp2px
+import app.util.getAttrColor
 import common.util.neitherClear
 import common.util.parseAsContainerId
 import common.util.releaseResources
-import common.util.resolveAttrColor
-import common.util.resourceString
-import common.util.showToast
+import app.util.resolveAttrColor
+import app.util.ViewUtils.getString
+import app.util.ViewUtils.showToast
 import common.util.toContainerId
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -378,7 +378,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
 
-            showToast(resourceString(R.string.list_is_empty))
+            showToast(getString(R.string.list_is_empty))
         } else {
             // setList replaces all rows. Pull-to-refresh is enabled only once there is data to
             // refresh.

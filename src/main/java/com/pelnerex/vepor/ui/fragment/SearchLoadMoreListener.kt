@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.fragment
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.getAttrColor
+import app.util.getAttrColor
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.pelnerex.vepor.view.VpSwipeRefreshLayout

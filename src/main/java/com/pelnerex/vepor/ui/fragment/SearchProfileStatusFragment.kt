@@ -16,16 +16,16 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.createTransferConfig
-import com.pelnerex.vepor.ext.dp2px
-import com.pelnerex.vepor.ext.dpToPxFloat
-import com.pelnerex.vepor.ext.getResString
-import com.pelnerex.vepor.ext.hideKeyboard
+import app.util.buildTransferConfig
+import app.util.dp2px
+import app.util.ViewUtils.dpToPxFloat
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.hideKeyboard
 import com.pelnerex.vepor.ext.isLoggedIn
 import com.pelnerex.vepor.ext.releaseContext
-import com.pelnerex.vepor.ext.setupContentContainer
-import com.pelnerex.vepor.ext.showEmptyMessage
-import com.pelnerex.vepor.ext.themeColor
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.showEmptyState
+import app.util.themeColor
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import app.mvp.contract.StatusFilterModel
@@ -57,7 +57,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                     // The tapped image view must be a direct child of a RecyclerView, otherwise
                     // this cast throws.
                     val rv = v.parent as RecyclerView
-                    activeResource = it.createTransferConfig(
+                    activeResource = it.buildTransferConfig(
                         list,
                         index,
                         rv,
@@ -112,7 +112,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                     // handled.
                     if (!mSearchEt.text.isNullOrBlank()) {
                         keyword = mSearchEt.text.toString()
-                        requireActivity().hideKeyboard()
+                        hideKeyboard(requireActivity())
                         lifecycleScope.launch {
                             presenter.updateStatusFilter(
                                 true, userId, keyword,
@@ -140,7 +140,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
     override fun onViewBound() {
         super.onViewBound()
         presenter.attachView(this)
-        setupContentContainer(mSearchSuggestContainer)
+        applyStatusBarPadding(mSearchSuggestContainer)
         mSearchEt.hint = getResString(R.string.search_profile_one_hint)
         mSearchEt.requestFocus()
         mSearchRefresh.setSize(SwipeRefreshLayout.DEFAULT)
@@ -234,7 +234,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
             if (adapter.data.isEmpty()) {
                 mSearchRefresh.isEnabled = false
                 adapter.loadMoreModule.isEnableLoadMore = false
-                showEmptyMessage(getResString(R.string.search_status_empty))
+                showEmptyState(getResString(R.string.search_status_empty))
             } else {
                 ToastUtils.show(R.string.info_no_more_status)
                 mSearchRefresh.isRefreshing = false

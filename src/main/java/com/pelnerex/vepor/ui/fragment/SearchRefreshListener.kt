@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.getAttrColor
+import app.util.getAttrColor
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import kotlinx.coroutines.launch

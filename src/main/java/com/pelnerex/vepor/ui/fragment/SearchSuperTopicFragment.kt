@@ -36,14 +36,14 @@ import app.mvp.contract.SearchView
 import app.ui.listener.SearchSuperTopicDismissListener
 import app.ui.listener.SearchSuperTopicImageLoader
 import project.tools.jobs.internal.isNightMode
-import project.utils.common.view.ext.buildTransferConfig
-import project.utils.common.view.ext.dp2px
-import project.utils.common.view.ext.getAttrColor
-import project.utils.common.view.ext.getResString
-import project.utils.common.view.ext.hideSoftKeyBoard
+import app.util.buildTransferConfig
+import app.util.dp2px
+import app.util.getAttrColor
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.hideKeyboard
 import project.utils.common.view.ext.parseContainerId
 import project.utils.common.view.ext.releaseInputMethod
-import project.utils.common.view.ext.showToast
+import app.util.ViewUtils.showToast
 import project.utils.common.view.ext.updateGlobalTheme
 
 /**
@@ -68,7 +68,7 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
                     // below, so the keyboard does not fall back to its default action.
                     if (!mSearchEt.text.isNullOrBlank()) {
                         searchKeyword = mSearchEt.text.toString()
-                        requireActivity().hideSoftKeyBoard()
+                        hideKeyboard(requireActivity())
                         lifecycleScope.launch {
                             presenter.refreshSearch(
                                 true,

@@ -9,7 +9,7 @@ import com.pelnerex.vepor.net.response.cardlist.Channel
 import g.l.a.b
 import g.l.a.c
 import g.l.a.d
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_search_tab_inside_super_topic.*
 
 class SearchTabUserInsideSuperTopicFragment : SearchTabInsideSuperTopicFragment() {

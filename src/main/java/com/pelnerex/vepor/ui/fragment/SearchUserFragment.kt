@@ -10,7 +10,7 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 class SearchUserFragment : SearchBaseFragment() {
 	/**
@@ -26,12 +26,12 @@ class SearchUserFragment : SearchBaseFragment() {
 				): Drawable {
 					return if (dividerParams.c === gridInfo.a() - 1) {
 						//最后一行使用纯色
-						ColorDrawable(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
+						ColorDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
 					} else {
-						e.S1(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),e.l1(12), e.l1(12))
+						ViewUtils.createDividerDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),ViewUtils.dpToPx(12), ViewUtils.dpToPx(12))
 					}
 				}
-			}).d(e.k1(0.6f).toInt(), 0)
+			}).d(ViewUtils.dpToPx(0.6f).toInt(), 0)
 		val itemDecoration: BaseDividerItemDecoration =
 			dividerBuilder.a()
 		itemDecoration.a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))

@@ -30,12 +30,12 @@ import app.ui.listener.SentLikeBackClick
 import app.ui.listener.SentLikeDismissListener
 import app.ui.listener.SentLikeImageClickListener
 import app.ui.listener.SentLikeScrollToTopListener
-import app.util.view.ext.theme.applyTopInset
-import app.util.view.ext.theme.attrColor
-import app.util.view.ext.theme.buildTransferConfig
-import app.util.view.ext.theme.dp2px
-import app.util.view.ext.theme.resolveAttrColor
-import app.util.view.ext.theme.showToast
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.attrColor
+import app.util.buildTransferConfig
+import app.util.ViewUtils.dp2px
+import app.util.resolveAttrColor
+import app.util.ViewUtils.showToast
 import kotlinx.android.synthetic.main.fragment_sent_like.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -134,7 +134,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         // attach presenter to view
         presenter.attachView(this)
 
-        applyTopInset(mCommonContainer)
+        applyStatusBarPadding(mCommonContainer)
 
         mCommonToolbarTitle.setText(R.string.collect_list)
 

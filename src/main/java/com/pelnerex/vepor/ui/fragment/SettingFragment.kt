@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment() {
     override fun onViewBound() {
         // This runs after layout inflation, because findViewCached returns null until the fragment
         // has a view and the cast would then throw.
-        ViewUtils.addDivider(this, findViewCached(R.id.mSettingLayout) as LinearLayoutCompat, null, 2)
+        ViewUtils.applyStatusBarPadding(this, findViewCached(R.id.mSettingLayout) as LinearLayoutCompat)
 
         (findViewCached(R.id.mBackIcon) as IconView).setOnClickListener(SettingBackListener(this))
         with(findViewCached(R.id.mAccountManage)!!.findViewById<AppCompatTextView>(R.id.mTitle)) {
@@ -255,7 +255,7 @@ class SettingFragment : BaseFragment() {
         // `if` run only when nightMode is 0.
         g.n.a.g.v(this).apply {
             r(findViewCached(R.id.mSettingToolbar))
-            o(ViewUtils.getColorAttr(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
+            o(ViewUtils.getAttrColor(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
             b(true, 0.3F)
             if (GlobalApp.appSetting.nightMode == 0) {
                 s()

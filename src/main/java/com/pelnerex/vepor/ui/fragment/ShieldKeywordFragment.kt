@@ -5,7 +5,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.pelnerex.vepor.view.VpSwipeRefreshLayout
-import app.misc.common.android.ext.getAttrColor
+import app.util.getAttrColor
 
 /**
  * 屏蔽关键词列表

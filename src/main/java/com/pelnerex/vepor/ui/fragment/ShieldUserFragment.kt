@@ -33,14 +33,14 @@ import app.mvp.contract.ShieldUserModel
 import app.mvp.contract.ShieldUserView
 import app.ui.listener.ShieldUserAddClickListener
 import app.core.main.widget.popup.OnShieldUserConfirmListener
-import app.shared.common.util.ext.dpToPx
-import app.shared.common.util.ext.dpToPxFloat
-import app.shared.common.util.ext.getAttrColor
-import app.shared.common.util.ext.insetDividerDrawable
-import app.shared.common.util.ext.isLightStatusBar
-import app.shared.common.util.ext.resString
-import app.shared.common.util.ext.showNoData
-import app.shared.common.util.ext.spToPx
+import app.util.ViewUtils.dpToPx
+import app.util.ViewUtils.dpToPxFloat
+import app.util.getAttrColor
+import app.util.ViewUtils.insetDividerDrawable
+import app.util.isDarkMode
+import app.util.ViewUtils.resString
+import app.util.showNoData
+import app.util.ViewUtils.spToPx
 import kotlinx.android.synthetic.main.fragment_shield_user.*
 import kotlinx.android.synthetic.main.vw_shield_header.view.*
 import kotlinx.coroutines.launch
@@ -363,7 +363,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         }
         requireContext().let {
             val config = g.s.b.c.f()
-            config.j = it.isLightStatusBar()
+            config.j = it.isDarkMode()
             config.k = true
             config.h =
                 GlobalApp.appSetting.navigationBarStyle() != 0

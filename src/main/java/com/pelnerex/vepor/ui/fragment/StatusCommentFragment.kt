@@ -21,16 +21,15 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpFragment
 import app.ui.base.ContentLoader
 import com.pelnerex.vepor.ext.asMenuList
-import com.pelnerex.vepor.ext.buildImageConfig
-import com.pelnerex.vepor.ext.drawable
+import app.util.ViewUtils.buildTransferConfig
+import app.util.drawable
 import com.pelnerex.vepor.ext.enumerateCount
-import com.pelnerex.vepor.ext.getStringRes
-import com.pelnerex.vepor.ext.getValueByAttr
+import app.util.ViewUtils.getStringRes
+import app.util.getValueByAttr
 import com.pelnerex.vepor.ext.readyForShow
-import com.pelnerex.vepor.ext.showMessage
 import com.pelnerex.vepor.ext.simpleViewImage
-import com.pelnerex.vepor.ext.toFloatPx
-import com.pelnerex.vepor.ext.toPx
+import app.util.dp2px
+import app.util.toPx
 import com.pelnerex.vepor.ext.userId
 import com.pelnerex.vepor.ext.viewExt
 import com.pelnerex.vepor.mvp.bean.CommentAllow
@@ -498,7 +497,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                         fragment.getFragmentActivity()?.run {
                             val imageViewer = fragment.transferee
                             imageViewer.a(
-                                buildImageConfig(
+                                buildTransferConfig(
                                     imageUrl,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
                                     ImageClickListener(this)
@@ -843,7 +842,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
             }
         })
         // toInt truncates, so a fractional pixel size rounds down.
-        builder.size(0.6f.toFloatPx().toInt(), 0)
+        builder.size(0.6f.dp2px().toInt(), 0)
         builder.build().addTo(mContentRv)
     }
 

@@ -17,12 +17,12 @@ import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
 import com.pelnerex.vepor.ext.await
-import com.pelnerex.vepor.ext.buildImageViewerConfig
+import app.util.buildTransferConfig
 import com.pelnerex.vepor.ext.choose
-import com.pelnerex.vepor.ext.color
-import com.pelnerex.vepor.ext.colorAttr
-import com.pelnerex.vepor.ext.showEmpty
-import com.pelnerex.vepor.ext.string
+import app.util.color
+import app.util.colorAttr
+import app.util.showEmpty
+import app.util.ViewUtils.string
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.Status
@@ -72,7 +72,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
             // The clicked view's parent is cast to RecyclerView. The callback therefore throws
             // ClassCastException unless the image view is a direct child of a RecyclerView.
             imageViewer.a(
-                requireContext().buildImageViewerConfig(
+                requireContext().buildTransferConfig(
                     imageUrls,
                     position,
                     view.parent as RecyclerView,

@@ -6,7 +6,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusFragment
 import app.ui.listener.HomeImageLoader
 import app.ui.listener.HomeStatusDismissListener
-import g.m.a.a.l1.createTransferee
+import app.util.ViewUtils.createTransferee
 
 /**
  * Opens the image viewer for a clicked status image.

@@ -19,10 +19,10 @@ import com.pelnerex.vepor.ui.adapter.StatusLikeAdapter
 import app.mvp.contract.FollowerPresenter
 import app.mvp.contract.FollowerView
 import app.ui.base.ContentLoader
-import app.misc.common.android.ext.createDividerDrawable
-import app.misc.common.android.ext.dp
-import app.misc.common.android.ext.dp2px
-import app.misc.common.android.ext.getAttrColor
+import app.util.ViewUtils.createDividerDrawable
+import app.util.dp
+import app.util.dp2px
+import app.util.getAttrColor
 import app.misc.common.android.ext.getLoadErrorMsg
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject

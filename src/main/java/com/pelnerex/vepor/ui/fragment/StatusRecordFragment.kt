@@ -12,18 +12,18 @@ import com.gyf.immersionbar.ktx.immersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.dp
+import app.util.ViewUtils.dp
 import com.pelnerex.vepor.ext.getIsNightMode
 import com.pelnerex.vepor.ext.getOriginImagePositionAndPreviewingBitmap
-import com.pelnerex.vepor.ext.getStringRes
-import com.pelnerex.vepor.ext.getThemeColor
+import app.util.getStringRes
+import app.util.getThemeColor
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.loadBitmap
-import com.pelnerex.vepor.ext.setupLoading
+import app.util.ViewUtils.applyStatusBarPadding
 import com.pelnerex.vepor.ext.showConfirmDialog
-import com.pelnerex.vepor.ext.showImagePreview
+import app.util.ViewUtils.buildTransferConfig
 import com.pelnerex.vepor.ext.showItemDialog
-import com.pelnerex.vepor.ext.showToast
+import app.util.ViewUtils.showToast
 import com.pelnerex.vepor.ext.simpleOnTransfereeStateChangeListener
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
@@ -48,7 +48,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
   private val mStatusAdapter by inject<TimeLineAdapter> {
     parametersOf(DisplayStyle.RECORD_STYLE, { view: View, imageUrls: List<String>, initPosition: Int ->
       fragmentActivity?.let { activity ->
-        activeResource = showImagePreview(
+        activeResource = buildTransferConfig(
             activity,
             imageUrls,
             initPosition,
@@ -128,7 +128,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
 
     mPresenter.attachView(this)
 
-    setupLoading(mCommonContainer)
+    applyStatusBarPadding(mCommonContainer)
 
     mBackIcon.setOnClickListener(StatusRecordBackListener(this))
 

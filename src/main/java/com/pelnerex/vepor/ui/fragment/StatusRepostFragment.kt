@@ -21,13 +21,12 @@ import app.comment.text.TopicLinkListener
 import g.l.a.b
 import g.l.a.c
 import g.l.a.d
-import g.m.a.a.l1.S1
-import g.m.a.a.l1.i1
-import g.m.a.a.l1.k1
-import g.m.a.a.l1.l1
-import g.m.a.a.l1.l2
-import g.m.a.a.l1.m2
-import g.m.a.a.l1.v2
+import app.util.drawable
+import app.util.getAttrColor
+import app.util.dp2px
+import app.util.showEmptyState
+import app.util.showErrorState
+import app.util.ViewUtils.getString
 import g.p.b.m
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
@@ -74,7 +73,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                     if (status == null) {
                         adapter.w().h()
                     } else {
-                        val color = mContentRv.i1(2130903850)
+                        val color = mContentRv.getAttrColor(2130903850)
                         val response = presenter.loadRepostList(false,
                                 status, color, this@StatusRepostFragment, null)
 
@@ -100,7 +99,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     override suspend fun refreshData() {
         currentStatus?.let { status ->
             mContentRv.apply {
-                val color = i1(2130903850)
+                val color = getAttrColor(2130903850)
                 presenter.repostStatus(status,
                         false, color, this@StatusRepostFragment, null)
             }
@@ -111,12 +110,12 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         val status = currentStatus
         if (status != null) {
             mContentRv.apply {
-                val color = i1(2130903850)
+                val color = getAttrColor(2130903850)
                 presenter.repostStatus(status,
                         true, color, this@StatusRepostFragment, null)
             }
         } else {
-            m2()
+            showErrorState()
         }
     }
 
@@ -130,7 +129,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         return { lifecycleScope.launch {
             currentStatus?.let { status ->
                 mContentRv.apply {
-                    val color = i1(2130903850)
+                    val color = getAttrColor(2130903850)
                     presenter.repostStatus(status,
                             true, color, this@StatusRepostFragment, null)
                 }
@@ -148,7 +147,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         super.updateTheme()
 
         mContentRv.apply {
-            setBackgroundColor(i1(2130903827))
+            setBackgroundColor(getAttrColor(2130903827))
             // A divider is rebuilt only when one is already attached, so its colors follow the new
             // theme. The first pass adds nothing here.
             if (itemDecorationCount == 1) {
@@ -186,16 +185,16 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                         // Only the divider at the last index, count - 1, gets a plain
                         // ColorDrawable.
                         return if (divider.c == grid.a() - 1) {
-                            ColorDrawable(mContentRv.i1(2130903632))
+                            ColorDrawable(mContentRv.getAttrColor(2130903632))
                         } else {
-                            mContentRv.i1(2130903207).S1(
-                                    mContentRv.i1(2130903720),
-                                    58.l1(), 12.l1())
+                            mContentRv.getAttrColor(2130903207).drawable(
+                                    mContentRv.getAttrColor(2130903720),
+                                    58.dp2px(), 12.dp2px())
                         }
                     }
 
                 })
-                .d(0.6f.k1().toInt(), 0)
+                .d(0.6f.dp2px().toInt(), 0)
 
         dividerDecoration = builder.a()
 
@@ -239,7 +238,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         // rows stay.
         if (adapter.a_4.isEmpty()) {
             adapter.w().j(false)
-            l2(v2(2131755789))
+            showEmptyState(getString(2131755789))
         } else {
             m.a(2131755769)
         }

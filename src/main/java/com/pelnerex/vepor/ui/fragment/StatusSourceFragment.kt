@@ -7,10 +7,10 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.example.commonlibrary.util.ViewUtils
-import com.example.commonlibrary.util.ViewUtils.dp
-import com.example.commonlibrary.util.ViewUtils.dpToPx
-import com.example.commonlibrary.util.ViewUtils.getThemeColor
+import app.util.ViewUtils
+import app.util.dp
+import app.util.dpToPx
+import app.util.getThemeColor
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.dividerBuilder
@@ -87,7 +87,7 @@ class StatusSourceFragment : BaseMvpFragment<SettingPresenter>(), SettingView {
 
         presenter.attachView(this)
 
-        ViewUtils.setSystemBarPadding(this@StatusSourceFragment,mCommonContainer)
+        ViewUtils.applyStatusBarPadding(this@StatusSourceFragment,mCommonContainer)
 
         mCommonToolbarTitle.setText(R.string.status_source)
 
@@ -142,7 +142,7 @@ class StatusSourceFragment : BaseMvpFragment<SettingPresenter>(), SettingView {
 
         // An empty result keeps the previous adapter data and shows the empty layout.
         if (entities.isEmpty()) {
-            ViewUtils.showEmptyLayout(this)
+            ViewUtils.showEmptyState(this)
         } else {
             adapter.setNewData(entities.list)
         }

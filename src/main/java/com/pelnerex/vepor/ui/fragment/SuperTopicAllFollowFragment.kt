@@ -19,7 +19,7 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import g.p.b.ToastUtils
 
 class SuperTopicAllFollowFragment : SearchBaseFragment() {
@@ -33,18 +33,18 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
             override fun a(gridInfo: d, dividerParam: b): Drawable {
                 if (dividerParam.c == gridInfo.a() - 1) {
                     val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
-                    val color = ViewUtils.i1(recyclerView, 2130903632)
+                    val color = ViewUtils.getAttrColor(recyclerView, 2130903632)
                     return ColorDrawable(color)
                 }
                 val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
-                return ViewUtils.S1(
-                    ViewUtils.i1(recyclerView, 2130903207),
-                    ViewUtils.i1(recyclerView, 2130903720),
-                    ViewUtils.l1(12), ViewUtils.l1(12)
+                return ViewUtils.createDividerDrawable(
+                    ViewUtils.getAttrColor(recyclerView, 2130903207),
+                    ViewUtils.getAttrColor(recyclerView, 2130903720),
+                    ViewUtils.dpToPx(12), ViewUtils.dpToPx(12)
                 )
             }
         })
-        builder.d(ViewUtils.k1(.6f).toInt(), 0)
+        builder.d(ViewUtils.dpToPx(.6f).toInt(), 0)
         val divider = builder.a()
         val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
         divider.a(recyclerView)

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.base.BaseFragment
 import com.noober.background.drawable.DrawableCreator
 import app.ui.listener.SuperTopicFollowBackListener
 import app.ui.listener.SuperTopicFollowTabListener
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import g.n.a.g_2
 
 class SuperTopicFollowFragment : BaseFragment() {
@@ -29,13 +29,13 @@ class SuperTopicFollowFragment : BaseFragment() {
     val fragments: ArrayList<Fragment> = arrayListOf(
         SuperTopicAllFollowFragment().apply {
             arguments = Bundle().apply {
-                putString("FRAGMENT_TITLE", ViewUtils.v2(2131755083))
+                putString("FRAGMENT_TITLE", ViewUtils.getString(2131755083))
                 putString("KEYWORD", "")
             }
         },
         SuperTopicUsualVisitFragment().apply {
             arguments = Bundle().apply {
-                putString("FRAGMENT_TITLE", ViewUtils.v2(2131755974))
+                putString("FRAGMENT_TITLE", ViewUtils.getString(2131755974))
                 putString("KEYWORD", "")
             }
         }
@@ -87,7 +87,7 @@ class SuperTopicFollowFragment : BaseFragment() {
         val bar = g_2.v(this)
         bar.q(2131231238)
         val draftToolbar = findCachedViewById(R.id.mDraftToolbar) as Toolbar
-        bar.c(ViewUtils.i1(draftToolbar, 2130904543), true, 0.3f)
+        bar.c(ViewUtils.getAttrColor(draftToolbar, 2130904543), true, 0.3f)
         // Navigation bar hiding applies only when navigationBarMode is 0.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
             bar.s()
@@ -111,24 +111,24 @@ class SuperTopicFollowFragment : BaseFragment() {
         super.updateTheme()
 
         val tabAppBarLayout = findCachedViewById(R.id.mTabAppBarLayout) as AppBarLayout
-        tabAppBarLayout.setBackgroundColor(ViewUtils.i1(tabAppBarLayout, 2130904543))
+        tabAppBarLayout.setBackgroundColor(ViewUtils.getAttrColor(tabAppBarLayout, 2130904543))
         val draftToolbar = findCachedViewById(R.id.mDraftToolbar) as Toolbar
-        draftToolbar.setBackgroundColor(ViewUtils.i1(draftToolbar, 2130904543))
+        draftToolbar.setBackgroundColor(ViewUtils.getAttrColor(draftToolbar, 2130904543))
         (findCachedViewById(R.id.mBackIcon) as IconView).apply {
             background = (DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(
-                    ViewUtils.i1(this, 2130904544),
-                    ViewUtils.i1(this, 2130904543)
+                    ViewUtils.getAttrColor(this, 2130904544),
+                    ViewUtils.getAttrColor(this, 2130904543)
                 ).build())
-            setTextColor(ViewUtils.i1(this, 2130904449))
+            setTextColor(ViewUtils.getAttrColor(this, 2130904449))
         }
         val commonToolbarTitle = findCachedViewById(R.id.mCommonToolbarTitle) as AppCompatTextView
-        commonToolbarTitle.setTextColor(ViewUtils.i1(commonToolbarTitle, 2130904454))
+        commonToolbarTitle.setTextColor(ViewUtils.getAttrColor(commonToolbarTitle, 2130904454))
         (findCachedViewById(R.id.mDraftTab) as SegmentTabLayout).apply {
-            val backgroundColor = ViewUtils.i1(this, 2130903827)
-            val lineColor = ViewUtils.i1(this, 2130903207)
-            val itemColor = ViewUtils.i1(this, 2130904449)
-            ViewUtils.i1(this, cn.jzvd.R.attr.colorPrimary)
+            val backgroundColor = ViewUtils.getAttrColor(this, 2130903827)
+            val lineColor = ViewUtils.getAttrColor(this, 2130903207)
+            val itemColor = ViewUtils.getAttrColor(this, 2130904449)
+            ViewUtils.getAttrColor(this, cn.jzvd.R.attr.colorPrimary)
             this.barColor = backgroundColor
             this.barStrokeColor = backgroundColor
             this.indicatorColor = lineColor

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.ui.view.utils.buildImageViewer
-import app.common.ui.view.utils.dp2px
-import app.common.ui.view.utils.getColorLocal
-import app.common.ui.view.utils.showToast
+import app.util.buildTransferConfig
+import app.util.dp2px
+import app.util.getColorLocal
+import app.util.ViewUtils.showToast
 import app.shared.kit.ext.getFragmentMainSubject
 import app.shared.kit.ext.getMainSubject
 import app.mvp.contract.StatusListPresenter
@@ -59,7 +59,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                 // This assumes the clicked view is a direct child of the list. Any other parent
                 // throws ClassCastException.
                 val recyclerView = view.parent as RecyclerView
-                viewerSafe = it.buildImageViewer(
+                viewerSafe = it.buildTransferConfig(
                         imageUrls, position, recyclerView, 2131231363,
                         SuperTopicHomeImageLoader(it, this, imageUrls, position, view))
                 val imageViewer = getImageViewer()
@@ -276,7 +276,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
             } else {
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
                 adapter.w().j(false)
-                this@SuperTopicHomeFragment.showToast("请求的资源为空")
+                showToast("请求的资源为空")
             }
         }
     }

@@ -31,13 +31,13 @@ import app.ui.listener.SuperTopicMineActionListener
 import app.ui.listener.SuperTopicMineBackClick
 import app.ui.listener.SuperTopicMineImageLoader
 import app.ui.listener.SuperTopicMineStatusDismissListener
-import app.util.attrResId
+import app.util.attrColorRes
 import app.util.attrValue
-import app.util.createPreviewConfig
-import app.util.dividerDrawable
+import app.util.ViewUtils.buildTransferConfig
+import app.util.ViewUtils.dividerDrawable
 import app.util.dp2px
-import app.util.getResString
-import app.util.glideWith
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.glideWith
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -54,7 +54,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
                 val activity = hostActivity
                 // With no host activity, no viewer opens and null is returned instead of Unit.
                 return if (activity != null) {
-                    previewConfig = createPreviewConfig(
+                    previewConfig = buildTransferConfig(
                         activity, imageUrls, position, view.parent as RecyclerView, 2131231363,
                         SuperTopicMineImageLoader(activity, this, imageUrls, position, view)
                     )
@@ -255,7 +255,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         g.n.a.g_2.v(this)
             .apply {
                 r(mCommonToolbar)
-                o(mCommonToolbar.attrResId(2130904543))
+                o(mCommonToolbar.attrColorRes(2130904543))
                 b(true, 0.3f)
                 // The navigation bar is hidden only when navBarStyle is 0.
                 if (GlobalApp.getAppSetting().navBarStyle == 0) {

@@ -22,7 +22,7 @@ import com.just.agentweb.WebViewClient
 import com.noober.background.drawable.DrawableCreator
 import kotlinx.android.synthetic.main.fragment_super_topic_sort.*
 import lib.mobile.android.app.util.extractContainerId
-import lib.mobile.android.app.util.getAttrColor
+import app.util.getAttrColor
 import lib.mobile.android.app.util.parseUrlParams
 import lib.system.bar.BarConfigurator
 import java.io.UnsupportedEncodingException

@@ -9,7 +9,7 @@ import app.mvp.contract.SearchQueryPresenter
 import app.ui.listener.SuperTopicTabBaseDismissListener
 import app.ui.listener.SuperTopicTabBaseImageClickListener
 import app.util.coroutine.CoroutineUtils
-import app.util.view.ViewUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
@@ -157,7 +157,7 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         if (entities.list.isEmpty()) {
             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv).isEnabled = false
             adapter.w().j(false)
-            ViewUtils.showToast(this, ViewUtils.getStringRes(2131755387))
+            ViewUtils.showMessage(this, ViewUtils.getStringRes(2131755387))
         } else {
             // A lone result of type 105 keeps pull-to-refresh switched off; any other non-empty
             // list switches it on.

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import com.pelnerex.vepor.R
 import kotlinx.android.synthetic.main.fragment_super_topic_tab.*
 import lib.list.divider.DividerBuilder
-import lib.mobile.android.app.util.dp
-import lib.mobile.android.app.util.getAttrColor
+import app.util.dp
+import app.util.getAttrColor
 
 class SuperTopicTabEssenceFragment : SuperTopicTabBaseFragment() {
 

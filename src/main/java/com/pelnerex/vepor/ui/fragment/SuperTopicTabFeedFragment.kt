@@ -12,8 +12,8 @@ import lib.list.divider.DividerBuilder
 import lib.list.divider.DividerParams
 import lib.list.divider.GridInfo
 import lib.list.divider.filter.DividerFilterCallback
-import lib.mobile.android.app.util.dp
-import lib.mobile.android.app.util.getAttrColor
+import app.util.dp
+import app.util.getAttrColor
 import lib.popup.dialog.DialogFactory
 import lib.popup.dialog.callback.ItemChooseCallback
 import lib.task.job.internal.isLoggedIn

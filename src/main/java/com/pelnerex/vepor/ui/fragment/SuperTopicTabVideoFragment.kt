@@ -17,12 +17,12 @@ import app.mvp.contract.StatusSearchView
 import app.ui.listener.SuperTopicDismissListener
 import app.ui.listener.SuperTopicTabVideoImageClickListener
 import app.util.buildTransferConfig
-import app.util.dp2px
+import app.util.ViewUtils.dp2px
 import app.util.getAttrColor
-import app.util.getResString
+import app.util.ViewUtils.getResString
 import app.util.isDarkMode
 import app.util.isNightMode
-import app.util.showToast
+import app.util.ViewUtils.showToast
 import kotlinx.android.synthetic.main.fragment_common_tab.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject

@@ -22,7 +22,7 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import g.p.b.ToastUtils
 
 /**
@@ -47,7 +47,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
                             2130903632
                         )
                     )
-                } else ViewUtils.roundedDrawable(
+                } else ViewUtils.createDividerDrawable(
                     ViewUtils.getThemeColor(
                         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv),
                         2130903207

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.ImageViewerPopupView
 import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.enums.PopupStatus
 import app.ui.listener.HomeUserGroupPopupListener
-import g.m.a.a.l1.isDarkMode
+import app.util.isDarkMode
 import g.p.b.m
 import g.s.b.c.f
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.iconfont.library.core.typeface.IconFonts
 import app.ui.base.FontHolder
 import app.imagepicker.CustomTypefaceSpan
-import app.ui.common.view.extensions.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import java.util.regex.Pattern
 

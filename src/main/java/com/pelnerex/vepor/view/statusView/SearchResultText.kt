@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.common.view.extensions.ViewUtils
+import app.util.ViewUtils
 import java.util.regex.Pattern
 
 /**

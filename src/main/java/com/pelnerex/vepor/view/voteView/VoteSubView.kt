@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * There is no (Context, AttributeSet) constructor, so this view cannot be inflated from XML. It
@@ -54,7 +54,7 @@ class VoteSubView(
         findViewById<AppCompatTextView>(R.id.mContentView).text = content
 
         // formatted vote count
-        findViewById<AppCompatTextView>(R.id.mNumberView).text = e.r2(voteCount, 1)
+        findViewById<AppCompatTextView>(R.id.mNumberView).text = ViewUtils.formatCount(voteCount, 1)
 
         // Read-only rows pin the content to the start and set the progress fill once, with no
         // animation.
@@ -100,46 +100,46 @@ class VoteSubView(
             if (isSelected) {
                 // In the read-only branch colours resolve against each text view itself; the other
                 // branches resolve them against this view.
-                findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(e.i1(findViewById<AppCompatTextView>(R.id.mContentView), 2130904618))
-                findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(e.i1(findViewById<AppCompatTextView>(R.id.mNumberView), 2130904618))
+                findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(ViewUtils.getAttrColor(findViewById<AppCompatTextView>(R.id.mContentView), 2130904618))
+                findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(ViewUtils.getAttrColor(findViewById<AppCompatTextView>(R.id.mNumberView), 2130904618))
                 findViewById<ProgressBar>(R.id.mProgressView).progressDrawable =
-                    e.m1(context, 2131165283)
+                    ViewUtils.getCompatDrawable(context, 2131165283)
             } else {
-                findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(e.i1(findViewById<AppCompatTextView>(R.id.mContentView), 2130904613))
-                findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(e.i1(findViewById<AppCompatTextView>(R.id.mNumberView), 2130904613))
+                findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(ViewUtils.getAttrColor(findViewById<AppCompatTextView>(R.id.mContentView), 2130904613))
+                findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(ViewUtils.getAttrColor(findViewById<AppCompatTextView>(R.id.mNumberView), 2130904613))
                 findViewById<ProgressBar>(R.id.mProgressView).progressDrawable =
-                    e.m1(context, 2131165284)
+                    ViewUtils.getCompatDrawable(context, 2131165284)
             }
         } else {
             if (isMulti) {
                 if (isSelected) {
                     findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(
-                        e.i1(this, 2130904618)
+                        ViewUtils.getAttrColor(this, 2130904618)
                     )
                     findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(
-                        e.i1(this, 2130904618)
+                        ViewUtils.getAttrColor(this, 2130904618)
                     )
                     findViewById<ProgressBar>(R.id.mProgressView).progressDrawable =
-                        e.m1(context, 2131165283)
+                        ViewUtils.getCompatDrawable(context, 2131165283)
                 } else {
                     findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(
-                        e.i1(this, 2130904613)
+                        ViewUtils.getAttrColor(this, 2130904613)
                     )
                     findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(
-                        e.i1(this, 2130904613)
+                        ViewUtils.getAttrColor(this, 2130904613)
                     )
                     findViewById<ProgressBar>(R.id.mProgressView).progressDrawable =
-                        e.m1(context, 2131165284)
+                        ViewUtils.getCompatDrawable(context, 2131165284)
                 }
             } else {
                 findViewById<AppCompatTextView>(R.id.mContentView).setTextColor(
-                    e.i1(this, 2130904618)
+                    ViewUtils.getAttrColor(this, 2130904618)
                 )
                 findViewById<AppCompatTextView>(R.id.mNumberView).setTextColor(
-                    e.i1(this, 2130904618)
+                    ViewUtils.getAttrColor(this, 2130904618)
                 )
                 findViewById<ProgressBar>(R.id.mProgressView).progressDrawable =
-                    e.m1(context, 2131165284)
+                    ViewUtils.getCompatDrawable(context, 2131165284)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.VoteObject
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * Every child must be a VoteSubView, in the same order as mVoteObject.voteList, or the casts in
@@ -69,7 +69,7 @@ class VoteView : LinearLayout, View.OnClickListener {
                 // The reset branch forces single-choice and unselected on every row, whatever
                 // isMultiChoice was just set to.
                 item.applyTheme(isReadonly = false, isSelected = false, isMulti = false)
-                item.voteCount = e.u2(voteObj.partNum)
+                item.voteCount = ViewUtils.parseCount(voteObj.partNum)
                 item.totalVotes = totalVotes
                 item.isMultiChoice = false
                 item.mIsSelected = false
@@ -88,12 +88,12 @@ class VoteView : LinearLayout, View.OnClickListener {
                 val item = getChildAt(j) as VoteSubView
                 val voteObj = voteObject.voteList[j]
                 item.applyTheme(isReadonly = false, isSelected = voteObj.selected == 1, isMulti = true)
-                item.voteCount = e.u2(voteObj.partNum)
+                item.voteCount = ViewUtils.parseCount(voteObj.partNum)
                 item.totalVotes = totalVotes
                 item.isMultiChoice = true
                 item.mIsSelected = voteObj.selected == 1
                 item.findViewById<AppCompatTextView>(R.id.mNumberView).text =
-                    e.r2(item.voteCount, 1)
+                    ViewUtils.formatCount(item.voteCount, 1)
                 item.findViewById<ProgressBar>(R.id.mProgressView)
                     .post(ProgressAnimationRunnable(item))
                 j++

@@ -17,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.widget.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 
 /**
  * The only constructor takes a Context, so this popup is created in code.
@@ -113,13 +113,13 @@ class CheckboxCenterListPopupView(context: Context) :
         override fun onChanged(t: Boolean?) {
             findViewById<LinearLayoutCompat>(R.id.mCenterListContainer).apply {
                 background = DrawableCreator.Builder()
-                    .setSolidColor(e.i1(this@CheckboxCenterListPopupView, 2130904639))
-                    .setCornersRadius(e.k1(8f))
+                    .setSolidColor(ViewUtils.getAttrColor(this@CheckboxCenterListPopupView, 2130904639))
+                    .setCornersRadius(ViewUtils.dpToPx(8f))
                     .build()
             }
-            tv_title.setTextColor(e.i1(this@CheckboxCenterListPopupView, 2130904454))
+            tv_title.setTextColor(ViewUtils.getAttrColor(this@CheckboxCenterListPopupView, 2130904454))
             findViewById<View>(R.id.xpopup_top_divider).setBackgroundColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this@CheckboxCenterListPopupView, 2130903720
                 )
             )
@@ -131,44 +131,44 @@ class CheckboxCenterListPopupView(context: Context) :
                 19
             )
             findViewById<View>(R.id.xpopup_divider).setBackgroundColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this@CheckboxCenterListPopupView, 2130903720
                 )
             )
             findViewById<AppCompatTextView>(R.id.mCancelBtn).apply {
                 DrawableCreator.Builder().apply {
-                    setCornersRadius(e.k1(8f), 0f, 0f, 0f)
+                    setCornersRadius(ViewUtils.dpToPx(8f), 0f, 0f, 0f)
                     setPressedSolidColor(
-                        e.i1(
+                        ViewUtils.getAttrColor(
                             this@CheckboxCenterListPopupView, 2130904640
-                        ), e.i1(
+                        ), ViewUtils.getAttrColor(
                             this@CheckboxCenterListPopupView, 2130904639
                         )
                     )
                 }.build().let { this.setBackground(it) }
-                setTextColor(e.i1(this@CheckboxCenterListPopupView, 2130904449))
+                setTextColor(ViewUtils.getAttrColor(this@CheckboxCenterListPopupView, 2130904449))
             }
             findViewById<View>(R.id.xpopup_divider_h).setBackgroundColor(
-                e.i1(
+                ViewUtils.getAttrColor(
                     this@CheckboxCenterListPopupView, 2130903720
                 )
             )
             findViewById<AppCompatTextView>(R.id.mConfirmBtn).apply {
                 DrawableCreator.Builder().apply {
                     setSolidColor(
-                        e.i1(
+                        ViewUtils.getAttrColor(
                             this@CheckboxCenterListPopupView, 2130904639
                         )
                     )
                     setPressedSolidColor(
-                        e.i1(
+                        ViewUtils.getAttrColor(
                             this@CheckboxCenterListPopupView, 2130904640
-                        ), e.i1(
+                        ), ViewUtils.getAttrColor(
                             this@CheckboxCenterListPopupView, 2130904639
                         )
                     )
                 }.build().let { this.setBackground(it) }
-                setTextColor(e.i1(this@CheckboxCenterListPopupView, R.attr.colorPrimary))
+                setTextColor(ViewUtils.getAttrColor(this@CheckboxCenterListPopupView, R.attr.colorPrimary))
             }
         }
 
@@ -199,17 +199,17 @@ class CheckboxCenterListPopupView(context: Context) :
                         helper.getView<LinearLayoutCompat>(R.id.item_container).background =
                             DrawableCreator.Builder().setUnPressedDrawable(
                                 ColorDrawable(
-                                    e.i1(
+                                    ViewUtils.getAttrColor(
                                         this@CheckboxCenterListPopupView, 2130904639
                                     )
                                 )
                             ).setRipple(
-                                true, e.i1(
+                                true, ViewUtils.getAttrColor(
                                     this@CheckboxCenterListPopupView, 2130904640
                                 )
                             ).build()
                         helper.getView<AppCompatRadioButton>(R.id.radiobtn).setTextColor(
-                            e.i1(this@CheckboxCenterListPopupView, 2130904449)
+                            ViewUtils.getAttrColor(this@CheckboxCenterListPopupView, 2130904449)
                         )
                     }
                 }

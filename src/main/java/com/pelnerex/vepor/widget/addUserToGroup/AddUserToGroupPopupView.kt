@@ -13,7 +13,7 @@ import app.util2.CommonHelpers
 import app.imagepicker.addgroup.ConfirmListener
 import app.imagepicker.addgroup.GroupListener
 import app.imagepicker.addgroup.ReloadListener
-import app.ui.ViewUtils
+import app.util.ViewUtils
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView

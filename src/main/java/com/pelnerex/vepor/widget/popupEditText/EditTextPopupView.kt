@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import app.imagepicker.input.InputListener
 import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
-import app.common.ui.view.util.ViewUtils
+import app.util.ViewUtils
 import app.imagepicker.verify.ConfirmListener
 import app.imagepicker.verify.RefreshListener
 import com.pelnerex.vepor.R

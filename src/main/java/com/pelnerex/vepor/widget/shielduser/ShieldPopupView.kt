@@ -15,8 +15,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
 
 import app.imagepicker.listener.ShieldListener
-import app.util.ext.dp2
-import app.util.ext.getColorFromAttr
+import app.util.dp2
+import app.util.getColorFromAttr
 
 class ShieldPopupView(context: Context) : CenterPopupView(context) {
 

@@ -6,7 +6,7 @@ import app.upload.UploadApi
 import app.net.api.MessageApi
 import app.util.UriUtils
 import app.util2.CommonHelpers
-import app.module.android.common.util.ViewUtils
+import app.util.ViewUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.calculateMD5
 import com.pelnerex.vepor.net.response.message.DirectMessage

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.base.data.upload.source.UploadDataSource
 import app.network.converter.RequestParamsBuilder
 import app.core.base.net.api.UploadApi
-import app.media.common.io.file.ViewUtils
+import app.util.ViewUtils
 import app.util2.CommonHelpers
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.MD5

@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ext.android.view.util.formatTime
-import app.ext.android.view.util.getString
-import app.ext.android.view.util.gone
-import app.ext.android.view.util.imageLoader
-import app.ext.android.view.util.themeColor
-import app.ext.android.view.util.visible
+import app.util.ViewUtils.getString
+import app.util.gone
+import app.util.imageLoader
+import app.util.themeColor
+import app.util.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView

@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.android.view.util.containerId
-import app.ext.android.view.util.dp
-import app.ext.android.view.util.gone
-import app.ext.android.view.util.imageLoader
-import app.ext.android.view.util.themeColor
-import app.ext.android.view.util.visible
+import app.util.dp
+import app.util.gone
+import app.util.imageLoader
+import app.util.themeColor
+import app.util.visible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.provider.BaseItemProvider

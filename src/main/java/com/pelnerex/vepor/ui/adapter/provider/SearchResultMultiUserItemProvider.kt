@@ -18,9 +18,9 @@ import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.noober.background.drawable.DrawableCreator
-import core.util.android.view.ext.dp
-import core.util.android.view.ext.glide
-import core.util.android.view.ext.themeColor
+import app.util.dp
+import app.util.ViewUtils.glide
+import app.util.themeColor
 
 class SearchResultMultiUserItemProvider : BaseItemProvider<SearchCompositeResult>(), OnItemClickListener {
 

@@ -1,0 +1,351 @@
+package app.util
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.InsetDrawable
+import android.graphics.drawable.LayerDrawable
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.mvp.base.MvpView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
+import com.hjq.toast.ToastUtils
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.GlobalApp
+
+/**
+ * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
+ * clipboard and status-bar padding. Members without a context argument use the app context.
+ */
+object ViewUtils {
+
+    private val appContext: Context
+        get() = GlobalApp.getAppContext()
+
+    @JvmStatic
+    fun getString(id: Int): String = appContext.getString(id)
+
+    @JvmStatic
+    fun getResString(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getStringRes(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun resString(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getStringById(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun stringOf(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun string(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun rs(id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getStringCompat(id: Int): String = getString(id)
+
+    /**
+     * The colour [id] stands for in the context's theme: a theme attribute, or else a plain
+     * colour resource.
+     */
+    @JvmStatic
+    fun getAttrColor(context: Context, id: Int): Int {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(id, value, true)) return ContextCompat.getColor(context, id)
+        return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
+    }
+
+    @JvmStatic
+    fun getAttrColor(view: View, id: Int): Int = getAttrColor(view.context, id)
+
+    /** The resource id a theme attribute points at, for calls that take a colour resource. */
+    @JvmStatic
+    fun getAttrResId(view: View, attr: Int): Int {
+        val value = TypedValue()
+        view.context.theme.resolveAttribute(attr, value, true)
+        return value.resourceId
+    }
+
+    @JvmStatic
+    fun getThemeColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun getThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
+
+    @JvmStatic
+    fun resolveThemeColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun resolveThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
+
+    @JvmStatic
+    fun themeColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun resolveColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun attrColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun resolveAttr(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun getColorFromAttr(context: Context, id: Int): Int = getAttrColor(context, id)
+
+    @JvmStatic
+    fun themeColorExt(context: Context, attr: Int): Int = getAttrColor(context, attr)
+
+    @JvmStatic
+    fun resolveThemeDrawable(context: Context, attr: Int): Int = getAttrColor(context, attr)
+
+    @JvmStatic
+    fun getColorCompat(context: Context, id: Int): Int = getAttrColor(context, id)
+
+    @JvmStatic
+    fun getResColor(id: Int): Int = getAttrColor(appContext, id)
+
+    /** An integer resource, as the app's default colours are stored. */
+    @JvmStatic
+    fun getIntegerRes(id: Int): Int = appContext.resources.getInteger(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = getIntegerRes(id)
+
+    @JvmStatic
+    fun getColor(view: View, attr: Int): Int = getAttrColor(view, attr)
+
+    @JvmStatic
+    fun getBoolean(context: Context, id: Int): Boolean = context.resources.getBoolean(id)
+
+    @JvmStatic
+    fun getDimen(id: Int): Float = appContext.resources.getDimension(id)
+
+    @JvmStatic
+    fun getCompatDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = (dpToPx(context, dp.toFloat()) + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(view: View, dp: Int): Int = dpToPx(view.context, dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dpToPx(appContext, dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = dpToPx(appContext, dp)
+
+    @JvmStatic
+    fun dp2px(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPxF(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dpFloat(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dipF(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dpInt(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dip(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun spToPx(sp: Float): Float = sp * appContext.resources.displayMetrics.scaledDensity
+
+    @JvmStatic
+    fun spToPx(sp: Int): Int = (spToPx(sp.toFloat()) + 0.5f).toInt()
+
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun isDarkMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    @JvmStatic
+    fun imageLoader(context: Context): RequestManager = Glide.with(context)
+
+    @JvmStatic
+    fun glide(context: Context): RequestManager = imageLoader(context)
+
+    @JvmStatic
+    fun glideWith(context: Context): RequestManager = imageLoader(context)
+
+    @JvmStatic
+    fun glideRequests(context: Context): RequestManager = imageLoader(context)
+
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: CharSequence?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+    }
+
+    /** Opens the keyboard for the view that has the focus. */
+    @JvmStatic
+    fun showSoftInput(activity: Activity) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(activity.currentFocus, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun clearFocus(activity: Activity) {
+        activity.currentFocus?.clearFocus()
+    }
+
+    /** Pads the top of [view] by the status bar's height, for layouts drawn under the bar. */
+    @JvmStatic
+    fun applyStatusBarPadding(context: Context, view: View) {
+        val res = context.resources
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        val height = if (id != 0) res.getDimensionPixelSize(id) else 0
+        view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
+    }
+
+    @JvmStatic
+    fun applyStatusBarPadding(view: View) = applyStatusBarPadding(view.context, view)
+
+    @JvmStatic
+    fun setupContainer(view: View) = applyStatusBarPadding(view)
+
+    /** [background] with a [line] coloured divider inset by [left] and [right] pixels. */
+    @JvmStatic
+    fun createDividerDrawable(background: Int, line: Int, left: Int, right: Int): Drawable =
+        LayerDrawable(arrayOf(ColorDrawable(background), InsetDrawable(ColorDrawable(line), left, 0, right, 0)))
+
+    @JvmStatic
+    fun dividerDrawable(background: Int, line: Int, left: Int, right: Int) = createDividerDrawable(background, line, left, right)
+
+    @JvmStatic
+    fun insetDividerDrawable(background: Int, line: Int, left: Int, right: Int) = createDividerDrawable(background, line, left, right)
+
+    @JvmStatic
+    fun createCornerDrawable(background: Int, strokeColor: Int, corner: Int, strokeWidth: Int) =
+        createDividerDrawable(background, strokeColor, corner, strokeWidth)
+
+    @JvmStatic
+    fun formatCount(count: Long, digits: Int): String =
+        if (count < 10000) count.toString() else String.format("%.${digits}f", count / 10000.0) + "万"
+
+    @JvmStatic
+    fun formatCount(count: String): String = formatCount(parseCount(count), 1)
+
+    /** Reads a count written by [formatCount] back. */
+    @JvmStatic
+    fun parseCount(text: String): Long =
+        if (text.endsWith("万")) (text.dropLast(1).toDouble() * 10000).toLong() else text.toLongOrNull() ?: 0L
+
+    /** The view's loading popup, with [text] or the default loading text; [hideLoading] closes it. */
+    @JvmStatic
+    fun showLoading(view: MvpView, text: String? = null) = view.showError(text ?: getString(R.string.loading))
+
+    @JvmStatic
+    fun hideLoading(view: MvpView) = view.hideLoading()
+
+    @JvmStatic
+    fun showMessage(view: MvpView, text: String) = view.showMessage(text)
+
+    @JvmStatic
+    fun showToast(text: CharSequence) = ToastUtils.show(text)
+
+    @JvmStatic
+    fun showToast(id: Int) = ToastUtils.show(id)
+
+    /** The empty page with [text] in place of the list. */
+    @JvmStatic
+    fun showEmptyState(view: MvpView, text: String?) = view.showHint(text ?: "", null, null)
+
+    @JvmStatic
+    fun showEmptyState(view: MvpView) = view.showEmpty()
+
+    @JvmStatic
+    fun showErrorState(view: MvpView) = view.showPageState(null, null)
+
+    /** The image viewer's setup for [urls] shown from the [imageId] views of [recyclerView]. */
+    @JvmStatic
+    fun buildTransferConfig(
+        context: Context, urls: List<String>, position: Int, recyclerView: RecyclerView, imageId: Int,
+        listener: Transferee.OnTransfereeLongClickListener
+    ): TransferConfig = TransferConfig().apply {
+        sourceUrlList = urls
+        nowThumbnailIndex = position
+        this.recyclerView = recyclerView
+        this.imageId = imageId
+        longClickListener = listener
+    }
+
+    /** The image viewer's setup for the single image [url] shown from [imageView]. */
+    @JvmStatic
+    fun buildTransferConfig(
+        url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener
+    ): TransferConfig = TransferConfig().apply {
+        sourceUrlList = listOf(url)
+        this.imageView = imageView
+        longClickListener = listener
+    }
+
+    @JvmStatic
+    fun buildTransferConfig(context: Context, url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
+        buildTransferConfig(url, imageView, listener)
+
+    @JvmStatic
+    fun createTransferee(
+        context: Context, urls: List<String>, curPos: Int, rv: RecyclerView, viewID: Int,
+        loader: Transferee.OnTransfereeLongClickListener
+    ) = buildTransferConfig(context, urls, curPos, rv, viewID, loader)
+
+    @JvmStatic
+    fun buildCommentImageTransferConfig(url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
+        buildTransferConfig(url, imageView, listener)
+
+    @JvmStatic
+    fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
+        (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
+        view.requestLayout()
+    }
+}
