@@ -14,16 +14,20 @@ SRC="$TARGET/src"; APK="$TARGET/resources.ap_"; FLAT="$TARGET/res-flat"
 STABLE="$BASEDIR/build/stable-ids.txt"; MANIFEST="$BASEDIR/src/main/AndroidManifest.xml"
 EXCLUDED="${EXCLUDED:-$BASEDIR/build/excluded.txt}"
 
-# 1. sources: "path  # reason" lines, paths from the project's root
+# 1. sources: "path  # reason" lines, paths from the project's root; src/main/java first, then
+#    stubs/ over it, each less its own excluded paths
 rm -rf "$SRC" "$OUT" "$FLAT"; mkdir -p "$SRC" "$OUT" "$CLASSES" "$FLAT"
-cp -r "$BASEDIR/src/main/java/." "$SRC/"
-[ -d "$BASEDIR/stubs" ] && cp -r "$BASEDIR/stubs/." "$SRC/"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCLUDED" | while IFS= read -r p; do
-  [ -n "$p" ] || continue
-  p="${p#src/main/java/}"; p="${p#stubs/}"
-  [ -e "$SRC/$p" ] || { echo "excluded.txt: no such path: $p" >&2; exit 1; }
-  rm -rf "$SRC/$p"
-done
+excluded() { sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCLUDED" | sed -n "s|^$1/||p"; }
+copy_less_excluded() {
+  [ -d "$BASEDIR/$1" ] || return 0
+  cp -r "$BASEDIR/$1/." "$SRC/"
+  excluded "$1" | while IFS= read -r p; do
+    [ -e "$BASEDIR/$1/$p" ] || { echo "excluded.txt: no such path: $1/$p" >&2; exit 1; }
+    rm -rf "$SRC/$p"
+  done
+}
+copy_less_excluded src/main/java
+copy_less_excluded stubs
 
 # 2. AARs
 overlays=(); pkgs=()

@@ -14,11 +14,11 @@ import com.pelnerex.vepor.mvp.bean.StatusResult
 import com.pelnerex.vepor.mvp.bean.ViewedStatusRecord
 import com.pelnerex.vepor.mvp.bean.ViewedStatusRecord_
 import com.pelnerex.vepor.net.response.ResLongTextShow
-import app.util2.newPairMap
-import app.util2.newCheckedMap
-import app.util2.putAccountFields
-import app.util2.filterByCurrentUser
-import app.util2.getAccountUserId
+import app.util2.CommonHelpers.newPairMap
+import app.util2.CommonHelpers.newCheckedMap
+import app.util2.CommonHelpers.putAccountFields
+import app.util2.CommonHelpers.filterByCurrentUser
+import app.util2.CommonHelpers.getAccountUserId
 import io.objectbox.query.QueryBuilder
 import io.objectbox.relation.ToMany
 import com.google.gson.Gson
@@ -168,7 +168,7 @@ class StatusRepositoryImpl(
         // Only the current user's record is removed. The Long id is matched against the stored
         // string form, so 42 matches "42". With no match, nothing is changed.
         val candidate = localSource.statusRecordBox.query()
-            .filterByCurrentUser(ViewedStatusRecord_.userId)
+            .also { filterByCurrentUser(it, ViewedStatusRecord_.userId) }
             .equal(ViewedStatusRecord_.statusIdStr, id.toString())
             .build().findFirst()
         if (candidate != null) {
@@ -220,7 +220,7 @@ class StatusRepositoryImpl(
 
     override fun queryViewedRecords(page: Long, count: Long): List<ViewedStatusRecord> =
         localSource.statusRecordBox.query()
-            .filterByCurrentUser(ViewedStatusRecord_.userId)
+            .also { filterByCurrentUser(it, ViewedStatusRecord_.userId) }
             .order(ViewedStatusRecord_.createdAt, QueryBuilder.DESCENDING)
             .build().find((page - 1L) * count, count)
 

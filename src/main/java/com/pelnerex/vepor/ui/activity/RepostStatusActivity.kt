@@ -54,7 +54,7 @@ import app.comment.text.EmoticonManager
 import app.util.ViewUtils.buildTransferConfig
 import app.common.util.view.ext.checkCurrentStatus
 import app.common.util.view.ext.countLength
-import app.util.dpToPx
+import app.util.ViewUtils.dpToPx
 import app.util.getAttrColor
 import app.util.glideRequests
 import app.util.ViewUtils.applyStatusBarPadding
@@ -272,7 +272,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         LiveEventBus.get("PASS_EMOTICON_BEAN", EmoticonBean::class.java).observe(this, Observer {
             val insertPos = mInputEt.selectionStart
             // The emoticon is inserted at the cursor, sized to the text size plus 4 dp.
-            EmoticonManager.insertEmoticon(mInputEt.text!!, insertPos, it, (mInputEt.textSize + mInputEt.dpToPx(4)).toInt())
+            EmoticonManager.insertEmoticon(mInputEt.text!!, insertPos, it, (mInputEt.textSize + dpToPx(mInputEt, 4)).toInt())
         })
 
         LiveEventBus.get("ON_SWAP_ADDING_IMAGE", List::class.java).observe(this, Observer {
