@@ -147,6 +147,8 @@ fun Long.formatCount(digits: Int = 1): String = ViewUtils.formatCount(this, digi
 
 fun String.formatCount(): String = ViewUtils.formatCount(this)
 
+fun String.toTimestamp(): Long = ViewUtils.toTimestamp(this)
+
 fun MvpView.showLoading(text: String? = null) = ViewUtils.showLoading(this, text)
 
 fun MvpView.showLoadingPage() = ViewUtils.showLoading(this)

@@ -24,12 +24,20 @@ import com.hitomi.tilibrary.transfer.Transferee
 import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.GlobalApp
+import com.vansz.glideimageloader.GlideImageLoader
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
- * clipboard and status-bar padding. Members without a context argument use the app context.
+ * clipboard, status-bar padding, dividers, counts, the loading, message and page-state calls of an
+ * [MvpView], toasts and the image viewer's setup. Members without a context argument use the app
+ * context.
  */
 object ViewUtils {
+
+    private const val API_TIME = "EEE MMM dd HH:mm:ss Z yyyy"
 
     private val appContext: Context
         get() = GlobalApp.getAppContext()
@@ -280,6 +288,14 @@ object ViewUtils {
     fun parseCount(text: String): Long =
         if (text.endsWith("万")) (text.dropLast(1).toDouble() * 10000).toLong() else text.toLongOrNull() ?: 0L
 
+    /** The API's time text, such as "Tue May 31 17:46:55 +0800 2011", in epoch milliseconds. */
+    @JvmStatic
+    fun toTimestamp(text: String): Long = SimpleDateFormat(API_TIME, Locale.US).parse(text)!!.time
+
+    /** The current time written as the API writes times. */
+    @JvmStatic
+    fun nowString(): String = SimpleDateFormat(API_TIME, Locale.US).format(Date())
+
     /** The view's loading popup, with [text] or the default loading text; [hideLoading] closes it. */
     @JvmStatic
     fun showLoading(view: MvpView, text: String? = null) = view.showError(text ?: getString(R.string.loading))
@@ -316,22 +332,24 @@ object ViewUtils {
         nowThumbnailIndex = position
         this.recyclerView = recyclerView
         this.imageId = imageId
+        imageLoader = GlideImageLoader.with(context)
         longClickListener = listener
     }
 
     /** The image viewer's setup for the single image [url] shown from [imageView]. */
     @JvmStatic
     fun buildTransferConfig(
-        url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener
+        context: Context, url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener
     ): TransferConfig = TransferConfig().apply {
         sourceUrlList = listOf(url)
         this.imageView = imageView
+        imageLoader = GlideImageLoader.with(context)
         longClickListener = listener
     }
 
     @JvmStatic
-    fun buildTransferConfig(context: Context, url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
-        buildTransferConfig(url, imageView, listener)
+    fun buildTransferConfig(url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
+        buildTransferConfig(imageView.context, url, imageView, listener)
 
     @JvmStatic
     fun createTransferee(

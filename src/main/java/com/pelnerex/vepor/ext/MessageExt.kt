@@ -371,7 +371,7 @@ suspend fun buildChatMessage(
                 type = 2,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasVoice()) {
@@ -382,7 +382,7 @@ suspend fun buildChatMessage(
                 type = 3,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
@@ -399,7 +399,7 @@ suspend fun buildChatMessage(
                 senderId = uid,
                 recipientId = dm.recipientId,
                 type = if (statusInfo.repostStatusInfo == null) 4 else 5,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 parsedStatus = statusInfo
             )
         } else if (dm.hasProfile()) {
@@ -408,7 +408,7 @@ suspend fun buildChatMessage(
                 senderId = uid,
                 recipientId = dm.recipientId,
                 type = 6,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 pageInfo = dm.buildDMPageInfo()
             )
         } else if (dm.hasRecalled()) {
@@ -418,7 +418,7 @@ suspend fun buildChatMessage(
                 recipientId = dm.recipientId,
                 type = 201,
                 text = dm.text,
-                createdAt = e.w1(dm.createdAt)
+                createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         } else {
             ChatMessage(
@@ -428,7 +428,7 @@ suspend fun buildChatMessage(
                 type = 1,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt)
+                createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         }.apply {
             relinkMessage(dm, this.sender, this).l(dm.recipient)
@@ -442,7 +442,7 @@ suspend fun buildChatMessage(
                 type = 802,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasVoice()) {
@@ -453,7 +453,7 @@ suspend fun buildChatMessage(
                 type = 803,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
@@ -470,7 +470,7 @@ suspend fun buildChatMessage(
                 senderId = uid,
                 recipientId = dm.recipientId,
                 type = if (statusInfo.repostStatusInfo == null) 804 else 805,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 parsedStatus = statusInfo
             )
         } else if (dm.hasProfile()) {
@@ -479,7 +479,7 @@ suspend fun buildChatMessage(
                 senderId = uid,
                 recipientId = dm.recipientId,
                 type = 806,
-                createdAt = e.w1(dm.createdAt),
+                createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 pageInfo = dm.buildDMPageInfo()
             )
         } else if (dm.hasRecalled()) {
@@ -489,7 +489,7 @@ suspend fun buildChatMessage(
                 recipientId = dm.recipientId,
                 type = 201,
                 text = dm.text,
-                createdAt = e.w1(dm.createdAt)
+                createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         } else {
             ChatMessage(
@@ -499,7 +499,7 @@ suspend fun buildChatMessage(
                 type = 801,
                 text = dm.text,
                 contentSpan = span,
-                createdAt = e.w1(dm.createdAt)
+                createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         }.apply {
             relinkMessage(dm, sender, this).l(dm.recipient)
@@ -559,7 +559,7 @@ fun MessageUserItem.toPrivateLetterEntity(): MessageUserEntity? {
             label = this.user.label,
             latestText = pureText,
             groupTitle = this.directMessage.pageInfo?.pageTitle,
-            latestSentTime = e.w1(this.lastTime),
+            latestSentTime = ViewUtils.toTimestamp(this.lastTime),
             latestSentDate = this.lastTime,
             unreadCount = this.unreadCount
         )
@@ -578,7 +578,7 @@ fun MessageUserItem.toPrivateLetterEntity(): MessageUserEntity? {
             label = this.user.label,
             latestText = pureText,
             groupTitle = this.directMessage.pageInfo?.pageTitle,
-            latestSentTime = e.w1(this.lastTime),
+            latestSentTime = ViewUtils.toTimestamp(this.lastTime),
             latestSentDate = this.lastTime,
             unreadCount = this.unreadCount
         )

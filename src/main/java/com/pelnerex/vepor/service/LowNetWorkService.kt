@@ -35,7 +35,7 @@ import app.user.UserRepository
 import app.error.ErrorHandler
 import app.network.converter.PageButtonInfo
 import app.util.ViewUtils.resString
-import app.common.kotlin.ext.util.toTimestamp
+import app.util.toTimestamp
 import app.util2.CommonHelpers
 import app.ui.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope

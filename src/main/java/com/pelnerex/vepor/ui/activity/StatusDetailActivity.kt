@@ -46,7 +46,7 @@ import app.common.ext.context.isNightMode
 import app.util.attrColor
 import app.util.attrColorRes
 import app.module.base.ext.util.configBackgroundImage
-import app.module.base.ext.util.currentTimeStr
+import app.util.ViewUtils.nowString
 import app.util.ViewUtils.formatCount
 import app.util.ViewUtils.getResString
 import app.util.ViewUtils.parseCount
@@ -503,7 +503,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                                         mPassedStatus.text,
                                         createdTimestamp = mPassedStatus.createdTimestamp,
                                         level = mPassedStatus.level),
-                                createdAt = currentTimeStr(),
+                                createdAt = nowString(),
                                 replyComment = comment
                         ))
                         intent.putExtra("COMMENT_ALLOW", it)
