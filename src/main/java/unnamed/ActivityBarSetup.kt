@@ -5,13 +5,14 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.matisse.ui.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
+import app.util.ViewUtils
 
 class `ActivityBarSetup` private constructor(private val initBar: Boolean) : Function2<BaseActivity, View?, Unit> {
     override fun invoke(p1: BaseActivity, p2: View?) {
         if (!initBar) {
             // Only hands the view to the helper, no bar setup
             p2?.also {
-                g.m.a.a.l1.e.i0(p1, it, null, 2)
+                ViewUtils.applyStatusBarPadding(p1, it)
             }
             return
         }
@@ -20,7 +21,7 @@ class `ActivityBarSetup` private constructor(private val initBar: Boolean) : Fun
         if (bar != null) {
             p2?.also {
                 bar.titleBar(it)
-                bar.statusBarColorInt(g.m.a.a.l1.e.g1(it, 2130903088))
+                bar.statusBarColorInt(ViewUtils.getAttrColor(it, 2130903088))
             }
             bar.autoDarkModeEnable(true, 0.3f)
             // 判断是否开启辅助隐藏虚拟按键

@@ -7,6 +7,7 @@ import g.m.a.a.l1.e
 import g.p.b.m
 import g.s.b.e.f
 import com.permissionx.guolindev.PermissionX
+import app.util.ViewUtils
 
 class ExportPermissionListener(
     val activity: FragmentActivity,
@@ -19,7 +20,7 @@ class ExportPermissionListener(
      * nothing.
      */
     override fun a(index: Int, text: String?) {
-        if (text == e.v2(R.string.save_video)) {
+        if (text == ViewUtils.getString(R.string.save_video)) {
             val builder = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
             // Sets which rationale is shown if the user must grant access in settings.
             builder.forwardToSettingsCallback = SettingsForwardAction.exportForward
@@ -30,7 +31,7 @@ class ExportPermissionListener(
                     m.a(R.string.file_permission_hint)
                 }
             }
-        } else if (text == e.v2(R.string.save_image)) {
+        } else if (text == ViewUtils.getString(R.string.save_image)) {
             val builder = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
             builder.forwardToSettingsCallback = SettingsForwardAction.imageForward
             builder.request { allGranted, _, _ ->

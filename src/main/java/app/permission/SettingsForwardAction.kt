@@ -2,9 +2,9 @@ package app.permission
 
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
+import app.util.ViewUtils
 
 class SettingsForwardAction(val kind: Int) : ForwardToSettingsCallback {
 
@@ -12,9 +12,9 @@ class SettingsForwardAction(val kind: Int) : ForwardToSettingsCallback {
         // Kind 1 shows the saving text; any other kind shows the exporting text.
         if (kind == 1) {
             // image forward rationale
-            scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(R.string.saving), deniedList))
+            scope.showForwardToSettingsDialog(PermissionForwardDialog(ViewUtils.getString(R.string.saving), deniedList))
         } else {
-            scope.showForwardToSettingsDialog(PermissionForwardDialog(e.v2(R.string.exporting), deniedList))
+            scope.showForwardToSettingsDialog(PermissionForwardDialog(ViewUtils.getString(R.string.exporting), deniedList))
         }
     }
 

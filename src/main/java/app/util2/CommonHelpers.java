@@ -35,9 +35,9 @@ import com.pelnerex.vepor.view.VerticalRecyclerView;
 import com.noober.background.drawable.DrawableCreator;
 
 import app.network.converter.d;
-import g.m.a.a.l1.e;
 import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
+import app.util.ViewUtils;
 import g.o.a.c.n;
 
 import io.objectbox.Property;
@@ -65,7 +65,7 @@ public class CommonHelpers {
 
     public static void applyStyle(Toolbar t, String tagName, Toolbar t2, int color, ImmersionBar statusBar, boolean isDark, float level) {
         // This call runs before the fields below are set.
-        statusBar.statusBarColorInt(e.g1(t2, color));
+        statusBar.statusBarColorInt(ViewUtils.getAttrColor(t2, color));
         BarParams insets = statusBar.getBarParams();
         // isDark and level are each written to two fields, so both pairs hold equal values after
         // the call.
@@ -199,7 +199,7 @@ public class CommonHelpers {
     }
 
     public static View setTextColorAndGetView(AppCompatTextView tv, int colorId, BaseViewHolder holder, int viewId) {
-        tv.setTextColor(e.i1(tv, colorId));
+        tv.setTextColor(ViewUtils.getAttrColor(tv, colorId));
         return holder.getView(viewId);
     }
 
@@ -208,7 +208,7 @@ public class CommonHelpers {
             DrawableCreator.Builder builder,
             LinearLayoutCompat layout
     ) {
-        Drawable drawable = builder.setCornersRadius(e.k1(radiusDp)).build();
+        Drawable drawable = builder.setCornersRadius(ViewUtils.dpToPx(radiusDp)).build();
         layout.setBackground(drawable);
     }
 
@@ -228,7 +228,7 @@ public class CommonHelpers {
         list.add(Integer.valueOf(ta.getColor(index, colorId)));
     }
     public static void setTextFromRes(AppCompatTextView textView, String s2, int i) {
-        textView.setText(e.v2(i));
+        textView.setText(ViewUtils.getString(i));
     }
     public static void setTextColorFrom(
             AppCompatTextView recipientTv,
@@ -237,12 +237,12 @@ public class CommonHelpers {
             int color,
             AppCompatTextView targetTv
     ) {
-        targetTv.setTextColor(e.i1(sourceTv, color));
+        targetTv.setTextColor(ViewUtils.getAttrColor(sourceTv, color));
     }
 
     public static void setRippleBackground(LinearLayoutCompat container, int layoutId,
                                            DrawableCreator.Builder builder, boolean paramT) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(container, layoutId)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(container, layoutId)).build();
         container.setBackground(rippleDrawable);
     }
 
@@ -261,7 +261,7 @@ public class CommonHelpers {
                                                    LinearLayoutCompat layout, int colorId,
                                                    DrawableCreator.Builder builder, boolean paramT,
                                                    LinearLayoutCompat targetLayout) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(layout, colorId)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(layout, colorId)).build();
         targetLayout.setBackground(rippleDrawable);
     }
 
@@ -272,7 +272,7 @@ public class CommonHelpers {
     }
     public static void setToolbarBackground(Toolbar toolbarRef, String s2,
                                               Toolbar toolbar, int color, Toolbar toolbarTarget) {
-        toolbarTarget.setBackgroundColor(e.i1(toolbar, color));
+        toolbarTarget.setBackgroundColor(ViewUtils.getAttrColor(toolbar, color));
     }
 
     public static RecyclerView.ItemAnimator requireItemAnimator(RecyclerView recyclerView,
@@ -290,7 +290,7 @@ public class CommonHelpers {
     }
 
     public static void setSwipeBackground(SwipeRefreshLayout layout, String s2, SwipeRefreshLayout swipeLayout, int color, SwipeRefreshLayout target) {
-        target.setBackgroundColor(e.i1(swipeLayout, color));
+        target.setBackgroundColor(ViewUtils.getAttrColor(swipeLayout, color));
     }
 
     public static n createCheckedView(Context context, String tag) {
@@ -307,7 +307,7 @@ public class CommonHelpers {
             ProfileActivity activity,
             int resourceId
     ) {
-        target.setBackgroundColor(e.i1(second, colorRes));
+        target.setBackgroundColor(ViewUtils.getAttrColor(second, colorRes));
         return activity._$_findCachedViewById(resourceId);
     }
 
@@ -315,14 +315,14 @@ public class CommonHelpers {
         return new DrawableCreator.Builder();
     }
     public static void setIconText(IconView iconView, String s2, int i) {
-        iconView.setText(e.v2(i));
+        iconView.setText(ViewUtils.getString(i));
     }
 
     public static DrawableCreator.Builder newLayoutDrawableBuilder(LinearLayoutCompat container, String s2) {
         return new DrawableCreator.Builder();
     }
     public static void setIconTextColor(IconView iconView, String s2, IconView sourceIcon, int color, IconView targetIcon) {
-        targetIcon.setTextColor(e.i1(sourceIcon, color));
+        targetIcon.setTextColor(ViewUtils.getAttrColor(sourceIcon, color));
     }
 
     public static DrawableCreator.Builder newIconDrawableBuilder(IconView iconView, String s2) {
@@ -331,7 +331,7 @@ public class CommonHelpers {
 
     public static void setIconRipple(IconView iconView, String s2, IconView sourceIcon, int color,
                                       DrawableCreator.Builder builder, boolean paramT, IconView targetIcon) {
-        Drawable rippleDrawable = builder.setRipple(paramT, e.i1(sourceIcon, color)).build();
+        Drawable rippleDrawable = builder.setRipple(paramT, ViewUtils.getAttrColor(sourceIcon, color)).build();
         targetIcon.setBackground(rippleDrawable);
     }
 
@@ -446,7 +446,7 @@ public class CommonHelpers {
     }
 
     public static View setTextColorAndGetActivityView(AppCompatTextView first, String tag, AppCompatTextView second, int colorRes, AppCompatTextView target, ProfileActivity activity, int viewRes) {
-        target.setTextColor(e.i1(second, colorRes));
+        target.setTextColor(ViewUtils.getAttrColor(second, colorRes));
         return activity._$_findCachedViewById(viewRes);
     }
 
@@ -572,7 +572,7 @@ public class CommonHelpers {
             BaseViewHolder holder,
             int viewId
     ) {
-        Drawable drawable = drawableBuilder.setRipple(shouldRipple, e.i1(layout, colorRes)).build();
+        Drawable drawable = drawableBuilder.setRipple(shouldRipple, ViewUtils.getAttrColor(layout, colorRes)).build();
         // The ripple color is resolved against the same layout that receives the background.
         layout.setBackground(drawable);
         return holder.getView(viewId);

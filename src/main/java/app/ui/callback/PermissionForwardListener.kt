@@ -1,9 +1,9 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
+import app.util.ViewUtils
 
 /**
  * Builds a PermissionForwardDialog listing the denied permissions and passes it to scope.a.
@@ -14,7 +14,7 @@ object PermissionForwardListener : ForwardToSettingsCallback {
         deniedList: List<String>
     ) {
         val dialog = PermissionForwardDialog(
-            e.v2(2131755793),
+            ViewUtils.getString(2131755793),
             deniedList
         )
         scope.showForwardToSettingsDialog(dialog)

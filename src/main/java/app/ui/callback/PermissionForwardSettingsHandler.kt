@@ -3,6 +3,7 @@ package app.ui.callback
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
+import app.util.ViewUtils
 
 object PermissionForwardSettingsHandler : ForwardToSettingsCallback {
 
@@ -10,6 +11,6 @@ object PermissionForwardSettingsHandler : ForwardToSettingsCallback {
      * Behaves exactly like PermissionForwardDialogHandler.
      */
     override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
-        scope.showForwardToSettingsDialog(PermissionForwardDialog(g.m.a.a.l1.e.v2(2131755793), deniedList))
+        scope.showForwardToSettingsDialog(PermissionForwardDialog(ViewUtils.getString(2131755793), deniedList))
     }
 }

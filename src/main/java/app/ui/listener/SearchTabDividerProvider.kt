@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.m.a.a.l1.e
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
+import app.util.ViewUtils
 
 class SearchTabDividerProvider(
     private val fragment: SearchTabInsideSuperTopicFragment,
@@ -21,7 +21,7 @@ class SearchTabDividerProvider(
         // A divider counts as large when its c index is listed in largeItemPositions.
         return if (largeItemPositions.contains(divider.originY)) {
             ColorDrawable(
-                e.i1(
+                ViewUtils.getAttrColor(
                     fragment.requireView().findViewById<VerticalRecyclerView>(
                         R.id.mCommonItemRv
                     ),
@@ -30,7 +30,7 @@ class SearchTabDividerProvider(
             )
         } else {
             ColorDrawable(
-                e.i1(
+                ViewUtils.getAttrColor(
                     fragment.requireView().findViewById<VerticalRecyclerView>(
                         R.id.mCommonItemRv
                     ),

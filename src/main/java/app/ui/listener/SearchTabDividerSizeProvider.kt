@@ -2,10 +2,10 @@ package app.ui.listener
 
 import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.GlobalApp
-import g.m.a.a.l1.e
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.size.SizeProvider
+import app.util.ViewUtils
 
 class SearchTabDividerSizeProvider(
     private val largeItemPositions: List<Int>,
@@ -21,13 +21,13 @@ class SearchTabDividerSizeProvider(
             if (GlobalApp.appSetting.statusBackgroundLayout != 0) {
                 0f
             } else {
-                e.k1(0.8f)
+                ViewUtils.dpToPx(0.8f)
             }
         } else {
             if (GlobalApp.appSetting.statusBackgroundLayout != 0) {
-                e.k1(8.0f)
+                ViewUtils.dpToPx(8.0f)
             } else {
-                e.k1(10.0f)
+                ViewUtils.dpToPx(10.0f)
             }
 
         }.toInt()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
-import support.ui.kit.view.inflate
+import app.util.inflate
 
 class ItemLayoutProvider : BaseLoadMoreView() {
     override fun getLoadComplete(holder: BaseViewHolder): View = holder.getView(R.id.loading_progress)

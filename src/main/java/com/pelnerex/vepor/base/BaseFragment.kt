@@ -20,8 +20,8 @@ import com.pelnerex.vepor.GlobalApp
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
-import g.m.a.a.l1.e
 import com.gyf.immersionbar.ImmersionBar
+import app.util.ViewUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.scope.ScopeFragment
 import com.gyf.immersionbar.components.ImmersionOwner
@@ -133,7 +133,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     }
 
     override fun onLoadFailed(error: Throwable, showError: Boolean) {
-        ErrorHandler.handleError(requireContext(), error, showError, e.v2(2131755282))
+        ErrorHandler.handleError(requireContext(), error, showError, ViewUtils.getString(2131755282))
     }
 
     override fun showPageState(icon: Int?, message: Int?) {
@@ -149,8 +149,8 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
      */
     open fun updateTheme() {
         listener?.onThemeChanged(
-            e.i1(rootView!!, 2130903632),
-            e.i1(rootView!!, 2130903828)
+            ViewUtils.getAttrColor(rootView!!, 2130903632),
+            ViewUtils.getAttrColor(rootView!!, 2130903828)
         )
     }
 

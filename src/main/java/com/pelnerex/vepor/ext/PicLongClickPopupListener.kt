@@ -7,6 +7,7 @@ import g.s.b.e.f
 import com.permissionx.guolindev.callback.RequestCallback
 import kotlinx.coroutines.CoroutineScope
 import com.permissionx.guolindev.PermissionX
+import app.util.ViewUtils
 
 /**
  * 长按图片后弹出菜单的点击事件监听
@@ -19,7 +20,7 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
      */
     override fun a(position: Int, text: String) {
         when (text) {
-            e.v2(2131755834) -> {
+            ViewUtils.getString(2131755834) -> {
                 // Each option asks for the write-storage permission before acting. The number
                 // given to the result callback selects its branch there.
                 val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -27,13 +28,13 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
                 request.request(PicPermissionResultCallback(0, this))
             }
 
-            e.v2(2131755808) -> {
+            ViewUtils.getString(2131755808) -> {
                 val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
                 request.forwardToSettingsCallback = PicPermissionForwardHandler.FORWARD_ALT
                 request.request(PicPermissionResultCallback(1, this))
             }
 
-            e.v2(2131755806) -> {
+            ViewUtils.getString(2131755806) -> {
                 val request = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
                 request.forwardToSettingsCallback = PicPermissionForwardHandler.FORWARD_ALT_TWO
                 request.request(

@@ -1,9 +1,9 @@
 package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.view.PermissionForwardDialog
-import g.m.a.a.l1.e
 import com.permissionx.guolindev.callback.ForwardToSettingsCallback
 import com.permissionx.guolindev.request.ForwardScope
+import app.util.ViewUtils
 
 class PicPermissionForwardHandler(private val kind: Int) : ForwardToSettingsCallback {
 
@@ -12,19 +12,19 @@ class PicPermissionForwardHandler(private val kind: Int) : ForwardToSettingsCall
         when (kind) {
             0 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
-                    e.v2(2131755797),
+                    ViewUtils.getString(2131755797),
                     deniedList,
                 ),
             )
             1 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
-                    e.v2(2131755796),
+                    ViewUtils.getString(2131755796),
                     deniedList,
                 ),
             )
             2 -> scope.showForwardToSettingsDialog(
                 PermissionForwardDialog(
-                    e.v2(2131755796),
+                    ViewUtils.getString(2131755796),
                     deniedList,
                 ),
             )

@@ -27,6 +27,9 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
+import app.util.dp
+import app.util.ViewUtils.getStringRes
+import app.util.resolveThemeColor
 
 abstract class ProfileUserActivity : BaseActivity() {
 

@@ -43,13 +43,13 @@ import app.ui.callback.StatusDetailTabSelectListener
 import app.ui.callback.DetailTabMarginRunnable
 import app.ui.callback.StatusDetailScrollListener
 import app.common.ext.context.isNightMode
-import app.module.base.ext.util.attrColor
-import app.module.base.ext.util.attrColorRes
+import app.util.attrColor
+import app.util.attrColorRes
 import app.module.base.ext.util.configBackgroundImage
-import app.module.base.ext.util.currentTimeStr
-import app.module.base.ext.util.formatCount
-import app.module.base.ext.util.getResString
-import app.module.base.ext.util.parseCount
+import app.util.ViewUtils.nowString
+import app.util.ViewUtils.formatCount
+import app.util.ViewUtils.getResString
+import app.util.ViewUtils.parseCount
 import app.widget.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_status_detail.*
 import kotlinx.coroutines.Dispatchers
@@ -504,7 +504,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                                         mPassedStatus.text,
                                         createdTimestamp = mPassedStatus.createdTimestamp,
                                         level = mPassedStatus.level),
-                                createdAt = currentTimeStr(),
+                                createdAt = nowString(),
                                 replyComment = comment
                         ))
                         intent.putExtra("COMMENT_ALLOW", it)

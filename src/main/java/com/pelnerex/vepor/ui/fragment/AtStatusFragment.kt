@@ -30,6 +30,9 @@ import org.koin.core.parameter.parametersOf
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.Divider
+import app.util.ViewUtils.getStringRes
+import app.util.themeColor
+import app.util.ViewUtils.showToast
 
 class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
 

@@ -221,7 +221,7 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
                     return ColorDrawable(ViewUtils.attrColor(mCommonItemRv, R.attr.colorBackground))
                 }
             })
-            .size(ViewUtils.dp2pxF(0.6f).toInt())
+            .size(ViewUtils.dpToPx(0.6f).toInt())
             .build()
         decoration.addTo(mCommonItemRv)
     }

@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.m.a.a.l1.createCornerDrawable
-import g.m.a.a.l1.dp
-import g.m.a.a.l1.getStringRes
-import g.m.a.a.l1.resolveThemeColor
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
+import app.util.ViewUtils.createCornerDrawable
+import app.util.dp
+import app.util.getStringRes
+import app.util.resolveThemeColor
 
 /**
  * Card style follower list for the container id passed in the arguments.

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.ui.adapter.DisplaySettingAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.sina.weibo.sdk.utils.Utility
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_privacy_setting.*
 import org.koin.android.ext.android.inject
 import com.gyf.immersionbar.ImmersionBar
@@ -77,7 +77,7 @@ class PrivacySettingFragment : BaseFragment() {
   }
 
   override fun onViewBound() {
-    ViewUtils.setupContainer(this, mCommonContainer)
+    ViewUtils.applyStatusBarPadding(this, mCommonContainer)
     mCommonToolbarTitle.text = ViewUtils.getString(R.string.privacy_setting_title)
     mBackIcon.setOnClickListener { requireActivity().onBackPressed() }
     mCommonRefresh.setPadding(0, ViewUtils.dpToPx(8), 0, 0)
@@ -145,7 +145,7 @@ class PrivacySettingFragment : BaseFragment() {
     ImmersionBar.with(this).apply {
       titleBar(mCommonToolbar)
       statusBarColorInt(
-          ViewUtils.getStatusBarColor(mCommonToolbar, R.attr.common_toolbar_bar_background_color))
+          ViewUtils.getAttrColor(mCommonToolbar, R.attr.common_toolbar_bar_background_color))
       autoDarkModeEnable(true, 0.3f)
       // A navigation bar mode of 0 hides the navigation bar on this screen.
       if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {

@@ -29,12 +29,12 @@ import app.mvp.contract.AttitudeView
 import app.comment.text.CommentLinkListener
 import app.ui.listener.ReceiveLikeBackClick
 import app.ui.listener.ReceiveLikeScrollToTopListener
-import common.util.dpToPx
-import common.util.getThemeAttrColor
-import common.util.getThemeColor
+import app.util.ViewUtils.dpToPx
+import app.util.getAttrColor
+import app.util.getThemeColor
 import common.util.openUrl
-import common.util.setupToolbar
-import common.util.showToast
+import app.util.ViewUtils.applyStatusBarPadding
+import app.util.ViewUtils.showToast
 import g.o.a.c.n
 import g.p.b.m
 import kotlinx.android.synthetic.main.common_multi_list.*
@@ -131,7 +131,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   override fun onViewBound() {
     super.onViewBound()
     presenter.attachView(this)
-    setupToolbar(mCommonContainer)
+    applyStatusBarPadding(mCommonContainer)
     mCommonToolbarTitle.setText(R.string.like_title)
     mBackIcon.setOnClickListener(ReceiveLikeBackClick(this))
     mCommonToolbar.setOnClickListener(ReceiveLikeScrollToTopListener(this))
@@ -322,7 +322,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   override fun setStatusBar() {
     val configurator = ImmersionBar.with(this)
     configurator.titleBar(mCommonToolbar)
-    configurator.statusBarColorInt(mCommonToolbar.getThemeAttrColor(R.attr.colorPrimaryDark))
+    configurator.statusBarColorInt(mCommonToolbar.getAttrColor(R.attr.colorPrimaryDark))
     configurator.autoDarkModeEnable(true, 0.3f)
     // Setting navBarMode to 0 also hides the navigation bar.
     if (GlobalApp.getAppSetting().navBarMode == 0) {

@@ -6,7 +6,7 @@ import android.view.View
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.net.response.cardlist.Channel
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import kotlinx.android.synthetic.main.fragment_search_tab_inside_super_topic.*
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder

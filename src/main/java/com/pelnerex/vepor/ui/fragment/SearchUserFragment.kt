@@ -6,11 +6,11 @@ import android.view.View
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.VerticalRecyclerView
-import g.m.a.a.l1.e
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
+import app.util.ViewUtils
 
 class SearchUserFragment : SearchBaseFragment() {
 	/**
@@ -26,12 +26,12 @@ class SearchUserFragment : SearchBaseFragment() {
 				): Drawable {
 					return if (dividerParams.originY === gridInfo.linesCount - 1) {
 						//最后一行使用纯色
-						ColorDrawable(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
+						ColorDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903632))
 					} else {
-						e.S1(e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,e.i1(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),e.l1(12), e.l1(12))
+						ViewUtils.createDividerDrawable(ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903207) ,ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903720),ViewUtils.dpToPx(12), ViewUtils.dpToPx(12))
 					}
 				}
-			}).size(e.k1(0.6f).toInt())
+			}).size(ViewUtils.dpToPx(0.6f).toInt())
 		val itemDecoration: BaseDividerItemDecoration =
 			dividerBuilder.build()
 		itemDecoration.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))

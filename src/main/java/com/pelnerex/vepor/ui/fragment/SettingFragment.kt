@@ -47,7 +47,7 @@ class SettingFragment : BaseFragment() {
     override fun onViewBound() {
         // This runs after layout inflation, because findViewCached returns null until the fragment
         // has a view and the cast would then throw.
-        ViewUtils.addDivider(this, findViewCached(R.id.mSettingLayout) as LinearLayoutCompat, null, 2)
+        ViewUtils.applyStatusBarPadding(this, findViewCached(R.id.mSettingLayout) as LinearLayoutCompat)
 
         (findViewCached(R.id.mBackIcon) as IconView).setOnClickListener(SettingBackListener(this))
         with(findViewCached(R.id.mAccountManage)!!.findViewById<AppCompatTextView>(R.id.mTitle)) {
@@ -256,7 +256,7 @@ class SettingFragment : BaseFragment() {
         // `if` run only when nightMode is 0.
         ImmersionBar.with(this).apply {
             titleBar(findViewCached(R.id.mSettingToolbar))
-            statusBarColorInt(ViewUtils.getColorAttr(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
+            statusBarColorInt(ViewUtils.getAttrColor(findViewCached(R.id.mSettingToolbar)!!, R.attr.toolbarBaseColor))
             autoDarkModeEnable(true, 0.3F)
             if (GlobalApp.appSetting.nightMode == 0) {
                 transparentNavigationBar()

@@ -18,13 +18,12 @@ import app.ui.base.ContentLoader
 import app.mvp.contract.RepostView
 import app.core.main.mvp.contract.StatusRepostPresenter
 import app.comment.text.TopicLinkListener
-import g.m.a.a.l1.S1
-import g.m.a.a.l1.i1
-import g.m.a.a.l1.k1
-import g.m.a.a.l1.l1
-import g.m.a.a.l1.l2
-import g.m.a.a.l1.m2
-import g.m.a.a.l1.v2
+import app.util.drawable
+import app.util.getAttrColor
+import app.util.dp2px
+import app.util.showEmptyState
+import app.util.showErrorState
+import app.util.ViewUtils.getString
 import g.p.b.m
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
@@ -76,7 +75,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                     if (status == null) {
                         adapter.loadMoreModule.loadMoreFail()
                     } else {
-                        val color = mContentRv.i1(2130903850)
+                        val color = mContentRv.getAttrColor(2130903850)
                         val response = presenter.loadRepostList(false,
                                 status, color, this@StatusRepostFragment, null)
 
@@ -102,7 +101,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     override suspend fun refreshData() {
         currentStatus?.let { status ->
             mContentRv.apply {
-                val color = i1(2130903850)
+                val color = getAttrColor(2130903850)
                 presenter.repostStatus(status,
                         false, color, this@StatusRepostFragment, null)
             }
@@ -113,12 +112,12 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         val status = currentStatus
         if (status != null) {
             mContentRv.apply {
-                val color = i1(2130903850)
+                val color = getAttrColor(2130903850)
                 presenter.repostStatus(status,
                         true, color, this@StatusRepostFragment, null)
             }
         } else {
-            m2()
+            showErrorState()
         }
     }
 
@@ -132,7 +131,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         return { lifecycleScope.launch {
             currentStatus?.let { status ->
                 mContentRv.apply {
-                    val color = i1(2130903850)
+                    val color = getAttrColor(2130903850)
                     presenter.repostStatus(status,
                             true, color, this@StatusRepostFragment, null)
                 }
@@ -150,7 +149,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         super.updateTheme()
 
         mContentRv.apply {
-            setBackgroundColor(i1(2130903827))
+            setBackgroundColor(getAttrColor(2130903827))
             // A divider is rebuilt only when one is already attached, so its colors follow the new
             // theme. The first pass adds nothing here.
             if (itemDecorationCount == 1) {
@@ -188,16 +187,16 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                         // Only the divider at the last index, count - 1, gets a plain
                         // ColorDrawable.
                         return if (divider.originY == grid.linesCount - 1) {
-                            ColorDrawable(mContentRv.i1(2130903632))
+                            ColorDrawable(mContentRv.getAttrColor(2130903632))
                         } else {
-                            mContentRv.i1(2130903207).S1(
-                                    mContentRv.i1(2130903720),
-                                    58.l1(), 12.l1())
+                            mContentRv.getAttrColor(2130903207).drawable(
+                                    mContentRv.getAttrColor(2130903720),
+                                    58.dp2px(), 12.dp2px())
                         }
                     }
 
                 })
-                .size(0.6f.k1().toInt())
+                .size(0.6f.dp2px().toInt())
 
         dividerDecoration = builder.build()
 
@@ -241,7 +240,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         // rows stay.
         if (adapter.data.isEmpty()) {
             adapter.loadMoreModule.isEnableLoadMore = false
-            l2(v2(2131755789))
+            showEmptyState(getString(2131755789))
         } else {
             m.a(2131755769)
         }

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import g.p.b.ToastUtils
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
@@ -33,18 +33,18 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
             override fun getDividerDrawable(gridInfo: Grid, dividerParam: Divider): Drawable {
                 if (dividerParam.originY == gridInfo.linesCount - 1) {
                     val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
-                    val color = ViewUtils.i1(recyclerView, 2130903632)
+                    val color = ViewUtils.getAttrColor(recyclerView, 2130903632)
                     return ColorDrawable(color)
                 }
                 val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
-                return ViewUtils.S1(
-                    ViewUtils.i1(recyclerView, 2130903207),
-                    ViewUtils.i1(recyclerView, 2130903720),
-                    ViewUtils.l1(12), ViewUtils.l1(12)
+                return ViewUtils.createDividerDrawable(
+                    ViewUtils.getAttrColor(recyclerView, 2130903207),
+                    ViewUtils.getAttrColor(recyclerView, 2130903720),
+                    ViewUtils.dpToPx(12), ViewUtils.dpToPx(12)
                 )
             }
         })
-        builder.size(ViewUtils.k1(.6f).toInt())
+        builder.size(ViewUtils.dpToPx(.6f).toInt())
         val divider = builder.build()
         val recyclerView = findCachedView(R.id.mCommonItemRv) as VerticalRecyclerView
         divider.addTo(recyclerView)

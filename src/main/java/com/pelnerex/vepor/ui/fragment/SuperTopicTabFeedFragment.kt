@@ -12,8 +12,8 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
-import lib.mobile.android.app.util.dp
-import lib.mobile.android.app.util.getAttrColor
+import app.util.dp
+import app.util.getAttrColor
 import lib.popup.dialog.DialogFactory
 import lib.popup.dialog.callback.ItemChooseCallback
 import lib.task.job.internal.isLoggedIn

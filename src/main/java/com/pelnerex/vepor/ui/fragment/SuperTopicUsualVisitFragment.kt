@@ -18,7 +18,7 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import g.m.a.a.l1.ViewUtils
+import app.util.ViewUtils
 import g.p.b.ToastUtils
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
@@ -47,7 +47,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
                             2130903632
                         )
                     )
-                } else ViewUtils.roundedDrawable(
+                } else ViewUtils.createDividerDrawable(
                     ViewUtils.getThemeColor(
                         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv),
                         2130903207
