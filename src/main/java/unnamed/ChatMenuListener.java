@@ -12,7 +12,7 @@ import com.pelnerex.vepor.ui.activity.ChatUserActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import g.m.a.a.l1.e;
-import g.p.b.m;
+import com.hjq.toast.ToastUtils;
 import g.s.b.e.f;
 import t0.i.b.Intrinsics;
 
@@ -59,7 +59,7 @@ public final class ChatMenuListener implements f {
                 ((ChatUserActivity) this.activity).startService(intent);
             } else if (Intrinsics.a(item, e.v2(2131755760))) {
                 // Only m.a is called with a resource id; no request is sent.
-                m.a(2131755148);
+                ToastUtils.show(2131755148);
             } else if (Intrinsics.a(item, e.v2(2131755191))) {
                 Intent intent = new Intent((ChatUserActivity) this.activity, LowNetWorkService.class);
                 intent.putExtra("ON_ADD_NETWORK_TASK",
@@ -90,7 +90,7 @@ public final class ChatMenuListener implements f {
                         ((ChatUserActivity) this.activity).getPresenter().updateConversation(messageUser2);
                     }
                 } else {
-                    m.a(2131755772);
+                    ToastUtils.show(2131755772);
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.definition.indexKey
 
 // Each step registers three scoped definitions under the scope's qualifier.
 class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
@@ -31,17 +32,17 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
             // HomeModule73 beans.
             0 -> {
                 val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule73Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
+                val key = indexKey(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)
                 val definition1 = BeanDefinition(scopeDsl.a, StatusListPresenter::class, null, HomeModule73Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.a)
+                val key1 = indexKey(definition1.primaryType, null, scopeDsl.a)
                 val factory1 = ScopedInstanceFactory(definition1)
                 x0.b.c.g.a.e(scopeDsl.b, key1, factory1, false, 4)
                 // Kind.Scoped gives one TimeLineAdapter per scope instance, so each step's scope
                 // holds its own adapter.
                 val definition2 = BeanDefinition(scopeDsl.a, TimeLineAdapter::class, null, HomeModule73Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.a)
+                val key2 = indexKey(definition2.primaryType, null, scopeDsl.a)
                 val factory2 = ScopedInstanceFactory(definition2)
                 x0.b.c.g.a.e(scopeDsl.b, key2, factory2, false, 4)
             }
@@ -49,15 +50,15 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
             // beans.
             1 -> {
                 val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule74Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
+                val key = indexKey(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)
                 val definition1 = BeanDefinition(scopeDsl.a, StatusFilterPresenter::class, null, HomeModule74Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.a)
+                val key1 = indexKey(definition1.primaryType, null, scopeDsl.a)
                 val factory1 = ScopedInstanceFactory(definition1)
                 x0.b.c.g.a.e(scopeDsl.b, key1, factory1, false, 4)
                 val definition2 = BeanDefinition(scopeDsl.a, TimeLineAdapter::class, null, HomeModule74Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.a)
+                val key2 = indexKey(definition2.primaryType, null, scopeDsl.a)
                 val factory2 = ScopedInstanceFactory(definition2)
                 x0.b.c.g.a.e(scopeDsl.b, key2, factory2, false, 4)
             }
@@ -65,15 +66,15 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
             // beans.
             2 -> {
                 val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule75Bean1, Kind.Scoped, emptyList())
-                val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
+                val key = indexKey(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)
                 val definition1 = BeanDefinition(scopeDsl.a, StatusPostPresenter::class, null, HomeModule75Bean2, Kind.Scoped, emptyList())
-                val key1 = g.t.j.i.a.q0(definition1.primaryType, null, scopeDsl.a)
+                val key1 = indexKey(definition1.primaryType, null, scopeDsl.a)
                 val factory1 = ScopedInstanceFactory(definition1)
                 x0.b.c.g.a.e(scopeDsl.b, key1, factory1, false, 4)
                 val definition2 = BeanDefinition(scopeDsl.a, TimeLineAdapter::class, null, HomeModule75Bean3, Kind.Scoped, emptyList())
-                val key2 = g.t.j.i.a.q0(definition2.primaryType, null, scopeDsl.a)
+                val key2 = indexKey(definition2.primaryType, null, scopeDsl.a)
                 val factory2 = ScopedInstanceFactory(definition2)
                 x0.b.c.g.a.e(scopeDsl.b, key2, factory2, false, 4)
             }

@@ -29,7 +29,7 @@ public final class WebViewClickListener implements View.OnClickListener {
             a_2 dialogBuilder = new a_2(webViewActivity);
             // The popup lists these three strings in this order.
             String[] items = {e.v2(2131755210), e.v2(2131755698), e.v2(2131755771)};
-            MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
+            MessageExtKt.asDownList(dialogBuilder, null, f.q(items), -1, true, new WebViewMenuListener(webViewActivity)).n();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

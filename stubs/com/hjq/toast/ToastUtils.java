@@ -47,7 +47,9 @@ public final class ToastUtils {
         delayedShow(text, 0);
     }
 
+    /** A null or empty text shows nothing. */
     public static void delayedShow(CharSequence text, long delayMillis) {
+        if (text == null || text.length() == 0) return;
         HANDLER.postDelayed(() -> makeToast(text).show(), delayMillis);
     }
 

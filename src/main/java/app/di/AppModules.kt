@@ -1,23 +1,23 @@
 package app.di
 
-import g.t.j.i.a
+import org.koin.dsl.module
 
 /**
- * Every module is built with the same false and 1 arguments; only the definition differs.
+ * Every module is built with the same false argument; only the definition differs.
  */
-val networkModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.network, 1)
+val networkModule: x0.b.c.g.a = module(false, ModuleDefinitions.network)
 
-val databaseModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.database, 1)
+val databaseModule: x0.b.c.g.a = module(false, ModuleDefinitions.database)
 
-val mapperModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.mapper, 1)
+val mapperModule: x0.b.c.g.a = module(false, ModuleDefinitions.mapper)
 
-val userModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.user, 1)
+val userModule: x0.b.c.g.a = module(false, ModuleDefinitions.user)
 
-val statusModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.status, 1)
+val statusModule: x0.b.c.g.a = module(false, ModuleDefinitions.status)
 
-val settingsModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.settings, 1)
+val settingsModule: x0.b.c.g.a = module(false, ModuleDefinitions.settings)
 
-val uiModule: x0.b.c.g.a = a.O0(false, ModuleDefinitions.ui, 1)
+val uiModule: x0.b.c.g.a = module(false, ModuleDefinitions.ui)
 
 /**
  * A module left out of this list is not part of ALL_MODULES.

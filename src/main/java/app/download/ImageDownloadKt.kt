@@ -12,18 +12,18 @@ import android.provider.Settings
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 
-import app.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import app.utils.ViewUtils
 
 fun downloadImage(context: Context, url: String, fileName: String, desc: String) {
     // With the download provider disabled, the user is sent to its settings and nothing is
     // enqueued.
     if (!isDownloadManagerEnabled(context)) {
-        ToastUtils.show(ViewUtils.getString(R.string.download_enable_alert), 0L)
+        ToastUtils.show(ViewUtils.getString(R.string.download_enable_alert))
         openDownloadSettings(context)
         return
     }
-    ToastUtils.show(ViewUtils.getString(R.string.download_start), 0L)
+    ToastUtils.show(ViewUtils.getString(R.string.download_start))
     // Only the first matching token is used, so the order of these branches matters, and every
     // occurrence of that token is replaced. Example: ".../orj960/a.jpg" becomes ".../large/a.jpg".
     val dUrl =

@@ -6,7 +6,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.exception.ApiException
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -61,7 +61,7 @@ object ErrorHandler {
         // errMsg always contains the ": " separator, so it is never empty here, and needToast
         // alone decides the toast.
         if (needToast && errMsg.isNotEmpty()) {
-            m.b(errMsg, 0L)
+            ToastUtils.show(errMsg)
         }
     }
 

@@ -13,7 +13,7 @@ import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.ui.activity.ChooseDMUserActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import g.a.a.a.a.o.c
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 
 /**
  * Dispatches a tap by comparing the item's title text with localized string resources. A title
@@ -44,7 +44,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                             if (popup.status == null) {
                                 // With no status, only m.a is called with the message id and no
                                 // intent is started. Every null branch below follows this pattern.
-                                m.a(R.string.status_content_not_prepared)
+                                ToastUtils.show(R.string.status_content_not_prepared)
                             } else {
                                 // share to WeChat
                                 ShareIntentBuilder(popup.context as FragmentActivity)
@@ -66,7 +66,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Profile -> {
                             if (popup.user == null) {
-                                m.a(R.string.user_content_not_prepared)
+                                ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
                                 // share to WeChat
                                 ShareIntentBuilder(popup.context as FragmentActivity)
@@ -81,7 +81,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Long -> {
                             if (popup.shareText == null) {
-                                m.a(R.string.long_status_content_not_prepared)
+                                ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
                                 // share image to WeChat session
                                 popup.cacheAndSharePic(popup.shareText!!, 0)
@@ -89,7 +89,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                     }
                 } else {
-                    m.a(R.string.we_chat_not_installed)
+                    ToastUtils.show(R.string.we_chat_not_installed)
                 }
             }
             ViewUtils.getString(R.string.wechat_timeline) -> {
@@ -99,14 +99,14 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                 if (weChatInstalled) {
                     when (popup.shareType) {
                         ShareBottomPopup.ShareEntityType.Status -> {
-                            m.a(R.string.status_not_support_timeline)
+                            ToastUtils.show(R.string.status_not_support_timeline)
                         }
                         ShareBottomPopup.ShareEntityType.Profile -> {
-                            m.a(R.string.profile_not_support_timeline)
+                            ToastUtils.show(R.string.profile_not_support_timeline)
                         }
                         ShareBottomPopup.ShareEntityType.Long -> {
                             if (popup.shareText == null) {
-                                m.a(R.string.long_status_content_not_prepared)
+                                ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
                                 // share image to WeChat timeline
                                 popup.cacheAndSharePic(popup.shareText!!, 1)
@@ -114,7 +114,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                     }
                 } else {
-                    m.a(R.string.we_chat_not_installed)
+                    ToastUtils.show(R.string.we_chat_not_installed)
                 }
             }
             ViewUtils.getString(R.string.qq_session) -> {
@@ -123,7 +123,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     when (popup.shareType) {
                         ShareBottomPopup.ShareEntityType.Status -> {
                             if (popup.status == null) {
-                                m.a(R.string.status_content_not_prepared)
+                                ToastUtils.show(R.string.status_content_not_prepared)
                             } else {
                                 // share to QQ
                                 ShareIntentBuilder(popup.context as FragmentActivity)
@@ -140,7 +140,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Profile -> {
                             if (popup.user == null) {
-                                m.a(R.string.user_content_not_prepared)
+                                ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
                                 // share to QQ
                                 ShareIntentBuilder(popup.context as FragmentActivity)
@@ -155,7 +155,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Long -> {
                             if (popup.shareText == null) {
-                                m.a(R.string.long_status_content_not_prepared)
+                                ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
                                 // share image to QQ
                                 popup.cacheAndSharePic(popup.shareText!!, 2)
@@ -163,7 +163,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                     }
                 } else {
-                    m.a(R.string.qq_not_installed)
+                    ToastUtils.show(R.string.qq_not_installed)
                 }
             }
             ViewUtils.getString(R.string.qzone) -> {
@@ -174,7 +174,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     when (popup.shareType) {
                         ShareBottomPopup.ShareEntityType.Status -> {
                             if (popup.status == null) {
-                                m.a(R.string.status_content_not_prepared)
+                                ToastUtils.show(R.string.status_content_not_prepared)
                             } else {
                                 ShareIntentBuilder(popup.context as FragmentActivity)
                                     .apply {
@@ -188,7 +188,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Profile -> {
                             if (popup.user == null) {
-                                m.a(R.string.user_content_not_prepared)
+                                ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
                                 // share to QZone
                                 ShareIntentBuilder(popup.context as FragmentActivity)
@@ -203,7 +203,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                         ShareBottomPopup.ShareEntityType.Long -> {
                             if (popup.shareText == null) {
-                                m.a(R.string.long_status_content_not_prepared)
+                                ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
                                 // share image to QZone
                                 popup.cacheAndSharePic(popup.shareText!!, 3)
@@ -211,7 +211,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                         }
                     }
                 } else {
-                    m.a(R.string.qzone_not_installed)
+                    ToastUtils.show(R.string.qzone_not_installed)
                 }
             }
             // No install check here, because this target is an activity inside this app.
@@ -219,7 +219,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                 when (popup.shareType) {
                     ShareBottomPopup.ShareEntityType.Status -> {
                         if (popup.status == null) {
-                            m.a(R.string.status_content_not_prepared)
+                            ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
                             // share to dm
                             popup.context.startActivity(
@@ -242,7 +242,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     }
                     ShareBottomPopup.ShareEntityType.Profile -> {
                         if (popup.user == null) {
-                            m.a(R.string.user_content_not_prepared)
+                            ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
                             // share to dm
                             popup.context.startActivity(
@@ -262,7 +262,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     }
                     ShareBottomPopup.ShareEntityType.Long -> {
                         if (popup.shareText == null) {
-                            m.a(R.string.long_status_content_not_prepared)
+                            ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {
                             // share to dm
                             popup.cacheAndSharePic(popup.shareText!!, 4)
@@ -275,29 +275,29 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                 when (popup.shareType) {
                     ShareBottomPopup.ShareEntityType.Status -> {
                         if (popup.status == null) {
-                            m.a(R.string.status_content_not_prepared)
+                            ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
                             // Copying uses ViewUtils.buildStatusContentText, which is a different
                             // builder from the buildStatusShareText used when sending to apps.
                             ViewUtils.copyToClipboard(popup.context, ViewUtils.buildStatusContentText(popup.status!!))
-                            m.a(R.string.has_copied)
+                            ToastUtils.show(R.string.has_copied)
                         }
                     }
                     ShareBottomPopup.ShareEntityType.Profile -> {
                         if (popup.user == null) {
-                            m.a(R.string.user_content_not_prepared)
+                            ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
                             ViewUtils.copyToClipboard(popup.context, ViewUtils.buildUserContentText(popup.user!!))
-                            m.a(R.string.has_copied)
+                            ToastUtils.show(R.string.has_copied)
                         }
                     }
                     ShareBottomPopup.ShareEntityType.Long -> {
                         if (popup.shareText == null) {
-                            m.a(R.string.long_status_content_not_prepared)
+                            ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {
                             // Long content is copied as the raw shareText. No builder is applied.
                             ViewUtils.copyToClipboard(popup.context, popup.shareText!!)
-                            m.a(R.string.has_copied)
+                            ToastUtils.show(R.string.has_copied)
                         }
                     }
                 }
@@ -306,7 +306,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                 when (popup.shareType) {
                     ShareBottomPopup.ShareEntityType.Status -> {
                         if (popup.status == null) {
-                            m.a(R.string.status_content_not_prepared)
+                            ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
                             // No packageName or className is set, so the target is not pinned to
                             // one app as in the branches above.
@@ -319,7 +319,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     }
                     ShareBottomPopup.ShareEntityType.Profile -> {
                         if (popup.user == null) {
-                            m.a(R.string.user_content_not_prepared)
+                            ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
                             ShareIntentBuilder(popup.context as FragmentActivity)
                                 .apply {
@@ -330,7 +330,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
                     }
                     ShareBottomPopup.ShareEntityType.Long -> {
                         if (popup.shareText == null) {
-                            m.a(R.string.long_status_content_not_prepared)
+                            ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {
                             // share more image
                             popup.cacheAndSharePic(popup.shareText!!, 5)

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.download.downloadImage
 import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.f
 
 class ExportPermissionListener(
@@ -26,7 +26,7 @@ class ExportPermissionListener(
                 if (allGranted) {
                     e.o2(activity, url)
                 } else {
-                    m.a(R.string.file_permission_hint)
+                    ToastUtils.show(R.string.file_permission_hint)
                 }
             }
         } else if (text == e.v2(R.string.save_image)) {
@@ -41,7 +41,7 @@ class ExportPermissionListener(
                         ""
                     )
                 } else {
-                    m.a(R.string.save_image_hint)
+                    ToastUtils.show(R.string.save_image_hint)
                 }
             }
         }

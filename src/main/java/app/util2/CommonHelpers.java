@@ -144,7 +144,7 @@ public class CommonHelpers {
      * The argument does not affect the result, and every call returns a new empty list.
      */
     public static ArrayList newList(Object dummy) {
-        g.t.j.i.a.w1(dummy);
+        kotlin.ResultKt.throwOnFailure(dummy);
         return new ArrayList<>();
     }
 

@@ -21,7 +21,7 @@ class CommentChildClickListener(val comment: StatusComment) : OnItemChildClickLi
                 val copied = comment.copy()
                 copied.contentSpan = null
                 copied.comments = null
-                LiveEventBus.get("JUMP_DETAIL_COMMENT").post(g.t.j.i.a.J0(Pair(id, copied)))
+                LiveEventBus.get("JUMP_DETAIL_COMMENT").post(mapOf(Pair(id, copied)))
             }
             R.id.tvContent -> {
                 // A tag of "1" keeps the click from reaching the parent view

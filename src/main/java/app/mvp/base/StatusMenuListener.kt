@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseRepostFragment
-import com.pelnerex.vepor.ext.buildConfirmPopup
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.statusext.buildBottomDesc
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.mvp.bean.SimpleStatus
@@ -131,13 +131,13 @@ class StatusMenuListener(
             )
             val activity = fragment.requireContext()
             val builder = g.s.b.a.a(activity)
-            builder.buildConfirmPopup(
+            builder.asCenterConfirm(
                 title = "",
-                message = e.v2(R.string.remove_repost_hint),
-                negativeText = e.v2(R.string.cancel2),
-                positiveText = e.v2(R.string.confirm),
-                confirmCallback = repostAction,
-                cancelCallback = RepostCancelAction
+                content = e.v2(R.string.remove_repost_hint),
+                cancelBtnText = e.v2(R.string.cancel2),
+                confirmBtnText = e.v2(R.string.confirm),
+                confirmListener = repostAction,
+                cancelListener = RepostCancelAction
             ).n()
         }
     }

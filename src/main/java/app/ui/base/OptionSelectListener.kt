@@ -5,7 +5,7 @@ import android.content.Intent
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.f
 
 class OptionSelectListener(val context: Context, val originalText:String):f{
@@ -13,7 +13,7 @@ class OptionSelectListener(val context: Context, val originalText:String):f{
         // Matches by label text, not by index i. Any other label does nothing.
         if (str == e.v2(R.string.copy_text)) {
             e.I0(context, originalText)
-            m.a(2131755917)
+            ToastUtils.show(2131755917)
         } else if(str == e.v2(R.string.copy_partially)){
             val intent = Intent(context, FreedomCopyStatusActivity::class.java)
             // The receiving activity must read this same key.

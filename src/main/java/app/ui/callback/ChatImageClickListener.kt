@@ -4,6 +4,7 @@ import android.widget.ImageView
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ui.activity.ChatUserActivity
+import base.support.ext.util.CoroutineUtils
 
 class ChatImageClickListener(private val activity: ChatUserActivity,
                              private val imageUris: List<String>) : g.o.a.c.n.a {
@@ -16,8 +17,8 @@ class ChatImageClickListener(private val activity: ChatUserActivity,
         g.m.a.a.l1.e.Z(
             p0.a.a.b.a.v(activity), activity,
             imageUri, imageUris,
-            g.t.j.i.a.Y(activity).b(UserRepository::class, null, null) as UserRepository,
-            g.t.j.i.a.Y(activity).b(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(activity).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(activity).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

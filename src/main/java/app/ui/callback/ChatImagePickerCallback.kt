@@ -6,6 +6,7 @@ import com.pelnerex.vepor.ui.activity.ChatActivity
 import com.pelnerex.vepor.ui.activity.ChatCreateMatisse1
 import com.matisse.MimeType
 import java.util.EnumSet
+import com.hjq.toast.ToastUtils
 
 class ChatImagePickerCallback(
     private val activity: ChatActivity
@@ -58,7 +59,7 @@ class ChatImagePickerCallback(
             activity.extra = creator
             creator.b(26)
         } else {
-            g.p.b.m.a(2131755605)
+            ToastUtils.show(2131755605)
         }
     }
 }

@@ -2,15 +2,15 @@ package app.ui.callback
 
 import android.content.Intent
 import android.os.Bundle
-import com.pelnerex.vepor.ext.asCenterListDialog
-import com.pelnerex.vepor.ext.asConfirmDialog
+import com.pelnerex.vepor.ext.asDownList
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import com.pelnerex.vepor.ui.activity.InnerCommentDetailActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a.a_2
 import g.s.b.e.f
 
@@ -44,7 +44,7 @@ class CommentActionListener(
             (item == e.v2(2131755235)) -> {
                 // Confirm and cancel go to InnerCommentBlockConfirmListener and
                 // InnerCommentBlockCancelListener.
-                a_2(activity).asConfirmDialog(
+                a_2(activity).asCenterConfirm(
                     "",
                     e.v2(2131755911),
                     e.v2(2131755126),
@@ -57,7 +57,7 @@ class CommentActionListener(
             (item == e.v2(2131755207)) -> {
                 // The first entry holds the commenter's screen name; simpleUser must be non-null,
                 // or !! throws.
-                a_2(activity).asCenterListDialog(
+                a_2(activity).asDownList(
                     null,
                     listOf(
                         activity.resources.getString(
@@ -71,7 +71,7 @@ class CommentActionListener(
                     when {
                         text == e.v2(2131755208) -> {
                             e.I0(activity, comment.originalContent)
-                            m.a(2131755917)
+                            ToastUtils.show(2131755917)
                         }
                         text == e.v2(2131755209) -> {
                             activity.startActivity(
@@ -85,7 +85,7 @@ class CommentActionListener(
                         else -> {
                             // This else branch serves the first entry, the screen name.
                             e.I0(activity, comment.simpleUser!!.screenName)
-                            m.a(2131755917)
+                            ToastUtils.show(2131755917)
                         }
                     }
                 }.n()

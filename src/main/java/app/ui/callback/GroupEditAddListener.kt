@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import android.view.View
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterInputConfirm
 import com.pelnerex.vepor.ui.activity.AddGroupPopupListener
 import com.pelnerex.vepor.ui.activity.GroupEditActivity
 import g.m.a.a.l1.e
@@ -15,7 +15,7 @@ class GroupEditAddListener(private val activity: GroupEditActivity):View.OnClick
             return
         }
         // AddGroupPopupListener handles the confirmation.
-        a_2(activity).showConfirmDialog(
+        a_2(activity).asCenterInputConfirm(
             e.v2(2131755050),
             "",
             "",

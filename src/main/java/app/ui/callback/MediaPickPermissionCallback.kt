@@ -7,6 +7,7 @@ import app.ui.base.ImageLoaderImpl
 import unnamed.ActivityBarSetupTertiary
 import java.util.ArrayList
 import java.util.EnumSet
+import com.hjq.toast.ToastUtils
 
 class MediaPickPermissionCallback(private val activity: PostCommentActivity) : g.u.a.b.b {
 
@@ -51,7 +52,7 @@ class MediaPickPermissionCallback(private val activity: PostCommentActivity) : g
                 creator.b(26)
             }
         } else {
-            g.p.b.m.a(2131755605)
+            ToastUtils.show(2131755605)
         }
     }
 }

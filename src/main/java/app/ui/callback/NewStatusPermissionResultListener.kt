@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import android.content.Intent
-import app.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.ui.activity.ChooseNearbyLocationActivity
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
 import com.permissionx.guolindev.callback.RequestCallback
@@ -21,7 +21,7 @@ class NewStatusPermissionResultListener(val activity : NewStatusActivity) : Requ
             )
         } else {
             // Any denied permission shows a toast instead.
-            ToastUtils.showToast(2131755621
+            ToastUtils.show(2131755621
             )
         }
     }

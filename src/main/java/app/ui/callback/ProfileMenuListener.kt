@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.share2.ShareType
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
@@ -48,7 +48,7 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 popupView.n()
             }
             text.startsWith(g.m.a.a.l1.e.v2(2131755055)) -> {
-                g.s.b.a.a_2(activity).showConfirmDialog(
+                g.s.b.a.a_2(activity).asCenterConfirm(
                     g.m.a.a.l1.e.v2(2131755694),
                     g.m.a.a.l1.e.v2(2131755903),
                     g.m.a.a.l1.e.v2(2131755126),

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import app.ui.base.ImageLoaderImpl
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.matisse.MimeType
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.u.a.b.b
 import java.util.ArrayList
 import java.util.EnumSet
@@ -15,7 +15,7 @@ class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
         foreverDeniedList: List<String>,
         nextTimeDeniedList: List<String>
     ) {
-        // When permission is denied, only m.a(2131755605) runs; the picker is never built.
+        // When permission is denied, only ToastUtils.show(2131755605) runs; the picker is never built.
         if (granted) {
             // The picker gets its own copy of the already selected paths
             val selectedPaths = ArrayList<String>()
@@ -61,7 +61,7 @@ class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
             activity.stateHolder = creator
             creator.b(26)
         } else {
-            m.a(2131755605)
+            ToastUtils.show(2131755605)
         }
     }
 }

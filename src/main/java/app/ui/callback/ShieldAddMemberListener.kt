@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import android.content.Intent
-import com.pelnerex.vepor.ext.showInputDialog
+import com.pelnerex.vepor.ext.asCenterInputConfirm
 import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import g.m.a.a.l1.e
@@ -23,7 +23,7 @@ class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
         if (v== e.v2(2131755053)){
             //处理输入用户名
 
-            a_2(activity).showInputDialog(
+            a_2(activity).asCenterInputConfirm(
                 e.v2(2131755045),
                 "",
                 "",

@@ -1,9 +1,9 @@
 package app.ui.callback
 
 import android.view.View
-import app.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import app.util.ViewUtils
-import com.pelnerex.vepor.ext.showMessageDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import com.pelnerex.vepor.ui.activity.ShieldFilterChoosePopupListener
 import com.lxj.xpopup.XPopup
@@ -18,10 +18,10 @@ class ShieldBrowseFilterClickListener(
     override fun onClick(v: View?) {
         // The filter cannot change while in select mode; a toast is shown instead.
         if (activity.selectMode) {
-            ToastUtils.showToast(2131755149)
+            ToastUtils.show(2131755149)
         } else {
             // 弹窗选择屏蔽类型
-            XPopup.Builder(activity).showMessageDialog(
+            XPopup.Builder(activity).asDownList(
                 null,
                 listOf(
                     ViewUtils.getString(2131755080),
@@ -29,7 +29,7 @@ class ShieldBrowseFilterClickListener(
                     ViewUtils.getString(2131755844)
                 ),
                 activity.currentFilter,
-                callback = ShieldFilterChoosePopupListener(
+                selectListener = ShieldFilterChoosePopupListener(
                     activity,
                     v!!
                 )

@@ -3,6 +3,7 @@ package app.ui.callback
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import g.s.b.e.e
 import java.util.regex.Pattern
+import com.hjq.toast.ToastUtils
 
 /**
  * Validates a typed name in order: blank, then disallowed characters, then length. Each failure
@@ -11,7 +12,7 @@ import java.util.regex.Pattern
 class ShieldNameInputListener(private val activity:ShieldBrowseActivity):e {
     override fun a(v: String) {
         if (v.isBlank()){
-            g.p.b.m.a(2131755205)
+            ToastUtils.show(2131755205)
             return
         }
 
@@ -19,13 +20,13 @@ class ShieldNameInputListener(private val activity:ShieldBrowseActivity):e {
         val p = Pattern.compile("[\u4e00-\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*")
         val m = p.matcher(v)
         if (m.replaceAll("").isNotEmpty()) {
-            g.p.b.m.a(2131755141)
+            ToastUtils.show(2131755141)
             return
         }
 
         // Counts UTF-16 chars, so 16 passes and 17 is rejected.
         if (v.length > 16) {
-            g.p.b.m.a(2131755145)
+            ToastUtils.show(2131755145)
             return
         }
         activity.presenter.addShield(v, "")

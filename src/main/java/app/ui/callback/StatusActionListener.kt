@@ -6,8 +6,8 @@ import app.common.CopyContentListener
 import app.common.visibility.StatusVisibility
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.share2.ShareType
-import com.pelnerex.vepor.ext.showConfirmDialog
-import com.pelnerex.vepor.ext.showItemsDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.net.NetWorkCategory
@@ -75,9 +75,9 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     g.m.a.a.l1.e.v2(2131755208),
                     g.m.a.a.l1.e.v2(2131755209)
                 )
-                g.s.b.a.a_2(statusActivity).showItemsDialog(
+                g.s.b.a.a_2(statusActivity).asDownList(
                     null, items,
-                    listener = CopyContentListener(statusActivity, content)
+                    selectListener = CopyContentListener(statusActivity, content)
                 ).n()
             }
             g.m.a.a.l1.e.v2(2131755105) -> {
@@ -123,15 +123,15 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     .map { it[1] }
                     .map { g.m.a.a.l1.e.v2(it) }
                     .toMutableList()
-                g.s.b.a.a_2(statusActivity).showItemsDialog(
+                g.s.b.a.a_2(statusActivity).asDownList(
                     iconIds, areNames,
-                    listener = StatusVisibilityListener(statusActivity, status)
+                    selectListener = StatusVisibilityListener(statusActivity, status)
                 ).n()
             }
             g.m.a.a.l1.e.v2(2131755242) -> {
                 val status = statusActivity.mPassedStatus
                 // Deletion only runs through DeleteStatusConfirmListener. The title is empty.
-                g.s.b.a.a_2(statusActivity).showConfirmDialog(
+                g.s.b.a.a_2(statusActivity).asCenterConfirm(
                     "", g.m.a.a.l1.e.v2(2131755912),
                     g.m.a.a.l1.e.v2(2131755126), g.m.a.a.l1.e.v2(2131755196),
                     DeleteStatusConfirmListener(statusActivity, status),

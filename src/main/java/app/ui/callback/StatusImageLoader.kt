@@ -4,6 +4,7 @@ import android.widget.ImageView
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
+import base.support.ext.util.CoroutineUtils
 
 class StatusImageLoader(
         private val adapterItem: StatusAdapterItem,
@@ -19,8 +20,8 @@ class StatusImageLoader(
             adapterItem.owner,
             imageUri,
             images,
-            g.t.j.i.a.Y(adapterItem.owner).b(UserRepository::class, null, null) as UserRepository,
-            g.t.j.i.a.Y(adapterItem.owner).b(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(adapterItem.owner).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(adapterItem.owner).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

@@ -4,19 +4,20 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelnerex.vepor.ui.activity.SuperTopicActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
+import com.hjq.toast.ToastUtils
 
 class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e.f {
     override fun a(index: Int, text: String) {
         // Items are matched by position, so the order here must match the menu shown.
         when (index) {
-            0 -> g.p.b.m.a(2131755148)
+            0 -> ToastUtils.show(2131755148)
             1 -> {
                 // Items 1 and 2 do nothing while pageInfo is null. Item 1 also skips a null
                 // pageUrl.
                 val pageUrl = activity.pageInfo?.pageUrl
                 if (pageUrl != null) {
                     g.m.a.a.l1.e.I0(activity, pageUrl)
-                    g.p.b.m.b(g.m.a.a.l1.e.v2(2131755918), 0L)
+                    ToastUtils.show(g.m.a.a.l1.e.v2(2131755918))
                 }
             }
             2 -> {

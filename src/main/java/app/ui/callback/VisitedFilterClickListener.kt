@@ -1,17 +1,18 @@
 package app.ui.callback
 
 import android.view.View
-import com.pelnerex.vepor.ext.showItemChooseDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.activity.FilterChooseListener
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
 import g.m.a.a.l1.e
 import g.s.b.a.a_2
+import com.hjq.toast.ToastUtils
 
 class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.OnClickListener {
     override fun onClick(v: View) {
         // Filtering is refused while the list is in edit mode.
         if (activity.isEditMode) {
-            g.p.b.m.a(2131755149)
+            ToastUtils.show(2131755149)
             return
         }
         // The two labels go in a fixed order and are passed alongside visitedUserType. The clicked
@@ -20,7 +21,7 @@ class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.
         items.add(e.v2(2131755974))
         items.add(e.v2(2131755086))
 
-        a_2(activity).showItemChooseDialog(
+        a_2(activity).asDownList(
             null,
             items,
             activity.visitedUserType,

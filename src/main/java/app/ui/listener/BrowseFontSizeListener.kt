@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
+import com.hjq.toast.ToastUtils
 
 class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : g.s.b.e.f {
     /**
@@ -18,6 +19,6 @@ class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, privat
         // here.
         val setting = GlobalApp.appSetting.copy(fontSize = position)
         fragment.repository.updateSetting(setting)
-        g.p.b.m.a(2131755801)
+        ToastUtils.show(2131755801)
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listener
 
 import android.view.View
 import app.util.ViewUtils
-import com.pelnerex.vepor.ext.showListDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.fragment.CommentDraftFilterChoice
 import com.pelnerex.vepor.ui.fragment.CommentDraftFragment
 import com.lxj.xpopup.XPopup
@@ -12,11 +12,11 @@ class CommentDraftFilterListener constructor(val fragment: CommentDraftFragment)
     override fun onClick(v: View) {
         // Opens a three-entry filter menu with the fragment's defaultFilter. The clicked view is
         // handed to the choice handler.
-        XPopup.Builder(fragment.requireContext()).showListDialog(
+        XPopup.Builder(fragment.requireContext()).asDownList(
                 null,
                 listOf(ViewUtils.getString(2131755080), ViewUtils.getString(2131755688), ViewUtils.getString(2131755288)),
                 fragment.defaultFilter,
-                choose = CommentDraftFilterChoice(fragment, v))
+                selectListener = CommentDraftFilterChoice(fragment, v))
                 .show()
     }
 }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.f
 
 class FontSizeSelectListener(
@@ -32,6 +32,6 @@ class FontSizeSelectListener(
         fragment.repository.saveSetting(
             newSetting
         )
-        m.a(2131755801)
+        ToastUtils.show(2131755801)
     }
 }

@@ -9,6 +9,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.HomeFragment
 import com.pelnerex.vepor.widget.AccountPopupView
 import com.lxj.xpopup.enums.PopupStatus
+import base.support.ext.util.CoroutineUtils
 
 /**
  * 顶部用户列表弹出框点击监听
@@ -35,8 +36,8 @@ class HomeAccountPopupListener(
         val view = AccountPopupView(
             fragment.requireActivity(),
             p0.a.a.b.a.v(fragment),
-            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository,
-            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository
+            CoroutineUtils.getKoin(fragment).get(AccountRepository::class, null, null) as AccountRepository,
+            CoroutineUtils.getKoin(fragment).get(UserRepository::class, null, null) as UserRepository
         )
         view.popupInfo = popupInfo
         // Kept on the fragment so the next click can find and dismiss it.

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ext.showChoosePopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.fragment.HotSearchFragment
 import com.pelnerex.vepor.ui.fragment.`HotSearchFragment$showFilterChoosePopup$1`
 
@@ -14,11 +14,11 @@ class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnCli
         filterArray.add(g.m.a.a.l1.e.v2(2131756009))
         filterArray.add(g.m.a.a.l1.e.v2(2131755538))
         // The result goes to showFilterChoosePopup$1, which also receives the tapped filterView.
-        g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(
+        g.s.b.a.a_2(fragment.requireContext()).asDownList(
             null,
             filterArray,
             fragment.filterType,
-            listener = `HotSearchFragment$showFilterChoosePopup$1`(fragment, filterView)
+            selectListener = `HotSearchFragment$showFilterChoosePopup$1`(fragment, filterView)
         ).n()
     }
 }

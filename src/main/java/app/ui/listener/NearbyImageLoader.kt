@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import app.util.LifecycleScopeUtils
+import androidx.lifecycle.lifecycleScope
 import app.util.ViewUtils
 import com.pelnerex.vepor.ui.fragment.NearbyStatusPopup
 import org.koin.android.ext.android.getKoin
@@ -23,7 +23,7 @@ class NearbyImageLoader constructor(
     override fun a(imageView: ImageView?, params: String, position: Int) {
         popup.owner.outer.let {
             ViewUtils.previewImage(
-                    LifecycleScopeUtils.mainScope(it),
+                    it.lifecycleScope,
                     activity,
                     params,
                     list,

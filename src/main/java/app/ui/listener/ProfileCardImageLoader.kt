@@ -7,6 +7,7 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
 import g.o.a.c.n.a
+import base.support.ext.util.CoroutineUtils
 
 class ProfileCardImageLoader(
     private val activity: FragmentActivity,
@@ -28,8 +29,8 @@ class ProfileCardImageLoader(
             activity,
             sourceImageUrl!!,
             data,
-            g.t.j.i.a.Y(adapterItem.owner.fragment).b(UserRepository::class, null, null) as UserRepository,
-            g.t.j.i.a.Y(adapterItem.owner.fragment).b(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ext.showChoosePopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.fragment.ReceiveCommentFragment
 import com.pelnerex.vepor.ui.fragment.`ReceiveCommentFragment$showFilterChoosePopup$1`
 
@@ -15,11 +15,11 @@ class ReceiveCommentFilterClick(private val fragment: ReceiveCommentFragment) :
         filterArray.add(g.m.a.a.l1.e.v2(2131755348))
         // The selection result goes to showFilterChoosePopup$1, which also receives the tapped
         // filterView.
-        g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(
+        g.s.b.a.a_2(fragment.requireContext()).asDownList(
             null,
             filterArray,
             fragment.filterType,
-            listener = `ReceiveCommentFragment$showFilterChoosePopup$1`(fragment, filterView)
+            selectListener = `ReceiveCommentFragment$showFilterChoosePopup$1`(fragment, filterView)
         ).n()
     }
 }

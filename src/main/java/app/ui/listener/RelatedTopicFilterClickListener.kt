@@ -2,7 +2,7 @@ package app.ui.listener
 
 import android.view.View
 import app.util.ViewUtils
-import com.pelnerex.vepor.ext.showChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.fragment.FilterChoosePopupListener
 import com.pelnerex.vepor.ui.fragment.RelatedTopicFragment
 
@@ -13,12 +13,12 @@ class RelatedTopicFilterClickListener(val fragment: RelatedTopicFragment) : View
         // Offers two choices and passes the fragment's current filterType. v!! throws if the click
         // arrives without a view.
         g.s.b.a.a_2(fragment.requireContext())
-            .showChoiceDialog(null,
+            .asDownList(null,
                 listOf(
                     ViewUtils.getString(2131755388),
                     ViewUtils.getString(2131755666)
                 ), fragment.filterType,
-                listener = FilterChoosePopupListener(
+                selectListener = FilterChoosePopupListener(
                     fragment,
                     v!!
                 )

@@ -7,6 +7,7 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import app.util.ViewUtils
 import com.pelnerex.vepor.ui.fragment.SentLikeAdapterOwner
+import base.support.ext.util.CoroutineUtils
 
 /**
  * Only images is kept; i and v are constructor-only parameters.
@@ -30,8 +31,8 @@ class SentLikeImageClickListener(
             activity,
             uri!!,
             images,
-            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null),
-            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null)
+            CoroutineUtils.getKoin(fragment).get(UserRepository::class, null, null),
+            CoroutineUtils.getKoin(fragment).get(AccountRepository::class, null, null)
         )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
 import com.pelnerex.vepor.ui.fragment.ShieldUserFragment
+import com.hjq.toast.ToastUtils
 
 class ShieldUserAddClickListener(
     val fragment: ShieldUserFragment
@@ -12,7 +13,7 @@ class ShieldUserAddClickListener(
     override fun onClick(v: View?) {
         // Refuses to open the picker while the fragment is loading and shows a message instead.
         if (fragment.isLoading) {
-            g.p.b.m.a(2131755734)
+            ToastUtils.show(2131755734)
             return
         }
         val intent = Intent(fragment.requireContext(), ContactUserChooseActivity::class.java)

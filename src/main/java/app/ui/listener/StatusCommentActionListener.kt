@@ -3,8 +3,8 @@ package app.ui.listener
 import android.content.Intent
 import android.os.Bundle
 import app.util.ViewUtils
-import com.pelnerex.vepor.ext.showConfirmDialog
-import com.pelnerex.vepor.ext.showListDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
@@ -13,6 +13,7 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity
 import com.pelnerex.vepor.ui.fragment.StatusCommentFragment
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSelectListener
+import com.hjq.toast.ToastUtils
 
 /**
  * Runs the chosen menu entry for one comment by matching the label text against localized strings.
@@ -55,17 +56,17 @@ class StatusCommentActionListener constructor(val fragment: StatusCommentFragmen
             ViewUtils.getString(2131755207) -> {
                 // Nested menu: the author's name first, then two copy actions. simpleUser must be
                 // non-null here, or this throws.
-                XPopup.Builder(fragment.requireContext()).showListDialog(
+                XPopup.Builder(fragment.requireContext()).asDownList(
                         null,
                         listOf(fragment.requireContext().resources.getString(2131755212, comment.simpleUser!!.screenName),
                                 ViewUtils.getString(2131755208),
                                 ViewUtils.getString(2131755209)),
-                        choose = object : OnSelectListener {
+                        selectListener = object : OnSelectListener {
                             override fun onSelect(id: Int, text: String?) {
                                 when (text) {
                                     ViewUtils.getString(2131755208) -> {
                                         ViewUtils.copyToClipboard(fragment.requireContext(), comment.originalContent)
-                                        g.p.b.m.a(2131755917)
+                                        ToastUtils.show(2131755917)
                                     }
                                     ViewUtils.getString(2131755209) -> {
                                         val context = fragment.requireContext()
@@ -78,7 +79,7 @@ class StatusCommentActionListener constructor(val fragment: StatusCommentFragmen
                                         // Any other entry, including the author-name one, copies
                                         // the screen name.
                                         ViewUtils.copyToClipboard(fragment.requireContext(), comment.simpleUser!!.screenName)
-                                        g.p.b.m.a(2131755917)
+                                        ToastUtils.show(2131755917)
                                     }
                                 }
                             }
@@ -87,7 +88,7 @@ class StatusCommentActionListener constructor(val fragment: StatusCommentFragmen
             }
 
             // Deletion waits for confirmation. Cancelling does nothing.
-            ViewUtils.getString(2131755235) -> XPopup.Builder(fragment.requireContext()).showConfirmDialog(
+            ViewUtils.getString(2131755235) -> XPopup.Builder(fragment.requireContext()).asCenterConfirm(
                     "", ViewUtils.getString(2131755911),
                     ViewUtils.getString(2131755126), ViewUtils.getString(2131755196),
                     StatusCommentDeleteListener(fragment, position, comment),

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.pelnerex.vepor.ui.fragment.`SuperTopicHomeFragment$mStatusAdapter$2$1`
 import app.account.data.AccountRepository
 import app.user.UserRepository
+import base.support.ext.util.CoroutineUtils
 
 class SuperTopicHomeImageLoader(
     private val activity: FragmentActivity,
@@ -28,8 +29,8 @@ class SuperTopicHomeImageLoader(
             activity,
             imageUri,
             items,
-            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository,
-            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(fragment).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(fragment).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

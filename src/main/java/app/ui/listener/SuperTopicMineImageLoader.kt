@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.pelnerex.vepor.ui.fragment.`SuperTopicMineFragment$mStatusAdapter$2$1`
 import app.account.data.AccountRepository
 import app.user.UserRepository
+import base.support.ext.util.CoroutineUtils
 
 class SuperTopicMineImageLoader(private val activity: FragmentActivity, private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
 
@@ -22,8 +23,8 @@ class SuperTopicMineImageLoader(private val activity: FragmentActivity, private 
             activity,
             imageUri,
             items,
-            g.t.j.i.a.Y(fragment).b(UserRepository::class, null, null) as UserRepository,
-            g.t.j.i.a.Y(fragment).b(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(fragment).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(fragment).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

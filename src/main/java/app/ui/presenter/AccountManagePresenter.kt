@@ -4,7 +4,7 @@ import app.account.data.AccountRepository
 import app.mvp.base.BasePresenter
 import app.mvp.contract.AccountManagePresenter
 import app.mvp.contract.AccountManageView
-import app.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
@@ -47,7 +47,7 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
             // Only a refresh showed the loading state, so only a refresh hides it here.
             if (isRefresh) view?.hideLoading()
             throwable.printStackTrace()
-            CoroutineUtils.logException(throwable)
+            CoroutineUtils.logError(throwable)
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.Gravity
 import androidx.appcompat.app.AppCompatDelegate
 import app.common.base.util.view.ViewUtils
 import app.lib.engine.core.api.config.EngineHolder
-import app.log.core.LogConfig
-import app.log.core.LogManager
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.XLog
 import app.di.AppModules
 import app.di.BoxStoreHolder
 import app.main.core.engine.DefaultEngine
@@ -17,7 +17,7 @@ import app.notify.NotificationHelper
 import app.adapter.helper.LoadingStatusViewFactory
 import app.sdk.crash.report.CrashReporter
 import app.theme.config.FeatureFlag
-import app.widget.toast.ToastUtilsAlias
+import com.hjq.toast.ToastUtils
 import cn.jzvd.Jzvd
 import com.bennyhuo.kotlin.coroutines.android.mainscope.MainScope
 import com.pelnerex.vepor.mvp.bean.Account
@@ -152,9 +152,9 @@ class GlobalApp : Application() {
         PageStateController.DEFAULT_ON_RETRY_CLICK_TO_LOGIN = false
         PageStateController.setLoadingStatusViewFactory(LoadingStatusViewFactory())
 
-        ToastUtilsAlias.init(this)
-        ToastUtilsAlias.setView(2131427674)
-        ToastUtilsAlias.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(124))
+        ToastUtils.init(this)
+        ToastUtils.setView(2131427674)
+        ToastUtils.setGravity(Gravity.BOTTOM, 0, ViewUtils.dp2px(124))
 
         LiveEventBus.config()
         // 暗黑模式配置：跟随系统
@@ -163,7 +163,7 @@ class GlobalApp : Application() {
         }
 
         // 日志输出全部级别
-        LogManager.init(Int.MIN_VALUE, LogConfig.Builder().enableThreadInfo().build())
+        XLog.init(Int.MIN_VALUE, LogConfiguration.Builder().enableThreadInfo().build())
 
         FeatureFlag.enabled = ViewUtils.getBoolean(appContext, 2131034179)
 

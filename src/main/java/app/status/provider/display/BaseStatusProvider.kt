@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.asConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.CardEntity
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.Status
@@ -760,7 +760,7 @@ abstract class BaseStatusProvider<T>(
                 if ((ordinal == 0 || ordinal == 3) && vote.state == 1) {
                     // 已投选项的位置
                     val selectedIndex = vote.voteList.withIndex().firstOrNull { it.value.selected == 1 }!!.index
-                    DialogFactory.Builder(context).asConfirmDialog(
+                    DialogFactory.Builder(context).asCenterConfirm(
                         "",
                         getString(2131756024),
                         getString(2131755126),
@@ -797,7 +797,7 @@ abstract class BaseStatusProvider<T>(
                     // not the vote captured when the listener was set.
                     val currentVote = (getAdapter()!!.getItem(i) as Status).resolvedVoteObject
                     if (isChecked) {
-                        DialogFactory.Builder(context).asConfirmDialog(
+                        DialogFactory.Builder(context).asCenterConfirm(
                             "",
                             getString(2131756024),
                             getString(2131755126),

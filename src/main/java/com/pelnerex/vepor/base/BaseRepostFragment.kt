@@ -9,7 +9,7 @@ import com.pelnerex.vepor.ext.bindStatusText
 import com.pelnerex.vepor.ext.getColorInt
 import com.pelnerex.vepor.ext.getStringRes
 import com.pelnerex.vepor.ext.handleUrlClick
-import com.pelnerex.vepor.ext.showMenu
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.mvp.bean.UrlStruct
@@ -21,7 +21,7 @@ import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -119,7 +119,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
         // Type 2 shows the send-task-running message and opens no menu.
         when (status?.type) {
           2L -> {
-            m.a(R.string.message_status_send_task_running)
+            ToastUtils.show(R.string.message_status_send_task_running)
             return@setOnItemClickListener
           }
         }
@@ -149,8 +149,8 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
           }
         }
 
-        showMenu(g.s.b.a.a(requireContext()), null, itemList,
-            listener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).n()
+        g.s.b.a.a(requireContext()).asDownList(null, itemList,
+            selectListener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).n()
 
       }
 

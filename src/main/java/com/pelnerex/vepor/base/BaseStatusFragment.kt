@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.share2.ShareType
-import com.pelnerex.vepor.ext.showActionSheet
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asDownList
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.statusext.prepareForDisplay
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
@@ -42,7 +42,7 @@ import com.lxj.xpopup.core.BasePopupView
 import g.m.a.a.l1.e
 import g.o.a.c.k
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a.a
 import g.s.b.c.f
 import org.koin.android.ext.android.get
@@ -162,7 +162,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 } else {
                     // Only statuses with send state 0 can be liked; any other state goes to m.a
                     // instead.
-                    m.a(2131756003)
+                    ToastUtils.show(2131756003)
                 }
             }
             // Every long press on a registered id is reported as consumed, even when nothing
@@ -230,7 +230,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 if (status.getSimpleUser()!!.getId() == GlobalApp.currentUid) {
                     // Labels and texts must stay in the order the indices below expect: 0 share, 1
                     // visibility, 2 delete. The search style offers only share.
-                    a(requireContext()).showActionSheet(
+                    a(requireContext()).asDownList(
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) arrayOf(2131755500)
                         else arrayOf(2131755500, 2131755512, 2131755421),
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) mutableListOf(e.v2(2131755836))
@@ -245,7 +245,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 } else {
                     // Of this six-entry sheet for other users' statuses, only index 0 (share) is
                     // handled.
-                    a(requireContext()).showActionSheet(
+                    a(requireContext()).asDownList(
                         arrayOf(
                             2131755500, 2131755522, 2131755419, 2131755403, 2131755506,
                             if (status.getSimpleUser()!!.isFollowing()) 2131755513 else 2131755439
@@ -262,7 +262,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                     }.show()
                 }
             }
-            2L -> m.a(2131755875)
+            2L -> ToastUtils.show(2131755875)
             3L -> onStatusRetry(position, status)
         }
     }
@@ -283,8 +283,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             .values.map { it[1] }
             .map { e.v2(it) }
             .toMutableList()
-        a(requireContext()).showActionSheet(
-            icons, texts, listener = ShareScopeSelectListener(this, status)
+        a(requireContext()).asDownList(
+            icons, texts, selectListener = ShareScopeSelectListener(this, status)
         ).show()
     }
 
@@ -831,7 +831,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     override fun onEmailClick2(view: View, url: String) {}
 
     fun confirmDeleteStatus(position: Int, status: Status) {
-        a(requireContext()).showConfirmDialog(
+        a(requireContext()).asCenterConfirm(
             "",
             e.v2(2131755912),
             e.v2(2131755126),

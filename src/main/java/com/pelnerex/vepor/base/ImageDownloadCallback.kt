@@ -6,6 +6,7 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import g.m.a.a.l1.e
 import g.o.a.c.n
+import base.support.ext.util.CoroutineUtils
 
 // Image callback that passes the image uri to e.Z with the fragment's scope and injected repositories.
 internal class ImageDownloadCallback(
@@ -26,8 +27,8 @@ internal class ImageDownloadCallback(
             activity,
             imageUrl,
             list,
-            g.t.j.i.a.Y(sheet.fragment).b<UserRepository>(UserRepository::class, null, null),
-            g.t.j.i.a.Y(sheet.fragment).b<AccountRepository>(AccountRepository::class, null, null)
+            CoroutineUtils.getKoin(sheet.fragment).get<UserRepository>(UserRepository::class, null, null),
+            CoroutineUtils.getKoin(sheet.fragment).get<AccountRepository>(AccountRepository::class, null, null)
         )
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ui.base.OptionSelectListener
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.showOptionDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.mvp.bean.Status
@@ -83,7 +83,7 @@ internal class StatusMenuListener(
                         val context = fragment.requireContext()
                         // Both copy options go to OptionSelectListener with the status's
                         // originalContent.
-                        a.a(context).showOptionDialog(
+                        a.a(context).asDownList(
                             null,
                             listOf(
                                 e.v2(R.string.copy_status_content),

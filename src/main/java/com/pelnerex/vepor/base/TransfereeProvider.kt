@@ -3,6 +3,7 @@ package com.pelnerex.vepor.base
 import android.content.ComponentCallbacks
 import g.o.a.c.n
 import kotlin.jvm.functions.Function0
+import base.support.ext.util.CoroutineUtils
 
 // Resolves the injected n instance for the fragment's inject delegate.
 internal class TransfereeProvider(
@@ -13,7 +14,7 @@ internal class TransfereeProvider(
     override fun invoke(): n {
         // Each call looks up n through callbacks with a null qualifier and passes params through
         // as given.
-        return g.t.j.i.a.Y(callbacks).b<n>(
+        return CoroutineUtils.getKoin(callbacks).get<n>(
             n::class,
             null,
             params

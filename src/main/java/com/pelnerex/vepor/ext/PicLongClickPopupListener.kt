@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ext
 
 import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.f
 import g.u.a.b.b
 import kotlinx.coroutines.CoroutineScope
@@ -64,7 +64,7 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
                                     }
                                 }
                             } else {
-                                m.a(2131755146)
+                                ToastUtils.show(2131755146)
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.ext
 
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.u.a.b.b
 
 /**
@@ -25,7 +25,7 @@ class PicPermissionResultCallback(private val kind: Int, private val outer: Any)
                         outer.url
                     )
                 } else {
-                    m.a(2131755147)
+                    ToastUtils.show(2131755147)
                 }
             }
             1 -> {
@@ -41,7 +41,7 @@ class PicPermissionResultCallback(private val kind: Int, private val outer: Any)
                         ""
                     )
                 } else {
-                    m.a(2131755146)
+                    ToastUtils.show(2131755146)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.mvp.bean.Account
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.c
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class ProUserPopupListener(private val scope: CoroutineScope, private val api: g
                 onSuccess()
             } else {
                 // 在失败时，显示 Toast
-                m.a(2131755751)
+                ToastUtils.show(2131755751)
             }
         }
     }

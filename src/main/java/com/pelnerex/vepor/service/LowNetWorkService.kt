@@ -37,7 +37,7 @@ import app.network.converter.PageButtonInfo
 import app.common.kotlin.ext.util.resString
 import app.common.kotlin.ext.util.toTimestamp
 import app.util2.CommonHelpers
-import app.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -147,7 +147,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                         resUser.userAvatar,
                         resUser.desc
                     )
-                    ToastUtils.showRes(R.string.the_objects_are_blocked)
+                    ToastUtils.show(R.string.the_objects_are_blocked)
                     LiveEventBus.get("BLOCK_USER_SUCCESS").post(bUser)
                 }
                 NetWorkCategory.UPDATE_USER_CNAME -> {
@@ -158,7 +158,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     // returned user before it is posted.
                     data.remark = key
                     val user = data
-                    ToastUtils.showRes(R.string.alter_remarks)
+                    ToastUtils.show(R.string.alter_remarks)
                     LiveEventBus.get("UPDATE_PROFILE_REMARK_SUCCESS").post(user)
                 }
                 NetWorkCategory.DELETE_MESSAGE -> {
@@ -170,13 +170,13 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     // For this category the key holds the message id. A non-numeric key throws
                     // here, after the server call, and takes the failure path.
                     chatRepo.deleteChatMessages(key.toLong())
-                    ToastUtils.showRes(R.string.delete_successed)
+                    ToastUtils.show(R.string.delete_successed)
                 }
                 NetWorkCategory.SUPER_TOPIC_REMARK -> {
                     if (data !is ResGroups) {
                         throw Exception()
                     }
-                    ToastUtils.showRes(R.string.alter_group_remarks)
+                    ToastUtils.show(R.string.alter_group_remarks)
                 }
                 NetWorkCategory.CREATE_OR_MODIFY_AD -> {
                     // A missing or non-Boolean "result" makes the cast throw, which is reported as
@@ -184,7 +184,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     if (data !is Map<*, *> || !(data["result"] as Boolean)) {
                         throw Exception()
                     }
-                    ToastUtils.showRes(R.string.save_ad_successed)
+                    ToastUtils.show(R.string.save_ad_successed)
                 }
                 NetWorkCategory.SET_PUSH_NOTIFICATION -> {
                     if (data !is Map<*, *> || !(data["result"] as Boolean)) {
@@ -219,7 +219,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     if (data !is DirectMessage) {
                         throw Exception()
                     }
-                    ToastUtils.showRes(R.string.hide_sucess)
+                    ToastUtils.show(R.string.hide_sucess)
                 }
                 else -> {
                 }
@@ -234,7 +234,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                 }
                 NetWorkCategory.MUTE_CONVERSATION -> {
                     val user = obj!! as SimpleUser
-                    ToastUtils.show(resources.getString(R.string.add_muted_friend_hint, user.screenName), 0L)
+                    ToastUtils.show(resources.getString(R.string.add_muted_friend_hint, user.screenName))
                 }
                 NetWorkCategory.SEND_MESSAGE -> {
                     handleSendChatMessage(false, obj!! as ChatMessage, null)
@@ -373,12 +373,11 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         if (cardButton == null) {
             if (!success) {
                 ToastUtils.show(
-                    resources.getString(R.string.full_fail, task.pageTitle),
-                    0L
+                    resources.getString(R.string.full_fail, task.pageTitle)
                 )
             }
         } else {
-            ToastUtils.show(null, 0L)
+            ToastUtils.show(null)
         }
         // The result is posted as the string "true" or "false", not as a Boolean.
         val successStr = if (success) "true" else "false"
@@ -400,25 +399,21 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         if (task.followType == 1) {
             if (success) {
                 ToastUtils.show(
-                    resources.getString(R.string.take_direct_nickname, task.itemName),
-                    0L
+                    resources.getString(R.string.take_direct_nickname, task.itemName)
                 )
             } else {
                 ToastUtils.show(
-                    resources.getString(R.string.take_friend_nickname, task.itemName),
-                    0L
+                    resources.getString(R.string.take_friend_nickname, task.itemName)
                 )
             }
         } else {
             if (success) {
                 ToastUtils.show(
-                    resources.getString(R.string.put_blacklist_hint, task.itemName),
-                    0L
+                    resources.getString(R.string.put_blacklist_hint, task.itemName)
                 )
             } else {
                 ToastUtils.show(
-                    resources.getString(R.string.cancel_friend_nickname, task.itemName),
-                    0L
+                    resources.getString(R.string.cancel_friend_nickname, task.itemName)
                 )
             }
         }
@@ -437,7 +432,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             }
             settingRepo.insertAppSetting(GlobalApp.appSetting!!)
             LiveEventBus.get("ON_SET_PUSH_SETTING").post(state)
-            ToastUtils.showRes(R.string.setting_push_notification_setting_successed)
+            ToastUtils.show(R.string.setting_push_notification_setting_successed)
         } else {
             LiveEventBus.get("ON_SET_PUSH_SETTING").post(-1)
         }
@@ -462,7 +457,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             )
             chatRepo.deleteMessageUser(chatMessage.withUid)
             chatRepo.hasChatMessage(chatMessage.id)
-            ToastUtils.showRes(R.string.send_messages_hint)
+            ToastUtils.show(R.string.send_messages_hint)
         } else {
             LiveEventBus.get("ON_SEND_CHAT_MESSAGE_RESULT").post(
                 ResultSendMessage(
@@ -475,7 +470,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             // the listeners.
             chatRepo.updateChatMessageState(chatMessage.id, 303)
             chatRepo.updateLastTimestamp(chatMessage.withUid, 3L)
-            ToastUtils.showRes(R.string.send_message_fail_hint)
+            ToastUtils.show(R.string.send_message_fail_hint)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.service
 
 import app.shield.SensitiveWordFilter
-import base.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.ShieldEntity
 import com.pelnerex.vepor.mvp.bean.SimpleUser
@@ -33,8 +33,7 @@ internal suspend fun LowNetWorkService.shieldUser(simpleUser: SimpleUser): Boole
                         resources.getString(
                                 R.string.mute_with_name,
                                 it
-                        ),
-                        0L
+                        )
                 )
             }
         }
@@ -46,8 +45,7 @@ internal suspend fun LowNetWorkService.shieldUser(simpleUser: SimpleUser): Boole
                     resources.getString(
                             R.string.already_muted_with_name,
                             it
-                    ),
-                    0L
+                    )
             )
         }
     }

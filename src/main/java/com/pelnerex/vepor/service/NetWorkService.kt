@@ -10,7 +10,7 @@ import app.status.repository.StatusRepository
 import app.user.repository.AppRepository
 import app.ui.common.ext.util.ViewUtils
 import app.ui.common.ext.util.applyRepostStatus
-import app.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.exception.VoteException
@@ -391,7 +391,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
     task.resultVoteObj = e.voteObject
     LiveEventBus.get(if (isPkVote(task.resultVoteObj!!))
       "OPERATE_PK_VOTE_ERROR" else "OPERATE_VOTE_ERROR").post(task)
-    ToastUtils.show(e.message, 0L)
+    ToastUtils.show(e.message)
   }
 
   private fun Status.reportRepostStatusError() {

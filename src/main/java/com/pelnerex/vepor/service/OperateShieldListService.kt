@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile
 import app.notify.NotificationHelper
 import app.shield.SensitiveWordFilter
 import app.user.repository.AppRepository
-import app.util.ToastUtils
+import com.hjq.toast.ToastUtils
 import app.util.getStringCompat
 import com.google.flatbuffers.FlatBufferBuilder
 import com.pelnerex.vepor.R

@@ -20,7 +20,7 @@ import app.error.ErrorHandler
 import app.notify2.PostCommentNotifyTask
 import app.notify.NotificationHelper
 import common.res.ext.android.text.getResString
-import common.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -28,9 +28,9 @@ import app.error.ErrorHandler
 import app.notify2.PostStatusNotifyTask
 import app.notify.NotificationHelper
 import lib.ext.view.base.util.ViewUtils
-import lib.log.core.LogUtils
-import lib.toast.util.ToastUtils
-import lib.tool.coroutine.util.CoroutineUtils
+import com.elvishew.xlog.XLog
+import com.hjq.toast.ToastUtils
+import base.support.ext.util.CoroutineUtils
 import org.koin.android.ext.android.getKoin
 import java.util.Collections
 import java.util.Timer
@@ -139,17 +139,17 @@ class PostStatusService : Service(), CoroutineScope {
                     val point = resStatus.sendPoint
                     if (point != null) {
                         if (point.content.isNotEmpty()) {
-                            ToastUtils.showText(point.content, 0)
+                            ToastUtils.show(point.content)
                         } else {
-                            ToastUtils.showRes(R.string.post_status_success)
+                            ToastUtils.show(R.string.post_status_success)
                         }
                     } else {
-                        ToastUtils.showRes(R.string.post_status_success)
+                        ToastUtils.show(R.string.post_status_success)
                     }
                     // An asyncStatus of 0 suppresses the result events. In the request,
                     // asyncStatus == 1 is passed as a flag.
                     if (draft.asyncStatus != 0) {
-                        LogUtils.d("status draft ======== ${draft.asyncStatus}")
+                        XLog.d("status draft ======== ${draft.asyncStatus}")
                         LiveEventBus.get("SEND_STATUS_SUCCESS").post(status)
                     }
                     LiveEventBus.get("DELETE_STATUS_DRAFT").post(status.objBoxId)
@@ -173,9 +173,9 @@ class PostStatusService : Service(), CoroutineScope {
                     mStatusDataSource.insertStatus(status)
                     draft.type = 0L
                     mDraftDataSource.saveStatusDraft(draft)
-                    ToastUtils.showRes(R.string.has_reposted)
+                    ToastUtils.show(R.string.has_reposted)
                     if (draft.asyncStatus != 0) {
-                        LogUtils.d("status draft ======== ${draft.asyncStatus}")
+                        XLog.d("status draft ======== ${draft.asyncStatus}")
                         LiveEventBus.get("REPOST_STATUS_SUCCESS").post(status)
                     }
                     LiveEventBus.get("DELETE_STATUS_DRAFT").post(status.objBoxId)
@@ -213,7 +213,7 @@ class PostStatusService : Service(), CoroutineScope {
                     launch {
                         delay(200)
                         if (draft.asyncStatus != 0) {
-                            LogUtils.d("status draft ======== ${draft.asyncStatus}")
+                            XLog.d("status draft ======== ${draft.asyncStatus}")
                             LiveEventBus.get("SEND_STATUS_ERROR").post(status)
                         }
                     }
@@ -222,7 +222,7 @@ class PostStatusService : Service(), CoroutineScope {
                     launch {
                         delay(200)
                         if (draft.asyncStatus != 0) {
-                            LogUtils.d("status draft ======== ${draft.asyncStatus}")
+                            XLog.d("status draft ======== ${draft.asyncStatus}")
                             LiveEventBus.get("REPOST_STATUS_ERROR").post(status)
                         }
                     }
@@ -286,7 +286,7 @@ class PostStatusService : Service(), CoroutineScope {
                                 val networkTaskId = task.taskId.toLong()
                                 val draft = mDraftDataSource.getDraft(networkTaskId)
                                 if (draft.asyncStatus != 0) {
-                                    LogUtils.d("status draft ======== ${draft.asyncStatus}")
+                                    XLog.d("status draft ======== ${draft.asyncStatus}")
                                     LiveEventBus.get("PREPARE_SEND_STATUS")
                                             .post(draft.status.target)
                                 }

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.util
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import g.j.a.d
+import com.elvishew.xlog.XLog
 
 /**
  * Called for every fragment whose view is destroyed, after the superclass callback runs.
@@ -11,8 +11,7 @@ import g.j.a.d
 class FragmentDestroyCallbacks() : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         super.onFragmentViewDestroyed(fm, f)
-        d.a()
-        d.a.a(3, "++++ destory ++++")
+        XLog.d("++++ destory ++++")
         throw NullPointerException()
     }
 }

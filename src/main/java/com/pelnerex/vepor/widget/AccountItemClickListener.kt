@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.entity.PopupAccountSection
 import com.pelnerex.vepor.ui.activity.LoginActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -47,7 +47,7 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
         }
         else -> {
           XPopup.Builder(popupView.activity)
-              .showConfirmDialog(
+              .asCenterConfirm(
                   "",
                   ViewUtils.getStringRes(R.string.account_limit_tips),
                   "",

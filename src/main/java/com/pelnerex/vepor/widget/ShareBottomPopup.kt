@@ -40,8 +40,8 @@ import app.common.ext.android.util.dp2px
 import app.common.ext.android.util.getColorCompat
 import app.common.ext.android.util.glideWith
 import app.common.ext.android.util.rs
-import app.logging.core.LogUtils
-import app.platform.toast.ToastUtils
+import com.elvishew.xlog.XLog
+import com.hjq.toast.ToastUtils
 import app.system.base.utils.ScreenUtils
 import kotlinx.android.synthetic.main.view_share_container.view.mShareList
 import kotlinx.coroutines.Dispatchers
@@ -193,7 +193,7 @@ class ShareBottomPopup(
         // Throws if the status has no simpleUser.
         val (screenName) = status.simpleUser!!
         var content = status.originalContent
-        LogUtils.d("this content span ====== ${status.content}")
+        XLog.d("this content span ====== ${status.content}")
         // If the shown text was cut and ends in "..." plus the view-more label, for example
         // "abc...View more", the shared text gets "..." after originalContent to mark it as cut.
         if (status.content.contains("...")) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
-import app.ui.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 
 class NotificationAutoCloseReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -12,7 +12,7 @@ class NotificationAutoCloseReceiver : BroadcastReceiver() {
         // notification.
         val id = intent?.getIntExtra("notify_id", Int.MIN_VALUE)
         if (id != null && id != Int.MIN_VALUE) {
-            ToastUtils.show("$id", 0L)
+            ToastUtils.show("$id")
             val manager = NotificationManagerCompat.from(context)
             manager.cancel(id)
         }

@@ -7,7 +7,7 @@ import app.contact.repo.ContactRepository
 import data.message.repository.MessageRepository
 import app.util.getString
 import app.util.hideLoading
-import app.util.logFailure
+import base.support.ext.util.CoroutineUtils
 import app.util.showLoading
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -110,7 +110,7 @@ class ChooseDMUserPresent(private val mContactUserSource: ContactRepository, pri
         } catch (e: Exception) {
             if (showProgress) view?.hideLoading()
             e.printStackTrace()
-            logFailure(e)
+            CoroutineUtils.logError(e)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.mvp.contract.LocationPresenter
 import app.mvp.contract.PoiView
 import app.user.repository.AppRepository
 import app.util.hideLoading
-import app.util.logFailure
+import base.support.ext.util.CoroutineUtils
 import app.util.showLoading
 import com.amap.api.location.AMapLocation
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -31,7 +31,7 @@ class ChooseNearbyLocationPresent(private val mCommonDataSource: AppRepository) 
             e.printStackTrace()
             if (showProgress) view?.hideLoading()
             view?.onLoadFailed(e, false)
-            logFailure(e)
+            CoroutineUtils.logError(e)
         }
     }
 

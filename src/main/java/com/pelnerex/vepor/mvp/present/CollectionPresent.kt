@@ -7,7 +7,7 @@ import app.status.repository.StatusRepository
 import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.tool.util.error.reportException
+import base.support.ext.util.CoroutineUtils
 import app.ui.common.view.ext.map2
 import app.ui.common.view.ext.processStatuses
 import app.ui.common.view.ext.showErrorPage
@@ -46,7 +46,7 @@ class CollectionPresent(
             e.printStackTrace()
             if (isShowLoading) mRootView?.showErrorPage()
             mRootView?.onLoadFailed(e, false)
-            reportException(e)
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -6,7 +6,7 @@ import data.comment.repository.CommentRepository
 import app.mvp.base.BasePresenter
 import app.comment.text.CommentLinkListener
 import app.comment.text.StatusLinkListener
-import app.tool.util.error.reportException
+import base.support.ext.util.CoroutineUtils
 import app.ui.common.view.ext.bindStatus
 import app.ui.common.view.ext.buildStatusComment
 import app.ui.common.view.ext.showErrorPage
@@ -37,7 +37,7 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
             e.printStackTrace()
             if (isShowLoading) mRootView?.showErrorPage()
             mRootView?.onLoadFailed(e, false)
-            reportException(e)
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -10,7 +10,7 @@ import app.comment.text.StatusLinkListener
 import app.shared.common.ext.view.parse
 import app.shared.common.ext.view.showErrorLayout
 import app.shared.common.ext.view.showLoadingLayout
-import app.support.util.ext.handleException
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.StatusComment
@@ -52,7 +52,7 @@ class CommentDraftPresent(private val mDraftDataSource: DraftRepository, private
             // rows already shown in place.
             if (refresh) view?.showErrorLayout()
             view?.onLoadFailed(e, false)
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -8,7 +8,7 @@ import app.shared.common.ext.view.showErrorLayout
 import app.shared.common.ext.view.showLoadingLayout
 import app.shared.common.ext.view.showNoDataLayout
 import app.shared.common.ext.view.toResString
-import app.support.util.ext.handleException
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
@@ -113,7 +113,7 @@ class ContactUserChoosePresent( mContactUserSource: ContactRepository) : BasePre
         } catch (e: Exception) {
             view?.showErrorLayout()
             e.printStackTrace()
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -14,7 +14,7 @@ import app.mvp.contract.SearchContentModel
 import app.mvp.contract.SearchContentView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.util.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,7 +33,7 @@ class EditedHistoryPresent(private val mSearchDataSource: SearchRepository, priv
             // The error state replaces the loading state only when the loading state was shown.
             if (showLoading) mRootView?.showErrorState()
             mRootView?.onLoadFailed(e, false)
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
     }
 

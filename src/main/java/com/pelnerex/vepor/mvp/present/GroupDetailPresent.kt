@@ -8,8 +8,8 @@ import app.group.GroupApi
 import app.mvp.base.BasePresenter
 import app.mvp.contract.GroupModel
 import app.mvp.contract.GroupView
-import app.toast.toast
-import app.util.handleException
+import com.hjq.toast.ToastUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,13 +45,13 @@ class GroupDetailPresent(private val mUserGroupDataSource: GroupApi) : BasePrese
             // name is present.
             if (group.name == null)  {
                 mRootView?.hideLoading()
-                R.string.added_fail.toast()
+                ToastUtils.show(R.string.added_fail)
             } else mRootView?.showGroup(group)
         } catch (e: Exception) {
             mRootView?.hideLoading()
             mRootView?.onLoadFailed(e, false)
             e.printStackTrace()
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
 
     }

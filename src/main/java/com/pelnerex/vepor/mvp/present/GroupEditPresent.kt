@@ -5,8 +5,8 @@ import app.mvp.contract.GroupListView
 import app.mvp.contract.SettingsPresenter
 import app.group.GroupApi
 import app.common.ui.view.utils.ViewUtils
-import app.tools.common.helper.CoroutineUtils
-import app.widget.toast.ToastUtils
+import base.support.ext.util.CoroutineUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -98,7 +98,7 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
                     view?.showGroupDetail(group)
                 } else {
                     view?.hideLoading()
-                    ToastUtils.showToast(R.string.group_list_tip_error_change)
+                    ToastUtils.show(R.string.group_list_tip_error_change)
                 }
             }
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import app.mvp.base.BasePresenter
 import app.group.GroupApi
 import app.mvp.contract.GroupMemberPresenter
 import app.mvp.contract.GroupMemberView
-import app.tool.common.log.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.view.common.ext.util.ViewUtils
 import app.view.common.ext.util.ViewUtils.getString
 import com.pelnerex.vepor.R
@@ -39,7 +39,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
                 view?.showMessage(getString(R.string.bulk_add_failed))
             }
         } catch (e: Exception) {
-            CoroutineUtils.logException(e)
+            CoroutineUtils.logError(e)
             view?.onLoadFailed(e, false)
         } finally {
             // Runs on success, failure and exception alike, so the loading state always ends.
@@ -119,7 +119,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
             e.printStackTrace()
             view?.let { ViewUtils.hideLoading(it) }
             view?.onLoadFailed(e, false)
-            CoroutineUtils.logException(e)
+            CoroutineUtils.logError(e)
         }
     }
 

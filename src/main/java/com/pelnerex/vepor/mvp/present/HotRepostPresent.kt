@@ -13,7 +13,7 @@ import com.pelnerex.vepor.ui.fragment.HotRepostFragment
 import app.ui.widget.status.util.ViewUtils
 import app.ui.widget.status.util.ViewUtils.hideRefreshing
 import app.ui.widget.status.util.ViewUtils.showRefreshing
-import app.tools.async.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +48,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
                 mRootView?.hideRefreshing()
             }
             mRootView?.onLoadFailed(exception, false)
-            CoroutineUtils.handleException(exception)
+            CoroutineUtils.logError(exception)
         }
     }
 

@@ -9,7 +9,7 @@ import app.mvp.contract.StatusFilterPresenter
 import app.mvp.contract.StatusFilterView
 import app.status.repository.StatusRepository
 import app.ui.util.ViewUtils
-import app.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.ui.fragment.HotStatusFragment
@@ -73,7 +73,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
                 }
             }
             mRootView?.onLoadFailed(e, false)
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -19,7 +19,7 @@ import common.ext.toStatusComment
 import data.comment.repository.CommentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ext.reportException
+import base.support.ext.util.CoroutineUtils
 
 class InnerCommentDetailPresent constructor(
   private val mCommentDataSource: CommentRepository,
@@ -120,7 +120,7 @@ class InnerCommentDetailPresent constructor(
       // failure.
       if (reload) view?.showErrorState()
       view?.onLoadFailed(e, false)
-      e.reportException()
+      CoroutineUtils.logError(e)
     }
   }
   

@@ -11,7 +11,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.User
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.ui.common.ext.util.ViewUtils
-import app.tools.coroutine.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -12,7 +12,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusResult
 import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment
 import app.ui.common.ext.util.ViewUtils
-import app.tools.coroutine.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 
 class NearbyStatusPresent(mStatusDataSource: StatusRepository)
     : BasePresenter<LocationStatusView>(), LocationStatusModel {

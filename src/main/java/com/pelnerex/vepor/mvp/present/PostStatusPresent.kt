@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.SpannableString
 import app.common.base.util.helper.buildSourceLabel
 import app.common.base.util.helper.resString
-import app.log.core.LogUtils
+import com.elvishew.xlog.XLog
 import app.mvp.contract.ComposeModel
 import app.account.data.AccountRepository
 import app.draft.repo.DraftRepository
@@ -189,7 +189,7 @@ class PostStatusPresent(
         } else {
             val string = SpanParserManager.replaceSpansWithText(SpannableString.valueOf(editable))
             rawText = string.replace(("" + Pattern.quote("")).toRegex()) {
-                LogUtils.debug(EmoticonManager.nameByEmoticon[it.value] ?: string)
+                XLog.d(EmoticonManager.nameByEmoticon[it.value] ?: string)
                 EmoticonManager.nameByEmoticon[it.value] ?: string
             }
         }

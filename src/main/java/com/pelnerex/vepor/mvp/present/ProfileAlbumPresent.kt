@@ -8,7 +8,7 @@ import app.mvp.contract.ProfileAlbumModel
 import app.mvp.contract.ProfileAlbumView
 import app.search.SearchRepository
 import app.mvp.base.BasePresenter
-import lib.core.coroutine.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import lib.ui.view.ext.helper.ViewUtils
 
 class ProfileAlbumPresent internal constructor(private val mSearchDataSource: SearchRepository) :
@@ -32,7 +32,7 @@ class ProfileAlbumPresent internal constructor(private val mSearchDataSource: Se
             if (refresh) {
                 view?.run { ViewUtils.hideLoading(this) }
             }
-            CoroutineUtils.handleException(e)
+            CoroutineUtils.logError(e)
             view?.onLoadFailed(e, false)
         }
     }
@@ -83,7 +83,7 @@ class ProfileAlbumPresent internal constructor(private val mSearchDataSource: Se
         } catch (e: Exception) {
             e.printStackTrace()
             view?.onLoadFailed(e, false)
-            CoroutineUtils.handleException(e)
+            CoroutineUtils.logError(e)
 
         }
         // Reached only after the catch has reported the failure; throwing means callers never get

@@ -10,7 +10,7 @@ import app.mvp.contract.CardListPresenter
 import app.mvp.contract.CardListView2
 import app.search.SearchRepository
 import app.user.UserRepository
-import app.tools.coroutine.internal.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.common.ui.view.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,7 +63,7 @@ class ProfileFansPresent(
                 view?.run { ViewUtils.hideLoading(this) }
             }
             view?.onLoadFailed(e, false)
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
         }
     }
 

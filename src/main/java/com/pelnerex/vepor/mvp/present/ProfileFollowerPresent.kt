@@ -7,7 +7,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.CardListView
 import app.mvp.contract.TimelinePresenter2
 import app.search.SearchRepository
-import app.tools.coroutine.util.handleException
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.FollowerCard
@@ -148,7 +148,7 @@ class ProfileFollowerPresent(private val mSearchDataSource: SearchRepository) :
             if (isRefresh)
                 view?.stopRefresh()
             view?.onLoadFailed(e, false)
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
     }
 

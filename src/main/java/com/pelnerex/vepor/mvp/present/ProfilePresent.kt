@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
-import app.kit.coroutines.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.mvp.base.BasePresenter
 import app.user.repository.AppRepository
 import app.group.GroupApi
@@ -10,7 +10,7 @@ import app.shield.SensitiveWordFilter
 import app.mvp.contract.UserInfoPresenter
 import app.mvp.contract.UserInfoView
 import app.media.ui.common.ext.ViewUtils
-import app.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.exception.ApiException
@@ -132,8 +132,7 @@ class ProfilePresent(
     if (value) {
       if (shieldEntity == null) {
         ToastUtils.show(
-            GlobalApp.instance.resources.getString(R.string.comment_shield_failed, user.screenName),
-            0L
+            GlobalApp.instance.resources.getString(R.string.comment_shield_failed, user.screenName)
         )
         view?.setLoading(false)
         return
@@ -147,15 +146,13 @@ class ProfilePresent(
         }
         SensitiveWordFilter.sharedInstance!!.removeWord(user.id.toString())
         ToastUtils.show(
-            GlobalApp.instance.resources.getString(R.string.comment_unshield_success, user.screenName),
-            0L
+            GlobalApp.instance.resources.getString(R.string.comment_unshield_success, user.screenName)
         )
         view?.setLoading(false)
         return
       } else {
         ToastUtils.show(
-            GlobalApp.instance.resources.getString(R.string.comment_unshield_failed, user.screenName),
-            0L
+            GlobalApp.instance.resources.getString(R.string.comment_unshield_failed, user.screenName)
         )
         return
       }
@@ -175,8 +172,7 @@ class ProfilePresent(
           }
           SensitiveWordFilter.sharedInstance!!.addWord(user.id.toString())
           ToastUtils.show(
-              GlobalApp.instance.resources.getString(R.string.comment_shield_sucess, user.screenName),
-              0L
+              GlobalApp.instance.resources.getString(R.string.comment_shield_sucess, user.screenName)
           )
           view?.setLoading(true)
         } else {
@@ -184,12 +180,12 @@ class ProfilePresent(
               GlobalApp.instance.resources.getString(
                   R.string.comment_shield_not_successful,
                   user.screenName
-              ), 0L
+              )
           )
         }
       } else {
         // The user is already shielded, so no new record is saved.
-        ToastUtils.show(GlobalApp.instance.resources.getString(R.string.comment_shielded, user.screenName), 0L)
+        ToastUtils.show(GlobalApp.instance.resources.getString(R.string.comment_shielded, user.screenName))
         view?.setLoading(true)
       }
     }

@@ -8,7 +8,7 @@ import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.ui.kit.status.view.ViewUtils
-import app.util.concurrent.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
@@ -88,7 +88,7 @@ class ProfileStatusPresent(
                 }
             }
         } catch (e: Exception) {
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
             // The error is rethrown after reporting, so the caller's own handler still runs.
             throw e
         }
@@ -127,7 +127,7 @@ class ProfileStatusPresent(
                 view?.hideLoading()
             }
             view?.onLoadFailed(e, false)
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
         }
     }
 

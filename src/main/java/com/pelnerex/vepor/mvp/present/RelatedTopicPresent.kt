@@ -7,7 +7,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.TopicCardView
 import app.mvp.contract.TopicPresenter
 import app.search.SearchRepository
-import app.util.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,7 +72,7 @@ class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
         } catch (e: Exception) {
             e.printStackTrace()
             view?.showError()
-            e.handleException()
+            CoroutineUtils.logError(e)
         }
     }
 }

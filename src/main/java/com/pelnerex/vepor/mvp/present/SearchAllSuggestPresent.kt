@@ -9,7 +9,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.SearchSuggestModel
 import app.mvp.contract.SearchSuggestView
 import app.search.SearchRepository
-import app.util.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -71,7 +71,7 @@ class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) :
                         }
                     }
                 } catch (e: Exception) {
-                    e.handleException()
+                    CoroutineUtils.logError(e)
                     XLog.w(e.stackTrace)
                 }
                 arrayList
@@ -97,7 +97,7 @@ class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) :
         } catch (e: Exception) {
             view?.showError();
             e.printStackTrace();
-            e.handleException();
+            CoroutineUtils.logError(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.ui.view.common.ext.ViewUtils
-import app.util.coroutine.internal.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.ext.buildCompositeStatuses
 import com.pelnerex.vepor.ext.prefetchStatuses

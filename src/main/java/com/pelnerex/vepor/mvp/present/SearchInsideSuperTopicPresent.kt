@@ -7,7 +7,7 @@ import app.mvp.base.BasePresenter
 import app.search.SearchRepository
 import app.mvp.contract.SearchModel
 import app.mvp.contract.SearchResultView
-import shared.tools.log.ext.logError
+import base.support.ext.util.CoroutineUtils
 import shared.view.support.base.ext.getString
 
 class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchRepository) :
@@ -82,7 +82,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
             mRootView?.showSearchSuggestions(buildSuggestList(keyword))
         } catch (e: Exception) {
             mRootView?.showError()
-            e.logError()
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }
@@ -101,7 +101,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
             mSearchDataSource.saveSuggestion(1L, keyword)
             mRootView?.showChannels(buildSearchResult(keyword, extJson))
         } catch (e: Exception) {
-            e.logError()
+            CoroutineUtils.logError(e)
             mRootView?.showError()
         }
     }

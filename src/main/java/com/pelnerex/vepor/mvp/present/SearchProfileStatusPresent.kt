@@ -13,7 +13,7 @@ import app.mvp.contract.StatusFilterModel
 import app.mvp.contract.StatusFilterView2
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import shared.tools.log.ext.logError
+import base.support.ext.util.CoroutineUtils
 
 class SearchProfileStatusPresent(
     private val mProfileDataSource: UserRepository,
@@ -43,7 +43,7 @@ class SearchProfileStatusPresent(
                 buildSearchedStatusList(false, uid, keyword, isFavorite, count, topicLink, errorHandler)
             )
         } catch (e: Exception) {
-            e.logError()
+            CoroutineUtils.logError(e)
             mRootView?.showError()
         }
     }

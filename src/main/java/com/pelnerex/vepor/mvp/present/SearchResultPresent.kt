@@ -9,6 +9,7 @@ import app.mvp.contract.SearchHistoryView
 import app.search.SearchRepository
 import app.view.constants.ResourceConstants
 import com.jeremyliao.liveeventbus.LiveEventBus
+import base.support.ext.util.CoroutineUtils
 
 class SearchResultPresent(private val mSearchDataSource: SearchRepository) : BasePresenter<SearchHistoryView>(), SearchHistoryPresenter {
 
@@ -53,7 +54,7 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
            LiveEventBus.get("PASS_SEARCH_KEYWORD").post(keyword)
        } catch (e: Exception) {
            view?.hideLoading()
-           logError(e)
+           CoroutineUtils.logError(e)
            e.printStackTrace()
        }
     }

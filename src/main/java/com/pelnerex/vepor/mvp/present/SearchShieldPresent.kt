@@ -12,6 +12,7 @@ import app.shield.SensitiveWordFilter
 import app.user.repository.AppRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import base.support.ext.util.CoroutineUtils
 
 class SearchShieldPresent(
         private val mSearchDataSource: SearchRepository,
@@ -33,7 +34,7 @@ class SearchShieldPresent(
             view?.showShields(getSearchShieldBeanList(isLoadMore, keyword))
         } catch (e: Exception) {
             view?.hideLoading()
-            logError(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -8,6 +8,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.ReportPresenter
 import app.mvp.contract.SuggestionView
 import app.search.SearchRepository
+import base.support.ext.util.CoroutineUtils
 
 class SearchSuggestionTopicPresent(
         private val mSearchDataSource: SearchRepository
@@ -22,7 +23,7 @@ class SearchSuggestionTopicPresent(
             view?.showSuggestions(getSearchSuggestionList(content))
         } catch (e: Exception) {
             view?.hideLoading()
-            logError(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -8,7 +8,7 @@ import app.mvp.contract.ChannelPresenter
 import app.mvp.contract.ChannelSearchView
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.tools.job.support.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.ui.view.common.ext.filterNotEmpty
 import com.pelnerex.vepor.ext.buildStatusList
 import com.pelnerex.vepor.ext.extractCardList

@@ -16,7 +16,7 @@ import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.ui.common.util.ext.hideLoading
 import app.ui.common.util.ext.showLoading
-import app.util.common.ext.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -67,7 +67,7 @@ class SentLikePresent(
         }catch (e : Exception){
             e.printStackTrace()
             mRootView?.onLoadFailed(e,false)
-            handleException(e)
+            CoroutineUtils.logError(e)
         }
         // Reached only after the catch block, so every failure still ends in a thrown Exception
         // for the caller.
@@ -101,7 +101,7 @@ class SentLikePresent(
                 // Only hides the loading state that refresh showed.
                 mRootView?.hideLoading()
             }
-            handleException(e)
+            CoroutineUtils.logError(e)
             mRootView?.onLoadFailed(e,false)
         }
     }

@@ -13,7 +13,7 @@ import app.shield.SensitiveWordFilter
 import app.user.UserRepository
 import app.user.repository.AppRepository
 import common.view.ViewUtils
-import common.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -49,7 +49,7 @@ class ShieldBrowsePresent(
             // The loader is hidden only if this call showed it.
             if (showLoading) view?.let { ViewUtils.hideLoading(it) }
             view?.onLoadFailed(e, false)
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
         }
     }
 

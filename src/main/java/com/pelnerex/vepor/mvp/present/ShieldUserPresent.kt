@@ -14,8 +14,8 @@ import app.log.print.logD
 import app.base.ui.view.ext.getString
 import app.base.ui.view.ext.showErrorView
 import app.base.ui.view.ext.showLoadingView
-import app.toast.tip.ToastHelper
-import app.support.error.ext.reportError
+import com.hjq.toast.ToastUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,7 +37,7 @@ class ShieldUserPresent constructor(
       e.printStackTrace()
       if (refresh) view?.showErrorView()
       view?.onLoadFailed(e, false)
-      e.reportError()
+      CoroutineUtils.logError(e)
     }
   }
 
@@ -48,7 +48,7 @@ class ShieldUserPresent constructor(
       if (response.result) {
         view?.showShieldUserError(userId)
       } else {
-        ToastHelper.show(R.string.fail_block_user)
+        ToastUtils.show(R.string.fail_block_user)
       }
     } catch (e: Exception) {
       e.printStackTrace()

@@ -20,7 +20,7 @@ import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.util2.CommonHelpers
 import app.ui.common.view.ext.ViewUtils
-import app.tools.coroutine.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -96,7 +96,7 @@ class SingleChatPresent(
             }
         } catch (e: Exception) {
             view?.run { ViewUtils.showMessage(this, ViewUtils.getString(2131755620)) }
-            CoroutineUtils.reportException(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

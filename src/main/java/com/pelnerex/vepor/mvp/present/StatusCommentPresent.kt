@@ -11,7 +11,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import data.comment.repository.CommentRepository
 import g.m.a.a.l1.e
-import g.t.j.i.a
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -165,7 +165,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
             ) ?: return
         } catch (exception: Exception) {
             if (showLoading) view?.let { e.m2(it) }
-            a.W0(exception)
+            CoroutineUtils.logError(exception)
             exception.printStackTrace()
         }
     }

@@ -19,7 +19,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
-import com.pelnerex.vepor.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import data.comment.repository.CommentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -83,7 +83,7 @@ class StatusDetailPresent(
             } else {
                 view?.onLoadFailed(e, true)
             }
-            CoroutineUtils.reportError(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
-import app.common.util.error.reportError
+import base.support.ext.util.CoroutineUtils
 import app.mvp.base.BasePresenter
 import app.mvp.contract.DraftListModel
 import app.mvp.contract.DraftListView
@@ -60,7 +60,7 @@ class StatusDraftPresent(private val mDraftDataSource: DraftRepository) : BasePr
                 mRootView?.hideLoading()
             }
             mRootView?.onLoadFailed(e, false)
-            reportError(e)
+            CoroutineUtils.logError(e)
         }
     }
     override fun loadDraft(id: Long): Draft? = mDraftDataSource.findDraft(0,id)

@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.mvp.present
 
 import android.annotation.SuppressLint
-import app.common.util.error.reportError
+import base.support.ext.util.CoroutineUtils
 import app.mvp.base.BasePresenter
 import app.mvp.contract.FollowerPresenter
 import app.mvp.contract.FollowerView
@@ -49,7 +49,7 @@ class StatusLikePresent(private val mAttitudeDataSource: AttitudeRepository)  : 
             } catch (e: Exception) {
                 // Hides loading even when pull was false and none was shown.
                 mRootView?.hideLoading()
-                reportError(e)
+                CoroutineUtils.logError(e)
                 e.printStackTrace()
             }
         }

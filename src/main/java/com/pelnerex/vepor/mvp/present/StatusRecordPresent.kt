@@ -6,7 +6,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.StatusListPresenter2
 import app.mvp.contract.StatusListView2
 import app.status.repository.StatusRepository
-import app.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.util.ViewUtils
 import com.pelnerex.vepor.ext.statusext.convertStatusListV2
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -66,7 +66,7 @@ class StatusRecordPresent(private val mStatusDataSource: StatusRepository): Base
         } catch (e: Exception) {
             e.printStackTrace()
             if (newest) mRootView?.let { ViewUtils.hideLoading(it) }
-            CoroutineUtils.reportException(e)
+            CoroutineUtils.logError(e)
             mRootView?.onLoadFailed(e, false)
         }
     }

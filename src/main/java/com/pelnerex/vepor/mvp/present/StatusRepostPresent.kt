@@ -11,7 +11,7 @@ import app.main.common.mvp.contract.RepostPresenter
 import app.mvp.contract.RepostView
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
-import app.support.error.handling.handleException
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
@@ -63,7 +63,7 @@ class StatusRepostPresent(
             if (isRefresh) {
                 mRootView?.showLoadError()
             }
-            handleException(e)
+            CoroutineUtils.logError(e)
             mRootView?.onLoadFailed(e, false)
         }
 

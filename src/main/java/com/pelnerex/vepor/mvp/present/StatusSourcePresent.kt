@@ -13,7 +13,7 @@ import app.account.data.AccountRepository
 import app.helper.view.common.ext.getResString
 import app.helper.view.common.ext.showLoadError
 import app.helper.view.common.ext.showLoading
-import app.support.error.handling.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -95,7 +95,7 @@ class StatusSourcePresent(
             if (isRefresh) {
                 mRootView?.showLoadError()
             }
-            handleException(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -9,7 +9,7 @@ import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.ui.hideLoading
 import app.ui.showLoading
-import app.util.reportError
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.ext.loadSentLikes
 import com.pelnerex.vepor.ext.toStatusList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -72,7 +72,7 @@ class SuperTopicHomePresent(
         } catch (e: Exception) {
             e.printStackTrace()
             view?.onLoadFailed(e, false)
-            reportError(e)
+            CoroutineUtils.logError(e)
             // Rethrows after notifying the view so the caller stops instead of using a result.
             throw Exception()
         }
@@ -106,7 +106,7 @@ class SuperTopicHomePresent(
             if (isRetry) {
                 view?.hideLoading()
             }
-            reportError(e)
+            CoroutineUtils.logError(e)
             view?.onLoadFailed(e, false)
         }
     }

@@ -20,7 +20,7 @@ import app.mvp.contract.SuperTopicProfileView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.ui.android.kit.ext.getString
-import app.tools.log.ext.logError
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -156,7 +156,7 @@ class SuperTopicMinePresent(
         } catch (e: Exception) {
             // On failure the loading dialog is dismissed here.
             mRootView?.dismissLoadingDialog()
-            e.logError()
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
 

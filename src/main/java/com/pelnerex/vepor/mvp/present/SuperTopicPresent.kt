@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
-import app.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.mvp.base.BasePresenter
 import app.mvp.contract.SuperTopicPresenter
 import app.mvp.contract.SuperTopicView

@@ -17,7 +17,7 @@ import app.status.repository.StatusRepository
 import app.ui.view.ext.helper.handleItems
 import app.ui.view.ext.helper.showRefresh
 import app.ui.view.ext.helper.toDisplayList
-import app.util.error.report.reportError
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -85,7 +85,7 @@ class SuperTopicTabStatusPresent(
             mRootView?.let {
                 handleItems(it)
             }
-            e.reportError()
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

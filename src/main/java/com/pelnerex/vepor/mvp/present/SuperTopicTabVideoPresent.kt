@@ -16,7 +16,7 @@ import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.view.base.ext.state.showError
 import app.view.base.ext.state.showLoading
-import app.util.coroutine.ext.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,7 +50,7 @@ class SuperTopicTabVideoPresent(
             )
         } catch (e: Exception) {
             mRootView?.showError()
-            CoroutineUtils.handleException(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -8,7 +8,7 @@ import app.mvp.contract.SearchUserModel
 import app.mvp.contract.SearchUserView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.shared.coroutine.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.ext.buildExtraInfo
 import com.pelnerex.vepor.ext.fetchCompositeItems

@@ -7,7 +7,7 @@ import app.mvp.contract.VisitedUserModel
 import app.mvp.contract.VisitedUserView
 import app.user.UserRepository
 import app.user.repository.AppRepository
-import app.tools.debug.util.logError
+import base.support.ext.util.CoroutineUtils
 import app.view.support.common.util.ViewUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -59,7 +59,7 @@ class VisitedUserPresent(
                 view?.hideRefreshLoading()
             }
             view?.onLoadFailed(e, false)
-            logError(e)
+            CoroutineUtils.logError(e)
         }
 
     }

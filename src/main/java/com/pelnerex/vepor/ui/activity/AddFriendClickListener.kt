@@ -7,14 +7,14 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.buildListPopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a
 
 internal class AddFriendClickListener(
@@ -23,18 +23,18 @@ internal class AddFriendClickListener(
     override fun onClick(tb: View?) {
         // Same not-loaded guard as the navigation buttons.
         if (activity.findViewById<AppCompatTextView>(R.id.mFollowState).text.isBlank()) {
-            m.a(R.string.show_data_error)
+            ToastUtils.show(R.string.show_data_error)
             return
         }
         val user = activity.currentUser
         /** 为空就直接返回 */
         if (user == null) {
-            m.a(R.string.show_data_error)
+            ToastUtils.show(R.string.show_data_error)
             return
         }
         // Only users whose type is 0 can be followed or unfollowed from here.
         if (user.type != 0L) {
-            m.a(R.string.friendship_cant_add)
+            ToastUtils.show(R.string.friendship_cant_add)
             return
         }
         /** 是否已关注过 */
@@ -48,10 +48,10 @@ internal class AddFriendClickListener(
             context.startService(intent)
         } else {
             a.a(activity)
-                .buildListPopup(null, listOf(
+                .asDownList(null, listOf(
                     e.v2(R.string.do_nothing),
                     e.v2(R.string.friendship_unfollow)
-                ), onSelect = AddFriendDialogListener(user, this))
+                ), selectListener = AddFriendDialogListener(user, this))
                 .n()
         }
     }

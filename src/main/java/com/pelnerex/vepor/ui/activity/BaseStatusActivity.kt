@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
-import app.common.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.ui.base.router.SchemeRouter
@@ -111,7 +111,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                                 })
                             }
                         } else {
-                            ToastUtils.showToast(R.string.voting_is_over)
+                            ToastUtils.show(R.string.voting_is_over)
                         }
                     }
                     R.id.mStatusImageView -> {

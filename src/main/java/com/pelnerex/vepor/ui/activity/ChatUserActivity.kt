@@ -27,7 +27,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.ext.convertEmoji
-import com.pelnerex.vepor.ext.showMenuDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.toChatMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SimpleUser
@@ -58,7 +58,7 @@ import app.client.base.error.handler.ExceptionHandler
 import g.m.a.a.l1.e
 import g.o.a.c.k
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a.a_2
 import java.util.Date
 import kotlin.LazyThreadSafetyMode
@@ -66,6 +66,7 @@ import kotlinx.coroutines.launch
 import unnamed.ChatMenuListener
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import base.support.ext.util.CoroutineUtils
 
 class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     TopicLinkListener, MentionLinkListener, SwipeRefreshLayout.OnRefreshListener {
@@ -110,7 +111,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
 
     override suspend fun loadData() {
         val mTvDelIco = findViewById<IconView>(R.id.mBackIcon)
-        presenter.updateChatMessageIcon(true, chatUser.id, g.t.j.i.a.C0(this), mTvDelIco, this, this)
+        presenter.updateChatMessageIcon(true, chatUser.id, CoroutineUtils.isActivityNightMode(this), mTvDelIco, this, this)
     }
 
     override fun getRetryAction(): () -> Unit {
@@ -291,7 +292,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                                 toChatMessage(
                                     it,
                                     messageCache,
-                                    g.t.j.i.a.C0(this@ChatUserActivity),
+                                    CoroutineUtils.isActivityNightMode(this@ChatUserActivity),
                                     e.i1(
                                         findViewById<AppCompatTextView>(R.id.mSingleChatToolbarTitle),
                                         2130903633
@@ -402,7 +403,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     }
                 }
                 2131231202 -> {
-                    m.a(2131755948)
+                    ToastUtils.show(2131755948)
                 }
                 2131231205 -> {
                     // A null fid means the image is still the locally picked file, resolved from
@@ -429,7 +430,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     // does nothing.
                     when (pageInfo.topLabelContent) {
                         e.v2(2131755767) -> {
-                            m.a(2131755919)
+                            ToastUtils.show(2131755919)
                         }
                         e.v2(2131755766) -> {
                             val i = Intent(this, ProfileActivity::class.java)
@@ -546,10 +547,10 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
             else
                 listOf(e.v2(2131755234))
             a_2(chatUserActivity)
-                .showMenuDialog(
+                .asDownList(
                     null,
                     items,
-                    listener = ChatMenuListener(0, position, chatUserActivity, message)
+                    selectListener = ChatMenuListener(0, position, chatUserActivity, message)
                 )
                 .n()
             return
@@ -558,25 +559,25 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         when (message.type) {
             in 1..200 -> {
                 a_2(chatUserActivity)
-                    .showMenuDialog(
+                    .asDownList(
                         null,
                         listOf(
                             e.v2(2131755191),
                             e.v2(2131755234)
                         ),
-                        listener = ChatMenuListener(1, position, chatUserActivity, message)
+                        selectListener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
                     .n()
             }
             in 800..1000 -> {
                 a_2(chatUserActivity)
-                    .showMenuDialog(
+                    .asDownList(
                         null,
                         listOf(
                             e.v2(2131755760),
                             e.v2(2131755234)
                         ),
-                        listener = ChatMenuListener(1, position, chatUserActivity, message)
+                        selectListener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
                     .n()
             }
@@ -617,7 +618,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
             try {
                 val messages = presenter.fetchChatMessages(
                     true, chatUser.id,
-                    g.t.j.i.a.C0(this@ChatUserActivity),
+                    CoroutineUtils.isActivityNightMode(this@ChatUserActivity),
                     findViewById<IconView>(R.id.mBackIcon),
                     this@ChatUserActivity,
                     this@ChatUserActivity

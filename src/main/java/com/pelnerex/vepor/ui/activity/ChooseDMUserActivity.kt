@@ -39,7 +39,7 @@ import app.common.ext.view.util.popupBackgroundColor
 import app.common.ext.view.util.themeAttrColor
 import app.common.ext.view.util.themeColor
 import app.common.ext.view.util.toast
-import app.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_user_choose.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.ext.showInputDialog
+import com.pelnerex.vepor.ext.asCenterInputConfirm
 import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.pelnerex.vepor.mvp.bean.entity.GroupMemberEntity
 import com.pelnerex.vepor.net.response.ResGroups
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_group_detail.*
 import kotlinx.android.synthetic.main.layout_group_detail_header.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import util.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import util.view.ViewUtils
 
 class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
@@ -172,8 +172,8 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         adapter.addHeaderView(layoutInflater.inflate(R.layout.layout_group_detail_header, mCommonList, false).also {
             val onHeaderClick = {
                 if (mGroupEntity.canEdit)
-                    showInputDialog(XPopup.Builder(this), ViewUtils.getStringRes(R.string.input_group_name), "", mGroupEntity.name, "",
-                        onNameConfirmed = OnInputConfirmListener { name ->
+                    XPopup.Builder(this).asCenterInputConfirm(ViewUtils.getStringRes(R.string.input_group_name), "", mGroupEntity.name, "",
+                        confirmListener = OnInputConfirmListener { name ->
                             lifecycleScope.launch {
                                 // An empty name sends no request and just closes the dialog; a
                                 // name of only spaces still goes through.

@@ -23,9 +23,9 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.ext.showBottomList
-import com.pelnerex.vepor.ext.showConfirmPopup
-import com.pelnerex.vepor.ext.showInputPopup
+import com.pelnerex.vepor.ext.asDownList
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asCenterInputConfirm
 import com.pelnerex.vepor.mvp.bean.entity.GroupEntity
 import com.pelnerex.vepor.net.response.ResGroups
 import com.pelnerex.vepor.ui.adapter.GroupEditAdapter
@@ -185,20 +185,20 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.mGroupEditMoreBtn) {
                 val entity = adapter.data[position] as GroupEntity
-                g.s.b.a.a(this).showBottomList(arrayOf(
+                g.s.b.a.a(this).asDownList(arrayOf(
                     2131755429,
                     2131755512,
                 ), listOf(e.v2(2131755264),
                     e.v2(2131755773)),
-                    listener = object: g.s.b.e.f {
+                    selectListener = object: g.s.b.e.f {
                         override fun a(position: Int, text: String) {
                             lifecycleScope.launch {
                                 // Positions follow the order of the two option lists above: 0
                                 // renames, 1 deletes.
                                 when (position) {
                                     0 -> {
-                                        g.s.b.a.a(this@GroupEditActivity).showInputPopup(e.v2(
-                                            2131755264), "", entity.name, "", listener = object :
+                                        g.s.b.a.a(this@GroupEditActivity).asCenterInputConfirm(e.v2(
+                                            2131755264), "", entity.name, "", confirmListener = object :
                                             g.s.b.e.e {
                                             override fun a(text: String) {
                                                 lifecycleScope.launch {
@@ -227,7 +227,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // A non-empty order means at least one drag has ended since the screen opened, so leaving
         // asks whether to save it first; with no drag, back behaves as usual.
         if(groupIdOrder != "") {
-            g.s.b.a.a(this).showConfirmPopup("",
+            g.s.b.a.a(this).asCenterConfirm("",
                 e.v2(2131755545),
                 e.v2(2131755126),
                 e.v2(2131755196),

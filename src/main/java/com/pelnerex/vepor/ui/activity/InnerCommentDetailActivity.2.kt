@@ -28,7 +28,7 @@ import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.ext.bindAvatar
 import com.pelnerex.vepor.ext.bindCommentItem
 import com.pelnerex.vepor.ext.buildCommentImageTransferConfig
-import com.pelnerex.vepor.ext.buildConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.buildContentText
 import com.pelnerex.vepor.ext.buildItemDialog
 import com.pelnerex.vepor.ext.buildRoundedDrawable
@@ -71,7 +71,7 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -137,7 +137,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             if (commentAdapter.data.isEmpty()) {
                 showHint(getString(2131755619))
             } else {
-                m.a(2131755609)
+                ToastUtils.show(2131755609)
             }
             commentAdapter.loadMoreModule.loadMoreEnd(true)
         } else {
@@ -545,7 +545,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             val comment = baseQuickAdapter.data[position] as StatusComment
             // Type 2 marks a request in flight, so the menu is withheld until it settles.
             if (comment.type == 2L) {
-                m.a(2131755184)
+                ToastUtils.show(2131755184)
             } else {
                 val buildItemDialog = g.s.b.a.a(this@InnerCommentDetailActivity).buildItemDialog(null,
                         when (comment.type) {
@@ -713,7 +713,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         // These status levels block commenting before allowComment is checked.
         when (commentStatus.level) {
             16, 14360, 14362, 30744 -> {
-                m.a(2131755618)
+                ToastUtils.show(2131755618)
                 return
             }
         }
@@ -763,7 +763,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         } else {
             when (commentAllow.commentPrivilege) {
                 3 -> {
-                    g.s.b.a.a(this@InnerCommentDetailActivity).buildConfirmDialog("",
+                    g.s.b.a.a(this@InnerCommentDetailActivity).asCenterConfirm("",
                             getString(2131755907), getString(2131755126), getString(2131755342),
                             {
                                 // After confirmation allowComment is true, so the recursive call
@@ -777,16 +777,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     // When the server supplied an error text it is shown, otherwise a default
                     // message is used. Privilege 5 and all other values behave the same.
                     if (commentAllow.errorTxt.isNotEmpty()) {
-                        m.b(commentAllow.errorTxt, 0L)
+                        ToastUtils.show(commentAllow.errorTxt)
                     } else {
-                        m.a(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 }
                 else -> {
                     if (commentAllow.errorTxt.isNotEmpty()) {
-                        m.b(commentAllow.errorTxt, 0L)
+                        ToastUtils.show(commentAllow.errorTxt)
                     } else {
-                        m.a(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 }
             }

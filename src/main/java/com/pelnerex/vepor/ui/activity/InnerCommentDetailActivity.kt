@@ -14,6 +14,7 @@ import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
 import g.l.a.b
 import g.l.a.d
 import g.o.a.c.n
+import base.support.ext.util.CoroutineUtils
 
 class InnerCommentDetailActivity : BaseActivity() {
 
@@ -22,7 +23,7 @@ class InnerCommentDetailActivity : BaseActivity() {
         /**
          * The qualifier and parameters are ignored; resolution always passes null for both.
          */
-        override fun invoke(): StatusCommentAdapter? = g.t.j.i.a.Y(component).b(StatusCommentAdapter::class, null, null)
+        override fun invoke(): StatusCommentAdapter? = CoroutineUtils.getKoin(component).get(StatusCommentAdapter::class, null, null)
     }
 
     private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, private val parameters: (() -> ParametersHolder)?) :
@@ -30,12 +31,12 @@ class InnerCommentDetailActivity : BaseActivity() {
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
          */
-        override fun invoke(): n?  = g.t.j.i.a.Y(component).b(n::class, null, parameters)
+        override fun invoke(): n?  = CoroutineUtils.getKoin(component).get(n::class, null, parameters)
     }
 
     private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentPresenter? {
-        override fun invoke(): StatusCommentPresenter? = g.t.j.i.a.Y(component).b(StatusCommentPresenter::class, null, null)
+        override fun invoke(): StatusCommentPresenter? = CoroutineUtils.getKoin(component).get(StatusCommentPresenter::class, null, null)
     }
 
     private class CommentEventObserver(private val id: Int, private val act: Any):

@@ -26,8 +26,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
 
-import app.log.core.LogUtils
-import app.toast.core.ToastUtils
+import com.elvishew.xlog.XLog
+import com.hjq.toast.ToastUtils
 import app.util.android.ext.common.dp2px
 import app.util.android.ext.common.getAttrColor
 import app.util.android.ext.common.getCompatDrawable
@@ -51,7 +51,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
 import com.pelnerex.vepor.exception.ApiException
-import com.pelnerex.vepor.ext.showDefaultMessageDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.ResPicCpt
 import com.pelnerex.vepor.net.response.ResError
@@ -144,7 +144,7 @@ class LoginActivity : BaseActivity() {
                         GlobalApp.setCurrentAccount(account)
                         startMainActivity(loginActivity, loginActivity.firstLogin)
                     }
-                } else ToastUtils.showRes(2131755570)
+                } else ToastUtils.show(2131755570)
             } else {
                 AidTask.getInstance(GlobalApp.appContext)
                     .getAidAsync("YOUR_AID_APP_KEY", object : AidTask.AidResultCallBack {
@@ -175,7 +175,7 @@ class LoginActivity : BaseActivity() {
                                         saveLoginAccount(loginActivity, account)
                                         startMainActivity(loginActivity, loginActivity.firstLogin)
                                     } else {
-                                        ToastUtils.showRes(2131755571)
+                                        ToastUtils.show(2131755571)
                                     }
                                 } catch (e: Exception) {
                                     if (e is ApiException) {
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity() {
                                                         )
                                                     )
                                                 } else
-                                                    ToastUtils.showRes(2131755564)
+                                                    ToastUtils.show(2131755564)
                                             }
                                             if (e.statusCode.toString() == "-2106") {
                                                 startWebViewVerify(
@@ -219,10 +219,10 @@ class LoginActivity : BaseActivity() {
                                                     loginActivity.firstLogin
                                                 )
                                             }
-                                            e.message?.let { ToastUtils.showMessage(it, 0L) }
+                                            e.message?.let { ToastUtils.show(it) }
                                         }
                                     } else {
-                                        e.message?.let { ToastUtils.showMessage(it, 0L) }
+                                        e.message?.let { ToastUtils.show(it) }
                                     }
                                     e.printStackTrace()
                                 } finally {
@@ -233,7 +233,7 @@ class LoginActivity : BaseActivity() {
 
                         override fun onAidGenFailed(exception: Exception?) {
                             loginActivity.hideLoading()
-                            ToastUtils.showRes(2131755570)
+                            ToastUtils.show(2131755570)
                         }
 
                     })
@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
                 }
                 1 -> {
                     if ((target as LoginActivity).findViewById<CheckBox>(R.id.mCheckFollowDeveloper).isChecked) {
-                        g.s.b.a.a(target).showDefaultMessageDialog(
+                        g.s.b.a.a(target).asCenterConfirm(
                             "",
                             getResString(2131755096),
                             getResString(2131755126),
@@ -301,8 +301,8 @@ class LoginActivity : BaseActivity() {
                         }
                     } catch (e: Exception) {
                         e.message?.let {
-                            ToastUtils.showMessage(it, 0L)
-                            LogUtils.logError(e.message)
+                            ToastUtils.show(it)
+                            XLog.e(e.message)
                         }
                     }
                 }
@@ -557,7 +557,7 @@ class LoginActivity : BaseActivity() {
                     activity.finish()
                 }
             } else {
-                ToastUtils.showRes(2131755057)
+                ToastUtils.show(2131755057)
                 lastBackPressTime = System.currentTimeMillis()
             }
         } else {

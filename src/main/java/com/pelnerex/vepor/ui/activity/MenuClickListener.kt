@@ -4,7 +4,7 @@ import android.view.View
 import app.common.util.ext.view.ViewUtils
 import app.ui.callback.StatusActionListener
 import com.pelnerex.vepor.GlobalApp
-import com.pelnerex.vepor.ext.asActionList
+import com.pelnerex.vepor.ext.asDownList
 import com.lxj.xpopup.XPopup
 
 /**
@@ -44,10 +44,10 @@ activity: StatusDetailActivity) : View.OnClickListener {
             2131755836, 2131755211, 2131755194, 2131755105, 2131755959
         ).map { ViewUtils.getString(it) }
       }
-      XPopup.Builder(activity).asActionList(
+      XPopup.Builder(activity).asDownList(
           entries,
           subMenuEntries,
-          onSelected =
+          selectListener =
           StatusActionListener(activity)
       ).show()
     } else if (mode == 2)

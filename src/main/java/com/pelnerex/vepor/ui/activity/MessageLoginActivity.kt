@@ -15,7 +15,7 @@ import app.common.util.helper.ext.toAccount
 import app.account.data.AccountRepository
 import app.user.repository.AppRepository
 import app.ui.callback.MessageLoginBackListener
-import app.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.example.commonlibrary.widget.iconview.IconView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ktx.immersionBar
@@ -124,7 +124,7 @@ class MessageLoginActivity : BaseActivity() {
             if(e is ApiException && e.statusCode.toString() == "-1007") {
               activity.startSafetyVerification(e.resError, activity.mMessageLoginParams.aid, activity.mMessageLoginParams.email, activity.mMessageLoginParams.password, activity.mMessageLoginParams.calculateS)
             }else{
-              e.message?.let { message -> ToastUtils.show(message, 0L) }
+              e.message?.let { message -> ToastUtils.show(message) }
             }
           } finally {
             // Runs on success, on the -1007 redirect and on any other error.

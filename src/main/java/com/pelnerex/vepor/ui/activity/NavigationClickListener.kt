@@ -9,7 +9,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 
 /** 导航点击; [which]: 0 opens the followers list, 1 the fans list, 2 the chat */
 
@@ -20,7 +20,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
                 // A blank follow-state label means the profile has not loaded yet, so navigation
                 // is refused; every branch repeats this guard.
                 if (activity.findViewById<AppCompatTextView>(R.id.mFollowState).text.isBlank()) {
-                    m.a(R.string.show_data_error)
+                    ToastUtils.show(R.string.show_data_error)
                 } else {
                     val intent = Intent(activity, ProfileFollowerActivity::class.java)
                     intent.putExtra("USER_ID", activity.currentUser!!.id)
@@ -32,7 +32,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
             }
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.mFollowState).text.isBlank()) {
-                    m.a(R.string.show_data_error)
+                    ToastUtils.show(R.string.show_data_error)
                 } else {
                     val intent = Intent(activity, ProfileFansActivity::class.java)
                     intent.putExtra("USER_ID", activity.currentUser!!.id)
@@ -45,7 +45,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
             }
             2 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.mFollowState).text.isBlank()) {
-                    m.a(R.string.show_data_error)
+                    ToastUtils.show(R.string.show_data_error)
                 } else {
                     val intent = Intent(activity, ChatUserActivity::class.java)
                     // The chat screen gets a simplified user built from currentUser, not the full

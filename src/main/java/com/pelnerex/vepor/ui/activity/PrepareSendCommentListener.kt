@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.mvp.bean.StatusComment
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.c
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ class PrepareSendCommentListener(private val activity: InnerCommentDetailActivit
                 activity.addOrRemoveComment(position, comment)
             } catch (e: Exception) {
                 // 2131755047 is a string resource id
-                m.a(2131755047)
+                ToastUtils.show(2131755047)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
 import com.pelnerex.vepor.base.LoadState
-import com.pelnerex.vepor.ext.inputConfirmPopup
+import com.pelnerex.vepor.ext.asCenterInputConfirm
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.mvp.bean.ShieldUser
 import com.pelnerex.vepor.mvp.bean.UpdateUserGroupTask
@@ -496,12 +496,12 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
         val onCreateGroupListener = object : DialogBuilderListener {
             override fun onCreateGroup() {
-                a_2(this@ProfileActivity).inputConfirmPopup(
+                a_2(this@ProfileActivity).asCenterInputConfirm(
                     getResString(R.string.create_group),
                     "",
                     "",
                     getResString(R.string.commit),
-                    listener = ShowAddGroupPopupAction(this@ProfileActivity)
+                    confirmListener = ShowAddGroupPopupAction(this@ProfileActivity)
                 ).n()
             }
         }

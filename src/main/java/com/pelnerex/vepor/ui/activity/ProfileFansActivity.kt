@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.showChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.showMessage
 import com.pelnerex.vepor.ext.showToast
 import com.pelnerex.vepor.ext.string
@@ -77,11 +77,11 @@ class ProfileFansActivity : ProfileUserMvpActivity<CardListPresenter>(), CardLis
                     // shown.
                     if (cachedIds != null) {
                         XPopup.Builder(this@ProfileFansActivity)
-                            .showChoiceDialog(
-                                title = null,
-                                items = cachedIds,
-                                selectedPos = filterIndex,
-                                callback = OnSelectListener { index, content ->
+                            .asDownList(
+                                icons = null,
+                                contentList = cachedIds,
+                                checkedPosition = filterIndex,
+                                selectListener = OnSelectListener { index, content ->
                                         filterIndex = index
                                         // The chosen label and userId give the new filterText;
                                         // filterType takes the chosen position, the same value as

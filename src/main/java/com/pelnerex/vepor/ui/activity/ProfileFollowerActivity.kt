@@ -11,9 +11,9 @@ import app.common.core.base.util.ViewUtils
 import app.popup.core.builder.DialogBuilder
 import app.popup.core.callback.ItemChooseCallback
 import app.util2.CommonHelpers
-import app.toast.core.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.createChoosePopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.net.response.cardlist.Card
 import com.pelnerex.vepor.ui.adapter.ProfileUserAdapter
@@ -62,8 +62,8 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
           val list = presenter.getTopicIds(selfProfile)
           // A null list shows a toast instead of an empty popup.
           if (list != null) {
-            DialogBuilder(this).createChoosePopup(null, list, filterIndex,
-                listener = object : ItemChooseCallback {
+            DialogBuilder(this).asDownList(null, list, filterIndex,
+                selectListener = object : ItemChooseCallback {
               override fun onChoose(index: Int, s: String?) {
                 // Kept so the popup reopens with the current choice preselected.
                 filterIndex = index

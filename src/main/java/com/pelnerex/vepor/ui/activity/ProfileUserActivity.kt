@@ -24,6 +24,7 @@ import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import kotlinx.android.synthetic.main.activity_common_recyclerview_no_statusbar.*
+import com.hjq.toast.ToastUtils
 
 abstract class ProfileUserActivity : BaseActivity() {
 
@@ -263,12 +264,12 @@ abstract class ProfileUserActivity : BaseActivity() {
                                 // does not.
                                 if (user.following != "0" && user.following != "false") {
                                     g.s.b.a.a_2(this@ProfileUserActivity)
-                                        .showConfirmDialog(
+                                        .asCenterConfirm(
                                             title = "",
-                                            message = getStringRes(R.string.text_dialog_confirm_unattention),
-                                            positiveButtonText = getStringRes(R.string.text_yes),
-                                            negativeButtonText = getStringRes(R.string.text_no),
-                                            positiveListener = {
+                                            content = getStringRes(R.string.text_dialog_confirm_unattention),
+                                            confirmBtnText = getStringRes(R.string.text_yes),
+                                            cancelBtnText = getStringRes(R.string.text_no),
+                                            confirmListener = {
                                                 user.following = "false"
                                                 user.type = 2
                                                 adapter.notifyItemChanged(
@@ -290,7 +291,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                                 )
                                                 this@ProfileUserActivity.startService(intent)
                                             },
-                                            negativeListener = {}
+                                            cancelListener = {}
                                         )
                                         .n()
                                 } else {
@@ -323,7 +324,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                     this@ProfileUserActivity.startService(intent)
                                 }
                             }
-                            else -> g.p.b.m.a(R.string.text_retry_later)
+                            else -> ToastUtils.show(R.string.text_retry_later)
                         }
                     }
                     R.id.mSponsorUserName -> {

@@ -9,7 +9,7 @@ import com.pelnerex.vepor.R
 import app.ui.base.PageStateController
 import com.pelnerex.vepor.util.ext.resolveThemeAttr
 import com.pelnerex.vepor.util.ext.showContentView
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_inner_comment_detail.*
 import kotlinx.coroutines.launch
 
@@ -57,7 +57,7 @@ internal suspend fun InnerCommentDetailActivity.setupRecyclerView() {
         // A click during any load is rejected, so no second request with the opposite order can
         // start.
         if (firstLoad) {
-            m.a(2131755612)
+            ToastUtils.show(2131755612)
             return@OnClickListener
         }
         // The order is flipped before the reload, so the request and the label both use the new

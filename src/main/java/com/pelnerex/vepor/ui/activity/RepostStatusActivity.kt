@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ktx.immersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.ext.asConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.asImageCenterList
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.Draft
@@ -497,14 +497,14 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 if (editableStatus == null) {
                     finish()
                 } else {
-                    g.s.b.a.a(this).asConfirmDialog(
+                    g.s.b.a.a(this).asCenterConfirm(
                         "", resString(2131755543), resString(2131755126), resString(2131755884),
                         RepostDiscardConfirmListener(this), RepostCancelListener(this)
                     ).n()
                 }
             }
             else -> {
-                g.s.b.a.a(this).asConfirmDialog(
+                g.s.b.a.a(this).asCenterConfirm(
                     "", resString(2131755544), resString(2131755258), resString(2131755805),
                     RepostDraftConfirmListener(this), RepostCancelListener2(this)
                 ).n()

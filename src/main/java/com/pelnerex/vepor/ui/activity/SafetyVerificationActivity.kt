@@ -7,7 +7,7 @@ import app.ui.callback.SafetyVerificationBackListener
 import app.ui.theme.ext.view.applyInsetsWatcher
 import app.ui.theme.ext.view.getBarColor
 import app.ui.theme.ext.view.getColor
-import app.widget.toast.showShort
+import com.hjq.toast.ToastUtils
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -104,8 +104,8 @@ class SafetyVerificationActivity : BaseActivity() {
                     startMessageLogin(sms.number)
                 } catch (e: Exception) {
                     when (e) {
-                        is ApiException -> showShort(e.resError.errMsg, 0L)
-                        else -> showShort(e.message, 0L)
+                        is ApiException -> ToastUtils.show(e.resError.errMsg)
+                        else -> ToastUtils.show(e.message)
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.pelnerex.vepor.ext.dipF
 import com.pelnerex.vepor.ext.dividerDrawable
 import com.pelnerex.vepor.ext.hideKeyboard
 import com.pelnerex.vepor.ext.releaseAppResources
-import com.pelnerex.vepor.ext.showChooseDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.showToast
 import com.pelnerex.vepor.ext.themeColor
 import com.pelnerex.vepor.ext.toolbarThemeColor
@@ -252,10 +252,10 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 			(quickAdapter.data[position] as ShieldBean)
 					.let {
 						a_2(this)
-								.showChooseDialog(
+								.asDownList(
 										null,
 										listOf(getString(2131755231)),
-										listener = SearchShieldRemoveListener(this, it)
+										selectListener = SearchShieldRemoveListener(this, it)
 								)
 					}
 					.apply {

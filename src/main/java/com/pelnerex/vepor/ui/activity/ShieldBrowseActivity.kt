@@ -22,8 +22,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.ext.asCommonConfirm
-import com.pelnerex.vepor.ext.asCommonList
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.ShieldBean
@@ -38,7 +38,7 @@ import com.pelnerex.vepor.widget.MultiChooseConfirmPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import g.m.a.a.l1.e
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.util.Arrays
@@ -151,19 +151,19 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showToast(content: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        g.s.b.a.a_2(this).asCenterConfirm(
             "",
             content,
             e.v2(2131755126),
             e.v2(2131755358),
             NoOpConfirmListener(),
             ContentCancelListener(),
-            isHideCancel = true
+            hideCancel = true
         ).n()
     }
 
     override fun showBeProUserPopup(keyword: String, uid: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        g.s.b.a.a_2(this).asCenterConfirm(
             "",
             resources.getString(2131755103, 11111, 11111),
             e.v2(2131755126),
@@ -248,7 +248,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     override fun initListener() {
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonList(
+            g.s.b.a.a_2(this).asDownList(
                 null,
                 mutableListOf(e.v2(2131755054), e.v2(2131755053)),
                 selectListener = g.s.b.e.f { _, _ -> }
@@ -262,7 +262,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             val deleting = getShieldAdapter().a_4.filter { it.isSelected }.toMutableList()
             val deletingNumber = deleting.size
 
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 "",
                 this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
                 e.v2(2131755126),
@@ -276,7 +276,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             ).n()
         }
         findCachedView<AppCompatTextView>(R.id.mRemoveAll).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 "",
                 when (filterType) {
                     0 -> e.v2(2131755198)
@@ -305,7 +305,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     .notifyItemChanged(position + (if (getShieldAdapter().y()) 1 else 0), 24)
             } else {
                 val shieldBean = adapter.a_4[position] as ShieldBean
-                g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
+                g.s.b.a.a_2(this@ShieldBrowseActivity).asDownList(
                     null,
                     mutableListOf(e.v2(2131755231)),
                     selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
@@ -333,14 +333,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // For non-pro users this dialog is only informational. Both of its listeners do nothing,
         // and the list loads in every case.
         if (!GlobalApp.getAppSetting().isProUser()) {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 e.v2(2131755539),
                 resources.getString(2131755202, 2333, 2333, 11111, 11111),
                 e.v2(2131755126),
                 e.v2(2131755358),
                 g.s.b.e.c { },
                 g.s.b.e.a { },
-                isHideCancel = true
+                hideCancel = true
             ).n()
         }
 
@@ -531,7 +531,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 // is shown. Only a nonzero uid keeps the change and refreshes the header tip.
                 if (getPresenter().getCurrentUid() == 0L) {
                     GlobalApp.getAppSetting().setShieldTypeConfig(originShieldConfig)
-                    m.a(2131755941)
+                    ToastUtils.show(2131755941)
                 } else {
                     getShieldAdapter().v()?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
                 }
@@ -568,7 +568,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showFilterChoosePopup(headerView: View) {
-        g.s.b.a.a_2(this).asCommonList(
+        g.s.b.a.a_2(this).asDownList(
             null,
             mutableListOf(e.v2(2131755080), e.v2(2131755851), e.v2(2131755844)),
             selectListener = g.s.b.e.f { position, _ ->
@@ -648,7 +648,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     class MoreClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
         override fun onClick(view: View?) {
-            g.s.b.a.a_2(activity).asCommonList(
+            g.s.b.a.a_2(activity).asDownList(
                 null,
                 mutableListOf(e.v2(2131755809), e.v2(2131755534), e.v2(2131755330)),
                 selectListener = g.s.b.e.f { _, text ->
@@ -665,7 +665,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                         permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                             if (allGranted) {
-                                g.s.b.a.a_2(activity).asCommonConfirm(
+                                g.s.b.a.a_2(activity).asCenterConfirm(
                                     "",
                                     e.v2(2131755535),
                                     e.v2(2131755126),
@@ -681,14 +681,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                     g.s.b.e.a { }
                                 ).n()
                             } else {
-                                m.a(2131755138)
+                                ToastUtils.show(2131755138)
                             }
                         })
                     } else if (text == e.v2(2131755330)) {
                         // Import is refused while the presenter reports a shield task running.
                         // Export has no such check.
                         if (activity.getPresenter().isShieldTaskRunning()) {
-                            m.a(2131755847)
+                            ToastUtils.show(2131755847)
                         } else {
                             val permissionBuilder = g.u.a.a(activity)
                                 .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -697,7 +697,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                             }
                             permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                                 if (allGranted) {
-                                    g.s.b.a.a_2(activity).asCommonConfirm(
+                                    g.s.b.a.a_2(activity).asCenterConfirm(
                                         "",
                                         e.v2(2131755169),
                                         e.v2(2131755126),
@@ -713,7 +713,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                         g.s.b.e.a { }
                                     ).n()
                                 } else {
-                                    m.a(2131755138)
+                                    ToastUtils.show(2131755138)
                                 }
                             })
                         }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.base.BaseStatusMvpActivity
-import com.pelnerex.vepor.ext.buildConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.ext.statusext.buildVoteObject
 import com.pelnerex.vepor.mvp.bean.CommentAllow
@@ -50,7 +50,7 @@ import app.module.base.ext.util.currentTimeStr
 import app.module.base.ext.util.formatCount
 import app.module.base.ext.util.getResString
 import app.module.base.ext.util.parseCount
-import app.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_status_detail.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -480,7 +480,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         val commentLevels = arrayOf(16, 14360, 14362, 30744)
         // Statuses whose level is in this list get a toast and never open the comment screen.
         if (mPassedStatus.level in commentLevels) {
-            ToastUtils.showRes(2131755618)
+            ToastUtils.show(2131755618)
             return
         }
         // Nothing happens until commentAllow has been fetched.
@@ -528,7 +528,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 // with the same arguments, so it reads commentAllow afresh.
                 if (it.commentPrivilege == 3) {
                     g.s.b.a.a(this)
-                            .buildConfirmDialog("",
+                            .asCenterConfirm("",
                                     getResString(2131755907),
                                     getResString(2131755126),
                                     getResString(2131755342),
@@ -538,15 +538,15 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                     // The server's errorTxt is shown when present; otherwise a fixed message is
                     // used.
                     if (it.errorTxt.isNotEmpty()) {
-                        ToastUtils.showText(it.errorTxt, 0L)
+                        ToastUtils.show(it.errorTxt)
                     } else {
-                        ToastUtils.showRes(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 } else {
                     if (it.errorTxt.isNotEmpty()) {
-                        ToastUtils.showText(it.errorTxt, 0L)
+                        ToastUtils.show(it.errorTxt)
                     } else {
-                        ToastUtils.showRes(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 }
             }

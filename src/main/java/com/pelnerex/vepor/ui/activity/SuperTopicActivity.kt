@@ -28,8 +28,8 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
 import com.pelnerex.vepor.base.LoadState
-import com.pelnerex.vepor.ext.showListDialog
-import com.pelnerex.vepor.ext.showMessageDialog
+import com.pelnerex.vepor.ext.asDownList
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.CheckInTask
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.mvp.bean.SuperTopicPageInfo
@@ -60,7 +60,7 @@ import app.support.view.ext.util.getThemeColor
 import app.support.view.ext.util.isNightMode
 import app.support.view.ext.util.parseParams
 import app.support.view.ext.util.setScrollEnabled
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import kotlin.math.abs
@@ -277,14 +277,14 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
     override fun showFollowState(isFocus: Boolean) {
         hideLoading()
         if (isFocus) {
-            m.a(R.string.near_focus_super_topic_success)
+            ToastUtils.show(R.string.near_focus_super_topic_success)
             pageInfo?.followRelation = 1
             findViewById<AppCompatTextView>(R.id.mFocusState).text =
                 getStringRes(R.string.just_focused)
             openNewStatus()
         } else {
             pageInfo?.followRelation = 0
-            m.a(R.string.near_cancel_super_topic_success)
+            ToastUtils.show(R.string.near_cancel_super_topic_success)
         }
     }
 
@@ -330,8 +330,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                     // The menu opens only when mPageTitle is VISIBLE. Otherwise a loading notice
                     // is shown.
                     if (activity.findViewById<AppCompatTextView>(R.id.mPageTitle).visibility == View.VISIBLE) {
-                        showListDialog(
-                            XPopup.Builder(activity),
+                        XPopup.Builder(activity).asDownList(
                             arrayOf(
                                 R.string.filter_weibo,
                                 R.string.send_long_post,
@@ -342,10 +341,10 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                                 getStringRes(R.string.copy_title),
                                 getStringRes(R.string.other)
                             ).toList(),
-                            listener = SuperTopicMenuListener(activity)
+                            selectListener = SuperTopicMenuListener(activity)
                         ).show()
                     } else {
-                        m.a(R.string.header_loading)
+                        ToastUtils.show(R.string.header_loading)
                     }
                 }
                 2 -> {
@@ -356,7 +355,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                         // by the OPERATE_SUPER_TOPIC_CHECK_IN event. Taps in between do not queue
                         // a second check-in.
                         if (pageInfo.checkInOperation) {
-                            m.a(R.string.client_error)
+                            ToastUtils.show(R.string.client_error)
                         } else {
                             // An already checked-in topic ignores the tap.
                             if (!pageInfo.isCheckIn) {
@@ -402,8 +401,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                         // Unfollowing asks for confirmation first. Following happens without a
                         // prompt.
                         if (pageInfo.followRelation == 1) {
-                            showMessageDialog(
-                                XPopup.Builder(activity),
+                            XPopup.Builder(activity).asCenterConfirm(
                                 "",
                                 getStringRes(R.string.near_cancel_focus_super_topic_ask),
                                 getStringRes(R.string.cancel),
@@ -423,8 +421,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
                         // Posting requires following when the relation is 0. Confirming reloads
                         // the topic by oid. A relation of 1 or -1 goes straight to the composer.
                         if (pageInfo.followRelation == 0) {//没关注
-                            showMessageDialog(
-                                XPopup.Builder(activity),
+                            XPopup.Builder(activity).asCenterConfirm(
                                 "",
                                 getStringRes(R.string.near_post_need_focus_super_topic),
                                 getStringRes(R.string.cancel),

@@ -37,7 +37,7 @@ import app.util.fitSystemBars
 import app.util.getAttrColor
 import app.util.getStringRes
 import app.util.toAccount
-import app.util.log.LogUtil
+import com.elvishew.xlog.XLog
 import app.util.toast.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_webview.*
@@ -252,8 +252,8 @@ class WebViewActivity : BaseActivity() {
                 return false
             }
             val pageUrl = view!!.url
-            LogUtil.debug("success message ==== $message")
-            LogUtil.debug("success url ==== $pageUrl")
+            XLog.d("success message ==== $message")
+            XLog.d("success url ==== $pageUrl")
             return super.onJsAlert(view, url, message, result)
         }
 
@@ -271,7 +271,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun invoke(methodName: String, parmas: String?) {
             if (methodName !in bridgeMethods) {
-                LogUtil.debug("unsupported bridge method ==== $methodName")
+                XLog.d("unsupported bridge method ==== $methodName")
                 return
             }
             Reflect.on(this).call(methodName, parmas)

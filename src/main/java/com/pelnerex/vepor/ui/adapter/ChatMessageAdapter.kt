@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.helper.ChatImageClickListener
 import app.adapter.helper.ChatImageTapListener
 import app.adapter.helper.ChatImageTarget
-import app.recycler.LifecycleScopeUtils
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.util.ViewUtils
 import cn.jzvd.JZDataSource
 import cn.jzvd.JZMediaIjk
@@ -645,7 +645,7 @@ class ChatMessageAdapter(
                         // The divider is added only when none exists. Otherwise each rebind would
                         // stack another decoration.
                         if (dmImageList.itemDecorationCount == 0) {
-                            LifecycleScopeUtils.dividerBuilder(context).apply {
+                            context.dividerBuilder().apply {
                                 setDrawable(
                                     ViewUtils.getAttrColor(
                                         dmImageList,
@@ -780,7 +780,7 @@ class ChatMessageAdapter(
                             (dmImageList.adapter as TimeLineImageAdapter).setList(imageList)
                         }
                         if (dmImageList.itemDecorationCount == 0) {
-                            LifecycleScopeUtils.dividerBuilder(context).apply {
+                            context.dividerBuilder().apply {
                                 setDrawable(
                                     ViewUtils.getAttrColor(
                                         dmImageList,

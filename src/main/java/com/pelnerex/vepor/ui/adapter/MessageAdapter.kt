@@ -22,7 +22,7 @@ import recyclerview.adapter.module.AdapterModule
 import app.url.UrlWithoutQuery
 import app.common.ui.view.util.ViewUtils
 
-import app.common.lifecycle.scope.LifecycleScopeUtils
+import com.example.commonlibrary.widget.tablayout.utils.UnreadMsgUtils
 
 /**
  * Binds one conversation row. Full binds and payload binds both reapply theme colors first, so a
@@ -132,9 +132,9 @@ class MessageAdapter :
                 if (GlobalApp.appSetting.badgeNumberMode == 0) {
                     // Mode 0 passes a count of 0 instead of the unread count. Both branches use
                     // the same 8dp and 15dp sizes.
-                    LifecycleScopeUtils.showBadge(badge, 0, ViewUtils.dpToPx(8), ViewUtils.dpToPx(15))
+                    UnreadMsgUtils.show(badge, 0, ViewUtils.dpToPx(8), ViewUtils.dpToPx(15))
                 } else {
-                    LifecycleScopeUtils.showBadge(
+                    UnreadMsgUtils.show(
                         badge,
                         item.unreadCount,
                         ViewUtils.dpToPx(8),

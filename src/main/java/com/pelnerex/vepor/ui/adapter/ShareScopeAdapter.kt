@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.util.ViewUtils
 import app.util2.CommonHelpers
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

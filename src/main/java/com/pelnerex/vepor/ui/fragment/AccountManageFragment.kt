@@ -22,7 +22,7 @@ import com.pelnerex.vepor.ext.dp
 import com.pelnerex.vepor.ext.dpFloat
 import com.pelnerex.vepor.ext.getResString
 import com.pelnerex.vepor.ext.handleAddAccount
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.showEmptyPage
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
 import com.pelnerex.vepor.ui.activity.LoginActivity
@@ -101,7 +101,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
                             ) { startLoginActivity(false) }
                         }
                         else -> {
-                            XPopup.Builder(requireContext()).showConfirmDialog(
+                            XPopup.Builder(requireContext()).asCenterConfirm(
                                 "",
                                 getResString(2131755926),
                                 "",
@@ -120,7 +120,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
         }
 
         mLogoutCurrentAccount.setOnClickListener {
-            XPopup.Builder(requireContext()).showConfirmDialog(
+            XPopup.Builder(requireContext()).asCenterConfirm(
                 "",
                 getResString(2131755913),
                 getResString(2131755126),

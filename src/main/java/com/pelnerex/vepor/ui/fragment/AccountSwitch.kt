@@ -4,7 +4,7 @@ import android.content.Intent
 import com.pelnerex.vepor.mvp.bean.entity.PopupAccountSection
 import com.pelnerex.vepor.ui.activity.MainActivity
 import app.ui.view.common.util.ViewUtils
-import app.util.coroutine.ext.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 
 suspend fun HomeFragment.AccountSwitchHandler.switchAccount(acc: PopupAccountSection.PopupAccountEntity) {
     fragment.showError(ViewUtils.getString(2131755041))

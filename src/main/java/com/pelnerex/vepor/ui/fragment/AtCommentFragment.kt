@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.comment.text.CommentLinkListener
 import app.mvp.contract.CommentPresenter
 import app.mvp.contract.CommentView
-import app.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import app.ui.listener.AtCommentFilterClickListener
 import app.util.dp2px
 import app.util.getAttrColor
@@ -231,8 +231,7 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
           resources.getString(
               R.string.comment_to_where,
               item.simpleStatus?.contentSpan ?: getResString(R.string.content)
-          ),
-          0L
+          )
       )
     } else {
       replyToComment(item)

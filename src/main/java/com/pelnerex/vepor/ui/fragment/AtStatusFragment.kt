@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.showChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
@@ -295,15 +295,15 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
         recyclerView.adapter = adapter
 
         val onClick = View.OnClickListener { view: View ->
-            XPopup.Builder(requireContext()).showChoiceDialog(
+            XPopup.Builder(requireContext()).asDownList(
                 null,
-                choices = listOf(
+                contentList = listOf(
                     getStringRes(R.string.filter_news),
                     getStringRes(R.string.filter_top),
                     getStringRes(R.string.filter_flow)
                 ),
-                choiceItem = filterIndex,
-                callback = { w, _ ->
+                checkedPosition = filterIndex,
+                selectListener = { w, _ ->
                     filterIndex = w
                     view.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterText()
                     lifecycleScope.launch {

@@ -24,12 +24,12 @@ import com.pelnerex.vepor.ext.asInteger
 import com.pelnerex.vepor.ext.asString
 import com.pelnerex.vepor.ext.attachIScrollRootParams
 import com.pelnerex.vepor.ext.colorFromAttr
-import com.pelnerex.vepor.ext.confirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.dp2px
 import com.pelnerex.vepor.ext.dp2pxF
 import com.pelnerex.vepor.ext.insetDividerDrawable
 import com.pelnerex.vepor.ext.resolveAttrColor
-import com.pelnerex.vepor.ext.singleChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.toFilePath
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.mvp.bean.card.SimpleSettingCard
@@ -51,7 +51,7 @@ import app.ui.listener.EmptyCancelListener
 import app.ui.listener.FontSizeSelectListener
 import app.user.repository.AppRepository
 import g.n.a.g_2
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a.a_2
 import org.koin.android.ext.android.inject
 
@@ -240,44 +240,44 @@ class BrowseSettingFragment : BaseFragment() {
                         // The dialog opens only when g_2.f accepts this fragment. Otherwise a
                         // message is shown and nothing changes.
                         if (g_2.f(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).singleChoiceDialog(
+                            a_2(requireContext()).asDownList(
                                 null,
                                 sizeOptions,
                                 sizeOptions.indexOf(currentSelect),
-                                listener = FontSizeSelectListener(
+                                selectListener = FontSizeSelectListener(
                                     this@BrowseSettingFragment,
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
                             ).n()
                         } else {
-                            m.a(R.string.navigation_bar_unavailable)
+                            ToastUtils.show(R.string.navigation_bar_unavailable)
                         }
                     }
                     R.string.setting_startup_action_title.asString() -> {
                         val currentSelect = card.getSummary().trim()
                         if (g_2.f(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).singleChoiceDialog(
+                            a_2(requireContext()).asDownList(
                                 null,
                                 qualityOptions,
                                 qualityOptions.indexOf(currentSelect),
-                                listener = BrowseFontSizeListener(
+                                selectListener = BrowseFontSizeListener(
                                     this@BrowseSettingFragment,
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
                             ).n()
                         } else {
-                            m.a(R.string.navigation_bar_unavailable)
+                            ToastUtils.show(R.string.navigation_bar_unavailable)
                         }
                     }
                     R.string.setting_theme_title.asString() -> {
                         val currentTheme = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        a_2(requireContext()).asDownList(
                             null,
                             themeOptions,
                             themeOptions.indexOf(currentTheme),
-                            listener = BrowseModeSelectListener(
+                            selectListener = BrowseModeSelectListener(
                                 this@BrowseSettingFragment,
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
@@ -285,15 +285,15 @@ class BrowseSettingFragment : BaseFragment() {
                         ).n()
                     }
                     R.string.setting_other_option_title.asString() -> {
-                        m.b(R.string.vepor_display_option_speed_tip.asString(), 0L)
+                        ToastUtils.show(R.string.vepor_display_option_speed_tip.asString())
                     }
                     R.string.display_layer_int.asString() -> {
                         val fontSize = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        a_2(requireContext()).asDownList(
                             null,
                             fontOptions,
                             fontOptions.indexOf(fontSize),
-                            listener = BrowseLayoutIntListener(
+                            selectListener = BrowseLayoutIntListener(
                                 this@BrowseSettingFragment,
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
@@ -302,11 +302,11 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.display_layer_style.asString() -> {
                         val textStyle = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        a_2(requireContext()).asDownList(
                             null,
                             speedOptions,
                             speedOptions.indexOf(textStyle),
-                            listener = BrowseSettingEventListener(
+                            selectListener = BrowseSettingEventListener(
                                 this@BrowseSettingFragment,
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
@@ -315,11 +315,11 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.fixed_window.asString() -> {
                         val language = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        a_2(requireContext()).asDownList(
                             null,
                             languageOptions,
                             languageOptions.indexOf(language),
-                            listener = BrowseSettingItemListener(
+                            selectListener = BrowseSettingItemListener(
                                 this@BrowseSettingFragment,
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
@@ -345,17 +345,17 @@ class BrowseSettingFragment : BaseFragment() {
                                     // BrowseOpenTreeConfirm.
                                     showSettingDialog(this@BrowseSettingFragment, 0)
                                 } else {
-                                    m.a(R.string.share_confirm_fail)
+                                    ToastUtils.show(R.string.share_confirm_fail)
                                 }
                             }
                     }
                     R.string.emotion_title.asString() -> {
                         val emo = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        a_2(requireContext()).asDownList(
                             null,
                             codecOptions,
                             codecOptions.indexOf(emo),
-                            listener = DisplayOptionSelectListener(
+                            selectListener = DisplayOptionSelectListener(
                                 this@BrowseSettingFragment,
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
@@ -376,7 +376,7 @@ class BrowseSettingFragment : BaseFragment() {
                                 if (allGranted) {
                                     showSettingDialog(this@BrowseSettingFragment, 1)
                                 } else {
-                                    m.a(R.string.share_confirm_fail)
+                                    ToastUtils.show(R.string.share_confirm_fail)
                                 }
                             }
                     }
@@ -497,7 +497,7 @@ class BrowseSettingFragment : BaseFragment() {
                 val path = pickedData.toFilePath(requireContext())
 
                 if (path.isNullOrEmpty()) {
-                    m.a(R.string.document_tree_video_uri_missing)
+                    ToastUtils.show(R.string.document_tree_video_uri_missing)
                 } else if (path.replace("/storage/emulated/0/", "").run {
                         // Videos may only be saved below Movies or Download
                         startsWith("Movies") || startsWith("Download")
@@ -515,14 +515,14 @@ class BrowseSettingFragment : BaseFragment() {
                     GlobalApp.getAppSetting().videoSavePath = path
                     repository.insertAppSetting(GlobalApp.getAppSetting())
                 } else {
-                    m.a(R.string.wallpaper_select_subdir_failed)
+                    ToastUtils.show(R.string.wallpaper_select_subdir_failed)
                 }
             }
         } else if (requestCode == imagePickRequestCode) {
             data?.data?.also { uri ->
                 val path = uri.toFilePath(requireContext())
                 if (path.isNullOrEmpty()) {
-                    m.a(R.string.document_tree_video_uri_missing)
+                    ToastUtils.show(R.string.document_tree_video_uri_missing)
                 } else if (path.replace("/storage/emulated/0/", "").run {
                         // Pictures may only be saved below Pictures or DCIM
                         startsWith("Pictures") || startsWith("DCIM")
@@ -538,7 +538,7 @@ class BrowseSettingFragment : BaseFragment() {
                     GlobalApp.getAppSetting().pictureSavePath = path
                     repository.insertAppSetting(GlobalApp.getAppSetting())
                 } else {
-                    m.a(R.string.wallpaper_select_subdir_failed)
+                    ToastUtils.show(R.string.wallpaper_select_subdir_failed)
                 }
             }
         }
@@ -589,7 +589,7 @@ class BrowseSettingFragment : BaseFragment() {
          * to BrowseOpenTreeConfirm, while cancelling does nothing.
          */
         fun showSettingDialog(fragment: BrowseSettingFragment, type: Int) {
-            a_2(fragment.requireContext()).confirmDialog(
+            a_2(fragment.requireContext()).asCenterConfirm(
                 "",
                 if (type == 0) R.string.setting_startup_action_desc.asString() else R.string.setting_storage_path_desc.asString(),
                 R.string.cd_confirm_button.asString(),

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.ext.getStringRes
 import com.pelnerex.vepor.ext.getThemeColor
 import com.pelnerex.vepor.ext.refreshCommentItem
 import com.pelnerex.vepor.ext.setRippleBackground
-import com.pelnerex.vepor.ext.showChooseDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.showMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
@@ -294,18 +294,18 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
         // cancel.
         g.s.b.a.a(
             requireContext()
-        ).showChooseDialog(
-            textRes = arrayOf(
+        ).asDownList(
+            icons = arrayOf(
                 R.string.icon_resend,
                 R.string.icon_reply,
                 R.string.icon_cancel_draft
             ),
-            itemsText = listOf(
+            contentList = listOf(
                 getStringRes(R.string.resend),
                 getStringRes(R.string.reply),
                 getStringRes(R.string.cancel_draft)
             ),
-            block = { index, _ ->
+            selectListener = { index, _ ->
                 when (index) {
 
                     0 -> {

@@ -29,7 +29,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseFragment
-import com.pelnerex.vepor.ext.showChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.AppSetting
 import com.pelnerex.vepor.mvp.bean.AppSetting_
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
@@ -109,11 +109,11 @@ class DisplaySettingFragment : BaseFragment() {
                                     "普通",
                                     "较大"
                             )
-                            XPopup.Builder(requireContext()).showChoiceDialog(
+                            XPopup.Builder(requireContext()).asDownList(
                                     null,
-                                    choices = sizeList,
-                                    selectedIndex = sizeList.indexOf(textSize),
-                                    listener = TextSizeListener(
+                                    contentList = sizeList,
+                                    checkedPosition = sizeList.indexOf(textSize),
+                                    selectListener = TextSizeListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position
@@ -124,11 +124,11 @@ class DisplaySettingFragment : BaseFragment() {
                         getResString(2131755871) -> {
                             val extraLineSpacing = card.summary
 
-                            XPopup.Builder(requireContext()).showChoiceDialog(
+                            XPopup.Builder(requireContext()).asDownList(
                                     null,
-                                    choices = listOf("-2","-1","0","1","2"),
-                                    selectedIndex = extraLineSpacing.trim().toInt()+2,
-                                    listener = PicPreviewListener(
+                                    contentList = listOf("-2","-1","0","1","2"),
+                                    checkedPosition = extraLineSpacing.trim().toInt()+2,
+                                    selectListener = PicPreviewListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position
@@ -138,11 +138,11 @@ class DisplaySettingFragment : BaseFragment() {
 
                         getResString(2131755866) -> {
                             val backgroundLayout = card.summary
-                            XPopup.Builder(requireContext()).showChoiceDialog(
+                            XPopup.Builder(requireContext()).asDownList(
                                     null,
-                                    choices = firstChoices,
-                                    selectedIndex = firstChoices.indexOf(backgroundLayout.trim()),
-                                    listener = DisplayBackgroundLayoutListener(
+                                    contentList = firstChoices,
+                                    checkedPosition = firstChoices.indexOf(backgroundLayout.trim()),
+                                    selectListener = DisplayBackgroundLayoutListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position
@@ -153,11 +153,11 @@ class DisplaySettingFragment : BaseFragment() {
                         getResString(2131755865) -> {
                             val avatarStyle = card.summary
 
-                            XPopup.Builder(requireContext()).showChoiceDialog(
+                            XPopup.Builder(requireContext()).asDownList(
                                     null,
-                                    choices = secondChoices,
-                                    selectedIndex = secondChoices.indexOf(avatarStyle.trim()),
-                                    listener = DisplayAvatarStyleListener(
+                                    contentList = secondChoices,
+                                    checkedPosition = secondChoices.indexOf(avatarStyle.trim()),
+                                    selectListener = DisplayAvatarStyleListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position
@@ -167,11 +167,11 @@ class DisplaySettingFragment : BaseFragment() {
                         getResString(2131755874) -> {
                             val picPreview = card.summary
 
-                            XPopup.Builder(requireContext()).showChoiceDialog(
+                            XPopup.Builder(requireContext()).asDownList(
                                     null,
-                                    choices = thirdChoices,
-                                    selectedIndex = thirdChoices.indexOf(picPreview.trim()),
-                                    listener = DisplayTextListener(
+                                    contentList = thirdChoices,
+                                    checkedPosition = thirdChoices.indexOf(picPreview.trim()),
+                                    selectListener = DisplayTextListener(
                                             this,
                                             adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
                                             position = position

@@ -28,7 +28,7 @@ import com.pelnerex.vepor.ext.isFragmentNetworkConnected
 import com.pelnerex.vepor.ext.isNetworkConnected
 import com.pelnerex.vepor.ext.parseStatusContent
 import com.pelnerex.vepor.ext.showEmptyPage
-import com.pelnerex.vepor.ext.showListDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.showLoadingPage
 import com.pelnerex.vepor.ext.stringOf
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -51,7 +51,7 @@ import app.ui.listener.HomeAccountPopupListener
 import app.ui.listener.HomeRefreshListener
 import app.ui.listener.HomeSearchClickListener
 import common.popup.PopupBuilder
-import common.widget.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -529,10 +529,10 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         // The resend, privacy and withdraw choices are offered only while a draft with this
         // objBoxId still exists.
         if (draft != null) {
-            PopupBuilder(requireContext()).showListDialog(
+            PopupBuilder(requireContext()).asDownList(
                     arrayOf(R.string.resend, R.string.choose_show_text_privacy, R.string.withdraw),
                     listOf(stringOf(R.string.public_), stringOf(R.string.visible_only), stringOf(R.string.private_))
-            ) { which ->
+            ) { which, _ ->
                 retryDraft(draft, status, position, which)
             }.show()
         }
@@ -562,7 +562,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 onStatusRetryLaunch(item)
             }
         } else {
-            ToastUtils.showRes(R.string.lite_video_has_locked)
+            ToastUtils.show(R.string.lite_video_has_locked)
         }
     }
 
@@ -586,7 +586,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 statusAdapter.loadMoreModule.isEnableLoadMore = false
                 showEmptyPage(stringOf(R.string.status_list_empty))
             } else {
-                ToastUtils.showRes(R.string.no_more_statuses)
+                ToastUtils.show(R.string.no_more_statuses)
                 mTimeLineSwipeLayout.isRefreshing = false
                 LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
             }
@@ -615,7 +615,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             // handled the new list.
             mWeiboItemRv.post {
                 onShowPageState()
-                ToastUtils.showText(entities.message?.toString() ?: "null", 0L)
+                ToastUtils.show(entities.message?.toString() ?: "null")
             }
         }
     }

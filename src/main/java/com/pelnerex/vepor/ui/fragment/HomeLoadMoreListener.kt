@@ -6,8 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnerex.vepor.R
 import g.a.a.a.a.o.OnLoadMoreListener
 import g.m.a.a.l1.resolveThemeColor
-import g.t.j.i.isSplitScreen
-import g.t.j.i.recordException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -32,7 +31,7 @@ internal class HomeLoadMoreListener(
                 fragment.adapter.loadMoreModule.j(true)
                 val list = fragment.presenter.fetchStatuses(
                     fromDB = true,
-                    barrelEnable = fragment.isSplitScreen(),
+                    barrelEnable = CoroutineUtils.isFragmentNightMode(fragment),
                     placeHolder = fragment
                         .requireView()
                         .findViewById<RecyclerView>(R.id.mWeiboItemRv)
@@ -50,7 +49,7 @@ internal class HomeLoadMoreListener(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                recordException(e)
+                CoroutineUtils.logError(e)
                 // Marks the load as failed after logging and recording the error.
                 fragment.adapter.loadMoreModule.loadMoreFail()
             } finally {

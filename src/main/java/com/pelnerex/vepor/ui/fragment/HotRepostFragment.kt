@@ -34,7 +34,7 @@ import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import g.n.a.g_2
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -220,7 +220,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 			}
 			requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true
 			adapter.loadMoreModule.isEnableLoadMore = false
-			m.a(R.string.no_more_content)
+			ToastUtils.show(R.string.no_more_content)
 			return
 		}
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.buildListPopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
@@ -168,7 +168,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
         // 点击头部筛选栏时弹出筛选项选择框
         val filterClickListener = View.OnClickListener { clickedView ->
             val list = filterOptions.keys.toList()
-            g.s.b.a.a(requireContext()).buildListPopup(null, list, filterIndex, selectListener = object : g.s.b.e.f {
+            g.s.b.a.a(requireContext()).asDownList(null, list, filterIndex, selectListener = object : g.s.b.e.f {
                 override fun a(position: Int, text: String) {
                     // Re-selecting the current filter does nothing. Any other choice updates the
                     // header label and reloads.

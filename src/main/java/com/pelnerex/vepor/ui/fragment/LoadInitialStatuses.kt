@@ -3,10 +3,10 @@ package com.pelnerex.vepor.ui.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnerex.vepor.R
 import app.ui.view.common.util.ViewUtils
-import app.util.coroutine.ext.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 
 suspend fun HomeFragment.WeiboListLoadHandler.loadInitialStatuses() {
-    val nightMode = CoroutineUtils.isNightMode(fragment)
+    val nightMode = CoroutineUtils.isFragmentNightMode(fragment)
     val rv = fragment.findViewCached(R.id.mWeiboItemRv) as RecyclerView
     // The attribute resolves against the status list view, so that view must already exist. The
     // fragment fills two separate arguments.

@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ui.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnerex.vepor.R
 import g.m.a.a.l1.resolveThemeColor
-import g.t.j.i.isSplitScreen
+import base.support.ext.util.CoroutineUtils
 
 /**
  * Reloads the home statuses after a failed load.
@@ -14,7 +14,7 @@ internal class LoadRetryAction ( private val owner: HomeFragment ) {
         owner.presenter.loadHomeStatuses(
             offset = false,
             fromDB = true,
-            barrelEnable = owner.isSplitScreen(),
+            barrelEnable = CoroutineUtils.isFragmentNightMode(owner),
             placeHolder = owner
                 .requireView()
                 .findViewById<RecyclerView>(R.id.mWeiboItemRv)

@@ -28,7 +28,7 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseInteractCommentMvpFragment
-import com.pelnerex.vepor.ext.createConfirmPopup
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.net.NetWorkCategory
@@ -300,7 +300,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
   }
 
   override fun onCommentChildClick(position: Int, item: StatusComment) {
-    g.s.b.a.a(requireContext()).createConfirmPopup(
+    g.s.b.a.a(requireContext()).asCenterConfirm(
       "",
       getResString(2131755911),
       getResString(2131755126),

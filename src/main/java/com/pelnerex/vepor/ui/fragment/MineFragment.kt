@@ -37,7 +37,7 @@ import app.glide.GlideApp
 import app.url.UrlWithoutQuery
 import app.mvp.contract.ActionModel
 import app.mvp.contract.UserView
-import app.toast.ToastHelper
+import com.hjq.toast.ToastUtils
 import app.util2.CommonHelpers
 import kotlinx.android.synthetic.main.fragment_mine.*
 import kotlinx.coroutines.Dispatchers
@@ -548,7 +548,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
                         intent.putExtra("TYPE_SINGLE_FRAGMENT", 3)
                         this@MineFragment.startActivity(intent)
                     } else {
-                        ToastHelper.show(
+                        ToastUtils.show(
                             R.string.Permission_denied_or_location_hardware_is_unavailable
                         )
                     }

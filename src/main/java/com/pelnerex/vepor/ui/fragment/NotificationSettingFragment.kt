@@ -17,8 +17,8 @@ import com.pelnerex.vepor.ext.createDividerDrawable
 import com.pelnerex.vepor.ext.dp
 import com.pelnerex.vepor.ext.dpFloat
 import com.pelnerex.vepor.ext.initContainer
-import com.pelnerex.vepor.ext.showChoiceDialog
-import com.pelnerex.vepor.ext.showMultiChoiceDialog
+import com.pelnerex.vepor.ext.asDownList
+import com.pelnerex.vepor.ext.asCheckboxCenterList
 import com.pelnerex.vepor.ext.string
 import com.pelnerex.vepor.ext.themeColorFromAttr
 import com.pelnerex.vepor.ext.themeColorResFromAttr
@@ -109,34 +109,34 @@ class NotificationSettingFragment : BaseFragment() {
                     // Rows are dispatched by comparing titles, not positions, so every row title
                     // must be a distinct string.
                     if (title == string(R.string.push_setting)) {
-                        XPopup.Builder(requireContext()).showChoiceDialog(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
-                            options = pushOptions,
-                            preSelectIndex = pushOptions.indexOf(summary.trim()),
-                            listener = NotificationTextSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
+                            contentList = pushOptions,
+                            checkedPosition = pushOptions.indexOf(summary.trim()),
+                            selectListener = NotificationTextSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
                         ).show()
                     }  else if (title == string(R.string.analysis_title)) {
-                        XPopup.Builder(requireContext()).showChoiceDialog(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
-                            options = modeOptions,
-                            preSelectIndex = modeOptions.indexOf(summary.trim()),
-                            listener = NotificationStyleSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
+                            contentList = modeOptions,
+                            checkedPosition = modeOptions.indexOf(summary.trim()),
+                            selectListener = NotificationStyleSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
                         ).show()
                     } else if (title == string(R.string.allow_alarm)) {
                         val preSelect = summary.trim()
-                        XPopup.Builder(requireActivity()).showMultiChoiceDialog(
+                        XPopup.Builder(requireActivity()).asCheckboxCenterList(
                             title = string(R.string.allow_alarm),
-                            options = allowAlarmOptions,
-                            preSelectIndexes = GlobalApp.appSetting.allowAlarmIndices(),
-                            listener = NotificationIndexSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
+                            data = allowAlarmOptions,
+                            checkedPositionList = GlobalApp.appSetting.allowAlarmIndices(),
+                            submitListener = NotificationIndexSelectListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
                         ).show()
                     } else if (title == string(R.string.allow_alarmbar)) {
                         val preSelect = summary.trim()
-                        XPopup.Builder(requireActivity()).showMultiChoiceDialog(
+                        XPopup.Builder(requireActivity()).asCheckboxCenterList(
                             title = string(R.string.allow_alarmbar),
-                            options = allowAlarmBarOptions,
-                            preSelectIndexes = GlobalApp.appSetting.allowAlarmBarIndices(),
-                            listener = NotificationIndexListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
+                            data = allowAlarmBarOptions,
+                            checkedPositionList = GlobalApp.appSetting.allowAlarmBarIndices(),
+                            submitListener = NotificationIndexListener(this@NotificationSettingFragment, quickAdapter as BaseMultiItemQuickAdapter<*, *>, position)
                         ).show()
                     } 
                 }

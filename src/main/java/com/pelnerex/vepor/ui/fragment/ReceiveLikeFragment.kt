@@ -36,7 +36,7 @@ import common.util.openUrl
 import common.util.setupToolbar
 import common.util.showToast
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.common_multi_list.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -205,7 +205,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
         intent.putExtra("EXPAND_STATUS", true)
         context.startActivity(intent)
       } else if (attitude.comment!!.statusId == 0L) {
-        m.b(attitude.comment!!.contentSpan, 0L)
+        ToastUtils.show(attitude.comment!!.contentSpan)
       } else {
         val context = fragment.requireContext()
         val statusId = attitude.comment?.statusId!!

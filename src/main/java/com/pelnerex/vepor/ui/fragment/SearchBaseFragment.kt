@@ -18,7 +18,7 @@ import com.pelnerex.vepor.ext.getAttrColor
 import com.pelnerex.vepor.ext.getResString
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.isNightModeOn
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
@@ -31,7 +31,7 @@ import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SuperTopicActivity
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
-import com.pelnerex.vepor.util.ToastHelper
+import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.pelnerex.vepor.view.VpSwipeRefreshLayout
 import com.pelnerex.vepor.widget.DialogBuilder
@@ -307,7 +307,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         // Any non-zero friendshipState blocks the action and shows a toast. That includes the 2
         // set below while a request is pending.
         if (user.friendshipState != 0L) {
-            ToastHelper.show(R.string.msg_account_locked)
+            ToastUtils.show(R.string.msg_account_locked)
             return
         }
 
@@ -325,8 +325,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         }
 
         if (friendShipStr) {
-            showConfirmDialog(
-                DialogBuilder(requireContext()),
+            DialogBuilder(requireContext()).asCenterConfirm(
                 "",
                 R.string.msg_add_friend_confirm.getResString(),
                 R.string.confirm.getResString(),

@@ -40,6 +40,7 @@ import kotlinx.android.synthetic.main.fragment_sent_like.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import base.support.ext.util.CoroutineUtils
 
 /**
  * Lists favorited statuses. Cancelling a like hides the item at once, and toggleLikeCount can put
@@ -117,7 +118,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     }
 
     override suspend fun loadData() {
-        val brief = g.t.j.i.a.C0(activity)
+        val brief = CoroutineUtils.isActivityNightMode(activity)
         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
         // The first load passes true, while pull-to-refresh passes false.
         presenter.loadFavorites(true, brief, backIconColor, this@SentLikeFragment, this@SentLikeFragment)
@@ -148,7 +149,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 override fun onRefresh() {
                     lifecycleScope.launch {
                         adapter.w().j(false)
-                        val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                        val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         presenter.loadFavorites(
                             false,
@@ -172,7 +173,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                         // Pull-to-refresh is switched off while a load-more request runs, so the
                         // two requests never overlap.
                         mCommonRefresh.isEnabled = false
-                        val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                        val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         val entities =
                             presenter.requestFavorites(
@@ -233,7 +234,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override fun createCallback(): () -> Unit {
         return {
             lifecycleScope.launch {
-                val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                 val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                 presenter.loadFavorites(
                     true,

@@ -15,7 +15,7 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpFragment
-import com.pelnerex.vepor.ext.buildListPopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.BlockUserTask
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
@@ -109,7 +109,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             // shieldUser.
             if (!item.isHeader) {
                 val shieldUser = item.shieldUser!!
-                g.s.b.a.a_2(requireContext()).buildListPopup(
+                g.s.b.a.a_2(requireContext()).asDownList(
                     null,
                     listOf(
                         resString(2131755989),

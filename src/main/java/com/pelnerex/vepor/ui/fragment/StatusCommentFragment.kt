@@ -20,7 +20,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpFragment
 import app.ui.base.ContentLoader
-import com.pelnerex.vepor.ext.asMenuList
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.buildImageConfig
 import com.pelnerex.vepor.ext.drawable
 import com.pelnerex.vepor.ext.enumerateCount
@@ -53,7 +53,7 @@ import app.comment.text.CommentLinkListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.a.a_2
 import kotlinx.android.synthetic.main.fragment_status_detail.*
 import kotlinx.coroutines.launch
@@ -613,7 +613,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         it: StatusComment
     ) {
         when (it.type) {
-            2L -> m.a(R.string.toast_wait_for_managing)
+            2L -> ToastUtils.show(R.string.toast_wait_for_managing)
             else -> {
                 val menuList = when (it.type) {
                     // Delete appears only for the user's own comments, and the pop toggle appears
@@ -655,10 +655,10 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                     else -> throw Exception()
                 }
 
-                a_2(requireContext()).asMenuList(
+                a_2(requireContext()).asDownList(
                     null,
                     menuList,
-                    listener = StatusCommentActionListener(
+                    selectListener = StatusCommentActionListener(
                         this@StatusCommentFragment,
                         position,
                         it

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
 import com.pelnerex.vepor.ext.await
 import com.pelnerex.vepor.ext.buildImageViewerConfig
-import com.pelnerex.vepor.ext.choose
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.color
 import com.pelnerex.vepor.ext.colorAttr
 import com.pelnerex.vepor.ext.showEmpty
@@ -406,14 +406,14 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         mCommonItemRv.adapter = mStatusAdapter
         // 点击头部筛选区域时弹出筛选选项
         val callback = View.OnClickListener {
-            g.s.b.a.a(requireContext()).choose(
+            g.s.b.a.a(requireContext()).asDownList(
                 icons = null,
-                items = listOf(
+                contentList = listOf(
                     string(R.string.status_draft_filter_default), string(R.string.status_draft_filter_waypoint),
                     string(R.string.status_draft_filter_livemap),
                 ),
-                current = filterType,
-                callback = DraftFilterListener(
+                checkedPosition = filterType,
+                selectListener = DraftFilterListener(
                     this,
                     it
                 )
@@ -544,18 +544,18 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         val draft = item as Draft
         val status = draft.status.target
 
-        g.s.b.a.a(requireContext()).choose(
+        g.s.b.a.a(requireContext()).asDownList(
             icons = arrayOf(
                 R.string.icon_draft_action_edit,
                 R.string.icon_draft_action_send,
                 R.string.icon_draft_action_remove,
             ),
-            items = listOf(
+            contentList = listOf(
                 string(R.string.status_draft_action_edit),
                 string(R.string.status_draft_action_send),
                 string(R.string.status_draft_action_remove),
             ),
-            callback = DraftActionListener(
+            selectListener = DraftActionListener(
                 this,
                 status,
                 draft,

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.content.ComponentCallbacks
 import app.mvp.contract.StatusPostPresenter
-import app.util.coroutine.ext.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 
 /**
  * Same lookup as the adapter injector, but always passes null for both optional arguments.

@@ -20,9 +20,9 @@ import com.pelnerex.vepor.ext.getThemeColor
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.loadBitmap
 import com.pelnerex.vepor.ext.setupLoading
-import com.pelnerex.vepor.ext.showConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.showImagePreview
-import com.pelnerex.vepor.ext.showItemDialog
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.showToast
 import com.pelnerex.vepor.ext.simpleOnTransfereeStateChangeListener
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -98,7 +98,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     super.onBindListeners()
 
     mClearAllRecord.setOnClickListener {
-      XPopup.Builder(context).showConfirmDialog(
+      XPopup.Builder(context).asCenterConfirm(
           "",
           R.string.common_confirm_clear_all_records.getStringRes(),
           R.string.common_cancel.getStringRes(),
@@ -338,7 +338,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
   override fun onStatusMoreClick(position: Int, item: Any) {
     item as Status
 
-    XPopup.Builder(requireContext()).showItemDialog(
+    XPopup.Builder(requireContext()).asDownList(
         arrayOf(R.string.common_dialog_title_img_download),
         listOf(R.string.common_delete.getStringRes())
     ) { index, _ ->

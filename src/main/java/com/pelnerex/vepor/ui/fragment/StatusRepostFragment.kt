@@ -28,7 +28,7 @@ import g.m.a.a.l1.l1
 import g.m.a.a.l1.l2
 import g.m.a.a.l1.m2
 import g.m.a.a.l1.v2
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -241,7 +241,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             adapter.w().j(false)
             l2(v2(2131755789))
         } else {
-            m.a(2131755769)
+            ToastUtils.show(2131755769)
         }
     }
 

@@ -20,7 +20,7 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.m.a.a.l1.ViewUtils
-import g.p.b.ToastUtils
+import com.hjq.toast.ToastUtils
 
 class SuperTopicAllFollowFragment : SearchBaseFragment() {
     override fun createHeaderView(): View? {
@@ -113,7 +113,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
             // offset by the header row when one is shown
             adapter.notifyItemChanged(position + if (adapter.y()) {1} else 0, 25)
         } else {
-            ToastUtils.a(2131756004)
+            ToastUtils.show(2131756004)
         } // in operation.
     }
 

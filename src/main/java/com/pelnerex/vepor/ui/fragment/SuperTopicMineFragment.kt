@@ -16,7 +16,7 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
-import com.pelnerex.vepor.ext.buildActionPopup
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SuperTopicProfileInfo
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
@@ -418,10 +418,10 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         (item as SearchCompositeResult)
         // Any item that is not a SearchCompositeResult makes this cast throw before the popup is
         // built.
-        g.s.b.a.a_2(requireContext()).buildActionPopup(
+        g.s.b.a.a_2(requireContext()).asDownList(
             arrayOf(2131755512),
             arrayListOf(getResString(2131755242)),
-            listener = SuperTopicMineActionListener(this, position, item)
+            selectListener = SuperTopicMineActionListener(this, position, item)
         ).n()
     }
 

@@ -8,7 +8,7 @@ import app.mvp.contract.SearchEntityView
 import app.mvp.contract.SearchQueryPresenter
 import app.ui.listener.SuperTopicTabBaseDismissListener
 import app.ui.listener.SuperTopicTabBaseImageClickListener
-import app.util.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import app.util.view.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.ext.showItemChooser
+import com.pelnerex.vepor.ext.asDownList
 import kotlinx.android.synthetic.main.fragment_super_topic_tab.*
 import kotlinx.coroutines.launch
 import lib.list.divider.DividerBuilder
@@ -49,13 +49,13 @@ class SuperTopicTabFeedFragment : SuperTopicTabBaseFragment() {
 
         val onClickListener = View.OnClickListener { view ->
             DialogFactory.DialogBuilder(requireContext())
-                .showItemChooser(
-                    title = null,
-                    items = listOf(
+                .asDownList(
+                    icons = null,
+                    contentList = listOf(
                         getString(R.string.overall),getString(R.string.hot),getString(R.string.original)
                     )
-                    , selectedIndex = page
-                    , callback = object : ItemChooseCallback {
+                    , checkedPosition = page
+                    , selectListener = object : ItemChooseCallback {
                         override fun onItemChosen(position: Int, token: String) {
                             // page changes first, so the label and the query both use the new
                             // choice.

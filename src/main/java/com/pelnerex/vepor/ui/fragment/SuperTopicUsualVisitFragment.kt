@@ -23,7 +23,7 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.m.a.a.l1.ViewUtils
-import g.p.b.ToastUtils
+import com.hjq.toast.ToastUtils
 
 /**
  * Each super-topic row's first card button switches its type as soon as it is tapped. It stays
@@ -141,7 +141,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
                     25
                 )
             } else {
-                ToastUtils.showToast(2131756004)
+                ToastUtils.show(2131756004)
             }
 
         }

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.content.ComponentCallbacks
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
-import app.util.coroutine.ext.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import org.koin.core.parameter.ParametersHolder
 
 /**

@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.enums.PopupStatus
 import app.ui.listener.HomeUserGroupPopupListener
 import g.m.a.a.l1.isDarkMode
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.c.f
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,7 @@ internal class UserGroupClickListener(
                     popup.show()
                 }
             } else {
-                m.a(2131755925)
+                ToastUtils.show(2131755925)
             }
         }
     }

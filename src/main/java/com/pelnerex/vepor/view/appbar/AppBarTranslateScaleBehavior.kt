@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.pelnerex.vepor.R
-import app.util.log.LogUtils
+import com.elvishew.xlog.XLog
 
 /**
  * 在 AppbarLayout上下滑动的时候，随着上下滑动的比例关系，来调节当前child控件进行一些缩放大小和所在位置的变换。
@@ -86,7 +86,7 @@ class AppBarTranslateScaleBehavior(context: Context, attrs: AttributeSet?) :
 
     init {
         if (attrs != null) {
-            LogUtils.log("run run run ============================================")
+            XLog.d("run run run ============================================")
             val a = context.obtainStyledAttributes(
                     attrs, R.styleable.AppBarTranslateScaleBehavior)
             // Index 0 is the first attribute in the AppBarTranslateScaleBehavior styleable.

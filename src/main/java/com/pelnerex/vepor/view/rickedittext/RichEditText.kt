@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import cn.jzvd.R
 import app.client.ui.widget.richtext.parser.SpanParserManager
-import app.util.log.LogUtils
+import com.elvishew.xlog.XLog
 
 class RichEditText : AppCompatEditText, View.OnKeyListener {
     private var lastSelectionStart                  = 0
@@ -188,7 +188,7 @@ class RichEditText : AppCompatEditText, View.OnKeyListener {
                 issueDefault = false
             }
             android.R.id.copy   -> {
-                LogUtils.log("copy content ==== $curSelect")
+                XLog.d("copy content ==== $curSelect")
                 copyToClipboard(curSelect)
                 issueDefault = false
             }

@@ -20,16 +20,16 @@ import com.pelnerex.vepor.R
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ext.ensureLoggedIn
-import com.pelnerex.vepor.ext.showCenterConfirmPopup
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
-import com.pelnerex.vepor.utils.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.view.PermissionForwardDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.permissionx.guolindev.PermissionX
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import org.koin.java.KoinJavaComponent.get
 
 /**
@@ -203,7 +203,7 @@ class CustomJzvd : JzvdStd {
                                 if (appStatus == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                                     || appStatus == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                                     || appStatus == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
-                                    m.b(context.getString(R.string.download_service_disabled), 0L)
+                                    ToastUtils.show(context.getString(R.string.download_service_disabled))
                                     try {
                                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                         intent.data = Uri.parse("package:$packageName")
@@ -214,7 +214,7 @@ class CustomJzvd : JzvdStd {
                                         context.startActivity(intent)
                                     }
                                 } else {
-                                    m.b(context.getString(R.string.start_download), 0L)
+                                    ToastUtils.show(context.getString(R.string.start_download))
                                     val req = DownloadManager.Request(Uri.parse(url))
                                     val storageBase = "/storage/emulated/0/"
                                     if (GlobalApp.getAppSetting().downloadDir == context.getString(R.string.settings_download_default)) {
@@ -263,13 +263,13 @@ class CustomJzvd : JzvdStd {
                                     downloadManager.enqueue(req)
                                 }
                             } else {
-                                m.a(R.string.permission_denied)
+                                ToastUtils.show(R.string.permission_denied)
                             }
                         }
                 }
             )
         } else {
-            m.a(R.string.unknown_error)
+            ToastUtils.show(R.string.unknown_error)
         }
     }
 
@@ -278,13 +278,12 @@ class CustomJzvd : JzvdStd {
         // the tiny screen.
         var isPositionClick = false
         val build = XPopup.Builder(context)
-        val dialog = showCenterConfirmPopup(
-            build,
+        val dialog = build.asCenterConfirm(
             title = "",
             content = context.getString(R.string.tips_not_wifi),
-            leftText = context.getString(R.string.continue_play),
-            rightText = context.getString(R.string.has_wifi),
-            confirmCallback = {
+            cancelBtnText = context.getString(R.string.continue_play),
+            confirmBtnText = context.getString(R.string.has_wifi),
+            confirmListener = {
                 isPositionClick = true
                 WIFI_TIP_DIALOG_SHOWED = true
                 if (state == STATE_PAUSE) {
@@ -295,7 +294,7 @@ class CustomJzvd : JzvdStd {
                     prepareStartVideo()
                 }
             },
-            cancelCallback = {
+            cancelListener = {
             },
         )
         dialog.dismissListener = Runnable {
@@ -313,16 +312,15 @@ class CustomJzvd : JzvdStd {
         // dismissed.
         var positionClick = 0
         val build = XPopup.Builder(context)
-        val dialog = showCenterConfirmPopup(
-            build,
+        val dialog = build.asCenterConfirm(
             title = "",
             content = context.getString(R.string.tips_auto_play_mode),
-            leftText = context.getString(R.string.auto_mode_strong),
-            rightText = context.getString(R.string.auto_mode_standard),
-            confirmCallback = {
+            cancelBtnText = context.getString(R.string.auto_mode_strong),
+            confirmBtnText = context.getString(R.string.auto_mode_standard),
+            confirmListener = {
                 positionClick = 1
             },
-            cancelCallback = {
+            cancelListener = {
                 positionClick = 2
             },
         )

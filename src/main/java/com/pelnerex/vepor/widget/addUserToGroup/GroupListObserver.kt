@@ -8,7 +8,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.lxj.xpopup.widget.VerticalRecyclerView
 import app.imagepicker.addgroup.GroupItemClickListener
-import app.toast.ToastUtils
+import com.hjq.toast.ToastUtils
 
 class GroupListObserver(private val popup: AddUserToGroupPopupView) :
   Observer<MutableList<UserGroupSection>> {
@@ -35,7 +35,7 @@ class GroupListObserver(private val popup: AddUserToGroupPopupView) :
       (popup.findCachedView(R.id.recyclerView) as VerticalRecyclerView).visibility = View.VISIBLE
     } else {
       (popup.findCachedView(R.id.mIconReload) as IconView).visibility = View.VISIBLE
-      ToastUtils.showToast(R.string.text_internet_error)
+      ToastUtils.show(R.string.text_internet_error)
     }
   }
 }

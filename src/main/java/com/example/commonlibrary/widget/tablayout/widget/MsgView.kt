@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.example.commonlibrary.R
-import support.ui.util.lifecycle.LifecycleScopeUtils
+import app.util.ViewUtils
 import kotlin.math.max
 
 class MsgView @JvmOverloads constructor(
@@ -40,7 +40,7 @@ class MsgView @JvmOverloads constructor(
      * @param cornerRadiusDp
      */
     private fun setCornerRadius(cornerRadiusDp: Int) {
-        this.cornerRadius = LifecycleScopeUtils.dp2px(cornerRadiusDp)
+        this.cornerRadius = ViewUtils.dp2px(cornerRadiusDp)
     }
 
     /**
@@ -94,7 +94,7 @@ class MsgView @JvmOverloads constructor(
      * @param strokeWidth
      */
     fun setStrokeWidth(strokeWidth: Int) {
-        this.strokeWidth = LifecycleScopeUtils.dp2px(strokeWidth)
+        this.strokeWidth = ViewUtils.dp2px(strokeWidth)
         updateBackground()
     }
 
