@@ -8,6 +8,7 @@ import com.hjq.toast.ToastUtils
 import g.u.a.b.b
 import java.util.ArrayList
 import java.util.EnumSet
+import unnamed.ActivityBarSetup
 
 class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
     override fun onResult(
