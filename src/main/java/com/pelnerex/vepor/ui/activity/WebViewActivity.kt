@@ -38,7 +38,7 @@ import app.util.getAttrColor
 import app.util.getStringRes
 import app.util.toAccount
 import com.elvishew.xlog.XLog
-import app.util.toast.ToastUtil
+import com.hjq.toast.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_webview.*
 import kotlinx.coroutines.launch
@@ -305,9 +305,9 @@ class WebViewActivity : BaseActivity() {
                     catch (e: Exception) {
                         e.printStackTrace()
                         if (e is ApiException) {
-                            ToastUtil.show(e.message ?: getStringRes(R.string.login_failed), 0L)
+                            ToastUtils.show(e.message ?: getStringRes(R.string.login_failed))
                         } else {
-                            ToastUtil.show(getStringRes(R.string.login_failed), 0L)
+                            ToastUtils.show(getStringRes(R.string.login_failed))
                         }
                     }
                 }

@@ -2,18 +2,17 @@ package com.example.commonlibrary.widget.tablayout.utils
 
 import android.view.View
 import android.view.ViewGroup
-import com.example.commonlibrary.widget.tablayout.widget.MsgView
+import android.widget.TextView
 
 object UnreadMsgUtils {
     /**
-     * Shows [num] unread messages on [msgView]: a dot [dotSize] px wide for a count of 0 or less,
-     * otherwise a badge [size] px high, round up to 9 and widened past it ("99+" past 99).
+     * Shows [num] unread messages on [msgView] (a MsgView): a dot [dotSize] px wide for a count of 0
+     * or less, otherwise a badge [size] px high, round up to 9 and widened past it ("99+" past 99).
      */
-    fun show(msgView: MsgView, num: Int, dotSize: Int, size: Int) {
+    fun show(msgView: TextView, num: Int, dotSize: Int, size: Int) {
         val lp = msgView.layoutParams
         msgView.visibility = View.VISIBLE
         if (num <= 0) {
-            msgView.setStrokeWidth(0)
             msgView.text = ""
             lp.width = dotSize
             lp.height = dotSize
