@@ -223,7 +223,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import r0.a.c
+import io.objectbox.Box
 import com.google.gson.Gson
 import com.pelnerex.vepor.BuildConfig
 import com.hitomi.tilibrary.transfer.Transferee
@@ -293,24 +293,24 @@ import com.pelnerex.vepor.mvp.bean.ShieldEntity
 /**
  * Every module is built with the same false argument; only the definition differs.
  */
-val networkModule: x0.b.c.g.a = module(false, ModuleDefinitions.network)
+val networkModule: Module = module(false, ModuleDefinitions.network)
 
-val databaseModule: x0.b.c.g.a = module(false, ModuleDefinitions.database)
+val databaseModule: Module = module(false, ModuleDefinitions.database)
 
-val mapperModule: x0.b.c.g.a = module(false, ModuleDefinitions.mapper)
+val mapperModule: Module = module(false, ModuleDefinitions.mapper)
 
-val userModule: x0.b.c.g.a = module(false, ModuleDefinitions.user)
+val userModule: Module = module(false, ModuleDefinitions.user)
 
-val statusModule: x0.b.c.g.a = module(false, ModuleDefinitions.status)
+val statusModule: Module = module(false, ModuleDefinitions.status)
 
-val settingsModule: x0.b.c.g.a = module(false, ModuleDefinitions.settings)
+val settingsModule: Module = module(false, ModuleDefinitions.settings)
 
-val uiModule: x0.b.c.g.a = module(false, ModuleDefinitions.ui)
+val uiModule: Module = module(false, ModuleDefinitions.ui)
 
 /**
  * A module left out of this list is not part of ALL_MODULES.
  */
-val ALL_MODULES: List<x0.b.c.g.a> =
+val ALL_MODULES: List<Module> =
     listOf(
         networkModule, databaseModule, mapperModule,
         statusModule, settingsModule, userModule,

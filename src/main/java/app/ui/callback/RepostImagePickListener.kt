@@ -5,12 +5,12 @@ import app.ui.base.ImageLoaderImpl
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.matisse.MimeType
 import com.hjq.toast.ToastUtils
-import g.u.a.b.b
+import com.permissionx.guolindev.callback.RequestCallback
 import java.util.ArrayList
 import java.util.EnumSet
 import unnamed.ActivityBarSetup
 
-class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
+class RepostImagePickListener(private val activity: RepostStatusActivity) : RequestCallback {
     override fun onResult(
         granted: Boolean,
         foreverDeniedList: List<String>,

@@ -2,12 +2,12 @@ package com.pelnerex.vepor.di
 
 import app.mvp.contract.AccountManagePresenter
 import org.koin.core.scope.Scope
-import x0.b.c.h.a
 import app.ui.presenter.AccountManagePresenterImpl
+import org.koin.core.parameter.DefinitionParameters
 
-internal object AccountManagePresenterDefinition : Function2<Scope, a, AccountManagePresenter> {
+internal object AccountManagePresenterDefinition : Function2<Scope, DefinitionParameters, AccountManagePresenter> {
     /**
      * Its single dependency is resolved from p1 by the parameter's type.
      */
-    override fun invoke(p1: Scope, p2: a): AccountManagePresenter = AccountManagePresenterImpl(p1.get())
+    override fun invoke(p1: Scope, p2: DefinitionParameters): AccountManagePresenter = AccountManagePresenterImpl(p1.get())
 }

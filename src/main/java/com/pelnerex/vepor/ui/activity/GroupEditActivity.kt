@@ -45,6 +45,11 @@ import g.m.a.a.l1.e
 import kotlinx.android.synthetic.main.a_common_recycler_view.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
 
 /**
  * Edits and reorders groups.
@@ -92,13 +97,13 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // changed.
         setupStatusBar()
 
-        adapter.v()?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
+        adapter.headerLayout?.findViewById<LinearLayoutCompat>(R.id.group_edit_item_info)?.let {
             it.background = DrawableCreator.Builder().setPressedSolidColor(
                 e.i1(it, 2130903209), e.i1(it, 2130903207)).build()
         }
-        adapter.v()?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
-        adapter.v()?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
+        adapter.headerLayout?.findViewById<IconView>(R.id.group_edit_item_right_icon)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.headerLayout?.findViewById<AppCompatTextView>(R.id.mGroupName)?.let { it.setTextColor(e.i1(it, 2130904449)) }
+        adapter.headerLayout?.findViewById<AppCompatTextView>(R.id.mGroupMemberCount)?.let { it.setTextColor(e.i1(it, 2130904455)) }
         // setupDivider adds one decoration each time it runs, so the old one is removed before
         // re-adding on a theme change; otherwise dividers would stack up. When none is set yet,
         // nothing is added here.
@@ -108,16 +113,16 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             setupDivider()
         }
         // Payload 19 sends rows through a partial rebind. The start moves past position 0 when
-        // adapter.y() is true.
-        adapter.notifyItemRangeChanged(if(adapter.y()) 1 else 0, adapter.data.size, 19)
+        // adapter.hasHeaderLayout() is true.
+        adapter.notifyItemRangeChanged(if(adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
 
     }
 
     fun setupDivider() {
-        val builder = g.l.a.c(this).apply {
-            c(object : g.l.a.i.a {
-                override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
-                    return if (divider.c == grid.a()) {
+        val builder = dividerBuilder().apply {
+            drawableProvider(object : DrawableProvider {
+                override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                    return if (divider.originY == grid.linesCount) {
                         ColorDrawable(e.i1(mCommonList, 2130903632))
                     } else e.S1(e.i1(mCommonList, 2130903207), e.i1(
                         mCommonList, 2130903720
@@ -125,9 +130,9 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                 }
 
             })
-            d(e.k1(0.6f).toInt(), 0)
+            size(e.k1(0.6f).toInt())
         }
-        builder.a().a(mCommonList)
+        builder.build().addTo(mCommonList)
     }
 
     override fun observeEvents() {
@@ -153,18 +158,18 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     }
 
     fun setupStatusBar() {
-        val barConfig = g.n.a.g.u(this)
+        val barConfig = ImmersionBar.with(this)
 
-        barConfig.r(mCommonToolbar)
-        barConfig.o(e.i1(mCommonToolbar, 2130904543), true, 0.3f)
+        barConfig.titleBar(mCommonToolbar)
+        barConfig.statusBarColorInt(e.i1(mCommonToolbar, 2130904543)).autoDarkModeEnable(true, 0.3f)
 
         // With navigationBarMode 0, the navigation bar is hidden as well.
         if (GlobalApp.appSetting.navigationBarMode == 0) {
-            barConfig.s()
-            barConfig.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            barConfig.transparentNavigationBar()
+            barConfig.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
 
-        barConfig.h()
+        barConfig.init()
     }
 
     override fun onGroupUpdated(group: ResGroups.Group) {
@@ -179,7 +184,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         // The more button must be registered here, or the child-click listener below never fires
         // for it.
-        adapter.d(R.id.mGroupEditMoreBtn)
+        adapter.addChildClickViewIds(R.id.mGroupEditMoreBtn)
 
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
@@ -289,8 +294,8 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         setupDivider()
 
         // 拖拽排序视图
-        adapter.t().a = true
-        adapter.t().setOnItemDragListener(object : OnItemDragListener{
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener{
             override fun onItemDragStart(
                 viewHolder: RecyclerView.ViewHolder,
                 pos: Int
@@ -334,7 +339,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         adapter.setOnItemClickListener(GroupItemClickListener(this))
 
-        adapter.t().itemTouchHelperCallback.e = ItemTouchHelper.START or ItemTouchHelper.END
+        adapter.draggableModule.itemTouchHelperCallback.setSwipeMoveFlags(ItemTouchHelper.START or ItemTouchHelper.END)
 
 
 
@@ -384,7 +389,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
             }
         }
 
-        adapter.L(canEditEntities)
+        adapter.setList(canEditEntities)
         showContent()
     }
 

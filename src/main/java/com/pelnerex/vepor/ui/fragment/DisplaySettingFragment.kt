@@ -207,11 +207,11 @@ class DisplaySettingFragment : BaseFragment() {
         // what row 1 shows.
         if (setting.statusSource.sourceName != adapter.data[1].simpleSettingCard!!.summary) {
             adapter.data[0].sampleStatusCard!!.source = "来自 ${GlobalApp.appSetting.statusSource.sourceName}"
-            // Adapter positions are the data index plus one whenever adapter.y() returns true, so
+            // Adapter positions are the data index plus one whenever adapter.hasHeaderLayout() returns true, so
             // each notify call adds that offset.
-            adapter.notifyItemChanged(0 + if (adapter.y()) 1 else 0)
+            adapter.notifyItemChanged(0 + if (adapter.hasHeaderLayout()) 1 else 0)
             adapter.data[1].simpleSettingCard!!.summary = GlobalApp.appSetting.statusSource.sourceName
-            adapter.notifyItemChanged(1 + if (adapter.y()) 1 else 0)
+            adapter.notifyItemChanged(1 + if (adapter.hasHeaderLayout()) 1 else 0)
         }
     }
 
@@ -291,7 +291,7 @@ class DisplaySettingFragment : BaseFragment() {
         mCommonRefresh.isEnabled = false
 
         // Data is set before the adapter is attached to the list.
-        adapter.L(mEntities)
+        adapter.setList(mEntities)
 
         mCommonList.adapter = adapter
 
@@ -320,7 +320,7 @@ class DisplaySettingFragment : BaseFragment() {
         // Covers every data row starting at the first adapter position, passing payload 19 so the
         // rows can rebind partially instead of fully.
         adapter.notifyItemRangeChanged(
-                0 + if (adapter.y()) 1 else 0,
+                0 + if (adapter.hasHeaderLayout()) 1 else 0,
                 adapter.data.size,
                 19
         )
@@ -346,15 +346,15 @@ class DisplaySettingFragment : BaseFragment() {
 
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.themeColor(2130904543))
-            b(true, 0.3f)
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.themeColor(2130904543))
+            autoDarkModeEnable(true, 0.3f)
             // A navBarState of 0 hides the navigation bar; any other value leaves it shown.
             if (GlobalApp.appSetting.navBarState == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                s()
+                transparentNavigationBar()
             }
-            h()
+            init()
         }
     }
 
@@ -372,17 +372,17 @@ class DisplaySettingFragment : BaseFragment() {
          * A divider is drawn only when none of the four checks below matches.
          */
         override fun isDividerVisible(grid: Grid, divider: Divider): Boolean {
-            if (divider.d.b()) {
+            if (divider.orientation.isVertical) {
                 return false
             }
-            // This case is hidden only while divider.c is below 2.
-            if (divider.d.a() && divider.c < 2) {
+            // This case is hidden only while divider.originY is below 2.
+            if (divider.orientation.isHorizontal && divider.originY < 2) {
                 return false
             }
-            if (divider.e()) {
+            if (divider.isFirstDivider) {
                 return false
             }
-            if (divider.g()) {
+            if (divider.isLastDivider) {
                 return false
             }
             return true

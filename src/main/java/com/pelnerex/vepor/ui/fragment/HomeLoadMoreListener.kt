@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnerex.vepor.R
-import g.a.a.a.a.o.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import g.m.a.a.l1.resolveThemeColor
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ internal class HomeLoadMoreListener(
                     .requireView()
                     .findViewById<SwipeRefreshLayout>(R.id.mTimeLineSwipeLayout)
                     .isEnabled = false
-                fragment.adapter.loadMoreModule.j(true)
+                fragment.adapter.loadMoreModule.isEnableLoadMore = true
                 val list = fragment.presenter.fetchStatuses(
                     fromDB = true,
                     barrelEnable = CoroutineUtils.isFragmentNightMode(fragment),

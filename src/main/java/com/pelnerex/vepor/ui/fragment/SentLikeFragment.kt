@@ -40,6 +40,12 @@ import kotlinx.android.synthetic.main.fragment_sent_like.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import com.fondesa.recyclerviewdivider.Grid
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import base.support.ext.util.CoroutineUtils
 
 /**
@@ -66,20 +72,20 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         get() = mCommonList
 
     fun initDivider() {
-        val builder = g.l.a.c(requireContext())
-        builder.c(object : g.l.a.i.a {
-            override fun a(grid: g.l.a.d, divider: g.l.a.b): Drawable {
+        val builder = requireContext().dividerBuilder()
+        builder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
                 // the last line gets its own color
-                return if (divider.c == grid.a() - 1) {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(mCommonList.attrColor(R.attr.item_split_line))
                 } else {
                     ColorDrawable(mCommonList.attrColor(R.attr.common_divider_color))
                 }
             }
         })
-        builder.d(dp2px(8), 0)
-        val decoration: BaseDividerItemDecoration = builder.a()
-        decoration.a(mCommonList)
+        builder.size(dp2px(8))
+        val decoration: BaseDividerItemDecoration = builder.build()
+        decoration.addTo(mCommonList)
     }
 
 
@@ -105,16 +111,16 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override val presenter: FavoritePresenter by inject()
 
     override fun setupImmersionBar() {
-        g.n.a.g.v(this).apply {
-            r(mCommonToolbar)
-            o(mCommonToolbar.resolveAttrColor(R.attr.common_global_bg))
-            b(true, 0.3F)
+        ImmersionBar.with(this).apply {
+            titleBar(mCommonToolbar)
+            statusBarColorInt(mCommonToolbar.resolveAttrColor(R.attr.common_global_bg))
+            autoDarkModeEnable(true, 0.3F)
             // The navigation bar is hidden only when the navBar setting is 0.
             if (GlobalApp.appSetting.navBar() == 0) {
-                s()
-                g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                transparentNavigationBar()
+                hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
-        }.h()
+        }.init()
     }
 
     override suspend fun loadData() {
@@ -148,7 +154,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     lifecycleScope.launch {
-                        adapter.w().j(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                         val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         presenter.loadFavorites(
@@ -166,8 +172,8 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             // arrives.
             isEnabled = false
         }
-        adapter.w().setOnLoadMoreListener(object : g.a.a.a.a.o.g {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 lifecycleScope.launch {
                     try {
                         // Pull-to-refresh is switched off while a load-more request runs, so the
@@ -183,15 +189,15 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                                 this@SentLikeFragment,
                                 this@SentLikeFragment
                             )
-                        adapter.i(entities.list)
+                        adapter.addData(entities.list)
                         if (entities.hasMore) {
-                            adapter.w().f()
+                            adapter.loadMoreModule.loadMoreComplete()
                         } else {
-                            adapter.w().g()
+                            adapter.loadMoreModule.loadMoreEnd()
                         }
                     } catch (ignore: Exception) {
                         ignore.printStackTrace()
-                        adapter.w().h()
+                        adapter.loadMoreModule.loadMoreFail()
                     } finally {
                         // The finally block re-enables refresh whether the request succeeded or
                         // threw.
@@ -222,7 +228,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             val room = View(context)
             room.layoutParams =
                 LinearLayout.LayoutParams(MATCH_PARENT, dp2px(0))
-            adapter.k(room)
+            adapter.addHeaderView(room)
         }
 
         initDivider()
@@ -252,16 +258,16 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         // On an empty result the list is left as it is, refresh stays off and a toast is shown.
         if (comments.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
-            adapter.w().j(false)
+            adapter.loadMoreModule.isEnableLoadMore = false
             showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
         } else {
-            adapter.L(comments.list)
+            adapter.setList(comments.list)
             mCommonRefresh.isEnabled = true
             if (comments.hasMore) {
-                adapter.w().f()
-                adapter.w().j(true)
+                adapter.loadMoreModule.loadMoreComplete()
+                adapter.loadMoreModule.isEnableLoadMore = true
             } else {
-                adapter.w().g()
+                adapter.loadMoreModule.loadMoreEnd()
             }
             onListUpdated()
         }
@@ -276,7 +282,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         // The removed status is remembered with its position before it leaves the list, so
         // toggleLikeCount can put it back at the same index when the cancel task reports back.
         pendingDeletes[item] = position
-        adapter.I(position)
+        adapter.removeAt(position)
         requireContext().startService(
             Intent(requireContext(), NetWorkService::class.java).apply {
                 this.putExtra(
@@ -308,10 +314,10 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         }
         if (map.keys.isNotEmpty()) {
             if (adapter.data.isEmpty()) {
-                adapter.h(map.keys.first())
+                adapter.addData(map.keys.first())
                 onListUpdated()
             } else {
-                adapter.f(map.values.first(), map.keys.first())
+                adapter.addData(map.values.first(), map.keys.first())
             }
         }
     }
@@ -350,9 +356,9 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 initDivider()
             }
         }
-        // The range starts at 1 when adapter.y() is true, otherwise at 0, and spans data.size
+        // The range starts at 1 when adapter.hasHeaderLayout() is true, otherwise at 0, and spans data.size
         // items with payload 19.
-        adapter.notifyItemRangeChanged(if (adapter.y()) 1 else 0, adapter.data.size, 19)
+        adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
     override fun onFragmentHidden() {}

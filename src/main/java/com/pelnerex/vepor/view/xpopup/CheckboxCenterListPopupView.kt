@@ -59,9 +59,9 @@ class CheckboxCenterListPopupView(context: Context) :
             tv_title.text = title
         }
         mCheckBoxAdapter = XpopupCheckboxAdapter()
-        mCheckBoxAdapter.M(data)
+        mCheckBoxAdapter.replaceData(data)
         // Tapping a row toggles it. remove() on a MutableList<Int> removes the value position, not
-        // the element at that index. The full refresh makes n() recheck every row.
+        // the element at that index. The full refresh makes convert() recheck every row.
         mCheckBoxAdapter.setOnItemClickListener { adapter, _, position ->
             if (checkedPositionList.contains(position))
                 checkedPositionList.remove(position)
@@ -127,8 +127,8 @@ class CheckboxCenterListPopupView(context: Context) :
             // Payload 19 sends each row to the theme case in o() rather than a full rebind. It
             // must match the value checked there.
             mCheckBoxAdapter.notifyItemRangeChanged(
-                if (mCheckBoxAdapter.y()) 1 else 0,
-                mCheckBoxAdapter.a_4.size,
+                if (mCheckBoxAdapter.hasHeaderLayout()) 1 else 0,
+                mCheckBoxAdapter.data.size,
                 19
             )
             findViewById<View>(R.id.xpopup_divider).setBackgroundColor(
@@ -179,7 +179,7 @@ class CheckboxCenterListPopupView(context: Context) :
         2131427485
     ) {
 
-        override fun n(helper: BaseViewHolder, item: String) {
+        override fun convert(helper: BaseViewHolder, item: String) {
             val view = helper.getView<RadioButton>(R.id.radiobtn)
             view.text = item
             if (checkedPositionList.isNotEmpty())
@@ -190,7 +190,7 @@ class CheckboxCenterListPopupView(context: Context) :
                 view.isChecked = false
         }
 
-        override fun o(helper: BaseViewHolder, item: String, payloads: List<Any>) {
+        override fun convert(helper: BaseViewHolder, item: String, payloads: List<Any>) {
             // Only the first payload is read, and it must be an Int or the cast throws. Other
             // values and an empty list change nothing here.
             if (payloads.isNotEmpty()) {
