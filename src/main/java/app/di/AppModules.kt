@@ -1,6 +1,5 @@
 package app.di
 
-import g.t.j.i.a
 import app.data.account.source.AccountDataSource
 import app.account.data.AccountLocalSource
 import app.account.data.AccountRemoteSource
@@ -292,21 +291,21 @@ import com.pelnerex.vepor.mvp.bean.message.ChatMessageEntity
 import com.pelnerex.vepor.mvp.bean.ShieldEntity
 
 /**
- * Every module is built with the same false and 1 arguments; only the definition differs.
+ * Every module is built with the same false argument; only the definition differs.
  */
-val networkModule: Module = a.O0(false, ModuleDefinitions.network, 1)
+val networkModule: Module = module(false, ModuleDefinitions.network)
 
-val databaseModule: Module = a.O0(false, ModuleDefinitions.database, 1)
+val databaseModule: Module = module(false, ModuleDefinitions.database)
 
-val mapperModule: Module = a.O0(false, ModuleDefinitions.mapper, 1)
+val mapperModule: Module = module(false, ModuleDefinitions.mapper)
 
-val userModule: Module = a.O0(false, ModuleDefinitions.user, 1)
+val userModule: Module = module(false, ModuleDefinitions.user)
 
-val statusModule: Module = a.O0(false, ModuleDefinitions.status, 1)
+val statusModule: Module = module(false, ModuleDefinitions.status)
 
-val settingsModule: Module = a.O0(false, ModuleDefinitions.settings, 1)
+val settingsModule: Module = module(false, ModuleDefinitions.settings)
 
-val uiModule: Module = a.O0(false, ModuleDefinitions.ui, 1)
+val uiModule: Module = module(false, ModuleDefinitions.ui)
 
 /**
  * A module left out of this list is not part of ALL_MODULES.

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import app.util.ViewUtils
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import g.s.b.e.f
 
 class OptionSelectListener(val context: Context, val originalText:String):f{
@@ -13,7 +13,7 @@ class OptionSelectListener(val context: Context, val originalText:String):f{
         // Matches by label text, not by index i. Any other label does nothing.
         if (str == ViewUtils.getString(R.string.copy_text)) {
             ViewUtils.copyToClipboard(context, originalText)
-            m.a(2131755917)
+            ToastUtils.show(2131755917)
         } else if(str == ViewUtils.getString(R.string.copy_partially)){
             val intent = Intent(context, FreedomCopyStatusActivity::class.java)
             // The receiving activity must read this same key.

@@ -8,6 +8,7 @@ import com.matisse.MimeType
 import java.util.EnumSet
 import unnamed.ActivityBarSetupSecondary
 import com.permissionx.guolindev.callback.RequestCallback
+import com.hjq.toast.ToastUtils
 
 class ChatImagePickerCallback(
     private val activity: ChatActivity
@@ -60,7 +61,7 @@ class ChatImagePickerCallback(
             activity.extra = creator
             creator.b(26)
         } else {
-            g.p.b.m.a(2131755605)
+            ToastUtils.show(2131755605)
         }
     }
 }

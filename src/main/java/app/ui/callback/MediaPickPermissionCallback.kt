@@ -8,6 +8,7 @@ import unnamed.ActivityBarSetupTertiary
 import java.util.ArrayList
 import java.util.EnumSet
 import com.permissionx.guolindev.callback.RequestCallback
+import com.hjq.toast.ToastUtils
 
 class MediaPickPermissionCallback(private val activity: PostCommentActivity) : RequestCallback {
 
@@ -52,7 +53,7 @@ class MediaPickPermissionCallback(private val activity: PostCommentActivity) : R
                 creator.b(26)
             }
         } else {
-            g.p.b.m.a(2131755605)
+            ToastUtils.show(2131755605)
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.documentfile.provider.DocumentFile
 import app.notify.NotificationHelper
 import app.shield.SensitiveWordFilter
 import app.user.repository.AppRepository
-import app.util.ToastUtils
 import app.util.ViewUtils.getStringCompat
+import com.hjq.toast.ToastUtils
 import com.google.flatbuffers.FlatBufferBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.ShieldEntity

@@ -4,7 +4,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.LocationPresenter
 import app.mvp.contract.PoiView
 import app.user.repository.AppRepository
-import app.util.logFailure
+import base.support.ext.util.CoroutineUtils
 import app.util.showLoading
 import com.amap.api.location.AMapLocation
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -30,7 +30,7 @@ class ChooseNearbyLocationPresent(private val mCommonDataSource: AppRepository) 
             e.printStackTrace()
             if (showProgress) view?.hideLoading()
             view?.onLoadFailed(e, false)
-            logFailure(e)
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -4,9 +4,9 @@ import app.mvp.base.BasePresenter
 import app.group.GroupApi
 import app.mvp.contract.GroupMemberPresenter
 import app.mvp.contract.GroupMemberView
-import app.tool.common.log.CoroutineUtils
 import app.util.ViewUtils
 import app.util.ViewUtils.getString
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupOutMemberSection
 import com.pelnerex.vepor.net.response.ResFriendList
@@ -39,7 +39,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
                 view?.showMessage(getString(R.string.bulk_add_failed))
             }
         } catch (e: Exception) {
-            CoroutineUtils.logException(e)
+            CoroutineUtils.logError(e)
             view?.onLoadFailed(e, false)
         } finally {
             // Runs on success, failure and exception alike, so the loading state always ends.
@@ -119,7 +119,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
             e.printStackTrace()
             view?.let { ViewUtils.hideLoading(it) }
             view?.onLoadFailed(e, false)
-            CoroutineUtils.logException(e)
+            CoroutineUtils.logError(e)
         }
     }
 

@@ -11,7 +11,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.ui.fragment.HotRepostFragment
 import app.util.ViewUtils
-import app.tools.async.coroutine.CoroutineUtils
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -46,7 +46,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
                 mRootView?.hideRefreshing()
             }
             mRootView?.onLoadFailed(exception, false)
-            CoroutineUtils.handleException(exception)
+            CoroutineUtils.logError(exception)
         }
     }
 

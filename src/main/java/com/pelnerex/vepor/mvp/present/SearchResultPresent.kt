@@ -10,6 +10,7 @@ import app.search.SearchRepository
 import app.view.constants.ResourceConstants
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.util.showLoading
+import base.support.ext.util.CoroutineUtils
 
 class SearchResultPresent(private val mSearchDataSource: SearchRepository) : BasePresenter<SearchHistoryView>(), SearchHistoryPresenter {
 
@@ -54,7 +55,7 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
            LiveEventBus.get("PASS_SEARCH_KEYWORD").post(keyword)
        } catch (e: Exception) {
            view?.hideLoading()
-           logError(e)
+           CoroutineUtils.logError(e)
            e.printStackTrace()
        }
     }

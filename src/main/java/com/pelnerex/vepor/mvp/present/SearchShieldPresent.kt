@@ -13,6 +13,7 @@ import app.user.repository.AppRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.showLoading
+import base.support.ext.util.CoroutineUtils
 
 class SearchShieldPresent(
         private val mSearchDataSource: SearchRepository,
@@ -34,7 +35,7 @@ class SearchShieldPresent(
             view?.showShields(getSearchShieldBeanList(isLoadMore, keyword))
         } catch (e: Exception) {
             view?.hideLoading()
-            logError(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

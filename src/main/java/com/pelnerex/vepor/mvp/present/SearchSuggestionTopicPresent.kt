@@ -9,6 +9,7 @@ import app.mvp.contract.ReportPresenter
 import app.mvp.contract.SuggestionView
 import app.search.SearchRepository
 import app.util.showLoading
+import base.support.ext.util.CoroutineUtils
 
 class SearchSuggestionTopicPresent(
         private val mSearchDataSource: SearchRepository
@@ -23,7 +24,7 @@ class SearchSuggestionTopicPresent(
             view?.showSuggestions(getSearchSuggestionList(content))
         } catch (e: Exception) {
             view?.hideLoading()
-            logError(e)
+            CoroutineUtils.logError(e)
             e.printStackTrace()
         }
     }

@@ -15,7 +15,7 @@ import app.status.repository.StatusRepository
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.util.showLoading
-import app.util.common.ext.handleException
+import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -66,7 +66,7 @@ class SentLikePresent(
         }catch (e : Exception){
             e.printStackTrace()
             mRootView?.onLoadFailed(e,false)
-            handleException(e)
+            CoroutineUtils.logError(e)
         }
         // Reached only after the catch block, so every failure still ends in a thrown Exception
         // for the caller.
@@ -100,7 +100,7 @@ class SentLikePresent(
                 // Only hides the loading state that refresh showed.
                 mRootView?.hideLoading()
             }
-            handleException(e)
+            CoroutineUtils.logError(e)
             mRootView?.onLoadFailed(e,false)
         }
     }

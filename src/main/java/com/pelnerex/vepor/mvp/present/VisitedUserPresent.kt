@@ -7,8 +7,8 @@ import app.mvp.contract.VisitedUserModel
 import app.mvp.contract.VisitedUserView
 import app.user.UserRepository
 import app.user.repository.AppRepository
-import app.tools.debug.util.logError
 import app.util.ViewUtils
+import base.support.ext.util.CoroutineUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -59,7 +59,7 @@ class VisitedUserPresent(
                 view?.hideRefreshLoading()
             }
             view?.onLoadFailed(e, false)
-            logError(e)
+            CoroutineUtils.logError(e)
         }
 
     }

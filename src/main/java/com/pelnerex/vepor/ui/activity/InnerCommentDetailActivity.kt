@@ -28,12 +28,12 @@ import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.ext.bindAvatar
 import com.pelnerex.vepor.ext.bindCommentItem
 import app.util.ViewUtils.buildCommentImageTransferConfig
-import com.pelnerex.vepor.ext.buildConfirmDialog
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.buildContentText
-import com.pelnerex.vepor.ext.buildItemDialog
 import app.util.ViewUtils.createDividerDrawable
 import app.util.dp
 import app.util.formatCount
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.formatCreatedAt
 import com.pelnerex.vepor.ext.generateTempId
 import app.util.imageLoader
@@ -71,7 +71,7 @@ import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.o.a.c.n
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -85,6 +85,7 @@ import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import app.util.ViewUtils.buildTransferConfig
+import base.support.ext.util.CoroutineUtils
 
 class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), CommentListView,
         CommentLinkListener {
@@ -149,7 +150,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             if (commentAdapter.data.isEmpty()) {
                 showHint(getString(2131755619))
             } else {
-                m.a(2131755609)
+                ToastUtils.show(2131755609)
             }
             commentAdapter.loadMoreModule.loadMoreEnd(true)
         } else {
@@ -557,9 +558,9 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             val comment = baseQuickAdapter.data[position] as StatusComment
             // Type 2 marks a request in flight, so the menu is withheld until it settles.
             if (comment.type == 2L) {
-                m.a(2131755184)
+                ToastUtils.show(2131755184)
             } else {
-                val buildItemDialog = g.s.b.a.a(this@InnerCommentDetailActivity).buildItemDialog(null,
+                val buildItemDialog = g.s.b.a.a(this@InnerCommentDetailActivity).asDownList(null,
                         when (comment.type) {
                             // Type 0 rows get four base actions. The author of the comment gets
                             // one more, and a filtered comment adds another, for up to six.
@@ -600,7 +601,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                             }
                             else -> throw Exception()
                         },
-                        onItemClick = CommentActionListener(
+                        selectListener = CommentActionListener(
                                 this@InnerCommentDetailActivity,
                                 comment,
                                 position))
@@ -725,7 +726,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         // These status levels block commenting before allowComment is checked.
         when (commentStatus.level) {
             16, 14360, 14362, 30744 -> {
-                m.a(2131755618)
+                ToastUtils.show(2131755618)
                 return
             }
         }
@@ -775,7 +776,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         } else {
             when (commentAllow.commentPrivilege) {
                 3 -> {
-                    g.s.b.a.a(this@InnerCommentDetailActivity).buildConfirmDialog("",
+                    g.s.b.a.a(this@InnerCommentDetailActivity).asCenterConfirm("",
                             getString(2131755907), getString(2131755126), getString(2131755342),
                             {
                                 // After confirmation allowComment is true, so the recursive call
@@ -789,16 +790,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     // When the server supplied an error text it is shown, otherwise a default
                     // message is used. Privilege 5 and all other values behave the same.
                     if (commentAllow.errorTxt.isNotEmpty()) {
-                        m.b(commentAllow.errorTxt, 0L)
+                        ToastUtils.show(commentAllow.errorTxt)
                     } else {
-                        m.a(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 }
                 else -> {
                     if (commentAllow.errorTxt.isNotEmpty()) {
-                        m.b(commentAllow.errorTxt, 0L)
+                        ToastUtils.show(commentAllow.errorTxt)
                     } else {
-                        m.a(2131755139)
+                        ToastUtils.show(2131755139)
                     }
                 }
             }
@@ -917,7 +918,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         /**
          * The qualifier and parameters are ignored; resolution always passes null for both.
          */
-        override fun invoke(): StatusCommentAdapter? = g.t.j.i.a.Y(component).b(StatusCommentAdapter::class, null, null)
+        override fun invoke(): StatusCommentAdapter? = CoroutineUtils.getKoin(component).get(StatusCommentAdapter::class, null, null)
     }
 
     private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
@@ -925,12 +926,12 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
          */
-        override fun invoke(): n?  = g.t.j.i.a.Y(component).b(n::class, null, parameters)
+        override fun invoke(): n?  = CoroutineUtils.getKoin(component).get(n::class, null, parameters)
     }
 
     private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
         () -> StatusCommentPresenter? {
-        override fun invoke(): StatusCommentPresenter? = g.t.j.i.a.Y(component).b(StatusCommentPresenter::class, null, null)
+        override fun invoke(): StatusCommentPresenter? = CoroutineUtils.getKoin(component).get(StatusCommentPresenter::class, null, null)
     }
 
     private class CommentEventObserver(private val id: Int, private val act: Any):

@@ -30,6 +30,7 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import app.util.dp
 import app.util.ViewUtils.getStringRes
 import app.util.resolveThemeColor
+import com.hjq.toast.ToastUtils
 
 abstract class ProfileUserActivity : BaseActivity() {
 
@@ -269,12 +270,12 @@ abstract class ProfileUserActivity : BaseActivity() {
                                 // does not.
                                 if (user.following != "0" && user.following != "false") {
                                     g.s.b.a.a_2(this@ProfileUserActivity)
-                                        .showConfirmDialog(
+                                        .asCenterConfirm(
                                             title = "",
-                                            message = getStringRes(R.string.text_dialog_confirm_unattention),
-                                            positiveButtonText = getStringRes(R.string.text_yes),
-                                            negativeButtonText = getStringRes(R.string.text_no),
-                                            positiveListener = {
+                                            content = getStringRes(R.string.text_dialog_confirm_unattention),
+                                            confirmBtnText = getStringRes(R.string.text_yes),
+                                            cancelBtnText = getStringRes(R.string.text_no),
+                                            confirmListener = {
                                                 user.following = "false"
                                                 user.type = 2
                                                 adapter.notifyItemChanged(
@@ -296,7 +297,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                                 )
                                                 this@ProfileUserActivity.startService(intent)
                                             },
-                                            negativeListener = {}
+                                            cancelListener = {}
                                         )
                                         .n()
                                 } else {
@@ -329,7 +330,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                     this@ProfileUserActivity.startService(intent)
                                 }
                             }
-                            else -> g.p.b.m.a(R.string.text_retry_later)
+                            else -> ToastUtils.show(R.string.text_retry_later)
                         }
                     }
                     R.id.mSponsorUserName -> {

@@ -7,7 +7,7 @@ import app.ui.callback.SafetyVerificationBackListener
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.getAttrColor
 import app.util.getColor
-import app.widget.toast.showShort
+import com.hjq.toast.ToastUtils
 import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -105,8 +105,8 @@ class SafetyVerificationActivity : BaseActivity() {
                     startMessageLogin(sms.number)
                 } catch (e: Exception) {
                     when (e) {
-                        is ApiException -> showShort(e.resError.errMsg, 0L)
-                        else -> showShort(e.message, 0L)
+                        is ApiException -> ToastUtils.show(e.resError.errMsg)
+                        else -> ToastUtils.show(e.message)
                     }
                 }
             }

@@ -28,10 +28,10 @@ import app.util.ViewUtils.dipF
 import app.util.ViewUtils.dividerDrawable
 import app.util.ViewUtils.hideKeyboard
 import com.pelnerex.vepor.ext.releaseAppResources
-import com.pelnerex.vepor.ext.showChooseDialog
 import app.util.ViewUtils.showToast
 import app.util.ViewUtils.themeColor
 import app.util.getAttrColor
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 import com.pelnerex.vepor.ui.adapter.ShieldBrowseAdapter
@@ -252,10 +252,10 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 			(quickAdapter.data[position] as ShieldBean)
 					.let {
 						a_2(this)
-								.showChooseDialog(
+								.asDownList(
 										null,
 										listOf(getString(2131755231)),
-										listener = SearchShieldRemoveListener(this, it)
+										selectListener = SearchShieldRemoveListener(this, it)
 								)
 					}
 					.apply {

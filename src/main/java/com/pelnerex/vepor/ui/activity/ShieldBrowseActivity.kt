@@ -22,8 +22,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
-import com.pelnerex.vepor.ext.asCommonConfirm
-import com.pelnerex.vepor.ext.asCommonList
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.ShieldBean
@@ -38,7 +38,7 @@ import com.pelnerex.vepor.widget.MultiChooseConfirmPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import app.util.ViewUtils
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.util.Arrays
@@ -160,19 +160,19 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showToast(content: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        g.s.b.a.a_2(this).asCenterConfirm(
             "",
             content,
             ViewUtils.getString(2131755126),
             ViewUtils.getString(2131755358),
             NoOpConfirmListener(),
             ContentCancelListener(),
-            isHideCancel = true
+            hideCancel = true
         ).n()
     }
 
     override fun showBeProUserPopup(keyword: String, uid: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        g.s.b.a.a_2(this).asCenterConfirm(
             "",
             resources.getString(2131755103, 11111, 11111),
             ViewUtils.getString(2131755126),
@@ -257,7 +257,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     override fun initData() {
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonList(
+            g.s.b.a.a_2(this).asDownList(
                 null,
                 mutableListOf(ViewUtils.getString(2131755054), ViewUtils.getString(2131755053)),
                 selectListener = g.s.b.e.f { _, _ -> }
@@ -271,7 +271,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             val deleting = getShieldAdapter().data.filter { it.isSelected }.toMutableList()
             val deletingNumber = deleting.size
 
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 "",
                 this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
                 ViewUtils.getString(2131755126),
@@ -285,7 +285,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             ).n()
         }
         findCachedView<AppCompatTextView>(R.id.mRemoveAll).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 "",
                 when (filterType) {
                     0 -> ViewUtils.getString(2131755198)
@@ -314,7 +314,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     .notifyItemChanged(position + (if (getShieldAdapter().hasHeaderLayout()) 1 else 0), 24)
             } else {
                 val shieldBean = adapter.data[position] as ShieldBean
-                g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
+                g.s.b.a.a_2(this@ShieldBrowseActivity).asDownList(
                     null,
                     mutableListOf(ViewUtils.getString(2131755231)),
                     selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
@@ -342,14 +342,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // For non-pro users this dialog is only informational. Both of its listeners do nothing,
         // and the list loads in every case.
         if (!GlobalApp.getAppSetting().isProUser()) {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            g.s.b.a.a_2(this).asCenterConfirm(
                 ViewUtils.getString(2131755539),
                 resources.getString(2131755202, 2333, 2333, 11111, 11111),
                 ViewUtils.getString(2131755126),
                 ViewUtils.getString(2131755358),
                 g.s.b.e.c { },
                 g.s.b.e.a { },
-                isHideCancel = true
+                hideCancel = true
             ).n()
         }
 
@@ -540,7 +540,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 // is shown. Only a nonzero uid keeps the change and refreshes the header tip.
                 if (getPresenter().getCurrentUid() == 0L) {
                     GlobalApp.getAppSetting().setShieldTypeConfig(originShieldConfig)
-                    m.a(2131755941)
+                    ToastUtils.show(2131755941)
                 } else {
                     getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
                 }
@@ -577,7 +577,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showFilterChoosePopup(headerView: View) {
-        g.s.b.a.a_2(this).asCommonList(
+        g.s.b.a.a_2(this).asDownList(
             null,
             mutableListOf(ViewUtils.getString(2131755080), ViewUtils.getString(2131755851), ViewUtils.getString(2131755844)),
             selectListener = g.s.b.e.f { position, _ ->
@@ -657,7 +657,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     class MoreClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
         override fun onClick(view: View?) {
-            g.s.b.a.a_2(activity).asCommonList(
+            g.s.b.a.a_2(activity).asDownList(
                 null,
                 mutableListOf(ViewUtils.getString(2131755809), ViewUtils.getString(2131755534), ViewUtils.getString(2131755330)),
                 selectListener = g.s.b.e.f { _, text ->
@@ -674,7 +674,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                         permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                             if (allGranted) {
-                                g.s.b.a.a_2(activity).asCommonConfirm(
+                                g.s.b.a.a_2(activity).asCenterConfirm(
                                     "",
                                     ViewUtils.getString(2131755535),
                                     ViewUtils.getString(2131755126),
@@ -690,14 +690,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                     g.s.b.e.a { }
                                 ).n()
                             } else {
-                                m.a(2131755138)
+                                ToastUtils.show(2131755138)
                             }
                         })
                     } else if (text == ViewUtils.getString(2131755330)) {
                         // Import is refused while the presenter reports a shield task running.
                         // Export has no such check.
                         if (activity.getPresenter().isShieldTaskRunning()) {
-                            m.a(2131755847)
+                            ToastUtils.show(2131755847)
                         } else {
                             val permissionBuilder = PermissionX.init(activity)
                                 .permissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -706,7 +706,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                             }
                             permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                                 if (allGranted) {
-                                    g.s.b.a.a_2(activity).asCommonConfirm(
+                                    g.s.b.a.a_2(activity).asCenterConfirm(
                                         "",
                                         ViewUtils.getString(2131755169),
                                         ViewUtils.getString(2131755126),
@@ -722,7 +722,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                         g.s.b.e.a { }
                                     ).n()
                                 } else {
-                                    m.a(2131755138)
+                                    ToastUtils.show(2131755138)
                                 }
                             })
                         }

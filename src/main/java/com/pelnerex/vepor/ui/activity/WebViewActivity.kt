@@ -37,8 +37,8 @@ import app.util.ViewUtils.applyStatusBarPadding
 import app.util.getAttrColor
 import app.util.ViewUtils.getStringRes
 import app.util.toAccount
-import app.util.log.LogUtil
-import app.util.toast.ToastUtil
+import com.elvishew.xlog.XLog
+import com.hjq.toast.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_webview.*
 import kotlinx.coroutines.launch
@@ -253,8 +253,8 @@ class WebViewActivity : BaseActivity() {
                 return false
             }
             val pageUrl = view!!.url
-            LogUtil.debug("success message ==== $message")
-            LogUtil.debug("success url ==== $pageUrl")
+            XLog.d("success message ==== $message")
+            XLog.d("success url ==== $pageUrl")
             return super.onJsAlert(view, url, message, result)
         }
 
@@ -272,7 +272,7 @@ class WebViewActivity : BaseActivity() {
         @JavascriptInterface
         fun invoke(methodName: String, parmas: String?) {
             if (methodName !in bridgeMethods) {
-                LogUtil.debug("unsupported bridge method ==== $methodName")
+                XLog.d("unsupported bridge method ==== $methodName")
                 return
             }
             Reflect.on(this).call(methodName, parmas)
@@ -305,9 +305,9 @@ class WebViewActivity : BaseActivity() {
                     catch (e: Exception) {
                         e.printStackTrace()
                         if (e is ApiException) {
-                            ToastUtil.show(e.message ?: getStringRes(R.string.login_failed), 0L)
+                            ToastUtils.show(e.message ?: getStringRes(R.string.login_failed))
                         } else {
-                            ToastUtil.show(getStringRes(R.string.login_failed), 0L)
+                            ToastUtils.show(getStringRes(R.string.login_failed))
                         }
                     }
                 }

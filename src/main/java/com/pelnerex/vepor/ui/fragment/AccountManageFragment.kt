@@ -21,8 +21,8 @@ import app.util.ViewUtils.createDividerDrawable
 import app.util.dp
 import app.util.ViewUtils.getResString
 import com.pelnerex.vepor.ext.handleAddAccount
-import com.pelnerex.vepor.ext.showConfirmDialog
 import app.util.showEmptyState
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.mvp.bean.AccountManageEntity
 import com.pelnerex.vepor.ui.activity.LoginActivity
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -101,7 +101,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
                             ) { startLoginActivity(false) }
                         }
                         else -> {
-                            XPopup.Builder(requireContext()).showConfirmDialog(
+                            XPopup.Builder(requireContext()).asCenterConfirm(
                                 "",
                                 getResString(2131755926),
                                 "",
@@ -120,7 +120,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
         }
 
         mLogoutCurrentAccount.setOnClickListener {
-            XPopup.Builder(requireContext()).showConfirmDialog(
+            XPopup.Builder(requireContext()).asCenterConfirm(
                 "",
                 getResString(2131755913),
                 getResString(2131755126),

@@ -33,7 +33,7 @@ import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import com.gyf.immersionbar.ImmersionBar
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import com.fondesa.recyclerviewdivider.Divider
@@ -223,7 +223,7 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 			}
 			requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true
 			adapter.loadMoreModule.isEnableLoadMore = false
-			m.a(R.string.no_more_content)
+			ToastUtils.show(R.string.no_more_content)
 			return
 		}
 

@@ -46,6 +46,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import base.support.ext.util.CoroutineUtils
 
 /**
  * Lists favorited statuses. Cancelling a like hides the item at once, and toggleLikeCount can put
@@ -123,7 +124,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     }
 
     override suspend fun loadData() {
-        val brief = g.t.j.i.a.C0(activity)
+        val brief = CoroutineUtils.isActivityNightMode(activity)
         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
         // The first load passes true, while pull-to-refresh passes false.
         presenter.loadFavorites(true, brief, backIconColor, this@SentLikeFragment, this@SentLikeFragment)
@@ -154,7 +155,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 override fun onRefresh() {
                     lifecycleScope.launch {
                         adapter.loadMoreModule.isEnableLoadMore = false
-                        val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                        val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         presenter.loadFavorites(
                             false,
@@ -178,7 +179,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                         // Pull-to-refresh is switched off while a load-more request runs, so the
                         // two requests never overlap.
                         mCommonRefresh.isEnabled = false
-                        val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                        val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                         val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                         val entities =
                             presenter.requestFavorites(
@@ -239,7 +240,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override fun createCallback(): () -> Unit {
         return {
             lifecycleScope.launch {
-                val brief = g.t.j.i.a.D0(this@SentLikeFragment)
+                val brief = CoroutineUtils.isFragmentNightMode(this@SentLikeFragment)
                 val backIconColor = mBackIcon.attrColor(R.attr.status_link_color)
                 presenter.loadFavorites(
                     true,

@@ -18,11 +18,11 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
 import com.pelnerex.vepor.ext.await
 import app.util.buildTransferConfig
-import com.pelnerex.vepor.ext.choose
 import app.util.color
 import app.util.colorAttr
 import app.util.showEmpty
 import app.util.ViewUtils.string
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.Status
@@ -410,14 +410,14 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         mCommonItemRv.adapter = mStatusAdapter
         // 点击头部筛选区域时弹出筛选选项
         val callback = View.OnClickListener {
-            g.s.b.a.a(requireContext()).choose(
+            g.s.b.a.a(requireContext()).asDownList(
                 icons = null,
-                items = listOf(
+                contentList = listOf(
                     string(R.string.status_draft_filter_default), string(R.string.status_draft_filter_waypoint),
                     string(R.string.status_draft_filter_livemap),
                 ),
-                current = filterType,
-                callback = DraftFilterListener(
+                checkedPosition = filterType,
+                selectListener = DraftFilterListener(
                     this,
                     it
                 )
@@ -548,18 +548,18 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         val draft = item as Draft
         val status = draft.status.target
 
-        g.s.b.a.a(requireContext()).choose(
+        g.s.b.a.a(requireContext()).asDownList(
             icons = arrayOf(
                 R.string.icon_draft_action_edit,
                 R.string.icon_draft_action_send,
                 R.string.icon_draft_action_remove,
             ),
-            items = listOf(
+            contentList = listOf(
                 string(R.string.status_draft_action_edit),
                 string(R.string.status_draft_action_send),
                 string(R.string.status_draft_action_remove),
             ),
-            callback = DraftActionListener(
+            selectListener = DraftActionListener(
                 this,
                 status,
                 draft,

@@ -20,10 +20,10 @@ import app.util.getThemeColor
 import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.loadBitmap
 import app.util.ViewUtils.applyStatusBarPadding
-import com.pelnerex.vepor.ext.showConfirmDialog
 import app.util.ViewUtils.buildTransferConfig
-import com.pelnerex.vepor.ext.showItemDialog
 import app.util.ViewUtils.showToast
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ext.simpleOnTransfereeStateChangeListener
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
@@ -98,7 +98,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     super.onBindListeners()
 
     mClearAllRecord.setOnClickListener {
-      XPopup.Builder(context).showConfirmDialog(
+      XPopup.Builder(context).asCenterConfirm(
           "",
           R.string.common_confirm_clear_all_records.getStringRes(),
           R.string.common_cancel.getStringRes(),
@@ -338,7 +338,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
   override fun onStatusMoreClick(position: Int, item: Any) {
     item as Status
 
-    XPopup.Builder(requireContext()).showItemDialog(
+    XPopup.Builder(requireContext()).asDownList(
         arrayOf(R.string.common_dialog_title_img_download),
         listOf(R.string.common_delete.getStringRes())
     ) { index, _ ->

@@ -24,7 +24,7 @@ import app.util.dp2px
 import app.util.showEmptyState
 import app.util.showErrorState
 import app.util.ViewUtils.getString
-import g.p.b.m
+import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_repost_list.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -242,7 +242,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
             adapter.loadMoreModule.isEnableLoadMore = false
             showEmptyState(getString(2131755789))
         } else {
-            m.a(2131755769)
+            ToastUtils.show(2131755769)
         }
     }
 

@@ -16,7 +16,7 @@ import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.util.ViewUtils
-import g.p.b.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
@@ -113,7 +113,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
             // offset by the header row when one is shown
             adapter.notifyItemChanged(position + if (adapter.hasHeaderLayout()) {1} else 0, 25)
         } else {
-            ToastUtils.a(2131756004)
+            ToastUtils.show(2131756004)
         } // in operation.
     }
 

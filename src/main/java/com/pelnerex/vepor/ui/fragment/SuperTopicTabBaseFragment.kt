@@ -8,8 +8,8 @@ import app.mvp.contract.SearchEntityView
 import app.mvp.contract.SearchQueryPresenter
 import app.ui.listener.SuperTopicTabBaseDismissListener
 import app.ui.listener.SuperTopicTabBaseImageClickListener
-import app.util.coroutine.CoroutineUtils
 import app.util.ViewUtils
+import base.support.ext.util.CoroutineUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment

@@ -19,7 +19,7 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import app.util.ViewUtils
-import g.p.b.ToastUtils
+import com.hjq.toast.ToastUtils
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
@@ -141,7 +141,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
                     25
                 )
             } else {
-                ToastUtils.showToast(2131756004)
+                ToastUtils.show(2131756004)
             }
 
         }
