@@ -13,7 +13,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import g.m.a.a.l1.e;
 import g.p.b.m;
-import g.s.b.e.f;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import t0.i.b.Intrinsics;
 
 /**
@@ -21,7 +21,7 @@ import t0.i.b.Intrinsics;
  * are matched by their text, so their place in the menu does not matter, and unmatched text does
  * nothing.
  */
-public final class ChatMenuListener implements f {
+public final class ChatMenuListener implements OnSelectListener {
     public final /* synthetic */ Object activity;
     public final /* synthetic */ int position;
     public final /* synthetic */ Object message;
@@ -34,7 +34,7 @@ public final class ChatMenuListener implements f {
     }
 
     @Override
-    public final void a(int index, String item) {
+    public final void onSelect(int index, String item) {
         if (this.kind != 0) {
             if (this.kind != 1) {
                 // Any kind other than 0 or 1 ends in a NullPointerException.

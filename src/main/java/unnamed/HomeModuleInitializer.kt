@@ -27,10 +27,10 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
      */
     override operator fun invoke(scopeDsl: x0.b.d.a) {
         when (variant) {
-            // Step 0 pairs g.o.a.c.n, StatusListPresenter and TimeLineAdapter with the
+            // Step 0 pairs com.hitomi.tilibrary.transfer.Transferee, StatusListPresenter and TimeLineAdapter with the
             // HomeModule73 beans.
             0 -> {
-                val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule73Bean1, Kind.Scoped, emptyList())
+                val definition = BeanDefinition(scopeDsl.a, com.hitomi.tilibrary.transfer.Transferee::class, null, HomeModule73Bean1, Kind.Scoped, emptyList())
                 val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)
@@ -48,7 +48,7 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
             // Step 1 differs from step 0 only in using StatusFilterPresenter and the HomeModule74
             // beans.
             1 -> {
-                val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule74Bean1, Kind.Scoped, emptyList())
+                val definition = BeanDefinition(scopeDsl.a, com.hitomi.tilibrary.transfer.Transferee::class, null, HomeModule74Bean1, Kind.Scoped, emptyList())
                 val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)
@@ -64,7 +64,7 @@ class HomeModuleInitializer(val variant: Int) : Function1<x0.b.d.a, Unit> {
             // Step 2 differs from step 0 only in using StatusPostPresenter and the HomeModule75
             // beans.
             2 -> {
-                val definition = BeanDefinition(scopeDsl.a, g.o.a.c.n::class, null, HomeModule75Bean1, Kind.Scoped, emptyList())
+                val definition = BeanDefinition(scopeDsl.a, com.hitomi.tilibrary.transfer.Transferee::class, null, HomeModule75Bean1, Kind.Scoped, emptyList())
                 val key = g.t.j.i.a.q0(definition.primaryType, null, scopeDsl.a)
                 val factory = ScopedInstanceFactory(definition)
                 x0.b.c.g.a.e(scopeDsl.b, key, factory, false, 4)

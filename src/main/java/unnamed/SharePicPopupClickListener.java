@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.pelnerex.vepor.R;
 import com.pelnerex.vepor.widget.CenterSharePicPopupView;
 
-import g.s.b.e.e;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import t0.i.b.Intrinsics;
 
 /**
- * Kind 0 only dismisses the popup through c(). Kind 1 first passes the entered text to the
+ * Kind 0 only dismisses the popup through dismiss(). Kind 1 first passes the entered text to the
  * input-confirm listener, when one is set, then dismisses.
  */
 public final class SharePicPopupClickListener implements View.OnClickListener {
@@ -26,16 +26,16 @@ public final class SharePicPopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         if (kind == 0) {
-            ((CenterSharePicPopupView) this.popupView).c();
+            ((CenterSharePicPopupView) this.popupView).dismiss();
         } else if (kind == 1) {
-            e inputConfirmListener = ((CenterSharePicPopupView) this.popupView).getInputConfirmListener();
+            OnInputConfirmListener inputConfirmListener = ((CenterSharePicPopupView) this.popupView).getInputConfirmListener();
             if (inputConfirmListener != null) {
                 AppCompatEditText appCompatEditText = (AppCompatEditText) ((CenterSharePicPopupView) this.popupView).findCachedView(R.id.mEnterText);
                 Intrinsics.d(appCompatEditText, "mEnterText");
                 // String.valueOf turns a null Editable into the text "null" rather than failing.
-                inputConfirmListener.a(String.valueOf(appCompatEditText.getText()));
+                inputConfirmListener.onConfirm(String.valueOf(appCompatEditText.getText()));
             }
-            ((CenterSharePicPopupView) this.popupView).c();
+            ((CenterSharePicPopupView) this.popupView).dismiss();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

@@ -17,7 +17,7 @@ import app.mvp.contract.CommentReplyModel
 import app.mvp.contract.StatusDetailModel
 import app.mvp.contract.SuperTopicPresenter
 import app.mvp.contract.UserInfoPresenter
-import g.o.a.c.Transferee
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.internal.Lambda
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind

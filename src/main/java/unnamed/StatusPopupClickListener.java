@@ -7,11 +7,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.pelnerex.vepor.R;
 import com.pelnerex.vepor.widget.CenterShareStatusPopupView;
 
-import g.s.b.e.e;
+import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import t0.i.b.Intrinsics;
 
 /**
- * Kind 0 only dismisses the popup through c(). Kind 1 first passes the entered text to the
+ * Kind 0 only dismisses the popup through dismiss(). Kind 1 first passes the entered text to the
  * input-confirm listener, when one is set, then dismisses.
  */
 public final class StatusPopupClickListener implements View.OnClickListener {
@@ -26,16 +26,16 @@ public final class StatusPopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         if (kind == 0) {
-            ((CenterShareStatusPopupView) this.popupView).c();
+            ((CenterShareStatusPopupView) this.popupView).dismiss();
         } else if (kind == 1) {
-            e inputConfirmListener = ((CenterShareStatusPopupView) this.popupView).getInputConfirmListener();
+            OnInputConfirmListener inputConfirmListener = ((CenterShareStatusPopupView) this.popupView).getInputConfirmListener();
             if (inputConfirmListener != null) {
                 AppCompatEditText appCompatEditText = (AppCompatEditText) ((CenterShareStatusPopupView) this.popupView).findCachedViewById(R.id.mEnterText);
                 Intrinsics.d(appCompatEditText, "mEnterText");
                 // String.valueOf turns a null Editable into the text "null" rather than failing.
-                inputConfirmListener.a(String.valueOf(appCompatEditText.getText()));
+                inputConfirmListener.onConfirm(String.valueOf(appCompatEditText.getText()));
             }
-            ((CenterShareStatusPopupView) this.popupView).c();
+            ((CenterShareStatusPopupView) this.popupView).dismiss();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

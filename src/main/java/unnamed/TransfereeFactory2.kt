@@ -62,7 +62,7 @@ class TransfereeFactory2 (@JvmField val index:Int) : Lambda<Any>(2), Function2<S
                 // Position 0 of the parameter holder must supply a Context. The holder is read
                 // nowhere else.
                 val context = parametersHolder.a<Context>(0, Context::class)
-                return g.o.a.c.n(context)
+                return com.hitomi.tilibrary.transfer.Transferee.getDefault(context)
             }
         }
         // Reached only when the index is outside 0..22. No companion instance gets here, but an

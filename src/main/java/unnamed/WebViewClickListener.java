@@ -7,7 +7,7 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity;
 
 import app.ui.callback.WebViewMenuListener;
 import g.m.a.a.l1.e;
-import g.s.b.a.a_2;
+import com.lxj.xpopup.XPopup;
 import t0.e.f;
 
 /**
@@ -26,10 +26,10 @@ public final class WebViewClickListener implements View.OnClickListener {
         } else if (kind == 1) {
             WebViewActivity webViewActivity = (WebViewActivity) this.activity;
             int defaultValue = WebViewActivity.DEFAULT_VALUE;
-            a_2 dialogBuilder = new a_2(webViewActivity);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(webViewActivity);
             // The popup lists these three strings in this order.
             String[] items = {e.v2(2131755210), e.v2(2131755698), e.v2(2131755771)};
-            MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).n();
+            MessageExtKt.buildListPopup(dialogBuilder, null, f.q(items), 0, false, new WebViewMenuListener(webViewActivity), 12).show();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

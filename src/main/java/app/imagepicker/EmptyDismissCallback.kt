@@ -1,12 +1,12 @@
 package app.imagepicker
 
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 /**
  * Both callbacks do nothing; passed where show() takes a listener.
  */
-class EmptyDismissCallback : n.b {
-  override fun a() {}
+class EmptyDismissCallback : Transferee.OnTransfereeStateChangeListener {
+  override fun onShow() {}
 
   override fun onDismiss() {}
 }

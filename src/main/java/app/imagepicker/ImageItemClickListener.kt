@@ -9,7 +9,7 @@ import com.pelnerex.vepor.widget.AllImageAddingBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import g.a.a.a.a.o.c
 import g.m.a.a.l1.e
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 class ImageItemClickListener(
   private val popup: AllImageAddingBottomPopup
@@ -23,7 +23,7 @@ class ImageItemClickListener(
       1 -> {
         // Type 1 opens the image viewer at the tapped image. Type 3 asks for the selector. Other
         // types are ignored.
-        popup.transferee.a(e.l0(
+        popup.transferee.apply(e.l0(
           popup.getContext(),
           popup.imagePaths,
           position,
@@ -43,7 +43,7 @@ class ImageItemClickListener(
     }
   }
 
-  private class EmptyImageCallback : n.a {
-    override fun a(imageView: ImageView?, url: String?, state: Int) {}
+  private class EmptyImageCallback : Transferee.OnTransfereeLongClickListener {
+    override fun onLongClick(imageView: ImageView?, url: String?, state: Int) {}
   }
 }

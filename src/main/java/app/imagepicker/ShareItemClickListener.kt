@@ -29,7 +29,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : c {
     ) {
         // This runs before the title is examined, so it happens on every tap, including when
         // content is not ready or no branch matches.
-        popup.c()
+        popup.dismiss()
         // Throws ClassCastException if the adapter holds anything other than ShareItem. The
         // position must lie within adapter.data.
         val item = adapter.data[position] as ShareBottomPopup.ShareItem

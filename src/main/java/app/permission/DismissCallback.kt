@@ -1,8 +1,8 @@
 package app.permission
 
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
-class DismissCallback(val callback: () -> Unit) : n.b {
+class DismissCallback(val callback: () -> Unit) : Transferee.OnTransfereeStateChangeListener {
 
     override fun onDismiss() {
         callback.invoke()
@@ -11,6 +11,6 @@ class DismissCallback(val callback: () -> Unit) : n.b {
     /**
      * Does nothing; only onDismiss runs the callback.
      */
-    override fun a() {
+    override fun onShow() {
     }
 }

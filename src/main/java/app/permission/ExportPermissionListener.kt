@@ -5,19 +5,19 @@ import app.download.downloadImage
 import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class ExportPermissionListener(
     val activity: FragmentActivity,
     val url: String
 ) :
-    f {
+    OnSelectListener {
 
     /**
      * Picks the action by comparing the chosen text with localized strings; any other text does
      * nothing.
      */
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         if (text == e.v2(R.string.save_video)) {
             val builder = g.u.a.a(activity).a("android.permission.WRITE_EXTERNAL_STORAGE")
             // Sets which rationale is shown if the user must grant access in settings.

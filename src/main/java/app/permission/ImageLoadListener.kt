@@ -3,15 +3,15 @@ package app.permission
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 class ImageLoadListener(val activity: FragmentActivity) :
-    n.a {
+    Transferee.OnTransfereeLongClickListener {
 
     /**
      * The view and the index are ignored; only the URI is passed on.
      */
-    override fun a(view: ImageView?, imageUri: String, i: Int) {
+    override fun onLongClick(view: ImageView?, imageUri: String, i: Int) {
         e.Y(activity, imageUri)
     }
 }

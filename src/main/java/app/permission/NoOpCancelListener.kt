@@ -1,11 +1,11 @@
 package app.permission
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Stateless, so one shared object serves every dialog; cancel does nothing.
  */
-object NoOpCancelListener : a {
+object NoOpCancelListener : OnCancelListener {
 
     override fun onCancel() {
     }

@@ -38,7 +38,7 @@ import app.network.converter.d;
 import g.m.a.a.l1.e;
 import g.n.a.b;
 import g.n.a.g_2;
-import g.o.a.c.n;
+import com.hitomi.tilibrary.transfer.Transferee;
 
 import io.objectbox.Property;
 import io.objectbox.query.QueryBuilder;
@@ -289,8 +289,8 @@ public class CommonHelpers {
         target.setBackgroundColor(e.i1(swipeLayout, color));
     }
 
-    public static n createCheckedView(Context context, String tag) {
-        n view = new n(context);
+    public static Transferee createCheckedView(Context context, String tag) {
+        Transferee view = Transferee.getDefault(context);
         return view;
     }
 

@@ -31,6 +31,7 @@ public final class TransferConfig {
     public boolean enableDragPause;
     public boolean enableHideThumb;
     public boolean enableScrollingWithPageChange;
+    public boolean autoAdjustDirection;
     public Drawable missDrawable;
     public Drawable errorDrawable;
     public List<String> sourceUrlList;

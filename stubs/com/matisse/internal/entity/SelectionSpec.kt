@@ -3,6 +3,7 @@
 // kept for callers.
 package com.matisse.internal.entity
 
+import android.content.Context
 import android.view.View
 import com.matisse.MimeType
 import com.matisse.engine.ImageEngine
@@ -26,6 +27,8 @@ class SelectionSpec {
     var statusBarFuture: ((BaseActivity, View?) -> Unit)? = null
     /** The uris (as text) that start chosen. */
     var lastChoosePicturesIdOrUri: ArrayList<String>? = null
+    /** Told (context, notice type, title, message) what the picker would show as a notice; kept for callers. */
+    var noticeConsumer: ((Context, Int, String, String) -> Unit)? = null
 
     companion object {
         internal var instance = SelectionSpec()

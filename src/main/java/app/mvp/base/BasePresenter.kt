@@ -1,6 +1,6 @@
 package app.mvp.base
 
-import com.bennyhuo.kotlin.coroutines.android.mainscope.MainScope
+import kotlinx.coroutines.CoroutineScope
 
 abstract class BasePresenter<T : MvpView> : MvpPresenter<T> {
 
@@ -9,9 +9,9 @@ abstract class BasePresenter<T : MvpView> : MvpPresenter<T> {
      */
     var view: T? = null
 
-    var mainScope: MainScope? = null
+    var mainScope: CoroutineScope? = null
 
-    override fun attachScope(mainScope: MainScope) {
+    override fun attachScope(mainScope: CoroutineScope) {
         this.mainScope = mainScope
     }
 

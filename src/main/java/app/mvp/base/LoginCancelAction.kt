@@ -1,11 +1,11 @@
 package app.mvp.base
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Cancel does nothing; the shared object holds no state.
  */
-object LoginCancelAction : a {
+object LoginCancelAction : OnCancelListener {
 
     override fun onCancel() {
     }

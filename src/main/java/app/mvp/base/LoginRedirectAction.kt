@@ -3,9 +3,9 @@ package app.mvp.base
 import android.content.Intent
 import com.pelnerex.vepor.base.BaseActivity
 import com.pelnerex.vepor.ui.activity.LoginActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class LoginRedirectAction(val activity: BaseActivity) : c {
+class LoginRedirectAction(val activity: BaseActivity) : OnConfirmListener {
 
     /**
      * The current activity is not finished here; it keeps running underneath.

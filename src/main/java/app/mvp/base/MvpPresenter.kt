@@ -1,12 +1,12 @@
 package app.mvp.base
 
-import com.bennyhuo.kotlin.coroutines.android.mainscope.MainScope
+import kotlinx.coroutines.CoroutineScope
 
 interface MvpPresenter<V : MvpView> {
 
     fun start()
 
-    fun attachScope(mainScope: MainScope)
+    fun attachScope(mainScope: CoroutineScope)
 
     /**
      * BasePresenter stores the view here and detachView clears it again.

@@ -1,8 +1,8 @@
 package app.mvp.base
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
-object RepostCancelAction : a {
+object RepostCancelAction : OnCancelListener {
 
     override fun onCancel() {
     }

@@ -9,14 +9,14 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import g.m.a.a.l1.e
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 class RepostConfirmAction(
     val fragment: BaseRepostFragment,
     val position: Int,
     val entity: StatusRepostEntity,
     val status: Status
-) : c {
+) : OnConfirmListener {
 
     override fun onConfirm() {
         // Records the entity with its position before the row is removed.

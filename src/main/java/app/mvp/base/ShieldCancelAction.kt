@@ -1,11 +1,11 @@
 package app.mvp.base
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Cancel does nothing; one stateless object is shared.
  */
-object ShieldCancelAction : a {
+object ShieldCancelAction : OnCancelListener {
 
     override fun onCancel() {
 

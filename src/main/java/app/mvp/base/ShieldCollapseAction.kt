@@ -3,9 +3,9 @@ package app.mvp.base
 import android.content.Intent
 import com.pelnerex.vepor.base.BaseStatusFragment
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class ShieldCollapseAction(val fragment: BaseStatusFragment) : c {
+class ShieldCollapseAction(val fragment: BaseStatusFragment) : OnConfirmListener {
 
     override fun onConfirm() {
         val intent = Intent(fragment.requireContext(), ShieldBrowseActivity::class.java)

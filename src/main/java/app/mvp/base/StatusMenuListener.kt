@@ -17,17 +17,17 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class StatusMenuListener(
     val fragment: BaseRepostFragment, val status: Status,
     val position: Int, val repostEntity: StatusRepostEntity
-) : f {
+) : OnSelectListener {
 
     /**
      * Dispatches by comparing the chosen text with localized strings; unmatched text does nothing.
      */
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         if (text == e.v2(R.string.detail_status)) {
             // 跳转到微博详情
             val activity = fragment.requireContext()
@@ -130,7 +130,7 @@ class StatusMenuListener(
                 status = repostStatus
             )
             val activity = fragment.requireContext()
-            val builder = g.s.b.a.a(activity)
+            val builder = com.lxj.xpopup.XPopup.Builder(activity)
             builder.buildConfirmPopup(
                 title = "",
                 message = e.v2(R.string.remove_repost_hint),
@@ -138,7 +138,7 @@ class StatusMenuListener(
                 positiveText = e.v2(R.string.confirm),
                 confirmCallback = repostAction,
                 cancelCallback = RepostCancelAction
-            ).n()
+            ).show()
         }
     }
 }

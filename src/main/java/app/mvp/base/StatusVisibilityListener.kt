@@ -8,14 +8,14 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class StatusVisibilityListener(
     val fragment: BaseStatusFragment,
     val status: Status
-) : f {
+) : OnSelectListener {
 
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         // The old scope is kept before overwriting and becomes the task key.
         val currentVisibility = status.shareScope
         // Maps text to a scope code: all 0, close 10, friends 6, fans 1. Unknown text falls back

@@ -6,10 +6,10 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
-class OptionSelectListener(val context: Context, val originalText:String):f{
-    override fun a(i: Int, str: String?) {
+class OptionSelectListener(val context: Context, val originalText:String):OnSelectListener{
+    override fun onSelect(i: Int, str: String?) {
         // Matches by label text, not by index i. Any other label does nothing.
         if (str == e.v2(R.string.copy_text)) {
             e.I0(context, originalText)

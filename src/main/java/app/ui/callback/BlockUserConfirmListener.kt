@@ -6,11 +6,11 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.ui.activity.ProfileActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 class BlockUserConfirmListener(
     private val activity: ProfileActivity
-) : c {
+) : OnConfirmListener {
     /**
      * Throws if currentUser is null. The task is keyed by the user's id and queued on
      * LowNetWorkService.

@@ -6,12 +6,12 @@ import app.user.UserRepository
 import com.pelnerex.vepor.ui.activity.ChatUserActivity
 
 class ChatImageClickListener(private val activity: ChatUserActivity,
-                             private val imageUris: List<String>) : g.o.a.c.n.a {
+                             private val imageUris: List<String>) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
     /**
      * The tapped uri is passed along with the full imageUris list, and position is unused. Both
      * repositories are looked up again on every tap.
      */
-    override fun a(view: ImageView, imageUri: String, position: Int) {
+    override fun onLongClick(view: ImageView, imageUri: String, position: Int) {
         //点击图片
         g.m.a.a.l1.e.Z(
             p0.a.a.b.a.v(activity), activity,

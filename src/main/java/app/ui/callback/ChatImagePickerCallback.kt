@@ -3,7 +3,7 @@ package app.ui.callback
 import android.content.pm.PackageManager
 import app.ui.base.ImageLoaderImpl
 import com.pelnerex.vepor.ui.activity.ChatActivity
-import com.pelnerex.vepor.ui.activity.ChatCreateMatisse1
+import com.pelnerex.vepor.ui.activity.MatisseDialogCallback
 import com.matisse.MimeType
 import java.util.EnumSet
 
@@ -16,7 +16,7 @@ class ChatImagePickerCallback(
     override fun onResult(granted: Boolean, grantedList: List<String>, deniedList: List<String>) {
         if (granted) {
             // Builds the picker for still image types and keeps it on the activity
-            val creator = g.t.a(activity).a(
+            val creator = com.matisse.Matisse.from(activity).choose(
                 EnumSet.of(
                     MimeType.JPEG,
                     MimeType.JPG,
@@ -27,12 +27,12 @@ class ChatImagePickerCallback(
                 ),
                 true
             )
-            creator.a.g = true
-            creator.a.s = false
-            creator.a.t = false
-            creator.d(1)
-            creator.e(1, 1)
-            creator.a.h = true
+            creator.selectionSpec.countable = true
+            creator.selectionSpec.s = false
+            creator.selectionSpec.t = false
+            creator.maxSelectable(1)
+            creator.maxSelectablePerMediaType(1, 1)
+            creator.selectionSpec.capture = true
             // A failed lookup is logged and does not stop the picker setup.
             val packageName = try {
                 activity.packageManager.getPackageInfo(
@@ -45,18 +45,18 @@ class ChatImagePickerCallback(
             }
             // The authority is the package name plus ".fileprovider", e.g. package "p" gives
             // "p.fileprovider".
-            creator.a(g.t.e.a(true, "$packageName.fileprovider"))
-            creator.g(0.6f)
-            creator.f(4)
-            creator.a.i = 0
-            creator.a.n = 1
-            creator.c(ImageLoaderImpl())
-            creator.a.v = ChatCreateMatisse1
-            creator.a.w = ActivityBarSetupSecondary.instance0
-            creator.a.x = ActivityBarSetupSecondary.instance1
-            // The activity keeps the creator, and it is stored before b(26) is called.
+            creator.captureStrategy(com.matisse.entity.CaptureStrategy(true, "$packageName.fileprovider"))
+            creator.thumbnailScale(0.6f)
+            creator.spanCount(4)
+            creator.selectionSpec.i = 0
+            creator.selectionSpec.n = 1
+            creator.imageEngine(ImageLoaderImpl())
+            creator.selectionSpec.noticeConsumer = MatisseDialogCallback
+            creator.selectionSpec.statusBarFuture = ActivityBarSetupSecondary.instance0
+            creator.selectionSpec.x = ActivityBarSetupSecondary.instance1
+            // The activity keeps the creator, and it is stored before forResult(26) is called.
             activity.extra = creator
-            creator.b(26)
+            creator.forResult(26)
         } else {
             g.p.b.m.a(2131755605)
         }

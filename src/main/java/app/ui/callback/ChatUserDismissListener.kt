@@ -3,15 +3,15 @@ package app.ui.callback
 import com.pelnerex.vepor.ui.activity.ChatUserActivity
 
 class ChatUserDismissListener(private val activity: ChatUserActivity) :
-    g.o.a.c.n.b {
+    com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
-     * Dismissal calls restoreTransfereeState, and a() does nothing.
+     * Dismissal calls restoreTransfereeState, and onShow() does nothing.
      */
     override fun onDismiss() {
         activity.restoreTransfereeState()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 }

@@ -11,8 +11,8 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.s.b.a.a_2
-import g.s.b.e.f
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Runs the menu entry chosen for one comment; position is its index in commentAdapter.data.
@@ -21,11 +21,11 @@ class CommentActionListener(
     private val activity: InnerCommentDetailActivity,
     private val comment: StatusComment,
     private val position: Int
-) : f {
+) : OnSelectListener {
     /**
      * item is compared with each e.v2 value in turn; an item matching none does nothing.
      */
-    override fun a(index: Int, item: String) {
+    override fun onSelect(index: Int, item: String) {
         when {
             (item == e.v2(2131755781)) -> {
                 activity.handleCommentAction(0, comment)
@@ -44,7 +44,7 @@ class CommentActionListener(
             (item == e.v2(2131755235)) -> {
                 // Confirm and cancel go to InnerCommentBlockConfirmListener and
                 // InnerCommentBlockCancelListener.
-                a_2(activity).asConfirmDialog(
+                XPopup.Builder(activity).asConfirmDialog(
                     "",
                     e.v2(2131755911),
                     e.v2(2131755126),
@@ -52,12 +52,12 @@ class CommentActionListener(
                     InnerCommentBlockConfirmListener(activity, position, comment),
                     InnerCommentBlockCancelListener,
                     false
-                ).n()
+                ).show()
             }
             (item == e.v2(2131755207)) -> {
                 // The first entry holds the commenter's screen name; simpleUser must be non-null,
                 // or !! throws.
-                a_2(activity).asCenterListDialog(
+                XPopup.Builder(activity).asCenterListDialog(
                     null,
                     listOf(
                         activity.resources.getString(
@@ -88,7 +88,7 @@ class CommentActionListener(
                             m.a(2131755917)
                         }
                     }
-                }.n()
+                }.show()
             }
             (item == e.v2(2131755785)) -> {
                 Intent(activity, RepostStatusActivity::class.java).apply {

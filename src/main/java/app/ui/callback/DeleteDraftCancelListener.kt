@@ -2,11 +2,11 @@ package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 class DeleteDraftCancelListener(
     private val activity: PostCommentActivity
-) : a {
+) : OnCancelListener {
     /**
      * Cancelling the dialog still leaves the screen by dispatching back press.
      */

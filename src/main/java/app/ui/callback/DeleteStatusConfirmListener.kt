@@ -6,12 +6,12 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 class DeleteStatusConfirmListener(
     private val activity: StatusDetailActivity,
     private val status: Status
-) : c {
+) : OnConfirmListener {
     /**
      * Only a status of type 0 is queued for deletion; other types do nothing here.
      */

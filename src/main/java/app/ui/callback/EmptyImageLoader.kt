@@ -1,13 +1,13 @@
 package app.ui.callback
 
 import android.widget.ImageView
-import g.o.a.c.n.a
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener
 
 /**
  * Stateless loader that ignores every request and leaves the ImageView untouched.
  */
-object EmptyImageLoader:a {
-    override fun a(view: ImageView?, url: String?, index: Int) {
+object EmptyImageLoader:OnTransfereeLongClickListener {
+    override fun onLongClick(view: ImageView?, url: String?, index: Int) {
 
     }
 }

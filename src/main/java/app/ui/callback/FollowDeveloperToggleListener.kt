@@ -3,11 +3,11 @@ package app.ui.callback
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.LoginActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 class FollowDeveloperToggleListener(
     private val activity: LoginActivity
-) : c {
+) : OnConfirmListener {
     /**
      * Confirming inverts the checkbox's current state instead of forcing it on.
      */

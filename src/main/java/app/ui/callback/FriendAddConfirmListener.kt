@@ -7,9 +7,9 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class FriendAddConfirmListener(private val activity:VisitedUserActivity, private val user:User, private val position:Int):c {
+class FriendAddConfirmListener(private val activity:VisitedUserActivity, private val user:User, private val position:Int):OnConfirmListener {
     override fun onConfirm() {
         activity.apply {
             // The item is changed locally first, so the list shows it before the network task

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.ext.showConfirmDialog
 import com.pelnerex.vepor.ui.activity.AddGroupPopupListener
 import com.pelnerex.vepor.ui.activity.GroupEditActivity
 import g.m.a.a.l1.e
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 
 class GroupEditAddListener(private val activity: GroupEditActivity):View.OnClickListener {
     override fun onClick(v: View?) {
@@ -15,14 +15,14 @@ class GroupEditAddListener(private val activity: GroupEditActivity):View.OnClick
             return
         }
         // AddGroupPopupListener handles the confirmation.
-        a_2(activity).showConfirmDialog(
+        XPopup.Builder(activity).showConfirmDialog(
             e.v2(2131755050),
             "",
             "",
             e.v2(2131755051),
             false,
             AddGroupPopupListener(activity)
-        ).n()
+        ).show()
 
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.ChatUserMessageListener
-import g.o.a.c.n.b
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
 class ImageDismissListener(
     private val owner: ChatUserMessageListener
-) : b {
+) : OnTransfereeStateChangeListener {
     /**
      * Reapplies the immersion bar once the image preview closes.
      */
@@ -13,5 +13,5 @@ class ImageDismissListener(
         owner.outer.activity.setupImmersionBar()
     }
 
-    override fun a() {}
+    override fun onShow() {}
 }

@@ -8,7 +8,7 @@ class InnerCommentDeleteListener(
     private val activity: InnerCommentDetailActivity,
     private val position: Int,
     private val comment: StatusComment
-) : g.s.b.e.c {
+) : com.lxj.xpopup.interfaces.OnConfirmListener {
     /**
      * The row is removed from the list before the delete request is sent, and its position is
      * recorded under the comment id.

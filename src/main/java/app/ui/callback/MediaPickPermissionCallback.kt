@@ -23,12 +23,12 @@ class MediaPickPermissionCallback(private val activity: PostCommentActivity) : g
                 val list = ArrayList<String>().apply {
                     addAll(imagePaths)
                 }
-                val creator = g.t.a(this).a(EnumSet.of(MimeType.JPEG, MimeType.JPG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP), true)
-                creator.a_4.g = false
-                creator.a_4.s = false
-                creator.a_4.t = false
-                creator.d(1)
-                creator.a_4.h = true
+                val creator = com.matisse.Matisse.from(this).choose(EnumSet.of(MimeType.JPEG, MimeType.JPG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP), true)
+                creator.selectionSpec.countable = false
+                creator.selectionSpec.s = false
+                creator.selectionSpec.t = false
+                creator.maxSelectable(1)
+                creator.selectionSpec.capture = true
                 // Only this app's own package name is read. The file provider authority is
                 // "<package>.fileprovider".
                 val providerPackage = try {
@@ -37,18 +37,18 @@ class MediaPickPermissionCallback(private val activity: PostCommentActivity) : g
                     e.printStackTrace()
                     ""
                 }
-                creator.a(g.t.e.a(true, "$providerPackage.fileprovider"))
-                creator.g(0.6f)
-                creator.f(4)
-                creator.a_4.i = 0
-                creator.a_4.n = 1
-                creator.c(ImageLoaderImpl())
-                creator.a_4.y = list
-                creator.a_4.w = ActivityBarSetupTertiary.selectCallback
-                creator.a_4.x = ActivityBarSetupTertiary.checkCallback
+                creator.captureStrategy(com.matisse.entity.CaptureStrategy(true, "$providerPackage.fileprovider"))
+                creator.thumbnailScale(0.6f)
+                creator.spanCount(4)
+                creator.selectionSpec.i = 0
+                creator.selectionSpec.n = 1
+                creator.imageEngine(ImageLoaderImpl())
+                creator.selectionSpec.lastChoosePicturesIdOrUri = list
+                creator.selectionSpec.statusBarFuture = ActivityBarSetupTertiary.selectCallback
+                creator.selectionSpec.x = ActivityBarSetupTertiary.checkCallback
                 // The creator is kept on the activity before the picker is started.
                 matisse = creator
-                creator.b(26)
+                creator.forResult(26)
             }
         } else {
             g.p.b.m.a(2131755605)

@@ -7,13 +7,13 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class ModifyVisibilityListener(
     private val activity: StatusDetailActivity,
     private val status: Status
-) : f {
-    override fun a(position: Int, text: String?) {
+) : OnSelectListener {
+    override fun onSelect(position: Int, text: String?) {
         // The previous scope is kept before overwriting, because it becomes the task key.
         val old = status.shareScope
         // Maps the chosen option to its visibility code

@@ -1,9 +1,9 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
-class NewStatusCancelListener(private val activity:NewStatusActivity):a {
+class NewStatusCancelListener(private val activity:NewStatusActivity):OnCancelListener {
     override fun onCancel() {
         // Cancelling the dialog closes the whole compose screen.
         activity.finish()

@@ -1,10 +1,10 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 class NewStatusCancelListener2(private val activity: NewStatusActivity) :
-    a {
+    OnCancelListener {
     /**
      * Removes the saved status by objBoxId before finishing; with no status it only finishes.
      */

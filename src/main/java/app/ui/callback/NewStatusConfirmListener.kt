@@ -1,9 +1,9 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class NewStatusConfirmListener(private val activity:NewStatusActivity):c {
+class NewStatusConfirmListener(private val activity:NewStatusActivity):OnConfirmListener {
     override fun onConfirm() {
         // Deletes a draft only when a status exists. finish runs either way.
         activity.status?.apply {

@@ -1,14 +1,14 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
-import g.o.a.c.n.b
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
-class NewStatusDismissListener(private val activity:NewStatusActivity):b {
+class NewStatusDismissListener(private val activity:NewStatusActivity):OnTransfereeStateChangeListener {
     override fun onDismiss() {
         // Reapplies the status bar setup each time the dismissal fires.
         activity.setupStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

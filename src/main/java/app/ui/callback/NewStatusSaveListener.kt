@@ -5,9 +5,9 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
 import com.pelnerex.vepor.view.rickedittext.RichEditText
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class NewStatusSaveListener(private val activity:NewStatusActivity):c {
+class NewStatusSaveListener(private val activity:NewStatusActivity):OnConfirmListener {
     override fun onConfirm() {
         // objBoxId is null when no status is loaded. The checkbox state and poiCard are saved with
         // the draft.

@@ -1,8 +1,8 @@
 package app.ui.callback
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
-object NoOpCancelListener2 : a {
+object NoOpCancelListener2 : OnCancelListener {
     /**
      * Cancelling does nothing here.
      */

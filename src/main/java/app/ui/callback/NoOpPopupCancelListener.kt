@@ -1,11 +1,11 @@
 package app.ui.callback
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Stateless cancel callback with an empty body, shared as one instance.
  */
-object NoOpPopupCancelListener:a {
+object NoOpPopupCancelListener:OnCancelListener {
     override fun onCancel() {
 
     }

@@ -1,16 +1,16 @@
 package app.ui.callback
 
-import g.i.a.a.d.a
+import com.effective.android.panel.interfaces.ContentScrollMeasurer
 
 /**
- * a returns 0 for every position; b returns one fixed value.
+ * getScrollDistance returns 0 for every position; getScrollViewId returns one fixed value.
  */
-class PanelStyleProvider : a {
-    override fun a(position: Int): Int {
+class PanelStyleProvider : ContentScrollMeasurer {
+    override fun getScrollDistance(position: Int): Int {
         return 0
     }
 
-    override fun b(): Int {
+    override fun getScrollViewId(): Int {
         return 2131231376
     }
 }

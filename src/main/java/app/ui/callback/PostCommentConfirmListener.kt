@@ -10,7 +10,7 @@ import java.util.regex.Pattern
 
 class PostCommentConfirmListener(
     private val activity: PostCommentActivity
-) : g.s.b.e.c {
+) : com.lxj.xpopup.interfaces.OnConfirmListener {
     override fun onConfirm() {
         // Each character in U+E001 to U+E900 is replaced with SaveCurrentDraftContent before the
         // text is saved.

@@ -8,8 +8,8 @@ import android.widget.TextView
 class PostCommentMentionSelector(
     private val activity: PostCommentActivity,
     private val accounts: List<Account>
-) : g.s.b.e.f {
-    override fun a(k: Int, v: String?) {
+) : com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(k: Int, v: String?) {
         // v must equal the idstr of one of the accounts, and each account checked must have a
         // user. Otherwise the !! throws.
         val user = accounts.firstOrNull { it.user!!.idstr == v }?.user!!

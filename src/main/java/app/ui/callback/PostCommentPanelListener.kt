@@ -7,20 +7,20 @@ import com.google.android.material.tabs.TabLayout
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.adapter.face.FacePageAdapter
-import g.i.a.a.d.d.c
-import g.i.a.a.g.h.a
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
+import com.effective.android.panel.view.panel.IPanelView
 
 /**
- * c() and e() set the same emotion-button text; a(panel) sets a different one.
+ * onKeyboard() and onNone() set the same emotion-button text; onPanel(panel) sets a different one.
  */
-class PostCommentPanelListener(private val activity: PostCommentActivity) : c {
-    override fun a(panel: a) {
+class PostCommentPanelListener(private val activity: PostCommentActivity) : OnPanelChangeListener {
+    override fun onPanel(panel: IPanelView?) {
         // invalidate follows each setText so the icon view redraws with the new text.
         activity.findViewById<IconView>(R.id.mEmotionBtn).setText(2131755451)
         activity.findViewById<IconView>(R.id.mEmotionBtn).invalidate()
     }
 
-    override fun c() {
+    override fun onKeyboard() {
         activity.findViewById<IconView>(R.id.mEmotionBtn).setText(2131755431)
         activity.findViewById<IconView>(R.id.mEmotionBtn).invalidate()
     }
@@ -28,7 +28,7 @@ class PostCommentPanelListener(private val activity: PostCommentActivity) : c {
     /**
      * Only the PanelView with id mFunctionLayout sets up the face pages; other panels are ignored.
      */
-    override fun d(panel: a, visible: Boolean, h: Int, oldH: Int, type: Int, length: Int) {
+    override fun onPanelSizeChange(panel: IPanelView?, visible: Boolean, h: Int, oldH: Int, type: Int, length: Int) {
         if (panel is PanelView && panel.id == R.id.mFunctionLayout) {
             // Tabs are bound before the adapter is set; setupWithViewPager follows adapter
             // changes, so the tabs fill once it arrives.
@@ -39,7 +39,7 @@ class PostCommentPanelListener(private val activity: PostCommentActivity) : c {
         }
     }
 
-    override fun e() {
+    override fun onNone() {
         activity.findViewById<IconView>(R.id.mEmotionBtn).setText(2131755431)
         activity.findViewById<IconView>(R.id.mEmotionBtn).invalidate()
     }

@@ -15,8 +15,8 @@ import com.lxj.xpopup.core.BasePopupView
 /**
  * 用户主页菜单项回调监听器
  */
-class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
-    override fun a(index: Int, text: String) {
+class ProfileMenuListener(private val activity: ProfileActivity) : com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(index: Int, text: String) {
         // Items are matched by text prefix, and the first matching branch wins. If one label is a
         // prefix of another, branch order decides which action runs.
         when {
@@ -31,31 +31,31 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 activity.overridePendingTransition(0, 0)
             }
             text.startsWith(g.m.a.a.l1.e.v2(2131755266)) -> {
-                val popupInfo = g.s.b.c.f()
+                val popupInfo = com.lxj.xpopup.core.PopupInfo()
                 val title = g.m.a.a.l1.e.v2(2131755966)
                 // The existing remark pre-fills the editor. Submitting hands the text to
                 // ProfileRemarkListener, which queues the update.
                 val oldText = activity.currentUser!!.remark
                 val submitListener = ProfileRemarkListener(activity)
-                popupInfo.j = g.m.a.a.l1.e.E1(activity)
-                popupInfo.k = true
-                popupInfo.h = GlobalApp.config().nightMode() != 0
+                popupInfo.isLightStatusBar = g.m.a.a.l1.e.E1(activity)
+                popupInfo.isDismissOnTouchOutside = true
+                popupInfo.isDarkTheme = GlobalApp.config().nightMode() != 0
                 val popupView = EditTextPopupView(activity)
                 popupView.title = title
                 popupView.oldText = oldText
                 popupView.onSubmitListener = submitListener
-                popupView.f_2 = popupInfo
-                popupView.n()
+                popupView.popupInfo = popupInfo
+                popupView.show()
             }
             text.startsWith(g.m.a.a.l1.e.v2(2131755055)) -> {
-                g.s.b.a.a_2(activity).showConfirmDialog(
+                com.lxj.xpopup.XPopup.Builder(activity).showConfirmDialog(
                     g.m.a.a.l1.e.v2(2131755694),
                     g.m.a.a.l1.e.v2(2131755903),
                     g.m.a.a.l1.e.v2(2131755126),
                     g.m.a.a.l1.e.v2(2131755196),
                     BlockUserConfirmListener(activity),
                     BlockUserCancelListener
-                ).n()
+                ).show()
             }
             text.startsWith(g.m.a.a.l1.e.v2(2131755842)) -> {
                 // The current isShielded flag and the user are passed as they are, and no local
@@ -77,15 +77,15 @@ class ProfileMenuListener(private val activity: ProfileActivity) : g.s.b.e.f {
                 activity.startActivity(intent)
             }
             text.startsWith(g.m.a.a.l1.e.v2(2131755840)) -> {
-                val popupInfo = g.s.b.c.f()
-                popupInfo.i = true
-                popupInfo.k = true
-                popupInfo.b = false
-                popupInfo.h = GlobalApp.config().nightMode() != 0
+                val popupInfo = com.lxj.xpopup.core.PopupInfo()
+                popupInfo.enableDrag = true
+                popupInfo.isDismissOnTouchOutside = true
+                popupInfo.hasShadowBg = false
+                popupInfo.isDarkTheme = GlobalApp.config().nightMode() != 0
                 val popupView: BasePopupView =
                     ShareBottomPopup(activity, ShareType.PROFILE, user = activity.currentUser)
-                popupView.f_2 = popupInfo
-                popupView.n()
+                popupView.popupInfo = popupInfo
+                popupView.show()
             }
         }
     }

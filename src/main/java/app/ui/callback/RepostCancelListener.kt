@@ -4,7 +4,7 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 
 class RepostCancelListener(
     private val activity: RepostStatusActivity
-) : g.s.b.e.a {
+) : com.lxj.xpopup.interfaces.OnCancelListener {
     /**
      * Closes the screen without saving or deleting any draft.
      */

@@ -1,11 +1,11 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 class RepostCancelListener2(
     private val activity: RepostStatusActivity
-) : a {
+) : OnCancelListener {
     /**
      * The draft is deleted only when a status is being edited; finish always runs.
      */

@@ -4,7 +4,7 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 
 class RepostDiscardConfirmListener(
     private val activity: RepostStatusActivity
-) : g.s.b.e.c {
+) : com.lxj.xpopup.interfaces.OnConfirmListener {
     override fun onConfirm() {
         // A saved draft is deleted only when one is being edited. The screen closes either way.
         activity.editableStatus?.let { activity.presenter.deleteDraft(it.objBoxId) }

@@ -8,7 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 class RepostDraftConfirmListener(
     private val activity: RepostStatusActivity
-) : g.s.b.e.c {
+) : com.lxj.xpopup.interfaces.OnConfirmListener {
     override fun onConfirm() {
         // editableStatus must be set, or the !! throws. The result is posted on EDIT_STATUS_DRAFT
         // before the screen closes.

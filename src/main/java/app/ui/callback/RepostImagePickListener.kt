@@ -20,7 +20,7 @@ class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
             // The picker gets its own copy of the already selected paths
             val selectedPaths = ArrayList<String>()
             selectedPaths.addAll(activity.imagePaths)
-            val creator = g.t.a(activity).a(
+            val creator = com.matisse.Matisse.from(activity).choose(
                 EnumSet.of(
                     MimeType.JPEG,
                     MimeType.JPG,
@@ -31,12 +31,12 @@ class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
                 ),
                 true
             )
-            creator.a_4.g = false
-            creator.a_4.s = false
-            creator.a_4.t = false
-            creator.d(1)
-            creator.e(1, 1)
-            creator.a_4.h = true
+            creator.selectionSpec.countable = false
+            creator.selectionSpec.s = false
+            creator.selectionSpec.t = false
+            creator.maxSelectable(1)
+            creator.maxSelectablePerMediaType(1, 1)
+            creator.selectionSpec.capture = true
             // On NameNotFoundException the stack trace is printed and an empty name is used
             // instead of failing.
             val packageName = try {
@@ -46,20 +46,20 @@ class RepostImagePickListener(private val activity: RepostStatusActivity) : b {
                 ""
             }
             // The fileprovider authority is the app's package name plus ".fileprovider".
-            creator.a(g.t.e.a(true, "$packageName.fileprovider"))
-            creator.g(0.6f)
-            creator.f(4)
-            creator.a_4.i = 0
-            creator.a_4.n = 1
-            creator.c(ImageLoaderImpl())
+            creator.captureStrategy(com.matisse.entity.CaptureStrategy(true, "$packageName.fileprovider"))
+            creator.thumbnailScale(0.6f)
+            creator.spanCount(4)
+            creator.selectionSpec.i = 0
+            creator.selectionSpec.n = 1
+            creator.imageEngine(ImageLoaderImpl())
             // The copy is passed in, so activity.imagePaths is not the list the picker gets.
-            creator.a_4.y = selectedPaths
-            creator.a_4.w = ActivityBarSetup.primaryInstance
-            creator.a_4.x = ActivityBarSetup.secondaryInstance
-            // The creator is stored on the activity before b(26) is called, so it is already set
+            creator.selectionSpec.lastChoosePicturesIdOrUri = selectedPaths
+            creator.selectionSpec.statusBarFuture = ActivityBarSetup.primaryInstance
+            creator.selectionSpec.x = ActivityBarSetup.secondaryInstance
+            // The creator is stored on the activity before forResult(26) is called, so it is already set
             // by then.
             activity.stateHolder = creator
-            creator.b(26)
+            creator.forResult(26)
         } else {
             m.a(2131755605)
         }

@@ -5,8 +5,8 @@ import com.pelnerex.vepor.ui.activity.SearchShieldActivity
 
 // 删除屏蔽词监听器
 class SearchShieldRemoveListener(private val activity: SearchShieldActivity,
-                                 private val shield: ShieldBean) : g.s.b.e.f {
-    override fun a(index: Int, text: String) {
+                                 private val shield: ShieldBean) : com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(index: Int, text: String) {
         // Only this label removes the shield. Any other item text leaves it in place.
         if (text == g.m.a.a.l1.e.v2(2131755231)) {
             activity.presenter.removeShield(shield)

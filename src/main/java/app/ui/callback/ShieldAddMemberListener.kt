@@ -5,11 +5,11 @@ import com.pelnerex.vepor.ext.showInputDialog
 import com.pelnerex.vepor.ui.activity.ContactUserChooseActivity
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import g.m.a.a.l1.e
-import g.s.b.a.a_2
-import g.s.b.e.f
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
 
-class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
-    override fun a(index: Int, v: String) {
+class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):OnSelectListener {
+    override fun onSelect(index: Int, v: String) {
         // This option opens ContactUserChooseActivity with type 1, and the result returns under
         // request code 1.
         if (v== e.v2(2131755054)){
@@ -23,7 +23,7 @@ class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
         if (v== e.v2(2131755053)){
             //处理输入用户名
 
-            a_2(activity).showInputDialog(
+            XPopup.Builder(activity).showInputDialog(
                 e.v2(2131755045),
                 "",
                 "",
@@ -32,7 +32,7 @@ class ShieldAddMemberListener(private val activity:ShieldBrowseActivity):f {
                 ShieldNameInputListener(activity)
             )
                 .apply { activity.inputPopupView = this }
-                .n()
+                .show()
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class ShieldConfirmListener(private val activity:ShieldBrowseActivity):c {
+class ShieldConfirmListener(private val activity:ShieldBrowseActivity):OnConfirmListener {
     override fun onConfirm() {
         // Confirming clears all shield entries through the presenter.
         activity.presenter.clearAll()

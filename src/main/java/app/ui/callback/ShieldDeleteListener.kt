@@ -3,10 +3,10 @@ package app.ui.callback
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
-class ShieldDeleteListener(private val activity:ShieldBrowseActivity,private val shield:ShieldBean):f {
-    override fun a(index: Int, v: String) {
+class ShieldDeleteListener(private val activity:ShieldBrowseActivity,private val shield:ShieldBean):OnSelectListener {
+    override fun onSelect(index: Int, v: String) {
         // Only the matching label deletes. Every other choice is ignored.
         if (v== e.v2(2131755231)){
             activity.presenter.deleteShield(shield)

@@ -1,15 +1,15 @@
 package app.ui.callback
 
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
-import g.s.b.e.e
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
 import java.util.regex.Pattern
 
 /**
  * Validates a typed name in order: blank, then disallowed characters, then length. Each failure
  * shows a message and returns.
  */
-class ShieldNameInputListener(private val activity:ShieldBrowseActivity):e {
-    override fun a(v: String) {
+class ShieldNameInputListener(private val activity:ShieldBrowseActivity):OnInputConfirmListener {
+    override fun onConfirm(v: String) {
         if (v.isBlank()){
             g.p.b.m.a(2131755205)
             return
@@ -30,6 +30,6 @@ class ShieldNameInputListener(private val activity:ShieldBrowseActivity):e {
         }
         activity.presenter.addShield(v, "")
 
-        activity.inputPopupView?.c()
+        activity.inputPopupView?.dismiss()
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.callback
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Cancel needs no action here, so onCancel does nothing at all.
  */
-object ShieldNoOpCancelListener : a {
+object ShieldNoOpCancelListener : OnCancelListener {
     override fun onCancel() = Unit
 }

@@ -24,8 +24,8 @@ import com.lxj.xpopup.core.BasePopupView
  * unchanged.
  */
 class StatusActionListener(private val statusActivity: StatusDetailActivity) :
-    g.s.b.e.f {
-    override fun a(index: Int, text: String) {
+    com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(index: Int, text: String) {
         when (text) {
             // Either of the two labels runs the same collect toggle.
             g.m.a.a.l1.e.v2(2131755177), g.m.a.a.l1.e.v2(2131755127) -> {
@@ -47,15 +47,15 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
             }
             g.m.a.a.l1.e.v2(2131755836) -> {
                 val status = statusActivity.mPassedStatus
-                val popupInfo = g.s.b.c.f()
-                popupInfo.i = true
-                popupInfo.k = true
-                popupInfo.b = false
+                val popupInfo = com.lxj.xpopup.core.PopupInfo()
+                popupInfo.enableDrag = true
+                popupInfo.isDismissOnTouchOutside = true
+                popupInfo.hasShadowBg = false
                 // Any nightMode value other than 0 is treated as night.
-                popupInfo.h = GlobalApp.config().nightMode() != 0
+                popupInfo.isDarkTheme = GlobalApp.config().nightMode() != 0
                 val popupView: BasePopupView = ShareBottomPopup(statusActivity, ShareType.STATUS, status)
-                popupView.f_2 = popupInfo
-                popupView.n()
+                popupView.popupInfo = popupInfo
+                popupView.show()
             }
             g.m.a.a.l1.e.v2(2131755194) -> {
                 // The status id is sent as rid with type=1. The profile menu uses the same page
@@ -75,10 +75,10 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     g.m.a.a.l1.e.v2(2131755208),
                     g.m.a.a.l1.e.v2(2131755209)
                 )
-                g.s.b.a.a_2(statusActivity).showItemsDialog(
+                com.lxj.xpopup.XPopup.Builder(statusActivity).showItemsDialog(
                     null, items,
                     listener = CopyContentListener(statusActivity, content)
-                ).n()
+                ).show()
             }
             g.m.a.a.l1.e.v2(2131755105) -> {
                 // simpleUser!! throws NullPointerException when the status has no user. The
@@ -123,20 +123,20 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     .map { it[1] }
                     .map { g.m.a.a.l1.e.v2(it) }
                     .toMutableList()
-                g.s.b.a.a_2(statusActivity).showItemsDialog(
+                com.lxj.xpopup.XPopup.Builder(statusActivity).showItemsDialog(
                     iconIds, areNames,
                     listener = StatusVisibilityListener(statusActivity, status)
-                ).n()
+                ).show()
             }
             g.m.a.a.l1.e.v2(2131755242) -> {
                 val status = statusActivity.mPassedStatus
                 // Deletion only runs through DeleteStatusConfirmListener. The title is empty.
-                g.s.b.a.a_2(statusActivity).showConfirmDialog(
+                com.lxj.xpopup.XPopup.Builder(statusActivity).showConfirmDialog(
                     "", g.m.a.a.l1.e.v2(2131755912),
                     g.m.a.a.l1.e.v2(2131755126), g.m.a.a.l1.e.v2(2131755196),
                     DeleteStatusConfirmListener(statusActivity, status),
                     DeleteStatusCancelListener
-                ).n()
+                ).show()
             }
         }
     }

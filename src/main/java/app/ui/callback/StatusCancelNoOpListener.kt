@@ -1,10 +1,10 @@
 package app.ui.callback
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Cancel needs no action here, so onCancel does nothing at all.
  */
-object StatusCancelNoOpListener : a {
+object StatusCancelNoOpListener : OnCancelListener {
     override fun onCancel() = Unit
 }

@@ -4,9 +4,9 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
 
 class StatusDetailDismissListener(
     private val item: StatusAdapterItem
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
 
-    override fun a() {
+    override fun onShow() {
     }
 
     /**

@@ -8,12 +8,12 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
 class StatusImageLoader(
         private val adapterItem: StatusAdapterItem,
         private val images: List<String>
-) : g.o.a.c.n.a {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
     /**
      * imageView and position are not used. The tapped uri goes with the full image list, and both
      * repositories are resolved from the owner on every tap.
      */
-    override fun a(imageView: ImageView?, imageUri: String, position: Int) {
+    override fun onLongClick(imageView: ImageView?, imageUri: String, position: Int) {
         g.m.a.a.l1.e.Z(
             p0.a.a.b.a.v(adapterItem.owner),
             adapterItem.owner,

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.pelnerex.vepor.ui.activity.SuperTopicActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 
-class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e.f {
-    override fun a(index: Int, text: String) {
+class SuperTopicMenuListener(private val activity: SuperTopicActivity) : com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(index: Int, text: String) {
         // Items are matched by position, so the order here must match the menu shown.
         when (index) {
             0 -> g.p.b.m.a(2131755148)

@@ -4,10 +4,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
-class UserSelectListener(private val activity: NewStatusActivity, private val users:List<Account>):f {
-    override fun a(pos: Int, id: String) {
+class UserSelectListener(private val activity: NewStatusActivity, private val users:List<Account>):OnSelectListener {
+    override fun onSelect(pos: Int, id: String) {
         var res: Account? = null
         for (user in users) {
             // Matches on idstr, and the first match wins.

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.ext.showItemChooseDialog
 import com.pelnerex.vepor.ui.activity.FilterChooseListener
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
 import g.m.a.a.l1.e
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 
 class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.OnClickListener {
     override fun onClick(v: View) {
@@ -20,12 +20,12 @@ class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.
         items.add(e.v2(2131755974))
         items.add(e.v2(2131755086))
 
-        a_2(activity).showItemChooseDialog(
+        XPopup.Builder(activity).showItemChooseDialog(
             null,
             items,
             activity.visitedUserType,
             false,
             FilterChooseListener(activity, v)
-        ).n()
+        ).show()
     }
 }

@@ -5,10 +5,10 @@ import com.pelnerex.vepor.mvp.bean.VisitedUserCard
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
-class VisitedUserActionListener(private val activity:VisitedUserActivity, private val card:VisitedUserCard):f {
-    override fun a(index: Int, v: String) {
+class VisitedUserActionListener(private val activity:VisitedUserActivity, private val card:VisitedUserCard):OnSelectListener {
+    override fun onSelect(index: Int, v: String) {
         // The profile opens with both the screen name and idstr.
         if (v== e.v2(2131755989)){
             activity.startActivity(Intent(activity,ProfileActivity::class.java).apply {

@@ -7,14 +7,14 @@ import android.content.Intent
 import android.net.Uri
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class WebViewMenuListener(private val activity: WebViewActivity) :
-    f {
+    OnSelectListener {
     /**
      * item is matched against three e.v2 values; anything else is ignored.
      */
-    override fun a(position: Int, item: String) {
+    override fun onSelect(position: Int, item: String) {
         when {
             (item == e.v2(2131755210)) -> {
                 val cmb =

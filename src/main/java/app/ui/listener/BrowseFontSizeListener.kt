@@ -5,12 +5,12 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
 
-class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : g.s.b.e.f {
+class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : com.lxj.xpopup.interfaces.OnSelectListener {
     /**
      * The parameter position is the chosen option. this.position is the settings row being
      * updated.
      */
-    override fun a(position: Int, text: String) {
+    override fun onSelect(position: Int, text: String) {
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
         // Adds one to the row when y() is true, e.g. row 2 is notified as 3.
         adapter.notifyItemChanged(this.position + if (adapter.y()) 1 else 0)

@@ -6,12 +6,12 @@ import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-class BrowseSettingEventListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : g.s.b.e.f {
+class BrowseSettingEventListener(private val fragment: BrowseSettingFragment, private val adapter: BaseMultiItemQuickAdapter<*, *>, private val position: Int) : com.lxj.xpopup.interfaces.OnSelectListener {
     /**
      * The parameter position is the chosen option, separate from this.position, which is the row
      * being edited.
      */
-    override fun a(position: Int, text: String) {
+    override fun onSelect(position: Int, text: String) {
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
         adapter.notifyItemChanged(this.position + if (adapter.y()) 1 else 0)
         GlobalApp.appSetting.videoLoadMode = position

@@ -10,9 +10,9 @@ class BrowseSettingItemListener(
     val fragment: BrowseSettingFragment,
     val adapter: BaseMultiItemQuickAdapter<*, *>,
     val position: Int
-) : g.s.b.e.f {
+) : com.lxj.xpopup.interfaces.OnSelectListener {
 
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         (adapter.getItem(position) as DisplaySettingEntity).simpleSettingCard?.summary = text!!
         // The notified row is shifted by one when adapter.y() holds. For example, item 3 is
         // notified as row 4.

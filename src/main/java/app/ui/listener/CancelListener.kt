@@ -1,11 +1,11 @@
 package app.ui.listener
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * Cancelling does nothing; one stateless instance serves every caller.
  */
-object CancelListener : a {
+object CancelListener : OnCancelListener {
     override fun onCancel() {
 
     }

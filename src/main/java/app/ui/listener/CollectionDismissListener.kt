@@ -8,14 +8,14 @@ class CollectionDismissListener(
     val images: List<String>,
     i: Int,
     v: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
 
     override fun onDismiss() {
         // Reapplies the fragment's status bar setup when dismissed.
         adapterOwner.owner.fragment.applyStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

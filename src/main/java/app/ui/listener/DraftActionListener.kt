@@ -9,15 +9,15 @@ import com.pelnerex.vepor.service.PostStatusService
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.fragment.StatusDraftFragment
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class DraftActionListener(private val fragment: StatusDraftFragment, private val status: Status, private val draft: Draft,
-                          private val position: Int) : f {
+                          private val position: Int) : OnSelectListener {
 
     /**
      * which selects resend (0), edit (1) or delete (2); other values do nothing.
      */
-    override fun a(which: Int, option: String?) {
+    override fun onSelect(which: Int, option: String?) {
         when (which) {
             0 -> {
                 // resend the draft through the posting service

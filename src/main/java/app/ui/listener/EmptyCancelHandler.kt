@@ -3,7 +3,7 @@ package app.ui.listener
 /**
  * Stateless shared cancel callback. Cancelling has no effect.
  */
-object EmptyCancelHandler : g.s.b.e.a {
+object EmptyCancelHandler : com.lxj.xpopup.interfaces.OnCancelListener {
     override fun onCancel() {
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listener
 /**
  * A single shared instance; cancelling performs no action and keeps no state.
  */
-object EmptyCancelListener : g.s.b.e.a {
+object EmptyCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
     override fun onCancel() {
     }
 }

@@ -5,14 +5,14 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.BrowseSettingFragment
 import g.p.b.m
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class FontSizeSelectListener(
     private val fragment: BrowseSettingFragment,
     private val adapter: BaseMultiItemQuickAdapter<*, *>,
     private val position: Int
-) : f {
-    override fun a(index: Int, value: String?) {
+) : OnSelectListener {
+    override fun onSelect(index: Int, value: String?) {
         val item = adapter.getItem(position) as DisplaySettingEntity
         // Throws if the picker delivers a null value.
         item.simpleSettingCard?.summary = value!!

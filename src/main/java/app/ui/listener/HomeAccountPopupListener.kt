@@ -25,12 +25,12 @@ class HomeAccountPopupListener(
         }
         val targetView = fragment.requireView().findViewById<Toolbar>(R.id.mHomeToolbar)
         fragment.requireActivity()
-        val popupInfo = g.s.b.c.f()
-        popupInfo.d = targetView
-        popupInfo.j = g.m.a.a.l1.e.E1(fragment.requireContext())
-        popupInfo.k = true
-        popupInfo.h = GlobalApp.appSetting.navBarState != 0
-        popupInfo.g = HomeAccountPopupCallback(fragment)
+        val popupInfo = com.lxj.xpopup.core.PopupInfo()
+        popupInfo.atView = targetView
+        popupInfo.isLightStatusBar = g.m.a.a.l1.e.E1(fragment.requireContext())
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.isDarkTheme = GlobalApp.appSetting.navBarState != 0
+        popupInfo.xPopupCallback = HomeAccountPopupCallback(fragment)
         // A fresh popup is built on every open, tied to the fragment's scope and its repositories.
         val view = AccountPopupView(
             fragment.requireActivity(),

@@ -3,7 +3,7 @@ package app.ui.listener
 import android.view.View
 import com.pelnerex.vepor.ui.fragment.`HomeFragment$mStatusAdapter$2$1`
 
-class HomeStatusDismissListener(private val owner: `HomeFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
+class HomeStatusDismissListener(private val owner: `HomeFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * When the status viewer is dismissed, this re-runs initStatusBar on the fragment that owns
      * the status adapter.
@@ -12,6 +12,6 @@ class HomeStatusDismissListener(private val owner: `HomeFragment$mStatusAdapter$
         owner.initializer.`this$0`.initStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -6,7 +6,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.HomeFragment
 import com.lxj.xpopup.core.BasePopupView
 
-class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val groups: List<*>) : g.s.b.e.g_2() {
+class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val groups: List<*>) : com.lxj.xpopup.interfaces.SimpleCallback() {
     /**
      * lastTouchY is used as the arrow's cumulative rotation. Opening and closing each add 180, so
      * 0 → 180 → 360 brings the arrow back to rest.

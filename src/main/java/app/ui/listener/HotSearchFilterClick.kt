@@ -14,11 +14,11 @@ class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnCli
         filterArray.add(g.m.a.a.l1.e.v2(2131756009))
         filterArray.add(g.m.a.a.l1.e.v2(2131755538))
         // The result goes to showFilterChoosePopup$1, which also receives the tapped filterView.
-        g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(
+        com.lxj.xpopup.XPopup.Builder(fragment.requireContext()).showChoosePopup(
             null,
             filterArray,
             fragment.filterType,
             listener = `HotSearchFragment$showFilterChoosePopup$1`(fragment, filterView)
-        ).n()
+        ).show()
     }
 }

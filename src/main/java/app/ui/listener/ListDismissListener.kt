@@ -3,7 +3,7 @@ package app.ui.listener
 import android.view.View
 import com.pelnerex.vepor.ui.fragment.NearbyStatusDialog
 
-class ListDismissListener(private val dialog: NearbyStatusDialog, private val uriList: List<*>?, from: Int, fromView: View) : g.o.a.c.n.b {
+class ListDismissListener(private val dialog: NearbyStatusDialog, private val uriList: List<*>?, from: Int, fromView: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * Any dismissal makes the outer holder redraw its status bar.
      */
@@ -11,7 +11,7 @@ class ListDismissListener(private val dialog: NearbyStatusDialog, private val ur
         dialog.holder.outer.updateStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

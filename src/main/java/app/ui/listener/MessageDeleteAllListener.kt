@@ -13,9 +13,9 @@ class MessageDeleteAllListener(
     val fragment: MessageFragment,
     val adapter: BaseQuickAdapter<*, *>,
     val position: Int
-) : g.s.b.e.f {
+) : com.lxj.xpopup.interfaces.OnSelectListener {
 
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         // Only acts when the chosen label equals this string resource exactly.
         if (text == ViewUtils.getString(2131755239)) {
             // Read before messageAdapter.I(position) runs, because the user id is needed

@@ -5,11 +5,11 @@ import com.pelnerex.vepor.ui.fragment.StatusDraftPopup
 /**
  * Reapplies the owner's immersion bar once the draft popup closes.
  */
-class NearbyDismissListener(val popup: StatusDraftPopup) : g.o.a.c.n.b {
+class NearbyDismissListener(val popup: StatusDraftPopup) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     override fun onDismiss() {
         popup.owner.outer.notifyImmersionBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 /**
  * Shared loader whose callback does nothing, leaving the image view as is.
  */
-object NoOpImageLoader : g.o.a.c.n.a {
-    override fun a(imageView: ImageView?, params: String?, position: Int) {
+object NoOpImageLoader : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
+    override fun onLongClick(imageView: ImageView?, params: String?, position: Int) {
     }
 }

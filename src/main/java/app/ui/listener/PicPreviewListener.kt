@@ -5,14 +5,14 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.DisplaySettingFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class PicPreviewListener(private val fragment: DisplaySettingFragment, private val adapter: BaseMultiItemQuickAdapter<DisplaySettingEntity, *>, private val position: Int
-) : f {
+) : OnSelectListener {
     /**
      * which, not the option text, is stored, so option order must match the saved values.
      */
-    override fun a(which: Int, option: String?) {
+    override fun onSelect(which: Int, option: String?) {
         val item = adapter.getItem(position)
         val card = item!!.simpleSettingCard
         card?.summary = option!!

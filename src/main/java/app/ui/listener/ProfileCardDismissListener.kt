@@ -2,14 +2,14 @@ package app.ui.listener
 
 import android.view.View
 import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
-import g.o.a.c.n.b
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
 class ProfileCardDismissListener(
     private val adapterItem: ProfileCardAdapterItem,
     data: List<*>,
     position: Int,
     view: View
-) : b {
+) : OnTransfereeStateChangeListener {
     /**
      * Refreshes the owning fragment's immersion bar once this is dismissed.
      */
@@ -17,7 +17,7 @@ class ProfileCardDismissListener(
         adapterItem.owner.fragment.updateImmersionBar()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

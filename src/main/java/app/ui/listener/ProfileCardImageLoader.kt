@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
-import g.o.a.c.n.a
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener
 
 class ProfileCardImageLoader(
     private val activity: FragmentActivity,
@@ -14,11 +14,11 @@ class ProfileCardImageLoader(
     private val data: List<*>,
     position: Int,
     view: View
-) : a {
+) : OnTransfereeLongClickListener {
     /**
      * The source URL must be non-null or this call throws.
      */
-    override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
+    override fun onLongClick(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
         val fragment = adapterItem.owner.fragment
         val scope = p0.a.a.b.a.v(fragment)
         // Both repositories are resolved from the owning fragment on every call and passed with

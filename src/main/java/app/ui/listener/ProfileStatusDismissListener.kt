@@ -3,7 +3,7 @@ package app.ui.listener
 import android.view.View
 import com.pelnerex.vepor.ui.fragment.`ProfileStatusFragment$mStatusAdapter$2$1`
 
-class ProfileStatusDismissListener(private val owner: `ProfileStatusFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
+class ProfileStatusDismissListener(private val owner: `ProfileStatusFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * On dismiss, initStatusBar runs again on the fragment that owns this status adapter.
      */
@@ -11,6 +11,6 @@ class ProfileStatusDismissListener(private val owner: `ProfileStatusFragment$mSt
         owner.initializer.`this$0`.initStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -15,11 +15,11 @@ class ReceiveCommentFilterClick(private val fragment: ReceiveCommentFragment) :
         filterArray.add(g.m.a.a.l1.e.v2(2131755348))
         // The selection result goes to showFilterChoosePopup$1, which also receives the tapped
         // filterView.
-        g.s.b.a.a_2(fragment.requireContext()).showChoosePopup(
+        com.lxj.xpopup.XPopup.Builder(fragment.requireContext()).showChoosePopup(
             null,
             filterArray,
             fragment.filterType,
             listener = `ReceiveCommentFragment$showFilterChoosePopup$1`(fragment, filterView)
-        ).n()
+        ).show()
     }
 }

@@ -12,7 +12,7 @@ class RelatedTopicFilterClickListener(val fragment: RelatedTopicFragment) : View
     override fun onClick(v: View?) {
         // Offers two choices and passes the fragment's current filterType. v!! throws if the click
         // arrives without a view.
-        g.s.b.a.a_2(fragment.requireContext())
+        com.lxj.xpopup.XPopup.Builder(fragment.requireContext())
             .showChoiceDialog(null,
                 listOf(
                     ViewUtils.getString(2131755388),
@@ -22,6 +22,6 @@ class RelatedTopicFilterClickListener(val fragment: RelatedTopicFragment) : View
                     fragment,
                     v!!
                 )
-            ).n()
+            ).show()
     }
 }

@@ -6,7 +6,7 @@ import com.pelnerex.vepor.ui.fragment.SearchStatusPopup
 class SearchDismissListener constructor(val popup: SearchStatusPopup,
                                          val list: MutableList<Any?>?,
                                          position: Int,
-                                         view: View) : g.o.a.c.n.b {
+                                         view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * Reapplies the owner's immersion bar once the popup closes.
      */
@@ -14,6 +14,6 @@ class SearchDismissListener constructor(val popup: SearchStatusPopup,
         popup.owner.outer.notifyImmersionBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

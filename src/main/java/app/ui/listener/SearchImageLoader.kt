@@ -15,12 +15,12 @@ class SearchImageLoader constructor(
         val popup: SearchStatusPopup,
         val list: List<String>,
         current: Int,
-        view: View?) : g.o.a.c.n.a {
+        view: View?) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
     /**
      * The image view and position are ignored. params is previewed within the full list, with
      * repositories taken from Koin at call time.
      */
-    override fun a(imageView: ImageView?, params: String, position: Int) {
+    override fun onLongClick(imageView: ImageView?, params: String, position: Int) {
         popup.owner.outer.let {
             ViewUtils.previewImage(
                     LifecycleScopeUtils.mainScope(it),

@@ -2,14 +2,14 @@ package app.ui.listener
 
 import android.view.View
 import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
-import g.o.a.c.n.b
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
 class SearchSuperTopicDismissListener(
     private val adapterItem: SearchSuperTopicAdapterItem,
     data: List<*>,
     position: Int,
     view: View
-) : b {
+) : OnTransfereeStateChangeListener {
     /**
      * Restores the owning fragment's status bar once this is dismissed.
      */
@@ -17,7 +17,7 @@ class SearchSuperTopicDismissListener(
         adapterItem.owner.fragment.setupStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

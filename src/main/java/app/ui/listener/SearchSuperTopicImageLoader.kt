@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
-import g.o.a.c.n.a
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener
 
 class SearchSuperTopicImageLoader(
     private val activity: FragmentActivity,
@@ -14,11 +14,11 @@ class SearchSuperTopicImageLoader(
     private val data: List<*>,
     position: Int,
     view: View
-) : a {
+) : OnTransfereeLongClickListener {
     /**
      * A null source URL throws here instead of being skipped.
      */
-    override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
+    override fun onLongClick(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
         val fragment = adapterItem.owner.fragment
         val scope = p0.a.a.b.a.v(fragment)
         // Repositories are looked up from the owning fragment on each tap, and the full data list

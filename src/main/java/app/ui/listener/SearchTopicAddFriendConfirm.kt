@@ -8,7 +8,7 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 
-class SearchTopicAddFriendConfirm(private val fragment: SearchTabInsideSuperTopicFragment, private val user: User, private val position: Int) : g.s.b.e.c {
+class SearchTopicAddFriendConfirm(private val fragment: SearchTabInsideSuperTopicFragment, private val user: User, private val position: Int) : com.lxj.xpopup.interfaces.OnConfirmListener {
     override fun onConfirm() {
         // The row is updated before the request is sent. following is stored as the string
         // "false".

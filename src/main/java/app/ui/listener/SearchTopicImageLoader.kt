@@ -7,12 +7,12 @@ import com.pelnerex.vepor.ui.fragment.`SearchTabInsideSuperTopicFragment$mStatus
 import app.account.data.AccountRepository
 import app.user.UserRepository
 
-class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
      * The full items list is handed on with the tapped imageUri, not just the single image.
      */
-    override fun a(
+    override fun onLongClick(
         sourceImageView: ImageView,
         imageUri: String,
         position: Int

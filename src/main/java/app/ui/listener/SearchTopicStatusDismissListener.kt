@@ -8,13 +8,13 @@ class SearchTopicStatusDismissListener(
     private val items: List<*>,
     position: Int,
     view: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * Unlike the other status dismiss listeners, dismissing here leaves the status bar untouched.
      */
     override fun onDismiss() {
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -11,14 +11,14 @@ class SentLikeDismissListener(
     val images: List<String>,
     i: Int,
     v: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
 
     override fun onDismiss() {
         // Reapplies the fragment's immersion bar setup when dismissed.
         adapterOwner.owner.fragment.setupImmersionBar()
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

@@ -10,10 +10,10 @@ import com.pelnerex.vepor.ui.fragment.SuperTopicStatusPopup
 class SuperTopicDismissListener constructor(val popup: SuperTopicStatusPopup,
                                              val list: MutableList<Any?>?,
                                              position: Int,
-                                             view: View) : g.o.a.c.n.b {
+                                             view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     override fun onDismiss() {
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -3,20 +3,20 @@ package app.ui.listener
 import androidx.viewpager.widget.ViewPager
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.SuperTopicFollowFragment
-import g.k.a.a.b.d.a
-import g.k.a.a.b.d.b
+import com.example.commonlibrary.widget.tablayout.listener.CustomTabEntity
+import com.example.commonlibrary.widget.tablayout.listener.OnTabSelectListener
 
 class SuperTopicFollowTabListener(
     private val fragment: SuperTopicFollowFragment
-) : b {
+) : OnTabSelectListener {
     /**
      * Tab index is used as the pager page index, so tab order must match page order.
      */
-    override fun a(position: Int, tab: a?) {
+    override fun onTabSelect(position: Int, tab: CustomTabEntity?) {
         val viewPager = fragment.requireView().findViewById<ViewPager>(R.id.mContentViewPager)
         viewPager.currentItem = position
     }
 
-    override fun b(position: Int, tab: a?) {
+    override fun onTabReselect(position: Int, tab: CustomTabEntity?) {
     }
 }

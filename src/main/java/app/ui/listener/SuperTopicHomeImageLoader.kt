@@ -13,12 +13,12 @@ class SuperTopicHomeImageLoader(
     private val items: List<*>,
     position: Int,
     view: View
-) : g.o.a.c.n.a {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
      * The full items list travels with the tapped imageUri, so Z receives the whole set.
      */
-    override fun a(sourceImageView: ImageView, imageUri: String, position: Int) {
+    override fun onLongClick(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
         val fragment = owner.initializer.`this$0`
         // UserRepository and AccountRepository are resolved again on each call. The `as` casts

@@ -8,7 +8,7 @@ class SuperTopicHomeStatusDismissListener(
     private val items: List<*>,
     position: Int,
     view: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * Dismissal triggers initStatusBar on the fragment holding this status adapter.
      */
@@ -16,6 +16,6 @@ class SuperTopicHomeStatusDismissListener(
         owner.initializer.`this$0`.initStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

@@ -8,9 +8,9 @@ class SuperTopicMineActionListener(
     val fragment: SuperTopicMineFragment,
     val position: Int,
     val result: SearchCompositeResult
-) : g.s.b.e.f {
+) : com.lxj.xpopup.interfaces.OnSelectListener {
 
-    override fun a(which: Int, text: String?) {
+    override fun onSelect(which: Int, text: String?) {
         // Matches on the chosen label text, so the entry must equal this string resource exactly.
         when (text) {
             // Throws if the result carries no status.

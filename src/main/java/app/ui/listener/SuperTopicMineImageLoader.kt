@@ -7,12 +7,12 @@ import com.pelnerex.vepor.ui.fragment.`SuperTopicMineFragment$mStatusAdapter$2$1
 import app.account.data.AccountRepository
 import app.user.UserRepository
 
-class SuperTopicMineImageLoader(private val activity: FragmentActivity, private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+class SuperTopicMineImageLoader(private val activity: FragmentActivity, private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
      * The tapped imageUri is sent together with the whole items list.
      */
-    override fun a(sourceImageView: ImageView, imageUri: String, position: Int) {
+    override fun onLongClick(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
         val fragment = owner.initializer.`this$0`
         // Both repositories are resolved from the fragment on each tap. The `as` casts throw if b

@@ -8,7 +8,7 @@ class SuperTopicMineStatusDismissListener(
     private val items: List<*>,
     position: Int,
     view: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     /**
      * When dismissed, initStatusBar runs again on the fragment that owns this status adapter.
      */
@@ -16,6 +16,6 @@ class SuperTopicMineStatusDismissListener(
         owner.initializer.`this$0`.initStatusBar()
     }
 
-    override fun a() {
+    override fun onShow() {
     }
 }

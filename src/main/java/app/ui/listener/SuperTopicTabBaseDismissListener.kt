@@ -11,13 +11,13 @@ class SuperTopicTabBaseDismissListener(
     val images: List<String>,
     i: Int,
     v: View
-) : g.o.a.c.n.b {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
 
     override fun onDismiss() {
         adapterOwner.owner.fragment
     }
 
-    override fun a() {
+    override fun onShow() {
 
     }
 

@@ -17,13 +17,13 @@ class SuperTopicTabBaseImageClickListener(
     val images: List<String>,
     i: Int,
     v: View
-) : g.o.a.c.n.a {
+) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
      * Throws if uri is null. The whole images list is handed to the preview together with the user
      * and account repositories.
      */
-    override fun a(view: ImageView?, uri: String?, i: Int) {
+    override fun onLongClick(view: ImageView?, uri: String?, i: Int) {
         val fragment = adapterOwner.owner.fragment
         ViewUtils.showImagePreview(
             p0.a.a.b.a.v(fragment),

@@ -5,15 +5,15 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DisplaySettingEntity
 import com.pelnerex.vepor.ui.fragment.DisplaySettingFragment
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class TextSizeListener(private val fragment: DisplaySettingFragment, private val adapter: BaseMultiItemQuickAdapter<DisplaySettingEntity, *>, private val position: Int
-) : f {
+) : OnSelectListener {
 
     /**
      * Matching is on the exact option text, e.g. "普通" stores 15.5f.
      */
-    override fun a(which: Int, option: String?) {
+    override fun onSelect(which: Int, option: String?) {
         val item = adapter.getItem(position)
         val card = item!!.simpleSettingCard
         card?.summary = option!!

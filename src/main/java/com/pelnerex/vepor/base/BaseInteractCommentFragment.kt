@@ -17,7 +17,7 @@ import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SearchResultActivity
 import com.pelnerex.vepor.ui.adapter.InteractCommentAdapter
 import g.m.a.a.l1.e
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -31,7 +31,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
      * The parameter lambda runs only when the presenter is first resolved. presenterCreated
      * therefore records whether it exists, and onDestroy never creates it just to release it.
      */
-    private val presenter by inject<n> {
+    private val presenter by inject<Transferee> {
         presenterCreated = true
         parametersOf(requireContext())
     }
@@ -156,7 +156,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
     override fun onDestroy() {
         // Released before super.onDestroy.
         if (presenterCreated) {
-            presenter.b()
+            presenter.destroy()
         }
         super.onDestroy()
     }

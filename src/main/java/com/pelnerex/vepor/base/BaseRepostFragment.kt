@@ -20,7 +20,7 @@ import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import g.p.b.m
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -47,7 +47,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
    * that was never made.
    */
   var transfereeCreated = false
-  private val mTransferee = inject<n>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+  private val mTransferee = inject<Transferee>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
     transfereeCreated = true
     parametersOf(requireContext())
   }
@@ -149,8 +149,8 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
           }
         }
 
-        showMenu(g.s.b.a.a(requireContext()), null, itemList,
-            listener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).n()
+        showMenu(com.lxj.xpopup.XPopup.Builder(requireContext()), null, itemList,
+            listener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).show()
 
       }
 
@@ -263,7 +263,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
   override fun onDestroy() {
     // Reading value here would construct the object only to release it.
     if (transfereeCreated) {
-      mTransferee.value.b()
+      mTransferee.value.destroy()
     }
     super.onDestroy()
   }

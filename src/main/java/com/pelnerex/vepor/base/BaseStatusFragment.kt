@@ -40,11 +40,11 @@ import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.BasePopupView
 import g.m.a.a.l1.e
-import g.o.a.c.k
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import g.p.b.m
-import g.s.b.a.a
-import g.s.b.c.f
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.PopupInfo
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -58,14 +58,14 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     var transfereeRequested = false
 
-    var activeResource: k? = null
+    var activeResource: TransferConfig? = null
 
     /**
      * The parameter block runs only when mTransferee is first resolved, so transfereeRequested
      * records whether it was ever created. onDestroy reads that flag instead of touching
      * mTransferee, which would create it just to call b() on it.
      */
-    val mTransferee: n by inject {
+    val mTransferee: Transferee by inject {
         transfereeRequested = true
         parametersOf(requireContext())
     }
@@ -230,7 +230,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 if (status.getSimpleUser()!!.getId() == GlobalApp.currentUid) {
                     // Labels and texts must stay in the order the indices below expect: 0 share, 1
                     // visibility, 2 delete. The search style offers only share.
-                    a(requireContext()).showActionSheet(
+                    XPopup.Builder(requireContext()).showActionSheet(
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) arrayOf(2131755500)
                         else arrayOf(2131755500, 2131755512, 2131755421),
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) mutableListOf(e.v2(2131755836))
@@ -245,7 +245,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 } else {
                     // Of this six-entry sheet for other users' statuses, only index 0 (share) is
                     // handled.
-                    a(requireContext()).showActionSheet(
+                    XPopup.Builder(requireContext()).showActionSheet(
                         arrayOf(
                             2131755500, 2131755522, 2131755419, 2131755403, 2131755506,
                             if (status.getSimpleUser()!!.isFollowing()) 2131755513 else 2131755439
@@ -283,7 +283,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             .values.map { it[1] }
             .map { e.v2(it) }
             .toMutableList()
-        a(requireContext()).showActionSheet(
+        XPopup.Builder(requireContext()).showActionSheet(
             icons, texts, listener = ShareScopeSelectListener(this, status)
         ).show()
     }
@@ -319,7 +319,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     override fun onDestroy() {
         // This is checked first so that an mTransferee that was never used is not built here.
         if (this.transfereeRequested) {
-            mTransferee.b()
+            mTransferee.destroy()
         }
         if (activeResource != null) activeResource = null
 
@@ -393,11 +393,11 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     }
 
     fun showShareDialog(status: Status) {
-        val popupInfo = f()
-        popupInfo.i = true
-        popupInfo.k = true
-        popupInfo.b = false
-        popupInfo.h = GlobalApp.appSettings.themeMode != 0
+        val popupInfo = PopupInfo()
+        popupInfo.enableDrag = true
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.hasShadowBg = false
+        popupInfo.isDarkTheme = GlobalApp.appSettings.themeMode != 0
         val popupView: BasePopupView = ShareBottomPopup(requireContext(), ShareType.STATUS, status)
         popupView.popupInfo = popupInfo
         popupView.show()
@@ -831,7 +831,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     override fun onEmailClick2(view: View, url: String) {}
 
     fun confirmDeleteStatus(position: Int, status: Status) {
-        a(requireContext()).showConfirmDialog(
+        XPopup.Builder(requireContext()).showConfirmDialog(
             "",
             e.v2(2131755912),
             e.v2(2131755126),

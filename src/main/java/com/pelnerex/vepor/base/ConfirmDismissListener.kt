@@ -2,14 +2,14 @@ package com.pelnerex.vepor.base
 
 import android.view.View
 import com.pelnerex.vepor.mvp.bean.Status
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 // State callback that notifies the fragment on dismiss.
 internal class ConfirmDismissListener(
     status : Status,
     private val sheet : StatusActionSheet,
     view : View )
-            : n.b {
+            : Transferee.OnTransfereeStateChangeListener {
     
     /**
      * Dismissal reaches the fragment through the sheet. The status and view arguments are not
@@ -19,5 +19,5 @@ internal class ConfirmDismissListener(
         sheet.fragment.onSheetDismiss()
     }
     
-    override fun a() = Unit
+    override fun onShow() = Unit
 }

@@ -3,15 +3,15 @@ package com.pelnerex.vepor.base
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 // Image callback that passes the image uri to e.Y with the host activity.
 internal class ImageClickCallback(
     private val kind : Int,
     private val activity : FragmentActivity )
-            : n.a {
+            : Transferee.OnTransfereeLongClickListener {
     
-    override fun a(
+    override fun onLongClick(
         img : ImageView?,
         imageUrl : String,
         position : Int) {

@@ -5,16 +5,16 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import g.m.a.a.l1.e
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 // Image callback that passes the image uri to e.Z with the fragment's scope and injected repositories.
 internal class ImageDownloadCallback(
     private val activity : FragmentActivity,
     private val sheet : StatusActionSheet,
     private val list : List<Any> )
-            : n.a {
+            : Transferee.OnTransfereeLongClickListener {
     
-    override fun a(
+    override fun onLongClick(
         img : ImageView?,
         imageUrl : String,
         position : Int) {

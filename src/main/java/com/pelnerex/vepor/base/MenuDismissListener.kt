@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.base
 
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 // State callback that notifies the fragment on dismiss.
 internal class MenuDismissListener(
     private val sheet : StatusActionSheet,
     private val list : List<Any> )
-            : n.b {
+            : Transferee.OnTransfereeStateChangeListener {
     
     override fun onDismiss() {
         sheet.fragment.onSheetDismiss()
@@ -15,5 +15,5 @@ internal class MenuDismissListener(
     /**
      * a does nothing. Only dismissal reaches the fragment.
      */
-    override fun a() = Unit
+    override fun onShow() = Unit
 }

@@ -16,8 +16,8 @@ import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.BlockManageActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
-import g.s.b.a
-import g.s.b.e.f
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 // Select callback for the status action menus.
 internal class StatusMenuListener(
@@ -25,13 +25,13 @@ internal class StatusMenuListener(
     private val position : Int,
     private val status : Status,
     private val fragment : BaseStatusFragment )
-            : f {
+            : OnSelectListener {
     
     /**
      * position here is the selected item index. It is not this.position, which is the status's
      * place in the list.
      */
-    override fun a(
+    override fun onSelect(
         position : Int,text : String?) {
         
         when (kind) {
@@ -83,7 +83,7 @@ internal class StatusMenuListener(
                         val context = fragment.requireContext()
                         // Both copy options go to OptionSelectListener with the status's
                         // originalContent.
-                        a.a(context).showOptionDialog(
+                        XPopup.Builder(context).showOptionDialog(
                             null,
                             listOf(
                                 e.v2(R.string.copy_status_content),
@@ -93,7 +93,7 @@ internal class StatusMenuListener(
                                 context,
                                 status.originalContent
                             )
-                        ).n()
+                        ).show()
                         return
                     }
                     

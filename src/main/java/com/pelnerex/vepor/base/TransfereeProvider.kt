@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.base
 
 import android.content.ComponentCallbacks
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.functions.Function0
 
 // Resolves the injected n instance for the fragment's inject delegate.
@@ -9,12 +9,12 @@ internal class TransfereeProvider(
     private val callbacks : ComponentCallbacks,
     qualifier : x0.b.c.i.a?,
     private val params : Function0<Nothing>? )
-            : Function0<n> {
-    override fun invoke(): n {
+            : Function0<Transferee> {
+    override fun invoke(): Transferee {
         // Each call looks up n through callbacks with a null qualifier and passes params through
         // as given.
-        return g.t.j.i.a.Y(callbacks).b<n>(
-            n::class,
+        return g.t.j.i.a.Y(callbacks).b<Transferee>(
+            Transferee::class,
             null,
             params
         )

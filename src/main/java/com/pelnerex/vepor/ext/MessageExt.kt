@@ -46,22 +46,22 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-fun g.s.b.a.a.asCenterConfirm(
+fun com.lxj.xpopup.XPopup.Builder.asCenterConfirm(
     title: CharSequence,
     content: CharSequence,
     cancelBtnText: CharSequence,
     confirmBtnText: CharSequence,
-    confirmListener: g.s.b.e.c,
-    cancelListener: g.s.b.e.a,
+    confirmListener: com.lxj.xpopup.interfaces.OnConfirmListener,
+    cancelListener: com.lxj.xpopup.interfaces.OnCancelListener,
     cancelable: Boolean = true,
     hideCancel: Boolean = false
 ): CenterConfirmPopupView {
-    this.a.j = e.E1(this.b)
-    this.a.k = cancelable
+    this.popupInfo.isLightStatusBar = e.E1(this.context)
+    this.popupInfo.isDismissOnTouchOutside = cancelable
     // Any nightMode other than 0 counts as dark.
-    this.a.h = GlobalApp.getSettings().nightMode != 0
-    this.a.b = false
-    val view = CenterConfirmPopupView(this.b)
+    this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
+    this.popupInfo.hasShadowBg = false
+    val view = CenterConfirmPopupView(this.context)
     view.setHideCancel(hideCancel)
     view.title = title
     view.content = content
@@ -70,86 +70,86 @@ fun g.s.b.a.a.asCenterConfirm(
     view.confirmText = confirmBtnText
     view.cancelListener = cancelListener
     view.confirmListener = confirmListener
-    view.f = this.a
+    view.popupInfo = this.popupInfo
     return view
 }
 
-fun g.s.b.a.a.asCenterInputConfirm(
+fun com.lxj.xpopup.XPopup.Builder.asCenterInputConfirm(
     title: CharSequence,
     content: CharSequence,
     inputContent: CharSequence,
     hint: CharSequence,
     autoOpenSoftInput: Boolean = true,
-    confirmListener: g.s.b.e.e
+    confirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener
 ): CenterInputConfirmPopupView {
-    this.a.j = e.E1(this.b)
-    this.a.k = true
-    this.a.c = autoOpenSoftInput
-    this.a.b = false
-    this.a.h = GlobalApp.getSettings().nightMode != 0
-    this.a.f = true
-    val view = CenterInputConfirmPopupView(this.b)
+    this.popupInfo.isLightStatusBar = e.E1(this.context)
+    this.popupInfo.isDismissOnTouchOutside = true
+    this.popupInfo.autoOpenSoftInput = autoOpenSoftInput
+    this.popupInfo.hasShadowBg = false
+    this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
+    this.popupInfo.autoFocusEditText = true
+    val view = CenterInputConfirmPopupView(this.context)
     view.title = title
     view.content = content
     view.hint = hint
     view.setInputContent(inputContent)
     view.setListener(confirmListener, null)
-    view.f = this.a
+    view.popupInfo = this.popupInfo
     return view
 }
 
-fun g.s.b.a.a.asCheckboxCenterList(
+fun com.lxj.xpopup.XPopup.Builder.asCheckboxCenterList(
     title: CharSequence,
     data: List<String>,
     checkedPositionList: List<Int>,
     submitListener: IdListCallback
 ): CenterPopupView {
-    this.a.j = e.E1(this.b)
-    this.a.k = true
-    this.a.h = GlobalApp.getSettings().nightMode != 0
-    val view = CheckboxCenterListPopupView(this.b)
+    this.popupInfo.isLightStatusBar = e.E1(this.context)
+    this.popupInfo.isDismissOnTouchOutside = true
+    this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
+    val view = CheckboxCenterListPopupView(this.context)
     view.title = title
     view.data = data
     // toMutableList always returns a new list, so the popup can change its checked positions
     // without touching the caller's list.
     view.checkedPositions = checkedPositionList.toMutableList()
     view.onSubmitListener = submitListener
-    view.f = this.a
+    view.popupInfo = this.popupInfo
     return view
 }
 
-fun g.s.b.a.a.asDownList(
+fun com.lxj.xpopup.XPopup.Builder.asDownList(
     icons: Array<Int>? = null,
     contentList: List<String>,
     checkedPosition: Int = -1,
     cancelable: Boolean = true,
-    selectListener: g.s.b.e.f
+    selectListener: com.lxj.xpopup.interfaces.OnSelectListener
 ): DownListPopupView {
-    this.a.j = e.E1(this.b)
-    this.a.k = cancelable
-    this.a.h = GlobalApp.getSettings().nightMode != 0
-    val view = DownListPopupView(this.b)
+    this.popupInfo.isLightStatusBar = e.E1(this.context)
+    this.popupInfo.isDismissOnTouchOutside = cancelable
+    this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
+    val view = DownListPopupView(this.context)
     view.iconIds = icons
     view.contentList = contentList
     view.checkedPosition = checkedPosition
     view.selectListener = selectListener
-    view.f = this.a
+    view.popupInfo = this.popupInfo
     return view
 }
 
-fun g.s.b.a.a.asImageCenterList(
+fun com.lxj.xpopup.XPopup.Builder.asImageCenterList(
     title: CharSequence,
     data: List<ImageCenterListPopupView.Item>,
-    selectListener: g.s.b.e.f
+    selectListener: com.lxj.xpopup.interfaces.OnSelectListener
 ): CenterPopupView {
-    this.a.j = e.E1(this.b)
-    this.a.k = true
-    this.a.h = GlobalApp.getSettings().nightMode != 0
-    val view = ImageCenterListPopupView(this.b)
+    this.popupInfo.isLightStatusBar = e.E1(this.context)
+    this.popupInfo.isDismissOnTouchOutside = true
+    this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
+    val view = ImageCenterListPopupView(this.context)
     view.title = title
     view.data = data
     view.selectListener = selectListener
-    view.f = this.a
+    view.popupInfo = this.popupInfo
     return view
 }
 

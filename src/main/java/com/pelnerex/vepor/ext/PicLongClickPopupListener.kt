@@ -3,7 +3,7 @@ package com.pelnerex.vepor.ext
 import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 import g.u.a.b.b
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope
  * 长按图片后弹出菜单的点击事件监听
  */
 class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: g.b.a.e.j.a.a, private val launcher: g.b.a.e.a.a.a, private val imageUrls: List<String>) :
-    f {
+    OnSelectListener {
     /**
      * The choice is matched by its displayed text, so these resource strings must stay distinct.
      * Text that matches no branch does nothing.
      */
-    override fun a(position: Int, text: String) {
+    override fun onSelect(position: Int, text: String) {
         when (text) {
             e.v2(2131755834) -> {
                 // Each option asks for the write-storage permission before acting. The number

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.mvp.bean.Account
 import g.p.b.m
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Pro用户弹窗确认后的点击事件监听
  */
 class ProUserPopupListener(private val scope: CoroutineScope, private val api: g.b.a.e.j.a.a, private val account: Account, private val accountStore: g.b.a.e.a.a.a, private val onSuccess: () -> Unit) :
-    c {
+    OnConfirmListener {
     override fun onConfirm() {
         scope.launch {
             // Any exception from the call or from storing the account counts as failure. If only

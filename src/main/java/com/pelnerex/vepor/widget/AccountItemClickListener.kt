@@ -30,8 +30,8 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
       when (accounts) {
         in 0..1 -> {
           popupView.p()
-          popupView.w = AccountSwitchTask(AccountSwitchTask.TYPE_ADD_LOGIN, this)
-          popupView.c()
+          popupView.dismissWithRunnable = AccountSwitchTask(AccountSwitchTask.TYPE_ADD_LOGIN, this)
+          popupView.dismiss()
         }
         in 2..10 -> {
           ViewUtils.showAccountSwitchDialog(
@@ -41,8 +41,8 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
               popupView.mAccountDataSource,
               ViewUtils.getStringRes(R.string.add_login)) {
                 popupView.p()
-                popupView.w = OpenLoginRunnable(this@AccountItemClickListener)
-                popupView.c()
+                popupView.dismissWithRunnable = OpenLoginRunnable(this@AccountItemClickListener)
+                popupView.dismiss()
               }
         }
         else -> {
@@ -55,13 +55,13 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
                   ConfirmCallback,
                   CancelCallback,
                   true)
-              .n()
+              .show()
         }
       }
     } else {
       popupView.p()
-      popupView.w = AccountSwitchTask(AccountSwitchTask.TYPE_SWITCH_ACCOUNT, item)
-      popupView.c()
+      popupView.dismissWithRunnable = AccountSwitchTask(AccountSwitchTask.TYPE_SWITCH_ACCOUNT, item)
+      popupView.dismiss()
     }
   }
 

@@ -30,17 +30,17 @@ class AccountPopupView(
 
   lateinit var mPopupAccountAdapter: PopupAccountAdapter
 
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(observer)
   }
 
-  override fun k() {
+  override fun onCreate() {
     mPopupRecyclerView.layoutManager = GridLayoutManager(context, 5)
     mPopupAccountAdapter = PopupAccountAdapter(R.layout.account_item, R.layout.account_group_header)
     mPopupRecyclerView.adapter = mPopupAccountAdapter
     mPopupAccountAdapter.setOnItemClickListener(AccountItemClickListener(this))
-    // This is registered with observeForever, so it stays registered until c() removes it. Until
+    // This is registered with observeForever, so it stays registered until dismiss() removes it. Until
     // then the bus keeps this view reachable.
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(observer)
   }

@@ -20,7 +20,7 @@ import com.hitomi.tilibrary.transfer.Transferee
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.BottomPopupView
 import com.noober.background.drawable.DrawableCreator
-import g.s.b.g.i
+import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.android.synthetic.main.view_all_image_adding.view.*
 
 @SuppressLint("ViewConstructor")
@@ -42,18 +42,18 @@ class AllImageAddingBottomPopup(
     }
   }
 
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     LiveEventBus.get("ON_ADDING_IMAGES_CHANGE", List::class.java).removeObserver(addingImagesObserver)
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
   }
 
   override fun getMaxHeight(): Int {
-    // The height is capped at 0.9 of i.p(context), so a value of 2000 caps it at 1800.
-    return (i.p(context) * 0.9f).toInt()
+    // The height is capped at 0.9 of XPopupUtils.getScreenHeight(context), so a value of 2000 caps it at 1800.
+    return (XPopupUtils.getScreenHeight(context) * 0.9f).toInt()
   }
 
-  override fun k() {
+  override fun onCreate() {
     updateTitle()
     val itemDragAndSwipeCallback = ImageDragCallback(this)
     mAddingImageRv.layoutManager = GridLayoutManager(context, 3)
@@ -73,7 +73,7 @@ class AllImageAddingBottomPopup(
     mCloseBtn.setOnClickListener(PopupCloseClickListener(this@AllImageAddingBottomPopup))
     mAddingImageAdapter.setOnItemClickListener(ImageItemClickListener(this))
     mAddingImageAdapter.setOnItemChildClickListener(ImageDeleteListener(this))
-    // Both observers stay registered until c() removes them. Until then the bus keeps this popup
+    // Both observers stay registered until dismiss() removes them. Until then the bus keeps this popup
     // reachable.
     LiveEventBus.get("ON_ADDING_IMAGES_CHANGE", List::class.java).observeForever(addingImagesObserver)
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
@@ -115,7 +115,7 @@ class AllImageAddingBottomPopup(
         mTitle.setTextColor(ViewUtils.getThemeColor(mTitle, 2130904449))
         mCloseBtn.setTextColor(ViewUtils.getThemeColor(mCloseBtn, 2130904449))
         mDivider.setBackgroundColor(ViewUtils.getThemeColor(mDivider, 2130903720))
-        // The padding views added in k() are not covered by the range refresh below, so they are
+        // The padding views added in onCreate() are not covered by the range refresh below, so they are
         // found by their "view" tag and recolored here.
         mAddingImageAdapter.v()?.apply {
           findViewWithTag<View>("view")?.apply {

@@ -25,8 +25,8 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
   var cancelText: CharSequence? = null
   var confirmText: CharSequence? = null
   var hideCancel = false
-  var confirmListener: g.s.b.e.c? = null
-  var cancelListener: g.s.b.e.a? = null
+  var confirmListener: com.lxj.xpopup.interfaces.OnConfirmListener? = null
+  var cancelListener: com.lxj.xpopup.interfaces.OnCancelListener? = null
   /**
    * Re-applies every themed colour and background when an "UPDATE_VIEW_WITH_THEME" event arrives.
    * The event's Boolean value is ignored, and all lookups go through findCachedView.
@@ -62,14 +62,14 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
   private val viewCache = mutableMapOf<Int, View>()
 
   override fun getImplLayoutId(): Int {
-    return if (A == 0) 2131427556 else A
+    return if (bindLayoutId == 0) 2131427556 else bindLayoutId
   }
 
   override fun getMaxWidth(): Int {
     return super.getMaxWidth()
   }
 
-  override fun k() {
+  override fun onCreate() {
 
 
     // Without LinkMovementMethod, clickable spans in the content text would not respond to taps.
@@ -104,14 +104,14 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
       findCachedView<View>(R.id.xpopup_divider2).visibility = View.GONE
     }
 
-    // observeForever is not tied to any lifecycle. The matching removeObserver in c() is the only
+    // observeForever is not tied to any lifecycle. The matching removeObserver in dismiss() is the only
     // thing that detaches it.
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
 
   }
 
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
 
   }
@@ -121,10 +121,10 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
     // listener can keep the popup open.
     if (v == findCachedView<TextView>(R.id.tv_cancel)) {
       cancelListener?.onCancel()
-      c()
+      dismiss()
     } else if (v == findCachedView<TextView>(R.id.tv_confirm)) {
       confirmListener?.onConfirm()
-      if (popupInfo.autoDismiss) c()
+      if (popupInfo.autoDismiss) dismiss()
     }
   }
 

@@ -11,13 +11,13 @@ class CenterInputConfirmPopupView(
 ) : CenterConfirmPopupView(context), View.OnClickListener {
 
   var inputContent: CharSequence? = null
-  var inputConfirmListener: g.s.b.e.e? = null
+  var inputConfirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener? = null
 
   /**
    * Replaces any cancelListener already set. The inherited confirmListener is never called by this
    * class's onClick.
    */
-  fun setListener(listener: g.s.b.e.e?, cancelCallback: g.s.b.e.a? = null) {
+  fun setListener(listener: com.lxj.xpopup.interfaces.OnInputConfirmListener?, cancelCallback: com.lxj.xpopup.interfaces.OnCancelListener? = null) {
     this.cancelListener = cancelCallback
     inputConfirmListener = listener
   }
@@ -26,8 +26,8 @@ class CenterInputConfirmPopupView(
     return super.getMaxWidth()
   }
 
-  override fun k() {
-    super.k()
+  override fun onCreate() {
+    super.onCreate()
     findCachedView<EditText>(R.id.et_input).visibility = View.VISIBLE
     if (!hint.isNullOrBlank()) {
       findCachedView<EditText>(R.id.et_input).hint = hint
@@ -39,7 +39,7 @@ class CenterInputConfirmPopupView(
     }
     // The input field and the library's primary colour are read, but neither is applied
     val inputEt = findCachedView<EditText>(R.id.et_input)
-    val primaryColor = g.s.b.a.a
+    val primaryColor = com.lxj.xpopup.XPopup.getPrimaryColor()
   }
 
   /**
@@ -49,14 +49,14 @@ class CenterInputConfirmPopupView(
   override fun onClick(v: View) {
     if (v == findCachedView<TextView>(R.id.tv_cancel)) {
       if (cancelListener != null) cancelListener!!.onCancel()
-      c()
+      dismiss()
     } else if (v == findCachedView<TextView>(R.id.tv_confirm)) {
       if (inputConfirmListener != null) {
-        inputConfirmListener!!.a(
+        inputConfirmListener!!.onConfirm(
           findCachedView<EditText>(R.id.et_input).text.toString().trim { it <= ' ' } // 注意这里对咯空白处理
         )
       }
-      if (popupInfo.autoDismiss) c()
+      if (popupInfo.autoDismiss) dismiss()
     }
   }
 

@@ -19,15 +19,15 @@ import g.m.a.a.l1.e
 class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
   var title: CharSequence? = null
   /**
-   * This must be set before j() runs, or reading avatarUrl throws
+   * This must be set before onCreate() runs, or reading avatarUrl throws
    * UninitializedPropertyAccessException.
    */
   lateinit var contactUser: ContactUserEntity
-  var inputConfirmListener: g.s.b.e.e? = null
+  var inputConfirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener? = null
 
   /**
-   * Re-themes the popup on each "UPDATE_VIEW_WITH_THEME" event. It is registered in j() and
-   * removed in c().
+   * Re-themes the popup on each "UPDATE_VIEW_WITH_THEME" event. It is registered in onCreate() and
+   * removed in dismiss().
    */
   val themeObserver = Observer<Boolean> {
     findCachedView<LinearLayoutCompat>(R.id.mCenterShareStatusLayout).background = DrawableCreator.Builder()
@@ -65,17 +65,17 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
     findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setTextColor(e.i1(this, JzvdR.attr.colorPrimary))
   }
   /**
-   * Every dismissal path ends here: both buttons call c(). That makes this the one place the
+   * Every dismissal path ends here: both buttons call dismiss(). That makes this the one place the
    * forever observer is detached.
    */
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
 
   }
 
-  override fun j() {
-    super.j()
+  override fun onCreate() {
+    super.onCreate()
 
     findCachedView<AppCompatTextView>(R.id.tv_title).text = e.v2(2131755839)
 
@@ -86,15 +86,15 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
     // The status container is always hidden in this popup, even though themeObserver still styles
     // it.
     findCachedView<LinearLayoutCompat>(R.id.mStatusContainer).visibility = View.GONE
-    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener { c() }
+    findCachedView<AppCompatTextView>(R.id.mCancelBtn).setOnClickListener { dismiss() }
     // The text is passed untrimmed, unlike the input popup, and the popup then always dismisses.
     findCachedView<AppCompatTextView>(R.id.mConfirmBtn).setOnClickListener {
-      inputConfirmListener?.a(findCachedView<AppCompatEditText>(R.id.mEnterText).text.toString())
-      c()
+      inputConfirmListener?.onConfirm(findCachedView<AppCompatEditText>(R.id.mEnterText).text.toString())
+      dismiss()
     }
 
 
-    // observeForever is not bound to a lifecycle. If c() is never reached, the observer stays
+    // observeForever is not bound to a lifecycle. If dismiss() is never reached, the observer stays
     // registered.
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
   }

@@ -21,7 +21,7 @@ import unnamed.ProfileButtonListener
 
 @SuppressLint("ViewConstructor")
 class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
-    var inputConfirmListener: g.s.b.e.e? = null
+    var inputConfirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener? = null
     var title: CharSequence? = null
     /**
      * Both lateinit users must be assigned before initPopupContent runs. Reading either one
@@ -61,13 +61,13 @@ class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
             )
         )
         // observeForever is not tied to a lifecycle, so this observer stays registered until the
-        // matching removeObserver call in c().
+        // matching removeObserver call in dismiss().
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
     }
 
 
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
         // Without this removal the bus would keep holding the observer, and through it this view,
         // after the popup is gone.
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)

@@ -24,7 +24,7 @@ import unnamed.StatusPopupClickListener
 
 @SuppressLint("ViewConstructor")
 class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
-    var inputConfirmListener: g.s.b.e.e? = null
+    var inputConfirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener? = null
     var title: CharSequence? = null
     /**
      * Both lateinit fields must be set before initPopupContent runs. mStatus.simpleUser must also
@@ -78,13 +78,13 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
             )
         )
         // observeForever ignores lifecycles, so this registration lasts until it is removed in
-        // c().
+        // dismiss().
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
     }
 
 
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
         // This removal must stay paired with the registration above, or the bus keeps a reference
         // to this view.
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)

@@ -19,7 +19,7 @@ import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.widget.VerticalRecyclerView
+import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 
 import app.recycler.divider.DividerParams

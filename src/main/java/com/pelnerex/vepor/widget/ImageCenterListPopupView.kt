@@ -16,27 +16,27 @@ import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.widget.CheckView
-import com.lxj.xpopup.widget.VerticalRecyclerView
+import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import g.l.a.b
 import g.l.a.c
 import g.l.a.d
 import g.l.a.i.a
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     lateinit var recyclerView: VerticalRecyclerView
     var title: CharSequence? = null
     lateinit var data: MutableList<ImageString>
     lateinit var tv_title: TextView
-    var selectListener: f? = null
+    var selectListener: OnSelectListener? = null
 
     // Re-applies the theme colors when the app theme changes
     val themeObserver = Observer<Boolean> {
         findViewById<LinearLayoutCompat>(R.id.mCenterListLayout).background = DrawableCreator.Builder()
             .setSolidColor(e.i1(this, R.attr.popupBackgroundWithTransparent))
-            .setCornerRadius(e.k1(8f))
+            .setCornersRadius(e.k1(8f))
             .build()
         tv_title.setTextColor(e.i1(this, R.attr.primaryTextColor))
         findViewById<View>(R.id.xpopup_divider).setBackgroundColor(e.i1(this, R.attr.dividerColor))
@@ -170,9 +170,9 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
             }
             helper.setVisible(R.id.check_view, item.isChecked)
             // A checked row uses the same color for its check mark and its text.
-            if (item.isChecked) helper.getView<CheckView>(R.id.check_view).setColor(g.s.b.a.a)
+            if (item.isChecked) helper.getView<CheckView>(R.id.check_view).setColor(com.lxj.xpopup.XPopup.getPrimaryColor())
             helper.getView<TextView>(R.id.itemText).setTextColor(
-                if (item.isChecked) g.s.b.a.a else e.i1(this@ImageCenterListPopupView, R.attr.primaryTextColor)
+                if (item.isChecked) com.lxj.xpopup.XPopup.getPrimaryColor() else e.i1(this@ImageCenterListPopupView, R.attr.primaryTextColor)
             )
         }
     }

@@ -67,7 +67,7 @@ class ShareBottomPopup(
     private lateinit var mShareItemAdapter: ShareItemAdapter
 
     /**
-     * Each item shows an icon and a title. The adapter is given a null list here, and k() fills
+     * Each item shows an icon and a title. The adapter is given a null list here, and onCreate() fills
      * it.
      */
     class ShareItemAdapter : BaseQuickAdapter<ShareItem, BaseViewHolder>(R.layout.item_simple_share, null) {
@@ -110,7 +110,7 @@ class ShareBottomPopup(
     }
 
     /**
-     * Held in a field so the same instance registered in k() can be removed in c().
+     * Held in a field so the same instance registered in onCreate() can be removed in dismiss().
      */
     private val themeObserver: Observer<Boolean> = ShareContainerObserver(this)
 
@@ -120,8 +120,8 @@ class ShareBottomPopup(
      * The observer is registered with observeForever, so nothing removes it on its own. Without
      * this removal, the event bus would keep this popup alive after it is dismissed.
      */
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
     }
 
@@ -132,7 +132,7 @@ class ShareBottomPopup(
         return (ScreenUtils.getScreenHeight(context) * 0.90f).toInt()
     }
 
-    override fun k() {
+    override fun onCreate() {
         // Four columns fit the seven items as two rows, 4 then 3, with the dismiss footer below
         // them.
         mShareList.layoutManager = GridLayoutManager(context, 4)

@@ -18,7 +18,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 
 /**
  * Both the theme observer and the adapter need the popup's views, so nothing here can run before
- * k() has inflated the content.
+ * onCreate() has inflated the content.
  */
 @SuppressLint("ViewConstructor")
 class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
@@ -38,7 +38,7 @@ class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
   }
 
   /**
-   * Throws if k() has not run yet, so setUserGroupSections must not be called before the popup
+   * Throws if onCreate() has not run yet, so setUserGroupSections must not be called before the popup
    * content is created.
    */
   private fun requireAdapter(view: UserGroupPopupView): PopupUserGroupAdapter {
@@ -46,14 +46,14 @@ class UserGroupPopupView(context: Context) : PartShadowPopupView(context) {
       ?: throw UninitializedPropertyAccessException("lateinit property mPopupUserGroupAdapter has not been initialized")
   }
 
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     // observeForever is not tied to a lifecycle, so without this removal the bus keeps the popup
     // alive and keeps repainting a detached view.
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
   }
 
-  override fun k() {
+  override fun onCreate() {
     // recyclerView layout related
     (findCachedView(R.id.mPopupRecyclerView) as RecyclerView).layoutManager = GridLayoutManager(context, 4)
     popupAdapter = PopupUserGroupAdapter(

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.service.NetWorkService
 
 import g.m.a.a.l1.e
 import g.p.b.m
-import g.s.b.a
+import com.lxj.xpopup.XPopup
 
 internal class AddFriendClickListener(
     val activity: ProfileActivity
@@ -47,12 +47,12 @@ internal class AddFriendClickListener(
             intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(task.itemIdStr, NetWorkCategory.OPERATE_FRIENDSHIP, task))
             context.startService(intent)
         } else {
-            a.a(activity)
+            XPopup.Builder(activity)
                 .buildListPopup(null, listOf(
                     e.v2(R.string.do_nothing),
                     e.v2(R.string.friendship_unfollow)
                 ), onSelect = AddFriendDialogListener(user, this))
-                .n()
+                .show()
         }
     }
 }

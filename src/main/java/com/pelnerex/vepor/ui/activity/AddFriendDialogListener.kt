@@ -11,17 +11,17 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 
 import g.m.a.a.l1.e
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 internal class AddFriendDialogListener(
     private val user: User,
     private val outer: AddFriendClickListener
-) : f {
+) : OnSelectListener {
     /**
      * Choices are matched by their shown text, so these labels must equal the ones used to build
      * the popup.
      */
-    override fun a(which: Int, text: String?) {
+    override fun onSelect(which: Int, text: String?) {
         when {
             text == e.v2(R.string.do_nothing) -> {
                 outer.activity.showEmpty2()

@@ -24,8 +24,8 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
-import g.o.a.c.k
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import kotlin.LazyThreadSafetyMode
@@ -124,20 +124,20 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                                             this@BaseStatusActivity,
                                             imageItem.largeUrl,
                                             view as ImageView,
-                                            object : n.a {
-                                                override fun a(view: ImageView, url: String, dataSourcePosition: Int) {
+                                            object : Transferee.OnTransfereeLongClickListener {
+                                                override fun onLongClick(view: ImageView, url: String, dataSourcePosition: Int) {
                                                     ViewUtils.showImage(this@BaseStatusActivity, url)
                                                 }
                                             }
                                     )
                             )
                             // The status bar is restored when the image viewer is dismissed.
-                            show(object : n.b {
+                            show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     restoreStatusBar()
                                 }
 
-                                override fun a() {
+                                override fun onShow() {
                                 }
                             })
                         }
@@ -187,19 +187,19 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                                             this@BaseStatusActivity,
                                             voteItem0.pic,
                                             view as ImageView,
-                                            object : n.a {
-                                                override fun a(view: ImageView, url: String, dataSourcePosition: Int) {
+                                            object : Transferee.OnTransfereeLongClickListener {
+                                                override fun onLongClick(view: ImageView, url: String, dataSourcePosition: Int) {
                                                     ViewUtils.showImage(this@BaseStatusActivity, url)
                                                 }
                                             }
                                     )
                             )
-                            show(object : n.b {
+                            show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     restoreStatusBar()
                                 }
 
-                                override fun a() {
+                                override fun onShow() {
 
                                 }
                             })
@@ -215,19 +215,19 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                                             this@BaseStatusActivity,
                                             voteItem1.pic,
                                             view as ImageView,
-                                            object : n.a {
-                                                override fun a(view: ImageView, url: String, dataSourcePosition: Int) {
+                                            object : Transferee.OnTransfereeLongClickListener {
+                                                override fun onLongClick(view: ImageView, url: String, dataSourcePosition: Int) {
                                                     ViewUtils.showImage(this@BaseStatusActivity, url)
                                                 }
                                             }
                                     )
                             )
-                            show(object : n.b {
+                            show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     restoreStatusBar()
                                 }
 
-                                override fun a() {
+                                override fun onShow() {
 
                                 }
                             })
@@ -307,7 +307,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
      * The lazy delegate creates the instance on first use, and only once even across threads.
      */
     private val transfereeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<n> {
+        getKoin().get<Transferee> {
             // Set once the instance is actually requested, so onDestroy only releases a created one
             transfereeShown = true
             parametersOf(this@BaseStatusActivity)
@@ -315,12 +315,12 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
     }
 
     val transferee by transfereeLazy
-    var transfereeHolder: k? = null
+    var transfereeHolder: TransferConfig? = null
     override fun onDestroy() {
         // Checking the flag instead of touching transferee keeps onDestroy from creating the
         // instance only to release it.
         if (transfereeShown) {
-            transferee.b()
+            transferee.destroy()
         }
         transfereeHolder?.let {
             transfereeHolder = null

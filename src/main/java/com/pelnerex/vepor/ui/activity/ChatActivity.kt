@@ -25,11 +25,11 @@ import app.ext.android.view.kotlin.applyStatusBarPadding
 import app.ext.android.view.kotlin.attrColor
 import app.ext.android.view.kotlin.dp
 import app.ext.android.view.kotlin.imageLoader
-import app.panel.switcher.core.DialogHelper
-import app.panel.switcher.core.interfaces.listener.ViewClickListener
-import app.panel.switcher.core.interfaces.listener.EditFocusListener
-import app.panel.switcher.core.interfaces.listener.PanelListener
-import app.panel.switcher.core.view.panel.PanelContainer
+import com.effective.android.panel.PanelSwitchHelper
+import com.effective.android.panel.interfaces.listener.OnViewClickListener
+import com.effective.android.panel.interfaces.listener.OnEditFocusChangeListener
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
+import com.effective.android.panel.view.panel.IPanelView
 import app.statusbar.immersion.BarConfigurator
 import app.async.AsyncExtra
 import kotlinx.android.synthetic.main.activity_chat.*
@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel{
 
     // 面板切换辅助，返回键时先交给它处理
-    lateinit var mHelper: DialogHelper
+    lateinit var mHelper: PanelSwitchHelper
 
     var extra : AsyncExtra? = null
     /**
@@ -179,7 +179,7 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
 
     override fun onBackPressed() {
         // 检测面板是否收起
-        if (!mHelper.handleBackPressed()) {
+        if (!mHelper.hookSystemBackByPanelSwitcher()) {
             super.onBackPressed()
         }
     }
@@ -205,26 +205,26 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
 
         // The helper is rebuilt on every onStart, replacing mHelper, so onBackPressed always sees
         // the latest one.
-        val builder = DialogHelper.Builder(this)
+        val builder = PanelSwitchHelper.Builder(this)
             .addKeyboardStateListener(EmptyKeyboardListener())
-            .addEditTextFocusChangeListener(object : EditFocusListener {
+            .addEditTextFocusChangeListener(object : OnEditFocusChangeListener {
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         scrollListToTop()
                     }
                 }
             })
-            .addViewClickListener(object : ViewClickListener {
-                override fun onViewClick(view: View?) {
+            .addViewClickListener(object : OnViewClickListener {
+                override fun onClickBefore(view: View?) {
                     when (view?.id) {
                         R.id.mInputEt -> scrollListToTop()
                     }
                 }
             })
 
-        builder.setPanelListener(object : PanelListener {
-            override fun onPanelChanged(
-                panel: PanelContainer?,
+        builder.addPanelChangeListener(object : OnPanelChangeListener {
+            override fun onPanelSizeChange(
+                panel: IPanelView?,
                 visible: Boolean,
                 left: Int,
                 top: Int,
@@ -240,10 +240,10 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
                 }
             }
 
-            override fun onPanelDismissed() {
+            override fun onNone() {
             }
 
-            override fun onPanelShown(panel: PanelContainer?) {
+            override fun onPanel(panel: IPanelView?) {
                 // The emoji label shows while a panel is open. The keyboard label is restored when
                 // it hides.
                 mEmojiIcon.setText(R.string.emoji)
@@ -251,16 +251,16 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
                 scrollListToTop()
             }
 
-            override fun onPanelHidden() {
+            override fun onKeyboard() {
                 mEmojiIcon.setText(R.string.keyboard)
                 mEmojiIcon.invalidate()
             }
         })
 
         // Panels stay open until closed explicitly rather than dismissing on their own.
-        builder.setAutoDismiss(false)
+        builder.contentScrollOutsideEnable = false
 
-        mHelper = builder.create(false)
+        mHelper = builder.build(false)
     }
 
 }

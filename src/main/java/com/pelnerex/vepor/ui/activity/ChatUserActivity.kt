@@ -56,10 +56,10 @@ import app.comment.text.MentionLinkListener
 import app.status.repository.StatusRepository
 import app.client.base.error.handler.ExceptionHandler
 import g.m.a.a.l1.e
-import g.o.a.c.k
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import g.p.b.m
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 import java.util.Date
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
@@ -76,14 +76,14 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     private lateinit var chatUser: SimpleUser
     private var unreadMessage: UnreadMessage? = null
     private var unreadChatCount = 0
-    private var imageViewer: k? = null
-    private var multiImageViewer: k? = null
+    private var imageViewer: TransferConfig? = null
+    private var multiImageViewer: TransferConfig? = null
     private var transfereeShown = false
     /**
      * The initializer sets transfereeShown, so the flag is true only once this viewer has actually
      * been created; onDestroy relies on it to avoid creating one just to release it.
      */
-    private val transferee: n by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val transferee: Transferee by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         transfereeShown = true
         parametersOf(this)
     }
@@ -91,14 +91,14 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     private val chatAdapter: ChatMessageAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         parametersOf({ view: View, imageUrl: String ->
             imageViewer = e.k0(this, imageUrl, view as ImageView, ImagePreviewClickListener(this))
-            transferee.a(imageViewer)
+            transferee.apply(imageViewer)
             transferee.show(DialogDismissListener(this))
 
         }, { view: View, imageUrls: MutableList<String>, index: Int ->
             val recyclerView = view.parent as RecyclerView
             multiImageViewer =
                 e.l0(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatUserImageListener(this, imageUrls))
-            transferee.a(multiImageViewer)
+            transferee.apply(multiImageViewer)
             transferee.show(ChatUserDismissListener(this))
         })
     }
@@ -414,7 +414,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         else {
                             "https://upload.api.weibo.com/2/mss/msget?access_token=${GlobalApp.getCurrentAccount()!!.credential!!.accessToken}&fid=${message.fid}"
                         }
-                    transferee.a(
+                    transferee.apply(
                         e.k0(
                             this,
                             imageUrl, view as ImageView,
@@ -545,19 +545,19 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                 listOf(e.v2(2131755799), e.v2(2131755234))
             else
                 listOf(e.v2(2131755234))
-            a_2(chatUserActivity)
+            XPopup.Builder(chatUserActivity)
                 .showMenuDialog(
                     null,
                     items,
                     listener = ChatMenuListener(0, position, chatUserActivity, message)
                 )
-                .n()
+                .show()
             return
         }
         // Types outside 1..200 and 800..1000 get no menu.
         when (message.type) {
             in 1..200 -> {
-                a_2(chatUserActivity)
+                XPopup.Builder(chatUserActivity)
                     .showMenuDialog(
                         null,
                         listOf(
@@ -566,10 +566,10 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         ),
                         listener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
-                    .n()
+                    .show()
             }
             in 800..1000 -> {
-                a_2(chatUserActivity)
+                XPopup.Builder(chatUserActivity)
                     .showMenuDialog(
                         null,
                         listOf(
@@ -578,7 +578,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         ),
                         listener = ChatMenuListener(1, position, chatUserActivity, message)
                     )
-                    .n()
+                    .show()
             }
         }
     }
@@ -601,7 +601,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         super.onDestroy()
         // Reading transferee here would run its lazy initializer; the flag limits release to an
         // instance that already exists.
-        if (transfereeShown) transferee.b()
+        if (transfereeShown) transferee.destroy()
         imageViewer?.apply { imageViewer = null }
         multiImageViewer?.apply { multiImageViewer = null }
     }

@@ -164,12 +164,12 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
                     return@setOnItemClickListener
                 }
                 val inputDialog = PopupInfo().also {
-                    it.j = popupBackgroundColor
-                    it.k = true
+                    it.isLightStatusBar = popupBackgroundColor
+                    it.isDismissOnTouchOutside = true
                     // Follows the same showNavBar setting that hides the navigation bar in
                     // setupStatusBar.
-                    it.h = GlobalApp.appSetting.showNavBar != 0
-                    it.b = false
+                    it.isDarkTheme = GlobalApp.appSetting.showNavBar != 0
+                    it.hasShadowBg = false
                 }
                 val confirmListener: (String) -> Unit = { msg ->
                     doShareStatus(this.detailStatus!!, contactUserEntity, msg)
@@ -188,10 +188,10 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
                     return@setOnItemClickListener
                 }
                 val inputDialog = PopupInfo().also {
-                    it.j = popupBackgroundColor
-                    it.k = true
-                    it.h = GlobalApp.appSetting.showNavBar != 0
-                    it.b = false
+                    it.isLightStatusBar = popupBackgroundColor
+                    it.isDismissOnTouchOutside = true
+                    it.isDarkTheme = GlobalApp.appSetting.showNavBar != 0
+                    it.hasShadowBg = false
                 }
                 val confirmListener: (String) -> Unit = { msg ->
                     doShareProfile(this.profileUser!!, contactUserEntity, msg)
@@ -210,10 +210,10 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
                     return@setOnItemClickListener
                 }
                 val inputDialog = PopupInfo().also {
-                    it.j = popupBackgroundColor
-                    it.k = true
-                    it.h = GlobalApp.appSetting.showNavBar != 0
-                    it.b = false
+                    it.isLightStatusBar = popupBackgroundColor
+                    it.isDismissOnTouchOutside = true
+                    it.isDarkTheme = GlobalApp.appSetting.showNavBar != 0
+                    it.hasShadowBg = false
                 }
                 val confirmListener: (String) -> Unit = { msg ->
                     doSharePic(contactUserEntity, this.sharePicUri!!, msg)

@@ -1,12 +1,12 @@
 package com.pelnerex.vepor.ui.activity
 
-import app.panel.switcher.core.interfaces.listener.KeyboardVisibilityListener
+import com.effective.android.panel.interfaces.listener.OnKeyboardStateListener
 
 /**
  * Satisfies the builder's keyboard listener slot. Visibility and height changes are ignored.
  */
-class EmptyKeyboardListener : KeyboardVisibilityListener {
-    override fun onKeyboardStateChanged(isShowing: Boolean, keyboardHeight: Int) {
+class EmptyKeyboardListener : OnKeyboardStateListener {
+    override fun onKeyboardChange(isShowing: Boolean, keyboardHeight: Int) {
 
     }
 }

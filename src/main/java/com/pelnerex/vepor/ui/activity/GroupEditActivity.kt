@@ -185,29 +185,29 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.mGroupEditMoreBtn) {
                 val entity = adapter.data[position] as GroupEntity
-                g.s.b.a.a(this).showBottomList(arrayOf(
+                com.lxj.xpopup.XPopup.Builder(this).showBottomList(arrayOf(
                     2131755429,
                     2131755512,
                 ), listOf(e.v2(2131755264),
                     e.v2(2131755773)),
-                    listener = object: g.s.b.e.f {
-                        override fun a(position: Int, text: String) {
+                    listener = object: com.lxj.xpopup.interfaces.OnSelectListener {
+                        override fun onSelect(position: Int, text: String) {
                             lifecycleScope.launch {
                                 // Positions follow the order of the two option lists above: 0
                                 // renames, 1 deletes.
                                 when (position) {
                                     0 -> {
-                                        g.s.b.a.a(this@GroupEditActivity).showInputPopup(e.v2(
+                                        com.lxj.xpopup.XPopup.Builder(this@GroupEditActivity).showInputPopup(e.v2(
                                             2131755264), "", entity.name, "", listener = object :
-                                            g.s.b.e.e {
-                                            override fun a(text: String) {
+                                            com.lxj.xpopup.interfaces.OnInputConfirmListener {
+                                            override fun onConfirm(text: String) {
                                                 lifecycleScope.launch {
                                                     // An empty name is ignored. An unchanged name is
                                                     // still sent.
                                                     if (text.isNotEmpty()) presenter.renameGroup(entity.id, text)
                                                 }
                                             }
-                                        }).n()
+                                        }).show()
                                     }
                                     1 -> {
 
@@ -217,7 +217,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
                                 }
                             }
                         }
-                    }).n()
+                    }).show()
             }
         }
 
@@ -227,18 +227,18 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         // A non-empty order means at least one drag has ended since the screen opened, so leaving
         // asks whether to save it first; with no drag, back behaves as usual.
         if(groupIdOrder != "") {
-            g.s.b.a.a(this).showConfirmPopup("",
+            com.lxj.xpopup.XPopup.Builder(this).showConfirmPopup("",
                 e.v2(2131755545),
                 e.v2(2131755126),
                 e.v2(2131755196),
-                object : g.s.b.e.c {
+                object : com.lxj.xpopup.interfaces.OnConfirmListener {
                     override fun onConfirm() {
                         // The order is sent only on confirm, along with the count of items in
                         // adapter.data; cancelling is left to GroupEditCancelListener.
                         lifecycleScope.launch { presenter.updateGroupSort(groupIdOrder, adapter.data.size) }
                     }
                 },
-                GroupEditCancelListener(this)).n()
+                GroupEditCancelListener(this)).show()
         }
         else {
             super.onBackPressed()
@@ -395,8 +395,8 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 /**
  * Input callback that adds a group with the entered name.
  */
-class AddGroupPopupListener(private val activity: GroupEditActivity): g.s.b.e.e {
-    override fun a(text: String) {
+class AddGroupPopupListener(private val activity: GroupEditActivity): com.lxj.xpopup.interfaces.OnInputConfirmListener {
+    override fun onConfirm(text: String) {
         activity.lifecycleScope.launch { activity.presenter.addGroup(text) }
     }
 }

@@ -4,12 +4,12 @@ import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
 
-import g.s.b.e.e
+import com.lxj.xpopup.interfaces.OnInputConfirmListener
 
 internal class GroupPopupInputListener(
     private val activity: ProfileActivity
-) : e {
-    override fun a(content: String) {
+) : OnInputConfirmListener {
+    override fun onConfirm(content: String) {
         // The entered text is passed on unchanged, within the activity's lifecycle scope.
         activity.lifecycleScope.launch {
             activity.presenter.fetchUserInfo(content)

@@ -13,7 +13,7 @@ import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.ui.adapter.StatusCommentAdapter
 import g.l.a.b
 import g.l.a.d
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 class InnerCommentDetailActivity : BaseActivity() {
 
@@ -26,11 +26,11 @@ class InnerCommentDetailActivity : BaseActivity() {
     }
 
     private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, private val parameters: (() -> ParametersHolder)?) :
-        () -> n? {
+        () -> Transferee? {
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
          */
-        override fun invoke(): n?  = g.t.j.i.a.Y(component).b(n::class, null, parameters)
+        override fun invoke(): Transferee?  = g.t.j.i.a.Y(component).b(Transferee::class, null, parameters)
     }
 
     private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: x0.b.c.i.a?, p2: (() -> ParametersHolder)?) :
@@ -143,21 +143,21 @@ class InnerCommentDetailActivity : BaseActivity() {
         : View.OnClickListener {
 
         class ImagePreviewCallback(private val clickListener: ImageClickListener)
-            : n.a {
-            override fun a(view: ImageView?, uri: String?, position: Int) {
+            : Transferee.OnTransfereeLongClickListener {
+            override fun onLongClick(view: ImageView?, uri: String?, position: Int) {
                 // Throws if the preview reports a null uri.
                 openImageUri(clickListener.activity, uri!!)
             }
         }
 
         class PreviewDismissCallback(private val clickListener: ImageClickListener) :
-            n.b  {
+            Transferee.OnTransfereeStateChangeListener  {
             override fun onDismiss() {
                 // Restores the status bar once the preview closes.
                 clickListener.activity.updateStatusBar()
             }
 
-            override fun a() {
+            override fun onShow() {
             }
 
         }
@@ -166,7 +166,7 @@ class InnerCommentDetailActivity : BaseActivity() {
             val transferee = activity.transferee
             // The config must be applied before show, so the preview uses this image's largeUrl
             // and mSingleImage view.
-            transferee.a(
+            transferee.apply(
                 buildTransferConfig(
                     activity,
                     this.image.largeUrl, imageContainer.findViewById(R.id.mSingleImage),

@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
                 }
                 1 -> {
                     if ((target as LoginActivity).findViewById<CheckBox>(R.id.mCheckFollowDeveloper).isChecked) {
-                        g.s.b.a.a(target).showDefaultMessageDialog(
+                        com.lxj.xpopup.XPopup.Builder(target).showDefaultMessageDialog(
                             "",
                             getResString(2131755096),
                             getResString(2131755126),
@@ -265,7 +265,7 @@ class LoginActivity : BaseActivity() {
                             {
 
                             }
-                        ).n()
+                        ).show()
                     } else
                         (target).findViewById<CheckBox>(R.id.mCheckFollowDeveloper).isChecked =
                             !(target).findViewById<CheckBox>(R.id.mCheckFollowDeveloper).isChecked

@@ -1,9 +1,9 @@
 package com.pelnerex.vepor.ui.activity
 
-import g.s.b.e.a
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 //Null object pattern
-object NoOpCancelListener : a {
+object NoOpCancelListener : OnCancelListener {
     /**
      * Cancelling does nothing, and every caller shares this one instance.
      */

@@ -2,14 +2,14 @@ package com.pelnerex.vepor.ui.activity
 
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.mvp.bean.StatusComment
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import kotlinx.coroutines.launch
 
 class PrepareCommentConfirm(
     private val activity: StatusDetailActivity,
     private val comment: StatusComment,
     private val index: Int
-) : c {
+) : OnConfirmListener {
 
     /**
      * Runs on the activity's lifecycle scope, so the save is cancelled if the activity is

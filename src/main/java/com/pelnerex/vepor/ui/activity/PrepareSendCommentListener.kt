@@ -3,10 +3,10 @@ package com.pelnerex.vepor.ui.activity
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import g.p.b.m
-import g.s.b.e.c
+import com.lxj.xpopup.interfaces.OnConfirmListener
 import kotlinx.coroutines.launch
 
-class PrepareSendCommentListener(private val activity: InnerCommentDetailActivity, private val comment: StatusComment?, private val position: Int) : c {
+class PrepareSendCommentListener(private val activity: InnerCommentDetailActivity, private val comment: StatusComment?, private val position: Int) : OnConfirmListener {
     override fun onConfirm() {
         activity.lifecycleScope.launch {
             try {

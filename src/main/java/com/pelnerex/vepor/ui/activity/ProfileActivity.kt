@@ -50,10 +50,10 @@ import app.util.imageLoader
 import app.util.isNightMode
 import app.util.saveImage
 import g.n.a.g_2
-import g.o.a.c.k
-import g.o.a.c.n
-import g.s.b.a.a_2
-import g.s.b.c.f
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.PopupInfo
 import kotlinx.android.synthetic.main.activity_profile.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -71,7 +71,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
      * therefore becomes true only once the viewer exists, and onDestroy relies on that to avoid
      * creating it just to release it.
      */
-    val mTransferee: n by inject {
+    val mTransferee: Transferee by inject {
         isPopupShowing = true
         parametersOf(this)
     }
@@ -80,7 +80,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
     lateinit var mUserId: String
     lateinit var mUserScreenName: String
     var currentUser: User? = null
-    var avatarPopup: k? = null
+    var avatarPopup: TransferConfig? = null
     var isPopupShowing = false
 
     override fun initParams() {
@@ -231,14 +231,14 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 // Taps before the user has loaded do nothing. avatarPopup is kept so onDestroy can
                 // drop it.
                 currentUser?.let { user ->
-                    avatarPopup = this@ProfileActivity.createTransferConfig(user.avatar, mUserAvatar, object : n.a {
-                        override fun a(imageView: ImageView, imageUri: String, position: Int) {
+                    avatarPopup = this@ProfileActivity.createTransferConfig(user.avatar, mUserAvatar, object : Transferee.OnTransfereeLongClickListener {
+                        override fun onLongClick(imageView: ImageView, imageUri: String, position: Int) {
                             this@ProfileActivity.saveImage(imageUri)
                         }
                     })
-                    mTransferee.a(avatarPopup)
-                    mTransferee.show(object : n.b {
-                        override fun a() {}
+                    mTransferee.apply(avatarPopup)
+                    mTransferee.show(object : Transferee.OnTransfereeStateChangeListener {
+                        override fun onShow() {}
 
                         override fun onDismiss() {
                             // Status bar settings are applied again once the viewer closes.
@@ -464,7 +464,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
     }
 
     override fun editUserGroup() {
-        val config = f()
+        val config = PopupInfo()
         val title = getResString(R.string.add_users_to_group)
         val confirmListener = object : OnSubmitListener {
             override fun onSubmit(indexList: List<String>) {
@@ -496,26 +496,26 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
         val onCreateGroupListener = object : DialogBuilderListener {
             override fun onCreateGroup() {
-                a_2(this@ProfileActivity).inputConfirmPopup(
+                XPopup.Builder(this@ProfileActivity).inputConfirmPopup(
                     getResString(R.string.create_group),
                     "",
                     "",
                     getResString(R.string.commit),
                     listener = ShowAddGroupPopupAction(this@ProfileActivity)
-                ).n()
+                ).show()
             }
         }
-        config.j = isNightMode()
-        config.k = true
-        config.h = GlobalApp.appContext.navigationMode() != 0
-        config.b = false
+        config.isLightStatusBar = isNightMode()
+        config.isDismissOnTouchOutside = true
+        config.isDarkTheme = GlobalApp.appContext.navigationMode() != 0
+        config.hasShadowBg = false
         AddUserToGroupPopupView(this).apply {
             setTitle(title)
             setConfirmListener(confirmListener)
             setReloadListener(reloadDataListener)
             setListener(onCreateGroupListener)
-            f_2 = config
-        }.n()
+            popupInfo = config
+        }.show()
         // Sections load after the popup is shown, so the popup must take its groups from the
         // PASS_ALL_GROUPS event.
         lifecycleScope.launch {
@@ -619,7 +619,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         super.onDestroy()
         // Skipping this when false avoids resolving mTransferee just to release it.
         if (isPopupShowing) {
-            mTransferee.b()
+            mTransferee.destroy()
         }
         avatarPopup = null
 

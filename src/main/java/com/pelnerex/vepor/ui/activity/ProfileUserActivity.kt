@@ -262,7 +262,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                 // followed. Unfollowing asks for confirmation first, following
                                 // does not.
                                 if (user.following != "0" && user.following != "false") {
-                                    g.s.b.a.a_2(this@ProfileUserActivity)
+                                    com.lxj.xpopup.XPopup.Builder(this@ProfileUserActivity)
                                         .showConfirmDialog(
                                             title = "",
                                             message = getStringRes(R.string.text_dialog_confirm_unattention),
@@ -292,7 +292,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                             },
                                             negativeListener = {}
                                         )
-                                        .n()
+                                        .show()
                                 } else {
                                     // The row is updated before the request is sent. An
                                     // OPERATE_FRIENDSHIP_ERROR event flips following back.

@@ -68,7 +68,7 @@ import app.richtext.parsers.TopicParser
 import app.richtext.parsers.UrlParser
 import app.user.UserRepository
 import app.account.data.AccountRepository
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlinx.android.synthetic.main.dialog_repost_status.*
@@ -85,12 +85,12 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
     }
 
     // the flag tells onDestroy whether the viewer was ever created and has to be released
-    val mTransferee: n by inject(parameters = {
+    val mTransferee: Transferee by inject(parameters = {
         transfereeCreated = true
         parametersOf(this)
     })
     override val mPresenter: ComposeModel by lazy { get<ComposeModel>() }
-    lateinit var mHelper: g.i.a.a.b
+    lateinit var mHelper: com.effective.android.panel.PanelSwitchHelper
     lateinit var stateHolder: BridgeTransformer
 
     var shareScope = 0
@@ -329,14 +329,14 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                     // The chooser opens only when more than one account exists. The entry for the
                     // current user is flagged.
                     if (this.isNotEmpty() && this.size > 1) {
-                        g.s.b.a.a(this@RepostStatusActivity).asImageCenterList(
+                        com.lxj.xpopup.XPopup.Builder(this@RepostStatusActivity).asImageCenterList(
                             resString(2131755040),
                             this.map {
                                 val user = it.user!!
                                 ImageCenterListPopupView.ImageString(user.id, user.avatarLarge, user.screenName, user.id == currentUser.id)
                             }.toMutableList(),
                             RepostMentionSelector(this@RepostStatusActivity, this)
-                        ).n()
+                        ).show()
                     }
                 }
             }
@@ -346,14 +346,14 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         mSingleImage.setOnClickListener {
             val transferee = mTransferee
             // Previews only the first image path.
-            transferee.a(buildTransferConfig(imagePaths[0], it as ImageView, NoOpImageListener))
-            transferee.show(object : n.b {
+            transferee.apply(buildTransferConfig(imagePaths[0], it as ImageView, NoOpImageListener))
+            transferee.show(object : Transferee.OnTransfereeStateChangeListener {
                 override fun onDismiss() {
                     // Applies the status bar setup again once the viewer closes.
                     setupStatusBar()
                 }
 
-                override fun a() {
+                override fun onShow() {
 
                 }
             })
@@ -480,9 +480,9 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
     }
 
     override fun onBackPressed() {
-        // When mHelper.a() returns true the back press ends there; otherwise the exit confirmation
+        // When mHelper.hookSystemBackByPanelSwitcher() returns true the back press ends there; otherwise the exit confirmation
         // runs.
-        if (mHelper.a()) {
+        if (mHelper.hookSystemBackByPanelSwitcher()) {
             return
         } else {
             confirmExit()
@@ -497,17 +497,17 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 if (editableStatus == null) {
                     finish()
                 } else {
-                    g.s.b.a.a(this).asConfirmDialog(
+                    com.lxj.xpopup.XPopup.Builder(this).asConfirmDialog(
                         "", resString(2131755543), resString(2131755126), resString(2131755884),
                         RepostDiscardConfirmListener(this), RepostCancelListener(this)
-                    ).n()
+                    ).show()
                 }
             }
             else -> {
-                g.s.b.a.a(this).asConfirmDialog(
+                com.lxj.xpopup.XPopup.Builder(this).asConfirmDialog(
                     "", resString(2131755544), resString(2131755258), resString(2131755805),
                     RepostDraftConfirmListener(this), RepostCancelListener2(this)
-                ).n()
+                ).show()
             }
         }
 
@@ -546,7 +546,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         // mTransferee is read only when the flag is set, because reading it first creates the
         // viewer just to release it.
         if (transfereeCreated) {
-            mTransferee.b()
+            mTransferee.destroy()
         }
         // The parsers registered in initParsers stay on BlockParserFactory until cleared here.
         BlockParserFactory.clearParsers()
@@ -582,10 +582,10 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         super.onStart()
 
         // A new helper is built and assigned to mHelper on each onStart.
-        g.i.a.a.b.a(this).apply {
-            b(object : g.i.a.a.d.d.c {
-                override fun d(
-                    iPanelView: g.i.a.a.g.h.a?,
+        com.effective.android.panel.PanelSwitchHelper.Builder(this).apply {
+            addPanelChangeListener(object : com.effective.android.panel.interfaces.listener.OnPanelChangeListener {
+                override fun onPanelSizeChange(
+                    iPanelView: com.effective.android.panel.view.panel.IPanelView?,
                     portrait: Boolean,
                     oldWidth: Int,
                     oldHeight: Int,
@@ -601,46 +601,46 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                     }
                 }
 
-                override fun a(iPanelView: g.i.a.a.g.h.a?) {
+                override fun onPanel(iPanelView: com.effective.android.panel.view.panel.IPanelView?) {
                     with(this@RepostStatusActivity) {
                         mEmojiIcon.setText(2131755451)
                         mEmojiIcon.invalidate()
                     }
                 }
 
-                override fun e() {
+                override fun onNone() {
                     with(this@RepostStatusActivity) {
                         mEmojiIcon.setText(2131755431)
                         mEmojiIcon.invalidate()
                     }
                 }
 
-                override fun c() {
+                override fun onKeyboard() {
                     with(this@RepostStatusActivity) {
                         mEmojiIcon.setText(2131755431)
                         mEmojiIcon.invalidate()
                     }
                 }
             })
-            a(EmoticonPanelConfig())
-            j = false
-            mHelper = c(false)
+            addContentScrollMeasurer(EmoticonPanelConfig())
+            contentScrollOutsideEnable = false
+            mHelper = build(false)
         }
     }
 
-    class EmoticonPanelConfig : g.i.a.a.d.a {
-        override fun a(i: Int): Int {
+    class EmoticonPanelConfig : com.effective.android.panel.interfaces.ContentScrollMeasurer {
+        override fun getScrollDistance(i: Int): Int {
             return 0
         }
 
-        override fun b(): Int {
+        override fun getScrollViewId(): Int {
             return 2131231376
         }
 
     }
 
-    object NoOpImageListener : n.a {
-        override fun a(image: ImageView, imageUrl: String, state: Int) {
+    object NoOpImageListener : Transferee.OnTransfereeLongClickListener {
+        override fun onLongClick(image: ImageView, imageUrl: String, state: Int) {
         }
     }
 

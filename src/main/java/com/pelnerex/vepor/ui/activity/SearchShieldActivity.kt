@@ -36,7 +36,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 import com.pelnerex.vepor.ui.adapter.ShieldBrowseAdapter
 import com.noober.background.drawable.DrawableCreator
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.activity_search_suggest.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -251,7 +251,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 		adapter.setOnItemLongClickListener { quickAdapter, _, position ->
 			(quickAdapter.data[position] as ShieldBean)
 					.let {
-						a_2(this)
+						XPopup.Builder(this)
 								.showChooseDialog(
 										null,
 										listOf(getString(2131755231)),

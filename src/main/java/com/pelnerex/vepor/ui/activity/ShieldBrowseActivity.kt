@@ -151,7 +151,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showToast(content: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        com.lxj.xpopup.XPopup.Builder(this).asCommonConfirm(
             "",
             content,
             e.v2(2131755126),
@@ -159,18 +159,18 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             NoOpConfirmListener(),
             ContentCancelListener(),
             isHideCancel = true
-        ).n()
+        ).show()
     }
 
     override fun showBeProUserPopup(keyword: String, uid: String) {
-        g.s.b.a.a_2(this).asCommonConfirm(
+        com.lxj.xpopup.XPopup.Builder(this).asCommonConfirm(
             "",
             resources.getString(2131755103, 11111, 11111),
             e.v2(2131755126),
             e.v2(2131755967),
             BeProConfirmListener(this, keyword, uid),
             BeProCancelListener()
-        ).n()
+        ).show()
     }
 
     override fun getLayoutId(): Int? {
@@ -248,11 +248,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     override fun initListener() {
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonList(
+            com.lxj.xpopup.XPopup.Builder(this).asCommonList(
                 null,
                 mutableListOf(e.v2(2131755054), e.v2(2131755053)),
-                selectListener = g.s.b.e.f { _, _ -> }
-            ).n()
+                selectListener = com.lxj.xpopup.interfaces.OnSelectListener { _, _ -> }
+            ).show()
         }
 
         findCachedView<IconView>(R.id.mIconMore).setOnClickListener(MoreClickListener(this))
@@ -262,21 +262,21 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             val deleting = getShieldAdapter().a_4.filter { it.isSelected }.toMutableList()
             val deletingNumber = deleting.size
 
-            g.s.b.a.a_2(this).asCommonConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCommonConfirm(
                 "",
                 this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
                 e.v2(2131755126),
                 e.v2(2131755196),
-                g.s.b.e.c {
+                com.lxj.xpopup.interfaces.OnConfirmListener {
                     this@ShieldBrowseActivity.lifecycleScope.launch {
                         getPresenter().removeShieldList(deleting)
                     }
                 },
                 RemoveItemCancelListener()
-            ).n()
+            ).show()
         }
         findCachedView<AppCompatTextView>(R.id.mRemoveAll).setOnClickListener {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCommonConfirm(
                 "",
                 when (filterType) {
                     0 -> e.v2(2131755198)
@@ -285,14 +285,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 },
                 e.v2(2131755126),
                 e.v2(2131755196),
-                g.s.b.e.c {
+                com.lxj.xpopup.interfaces.OnConfirmListener {
                     // filterType is read when the confirm runs, not when the dialog opened.
                     this@ShieldBrowseActivity.lifecycleScope.launch {
                         getPresenter().removeAllShield(filterType)
                     }
                 },
                 RemoveAllCancelListener()
-            ).n()
+            ).show()
         }
 
         getShieldAdapter().setOnItemClickListener { adapter, _, position ->
@@ -305,11 +305,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     .notifyItemChanged(position + (if (getShieldAdapter().y()) 1 else 0), 24)
             } else {
                 val shieldBean = adapter.a_4[position] as ShieldBean
-                g.s.b.a.a_2(this@ShieldBrowseActivity).asCommonList(
+                com.lxj.xpopup.XPopup.Builder(this@ShieldBrowseActivity).asCommonList(
                     null,
                     mutableListOf(e.v2(2131755231)),
                     selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
-                ).n()
+                ).show()
             }
         }
 
@@ -333,15 +333,15 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // For non-pro users this dialog is only informational. Both of its listeners do nothing,
         // and the list loads in every case.
         if (!GlobalApp.getAppSetting().isProUser()) {
-            g.s.b.a.a_2(this).asCommonConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCommonConfirm(
                 e.v2(2131755539),
                 resources.getString(2131755202, 2333, 2333, 11111, 11111),
                 e.v2(2131755126),
                 e.v2(2131755358),
-                g.s.b.e.c { },
-                g.s.b.e.a { },
+                com.lxj.xpopup.interfaces.OnConfirmListener { },
+                com.lxj.xpopup.interfaces.OnCancelListener { },
                 isHideCancel = true
-            ).n()
+            ).show()
         }
 
         getPresenter().loadShieldList(true, filterType, selectMode)
@@ -502,7 +502,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showMultiChooseShieldPopup() {
-        val options = g.s.b.c.f()
+        val options = com.lxj.xpopup.core.PopupInfo()
         // Keys go in config index order 0, 1, 2. mapOf with several pairs keeps insertion order,
         // so the popup's answers line up with those indexes.
         val selectItemList = mapOf(
@@ -537,10 +537,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 }
             }
         }
-        options.j = e.E1(this)
-        options.k = true
-        options.b = false
-        options.h = GlobalApp.getAppSetting().getNavigationBarMode() != 0
+        options.isLightStatusBar = e.E1(this)
+        options.isDismissOnTouchOutside = true
+        options.hasShadowBg = false
+        options.isDarkTheme = GlobalApp.getAppSetting().getNavigationBarMode() != 0
         MultiChooseConfirmPopupView(this)
             .apply {
                 summary = e.v2(2131755906)
@@ -548,8 +548,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 onShieldUserConfirmListener = listener
             }
             .run {
-                f_2 = options
-                n()
+                popupInfo = options
+                show()
             }
     }
 
@@ -568,17 +568,17 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showFilterChoosePopup(headerView: View) {
-        g.s.b.a.a_2(this).asCommonList(
+        com.lxj.xpopup.XPopup.Builder(this).asCommonList(
             null,
             mutableListOf(e.v2(2131755080), e.v2(2131755851), e.v2(2131755844)),
-            selectListener = g.s.b.e.f { position, _ ->
+            selectListener = com.lxj.xpopup.interfaces.OnSelectListener { position, _ ->
                 filterType = position
                 headerView.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterTitle()
                 lifecycleScope.launch {
                     getPresenter().loadShieldList(true, filterType, selectMode)
                 }
             }
-        ).n()
+        ).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -648,10 +648,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     class MoreClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
         override fun onClick(view: View?) {
-            g.s.b.a.a_2(activity).asCommonList(
+            com.lxj.xpopup.XPopup.Builder(activity).asCommonList(
                 null,
                 mutableListOf(e.v2(2131755809), e.v2(2131755534), e.v2(2131755330)),
-                selectListener = g.s.b.e.f { _, text ->
+                selectListener = com.lxj.xpopup.interfaces.OnSelectListener { _, text ->
                     if (text == e.v2(2131755809)) {
                         activity.startActivity(Intent(activity, SearchShieldActivity::class.java))
                         activity.overridePendingTransition(0, 0)
@@ -665,12 +665,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                         permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                             if (allGranted) {
-                                g.s.b.a.a_2(activity).asCommonConfirm(
+                                com.lxj.xpopup.XPopup.Builder(activity).asCommonConfirm(
                                     "",
                                     e.v2(2131755535),
                                     e.v2(2131755126),
                                     e.v2(2131755196),
-                                    g.s.b.e.c {
+                                    com.lxj.xpopup.interfaces.OnConfirmListener {
                                         // 导出屏蔽列表
                                         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
                                             addCategory(Intent.CATEGORY_OPENABLE)
@@ -678,8 +678,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                         }
                                         activity.startActivityForResult(intent, activity.exportRequestCode)
                                     },
-                                    g.s.b.e.a { }
-                                ).n()
+                                    com.lxj.xpopup.interfaces.OnCancelListener { }
+                                ).show()
                             } else {
                                 m.a(2131755138)
                             }
@@ -697,12 +697,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                             }
                             permissionBuilder.e(g.u.a.b.b { allGranted, _, _ ->
                                 if (allGranted) {
-                                    g.s.b.a.a_2(activity).asCommonConfirm(
+                                    com.lxj.xpopup.XPopup.Builder(activity).asCommonConfirm(
                                         "",
                                         e.v2(2131755169),
                                         e.v2(2131755126),
                                         e.v2(2131755196),
-                                        g.s.b.e.c {
+                                        com.lxj.xpopup.interfaces.OnConfirmListener {
                                             // 导入屏蔽列表
                                             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                                                 addCategory(Intent.CATEGORY_OPENABLE)
@@ -710,8 +710,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                             }
                                             activity.startActivityForResult(intent, activity.importRequestCode)
                                         },
-                                        g.s.b.e.a { }
-                                    ).n()
+                                        com.lxj.xpopup.interfaces.OnCancelListener { }
+                                    ).show()
                                 } else {
                                     m.a(2131755138)
                                 }
@@ -719,23 +719,23 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                     }
                 }
-            ).n()
+            ).show()
         }
     }
 
-    class ShieldDeleteListener(val activity: ShieldBrowseActivity, val shield: ShieldBean) : g.s.b.e.f {
+    class ShieldDeleteListener(val activity: ShieldBrowseActivity, val shield: ShieldBean) : com.lxj.xpopup.interfaces.OnSelectListener {
         /**
          * The popup has a single option, so position and text are ignored and this one entry is
          * removed.
          */
-        override fun a(position: Int, text: String) {
+        override fun onSelect(position: Int, text: String) {
             activity.lifecycleScope.launch {
                 activity.getPresenter().removeShieldList(mutableListOf(shield))
             }
         }
     }
 
-    class BeProConfirmListener(val activity: ShieldBrowseActivity, val keyword: String, val uid: String) : g.s.b.e.c {
+    class BeProConfirmListener(val activity: ShieldBrowseActivity, val keyword: String, val uid: String) : com.lxj.xpopup.interfaces.OnConfirmListener {
         /**
          * Confirming passes the keyword and uid from the pro prompt on to the presenter.
          */
@@ -747,15 +747,15 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         }
     }
 
-    class BeProCancelListener : g.s.b.e.a {
+    class BeProCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class RemoveAllCancelListener : g.s.b.e.a {
+    class RemoveAllCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class RemoveItemCancelListener : g.s.b.e.a {
+    class RemoveItemCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
@@ -788,11 +788,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         }
     }
 
-    class ContentCancelListener : g.s.b.e.a {
+    class ContentCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class NoOpConfirmListener : g.s.b.e.c {
+    class NoOpConfirmListener : com.lxj.xpopup.interfaces.OnConfirmListener {
         override fun onConfirm() {}
     }
 

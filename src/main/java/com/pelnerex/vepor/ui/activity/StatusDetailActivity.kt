@@ -527,13 +527,13 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 // Privilege 3 asks for confirmation first. Confirming calls prepareComment again
                 // with the same arguments, so it reads commentAllow afresh.
                 if (it.commentPrivilege == 3) {
-                    g.s.b.a.a(this)
+                    com.lxj.xpopup.XPopup.Builder(this)
                             .buildConfirmDialog("",
                                     getResString(2131755907),
                                     getResString(2131755126),
                                     getResString(2131755342),
                                     { prepareComment(type, comment) },
-                                    {}).n()
+                                    {}).show()
                 } else if (it.commentPrivilege == 5) {
                     // The server's errorTxt is shown when present; otherwise a fixed message is
                     // used.

@@ -2,7 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import android.content.ComponentCallbacks
 
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 import kotlin.jvm.internal.Lambda
 
@@ -13,11 +13,11 @@ import org.koin.core.qualifier.Qualifier
 class TransfereeProvider (
         private val callbacks: ComponentCallbacks,
         qualifier: Qualifier? = null,
-        private val parameters: ParametersDefinition?): Lambda<n>(0), Function0<n> {
+        private val parameters: ParametersDefinition?): Lambda<Transferee>(0), Function0<Transferee> {
     /**
      * Looks up the instance from the component's Koin container on each call, passing the given
      * parameters.
      */
-    override fun invoke(): n =
-            callbacks.getKoin().get(n::class, null, parameters)
+    override fun invoke(): Transferee =
+            callbacks.getKoin().get(Transferee::class, null, parameters)
 }

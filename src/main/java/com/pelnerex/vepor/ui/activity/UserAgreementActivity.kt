@@ -42,7 +42,7 @@ class UserAgreementActivity : BaseActivity() {
                 .setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(e.i1(mBackIcon, 2130904544), e.i1(mBackIcon, 2130904543))
                 .build()
-            mBackIcon.setIconTextColor(e.i1(mBackIcon, 2130904449))
+            mBackIcon.iconColor = e.i1(mBackIcon, 2130904449)
         }
         val mCommonToolbarTitle = findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
         mCommonToolbarTitle.setTextColor(e.i1(mCommonToolbarTitle, 2130904454))

@@ -16,7 +16,7 @@ import com.pelnerex.vepor.widget.refreshcode.VerifyCodeRefreshListener
 import com.pelnerex.vepor.widget.refreshcode.VerifyCodeSubmitListener
 import app.account.data.AccountRepository
 import g.m.a.a.l1.e
-import g.s.b.c.f
+import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -87,7 +87,7 @@ class VerifiedCodeActivity : BaseActivity() {
       .h()
     e.i0(this, findViewById<FrameLayout>(R.id.mSingleFragment), null, 2)
 
-    val builder = f()
+    val builder = PopupInfo()
     val title = e.v2(2131755274)
     val refreshListener =
       VerifyCodeRefreshListener { view ->
@@ -112,22 +112,22 @@ class VerifiedCodeActivity : BaseActivity() {
         mVerifyEntity.enterCode = verifyCode.toString()
         GlobalApp.initialized.getAndSet(true)
       }
-    builder.j = e.E1(this)
-    builder.k = true
-    builder.h = GlobalApp.getAppSetting().navBarStyle != 0
-    builder.b = false
+    builder.isLightStatusBar = e.E1(this)
+    builder.isDismissOnTouchOutside = true
+    builder.isDarkTheme = GlobalApp.getAppSetting().navBarStyle != 0
+    builder.hasShadowBg = false
 
     VerifyCodePopupView(this).apply {
       this.title = title
       this.entity = mVerifyEntity
       this.refreshListener = refreshListener
       this.confirmListener = confirmListener
-      this.f = builder
-      this.w = Runnable {
+      this.popupInfo = builder
+      this.dismissWithRunnable = Runnable {
         finish()
       }
-      c()
-      n()
+      dismiss()
+      show()
     }
   }
 

@@ -52,7 +52,7 @@ import app.ui.listener.FontSizeSelectListener
 import app.user.repository.AppRepository
 import g.n.a.g_2
 import g.p.b.m
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 
 class BrowseSettingFragment : BaseFragment() {
@@ -240,7 +240,7 @@ class BrowseSettingFragment : BaseFragment() {
                         // The dialog opens only when g_2.f accepts this fragment. Otherwise a
                         // message is shown and nothing changes.
                         if (g_2.f(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).singleChoiceDialog(
+                            XPopup.Builder(requireContext()).singleChoiceDialog(
                                 null,
                                 sizeOptions,
                                 sizeOptions.indexOf(currentSelect),
@@ -249,7 +249,7 @@ class BrowseSettingFragment : BaseFragment() {
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
-                            ).n()
+                            ).show()
                         } else {
                             m.a(R.string.navigation_bar_unavailable)
                         }
@@ -257,7 +257,7 @@ class BrowseSettingFragment : BaseFragment() {
                     R.string.setting_startup_action_title.asString() -> {
                         val currentSelect = card.getSummary().trim()
                         if (g_2.f(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).singleChoiceDialog(
+                            XPopup.Builder(requireContext()).singleChoiceDialog(
                                 null,
                                 qualityOptions,
                                 qualityOptions.indexOf(currentSelect),
@@ -266,14 +266,14 @@ class BrowseSettingFragment : BaseFragment() {
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
-                            ).n()
+                            ).show()
                         } else {
                             m.a(R.string.navigation_bar_unavailable)
                         }
                     }
                     R.string.setting_theme_title.asString() -> {
                         val currentTheme = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        XPopup.Builder(requireContext()).singleChoiceDialog(
                             null,
                             themeOptions,
                             themeOptions.indexOf(currentTheme),
@@ -282,14 +282,14 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.setting_other_option_title.asString() -> {
                         m.b(R.string.vepor_display_option_speed_tip.asString(), 0L)
                     }
                     R.string.display_layer_int.asString() -> {
                         val fontSize = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        XPopup.Builder(requireContext()).singleChoiceDialog(
                             null,
                             fontOptions,
                             fontOptions.indexOf(fontSize),
@@ -298,11 +298,11 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.display_layer_style.asString() -> {
                         val textStyle = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        XPopup.Builder(requireContext()).singleChoiceDialog(
                             null,
                             speedOptions,
                             speedOptions.indexOf(textStyle),
@@ -311,11 +311,11 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.fixed_window.asString() -> {
                         val language = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        XPopup.Builder(requireContext()).singleChoiceDialog(
                             null,
                             languageOptions,
                             languageOptions.indexOf(language),
@@ -324,7 +324,7 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     // Both storage permissions must be granted before the folder dialog opens. A
                     // permanent denial sends the user to the settings screen instead.
@@ -351,7 +351,7 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.emotion_title.asString() -> {
                         val emo = card.getSummary().trim()
-                        a_2(requireContext()).singleChoiceDialog(
+                        XPopup.Builder(requireContext()).singleChoiceDialog(
                             null,
                             codecOptions,
                             codecOptions.indexOf(emo),
@@ -360,7 +360,7 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.desc_wallpaper.asString() -> {
                         PermissionX.init(this@BrowseSettingFragment)
@@ -426,7 +426,7 @@ class BrowseSettingFragment : BaseFragment() {
                 backIcon.colorFromAttr(R.attr.backgroundTertiary)
             )
             .build()
-        backIcon.setIconTextColor(backIcon.colorFromAttr(R.attr.iconColorPrimary))
+        backIcon.iconColor = backIcon.colorFromAttr(R.attr.iconColorPrimary)
         val toolbarTitle = requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
         toolbarTitle.setTextColor(
             toolbarTitle.colorFromAttr(R.attr.textColorPrimary)
@@ -589,14 +589,14 @@ class BrowseSettingFragment : BaseFragment() {
          * to BrowseOpenTreeConfirm, while cancelling does nothing.
          */
         fun showSettingDialog(fragment: BrowseSettingFragment, type: Int) {
-            a_2(fragment.requireContext()).confirmDialog(
+            XPopup.Builder(fragment.requireContext()).confirmDialog(
                 "",
                 if (type == 0) R.string.setting_startup_action_desc.asString() else R.string.setting_storage_path_desc.asString(),
                 R.string.cd_confirm_button.asString(),
                 R.string.cd_cancel_button.asString(),
                 BrowseOpenTreeConfirm(fragment, type),
                 EmptyCancelListener
-            ).n()
+            ).show()
         }
     }
 

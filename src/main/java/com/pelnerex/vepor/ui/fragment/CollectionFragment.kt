@@ -63,7 +63,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                         CollectionImageClickListener(activity, this, imageUrls, position, view)
                 )
                 val transferee = getTransferee()
-                transferee.a(transferConfig)
+                transferee.apply(transferConfig)
                 transferee.show(CollectionDismissListener(this, imageUrls, position, view))
             }
         })

@@ -292,7 +292,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
     override fun onCommentChildClick(position: Int, item: StatusComment) {
         // The chooser index follows the order of textRes and itemsText: 0 resend, 1 reply, 2
         // cancel.
-        g.s.b.a.a(
+        com.lxj.xpopup.XPopup.Builder(
             requireContext()
         ).showChooseDialog(
             textRes = arrayOf(
@@ -341,7 +341,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
                     }
                 }
             }
-        ).n()
+        ).show()
     }
 
     override fun replyToComment(comment: StatusComment) {

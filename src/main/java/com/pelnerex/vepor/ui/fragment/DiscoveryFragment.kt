@@ -67,7 +67,7 @@ class DiscoveryFragment : BaseFragment() {
         }
 
         // Search box
-        mSearchBoxContainer.background = DrawableCreator.Builder().setSolidColor(ViewUtils.resolveThemeColor(mSearchBoxContainer, R.attr.colorSurface)).setCornerRadius(100.0f).build()
+        mSearchBoxContainer.background = DrawableCreator.Builder().setSolidColor(ViewUtils.resolveThemeColor(mSearchBoxContainer, R.attr.colorSurface)).setCornersRadius(100.0f).build()
         mSearchBoxIcon.setTextColor(ViewUtils.resolveThemeColor(mSearchBoxIcon, R.attr.colorOnSurfaceVariant))
         mSearchBoxHint.setTextColor(ViewUtils.resolveThemeColor(mSearchBoxHint, R.attr.colorOnSurfaceVariant))
 

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.PostStatusService
 import com.pelnerex.vepor.ui.activity.NewStatusActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * 草稿action choose listener
@@ -19,12 +19,12 @@ internal class DraftActionListener(
     private val fragment: HomeFragment,
     private val status: Status,
     private val position: Int
-) : f {
+) : OnSelectListener {
     /**
      * Here position is the chosen action index. It shadows the list row index held in
      * this.position.
      */
-    override fun a(position: Int, text: String?) {
+    override fun onSelect(position: Int, text: String?) {
         when(position) {
             // Resends the draft through PostStatusService. The category is a repost resend when
             // repostStatus is present, otherwise a post resend.

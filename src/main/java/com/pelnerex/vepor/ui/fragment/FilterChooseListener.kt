@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ext.getThemeColor
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.mvp_vstatus_layout.*
 import kotlinx.coroutines.launch
 
@@ -13,12 +13,12 @@ import kotlinx.coroutines.launch
 class FilterChooseListener(
     private val fragment: CommentDraftFragment,
     private val headerView: View
-) : f {
+) : OnSelectListener {
     /**
      * position is used directly as filterType, so the chooser order must match
      * getFilterDescription's values.
      */
-    override fun a(position: Int, text: String) {
+    override fun onSelect(position: Int, text: String) {
         fragment.filterType = position
         // The header text is set before the reload, so it shows the new filter even if loading
         // fails.

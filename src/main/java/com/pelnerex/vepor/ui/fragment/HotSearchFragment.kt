@@ -161,8 +161,8 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
     class FilterChooseCallback(
         private val fragment: HotSearchFragment,
         private val headerView: View
-    ) : g.s.b.e.f {
-        override fun a(type: Int, desc: String) {
+    ) : com.lxj.xpopup.interfaces.OnSelectListener {
+        override fun onSelect(type: Int, desc: String) {
             // Picking the filter that is already active does nothing, so no reload is sent.
             // filterType is set first because the header text and the refresh both read it.
             if (fragment.filterType != type) {

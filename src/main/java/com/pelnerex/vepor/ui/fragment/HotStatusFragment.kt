@@ -53,7 +53,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
                     HotStatusImageClickListener(hostActivity, this@HotStatusFragment, urls, position, imageView)
                 )
                 val transferee = transferee
-                transferee.a(activeResource)
+                transferee.apply(activeResource)
                 transferee.show(HotStatusDismissListener(this@HotStatusFragment, urls, position, imageView))
             }
         })
@@ -168,8 +168,8 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
         // 点击头部筛选栏时弹出筛选项选择框
         val filterClickListener = View.OnClickListener { clickedView ->
             val list = filterOptions.keys.toList()
-            g.s.b.a.a(requireContext()).buildListPopup(null, list, filterIndex, selectListener = object : g.s.b.e.f {
-                override fun a(position: Int, text: String) {
+            com.lxj.xpopup.XPopup.Builder(requireContext()).buildListPopup(null, list, filterIndex, selectListener = object : com.lxj.xpopup.interfaces.OnSelectListener {
+                override fun onSelect(position: Int, text: String) {
                     // Re-selecting the current filter does nothing. Any other choice updates the
                     // header label and reloads.
                     if (filterIndex != position) {
@@ -181,7 +181,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
                         }
                     }
                 }
-            }).n()
+            }).show()
         }
         // Passing the RecyclerView gives the header correct layout params, while the adapter
         // attaches it.

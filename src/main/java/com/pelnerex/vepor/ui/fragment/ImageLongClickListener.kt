@@ -3,15 +3,15 @@ package com.pelnerex.vepor.ui.fragment
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.pelnerex.vepor.util.ext.ViewUtils
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 
 /**
  * Long-pressing a picture in the viewer opens the image actions for its URI. The view and index
  * are unused.
  */
-class ImageLongClickListener(private val activity: FragmentActivity): n.a
+class ImageLongClickListener(private val activity: FragmentActivity): Transferee.OnTransfereeLongClickListener
 {
-    override fun a(view: ImageView?, imageUri: String, index: Int)
+    override fun onLongClick(view: ImageView?, imageUri: String, index: Int)
     {
         ViewUtils.showImageActions(activity, imageUri)
     }

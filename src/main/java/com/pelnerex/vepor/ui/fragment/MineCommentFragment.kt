@@ -300,12 +300,12 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
   }
 
   override fun onCommentChildClick(position: Int, item: StatusComment) {
-    g.s.b.a.a(requireContext()).createConfirmPopup(
+    com.lxj.xpopup.XPopup.Builder(requireContext()).createConfirmPopup(
       "",
       getResString(2131755911),
       getResString(2131755126),
       getResString(2131755196),
-      g.s.b.e.c {
+      com.lxj.xpopup.interfaces.OnConfirmListener {
         // Checked before the removal below: one remaining item means the list is about to become
         // empty.
         if (commentAdapter.a_4.size == 1) {
@@ -329,8 +329,8 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
         // where it was.
         mCommentPositionMap[item] = position
       },
-      g.s.b.e.a { }
-    ).n()
+      com.lxj.xpopup.interfaces.OnCancelListener { }
+    ).show()
   }
 
 

@@ -284,7 +284,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment<Status, TimeLineAdapter>(),
         requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).setBackgroundColor(resolveThemeColor(requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh), 2130903827))
         requireView().findViewById<View>(R.id.mCommonToolbar).setBackgroundColor(resolveThemeColor(requireView().findViewById<View>(R.id.mCommonToolbar),2130904543))
         requireView().findViewById<IconView>(R.id.mBackIcon).setBackground(DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval).setPressedSolidColor(resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130904544), resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130904543)).build())
-        requireView().findViewById<IconView>(R.id.mBackIcon).setIconTextColor(resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130904449))
+        requireView().findViewById<IconView>(R.id.mBackIcon).iconColor = resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130904449)
         requireView().findViewById<TextView>(R.id.mCommonToolbarTitle).setTextColor(resolveThemeColor(requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle),2130904454))
         updateStatusBar()
         // The divider is rebuilt only when exactly one decoration is attached. The new one picks

@@ -16,8 +16,8 @@ import com.pelnerex.vepor.ui.adapter.ProfileAlbumAdapter
 import com.pelnerex.vepor.util.ext.ViewUtils
 import com.pelnerex.vepor.view.GridSectionAverageGapItemDecoration
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.o.a.c.k
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlinx.android.synthetic.main.fragment_common_tab.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -57,7 +57,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
 
     // Koin runs this parameter block only when mTransferee is first read, so the flag becomes true
     // exactly when the viewer is created.
-    val mTransferee by inject<n> {
+    val mTransferee by inject<Transferee> {
         this.transfereeCreated = true
         parametersOf(requireContext())
     }
@@ -66,7 +66,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
     {
         // Reading mTransferee without this check would create a viewer only to release it.
         if (this.transfereeCreated)
-            this.mTransferee.b()
+            this.mTransferee.destroy()
         super.onDestroy()
     }
 
@@ -94,40 +94,40 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
                     val backgroundColor = Color.rgb(0x20, 0x24, 0x2e)
 
                     // Image viewer configuration for the album pictures
-                    val config = k()
-                    config.a = position
-                    config.b = 0
-                    config.c = 0
-                    config.d = 0
-                    config.e = backgroundColor
-                    config.f = 0L
-                    config.h = false
-                    config.i = false
-                    config.j = true
-                    config.k = false
-                    config.l = true
-                    config.m = false
-                    config.n = ColorDrawable(Color.rgb(0x20, 0x24, 0x2e))
-                    config.o = ColorDrawable(Color.rgb(0x20, 0x24, 0x2e))
-                    config.q = this.imageUrls
-                    config.r = null
-                    config.s = g.o.a.b.d.b()
-                    config.t = g.o.a.b.c.b()
-                    config.u = g.z.a.a(activity)
-                    config.z = null
-                    config.v = 0
-                    config.w = null
-                    config.x = null
-                    config.y = null
-                    config.A = 0
-                    config.B = 0
+                    val config = TransferConfig()
+                    config.nowThumbnailIndex = position
+                    config.offscreenPageLimit = 0
+                    config.missPlaceHolder = 0
+                    config.errorPlaceHolder = 0
+                    config.backgroundColor = backgroundColor
+                    config.duration = 0L
+                    config.enableDragClose = false
+                    config.enableDragHide = false
+                    config.enableDragPause = true
+                    config.enableHideThumb = false
+                    config.enableScrollingWithPageChange = true
+                    config.autoAdjustDirection = false
+                    config.missDrawable = ColorDrawable(Color.rgb(0x20, 0x24, 0x2e))
+                    config.errorDrawable = ColorDrawable(Color.rgb(0x20, 0x24, 0x2e))
+                    config.sourceUrlList = this.imageUrls
+                    config.sourceUriList = null
+                    config.progressIndicator = com.hitomi.tilibrary.style.progress.ProgressPieIndicator()
+                    config.indexIndicator = com.hitomi.tilibrary.style.index.NumberIndexIndicator()
+                    config.imageLoader = com.vansz.glideimageloader.GlideImageLoader.with(activity)
+                    config.customView = null
+                    config.imageId = 0
+                    config.imageView = null
+                    config.listView = null
+                    config.recyclerView = null
+                    config.headerSize = 0
+                    config.footerSize = 0
                     config.setLongClickListener(longClickListener)
 
-                    this.mTransferee.a(config)
+                    this.mTransferee.apply(config)
                     // Dismissing the viewer posts the immersion bar update for ProfileActivity
                     // again.
-                    this.mTransferee.show(object : n.b {
-                        override fun a() {}
+                    this.mTransferee.show(object : Transferee.OnTransfereeStateChangeListener {
+                        override fun onShow() {}
                         override fun onDismiss() { this@ProfileAlbumFragment.postImmersionBarUpdate() }
                     })
                 }

@@ -35,7 +35,7 @@ import common.util.getThemeColor
 import common.util.openUrl
 import common.util.setupToolbar
 import common.util.showToast
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import g.p.b.m
 import kotlinx.android.synthetic.main.common_multi_list.*
 import kotlinx.coroutines.delay
@@ -48,7 +48,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
 
   val adapter by inject<InteractLikeAdapter>()
   private var transfereeInited = false
-  private val mTransferee by inject<n> {
+  private val mTransferee by inject<Transferee> {
     transfereeInited = true
     parametersOf(requireContext())
   }
@@ -350,7 +350,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
     // transfereeInited. Checking the flag here keeps destroy from building it just to tear it
     // down, which would also call requireContext() on a detached fragment.
     if (transfereeInited) {
-      mTransferee.b()
+      mTransferee.destroy()
     }
   }
 }

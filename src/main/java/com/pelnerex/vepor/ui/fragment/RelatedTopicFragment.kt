@@ -27,7 +27,7 @@ import app.util2.dpToPxF
 import app.util2.getAttrColor
 import app.util2.getStringRes
 import app.util2.showError
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 import kotlinx.android.synthetic.main.fragment_common_recycler.*
 import kotlinx.coroutines.launch
@@ -225,8 +225,8 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     class FilterChoosePopupCallback(
         private val fragment: RelatedTopicFragment,
         private val headerView: View
-    ) : f {
-        override fun a(index: Int, label: String) {
+    ) : OnSelectListener {
+        override fun onSelect(index: Int, label: String) {
             // Picking the filter that is already active does nothing, so no reload is started. The
             // index is stored as filterType unchanged, so popup positions must match
             // FILTER_RELATED_TOPIC (0) and FILTER_RECENTLY_REPLY (1); any other index gives an

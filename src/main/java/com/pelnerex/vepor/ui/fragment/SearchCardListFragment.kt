@@ -270,7 +270,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                 )
                 .build()
         )
-        requireView().findViewById<IconView>(R.id.mBackIcon).setIconColorRes(requireView().findViewById<IconView>(R.id.mBackIcon).getAttrColor(R.attr.SuperTopicIconColor))
+        requireView().findViewById<IconView>(R.id.mBackIcon).iconColor = requireView().findViewById<IconView>(R.id.mBackIcon).getAttrColor(R.attr.SuperTopicIconColor)
         requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).setTextColor(
             requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).getAttrColor(
                 R.attr.SuperTopicToolbarColorAlpha

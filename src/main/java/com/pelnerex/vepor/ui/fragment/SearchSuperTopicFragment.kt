@@ -324,7 +324,7 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
                 SearchSuperTopicImageLoader(activity, this@SearchSuperTopicFragment, imageUrls, position, view)
             )
             val transferee = getTransferee()
-            transferee.a(transferConfig)
+            transferee.apply(transferConfig)
             transferee.show(SearchSuperTopicDismissListener(this@SearchSuperTopicFragment, imageUrls, position, view))
             // Returns Unit so the lambda's result does not depend on what show returns.
             Unit

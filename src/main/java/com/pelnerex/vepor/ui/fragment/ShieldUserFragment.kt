@@ -109,7 +109,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             // shieldUser.
             if (!item.isHeader) {
                 val shieldUser = item.shieldUser!!
-                g.s.b.a.a_2(requireContext()).buildListPopup(
+                com.lxj.xpopup.XPopup.Builder(requireContext()).buildListPopup(
                     null,
                     listOf(
                         resString(2131755989),
@@ -132,7 +132,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                             presenter.removeShieldUser(shieldUser.userIdStr)
                         }
                     }
-                }.n()
+                }.show()
             }
         }
     }
@@ -362,16 +362,16 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             }
         }
         requireContext().let {
-            val config = g.s.b.c.f()
-            config.j = it.isLightStatusBar()
-            config.k = true
+            val config = com.lxj.xpopup.core.PopupInfo()
+            config.isLightStatusBar = it.isLightStatusBar()
+            config.isDismissOnTouchOutside = true
             config.h =
                 GlobalApp.appSetting.navigationBarStyle() != 0
             val shieldPopupView = ShieldPopupView(it)
             shieldPopupView.setUserName(contactUser.userName)
             shieldPopupView.setListener(shieldUserConfirmListener)
-            shieldPopupView.f_2 = config
-            shieldPopupView.n()
+            shieldPopupView.popupInfo = config
+            shieldPopupView.show()
         }
     }
 

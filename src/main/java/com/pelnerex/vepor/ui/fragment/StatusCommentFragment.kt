@@ -52,9 +52,9 @@ import app.ui.listener.StatusCommentActionListener
 import app.comment.text.CommentLinkListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import g.p.b.m
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 import kotlinx.android.synthetic.main.fragment_status_detail.*
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -86,7 +86,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
      * The flag is set inside the parameter block, which runs only when transferee is first
      * resolved. onDestroy reads it so that it never creates transferee just to call b() on it.
      */
-    val transferee by inject<n> {
+    val transferee by inject<Transferee> {
         transfereeAttached = true
         parametersOf(requireContext())
     }
@@ -497,7 +497,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                     currentEntity.image?.largeUrl?.let { imageUrl ->
                         fragment.getFragmentActivity()?.run {
                             val imageViewer = fragment.transferee
-                            imageViewer.a(
+                            imageViewer.apply(
                                 buildImageConfig(
                                     imageUrl,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
@@ -524,8 +524,8 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
             }
         }
 
-        inner class ImageClickListener(private val activity: FragmentActivity) : n.a {
-            override fun a(imageView: ImageView?, imageUri: String?, pos: Int) {
+        inner class ImageClickListener(private val activity: FragmentActivity) : Transferee.OnTransfereeLongClickListener {
+            override fun onLongClick(imageView: ImageView?, imageUri: String?, pos: Int) {
                 activity.simpleViewImage(imageUri!!)
             }
         }
@@ -534,12 +534,12 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
             private val imageUrl: String,
             private val listener: ChildClickListener,
             private val view: View
-        ) : n.b {
+        ) : Transferee.OnTransfereeStateChangeListener {
             override fun onDismiss() {
                 notifyImmersionBar()
             }
 
-            override fun a() {
+            override fun onShow() {
             }
         }
     }
@@ -655,7 +655,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                     else -> throw Exception()
                 }
 
-                a_2(requireContext()).asMenuList(
+                XPopup.Builder(requireContext()).asMenuList(
                     null,
                     menuList,
                     listener = StatusCommentActionListener(
@@ -663,7 +663,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                         position,
                         it
                     )
-                ).n()
+                ).show()
             }
         }
     }
@@ -851,6 +851,6 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         super.onDestroy()
         // transferee is touched only if something resolved it earlier. Reading it here without the
         // flag would create it during destroy.
-        if (transfereeAttached) transferee.b()
+        if (transfereeAttached) transferee.destroy()
     }
 }

@@ -71,7 +71,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
             val imageViewer = getImageViewer()
             // The clicked view's parent is cast to RecyclerView. The callback therefore throws
             // ClassCastException unless the image view is a direct child of a RecyclerView.
-            imageViewer.a(
+            imageViewer.apply(
                 requireContext().buildImageViewerConfig(
                     imageUrls,
                     position,
@@ -406,7 +406,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         mCommonItemRv.adapter = mStatusAdapter
         // 点击头部筛选区域时弹出筛选选项
         val callback = View.OnClickListener {
-            g.s.b.a.a(requireContext()).choose(
+            com.lxj.xpopup.XPopup.Builder(requireContext()).choose(
                 icons = null,
                 items = listOf(
                     string(R.string.status_draft_filter_default), string(R.string.status_draft_filter_waypoint),
@@ -417,7 +417,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
                     this,
                     it
                 )
-            ).n()
+            ).show()
         }
         // Inflated against the RecyclerView for layout params but not attached, because
         // addHeaderView attaches it.
@@ -476,8 +476,8 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
     class DraftFilterListener(
         private val fragment: StatusDraftFragment,
         private val headerView: View
-    ) : g.s.b.e.f {
-        override fun a(position: Int, text: String?) {
+    ) : com.lxj.xpopup.interfaces.OnSelectListener {
+        override fun onSelect(position: Int, text: String?) {
             // Set first, because both getFilterDescription and loadDrafts read filterType. The
             // position follows the chooser's item order: 0 default, 1 waypoint, 2 livemap.
             fragment.filterType = position
@@ -544,7 +544,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         val draft = item as Draft
         val status = draft.status.target
 
-        g.s.b.a.a(requireContext()).choose(
+        com.lxj.xpopup.XPopup.Builder(requireContext()).choose(
             icons = arrayOf(
                 R.string.icon_draft_action_edit,
                 R.string.icon_draft_action_send,
@@ -561,7 +561,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
                 draft,
                 position
             )
-        ).n()
+        ).show()
     }
 
     /**

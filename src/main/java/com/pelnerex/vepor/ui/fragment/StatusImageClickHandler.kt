@@ -39,7 +39,7 @@ internal class StatusImageClickHandler(
         )
         val transferee = fragment.transferee
         // activeResource is assigned first, so the viewer receives the configuration just built.
-        transferee.a(fragment.activeResource)
+        transferee.apply(fragment.activeResource)
         transferee.show(
             HomeStatusDismissListener(
                 clickHandler = this@StatusImageClickHandler,

@@ -418,11 +418,11 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         (item as SearchCompositeResult)
         // Any item that is not a SearchCompositeResult makes this cast throw before the popup is
         // built.
-        g.s.b.a.a_2(requireContext()).buildActionPopup(
+        com.lxj.xpopup.XPopup.Builder(requireContext()).buildActionPopup(
             arrayOf(2131755512),
             arrayListOf(getResString(2131755242)),
             listener = SuperTopicMineActionListener(this, position, item)
-        ).n()
+        ).show()
     }
 
     fun bindProfileInfo(info: SuperTopicProfileInfo?) {

@@ -42,7 +42,7 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
                         ViewUtils.buildTransferConfig(activity, imageUrls, position, view.parent as RecyclerView, 2131231363,
                             SuperTopicTabBaseImageClickListener(activity, this@SuperTopicTabBaseFragment, imageUrls, position, view))
                     val transferee = transferee
-                    transferee.a(activeResource)
+                    transferee.apply(activeResource)
                     transferee.show(SuperTopicTabBaseDismissListener(this@SuperTopicTabBaseFragment, imageUrls, position, view))
                 }
             }

@@ -17,7 +17,7 @@ import com.lxj.xpopup.enums.PopupStatus
 import app.ui.listener.HomeUserGroupPopupListener
 import g.m.a.a.l1.isDarkMode
 import g.p.b.m
-import g.s.b.c.f
+import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.launch
 
 /**
@@ -57,14 +57,14 @@ internal class UserGroupClickListener(
                         .requireView()
                         .findViewById<Toolbar>(R.id.mHomeToolbar)
                     fragment.requireActivity()
-                    val builder = f()
-                    builder.d = toolbar
+                    val builder = PopupInfo()
+                    builder.atView = toolbar
 
-                    builder.j = fragment.requireContext().isDarkMode()
-                    builder.k = true
-                    builder.h = GlobalApp.appSetting.themeMode() != 0
+                    builder.isLightStatusBar = fragment.requireContext().isDarkMode()
+                    builder.isDismissOnTouchOutside = true
+                    builder.isDarkTheme = GlobalApp.appSetting.themeMode() != 0
 
-                    builder.g = HomeUserGroupPopupListener(fragment, groups)
+                    builder.xPopupCallback = HomeUserGroupPopupListener(fragment, groups)
                     val popup: BasePopupView = UserGroupPopupView(fragment.requireActivity())
                     if (popup !is CenterPopupView && popup !is BottomPopupView
                         && popup !is AttachPopupView
@@ -72,7 +72,7 @@ internal class UserGroupClickListener(
                     ) {
                         popup is PositionPopupView
                     }
-                    popup.f = builder
+                    popup.popupInfo = builder
 
                     // Stored so the next click can find and dismiss this popup.
                     fragment.userGroupPopup = popup

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.widget.VerticalRecyclerView
+import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import g.m.a.a.l1.e
 
@@ -38,22 +38,22 @@ class CheckboxCenterListPopupView(context: Context) :
      * The observer was added with observeForever, which has no lifecycle owner. Without this
      * removal the bus keeps a reference to the popup after it closes.
      */
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
     }
 
     /**
-     * title and data are lateinit and must be assigned before j() runs, or reading them throws.
+     * title and data are lateinit and must be assigned before onCreate() runs, or reading them throws.
      */
-    override fun j() {
-        super.j()
-        recyclerView = findViewById(com.lxj.xpopup.R.id.recyclerView)
+    override fun onCreate() {
+        super.onCreate()
+        recyclerView = findViewById(R.id.recyclerView)
         tv_title = findViewById(R.id.tv_title)
         // A blank title hides both the title and its divider.
         if (title.isBlank()) {
             tv_title.visibility = GONE
-            findViewById<View>(com.lxj.xpopup.R.id.xpopup_divider).visibility = GONE
+            findViewById<View>(R.id.xpopup_divider).visibility = GONE
         } else {
             tv_title.text = title
         }
@@ -97,11 +97,11 @@ class CheckboxCenterListPopupView(context: Context) :
                 0 -> {
                     // confirm
                     popup.resultListener?.onIdsChanged(popup.checkedPositionList)
-                    popup.c()
+                    popup.dismiss()
                 }
                 1 -> {
                     // Cancel
-                    popup.c()
+                    popup.dismiss()
                 }
                 else -> throw NullPointerException()
             }

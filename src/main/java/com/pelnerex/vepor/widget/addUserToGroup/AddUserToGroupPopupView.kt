@@ -26,7 +26,7 @@ import com.noober.background.drawable.DrawableCreator
 @SuppressLint("ViewConstructor")
 class AddUserToGroupPopupView(context: Context) : CenterPopupView(context) {
   /**
-   * This must be assigned before j() runs, or the isBlank check throws
+   * This must be assigned before onCreate() runs, or the isBlank check throws
    * UninitializedPropertyAccessException.
    */
   lateinit var title: CharSequence
@@ -98,17 +98,17 @@ class AddUserToGroupPopupView(context: Context) : CenterPopupView(context) {
   var mCheckedGroupIds: MutableList<String> = ArrayList()
 
   /**
-   * Removes both observers registered forever in j(). Without this they outlive the dismissed
+   * Removes both observers registered forever in onCreate(). Without this they outlive the dismissed
    * popup.
    */
-  override fun c() {
-    super.c()
+  override fun dismiss() {
+    super.dismiss()
     LiveEventBus.get<MutableList<UserGroupSection>>("PASS_ALL_GROUPS").removeObserver(groupsObserver)
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").removeObserver(themeObserver)
   }
 
-  override fun j() {
-    super.j()
+  override fun onCreate() {
+    super.onCreate()
     LiveEventBus.get<MutableList<UserGroupSection>>("PASS_ALL_GROUPS").observeForever(groupsObserver)
     LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").observeForever(themeObserver)
 
@@ -116,7 +116,7 @@ class AddUserToGroupPopupView(context: Context) : CenterPopupView(context) {
     // A blank title hides both the title and the divider under it.
     if (title.isBlank()) {
       titleView.visibility = GONE
-      findViewById<View>(com.lxj.xpopup.R.id.xpopup_divider).visibility = GONE
+      findViewById<View>(R.id.xpopup_divider).visibility = GONE
     } else {
       titleView.text = title
     }

@@ -15,9 +15,9 @@ class ButtonClickListener(private val index: Int, private val popup: Any) : View
       0 -> {
         (popup as AddUserToGroupPopupView).confirmListener?.onConfirm(popup.mCheckedGroupIds)
         // The listener gets the ids before the popup is dismissed.
-        popup.c()
+        popup.dismiss()
       }
-      1 -> (popup as AddUserToGroupPopupView).c()
+      1 -> (popup as AddUserToGroupPopupView).dismiss()
       // The loading view shown here is hidden again by GroupListObserver when the next group list
       // arrives.
       2 -> {

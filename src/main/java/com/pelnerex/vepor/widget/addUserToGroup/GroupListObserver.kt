@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
-import com.lxj.xpopup.widget.VerticalRecyclerView
+import com.pelnerex.vepor.view.VerticalRecyclerView
 import app.imagepicker.addgroup.GroupItemClickListener
 import app.toast.ToastUtils
 
