@@ -119,7 +119,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                         // Image.
                         val imageItem = status.resolvedImageList[0] as Image
                         with(transferee) {
-                            a(
+                            apply(
                                     ViewUtils.buildTransferConfig(
                                             this@BaseStatusActivity,
                                             imageItem.largeUrl,
@@ -182,7 +182,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                         // picture of the first.
                         val voteItem0 = status.resolvedVoteObject.voteList[0] as VoteItem
                         with(transferee) {
-                            a(
+                            apply(
                                     ViewUtils.buildTransferConfig(
                                             this@BaseStatusActivity,
                                             voteItem0.pic,
@@ -210,7 +210,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                         // The vote list needs a second VoteItem, or this index throws.
                         val voteItem1 = status.resolvedVoteObject.voteList[1] as VoteItem
                         with(transferee) {
-                            a(
+                            apply(
                                     ViewUtils.buildTransferConfig(
                                             this@BaseStatusActivity,
                                             voteItem1.pic,

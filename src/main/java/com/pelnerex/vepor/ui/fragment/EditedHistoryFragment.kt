@@ -60,10 +60,10 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                                 activity, this@EditedHistoryFragment, imageUrls, position, view
                         )
                 )
-                // activeResource is set before it is passed to a(), so the dismiss and
+                // activeResource is set before it is passed to apply(), so the dismiss and
                 // image-loader listeners see the same config.
                 with(transferee) {
-                    a(activeResource)
+                    apply(activeResource)
                     show(EditedHistoryDismissListener(this@EditedHistoryFragment, imageUrls, position, view))
                 }
             }

@@ -46,7 +46,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
                     activity, imageUrls, position, view.parent as RecyclerView, 2131231363
                 ) { onViewerPageChanged(activity, imageUrls, position, view) }
                 imageViewer.apply {
-                    a(mViewerTransformer)
+                    apply(mViewerTransformer)
                     show { onViewerShown(imageUrls, position, view) }
                 }
             }

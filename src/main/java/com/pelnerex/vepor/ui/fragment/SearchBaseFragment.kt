@@ -81,7 +81,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     // activeResource is assigned before show(), so the dismiss listener and the
                     // fragment see the config of the viewer being opened.
                     transferee.let {
-                        it.a(activeResource)
+                        it.apply(activeResource)
                         it.show(
                             SearchDismissListener(
                                 fragment = this@SearchBaseFragment,

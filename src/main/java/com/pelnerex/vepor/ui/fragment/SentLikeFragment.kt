@@ -94,7 +94,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                     SentLikeImageClickListener(activity, this, imageUrls, i, view)
                 )
                 transferee.apply {
-                    a(activeResource)
+                    apply(activeResource)
                     show(SentLikeDismissListener(this@SentLikeFragment, imageUrls, i, view))
                 }
             }
