@@ -13,15 +13,15 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.ViewUtils;
 import com.hjq.toast.ToastUtils;
-import g.s.b.e.f;
 import kotlin.jvm.internal.Intrinsics;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * Menu handler for the message at position, with different actions for kind 0 and kind 1. Items
  * are matched by their text, so their place in the menu does not matter, and unmatched text does
  * nothing.
  */
-public final class ChatMenuListener implements f {
+public final class ChatMenuListener implements OnSelectListener {
     public final /* synthetic */ Object activity;
     public final /* synthetic */ int position;
     public final /* synthetic */ Object message;
@@ -34,7 +34,7 @@ public final class ChatMenuListener implements f {
     }
 
     @Override
-    public final void a(int index, String item) {
+    public final void onSelect(int index, String item) {
         if (this.kind != 0) {
             if (this.kind != 1) {
                 // Any kind other than 0 or 1 ends in a NullPointerException.

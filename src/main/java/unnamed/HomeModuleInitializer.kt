@@ -26,10 +26,10 @@ class HomeModuleInitializer(val variant: Int) : Function1<ScopeDSL, Unit> {
      */
     override operator fun invoke(scopeDsl: ScopeDSL) {
         when (variant) {
-            // Step 0 pairs g.o.a.c.n, StatusListPresenter and TimeLineAdapter with the
+            // Step 0 pairs com.hitomi.tilibrary.transfer.Transferee, StatusListPresenter and TimeLineAdapter with the
             // HomeModule73 beans.
             0 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule73Bean1)
+                scopeDsl.scoped<com.hitomi.tilibrary.transfer.Transferee>(null, HomeModule73Bean1)
                 scopeDsl.scoped<StatusListPresenter>(null, HomeModule73Bean2)
                 // Kind.Scoped gives one TimeLineAdapter per scope instance, so each step's scope
                 // holds its own adapter.
@@ -38,14 +38,14 @@ class HomeModuleInitializer(val variant: Int) : Function1<ScopeDSL, Unit> {
             // Step 1 differs from step 0 only in using StatusFilterPresenter and the HomeModule74
             // beans.
             1 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule74Bean1)
+                scopeDsl.scoped<com.hitomi.tilibrary.transfer.Transferee>(null, HomeModule74Bean1)
                 scopeDsl.scoped<StatusFilterPresenter>(null, HomeModule74Bean2)
                 scopeDsl.scoped<TimeLineAdapter>(null, HomeModule74Bean3)
             }
             // Step 2 differs from step 0 only in using StatusPostPresenter and the HomeModule75
             // beans.
             2 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule75Bean1)
+                scopeDsl.scoped<com.hitomi.tilibrary.transfer.Transferee>(null, HomeModule75Bean1)
                 scopeDsl.scoped<StatusPostPresenter>(null, HomeModule75Bean2)
                 scopeDsl.scoped<TimeLineAdapter>(null, HomeModule75Bean3)
             }

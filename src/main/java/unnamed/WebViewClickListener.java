@@ -7,8 +7,8 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity;
 
 import app.ui.callback.WebViewMenuListener;
 import app.util.ViewUtils;
-import g.s.b.a.a_2;
 import kotlin.collections.CollectionsKt;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Kind 0 goes back. Kind 1 opens a three-item list popup whose choice is handled by
@@ -26,10 +26,10 @@ public final class WebViewClickListener implements View.OnClickListener {
         } else if (kind == 1) {
             WebViewActivity webViewActivity = (WebViewActivity) this.activity;
             int defaultValue = WebViewActivity.DEFAULT_VALUE;
-            a_2 dialogBuilder = new a_2(webViewActivity);
+            XPopup.Builder dialogBuilder = new XPopup.Builder(webViewActivity);
             // The popup lists these three strings in this order.
             String[] items = {ViewUtils.getString(2131755210), ViewUtils.getString(2131755698), ViewUtils.getString(2131755771)};
-            MessageExtKt.asDownList(dialogBuilder, null, CollectionsKt.listOf(items), -1, true, new WebViewMenuListener(webViewActivity)).n();
+            MessageExtKt.asDownList(dialogBuilder, null, CollectionsKt.listOf(items), -1, true, new WebViewMenuListener(webViewActivity)).show();
         } else {
             // Any other kind ends in a NullPointerException.
             throw null;

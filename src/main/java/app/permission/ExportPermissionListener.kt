@@ -5,21 +5,21 @@ import app.download.downloadImage
 import com.pelnerex.vepor.R
 import g.m.a.a.l1.e
 import com.hjq.toast.ToastUtils
-import g.s.b.e.f
 import com.permissionx.guolindev.PermissionX
 import app.util.ViewUtils
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class ExportPermissionListener(
     val activity: FragmentActivity,
     val url: String
 ) :
-    f {
+    OnSelectListener {
 
     /**
      * Picks the action by comparing the chosen text with localized strings; any other text does
      * nothing.
      */
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         if (text == ViewUtils.getString(R.string.save_video)) {
             val builder = PermissionX.init(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE")
             // Sets which rationale is shown if the user must grant access in settings.

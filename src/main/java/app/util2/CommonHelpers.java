@@ -38,7 +38,7 @@ import app.network.converter.d;
 import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import app.util.ViewUtils;
-import g.o.a.c.n;
+import com.hitomi.tilibrary.transfer.Transferee;
 
 import io.objectbox.Property;
 import io.objectbox.query.QueryBuilder;
@@ -293,8 +293,8 @@ public class CommonHelpers {
         target.setBackgroundColor(ViewUtils.getAttrColor(swipeLayout, color));
     }
 
-    public static n createCheckedView(Context context, String tag) {
-        n view = new n(context);
+    public static Transferee createCheckedView(Context context, String tag) {
+        Transferee view = Transferee.getDefault(context);
         return view;
     }
 

@@ -17,18 +17,18 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
-import g.s.b.e.f
 import app.util.ViewUtils
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class StatusMenuListener(
     val fragment: BaseRepostFragment, val status: Status,
     val position: Int, val repostEntity: StatusRepostEntity
-) : f {
+) : OnSelectListener {
 
     /**
      * Dispatches by comparing the chosen text with localized strings; unmatched text does nothing.
      */
-    override fun a(index: Int, text: String?) {
+    override fun onSelect(index: Int, text: String?) {
         if (text == ViewUtils.getString(R.string.detail_status)) {
             // 跳转到微博详情
             val activity = fragment.requireContext()
@@ -131,7 +131,7 @@ class StatusMenuListener(
                 status = repostStatus
             )
             val activity = fragment.requireContext()
-            val builder = g.s.b.a.a(activity)
+            val builder = com.lxj.xpopup.XPopup.Builder(activity)
             builder.asCenterConfirm(
                 title = "",
                 content = ViewUtils.getString(R.string.remove_repost_hint),
@@ -139,7 +139,7 @@ class StatusMenuListener(
                 confirmBtnText = ViewUtils.getString(R.string.confirm),
                 confirmListener = repostAction,
                 cancelListener = RepostCancelAction
-            ).n()
+            ).show()
         }
     }
 }

@@ -9,26 +9,26 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
 import app.util.ViewUtils
 
-class ImageLoaderImpl : g.t.d.a {
-    override fun a(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri?) {
+class ImageLoaderImpl : com.matisse.engine.ImageEngine {
+    override fun loadImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
         // Requested at Priority.HIGH. Each call builds a new request from the context passed in.
         glideRequests.asDrawable().load(uri).apply(RequestOptions().override(width, height).priority(Priority.HIGH).fitCenter()).into(imageView)
     }
 
-    override fun b(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri?) {
+    override fun loadGifImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
         // Requested as a GIF, unlike the plain asDrawable() request in a.
         glideRequests.asGif().load(uri).apply(RequestOptions().override(width, height).priority(Priority.HIGH).fitCenter()).into(imageView)
     }
 
-    override fun c(context: Context, size: Int, drawable: Drawable?, imageView: ImageView, uri: Uri?) {
+    override fun loadGifThumbnail(context: Context, size: Int, drawable: Drawable?, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
         // Same chain as d plus dontAnimate(). size is passed as both arguments of override.
         glideRequests.asBitmap().load(uri).apply(RequestOptions().override(size, size).dontAnimate().placeholder(drawable).centerCrop()).into(imageView)
     }
 
-    override fun d(context: Context, size: Int, drawable: Drawable?, imageView: ImageView, uri: Uri?) {
+    override fun loadThumbnail(context: Context, size: Int, drawable: Drawable?, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
         glideRequests.asBitmap().load(uri).apply(RequestOptions().override(size, size).placeholder(drawable).centerCrop()).into(imageView)
     }

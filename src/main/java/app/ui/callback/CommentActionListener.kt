@@ -11,9 +11,9 @@ import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import g.m.a.a.l1.e
 import com.hjq.toast.ToastUtils
-import g.s.b.a.a_2
-import g.s.b.e.f
 import app.util.ViewUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Runs the menu entry chosen for one comment; position is its index in commentAdapter.data.
@@ -22,11 +22,11 @@ class CommentActionListener(
     private val activity: InnerCommentDetailActivity,
     private val comment: StatusComment,
     private val position: Int
-) : f {
+) : OnSelectListener {
     /**
      * item is compared with each ViewUtils.getString value in turn; an item matching none does nothing.
      */
-    override fun a(index: Int, item: String) {
+    override fun onSelect(index: Int, item: String) {
         when {
             (item == ViewUtils.getString(2131755781)) -> {
                 activity.handleCommentAction(0, comment)
@@ -45,7 +45,7 @@ class CommentActionListener(
             (item == ViewUtils.getString(2131755235)) -> {
                 // Confirm and cancel go to InnerCommentBlockConfirmListener and
                 // InnerCommentBlockCancelListener.
-                a_2(activity).asCenterConfirm(
+                XPopup.Builder(activity).asCenterConfirm(
                     "",
                     ViewUtils.getString(2131755911),
                     ViewUtils.getString(2131755126),
@@ -53,12 +53,12 @@ class CommentActionListener(
                     InnerCommentBlockConfirmListener(activity, position, comment),
                     InnerCommentBlockCancelListener,
                     false
-                ).n()
+                ).show()
             }
             (item == ViewUtils.getString(2131755207)) -> {
                 // The first entry holds the commenter's screen name; simpleUser must be non-null,
                 // or !! throws.
-                a_2(activity).asDownList(
+                XPopup.Builder(activity).asDownList(
                     null,
                     listOf(
                         activity.resources.getString(
@@ -89,7 +89,7 @@ class CommentActionListener(
                             ToastUtils.show(2131755917)
                         }
                     }
-                }.n()
+                }.show()
             }
             (item == ViewUtils.getString(2131755785)) -> {
                 Intent(activity, RepostStatusActivity::class.java).apply {

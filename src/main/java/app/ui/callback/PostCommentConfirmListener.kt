@@ -11,7 +11,7 @@ import app.util.ViewUtils
 
 class PostCommentConfirmListener(
     private val activity: PostCommentActivity
-) : g.s.b.e.c {
+) : com.lxj.xpopup.interfaces.OnConfirmListener {
     override fun onConfirm() {
         // Each character in U+E001 to U+E900 is replaced with SaveCurrentDraftContent before the
         // text is saved.

@@ -7,8 +7,8 @@ import com.pelnerex.vepor.ui.activity.WebViewActivity
 import app.util.ViewUtils
 import com.hjq.toast.ToastUtils
 
-class SuperTopicMenuListener(private val activity: SuperTopicActivity) : g.s.b.e.f {
-    override fun a(index: Int, text: String) {
+class SuperTopicMenuListener(private val activity: SuperTopicActivity) : com.lxj.xpopup.interfaces.OnSelectListener {
+    override fun onSelect(index: Int, text: String) {
         // Items are matched by position, so the order here must match the menu shown.
         when (index) {
             0 -> ToastUtils.show(2131755148)

@@ -5,8 +5,8 @@ import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.activity.FilterChooseListener
 import com.pelnerex.vepor.ui.activity.VisitedUserActivity
 import app.util.ViewUtils
-import g.s.b.a.a_2
 import com.hjq.toast.ToastUtils
+import com.lxj.xpopup.XPopup
 
 class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.OnClickListener {
     override fun onClick(v: View) {
@@ -21,12 +21,12 @@ class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.
         items.add(ViewUtils.getString(2131755974))
         items.add(ViewUtils.getString(2131755086))
 
-        a_2(activity).asDownList(
+        XPopup.Builder(activity).asDownList(
             null,
             items,
             activity.visitedUserType,
             false,
             FilterChooseListener(activity, v)
-        ).n()
+        ).show()
     }
 }

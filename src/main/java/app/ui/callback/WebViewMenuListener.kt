@@ -7,14 +7,14 @@ import android.content.Intent
 import android.net.Uri
 import com.pelnerex.vepor.ui.activity.WebViewActivity
 import app.util.ViewUtils
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class WebViewMenuListener(private val activity: WebViewActivity) :
-    f {
+    OnSelectListener {
     /**
      * item is matched against three ViewUtils.getString values; anything else is ignored.
      */
-    override fun a(position: Int, item: String) {
+    override fun onSelect(position: Int, item: String) {
         when {
             (item == ViewUtils.getString(2131755210)) -> {
                 val cmb =

@@ -15,11 +15,11 @@ class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnCli
         filterArray.add(ViewUtils.getString(2131756009))
         filterArray.add(ViewUtils.getString(2131755538))
         // The result goes to showFilterChoosePopup$1, which also receives the tapped filterView.
-        g.s.b.a.a_2(fragment.requireContext()).asDownList(
+        com.lxj.xpopup.XPopup.Builder(fragment.requireContext()).asDownList(
             null,
             filterArray,
             fragment.filterType,
             selectListener = `HotSearchFragment$showFilterChoosePopup$1`(fragment, filterView)
-        ).n()
+        ).show()
     }
 }

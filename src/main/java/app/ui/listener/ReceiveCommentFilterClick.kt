@@ -16,11 +16,11 @@ class ReceiveCommentFilterClick(private val fragment: ReceiveCommentFragment) :
         filterArray.add(ViewUtils.getString(2131755348))
         // The selection result goes to showFilterChoosePopup$1, which also receives the tapped
         // filterView.
-        g.s.b.a.a_2(fragment.requireContext()).asDownList(
+        com.lxj.xpopup.XPopup.Builder(fragment.requireContext()).asDownList(
             null,
             filterArray,
             fragment.filterType,
             selectListener = `ReceiveCommentFragment$showFilterChoosePopup$1`(fragment, filterView)
-        ).n()
+        ).show()
     }
 }

@@ -8,12 +8,12 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import base.support.ext.util.CoroutineUtils
 
-class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
      * The full items list is handed on with the tapped imageUri, not just the single image.
      */
-    override fun a(
+    override fun onLongClick(
         sourceImageView: ImageView,
         imageUri: String,
         position: Int

@@ -20,8 +20,8 @@ import com.pelnerex.vepor.ui.adapter.StatusRepostAdapter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import com.jeremyliao.liveeventbus.LiveEventBus
-import g.o.a.c.n
 import com.hjq.toast.ToastUtils
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -47,7 +47,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
    * that was never made.
    */
   var transfereeCreated = false
-  private val mTransferee = inject<n>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+  private val mTransferee = inject<Transferee>(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
     transfereeCreated = true
     parametersOf(requireContext())
   }
@@ -149,8 +149,8 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
           }
         }
 
-        g.s.b.a.a(requireContext()).asDownList(null, itemList,
-            selectListener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).n()
+        com.lxj.xpopup.XPopup.Builder(requireContext()).asDownList(null, itemList,
+            selectListener = StatusMenuListener(this@BaseRepostFragment, repost, position, entity)).show()
 
       }
 
@@ -263,7 +263,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
   override fun onDestroy() {
     // Reading value here would construct the object only to release it.
     if (transfereeCreated) {
-      mTransferee.value.b()
+      mTransferee.value.destroy()
     }
     super.onDestroy()
   }

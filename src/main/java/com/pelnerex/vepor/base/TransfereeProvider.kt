@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.base
 
 import android.content.ComponentCallbacks
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.functions.Function0
 import org.koin.core.qualifier.Qualifier
 import base.support.ext.util.CoroutineUtils
@@ -11,12 +11,12 @@ internal class TransfereeProvider(
     private val callbacks : ComponentCallbacks,
     qualifier : Qualifier?,
     private val params : Function0<Nothing>? )
-            : Function0<n> {
-    override fun invoke(): n {
+            : Function0<Transferee> {
+    override fun invoke(): Transferee {
         // Each call looks up n through callbacks with a null qualifier and passes params through
         // as given.
-        return CoroutineUtils.getKoin(callbacks).get<n>(
-            n::class,
+        return CoroutineUtils.getKoin(callbacks).get<Transferee>(
+            Transferee::class,
             null,
             params
         )

@@ -3,8 +3,8 @@ package com.pelnerex.vepor.ext
 import androidx.fragment.app.FragmentActivity
 import g.m.a.a.l1.e
 import com.hjq.toast.ToastUtils
-import g.s.b.e.f
 import com.permissionx.guolindev.callback.RequestCallback
+import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.coroutines.CoroutineScope
 import com.permissionx.guolindev.PermissionX
 import app.util.ViewUtils
@@ -13,12 +13,12 @@ import app.util.ViewUtils
  * 长按图片后弹出菜单的点击事件监听
  */
 class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: g.b.a.e.j.a.a, private val launcher: g.b.a.e.a.a.a, private val imageUrls: List<String>) :
-    f {
+    OnSelectListener {
     /**
      * The choice is matched by its displayed text, so these resource strings must stay distinct.
      * Text that matches no branch does nothing.
      */
-    override fun a(position: Int, text: String) {
+    override fun onSelect(position: Int, text: String) {
         when (text) {
             ViewUtils.getString(2131755834) -> {
                 // Each option asks for the write-storage permission before acting. The number

@@ -16,27 +16,27 @@ import com.pelnerex.vepor.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.widget.CheckView
-import com.lxj.xpopup.widget.VerticalRecyclerView
+import com.pelnerex.vepor.view.VerticalRecyclerView
 import com.noober.background.drawable.DrawableCreator
 import app.util.ViewUtils
-import g.s.b.e.f
 import com.fondesa.recyclerviewdivider.Divider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     lateinit var recyclerView: VerticalRecyclerView
     var title: CharSequence? = null
     lateinit var data: MutableList<ImageString>
     lateinit var tv_title: TextView
-    var selectListener: f? = null
+    var selectListener: OnSelectListener? = null
 
     // Re-applies the theme colors when the app theme changes
     val themeObserver = Observer<Boolean> {
         findViewById<LinearLayoutCompat>(R.id.mCenterListLayout).background = DrawableCreator.Builder()
             .setSolidColor(ViewUtils.getAttrColor(this, R.attr.popupBackgroundWithTransparent))
-            .setCornerRadius(ViewUtils.dpToPx(8f))
+            .setCornersRadius(ViewUtils.dpToPx(8f))
             .build()
         tv_title.setTextColor(ViewUtils.getAttrColor(this, R.attr.primaryTextColor))
         findViewById<View>(R.id.xpopup_divider).setBackgroundColor(ViewUtils.getAttrColor(this, R.attr.dividerColor))
@@ -170,9 +170,9 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
             }
             helper.setVisible(R.id.check_view, item.isChecked)
             // A checked row uses the same color for its check mark and its text.
-            if (item.isChecked) helper.getView<CheckView>(R.id.check_view).setColor(g.s.b.a.a)
+            if (item.isChecked) helper.getView<CheckView>(R.id.check_view).setColor(com.lxj.xpopup.XPopup.getPrimaryColor())
             helper.getView<TextView>(R.id.itemText).setTextColor(
-                if (item.isChecked) g.s.b.a.a else ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.primaryTextColor)
+                if (item.isChecked) com.lxj.xpopup.XPopup.getPrimaryColor() else ViewUtils.getAttrColor(this@ImageCenterListPopupView, R.attr.primaryTextColor)
             )
         }
     }

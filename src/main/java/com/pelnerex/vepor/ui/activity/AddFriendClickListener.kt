@@ -15,7 +15,7 @@ import com.pelnerex.vepor.service.NetWorkService
 
 import app.util.ViewUtils
 import com.hjq.toast.ToastUtils
-import g.s.b.a
+import com.lxj.xpopup.XPopup
 
 internal class AddFriendClickListener(
     val activity: ProfileActivity
@@ -47,12 +47,12 @@ internal class AddFriendClickListener(
             intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(task.itemIdStr, NetWorkCategory.OPERATE_FRIENDSHIP, task))
             context.startService(intent)
         } else {
-            a.a(activity)
+            XPopup.Builder(activity)
                 .asDownList(null, listOf(
                     ViewUtils.getString(R.string.do_nothing),
                     ViewUtils.getString(R.string.friendship_unfollow)
                 ), selectListener = AddFriendDialogListener(user, this))
-                .n()
+                .show()
         }
     }
 }

@@ -922,11 +922,11 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
     }
 
     private class TransfereeProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
-        () -> n? {
+        () -> Transferee? {
         /**
          * Unlike the other providers, the caller's parameters are forwarded.
          */
-        override fun invoke(): n?  = CoroutineUtils.getKoin(component).get(n::class, null, parameters)
+        override fun invoke(): Transferee?  = CoroutineUtils.getKoin(component).get(Transferee::class, null, parameters)
     }
 
     private class StatusCommentPresenterProvider(private val component: ComponentCallbacks, qualifier: Qualifier?, p2: (() -> ParametersHolder)?) :
@@ -1039,21 +1039,21 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         : View.OnClickListener {
 
         class ImagePreviewCallback(private val clickListener: ImageClickListener)
-            : n.a {
-            override fun a(view: ImageView?, uri: String?, position: Int) {
+            : Transferee.OnTransfereeLongClickListener {
+            override fun onLongClick(view: ImageView?, uri: String?, position: Int) {
                 // Throws if the preview reports a null uri.
                 openImageUri(clickListener.activity, uri!!)
             }
         }
 
         class PreviewDismissCallback(private val clickListener: ImageClickListener) :
-            n.b  {
+            Transferee.OnTransfereeStateChangeListener  {
             override fun onDismiss() {
                 // Restores the status bar once the preview closes.
                 clickListener.activity.updateStatusBar()
             }
 
-            override fun a() {
+            override fun onShow() {
             }
 
         }
@@ -1062,7 +1062,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             val transferee = activity.transferee
             // The config must be applied before show, so the preview uses this image's largeUrl
             // and mSingleImage view.
-            transferee.a(
+            transferee.apply(
                 buildTransferConfig(
                     activity,
                     this.image.largeUrl, imageContainer.findViewById(R.id.mSingleImage),

@@ -269,7 +269,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                 // followed. Unfollowing asks for confirmation first, following
                                 // does not.
                                 if (user.following != "0" && user.following != "false") {
-                                    g.s.b.a.a_2(this@ProfileUserActivity)
+                                    com.lxj.xpopup.XPopup.Builder(this@ProfileUserActivity)
                                         .asCenterConfirm(
                                             title = "",
                                             content = getStringRes(R.string.text_dialog_confirm_unattention),
@@ -299,7 +299,7 @@ abstract class ProfileUserActivity : BaseActivity() {
                                             },
                                             cancelListener = {}
                                         )
-                                        .n()
+                                        .show()
                                 } else {
                                     // The row is updated before the request is sent. An
                                     // OPERATE_FRIENDSHIP_ERROR event flips following back.

@@ -160,7 +160,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     override fun showToast(content: String) {
-        g.s.b.a.a_2(this).asCenterConfirm(
+        com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
             "",
             content,
             ViewUtils.getString(2131755126),
@@ -168,18 +168,18 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             NoOpConfirmListener(),
             ContentCancelListener(),
             hideCancel = true
-        ).n()
+        ).show()
     }
 
     override fun showBeProUserPopup(keyword: String, uid: String) {
-        g.s.b.a.a_2(this).asCenterConfirm(
+        com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
             "",
             resources.getString(2131755103, 11111, 11111),
             ViewUtils.getString(2131755126),
             ViewUtils.getString(2131755967),
             BeProConfirmListener(this, keyword, uid),
             BeProCancelListener()
-        ).n()
+        ).show()
     }
 
     override fun getLayoutId(): Int? {
@@ -257,11 +257,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     override fun initData() {
         findCachedView<IconView>(R.id.mIconAdd).setOnClickListener {
-            g.s.b.a.a_2(this).asDownList(
+            com.lxj.xpopup.XPopup.Builder(this).asDownList(
                 null,
                 mutableListOf(ViewUtils.getString(2131755054), ViewUtils.getString(2131755053)),
-                selectListener = g.s.b.e.f { _, _ -> }
-            ).n()
+                selectListener = com.lxj.xpopup.interfaces.OnSelectListener { _, _ -> }
+            ).show()
         }
 
         findCachedView<IconView>(R.id.mIconMore).setOnClickListener(MoreClickListener(this))
@@ -271,21 +271,21 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             val deleting = getShieldAdapter().data.filter { it.isSelected }.toMutableList()
             val deletingNumber = deleting.size
 
-            g.s.b.a.a_2(this).asCenterConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
                 "",
                 this@ShieldBrowseActivity.resources.getString(2131755915, deletingNumber),
                 ViewUtils.getString(2131755126),
                 ViewUtils.getString(2131755196),
-                g.s.b.e.c {
+                com.lxj.xpopup.interfaces.OnConfirmListener {
                     this@ShieldBrowseActivity.lifecycleScope.launch {
                         getPresenter().removeShieldList(deleting)
                     }
                 },
                 RemoveItemCancelListener()
-            ).n()
+            ).show()
         }
         findCachedView<AppCompatTextView>(R.id.mRemoveAll).setOnClickListener {
-            g.s.b.a.a_2(this).asCenterConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
                 "",
                 when (filterType) {
                     0 -> ViewUtils.getString(2131755198)
@@ -294,14 +294,14 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 },
                 ViewUtils.getString(2131755126),
                 ViewUtils.getString(2131755196),
-                g.s.b.e.c {
+                com.lxj.xpopup.interfaces.OnConfirmListener {
                     // filterType is read when the confirm runs, not when the dialog opened.
                     this@ShieldBrowseActivity.lifecycleScope.launch {
                         getPresenter().removeAllShield(filterType)
                     }
                 },
                 RemoveAllCancelListener()
-            ).n()
+            ).show()
         }
 
         getShieldAdapter().setOnItemClickListener { adapter, _, position ->
@@ -314,11 +314,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     .notifyItemChanged(position + (if (getShieldAdapter().hasHeaderLayout()) 1 else 0), 24)
             } else {
                 val shieldBean = adapter.data[position] as ShieldBean
-                g.s.b.a.a_2(this@ShieldBrowseActivity).asDownList(
+                com.lxj.xpopup.XPopup.Builder(this@ShieldBrowseActivity).asDownList(
                     null,
                     mutableListOf(ViewUtils.getString(2131755231)),
                     selectListener = ShieldDeleteListener(this@ShieldBrowseActivity, shieldBean)
-                ).n()
+                ).show()
             }
         }
 
@@ -342,15 +342,15 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         // For non-pro users this dialog is only informational. Both of its listeners do nothing,
         // and the list loads in every case.
         if (!GlobalApp.getAppSetting().isProUser()) {
-            g.s.b.a.a_2(this).asCenterConfirm(
+            com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
                 ViewUtils.getString(2131755539),
                 resources.getString(2131755202, 2333, 2333, 11111, 11111),
                 ViewUtils.getString(2131755126),
                 ViewUtils.getString(2131755358),
-                g.s.b.e.c { },
-                g.s.b.e.a { },
+                com.lxj.xpopup.interfaces.OnConfirmListener { },
+                com.lxj.xpopup.interfaces.OnCancelListener { },
                 hideCancel = true
-            ).n()
+            ).show()
         }
 
         getPresenter().loadShieldList(true, filterType, selectMode)
@@ -511,7 +511,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showMultiChooseShieldPopup() {
-        val options = g.s.b.c.f()
+        val options = com.lxj.xpopup.core.PopupInfo()
         // Keys go in config index order 0, 1, 2. mapOf with several pairs keeps insertion order,
         // so the popup's answers line up with those indexes.
         val selectItemList = mapOf(
@@ -546,10 +546,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 }
             }
         }
-        options.j = ViewUtils.isDarkMode(this)
-        options.k = true
-        options.b = false
-        options.h = GlobalApp.getAppSetting().getNavigationBarMode() != 0
+        options.isLightStatusBar = ViewUtils.isDarkMode(this)
+        options.isDismissOnTouchOutside = true
+        options.hasShadowBg = false
+        options.isDarkTheme = GlobalApp.getAppSetting().getNavigationBarMode() != 0
         MultiChooseConfirmPopupView(this)
             .apply {
                 summary = ViewUtils.getString(2131755906)
@@ -557,8 +557,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                 onShieldUserConfirmListener = listener
             }
             .run {
-                f_2 = options
-                n()
+                popupInfo = options
+                show()
             }
     }
 
@@ -577,17 +577,17 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     fun showFilterChoosePopup(headerView: View) {
-        g.s.b.a.a_2(this).asDownList(
+        com.lxj.xpopup.XPopup.Builder(this).asDownList(
             null,
             mutableListOf(ViewUtils.getString(2131755080), ViewUtils.getString(2131755851), ViewUtils.getString(2131755844)),
-            selectListener = g.s.b.e.f { position, _ ->
+            selectListener = com.lxj.xpopup.interfaces.OnSelectListener { position, _ ->
                 filterType = position
                 headerView.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterTitle()
                 lifecycleScope.launch {
                     getPresenter().loadShieldList(true, filterType, selectMode)
                 }
             }
-        ).n()
+        ).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -657,10 +657,10 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
     class MoreClickListener(val activity: ShieldBrowseActivity) : View.OnClickListener {
         override fun onClick(view: View?) {
-            g.s.b.a.a_2(activity).asDownList(
+            com.lxj.xpopup.XPopup.Builder(activity).asDownList(
                 null,
                 mutableListOf(ViewUtils.getString(2131755809), ViewUtils.getString(2131755534), ViewUtils.getString(2131755330)),
-                selectListener = g.s.b.e.f { _, text ->
+                selectListener = com.lxj.xpopup.interfaces.OnSelectListener { _, text ->
                     if (text == ViewUtils.getString(2131755809)) {
                         activity.startActivity(Intent(activity, SearchShieldActivity::class.java))
                         activity.overridePendingTransition(0, 0)
@@ -674,12 +674,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                         permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                             if (allGranted) {
-                                g.s.b.a.a_2(activity).asCenterConfirm(
+                                com.lxj.xpopup.XPopup.Builder(activity).asCenterConfirm(
                                     "",
                                     ViewUtils.getString(2131755535),
                                     ViewUtils.getString(2131755126),
                                     ViewUtils.getString(2131755196),
-                                    g.s.b.e.c {
+                                    com.lxj.xpopup.interfaces.OnConfirmListener {
                                         // 导出屏蔽列表
                                         val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
                                             addCategory(Intent.CATEGORY_OPENABLE)
@@ -687,8 +687,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                         }
                                         activity.startActivityForResult(intent, activity.exportRequestCode)
                                     },
-                                    g.s.b.e.a { }
-                                ).n()
+                                    com.lxj.xpopup.interfaces.OnCancelListener { }
+                                ).show()
                             } else {
                                 ToastUtils.show(2131755138)
                             }
@@ -706,12 +706,12 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                             }
                             permissionBuilder.request(RequestCallback { allGranted, _, _ ->
                                 if (allGranted) {
-                                    g.s.b.a.a_2(activity).asCenterConfirm(
+                                    com.lxj.xpopup.XPopup.Builder(activity).asCenterConfirm(
                                         "",
                                         ViewUtils.getString(2131755169),
                                         ViewUtils.getString(2131755126),
                                         ViewUtils.getString(2131755196),
-                                        g.s.b.e.c {
+                                        com.lxj.xpopup.interfaces.OnConfirmListener {
                                             // 导入屏蔽列表
                                             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
                                                 addCategory(Intent.CATEGORY_OPENABLE)
@@ -719,8 +719,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                             }
                                             activity.startActivityForResult(intent, activity.importRequestCode)
                                         },
-                                        g.s.b.e.a { }
-                                    ).n()
+                                        com.lxj.xpopup.interfaces.OnCancelListener { }
+                                    ).show()
                                 } else {
                                     ToastUtils.show(2131755138)
                                 }
@@ -728,23 +728,23 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                         }
                     }
                 }
-            ).n()
+            ).show()
         }
     }
 
-    class ShieldDeleteListener(val activity: ShieldBrowseActivity, val shield: ShieldBean) : g.s.b.e.f {
+    class ShieldDeleteListener(val activity: ShieldBrowseActivity, val shield: ShieldBean) : com.lxj.xpopup.interfaces.OnSelectListener {
         /**
          * The popup has a single option, so position and text are ignored and this one entry is
          * removed.
          */
-        override fun a(position: Int, text: String) {
+        override fun onSelect(position: Int, text: String) {
             activity.lifecycleScope.launch {
                 activity.getPresenter().removeShieldList(mutableListOf(shield))
             }
         }
     }
 
-    class BeProConfirmListener(val activity: ShieldBrowseActivity, val keyword: String, val uid: String) : g.s.b.e.c {
+    class BeProConfirmListener(val activity: ShieldBrowseActivity, val keyword: String, val uid: String) : com.lxj.xpopup.interfaces.OnConfirmListener {
         /**
          * Confirming passes the keyword and uid from the pro prompt on to the presenter.
          */
@@ -756,15 +756,15 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         }
     }
 
-    class BeProCancelListener : g.s.b.e.a {
+    class BeProCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class RemoveAllCancelListener : g.s.b.e.a {
+    class RemoveAllCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class RemoveItemCancelListener : g.s.b.e.a {
+    class RemoveItemCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
@@ -797,11 +797,11 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         }
     }
 
-    class ContentCancelListener : g.s.b.e.a {
+    class ContentCancelListener : com.lxj.xpopup.interfaces.OnCancelListener {
         override fun onCancel() {}
     }
 
-    class NoOpConfirmListener : g.s.b.e.c {
+    class NoOpConfirmListener : com.lxj.xpopup.interfaces.OnConfirmListener {
         override fun onConfirm() {}
     }
 

@@ -43,7 +43,7 @@ class UserAgreementActivity : BaseActivity() {
                 .setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(ViewUtils.getAttrColor(mBackIcon, 2130904544), ViewUtils.getAttrColor(mBackIcon, 2130904543))
                 .build()
-            mBackIcon.setIconTextColor(ViewUtils.getAttrColor(mBackIcon, 2130904449))
+            mBackIcon.iconColor = ViewUtils.getAttrColor(mBackIcon, 2130904449)
         }
         val mCommonToolbarTitle = findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
         mCommonToolbarTitle.setTextColor(ViewUtils.getAttrColor(mCommonToolbarTitle, 2130904454))

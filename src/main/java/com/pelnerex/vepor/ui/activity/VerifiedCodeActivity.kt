@@ -16,7 +16,7 @@ import com.pelnerex.vepor.widget.refreshcode.VerifyCodeRefreshListener
 import com.pelnerex.vepor.widget.refreshcode.VerifyCodeSubmitListener
 import app.account.data.AccountRepository
 import app.util.ViewUtils
-import g.s.b.c.f
+import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import com.gyf.immersionbar.ImmersionBar
@@ -86,7 +86,7 @@ class VerifiedCodeActivity : BaseActivity() {
       .init()
     ViewUtils.applyStatusBarPadding(this, findViewById<FrameLayout>(R.id.mSingleFragment))
 
-    val builder = f()
+    val builder = PopupInfo()
     val title = ViewUtils.getString(2131755274)
     val refreshListener =
       VerifyCodeRefreshListener { view ->
@@ -111,22 +111,22 @@ class VerifiedCodeActivity : BaseActivity() {
         mVerifyEntity.enterCode = verifyCode.toString()
         GlobalApp.initialized.getAndSet(true)
       }
-    builder.j = ViewUtils.isDarkMode(this)
-    builder.k = true
-    builder.h = GlobalApp.getAppSetting().navBarStyle != 0
-    builder.b = false
+    builder.isLightStatusBar = ViewUtils.isDarkMode(this)
+    builder.isDismissOnTouchOutside = true
+    builder.isDarkTheme = GlobalApp.getAppSetting().navBarStyle != 0
+    builder.hasShadowBg = false
 
     VerifyCodePopupView(this).apply {
       this.title = title
       this.entity = mVerifyEntity
       this.refreshListener = refreshListener
       this.confirmListener = confirmListener
-      this.f = builder
-      this.w = Runnable {
+      this.popupInfo = builder
+      this.dismissWithRunnable = Runnable {
         finish()
       }
-      c()
-      n()
+      dismiss()
+      show()
     }
   }
 

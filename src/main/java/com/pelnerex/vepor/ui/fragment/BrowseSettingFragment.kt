@@ -51,7 +51,7 @@ import app.ui.listener.FontSizeSelectListener
 import app.user.repository.AppRepository
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.toast.ToastUtils
-import g.s.b.a.a_2
+import com.lxj.xpopup.XPopup
 import org.koin.android.ext.android.inject
 
 class BrowseSettingFragment : BaseFragment() {
@@ -239,7 +239,7 @@ class BrowseSettingFragment : BaseFragment() {
                         // The dialog opens only when this fragment has a navigation bar. Otherwise a
                         // message is shown and nothing changes.
                         if (ImmersionBar.hasNavigationBar(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).asDownList(
+                            XPopup.Builder(requireContext()).asDownList(
                                 null,
                                 sizeOptions,
                                 sizeOptions.indexOf(currentSelect),
@@ -248,7 +248,7 @@ class BrowseSettingFragment : BaseFragment() {
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
-                            ).n()
+                            ).show()
                         } else {
                             ToastUtils.show(R.string.navigation_bar_unavailable)
                         }
@@ -256,7 +256,7 @@ class BrowseSettingFragment : BaseFragment() {
                     R.string.setting_startup_action_title.asString() -> {
                         val currentSelect = card.getSummary().trim()
                         if (ImmersionBar.hasNavigationBar(this@BrowseSettingFragment)) {
-                            a_2(requireContext()).asDownList(
+                            XPopup.Builder(requireContext()).asDownList(
                                 null,
                                 qualityOptions,
                                 qualityOptions.indexOf(currentSelect),
@@ -265,14 +265,14 @@ class BrowseSettingFragment : BaseFragment() {
                                     adapter as BaseMultiItemQuickAdapter<*, *>,
                                     position
                                 )
-                            ).n()
+                            ).show()
                         } else {
                             ToastUtils.show(R.string.navigation_bar_unavailable)
                         }
                     }
                     R.string.setting_theme_title.asString() -> {
                         val currentTheme = card.getSummary().trim()
-                        a_2(requireContext()).asDownList(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
                             themeOptions,
                             themeOptions.indexOf(currentTheme),
@@ -281,14 +281,14 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.setting_other_option_title.asString() -> {
                         ToastUtils.show(R.string.vepor_display_option_speed_tip.asString())
                     }
                     R.string.display_layer_int.asString() -> {
                         val fontSize = card.getSummary().trim()
-                        a_2(requireContext()).asDownList(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
                             fontOptions,
                             fontOptions.indexOf(fontSize),
@@ -297,11 +297,11 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.display_layer_style.asString() -> {
                         val textStyle = card.getSummary().trim()
-                        a_2(requireContext()).asDownList(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
                             speedOptions,
                             speedOptions.indexOf(textStyle),
@@ -310,11 +310,11 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.fixed_window.asString() -> {
                         val language = card.getSummary().trim()
-                        a_2(requireContext()).asDownList(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
                             languageOptions,
                             languageOptions.indexOf(language),
@@ -323,7 +323,7 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     // Both storage permissions must be granted before the folder dialog opens. A
                     // permanent denial sends the user to the settings screen instead.
@@ -350,7 +350,7 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.emotion_title.asString() -> {
                         val emo = card.getSummary().trim()
-                        a_2(requireContext()).asDownList(
+                        XPopup.Builder(requireContext()).asDownList(
                             null,
                             codecOptions,
                             codecOptions.indexOf(emo),
@@ -359,7 +359,7 @@ class BrowseSettingFragment : BaseFragment() {
                                 adapter as BaseMultiItemQuickAdapter<*, *>,
                                 position
                             )
-                        ).n()
+                        ).show()
                     }
                     R.string.desc_wallpaper.asString() -> {
                         PermissionX.init(this@BrowseSettingFragment)
@@ -425,7 +425,7 @@ class BrowseSettingFragment : BaseFragment() {
                 backIcon.colorFromAttr(R.attr.backgroundTertiary)
             )
             .build()
-        backIcon.setIconTextColor(backIcon.colorFromAttr(R.attr.iconColorPrimary))
+        backIcon.iconColor = backIcon.colorFromAttr(R.attr.iconColorPrimary)
         val toolbarTitle = requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle)
         toolbarTitle.setTextColor(
             toolbarTitle.colorFromAttr(R.attr.textColorPrimary)
@@ -588,14 +588,14 @@ class BrowseSettingFragment : BaseFragment() {
          * to BrowseOpenTreeConfirm, while cancelling does nothing.
          */
         fun showSettingDialog(fragment: BrowseSettingFragment, type: Int) {
-            a_2(fragment.requireContext()).asCenterConfirm(
+            XPopup.Builder(fragment.requireContext()).asCenterConfirm(
                 "",
                 if (type == 0) R.string.setting_startup_action_desc.asString() else R.string.setting_storage_path_desc.asString(),
                 R.string.cd_confirm_button.asString(),
                 R.string.cd_cancel_button.asString(),
                 BrowseOpenTreeConfirm(fragment, type),
                 EmptyCancelListener
-            ).n()
+            ).show()
         }
     }
 

@@ -295,7 +295,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
     override fun onCommentChildClick(position: Int, item: StatusComment) {
         // The chooser index follows the order of textRes and itemsText: 0 resend, 1 reply, 2
         // cancel.
-        g.s.b.a.a(
+        com.lxj.xpopup.XPopup.Builder(
             requireContext()
         ).asDownList(
             icons = arrayOf(
@@ -344,7 +344,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
                     }
                 }
             }
-        ).n()
+        ).show()
     }
 
     override fun replyToComment(comment: StatusComment) {

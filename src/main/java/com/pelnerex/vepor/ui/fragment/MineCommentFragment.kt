@@ -303,12 +303,12 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
   }
 
   override fun onCommentChildClick(position: Int, item: StatusComment) {
-    g.s.b.a.a(requireContext()).asCenterConfirm(
+    com.lxj.xpopup.XPopup.Builder(requireContext()).asCenterConfirm(
       "",
       getResString(2131755911),
       getResString(2131755126),
       getResString(2131755196),
-      g.s.b.e.c {
+      com.lxj.xpopup.interfaces.OnConfirmListener {
         // Checked before the removal below: one remaining item means the list is about to become
         // empty.
         if (commentAdapter.data.size == 1) {
@@ -332,8 +332,8 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
         // where it was.
         mCommentPositionMap[item] = position
       },
-      g.s.b.e.a { }
-    ).n()
+      com.lxj.xpopup.interfaces.OnCancelListener { }
+    ).show()
   }
 
 

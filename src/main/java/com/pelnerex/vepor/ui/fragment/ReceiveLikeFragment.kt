@@ -35,8 +35,8 @@ import app.util.getThemeColor
 import common.util.openUrl
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.showToast
-import g.o.a.c.n
 import com.hjq.toast.ToastUtils
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlinx.android.synthetic.main.common_multi_list.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
 
   val adapter by inject<InteractLikeAdapter>()
   private var transfereeInited = false
-  private val mTransferee by inject<n> {
+  private val mTransferee by inject<Transferee> {
     transfereeInited = true
     parametersOf(requireContext())
   }
@@ -355,7 +355,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
     // transfereeInited. Checking the flag here keeps destroy from building it just to tear it
     // down, which would also call requireContext() on a detached fragment.
     if (transfereeInited) {
-      mTransferee.b()
+      mTransferee.destroy()
     }
   }
 }

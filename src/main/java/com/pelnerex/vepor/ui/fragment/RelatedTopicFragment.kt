@@ -26,7 +26,7 @@ import app.util.ViewUtils.dpToPx
 import app.util.ViewUtils.dpToPxF
 import app.util.getAttrColor
 import app.util.ViewUtils.getStringRes
-import g.s.b.e.f
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 import kotlinx.android.synthetic.main.fragment_common_recycler.*
 import kotlinx.coroutines.launch
@@ -229,8 +229,8 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     class FilterChoosePopupCallback(
         private val fragment: RelatedTopicFragment,
         private val headerView: View
-    ) : f {
-        override fun a(index: Int, label: String) {
+    ) : OnSelectListener {
+        override fun onSelect(index: Int, label: String) {
             // Picking the filter that is already active does nothing, so no reload is started. The
             // index is stored as filterType unchanged, so popup positions must match
             // FILTER_RELATED_TOPIC (0) and FILTER_RECENTLY_REPLY (1); any other index gives an

@@ -114,7 +114,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             // shieldUser.
             if (!item.isHeader) {
                 val shieldUser = item.shieldUser!!
-                g.s.b.a.a_2(requireContext()).asDownList(
+                com.lxj.xpopup.XPopup.Builder(requireContext()).asDownList(
                     null,
                     listOf(
                         resString(2131755989),
@@ -137,7 +137,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                             presenter.removeShieldUser(shieldUser.userIdStr)
                         }
                     }
-                }.n()
+                }.show()
             }
         }
     }
@@ -367,16 +367,16 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             }
         }
         requireContext().let {
-            val config = g.s.b.c.f()
-            config.j = it.isDarkMode()
-            config.k = true
+            val config = com.lxj.xpopup.core.PopupInfo()
+            config.isLightStatusBar = it.isDarkMode()
+            config.isDismissOnTouchOutside = true
             config.h =
                 GlobalApp.appSetting.navigationBarStyle() != 0
             val shieldPopupView = ShieldPopupView(it)
             shieldPopupView.setUserName(contactUser.userName)
             shieldPopupView.setListener(shieldUserConfirmListener)
-            shieldPopupView.f_2 = config
-            shieldPopupView.n()
+            shieldPopupView.popupInfo = config
+            shieldPopupView.show()
         }
     }
 

@@ -424,11 +424,11 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         (item as SearchCompositeResult)
         // Any item that is not a SearchCompositeResult makes this cast throw before the popup is
         // built.
-        g.s.b.a.a_2(requireContext()).asDownList(
+        com.lxj.xpopup.XPopup.Builder(requireContext()).asDownList(
             arrayOf(2131755512),
             arrayListOf(getResString(2131755242)),
             selectListener = SuperTopicMineActionListener(this, position, item)
-        ).n()
+        ).show()
     }
 
     fun bindProfileInfo(info: SuperTopicProfileInfo?) {
