@@ -6,12 +6,13 @@ import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.util.Base64
 import java.util.UUID
 import javax.imageio.ImageIO
 
 object UserRoutes {
     fun register(get: (String, Handler) -> Unit, post: (String, Handler) -> Unit) {
-        // Sign-in: form u (account name) and p (password); alt (a web-verify ticket) signs in alone.
+        // Sign-in: form u (account name) and p (password, Base64 as the SDK's securityPsd sends it); alt (a web-verify ticket) signs in alone.
         // Accounts marked in the seed ask first for a captcha (cpt, cptcode), an SMS code or a web check.
         post("/2/account/login") {
             val alt = p["alt"]?.let { store.tickets.remove("alt:$it") }?.let { store.users[it] }
@@ -116,7 +117,7 @@ object UserRoutes {
 
     private fun Ctx.password(): ApiStore.User {
         val u = store.userByName(str("u"))
-        if (u == null || u.password != str("p")) throw ApiError(-1, "wrong user name or password")
+        if (u == null || runCatching { String(Base64.getDecoder().decode(str("p"))) }.getOrNull() != u.password) throw ApiError(-1, "wrong user name or password")
         return u
     }
 

@@ -30,6 +30,14 @@ interface AccountApi {
         @FieldMap form: Map<String, String>
     ): ResSendSms
 
+    /** The same call with the SMS code: the answer then carries the signed-in account. */
+    @FormUrlEncoded
+    @POST("/2/account/login_smsverify")
+    suspend fun loginBySmsVerify(
+        @QueryMap query: Map<String, String>,
+        @FieldMap form: Map<String, String>
+    ): ResAccount
+
     // --- 验证码 ---
     @POST("/2/captcha/get")
     suspend fun getCaptcha(@QueryMap query: Map<String, String>): ResPicCpt

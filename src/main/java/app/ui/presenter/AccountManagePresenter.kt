@@ -16,8 +16,8 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
     /**
      * A null account list counts as 1, but an empty list still gives 0.
      */
-    override val accountCount: Int
-        get() = accountDataSource.getAllAccounts()?.size ?: 1
+    override fun getAccountCount(): Int
+        = accountDataSource.allAccounts?.size ?: 1
 
     /**
      * The repository is updated first, then GlobalApp.currentAccount, so code reading the global
@@ -28,7 +28,7 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
         GlobalApp.currentAccount = account
     }
 
-    override fun findAccount(uid: String): Account? {
+    override fun findAccount(uid: String): Account {
         return accountDataSource.findAccountByUid(uid)
     }
 
@@ -41,7 +41,7 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
             if (isRefresh) view?.showLoading()
             view?.showAccounts(
                     buildAccountEntities(
-                        accountDataSource.getCurrentAccounts()
+                        accountDataSource.allAccounts
                     )
             )
         } catch (throwable: Exception) {
@@ -69,7 +69,7 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
                             user.avatarHd,
                             user.screenName,
                             user.idstr,
-                            item.current
+                            item.isCurrent
                         )
                     )
             )

@@ -18,6 +18,8 @@ class IconView @JvmOverloads constructor(
         get() = currentTextColor
         set(value) = setTextColor(value)
 
+    fun setIconTextColor(color: Int) = setTextColor(color)
+
     init {
         iconFont(context)?.let { typeface = it }
     }

@@ -24,7 +24,7 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
     val accountEntity = item.accountEntity!!
     if (accountEntity.category != "common") {
       // A null account list counts as 1, which sends the click straight to the login branch.
-      val accounts = popupView.mAccountDataSource.getAllAccounts()?.size ?: 1
+      val accounts = popupView.mAccountDataSource.allAccounts?.size ?: 1
       // With 0 or 1 accounts, login opens directly. With 2 to 10, the switch dialog comes first.
       // Above 10, only the limit notice is shown.
       when (accounts) {

@@ -16,6 +16,12 @@ data class ResError(@SerializedName("errmsg") val errMsg: String, @SerializedNam
     // The no-arg instance has empty strings, errno -1024, isBlock false and null annotations.
     constructor() : this("", -1024, "", false, "", "", "", "", null)
 
+    /** The captcha of a -1005 error (pic, q, cpt); Gson sets it, a parcel does not carry it. */
+    val params: Map<String, String>? = null
+
+    /** The page a -2106 error asks the user to verify the sign-in on. */
+    val verifyUrl: String get() = errUrl
+
     override fun describeContents(): Int {
         return 0
     }

@@ -34,11 +34,11 @@ import app.util.glide
 import app.util.ViewUtils.applyStatusBarPadding
 import com.elvishew.xlog.XLog
 import com.hjq.toast.ToastUtils
-import app.util.android.ext.common.toAccount
+import app.util.toAccount
 import app.account.data.AccountRepository
-import app.vepor.core.data.common.repository.CommonRepository
-import app.vepor.core.ui.span.AgreementLinkSpan
-import app.vepor.core.ui.span.AgreementTailLinkSpan
+import app.user.repository.AppRepository
+import app.ui.callback.LoginAgreementSpan
+import app.ui.callback.LoginPrivacySpan
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity() {
 
         private fun resetLoginForm(loginActivity: LoginActivity) {
             loginActivity.glide()
-                .loadRes(2131558403).circleCrop().into(loginActivity.findViewById<NiceImageView>(R.id.mHeaderAvatar))
+                .load(2131558403).circleCrop().into(loginActivity.findViewById<NiceImageView>(R.id.mHeaderAvatar))
             loginActivity.findViewById<AppCompatEditText>(R.id.mUsername).text?.clear()
             loginActivity.findViewById<AppCompatEditText>(R.id.mPassword).text?.clear()
             loginActivity.findViewById<AppCompatEditText>(R.id.mUsername).requestFocus()
@@ -126,7 +126,7 @@ class LoginActivity : BaseActivity() {
         }
 
         private fun saveLoginAccount(loginActivity: LoginActivity, account: Account) {
-            GlobalApp.appSetting.loginTime = System.currentTimeMillis()
+            GlobalApp.appSetting.loginLastRefreshCookies = System.currentTimeMillis()
             loginActivity.mCommonDataSource.saveAppSetting(GlobalApp.appSetting)
             loginActivity.mAccountDataSource.saveAccount(account)
             GlobalApp.setCurrentAccount(account)
@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity() {
                 if (account != null) {
                     loginActivity.lifecycleScope.launch {
                         delay(1500)
-                        account.isLogin = true
+                        account.isCurrent = true
                         loginActivity.mAccountDataSource.saveAccount(account)
                         GlobalApp.setCurrentAccount(account)
                         startMainActivity(loginActivity, loginActivity.firstLogin)
@@ -165,8 +165,7 @@ class LoginActivity : BaseActivity() {
                                         loginActivity.mCalculateS, aidInfo.aid, cptCode, cptString
                                     )
                                     if (loginBody.user != null) {
-                                        val account = toAccount(
-                                            loginBody,
+                                        val account = loginBody.toAccount(
                                             username,
                                             aidInfo.aid,
                                             loginActivity.mSecurityPwd,
@@ -311,7 +310,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private val mAccountDataSource: AccountRepository by lazy { getKoin().get<AccountRepository>() }
-    private val mCommonDataSource: CommonRepository by lazy { getKoin().get<CommonRepository>() }
+    private val mCommonDataSource: AppRepository by lazy { getKoin().get<AppRepository>() }
     private var firstLogin: Boolean = true
     private var cptCode: String = ""
     private lateinit var mMatchedAccountAdapter: MatchedAccountAdapter
@@ -406,14 +405,14 @@ class LoginActivity : BaseActivity() {
             .titleBar(findViewById<Toolbar>(R.id.mLoginToolbar))
             .statusBarColorInt(findViewById<Toolbar>(R.id.mLoginToolbar).getAttrColor(2130903207))
             .statusBarDarkFont(true, 0.3f)
-        if (GlobalApp.appSetting.navigationBarStyle == 0) {
+        if (GlobalApp.appSetting.navBarState == 0) {
             immersionBar.transparentNavigationBar().hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
         immersionBar.init()
     }
 
     private fun showCptImage(resPicCptBean: ResPicCpt) {
-        glide().loadUrl(resPicCptBean.pic).into(
+        glide().load(resPicCptBean.pic).into(
             findViewById<AppCompatImageView>(R.id.mCptIv)
         )
     }
@@ -441,9 +440,9 @@ class LoginActivity : BaseActivity() {
                 position: Int
             ) {
                 val accountUI = adapter.data[position] as Account
-                this@LoginActivity.glide().loadUrl(accountUI.user!!.avatar).circleCrop()
+                this@LoginActivity.glide().load(accountUI.user!!.avatarHd).circleCrop()
                     .into(findViewById<NiceImageView>(R.id.mHeaderAvatar))
-                findViewById<AppCompatEditText>(R.id.mUsername).setText(accountUI.username)
+                findViewById<AppCompatEditText>(R.id.mUsername).setText(accountUI.loginId)
                 findViewById<VerticalRecyclerView>(R.id.mMatchedAccountList).visibility = View.INVISIBLE
             }
         })
@@ -575,10 +574,10 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val builder = SpannableString(getResString(2131755156))
-        builder.setSpan(AgreementLinkSpan(this,findViewById<ConstraintLayout>(
+        builder.setSpan(LoginAgreementSpan(this,findViewById<ConstraintLayout>(
             R.id.mLoginContainer
         ).getAttrColor(cn.jzvd.R.attr.colorPrimary)), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(AgreementTailLinkSpan(this,
+        builder.setSpan(LoginPrivacySpan(this,
             findViewById<ConstraintLayout>(
                 R.id.mLoginContainer
             ).getAttrColor(cn.jzvd.R.attr.colorPrimary)), 14, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

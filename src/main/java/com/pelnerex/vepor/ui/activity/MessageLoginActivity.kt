@@ -11,7 +11,7 @@ import app.util.resolveThemeColor
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.stringOf
 import app.util.themeColor
-import app.common.util.helper.ext.toAccount
+import app.util.toAccount
 import app.account.data.AccountRepository
 import app.user.repository.AppRepository
 import app.ui.callback.MessageLoginBackListener
@@ -80,7 +80,7 @@ class MessageLoginActivity : BaseActivity() {
     val account = accountRepository.loginBySmsVerify(mMessageLoginParams.email, mMessageLoginParams.password, mMessageLoginParams.calculateS, mMessageLoginParams.aid, mMessageLoginParams.phone, mMessageLoginParams.retcode, mMessageLoginParams.number, mMessageLoginParams.area, findViewById<VerifyCodeEditText>(R.id.mVerifyCodeEt).text).toAccount(mMessageLoginParams.email, mMessageLoginParams.aid, mMessageLoginParams.password, mMessageLoginParams.calculateS)
     // The setting and the account are saved, and the global current account is set, before
     // MainActivity starts, so it starts with the new account already in place.
-    GlobalApp.appSetting.lastLogoutTime = System.currentTimeMillis()
+    GlobalApp.appSetting.loginLastRefreshCookies = System.currentTimeMillis()
     userRepository.saveAppSetting(GlobalApp.appSetting)
     accountRepository.saveAccount(account)
     GlobalApp.currentAccount = account
@@ -100,7 +100,7 @@ class MessageLoginActivity : BaseActivity() {
       statusBarColorInt(findViewById<View>(R.id.mCommonToolbar).resolveThemeColor(R.attr.colorBarBackground))
       statusBarDarkFont(true, 0.3f)
       // When nightMode is 0, the bars are also made transparent and the navigation bar is hidden.
-      if (GlobalApp.appSetting.nightMode == 0) {
+      if (GlobalApp.appSetting.navBarState == 0) {
         transparentBar()
         hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
       }

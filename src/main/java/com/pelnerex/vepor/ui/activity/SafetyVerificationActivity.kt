@@ -82,7 +82,7 @@ class SafetyVerificationActivity : BaseActivity() {
         barConfig.autoDarkModeEnable(true, 0.3f)
         barConfig.keyboardEnable(true)
         // Hide the navigation bar when the app setting asks for it
-        if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
+        if (GlobalApp.getAppSetting().navBarState == 0) {
             barConfig.transparentNavigationBar()
             barConfig.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
@@ -102,7 +102,7 @@ class SafetyVerificationActivity : BaseActivity() {
                             )
                     // The next screen opens only after the SMS request succeeds, carrying the
                     // number it returned.
-                    startMessageLogin(sms.number)
+                    startMessageLogin(sms.number!!)
                 } catch (e: Exception) {
                     when (e) {
                         is ApiException -> ToastUtils.show(e.resError.errMsg)

@@ -61,7 +61,7 @@ class UserAgreementActivity : BaseActivity() {
         bar.statusBarColorInt(ViewUtils.getAttrColor(mCommonToolbar, 2130904543))
         bar.autoDarkModeEnable(true, 0.3f)
         // Only navBarStyle 0 hides the navigation bar; other values leave it as is.
-        if (GlobalApp.getAppSetting().navBarStyle == 0) {
+        if (GlobalApp.getAppSetting().navBarState == 0) {
             bar.transparentNavigationBar()
             bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }

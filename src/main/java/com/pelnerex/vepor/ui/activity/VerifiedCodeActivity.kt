@@ -55,7 +55,7 @@ class VerifiedCodeActivity : BaseActivity() {
     // Only the first element of themeMode is read. With 2, a true ViewUtils.isDarkMode picks the same theme that
     // night mode picks in updateThemeOnConfigChange. Values other than 0, 1 and 2 set no theme
     // here.
-    when (GlobalApp.getAppSetting().themeMode[0]) {
+    when (GlobalApp.getAppSetting().nightThemeList[0]) {
       0 -> setTheme(2131820781)
       1 -> setTheme(2131820780)
       2 -> if (ViewUtils.isDarkMode(this)) {
@@ -79,7 +79,7 @@ class VerifiedCodeActivity : BaseActivity() {
     ImmersionBar.with(this)
       .apply {
         transparentBar()
-        if (GlobalApp.getAppSetting().navBarStyle == 0) {
+        if (GlobalApp.getAppSetting().navBarState == 0) {
           hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
       }
@@ -93,7 +93,7 @@ class VerifiedCodeActivity : BaseActivity() {
         lifecycleScope.launch {
           // The fetch runs on the activity's lifecycle scope, so a refresh still in flight is
           // cancelled when the activity is destroyed.
-          val captcha = lazyRepository.fetchPicCaptcha()
+          val captcha = lazyRepository.fetchPicCpt()
           ViewUtils.imageLoader(this@VerifiedCodeActivity).w(captcha.pic)
             .Q(view.findViewById<ImageView>(R.id.mVerifyCaptchaImage))
           // Each refresh replaces mVerifyEntity with the new captcha's values and empty strings
@@ -113,7 +113,7 @@ class VerifiedCodeActivity : BaseActivity() {
       }
     builder.j = ViewUtils.isDarkMode(this)
     builder.k = true
-    builder.h = GlobalApp.getAppSetting().navBarStyle != 0
+    builder.h = GlobalApp.getAppSetting().navBarState != 0
     builder.b = false
 
     VerifyCodePopupView(this).apply {

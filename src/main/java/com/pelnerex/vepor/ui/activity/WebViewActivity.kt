@@ -162,7 +162,7 @@ class WebViewActivity : BaseActivity() {
             titleBar(mWebViewToolbar)
             statusBarColorInt(mWebViewToolbar.getAttrColor(R.attr.colorDialogBackground))
             statusBarDarkFont(true, 0.3f)
-            if (GlobalApp.appSetting.navigationBarMode == 0) {
+            if (GlobalApp.appSetting.navBarState == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 transparentNavigationBar()
             }

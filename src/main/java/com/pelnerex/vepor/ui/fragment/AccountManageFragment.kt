@@ -252,7 +252,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
             .statusBarDarkFont(true, 0.3f)
             .apply {
                 // Navigation bar style 0 hides the system navigation bar on this screen.
-                if (GlobalApp.getAppSetting().getNavigationBarStyle() == 0) {
+                if (GlobalApp.getAppSetting().navBarState == 0) {
                     transparentNavigationBar()
                     hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }

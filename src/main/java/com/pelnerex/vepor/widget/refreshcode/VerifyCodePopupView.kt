@@ -10,8 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import app.util.ViewUtils
-import app.imagepicker.verify.ConfirmListener
-import app.imagepicker.verify.RefreshListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.VerifyEntity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -38,8 +36,8 @@ class VerifyCodePopupView(context: Context) : CenterPopupView(context) {
     private lateinit var titleView: TextView
     private lateinit var checkPicView: ImageView
     private lateinit var refreshCodeView: TextView
-    var refreshListener: RefreshListener? = null
-    var confirmListener: ConfirmListener? = null
+    var refreshListener: VerifyCodeRefreshListener? = null
+    var confirmListener: VerifyCodeSubmitListener? = null
     private lateinit var confirmView: TextView
     private lateinit var cancelView: TextView
     private val themeObserver = Observer<Boolean> {
@@ -116,7 +114,7 @@ class VerifyCodePopupView(context: Context) : CenterPopupView(context) {
         }
         // Both the placeholder and the failure fallback are the flat color5 block, so a missing
         // picture never leaves the view empty.
-        ViewUtils.glideWith(context).load(entity.picture)
+        ViewUtils.glideWith(context).load(entity.pic)
             .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .error(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219)))
             .into(checkPicView)
