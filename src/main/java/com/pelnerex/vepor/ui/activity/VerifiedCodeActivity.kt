@@ -94,8 +94,8 @@ class VerifiedCodeActivity : BaseActivity() {
           // The fetch runs on the activity's lifecycle scope, so a refresh still in flight is
           // cancelled when the activity is destroyed.
           val captcha = lazyRepository.fetchPicCpt()
-          ViewUtils.imageLoader(this@VerifiedCodeActivity).w(captcha.pic)
-            .Q(view.findViewById<ImageView>(R.id.mVerifyCaptchaImage))
+          ViewUtils.imageLoader(this@VerifiedCodeActivity).load(captcha.pic)
+            .into(view.findViewById<ImageView>(R.id.mVerifyCaptchaImage))
           // Each refresh replaces mVerifyEntity with the new captcha's values and empty strings
           // for the other three fields.
           mVerifyEntity =

@@ -78,9 +78,9 @@ class AccountManageAdapter : BaseMultiItemQuickAdapter<AccountManageEntity, Base
                 item.apply {
                     // Type 1 items must carry a non-null accountManageCard; a null card throws
                     // here before the name and indicator are set.
-                    ViewUtils.imageLoader(context).w(accountManageCard!!.avatarUrl)
-                        .a0()
-                        .Q(getView<ImageView>(R.id.account_avatar_image))
+                    ViewUtils.imageLoader(context).load(accountManageCard!!.avatarUrl)
+                        .circleCrop()
+                        .into(getView<ImageView>(R.id.account_avatar_image))
                     setText(R.id.account_avatar_text, accountManageCard?.accountName)
                     // The login indicator shows only on the current account.
                     setGone(R.id.account_avatar_login_indicator, accountManageCard?.isCurrent == false)
