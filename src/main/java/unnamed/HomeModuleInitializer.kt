@@ -3,15 +3,15 @@ package unnamed
 import app.mvp.contract.StatusFilterPresenter
 import app.mvp.contract.StatusListPresenter
 import app.mvp.contract.StatusPostPresenter
-import com.pelnerex.vepor.di.HomeModule73Bean1
-import com.pelnerex.vepor.di.HomeModule73Bean2
-import com.pelnerex.vepor.di.HomeModule73Bean3
-import com.pelnerex.vepor.di.HomeModule74Bean1
-import com.pelnerex.vepor.di.HomeModule74Bean2
-import com.pelnerex.vepor.di.HomeModule74Bean3
-import com.pelnerex.vepor.di.HomeModule75Bean1
-import com.pelnerex.vepor.di.HomeModule75Bean2
-import com.pelnerex.vepor.di.HomeModule75Bean3
+import com.pelnerex.vepor.di.SuperTopicTransfereeDefinition
+import com.pelnerex.vepor.di.SuperTopicHomePresentDefinition
+import com.pelnerex.vepor.di.SuperTopicTimeLineAdapterDefinition
+import com.pelnerex.vepor.di.HotStatusTransfereeDefinition
+import com.pelnerex.vepor.di.HotStatusPresentDefinition
+import com.pelnerex.vepor.di.HotStatusTimeLineAdapterDefinition
+import com.pelnerex.vepor.di.HomeTransfereeDefinition
+import com.pelnerex.vepor.di.HomePresentDefinition
+import com.pelnerex.vepor.di.HomeTimeLineAdapterDefinition
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
@@ -29,25 +29,25 @@ class HomeModuleInitializer(val variant: Int) : Function1<ScopeDSL, Unit> {
             // Step 0 pairs g.o.a.c.n, StatusListPresenter and TimeLineAdapter with the
             // HomeModule73 beans.
             0 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule73Bean1)
-                scopeDsl.scoped<StatusListPresenter>(null, HomeModule73Bean2)
+                scopeDsl.scoped<g.o.a.c.n>(null, SuperTopicTransfereeDefinition)
+                scopeDsl.scoped<StatusListPresenter>(null, SuperTopicHomePresentDefinition)
                 // Kind.Scoped gives one TimeLineAdapter per scope instance, so each step's scope
                 // holds its own adapter.
-                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule73Bean3)
+                scopeDsl.scoped<TimeLineAdapter>(null, SuperTopicTimeLineAdapterDefinition)
             }
             // Step 1 differs from step 0 only in using StatusFilterPresenter and the HomeModule74
             // beans.
             1 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule74Bean1)
-                scopeDsl.scoped<StatusFilterPresenter>(null, HomeModule74Bean2)
-                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule74Bean3)
+                scopeDsl.scoped<g.o.a.c.n>(null, HotStatusTransfereeDefinition)
+                scopeDsl.scoped<StatusFilterPresenter>(null, HotStatusPresentDefinition)
+                scopeDsl.scoped<TimeLineAdapter>(null, HotStatusTimeLineAdapterDefinition)
             }
             // Step 2 differs from step 0 only in using StatusPostPresenter and the HomeModule75
             // beans.
             2 -> {
-                scopeDsl.scoped<g.o.a.c.n>(null, HomeModule75Bean1)
-                scopeDsl.scoped<StatusPostPresenter>(null, HomeModule75Bean2)
-                scopeDsl.scoped<TimeLineAdapter>(null, HomeModule75Bean3)
+                scopeDsl.scoped<g.o.a.c.n>(null, HomeTransfereeDefinition)
+                scopeDsl.scoped<StatusPostPresenter>(null, HomePresentDefinition)
+                scopeDsl.scoped<TimeLineAdapter>(null, HomeTimeLineAdapterDefinition)
             }
             else -> throw NullPointerException()
         }

@@ -224,6 +224,8 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import io.objectbox.Box
+import io.objectbox.BoxStore
+import org.koin.core.module.Module
 import com.google.gson.Gson
 import com.pelnerex.vepor.BuildConfig
 import com.hitomi.tilibrary.transfer.Transferee
@@ -550,7 +552,7 @@ object AppModules {
             // singleton. Because get() returns the existing single, no new store is built. Every c
             // declared in these modules is named, so the same unqualified lookup from any other
             // scope here finds no match.
-            scoped<c> { get(named("appSetting")) }
+            scoped<BoxStore> { get(named("appSetting")) }
         }
         scope<BrowseSettingFragment> {
             scoped { DisplaySettingAdapter() }
@@ -826,56 +828,56 @@ object AppModules {
         // tells them apart. A consumer must ask with the exact same string, and two definitions
         // under one name would clash. Each single is built on first request and kept for the life
         // of the Koin application.
-        single<c>(named("appSetting")) {
+        single<BoxStore>(named("appSetting")) {
             // The builder name picks the store's directory on disk. Renaming it opens an empty
             // store and leaves the old data where it was. Each name must stay distinct from the
             // others, or two singles would open the same files.
             MyObjectBox.builder().name("AppSetting").androidContext(androidApplication()).build()
         }
-        single<c>(named("savedStateBox")) {
+        single<BoxStore>(named("savedStateBox")) {
             MyObjectBox.builder().name("SavedStatusBrowseState")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("statusBox")) {
+        single<BoxStore>(named("statusBox")) {
             MyObjectBox.builder().name("AppStatus").androidContext(androidApplication()).build()
         }
-        single<c>(named("viewedStatusRecord")) {
+        single<BoxStore>(named("viewedStatusRecord")) {
             MyObjectBox.builder().name("ViewedStatusRecord")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("accountBox")) {
+        single<BoxStore>(named("accountBox")) {
             MyObjectBox.builder().name("AppAccount").androidContext(androidApplication()).build()
         }
-        single<c>(named("notifyBox")) {
+        single<BoxStore>(named("notifyBox")) {
             MyObjectBox.builder().name("AppNotify").androidContext(androidApplication()).build()
         }
-        single<c>(named("draftBox")) {
+        single<BoxStore>(named("draftBox")) {
             MyObjectBox.builder().name("AppDraft").androidContext(androidApplication()).build()
         }
-        single<c>(named("mentionUserBox")) {
+        single<BoxStore>(named("mentionUserBox")) {
             MyObjectBox.builder().name("MentionUserInfo")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("statusCommentBox")) {
+        single<BoxStore>(named("statusCommentBox")) {
             MyObjectBox.builder().name("StatusCommentHot")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("searchCardBox")) {
+        single<BoxStore>(named("searchCardBox")) {
             MyObjectBox.builder().name("SearchCardCache").androidContext(androidApplication()).build()
         }
-        single<c>(named("chatMessageBox")) {
+        single<BoxStore>(named("chatMessageBox")) {
             MyObjectBox.builder().name("ChatMessage")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("messageEntityBox")) {
+        single<BoxStore>(named("messageEntityBox")) {
             MyObjectBox.builder().name("MessageEntity")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("shieldEntityBox")) {
+        single<BoxStore>(named("shieldEntityBox")) {
             MyObjectBox.builder().name("ShieldEntity")
                 .androidContext(androidApplication()).build()
         }
-        single<c>(named("visitedUserRecordBox")) {
+        single<BoxStore>(named("visitedUserRecordBox")) {
             MyObjectBox.builder().name("VisitedUserRecord")
                 .androidContext(androidApplication()).build()
         }

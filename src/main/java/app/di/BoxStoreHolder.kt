@@ -1,5 +1,7 @@
 package app.di
 
+import android.content.Context
+import com.pelnerex.vepor.mvp.bean.MyObjectBox
 import io.objectbox.BoxStore
 
 /**
@@ -12,4 +14,9 @@ object BoxStoreHolder {
      * UninitializedPropertyAccessException.
      */
     lateinit var boxStore: BoxStore
+
+    /** Opens the app's store; GlobalApp calls it first thing at start. */
+    fun init(context: Context) {
+        boxStore = MyObjectBox.builder().androidContext(context).build()
+    }
 }

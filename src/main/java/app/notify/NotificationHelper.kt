@@ -92,6 +92,17 @@ object NotificationHelper {
     }
 
     /**
+     * Creates the channels the helpers post to ("chat" and "UNREAD_DM_COUNT"); before O there are
+     * no channels.
+     */
+    fun initialize(context: Context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(context, "chat", "chat", NotificationManager.IMPORTANCE_HIGH)
+            createChannel(context, "UNREAD_DM_COUNT", "UNREAD_DM_COUNT", NotificationManager.IMPORTANCE_DEFAULT)
+        }
+    }
+
+    /**
      * draftID is both the PendingIntent request code and the notification id. Reposting the same
      * draft replaces its notification, and FLAG_UPDATE_CURRENT refreshes the extras of the
      * existing PendingIntent.

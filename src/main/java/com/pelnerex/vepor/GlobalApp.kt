@@ -91,27 +91,9 @@ class GlobalApp : Application() {
                 mAppSetting = if (mAppSettingBox.all.isEmpty()) {
                     // 创建默认设置
                     AppSetting(
-                        mode = mutableListOf(2),
-                        themeColor = ViewUtils.getColor(2131296295),
-                        accentColor = ViewUtils.getColor(2131296298),
-                        textColor = ViewUtils.getColor(2131296270),
-                        contentColor = ViewUtils.getColor(2131296270),
-                        linkColor = ViewUtils.getColor(2131296272),
-                        topicColor = ViewUtils.getColor(2131296271),
-                        backgroundColor = ViewUtils.getColor(2131296265),
-                        fontSize = 15.5f,
-                        dividerColor = ViewUtils.getColor(2131296268),
-                        cardColor = ViewUtils.getColor(2131296267),
-                        windowColor = ViewUtils.getColor(2131296266),
-                        hintColor = ViewUtils.getColor(2131296269),
-                        imageQuality = 1,
-                        timeSpan = System.currentTimeMillis(),
-                        type = StatusSource(ViewUtils.getString(2131755226)),
-                        likeColor = ViewUtils.getColor(2131296263),
-                        repostColor = ViewUtils.getColor(2131296264),
-                        tabOrder = mutableListOf(0, 1, 2, 3, 4),
-                        defaultTab = 0,
-                        autoPlay = false
+                        nightThemeList = mutableListOf(2),
+                        statusTextSize = 15.5f,
+                        statusSource = StatusSource(ViewUtils.getString(2131755226))
                     )
                 } else {
                     mAppSettingBox.all[0]
@@ -175,7 +157,7 @@ class GlobalApp : Application() {
 
         LiveEventBus.config()
         // 暗黑模式配置：跟随系统
-        if (getAppSetting().mode[0] == 2) {
+        if (getAppSetting().nightThemeList[0] == 2) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         }
 

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.di
 
+import com.pelnerex.vepor.BuildConfig
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.functions.Function2
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
@@ -18,6 +19,7 @@ object OkHttpClientFactory : Function2<Scope, DefinitionParameters, Any> {
         manager.putDomain("comWeibo", "https://api.weibo.com/")
         manager.putDomain("intlWeibo", "https://weibointl.api.weibo.cn/")
         manager.putDomain("uploadWeibo", "https://upload.api.weibo.com/")
+        BuildConfig.API_RELEASE?.let { api -> listOf("cnWeibo", "comWeibo", "intlWeibo", "uploadWeibo").forEach { manager.putDomain(it, api) } }
         val builder = manager.with(OkHttpClient.Builder())
         val b = builder.addInterceptor(p1.get<HttpLoggingInterceptor>())
         // Both timeouts are 5 seconds. The pool keeps up to 32 idle connections, each for up to 5

@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.di
 
 import app.network.converter.GsonConverterFactory
+import com.pelnerex.vepor.BuildConfig
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function2
 import okhttp3.OkHttpClient
@@ -13,7 +14,7 @@ object RetrofitFactory : Function2<Scope, DefinitionParameters, Any> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): Any {
         // This is the default host. Requests naming a registered domain are rewritten by the
         // client.
-        val baseUrl = "https://api.weibo.cn/"
+        val baseUrl = BuildConfig.API_RELEASE ?: "https://api.weibo.cn/"
         // Converters are tried in order, so scalars handles String and primitive bodies before
         // Gson.
         return Retrofit.Builder()

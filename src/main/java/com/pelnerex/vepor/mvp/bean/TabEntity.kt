@@ -1,0 +1,18 @@
+package com.pelnerex.vepor.mvp.bean
+
+import com.example.commonlibrary.widget.tablayout.listener.CustomTabEntity
+
+/**
+ * One bottom tab: its title and its icon-font glyph string resources when selected and not.
+ */
+data class TabEntity(
+    val title: String,
+    val selectedIcon: Int,
+    val unselectedIcon: Int
+) : CustomTabEntity {
+    override fun getTabTitle(): String = title
+
+    override fun getTabSelectedIcon(): Int = selectedIcon
+
+    override fun getTabUnselectedIcon(): Int = unselectedIcon
+}

@@ -1,0 +1,64 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import com.example.commonlibrary.widget.tablayout.CommonTabLayout
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.base.BaseActivity
+import com.pelnerex.vepor.mvp.bean.TabEntity
+import com.pelnerex.vepor.ui.fragment.DiscoveryFragment
+import com.pelnerex.vepor.ui.fragment.HomeFragment
+import com.pelnerex.vepor.ui.fragment.MessageFragment
+import com.pelnerex.vepor.ui.fragment.MineFragment
+import app.util.ViewUtils
+
+/**
+ * The main screen: the Home, Discovery, Message and Mine tabs over a bottom bar. HOME_INDEX picks
+ * the tab to show, also when the screen is brought to the front again.
+ */
+class MainActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int? = R.layout.activity_main
+
+    override fun applyViewTheme() {
+        super.applyViewTheme()
+        findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
+            setBackgroundColor(ViewUtils.getAttrColor(this, R.attr.colorCardBackground))
+            textUnselectColor = ViewUtils.getAttrColor(this, R.attr.colorSecondaryText)
+            textSelectColor = ViewUtils.getAttrColor(this, R.attr.colorPrimary)
+            iconNormalColor = ViewUtils.getAttrColor(this, R.attr.colorSecondaryText)
+            iconSelectColor = ViewUtils.getAttrColor(this, R.attr.colorPrimary)
+            updateUI()
+        }
+    }
+
+    override fun initViews() {
+        ViewUtils.applyStatusBarPadding(this, findViewById<CoordinatorLayout>(R.id.mMainLayout))
+        val tabs = mapOf<TabEntity, Fragment>(
+            tab(R.string.main_tab_home, R.string.icon_tab_home_selected, R.string.icon_tab_home_normal) to HomeFragment(),
+            tab(R.string.main_tab_discovery, R.string.icon_tab_discovery_selected, R.string.icon_tab_discovery_normal) to DiscoveryFragment(),
+            tab(R.string.main_tab_message, R.string.icon_tab_message_selected, R.string.icon_tab_message_normal) to MessageFragment(),
+            tab(R.string.main_tab_mine, R.string.icon_tab_mine_selected, R.string.icon_tab_mine_normal) to MineFragment()
+        )
+        tabs.forEach { (entity, fragment) ->
+            fragment.arguments = Bundle().apply { putString("FRAGMENT_TITLE", entity.title) }
+        }
+        findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
+            setTabData(this@MainActivity, R.id.mBottomNavContainer, tabs)
+            setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.hasExtra("HOME_INDEX")) {
+            findViewById<CommonTabLayout>(R.id.mBottomNavTab).setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
+        }
+    }
+
+    private fun tab(title: Int, selectedIcon: Int, unselectedIcon: Int) =
+        TabEntity(ViewUtils.getString(title), selectedIcon, unselectedIcon)
+}
