@@ -1,75 +1,20 @@
 package app.di
 
-import app.data.account.source.AccountDataSource
 import app.account.data.AccountLocalSource
 import app.account.data.AccountRemoteSource
-import app.data.common.source.CommonLocalSource
-import app.data.contact.source.ContactUserDataSource
-import app.data.contact.source.ContactUserLocalSource
-import app.data.contact.source.ContactUserRemoteSource
-import app.data.directmessage.source.DirectMessageLocalSource
-import app.data.directmessage.source.DirectMessageRemoteSource
-import app.data.group.source.GroupDataSource
-import app.data.group.source.GroupLocalSource
-import app.data.group.source.GroupRemoteSource
-import app.data.hotsearch.source.HotSearchLocalSource
-import app.data.hotsearch.source.HotSearchRemoteSource
-import app.data.location.source.NearbyLocationRemoteSource
-import app.data.message.source.MessageLocalSource
-import app.data.picture.source.PictureRemoteSource
 import app.search.SearchRemoteSource
-import app.data.sharescope.source.ShareScopeDataSource
-import app.data.sharescope.source.ShareScopeLocalSource
-import app.data.sharescope.source.ShareScopeRemoteSource
-import app.data.shield.source.ShieldLocalSource
-import app.data.supertopic.source.SuperTopicLocalSource
-import app.data.supertopic.source.SuperTopicRemoteSource
-import app.data.unread.source.UnreadRemoteSource
-import app.data.user.source.UserDataSource
-import app.data.user.source.UserLocalSource
-import app.data.user.source.UserRemoteSource
-import app.data.video.source.VideoRemoteSource
 import app.mvp.contract.AccountManagePresenter
-import app.mvp.presenter.ChatUserPresenter
-import app.mvp.presenter.ChooseNearbyLocationPresenter
-import app.mvp.presenter.GroupDetailPresenter
-import app.mvp.presenter.GroupEditPresenter
-import app.mvp.presenter.GroupOutMemberChoosePresenter
-import app.mvp.presenter.HotRepostPresenter
-import app.mvp.presenter.InnerCommentDetailPresenter
-import app.mvp.presenter.MessagePresenter
-import app.mvp.presenter.MinePresenter
 import app.mvp.presenter.MySuperTopicPresenter
-import app.mvp.presenter.SearchAllSuggestPresenter
-import app.mvp.presenter.SearchInsideSuperTopicPresenter
 import app.mvp.presenter.SearchInsideSuperTopicTabPresenter
 import app.mvp.presenter.SearchListPresenter
-import app.mvp.presenter.SearchProfileStatusPresenter
-import app.mvp.presenter.SearchResultPresenter
-import app.mvp.presenter.SearchShieldPresenter
-import app.mvp.presenter.SearchSuperTopicPresenter
-import app.mvp.presenter.SentLikePresenter
 import app.mvp.contract.ShareScopePresenter
-import app.mvp.presenter.ShieldBrowsePresenter
-import app.mvp.presenter.ShieldUserPresenter
-import app.mvp.presenter.StatusSourcePresenter
-import app.mvp.presenter.SuperTopicMinePresenter
-import app.mvp.presenter.SuperTopicTabPresenter
-import app.mvp.presenter.SuperTopicTabVideoPresenter
-import app.mvp.presenter.VisitedUserPresenter
 import app.net.api.AccountApi
 import app.net.api.CommentApi
-import app.net.api.CommonApi
-import app.net.api.DirectMessageApi
 import app.net.api.GroupApi
-import app.net.api.LocationApi
 import app.net.api.MessageApi
-import app.net.api.PictureApi
 import app.net.api.SearchApi
 import app.net.api.StatusApi
-import app.net.api.SuperTopicApi
 import app.net.api.UserApi
-import app.net.api.VideoApi
 import com.pelnerex.vepor.mvp.bean.MyObjectBox
 import com.pelnerex.vepor.base.BaseStatusFragment
 import com.pelnerex.vepor.data.comment.source.CommentLocalSource
@@ -264,7 +209,6 @@ import app.savedstate.SavedStateRepository
 import app.user.repository.AppRepository
 import app.user.repository.LocalStore
 import app.account.data.AccountRepository
-import app.notice.NoticeRepository
 import app.draft.repo.DraftRepository
 import data.comment.repository.CommentRepository
 import app.repost.RepostCache
@@ -277,7 +221,6 @@ import app.contact.repo.ContactApiHolder
 import app.contact.repo.ContactLocalStore
 import app.contact.repo.ContactRepository
 import app.user.UserRepository
-import app.repository.StandaloneRepository
 import data.message.repository.MessageBoxStore
 import data.message.repository.MessageRepository
 import data.attitude.repository.AttitudeLocalSource
@@ -289,8 +232,121 @@ import io.objectbox.kotlin.boxFor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import com.pelnerex.vepor.mvp.bean.AppSetting
-import com.pelnerex.vepor.mvp.bean.message.ChatMessageEntity
+import com.pelnerex.vepor.mvp.bean.message.ChatMessage
 import com.pelnerex.vepor.mvp.bean.ShieldEntity
+import app.mvp.contract.ActionModel
+import app.mvp.contract.ChatMessageModel
+import app.mvp.contract.CommentReplyModel
+import app.mvp.contract.FavoritePresenter
+import app.mvp.contract.GroupMemberPresenter
+import app.mvp.contract.GroupModel
+import app.mvp.contract.LocationPresenter
+import app.mvp.contract.MessageUserModel
+import app.mvp.contract.RepostPresenter
+import app.mvp.contract.SearchHistoryPresenter
+import app.mvp.contract.SearchModel
+import app.mvp.contract.SearchPresenter
+import app.mvp.contract.SearchSuggestModel
+import app.mvp.contract.SettingPresenter
+import app.mvp.contract.SettingsPresenter
+import app.mvp.contract.ShieldPresenter
+import app.mvp.contract.ShieldPresenter2
+import app.mvp.contract.ShieldUserModel
+import app.mvp.contract.StatusCommentPresenter
+import app.mvp.contract.StatusFilterModel
+import app.mvp.contract.StatusSearchModel
+import app.mvp.contract.SuperTopicProfilePresenter
+import app.mvp.contract.VisitedUserModel
+import com.pelnerex.vepor.di.AtCommentPresentFactory
+import com.pelnerex.vepor.di.AtStatusPresentDefinition
+import com.pelnerex.vepor.di.ChooseDMUserPresentDefinition
+import com.pelnerex.vepor.di.ChooseNearbyLocationPresentDefinition
+import com.pelnerex.vepor.di.CollectionPresentDefinition
+import com.pelnerex.vepor.di.CommentByMePresentDefinition
+import com.pelnerex.vepor.di.CommentDraftPresentDefinition
+import com.pelnerex.vepor.di.ContactUserChoosePresentDefinition
+import com.pelnerex.vepor.di.EditedHistoryPresentDefinition
+import com.pelnerex.vepor.di.GroupDetailPresentDefinition
+import com.pelnerex.vepor.di.GroupEditPresentDefinition
+import com.pelnerex.vepor.di.GroupOutMemberChoosePresentDefinition
+import com.pelnerex.vepor.di.HotRepostPresentDefinition
+import com.pelnerex.vepor.di.HotSearchPresentDefinition
+import com.pelnerex.vepor.di.InnerCommentDetailPresentDefinition
+import com.pelnerex.vepor.di.MessagePresentDefinition
+import com.pelnerex.vepor.di.MinePresentDefinition
+import com.pelnerex.vepor.di.ProfileFansPresentFactory
+import com.pelnerex.vepor.di.ProfileFollowerPresentFactory
+import com.pelnerex.vepor.di.ProfileStatusPresentDefinition
+import com.pelnerex.vepor.di.RelateSuperTopicPresentDefinition
+import com.pelnerex.vepor.di.RelatedTopicPresentDefinition
+import com.pelnerex.vepor.di.SearchAllSuggestPresentDefinition
+import com.pelnerex.vepor.di.SearchInsideSuperTopicPresentDefinition
+import com.pelnerex.vepor.di.SearchProfileStatusPresentDefinition
+import com.pelnerex.vepor.di.SearchResultPresentDefinition
+import com.pelnerex.vepor.di.SearchShieldPresentDefinition
+import com.pelnerex.vepor.di.SearchSuggestionTopicPresentDefinition
+import com.pelnerex.vepor.di.SearchSuperTopicPresentDefinition
+import com.pelnerex.vepor.di.SentLikePresentDefinition
+import com.pelnerex.vepor.di.ShieldBrowsePresentDefinition
+import com.pelnerex.vepor.di.ShieldUserPresentDefinition
+import com.pelnerex.vepor.di.SingleChatPresentDefinition
+import com.pelnerex.vepor.di.StatusCommentPresentDefinition
+import com.pelnerex.vepor.di.StatusLikePresentFactory
+import com.pelnerex.vepor.di.StatusRecordPresentDefinition
+import com.pelnerex.vepor.di.StatusSourcePresentDefinition
+import com.pelnerex.vepor.di.SuperTopicMinePresentDefinition
+import com.pelnerex.vepor.di.SuperTopicTabVideoPresentDefinition
+import com.pelnerex.vepor.di.VisitedUserPresentDefinition
+import com.pelnerex.vepor.di.AccountManagePresenterDefinition
+import app.mvp.contract.SearchQueryPresenter
+import unnamed.SuperTopicTabStatusPresentFactory
+import com.pelnerex.vepor.di.SearchBaseAdapterDefinition
+import com.pelnerex.vepor.mvp.present.PostStatusPresent
+import unnamed.ProfileUserAdapterFactory
+import unnamed.ContactUserAdapterFactory
+import com.pelnerex.vepor.mvp.bean.SavedState
+import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.ViewedStatusRecord
+import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.mvp.bean.Notify
+import com.pelnerex.vepor.mvp.bean.Draft
+import com.pelnerex.vepor.mvp.bean.ContactUserEntity
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.mvp.bean.SearchSuggestCard
+import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
+import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
+import com.pelnerex.vepor.di.SavedStateStoreFactory
+import com.pelnerex.vepor.di.AppRepositoryDefinition
+import com.pelnerex.vepor.di.StatusRepositoryImplDefinition
+import app.notice.NoticeContract
+import com.pelnerex.vepor.di.NoticeStoreFactory
+import com.pelnerex.vepor.di.DraftRepositoryImplFactory
+import app.repost.RepostRepositoryImpl
+import app.search.SearchRepositoryImpl
+import app.favorite.repo.FavoriteRepositoryImpl
+import com.pelnerex.vepor.data.mentionuser.source.ContactUserRepository
+import com.pelnerex.vepor.data.profile.source.ProfileRepository
+import com.pelnerex.vepor.data.upload.source.UploadRepository
+import data.message.repository.MessageRepositoryImpl
+import app.mvp.contract.StatusDetailModel
+import com.pelnerex.vepor.di.GroupOutAllMemberAdapterDefinition
+import com.pelnerex.vepor.di.HotSearchAdapterDefinition
+import com.pelnerex.vepor.di.InteractCommentAdapterDefinition
+import com.pelnerex.vepor.di.ProfileAlbumAdapterFactory
+import com.pelnerex.vepor.di.RelatedCardAdapterDefinition
+import com.pelnerex.vepor.di.ShieldUserAdapterDefinition
+import com.pelnerex.vepor.di.StatusLikeAdapterFactory
+import com.pelnerex.vepor.di.StatusRepostAdapterDefinition
+import com.pelnerex.vepor.di.SuggestionInterestAdapterDefinition
+import com.pelnerex.vepor.di.TopicCardAdapterDefinition
+import com.pelnerex.vepor.di.WatermarkAdapterDefinition
+import com.pelnerex.vepor.mvp.present.StatusDetailPresent
+import com.pelnerex.vepor.di.StatusRepostPresentDefinition
+import com.pelnerex.vepor.di.ProfileCardPresentFactory
+import com.pelnerex.vepor.di.NearbyStatusPresentFactory
+import com.pelnerex.vepor.di.ProfileAlbumPresentFactory
+import com.pelnerex.vepor.di.OkHttpClientFactory
+import com.pelnerex.vepor.di.RetrofitFactory
 
 /**
  * Every module is built with the same false argument; only the definition differs.
@@ -338,7 +394,7 @@ object AppModules {
         // own presenter and adapter rather than sharing them.
         scope<InnerCommentDetailActivity> {
             scoped { n() }
-            scoped { InnerCommentDetailPresenter() }
+            scoped<StatusCommentPresenter>(definition = InnerCommentDetailPresentDefinition)
             scoped { StatusCommentAdapter() }
         }
         scope<SafetyVerificationActivity> {}
@@ -349,16 +405,16 @@ object AppModules {
         scope<SuperTopicCommunityActivity> {}
         scope<ChatUserActivity> {
             scoped { n() }
-            scoped { ChatUserPresenter() }
+            scoped<ChatMessageModel>(definition = SingleChatPresentDefinition)
             scoped { ChatMessageAdapter() }
         }
         scope<MessageFragment> {
-            scoped { MessagePresenter() }
+            scoped<MessageUserModel>(definition = MessagePresentDefinition)
             scoped { MessageAdapter() }
         }
         scope<DiscoveryFragment> {}
         scope<MineFragment> {
-            scoped { MinePresenter() }
+            scoped<ActionModel>(definition = MinePresentDefinition)
             scoped { RecentVisitUserAdapter() }
         }
         scope<SuperTopicMineFragment> {}
@@ -381,100 +437,100 @@ object AppModules {
         scope<SettingFragment> {}
         scope<SuperTopicFollowFragment> {}
         scope<AccountManageFragment> {
-            scoped { AccountManagePresenter() }
+            scoped<AccountManagePresenter>(definition = AccountManagePresenterDefinition)
             scoped { AccountManageAdapter() }
         }
         scope<ShieldBrowseActivity> {
-            scoped { ShieldBrowsePresenter() }
+            scoped<ShieldPresenter>(definition = ShieldBrowsePresentDefinition)
             scoped { ShieldBrowseAdapter() }
         }
         scope<VisitedUserActivity> {
-            scoped { VisitedUserPresenter() }
+            scoped<VisitedUserModel>(definition = VisitedUserPresentDefinition)
             scoped { VisitedUserAdapter() }
         }
         scope<GroupEditActivity> {
-            scoped { GroupEditPresenter() }
+            scoped<SettingsPresenter>(definition = GroupEditPresentDefinition)
             scoped { GroupEditAdapter() }
         }
         scope<GroupDetailActivity> {
-            scoped { GroupDetailPresenter() }
+            scoped<GroupModel>(definition = GroupDetailPresentDefinition)
             scoped { GroupDetailAdapter() }
         }
         scope<GroupOutMemberChooseActivity> {
-            scoped { GroupOutMemberChoosePresenter() }
-            scoped { GroupOutAllMemberAdapter() }
+            scoped<GroupMemberPresenter>(definition = GroupOutMemberChoosePresentDefinition)
+            scoped<GroupOutAllMemberAdapter>(definition = GroupOutAllMemberAdapterDefinition)
         }
         scope<BlockManageActivity> {}
         scope<ShieldUserFragment> {
-            scoped { ShieldUserPresenter() }
-            scoped { ShieldUserAdapter() }
+            scoped<ShieldUserModel>(definition = ShieldUserPresentDefinition)
+            scoped<ShieldUserAdapter>(definition = ShieldUserAdapterDefinition)
         }
         scope<ShieldKeywordFragment> {}
         scope<UserAgreementActivity> {}
         scope<SearchAllSuggestActivity> {
-            scoped { SearchAllSuggestPresenter() }
+            scoped<SearchSuggestModel>(definition = SearchAllSuggestPresentDefinition)
             scoped { SearchSuggestAdapter() }
         }
         scope<SearchInsideSuperTopicActivity> {
-            scoped { SearchInsideSuperTopicPresenter() }
+            scoped<SearchModel>(definition = SearchInsideSuperTopicPresentDefinition)
             // SearchSuggestAdapter also backs SearchAllSuggestActivity. This scope holds a
             // separate instance of it.
             scoped { SearchSuggestAdapter() }
         }
         scope<SearchShieldActivity> {
-            scoped { SearchShieldPresenter() }
+            scoped<ShieldPresenter2>(definition = SearchShieldPresentDefinition)
             // ShieldBrowseAdapter is reused from ShieldBrowseActivity, with its own instance in
             // this scope.
             scoped { ShieldBrowseAdapter() }
         }
         scope<SearchProfileStatusFragment> {
             scoped { n() }
-            scoped { SearchProfileStatusPresenter() }
-            scoped { TimeLineAdapter() }
+            scoped<StatusFilterModel>(definition = SearchProfileStatusPresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
         scope<SearchSuperTopicFragment> {
             scoped { n() }
-            scoped { SearchSuperTopicPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped<SearchPresenter>(definition = SearchSuperTopicPresentDefinition)
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<MySTPostsFragment> {
             scoped { n() }
             scoped { MySuperTopicPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<MySTFollowersFragment> {
             scoped { n() }
             scoped { MySuperTopicPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SplashActivity> {}
         scope<SearchResultActivity> {
-            scoped { SearchResultPresenter() }
+            scoped<SearchHistoryPresenter>(definition = SearchResultPresentDefinition)
         }
         // The Feed and Essence tabs declare identical definitions, but each scope keeps its own
         // instances, so the two tabs never share a presenter or adapter.
         scope<SuperTopicTabFeedFragment> {
             scoped { n() }
-            scoped { SuperTopicTabPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped<SearchQueryPresenter>(definition = SuperTopicTabStatusPresentFactory.INSTANCE)
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SuperTopicTabEssenceFragment> {
             scoped { n() }
-            scoped { SuperTopicTabPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped<SearchQueryPresenter>(definition = SuperTopicTabStatusPresentFactory.INSTANCE)
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SuperTopicTabVideoFragment> {
             scoped { n() }
-            scoped { SuperTopicTabVideoPresenter() }
-            scoped { TimeLineAdapter() }
+            scoped<StatusSearchModel>(definition = SuperTopicTabVideoPresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
         scope<SentLikeFragment> {
             scoped { n() }
-            scoped { SentLikePresenter() }
-            scoped { TimeLineAdapter() }
+            scoped<FavoritePresenter>(definition = SentLikePresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
         scope<HotRepostFragment> {
-            scoped { HotRepostPresenter() }
+            scoped<RepostPresenter>(definition = HotRepostPresentDefinition)
             scoped { StatusRepostAdapter() }
         }
         // The search tabs from here on all reuse SearchListPresenter and SearchBaseAdapter. Each
@@ -483,67 +539,67 @@ object AppModules {
         scope<SearchRealTimeFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchCompositeFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchHotFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchUserFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchFollowPeopleFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchPictureFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchVideoFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SuperTopicAllFollowFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SuperTopicUsualVisitFragment> {
             scoped { n() }
             scoped { SearchListPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchTabCompositeInsideSuperTopicFragment> {
             scoped { n() }
             scoped { SearchInsideSuperTopicTabPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchTabUserInsideSuperTopicFragment> {
             scoped { n() }
             scoped { SearchInsideSuperTopicTabPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SearchTabRealtimeInsideSuperTopicFragment> {
             scoped { n() }
             scoped { SearchInsideSuperTopicTabPresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<SuperTopicMineFragment> {
             scoped { n() }
-            scoped { SuperTopicMinePresenter() }
-            scoped { SearchBaseAdapter() }
+            scoped<SuperTopicProfilePresenter>(definition = SuperTopicMinePresentDefinition)
+            scoped(definition = SearchBaseAdapterDefinition)
         }
         scope<DisplaySettingFragment> {
             scoped { DisplaySettingAdapter() }
@@ -570,11 +626,11 @@ object AppModules {
             scoped { NightModeSettingAdapter() }
         }
         scope<StatusSourceFragment> {
-            scoped { StatusSourcePresenter() }
+            scoped<SettingPresenter>(definition = StatusSourcePresentDefinition)
             scoped { StatusSourceAdapter() }
         }
         scope<ChooseNearbyLocationActivity> {
-            scoped { ChooseNearbyLocationPresenter() }
+            scoped<LocationPresenter>(definition = ChooseNearbyLocationPresentDefinition)
             scoped { NearbyLocationAdapter() }
         }
         // scope(named<T>()) declares the same type-based scope as scope<T>, so these three behave
@@ -592,58 +648,58 @@ object AppModules {
     val statusDetailModule = module {
         scope(named<StatusDetailActivity>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { StatusDetailPresenter(get(), get()) }
+            scoped<StatusDetailModel> { StatusDetailPresent(get(), get(), get(), get(), get()) }
         }
         // The same adapter types are declared in several scopes. This is allowed because each
         // scope holds its own definitions, and a lookup sees only its own scope plus root.
         scope(named<StatusCommentFragment>()) {
-            scoped { StatusCommentModel(get()) }
-            scoped { InteractCommentAdapter(get()) }
+            scoped<CommentReplyModel>(definition = StatusCommentPresentDefinition)
+            scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
 
         val statusRepostScope = named<StatusRepostFragment>()
         scope(statusRepostScope) {
             scoped { Transferee.getDefault(get()) }
-            scoped { RepostPresenter2(get(), get()) }
-            scoped { StatusRepostAdapter(get()) }
+            scoped<RepostPresenter>(definition = StatusRepostPresentDefinition)
+            scoped<StatusRepostAdapter>(definition = StatusRepostAdapterDefinition)
         }
 
         scope(named<StatusLikeFragment>()) {
-            scoped { FollowerPresenter(get()) }
-            scoped { StatusLikeAdapter(get()) }
+            scoped<FollowerPresenter>(definition = StatusLikePresentFactory)
+            scoped<StatusLikeAdapter>(definition = StatusLikeAdapterFactory)
         }
 
         val profileCardScope = named<ProfileCardFragment>()
         scope(profileCardScope) {
             scoped { Transferee.getDefault(get()) }
-            scoped { TimelineModel(get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped<TimelineModel>(definition = ProfileCardPresentFactory)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
 
         scope(named<ProfileFollowerActivity>()) {
-            scoped { TimelinePresenter2(get(), get()) }
-            scoped { ProfileUserAdapter(get()) }
+            scoped<TimelinePresenter2>(definition = ProfileFollowerPresentFactory)
+            scoped(definition = ProfileUserAdapterFactory.INSTANCE)
         }
 
         // Same ProfileUserAdapter type as in ProfileFollowerActivity, but a separate instance,
         // paired here with CardListPresenter.
         scope(named<ProfileFansActivity>()) {
-            scoped { CardListPresenter(get(), get()) }
-            scoped { ProfileUserAdapter(get()) }
+            scoped<CardListPresenter>(definition = ProfileFansPresentFactory)
+            scoped(definition = ProfileUserAdapterFactory.INSTANCE)
         }
 
         val nearbyScope = named<NearbyStatusFragment>()
         scope(nearbyScope) {
             scoped { Transferee.getDefault(get()) }
-            scoped { LocationStatusModel(get(), get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped<LocationStatusModel>(definition = NearbyStatusPresentFactory)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
 
         val profileAlbumScope = named<ProfileAlbumFragment>()
         scope(profileAlbumScope) {
             scoped { Transferee.getDefault(get()) }
-            scoped { ProfileAlbumModel(get(), get(), get()) }
-            scoped { ProfileAlbumAdapter(get()) }
+            scoped<ProfileAlbumModel>(definition = ProfileAlbumPresentFactory)
+            scoped<ProfileAlbumAdapter>(definition = ProfileAlbumAdapterFactory)
         }
 
         // NewStatusActivity, PostCommentActivity and RepostStatusActivity each declare their own
@@ -654,19 +710,19 @@ object AppModules {
             // Eight get() calls, each resolved from this scope first and then from root. Every
             // parameter type must be bound somewhere or creation fails when the model is first
             // requested.
-            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-            scoped { AddingImageAdapter(get(), get(), get(), true) }
+            scoped<ComposeModel> { PostStatusPresent(get(), get(), get()) }
+            scoped { AddingImageAdapter() }
         }
 
         scope(named<PostCommentActivity>()) {
-            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-            scoped { AddingImageAdapter(get(), get(), get(), true) }
+            scoped<ComposeModel> { PostStatusPresent(get(), get(), get()) }
+            scoped { AddingImageAdapter() }
         }
 
         scope(named<RepostStatusActivity>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { ComposeModel(get(), get(), get(), get(), get(), get(), get(), get()) }
-            scoped { AddingImageAdapter(get(), get(), get(), true) }
+            scoped<ComposeModel> { PostStatusPresent(get(), get(), get()) }
+            scoped { AddingImageAdapter() }
         }
 
         // Empty scopes, as with DraftBoxActivity, only register the qualifier. Their lookups fall
@@ -677,25 +733,25 @@ object AppModules {
         scope(named<ReceiveCommentFragment>()) {
             scoped { Transferee.getDefault(get()) }
             scoped { ReplyPresenter(get(), get()) }
-            scoped { InteractCommentAdapter(get()) }
+            scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
 
         scope(named<ReceiveLikeFragment>()) {
             scoped { Transferee.getDefault(get()) }
             scoped { AttitudePresenter(get()) }
-            scoped { InteractLikeAdapter(get()) }
+            scoped { InteractLikeAdapter() }
         }
 
         scope(named<ProfileStatusFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { TimelinePresenter(get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped<TimelinePresenter>(definition = ProfileStatusPresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
 
         scope(named<MineCommentFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { StatusCommentModel(get()) }
-            scoped { InteractCommentAdapter(get()) }
+            scoped<StatusCommentModel>(definition = CommentByMePresentDefinition)
+            scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
 
         scope(named<ProfileActivity>()) {
@@ -707,63 +763,63 @@ object AppModules {
         }
 
         scope(named<ContactUserChooseActivity>()) {
-            scoped { ContactModel(get(), get(), get(), get()) }
-            scoped { ContactUserAdapter(get(), get(), get(), get()) }
+            scoped<ContactModel>(definition = ContactUserChoosePresentDefinition)
+            scoped(definition = ContactUserAdapterFactory.INSTANCE)
         }
 
         scope(named<ChooseDMUserActivity>()) {
-            scoped { ContactPresenter(get(), get(), get(), get()) }
-            scoped { ContactUserAdapter(get(), get(), get(), get()) }
+            scoped<ContactPresenter>(definition = ChooseDMUserPresentDefinition)
+            scoped(definition = ContactUserAdapterFactory.INSTANCE)
         }
 
         scope(named<SearchSuggestionTopicActivity>()) {
-            scoped { ReportPresenter() }
-            scoped { SuggestionInterestAdapter(get()) }
+            scoped<ReportPresenter>(definition = SearchSuggestionTopicPresentDefinition)
+            scoped(definition = SuggestionInterestAdapterDefinition)
         }
 
         scope(named<CollectionFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { StatusListModel(get(), get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped<StatusListModel>(definition = CollectionPresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
 
         scope(named<RelateSuperTopicFragment>()) {
-            scoped { SearchCardPresenter(get(), get()) }
-            scoped { RelatedCardAdapter(get(), get()) }
+            scoped<SearchCardPresenter>(definition = RelateSuperTopicPresentDefinition)
+            scoped(definition = RelatedCardAdapterDefinition)
         }
 
         scope(named<EditedHistoryFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { SearchBaseAdapter(get(), get()) }
-            scoped { SearchContentModel(get(), get()) }
+            scoped(definition = SearchBaseAdapterDefinition)
+            scoped<SearchContentModel>(definition = EditedHistoryPresentDefinition)
         }
 
         scope(named<StatusRecordFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { StatusListPresenter2(get(), get(), get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped<StatusListPresenter2>(definition = StatusRecordPresentDefinition)
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
 
         scope(named<WatermarkActivity>()) {
-            scoped { WatermarkAdapter(get(), get()) }
+            scoped(definition = WatermarkAdapterDefinition)
         }
 
         scope(named<AtMessageActivity>()) {}
 
         scope(named<AtStatusFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
             // This StatusDetailPresenter is a separate instance from the one in the
             // StatusDetailActivity scope.
-            scoped { StatusDetailPresenter(get(), get()) }
+            scoped<StatusDetailPresenter>(definition = AtStatusPresentDefinition)
         }
 
         scope(named<SuperTopicFollowFragment>()) {}
 
         scope(named<AtCommentFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { CommentPresenter(get()) }
-            scoped { InteractCommentAdapter(get()) }
+            scoped<CommentPresenter>(definition = AtCommentPresentFactory)
+            scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
     }
 
@@ -774,24 +830,24 @@ object AppModules {
         scope(draftBoxActivityScope) {
         }
         scope(named<RelatedTopicFragment>()) {
-            scoped { TopicPresenter(get(), get(), get()) }
-            scoped { TopicCardAdapter(get()) }
+            scoped<TopicPresenter>(definition = RelatedTopicPresentDefinition)
+            scoped<TopicCardAdapter>(definition = TopicCardAdapterDefinition)
         }
         scope(named<HotSearchFragment>()) {
-            scoped { SearchRankPresenter(get(), get()) }
-            scoped { HotSearchAdapter(get()) }
+            scoped<SearchRankPresenter>(definition = HotSearchPresentDefinition)
+            scoped<HotSearchAdapter>(definition = HotSearchAdapterDefinition)
         }
         scope(named<CommentDraftFragment>()) {
             // Each screen scope gets its own Transferee, released together with that scope.
             scoped { Transferee.getDefault(get()) }
-            scoped { CommentModel(get(), get(), get()) }
+            scoped<CommentModel>(definition = CommentDraftPresentDefinition)
             // This binding passes a third argument, true, that the other InteractCommentAdapter
             // bindings leave out.
-            scoped { InteractCommentAdapter(get(), get(), true) }
+            scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
         scope(named<StatusDraftFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { TimeLineAdapter(get(), get(), get(), get()) }
+            scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
     }
 
@@ -804,25 +860,25 @@ object AppModules {
         // Boxes come from two stores, LocalBoxStore.app and LocalBoxStore.account. Moving an
         // entity's line from one to the other changes which store holds its records.
         single(named("appSetting")) { LocalBoxStore.app.boxFor<AppSetting>() }
-        single(named("savedStateBox")) { LocalBoxStore.app.boxFor<SavedStateEntity>() }
+        single(named("savedStateBox")) { LocalBoxStore.app.boxFor<SavedState>() }
 
         // A single caches the first Box it builds. This binding keeps the box from whatever store
         // LocalBoxStore.account returned at first resolution.
-        single(named("statusBox")) { LocalBoxStore.account.boxFor<StatusEntity>() }
-        single(named("viewedStatusRecord")) { LocalBoxStore.account.boxFor<ViewedStatusId>() }
+        single(named("statusBox")) { LocalBoxStore.account.boxFor<Status>() }
+        single(named("viewedStatusRecord")) { LocalBoxStore.account.boxFor<ViewedStatusRecord>() }
 
-        single(named("accountBox")) { LocalBoxStore.account.boxFor<AccountEntity>() }
-        single(named("notifyBox")) { LocalBoxStore.account.boxFor<NotifyEntity>() }
-        single(named("draftBox")) { LocalBoxStore.account.boxFor<DraftEntity>() }
+        single(named("accountBox")) { LocalBoxStore.account.boxFor<Account>() }
+        single(named("notifyBox")) { LocalBoxStore.account.boxFor<Notify>() }
+        single(named("draftBox")) { LocalBoxStore.account.boxFor<Draft>() }
 
-        single(named("mentionUserBox")) { LocalBoxStore.account.boxFor<MentionUserEntity>() }
+        single(named("mentionUserBox")) { LocalBoxStore.account.boxFor<ContactUserEntity>() }
 
-        single(named("statusCommentBox")) { LocalBoxStore.account.boxFor<StatusCommentEntity>() }
-        single(named("searchCardBox")) { LocalBoxStore.app.boxFor<SearchCardEntity>() }
-        single(named("chatMessageBox")) { LocalBoxStore.account.boxFor<ChatMessageEntity>() }
-        single(named("messageEntityBox")) { LocalBoxStore.account.boxFor<MessageEntity>() }
+        single(named("statusCommentBox")) { LocalBoxStore.account.boxFor<StatusComment>() }
+        single(named("searchCardBox")) { LocalBoxStore.app.boxFor<SearchSuggestCard>() }
+        single(named("chatMessageBox")) { LocalBoxStore.account.boxFor<ChatMessage>() }
+        single(named("messageEntityBox")) { LocalBoxStore.account.boxFor<MessageUserEntity>() }
         single(named("shieldEntityBox")) { LocalBoxStore.app.boxFor<ShieldEntity>() }
-        single(named("visitedUserRecordBox")) { LocalBoxStore.account.boxFor<VisitedUserRecordEntity>() }
+        single(named("visitedUserRecordBox")) { LocalBoxStore.account.boxFor<VisitedUserRecord>() }
 
         // Every store here has the same type c, so the qualifier string is the only thing that
         // tells them apart. A consumer must ask with the exact same string, and two definitions
@@ -889,80 +945,54 @@ object AppModules {
      * constructor, and two unqualified singles of one type would collide.
      */
     val dataSourceModule = module {
-        single { SavedStateRepository() }
-        single { CommonRemoteSource(get(), get()) }//data
-        single { LocalStore() }
-        single { AppRepository() }
+        single<SavedStateRepository>(definition = SavedStateStoreFactory.instance)
+        single { CommonRemoteSource(get()) }//data
+        single { LocalStore(get(named("appSetting")), get(named("shieldEntityBox")), get(named("visitedUserRecordBox"))) }
+        single<AppRepository>(definition = AppRepositoryDefinition)
 
         single { StatusRemoteSource(get(), get()) }
         single { StatusLocalSource(get(), get()) }
-        single { StatusRepository(get(), get()) }
+        single<StatusRepository>(definition = StatusRepositoryImplDefinition)
         single { AccountRemoteSource(get()) }
         single { AccountLocalSource() }
         single { AccountRepository(get(), get()) }
 
         single { GroupRepository(get()) }//group
 
-        single { NoticeRepository() }//notice
+        single<NoticeContract>(definition = NoticeStoreFactory.instance)//notice
 
-        single { DraftRepository() }
+        single<DraftRepository>(definition = DraftRepositoryImplFactory.instance)
 
         single { CommentRemoteSource(get(), get()) }
-        single { CommentLocalSource() }
+        single { CommentLocalSource(get(named("statusCommentBox"))) }
         single { CommentRepository(get(), get()) }
 
         single { RepostRemoteSource(get()) }
         single { RepostCache() }
-        single { RepostRepository() }
+        single<RepostRepository> { RepostRepositoryImpl(get(), get()) }
 
         single { SearchRemoteSource(get()) }
-        single { SearchCardStore() }
-        single { SearchRepository(get(), get(), get()) }
+        single { SearchCardStore(get(named("searchCardBox"))) }
+        single<SearchRepository> { SearchRepositoryImpl(get(), get()) }
 
-        single { FavoriteRepository() }
+        single<FavoriteRepository> { FavoriteRepositoryImpl(get()) }
 
-        single { ContactApiHolder() }
-        single { ContactLocalStore() }
-        single { ContactRepository(get(), get(), get(), get()) }
+        single { ContactApiHolder(get(), get()) }
+        single { ContactLocalStore(get(named("mentionUserBox"))) }
+        single<ContactRepository> { ContactUserRepository(get(), get()) }
 
-        single { UserRepository(get()) }
+        single<UserRepository> { ProfileRepository(get(), get(), get()) }
 
-        single { StandaloneRepository() }
+        single { UploadRepository(get()) }
 
-        single { MessageRemoteSource(get()) }
-        single { MessageBoxStore() }
-        single { MessageRepository(get(), get()) }
+        single { MessageRemoteSource(get(), get()) }
+        single { MessageBoxStore(get(named("chatMessageBox")), get(named("messageEntityBox"))) }
+        single<MessageRepository> { MessageRepositoryImpl(get(), get()) }
 
         single { AttitudeRemoteSource(get()) }
         single { AttitudeLocalSource() }
         single { AttitudeRepository(get(), get()) }
 
-        single { CommonLocalSource() }
-        single { HotSearchRemoteSource() }
-        single { HotSearchLocalSource() }
-        single { SuperTopicRemoteSource() }
-        single { SuperTopicLocalSource() }
-        single { UserRemoteSource() }
-        single { UserLocalSource() }
-        single { UserDataSource() }
-        single { VideoRemoteSource() }
-        single { PictureRemoteSource() }
-        single { NearbyLocationRemoteSource() }
-        single { ShareScopeRemoteSource() }
-        single { ShareScopeLocalSource() }
-        single { ShareScopeDataSource() }
-        single { GroupRemoteSource() }
-        single { GroupLocalSource() }
-        single { GroupDataSource() }
-        single { UnreadRemoteSource() }
-        single { ContactUserRemoteSource() }
-        single { ContactUserLocalSource() }
-        single { ContactUserDataSource() }
-        single { ShieldLocalSource() }
-        single { MessageLocalSource() }
-        single { DirectMessageRemoteSource() }
-        single { DirectMessageLocalSource() }
-        single { AccountDataSource() }
     }
 
     val remoteModule = module {
@@ -978,9 +1008,7 @@ object AppModules {
         // One client for the whole app, so every service created below shares its connection pool
         // and logging interceptor.
         single {
-            OkHttpClient.Builder()
-                .addInterceptor(get<HttpLoggingInterceptor>())
-                .build()
+            OkHttpClientFactory(this, it) as OkHttpClient
         }
 
         single { Gson() }
@@ -988,10 +1016,7 @@ object AppModules {
         // Retrofit rejects a base URL whose path does not end in "/", so both API_DEVELOP and
         // API_RELEASE must keep the trailing slash.
         single {
-            Retrofit.Builder()
-                .baseUrl(if (BuildConfig.DEBUG) BuildConfig.API_DEVELOP else BuildConfig.API_RELEASE)
-                .client(get<OkHttpClient>())
-                .build()
+            RetrofitFactory(this, it) as Retrofit
         }
 
         // Each create call builds one proxy for its interface. Holding them as singles gives every
@@ -1009,12 +1034,6 @@ object AppModules {
         single { get<Retrofit>().create(RepostApi::class.java) }
         single { get<Retrofit>().create(MessageApi::class.java) }
         single { get<Retrofit>().create(LikeApi::class.java) }
-        single { CommonApi() }
-        single { SuperTopicApi() }
-        single { LocationApi() }
-        single { PictureApi() }
-        single { VideoApi() }
-        single { DirectMessageApi() }
     }
 
     val forwardingModule = module {

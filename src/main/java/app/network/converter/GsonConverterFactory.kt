@@ -27,4 +27,8 @@ class GsonConverterFactory(private val gson: Gson) : Converter.Factory() {
         val adapter = gson.getAdapter(TypeToken.get(type))
         return GsonResponseBodyConverter(gson, adapter)
     }
+
+    companion object {
+        fun create(gson: Gson): GsonConverterFactory = GsonConverterFactory(gson)
+    }
 }

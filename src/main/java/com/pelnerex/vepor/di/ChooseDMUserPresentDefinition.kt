@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val ChooseDMUserPresentDefinition : Scope.(DefinitionParameters) -> ChooseDMUserPresent = {
     ChooseDMUserPresent(
-        contactRepo = get<ContactRepository>(),
-        messageRepo = get<MessageRepository>()
+        mContactUserSource = get<ContactRepository>(),
+        mMessageDataSource = get<MessageRepository>()
     )
 }

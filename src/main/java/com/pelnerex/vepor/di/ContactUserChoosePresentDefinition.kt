@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val ContactUserChoosePresentDefinition : Scope.(DefinitionParameters) -> ContactUserChoosePresent = {
     ContactUserChoosePresent(
-        contactRepo = get<ContactRepository>()
+        mContactUserSource = get<ContactRepository>()
     )
 }

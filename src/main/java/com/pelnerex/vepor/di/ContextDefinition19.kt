@@ -1,6 +1,6 @@
 package com.pelnerex.vepor.di
 
-import com.hitomi.tlibrary.Transferee
+import com.hitomi.tilibrary.transfer.Transferee
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

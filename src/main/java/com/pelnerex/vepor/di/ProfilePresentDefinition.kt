@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 val ProfilePresentDefinition : Scope.(DefinitionParameters) -> ProfilePresent = {
     ProfilePresent(
-            userRepository = get<UserRepository>(),
-            groupApi = get<GroupApi>(),
-            appRepository = get<AppRepository>()
+            mProfileDataSource = get<UserRepository>(),
+            mGroupDataSource = get<GroupApi>(),
+            mCommonDataSource = get<AppRepository>()
     )
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 val ProfileStatusPresentDefinition : Scope.(DefinitionParameters) -> ProfileStatusPresent = {
     ProfileStatusPresent(
-            statusRepository = get<StatusRepository>(),
-            userRepository = get<UserRepository>()
+            statusDataSource = get<StatusRepository>(),
+            profileDataSource = get<UserRepository>()
     )
 }

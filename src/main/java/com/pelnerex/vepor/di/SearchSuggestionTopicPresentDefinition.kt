@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val SearchSuggestionTopicPresentDefinition : Scope.(DefinitionParameters) -> SearchSuggestionTopicPresent = {
     SearchSuggestionTopicPresent(
-            searchRepo = get<SearchRepository>()
+            mSearchDataSource = get<SearchRepository>()
     )
 }

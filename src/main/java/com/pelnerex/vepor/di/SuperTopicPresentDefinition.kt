@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val SuperTopicPresentDefinition : Scope.(DefinitionParameters) -> SuperTopicPresent = {
     SuperTopicPresent(
-            searchRepo = get<SearchRepository>(),
-            appRepository = get<AppRepository>()
+            mSearchDataSource = get<SearchRepository>(),
+            mCommonDataSource = get<AppRepository>()
     )
 }

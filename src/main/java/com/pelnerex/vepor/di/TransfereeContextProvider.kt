@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.di
 
 import android.content.Context
-import com.hitomi.tool.transfer.Transferee
+import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
