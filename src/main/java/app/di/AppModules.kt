@@ -388,7 +388,7 @@ object AppModules {
     val homeModule = module {
         // An empty block still registers a scope for this type. It holds no definitions of its
         // own, so anything resolved from it comes from the root definitions.
-        scope<BaseStatusFragment> {}
+        scope<BaseStatusFragment<*>> {}
         scope<BaseStatusActivity> {}
         // A scoped definition gives one instance per scope instance, so each new scope gets its
         // own presenter and adapter rather than sharing them.
@@ -945,7 +945,7 @@ object AppModules {
      * constructor, and two unqualified singles of one type would collide.
      */
     val dataSourceModule = module {
-        single<SavedStateRepository>(definition = SavedStateStoreFactory.instance)
+        single<SavedStateRepository> { SavedStateStoreFactory.instance(this, it) }
         single { CommonRemoteSource(get()) }//data
         single { LocalStore(get(named("appSetting")), get(named("shieldEntityBox")), get(named("visitedUserRecordBox"))) }
         single<AppRepository>(definition = AppRepositoryDefinition)
@@ -959,9 +959,9 @@ object AppModules {
 
         single { GroupRepository(get()) }//group
 
-        single<NoticeContract>(definition = NoticeStoreFactory.instance)//notice
+        single<NoticeContract> { NoticeStoreFactory.instance(this, it) }//notice
 
-        single<DraftRepository>(definition = DraftRepositoryImplFactory.instance)
+        single<DraftRepository> { DraftRepositoryImplFactory.instance(this, it) }
 
         single { CommentRemoteSource(get(), get()) }
         single { CommentLocalSource(get(named("statusCommentBox"))) }
