@@ -14,6 +14,7 @@ import com.pelnerex.vepor.ui.activity.ChooseDMUserActivity
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.hjq.toast.ToastUtils
+import com.pelnerex.vepor.common.share2.ShareType
 
 /**
  * Dispatches a tap by comparing the item's title text with localized string resources. A title
@@ -40,7 +41,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                 val weChatInstalled = popup.context.isPackageInstalled("com.tencent.mm")
                 if (weChatInstalled) {
                     when (popup.shareType) {
-                        ShareBottomPopup.ShareEntityType.Status -> {
+                        ShareType.STATUS -> {
                             if (popup.status == null) {
                                 // With no status, only m.a is called with the message id and no
                                 // intent is started. Every null branch below follows this pattern.
@@ -64,7 +65,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Profile -> {
+                        ShareType.PROFILE -> {
                             if (popup.user == null) {
                                 ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
@@ -79,7 +80,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Long -> {
+                        ShareType.IMAGE -> {
                             if (popup.shareText == null) {
                                 ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
@@ -98,13 +99,13 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                 val weChatInstalled = popup.context.isPackageInstalled("com.tencent.mm")
                 if (weChatInstalled) {
                     when (popup.shareType) {
-                        ShareBottomPopup.ShareEntityType.Status -> {
+                        ShareType.STATUS -> {
                             ToastUtils.show(R.string.status_not_support_timeline)
                         }
-                        ShareBottomPopup.ShareEntityType.Profile -> {
+                        ShareType.PROFILE -> {
                             ToastUtils.show(R.string.profile_not_support_timeline)
                         }
-                        ShareBottomPopup.ShareEntityType.Long -> {
+                        ShareType.IMAGE -> {
                             if (popup.shareText == null) {
                                 ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
@@ -121,7 +122,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                 val qqInstalled = popup.context.isPackageInstalled("com.tencent.mobileqq")
                 if (qqInstalled) {
                     when (popup.shareType) {
-                        ShareBottomPopup.ShareEntityType.Status -> {
+                        ShareType.STATUS -> {
                             if (popup.status == null) {
                                 ToastUtils.show(R.string.status_content_not_prepared)
                             } else {
@@ -138,7 +139,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Profile -> {
+                        ShareType.PROFILE -> {
                             if (popup.user == null) {
                                 ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
@@ -153,7 +154,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Long -> {
+                        ShareType.IMAGE -> {
                             if (popup.shareText == null) {
                                 ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
@@ -172,7 +173,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                 val qqInstalled = popup.context.isPackageInstalled("com.tencent.mobileqq")
                 if (qqInstalled) {
                     when (popup.shareType) {
-                        ShareBottomPopup.ShareEntityType.Status -> {
+                        ShareType.STATUS -> {
                             if (popup.status == null) {
                                 ToastUtils.show(R.string.status_content_not_prepared)
                             } else {
@@ -186,7 +187,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Profile -> {
+                        ShareType.PROFILE -> {
                             if (popup.user == null) {
                                 ToastUtils.show(R.string.user_content_not_prepared)
                             } else {
@@ -201,7 +202,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                     }.build().start()
                             }
                         }
-                        ShareBottomPopup.ShareEntityType.Long -> {
+                        ShareType.IMAGE -> {
                             if (popup.shareText == null) {
                                 ToastUtils.show(R.string.long_status_content_not_prepared)
                             } else {
@@ -217,7 +218,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
             // No install check here, because this target is an activity inside this app.
             ViewUtils.getString(R.string.in_app_dm) -> {
                 when (popup.shareType) {
-                    ShareBottomPopup.ShareEntityType.Status -> {
+                    ShareType.STATUS -> {
                         if (popup.status == null) {
                             ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
@@ -240,7 +241,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                             )
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Profile -> {
+                    ShareType.PROFILE -> {
                         if (popup.user == null) {
                             ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
@@ -260,7 +261,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                             )
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Long -> {
+                    ShareType.IMAGE -> {
                         if (popup.shareText == null) {
                             ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {
@@ -273,7 +274,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
             }
             ViewUtils.getString(R.string.copy_content) -> {
                 when (popup.shareType) {
-                    ShareBottomPopup.ShareEntityType.Status -> {
+                    ShareType.STATUS -> {
                         if (popup.status == null) {
                             ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
@@ -283,7 +284,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                             ToastUtils.show(R.string.has_copied)
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Profile -> {
+                    ShareType.PROFILE -> {
                         if (popup.user == null) {
                             ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
@@ -291,7 +292,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                             ToastUtils.show(R.string.has_copied)
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Long -> {
+                    ShareType.IMAGE -> {
                         if (popup.shareText == null) {
                             ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {
@@ -304,7 +305,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
             }
             ViewUtils.getString(R.string.more) -> {
                 when (popup.shareType) {
-                    ShareBottomPopup.ShareEntityType.Status -> {
+                    ShareType.STATUS -> {
                         if (popup.status == null) {
                             ToastUtils.show(R.string.status_content_not_prepared)
                         } else {
@@ -317,7 +318,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                 }.build().start()
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Profile -> {
+                    ShareType.PROFILE -> {
                         if (popup.user == null) {
                             ToastUtils.show(R.string.user_content_not_prepared)
                         } else {
@@ -328,7 +329,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                                 }.build().start()
                         }
                     }
-                    ShareBottomPopup.ShareEntityType.Long -> {
+                    ShareType.IMAGE -> {
                         if (popup.shareText == null) {
                             ToastUtils.show(R.string.long_status_content_not_prepared)
                         } else {

@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import com.pelnerex.vepor.view.TextColorSpan
 import com.pelnerex.vepor.view.rickedittext.richparser.base.ParserType
-import app.iconfont.IconFonts
+import app.ui.base.FontHolder
 import app.imagepicker.CustomTypefaceSpan
 import app.richtext.core.BaseRichParser
 import app.richtext.core.RichConfig
@@ -46,7 +46,7 @@ class TopicParser(val context: Context, list: List<*>? = null, config: RichConfi
                 // "#name[type]#".
                 icon.setSpan(TextColorSpan(ViewUtils.getColorFromAttr(context, 2131034179), richStr, spanType), 0, icon.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                icon.setSpan(CustomTypefaceSpan(IconFonts.typeface), 0, icon.length,
+                icon.setSpan(CustomTypefaceSpan(FontHolder.defaultTypeface), 0, icon.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 return icon

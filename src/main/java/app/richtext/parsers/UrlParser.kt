@@ -7,7 +7,7 @@ import com.pelnerex.vepor.ext.statusext.getLinkIconFont
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 import com.pelnerex.vepor.view.TextColorSpan
 import com.pelnerex.vepor.view.rickedittext.richparser.base.ParserType
-import app.iconfont.IconFonts
+import app.ui.base.FontHolder
 import app.imagepicker.CustomTypefaceSpan
 import app.richtext.core.BaseRichParser
 import app.richtext.core.RichConfig
@@ -36,7 +36,7 @@ class UrlParser(
             // still holds the short link.
             val desc = getLinkIconFont(url) + url.urlTitle
             spannable = SpannableStringBuilder(desc)
-            spannable.setSpan(CustomTypefaceSpan(IconFonts.typeface), 0, desc.length,
+            spannable.setSpan(CustomTypefaceSpan(FontHolder.defaultTypeface), 0, desc.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(TextColorSpan(ViewUtils.getColorFromAttr(context, 2131034179), url.shortUrl!!, ParserType.URL), 0, desc.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

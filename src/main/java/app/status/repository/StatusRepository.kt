@@ -48,4 +48,15 @@ interface StatusRepository {
     fun clearViewedRecords()
     suspend fun fetchUserTimeline(sinceId: Long, maxId: Long, count: Int, page: Int, filterByAuthor: Int, filterBySource: Int, filterByType: Int, trimUser: Boolean): StatusResult
     suspend fun fetchVideoBatch(videoIds: String): ResVideoBatch
+
+    /** Deletes a sent status on the server. */
+    suspend fun deleteStatus(status: Status): ResStatus
+    /**
+     * Sends the status's shareScope as its new visibility; taskId holds the former one, which the
+     * caller restores on failure.
+     */
+    suspend fun modifyVisible(status: Status, taskId: String): StatusResult
+    /** Sends a quick repost: status is the local repost, its repostStatus the reposted one. */
+    suspend fun repostStatus(status: Status, taskId: String): ResRepostStatus
+    fun updateStatus(status: Status): Long
 }

@@ -58,7 +58,7 @@ class StatusRepositoryImpl(
         )
 
     override suspend fun fetchStatusList(uid: Long, feedGroup: String, page: Int): StatusResult =
-        remoteSource.getFriendsTimeline(uid, feedGroup, page)
+        remoteSource.getFriendsTimeLine(uid, feedGroup, page)
 
     override suspend fun fetchStatusDetail(
         context: Context, status: Status, account: Account, content: String, refreshUser: Boolean
@@ -261,4 +261,21 @@ class StatusRepositoryImpl(
                 it.put("media_ids", videoIds); it.put("protocols", "general")
             }
         )
+
+    override suspend fun deleteStatus(status: Status): ResStatus =
+        remoteSource.statusApi.destroyStatus(
+            newCheckedMap(status.id.toString(), "id", "c", "weicoabroad").also {
+                putAccountFields(it, "s", "gsid", "aid"); it.put("from", "1299295010")
+                it.put("source", "YOUR_APP_KEY"); it.put("lang", "zh_CN")
+                it.put("wm", "2468_1001"); it.put("id", status.id.toString())
+            }
+        )
+
+    override suspend fun modifyVisible(status: Status, taskId: String): StatusResult =
+        fetchVisibleStatus(status.id, status.shareScope)
+
+    override suspend fun repostStatus(status: Status, taskId: String): ResRepostStatus =
+        fetchRepostStatus(GlobalApp.appContext, status.repostStatus!!.id, status, GlobalApp.currentAccount!!, 0)
+
+    override fun updateStatus(status: Status): Long = localSource.statusBox.put(status)
 }

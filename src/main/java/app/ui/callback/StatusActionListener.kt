@@ -3,7 +3,7 @@ package app.ui.callback
 import android.content.Intent
 import android.os.Bundle
 import app.common.CopyContentListener
-import app.common.visibility.StatusVisibility
+import app.constant.VisibilityOptions
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.common.share2.ShareType
 import com.pelnerex.vepor.ext.asCenterConfirm
@@ -114,20 +114,20 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
             ViewUtils.getString(2131755230) -> {
                 val status = statusActivity.mPassedStatus
                 // 除当前可见范围外的其余选项：图标与名称
-                val iconIds = StatusVisibility.visibilityMap
-                    .filter { it.key != status.visibility }
+                val iconIds = VisibilityOptions.options
+                    .filter { it.key != status.shareScope }
                     .values
                     .map { it[0] }
                     .toTypedArray()
-                val areNames = StatusVisibility.visibilityMap
-                    .filter { it.key != status.visibility }
+                val areNames = VisibilityOptions.options
+                    .filter { it.key != status.shareScope }
                     .values
                     .map { it[1] }
                     .map { ViewUtils.getString(it) }
                     .toMutableList()
                 g.s.b.a.a_2(statusActivity).asDownList(
                     iconIds, areNames,
-                    selectListener = StatusVisibilityListener(statusActivity, status)
+                    selectListener = ModifyVisibilityListener(statusActivity, status)
                 ).n()
             }
             ViewUtils.getString(2131755242) -> {

@@ -59,13 +59,17 @@ import app.vote.anim.ToggleCallback
 
 abstract class BaseStatusProvider<T>(
     val displayStyle: DisplayStyle,
-    val onAction: (view: View, tags: List<String>, statusPosition: Int) -> Unit
+    val onAction: ((view: View, tags: List<String>, statusPosition: Int) -> Unit)?
 ) : BaseItemProvider<T>() {
 
     /**
      * Every subclass reports view type 0 unless it overrides this.
      */
     override val itemViewType: Int
+        get() = viewType()
+
+    /** Every provider inflates its own layout in onCreateViewHolder. */
+    override val layoutId: Int
         get() = 0
 
     override fun convert(helper: BaseViewHolder, data: T) {
@@ -300,6 +304,7 @@ abstract class BaseStatusProvider<T>(
                 }
             }
         }
+        convertPayloads(helper, data, payloads)
     }
 
     fun applyTextColors(holder: BaseViewHolder) {
@@ -1137,6 +1142,19 @@ abstract class BaseStatusProvider<T>(
         is SearchCompositeResult -> this.status!!
         is Draft -> this.status.target
         else -> throw Exception()
+    }
+
+    fun toStatus(item: T): Status = item.toStatus()
+
+    /**
+     * The item type this provider registers for; subclasses give their own.
+     */
+    open fun viewType(): Int = 0
+
+    /**
+     * Partial update after the base one: called at the end of convert with payloads.
+     */
+    open fun convertPayloads(helper: BaseViewHolder, item: T, payloads: List<Any>) {
     }
 
     // 视频播放器通用配置

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ShareScopeSelectListener
+import app.mvp.base.StatusVisibilityListener
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import app.constant.VisibilityOptions
@@ -285,7 +285,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             .map { ViewUtils.getString(it) }
             .toMutableList()
         a(requireContext()).asDownList(
-            icons, texts, selectListener = ShareScopeSelectListener(this, status)
+            icons, texts, selectListener = StatusVisibilityListener(this, status)
         ).show()
     }
 

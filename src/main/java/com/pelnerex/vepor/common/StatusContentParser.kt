@@ -5,7 +5,6 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.annotation.ColorInt
-import app.icon.font.res.core.IconFonts
 import app.comment.text.ClickableLinkSpan
 import app.comment.text.CommentLinkListener
 import app.comment.text.EmoticonManager
@@ -90,7 +89,7 @@ object StatusContentParser {
                     // The first character of the link text is taken as the icon glyph, so only
                     // index 0 gets the icon typeface.
                     spanUrl.setSpan(
-                        CustomTypefaceSpan(IconFonts.iconTypeface),
+                        CustomTypefaceSpan(FontHolder.defaultTypeface),
                         0,
                         1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -156,7 +155,7 @@ object StatusContentParser {
                     val LinkText = ViewUtils.getString(R.string.link_icon) + ViewUtils.getString(R.string.link)
                     var SpanLink = SpannableString(LinkText)
                     SpanLink.setSpan(
-                        CustomTypefaceSpan(IconFonts.iconTypeface),
+                        CustomTypefaceSpan(FontHolder.defaultTypeface),
                         0,
                         1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -205,7 +204,7 @@ object StatusContentParser {
                     }
                 }
                 spannedText.setSpan(
-                    CustomTypefaceSpan(IconFonts.iconTypeface),
+                    CustomTypefaceSpan(FontHolder.defaultTypeface),
                     spannedText.length - poiText.length,
                     spannedText.length - poiText.length + 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -420,7 +419,7 @@ object StatusContentParser {
             Regex(LinkPatterns.service_link).findAll(content).forEach { matchResult ->
                 content!!.apply {
                     setSpan(
-                        CustomTypefaceSpan(IconFonts.iconTypeface),
+                        CustomTypefaceSpan(FontHolder.defaultTypeface),
                         matchResult.range.last,
                         matchResult.range.last + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -444,7 +443,7 @@ object StatusContentParser {
                         val urlText = it.value.subSequence(0, 1).toString() + url.urlTitle
                         val span = SpannableString(urlText)
                         span.setSpan(
-                            CustomTypefaceSpan(IconFonts.iconTypeface),
+                            CustomTypefaceSpan(FontHolder.defaultTypeface),
                             0,
                             1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -467,7 +466,7 @@ object StatusContentParser {
                             ViewUtils.getString(R.string.link_icon) + ViewUtils.getString(R.string.link)
                         val span = SpannableString(link)
                         span.setSpan(
-                            CustomTypefaceSpan(IconFonts.iconTypeface),
+                            CustomTypefaceSpan(FontHolder.defaultTypeface),
                             0,
                             1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

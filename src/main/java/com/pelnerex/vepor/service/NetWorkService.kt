@@ -42,6 +42,7 @@ import org.koin.android.ext.android.inject
 import org.koin.android.scope.ScopeService
 import java.util.concurrent.atomic.AtomicBoolean
 import app.repost.RepostRepository
+import data.comment.repository.CommentRepository
 
 class NetWorkService : ScopeService(), CoroutineScope {
   private val scope = MainScope()
@@ -64,7 +65,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
   private val userRepository: AttitudeRepository by inject()
   private val collectRepository: CollectRepository by inject()
   private val pkVoteRepository: AppRepository by inject()
-  private val repostRepository: RepostRepository by inject()
+  private val repostRepository: StatusRepository by inject()
 
   override fun onCreate() {
     super.onCreate()
@@ -86,23 +87,23 @@ class NetWorkService : ScopeService(), CoroutineScope {
         // category it checks.
         handleTask(task.category, taskId, task.data) { data ->
           when (task.category) {
-            NetWorkCategory.ON_UPDATE_USER_NAME -> userRepository.updateUserName(taskId)
-            NetWorkCategory.ON_VOTE_TASK -> voteRepository.vote(data as VoteTask)
-            NetWorkCategory.ON_VOTE_PK_TASK -> operatePKVote(data as VoteTask)
-            NetWorkCategory.ON_DELETE_STATUS -> repostRepository.deleteStatus(data as Status)
-            NetWorkCategory.ON_DELETE_COMMENT_TASK -> commentRepository.deleteCommentDraft(data as StatusComment)
-            NetWorkCategory.ON_MODIFY_STATUS_VISIBLE -> repostRepository.modifyVisible(data as Status, taskId)
-            NetWorkCategory.ON_REPOST_STATUS -> repostRepository.repostStatus(data as Status, taskId)
-            NetWorkCategory.ON_STATUS_COLLECT -> collectRepository.collectStatus(data as Status)
-            NetWorkCategory.ON_STATUS_CANCEL_COLLECT -> collectRepository.cancelCollectStatus(data as Status)
-            NetWorkCategory.ON_NEW_COMMENT_TASK -> commentRepository.sendComment(data as StatusComment)
-            NetWorkCategory.ON_LIKE_STATUS -> likeRepository.likeStatus(data as Status)
-            NetWorkCategory.ON_CANCEL_LIKE_STATUS -> likeRepository.cancelLikeStatus(data as Status)
-            NetWorkCategory.ON_DELETE_COMMENT -> commentRepository.deleteComment(data as StatusComment)
-            NetWorkCategory.ON_LIKE_COMMENT -> likeRepository.likeComment(data as StatusComment)
-            NetWorkCategory.ON_CANCEL_LIKE_COMMENT -> likeRepository.cancelLikeComment(data as StatusComment)
-            NetWorkCategory.ON_STATUS_UPDATE_TASK -> repostRepository.updateStatus(data as Status)
-            NetWorkCategory.ON_FRIENDSHIP_TASK -> friendshipRepository.operateFriendship(data as FriendShipTask)
+            NetWorkCategory.UPDATE_CURRENT_USER_INFO -> userRepository.updateUserName(taskId)
+            NetWorkCategory.OPERATE_VOTE -> voteRepository.vote(data as VoteTask)
+            NetWorkCategory.OPERATE_PK_VOTE -> operatePKVote(data as VoteTask)
+            NetWorkCategory.DELETE_STATUS -> repostRepository.deleteStatus(data as Status)
+            NetWorkCategory.DELETE_COMMENT_DRAFT -> commentRepository.deleteCommentDraft(data as StatusComment)
+            NetWorkCategory.MODIFY_VISIBLE -> repostRepository.modifyVisible(data as Status, taskId)
+            NetWorkCategory.REPOST_STATUS -> repostRepository.repostStatus(data as Status, taskId)
+            NetWorkCategory.COLLECT_STATUS -> collectRepository.collectStatus(data as Status)
+            NetWorkCategory.CANCEL_COLLECT_STATUS -> collectRepository.cancelCollectStatus(data as Status)
+            NetWorkCategory.POST_COMMENT -> commentRepository.sendComment(data as StatusComment)
+            NetWorkCategory.LIKE_STATUS -> likeRepository.likeStatus(data as Status)
+            NetWorkCategory.CANCEL_LIKE_STATUS -> likeRepository.cancelLikeStatus(data as Status)
+            NetWorkCategory.DELETE_COMMENT -> commentRepository.deleteComment(data as StatusComment)
+            NetWorkCategory.LIKE_COMMENT -> likeRepository.likeComment(data as StatusComment)
+            NetWorkCategory.CANCEL_LIKE_COMMENT -> likeRepository.cancelLikeComment(data as StatusComment)
+            NetWorkCategory.EDIT_DRAFT_STATUS -> repostRepository.updateStatus(data as Status)
+            NetWorkCategory.OPERATE_FRIENDSHIP -> friendshipRepository.operateFriendship(data as FriendShipTask)
             else -> null
           }
         }
@@ -148,22 +149,22 @@ class NetWorkService : ScopeService(), CoroutineScope {
       when (category) {
         // voteType 1 means a submitted vote (see operatePKVote). Any other value means a result
         // fetch.
-        NetWorkCategory.ON_VOTE_PK_TASK ->
+        NetWorkCategory.OPERATE_PK_VOTE ->
           if ((task!! as VoteTask).voteType == 1) ViewUtils.getString(R.string.vote_error) else ViewUtils.getString(
             R.string.submit_vote_error
           )
-        NetWorkCategory.ON_LIKE_STATUS -> ViewUtils.getString(R.string.item_like_status_error)
-        NetWorkCategory.ON_STATUS_COLLECT -> ViewUtils.getString(R.string.item_collection_error)
-        NetWorkCategory.ON_LIKE_COMMENT -> ViewUtils.getString(R.string.like_comment_error)
-        NetWorkCategory.ON_CANCEL_LIKE_COMMENT -> ViewUtils.getString(R.string.cancel_like_comment_error)
-        NetWorkCategory.ON_STATUS_CANCEL_COLLECT -> ViewUtils.getString(R.string.cancel_collection_error)
-        NetWorkCategory.ON_CANCEL_LIKE_STATUS -> ViewUtils.getString(R.string.unlike_error)
-        NetWorkCategory.ON_NEW_COMMENT_TASK -> ViewUtils.getString(R.string.send_comment_error)
-        NetWorkCategory.ON_DELETE_STATUS -> ViewUtils.getString(R.string.delete_status_error)
-        NetWorkCategory.ON_DELETE_COMMENT -> ViewUtils.getString(R.string.delete_comment_error)
-        NetWorkCategory.ON_MODIFY_STATUS_VISIBLE -> ViewUtils.getString(R.string.modify_visible_error)
+        NetWorkCategory.LIKE_STATUS -> ViewUtils.getString(R.string.item_like_status_error)
+        NetWorkCategory.COLLECT_STATUS -> ViewUtils.getString(R.string.item_collection_error)
+        NetWorkCategory.LIKE_COMMENT -> ViewUtils.getString(R.string.like_comment_error)
+        NetWorkCategory.CANCEL_LIKE_COMMENT -> ViewUtils.getString(R.string.cancel_like_comment_error)
+        NetWorkCategory.CANCEL_COLLECT_STATUS -> ViewUtils.getString(R.string.cancel_collection_error)
+        NetWorkCategory.CANCEL_LIKE_STATUS -> ViewUtils.getString(R.string.unlike_error)
+        NetWorkCategory.POST_COMMENT -> ViewUtils.getString(R.string.send_comment_error)
+        NetWorkCategory.DELETE_STATUS -> ViewUtils.getString(R.string.delete_status_error)
+        NetWorkCategory.DELETE_COMMENT -> ViewUtils.getString(R.string.delete_comment_error)
+        NetWorkCategory.MODIFY_VISIBLE -> ViewUtils.getString(R.string.modify_visible_error)
         // followType 1 means follow. Any other value means unfollow.
-        NetWorkCategory.ON_FRIENDSHIP_TASK ->
+        NetWorkCategory.OPERATE_FRIENDSHIP ->
           if ((task!! as FriendShipTask).followType == 1) ViewUtils.getString(
             R.string.follow_friendship_error
           ) else ViewUtils.getString(
@@ -173,50 +174,50 @@ class NetWorkService : ScopeService(), CoroutineScope {
       }
     )
     when (category) {
-      NetWorkCategory.ON_VOTE_TASK -> {
+      NetWorkCategory.OPERATE_VOTE -> {
         LiveEventBus.get("OPERATE_VOTE_ERROR").post(task as VoteTask)
       }
-      NetWorkCategory.ON_VOTE_PK_TASK -> {
+      NetWorkCategory.OPERATE_PK_VOTE -> {
         LiveEventBus.get("OPERATE_PK_VOTE_ERROR").post(task as VoteTask)
       }
-      NetWorkCategory.ON_STATUS_UPDATE_TASK -> {
+      NetWorkCategory.EDIT_DRAFT_STATUS -> {
         task as Status
       }
-      NetWorkCategory.ON_STATUS_COLLECT -> {
+      NetWorkCategory.COLLECT_STATUS -> {
         notifyCollectStatus(false, (task as Status).id)
       }
-      NetWorkCategory.ON_STATUS_CANCEL_COLLECT -> {
+      NetWorkCategory.CANCEL_COLLECT_STATUS -> {
         notifyCancelCollectStatus(false, (task as Status).id)
       }
-      NetWorkCategory.ON_DELETE_STATUS -> {
+      NetWorkCategory.DELETE_STATUS -> {
         notifyDeleteStatus(false, (task as Status).id)
       }
-      NetWorkCategory.ON_DELETE_COMMENT_TASK -> {
+      NetWorkCategory.DELETE_COMMENT_DRAFT -> {
         notifyDeleteCommentDraft(false, task as StatusComment)
       }
-      NetWorkCategory.ON_MODIFY_STATUS_VISIBLE -> {
+      NetWorkCategory.MODIFY_VISIBLE -> {
         (task as Status).shareScope = taskId.toInt()
         LiveEventBus.get("MODIFY_VISIBLE").post(task)
       }
-      NetWorkCategory.ON_REPOST_STATUS -> {
+      NetWorkCategory.REPOST_STATUS -> {
         (task as Status).reportRepostStatusError()
       }
-      NetWorkCategory.ON_LIKE_STATUS -> {
+      NetWorkCategory.LIKE_STATUS -> {
         notifyLikeStatus(false, (task as Status).id)
       }
-      NetWorkCategory.ON_CANCEL_LIKE_STATUS -> {
+      NetWorkCategory.CANCEL_LIKE_STATUS -> {
         notifyCancelLikeStatus(false, (task as Status).id)
       }
-      NetWorkCategory.ON_DELETE_COMMENT -> {
+      NetWorkCategory.DELETE_COMMENT -> {
         notifyDeleteComment(false, task as StatusComment)
       }
-      NetWorkCategory.ON_LIKE_COMMENT -> {
+      NetWorkCategory.LIKE_COMMENT -> {
         notifyLikeComment(false, (task as StatusComment).id)
       }
-      NetWorkCategory.ON_CANCEL_LIKE_COMMENT -> {
+      NetWorkCategory.CANCEL_LIKE_COMMENT -> {
         notifyCancelLikeComment(false, (task as StatusComment).id)
       }
-      NetWorkCategory.ON_FRIENDSHIP_TASK -> {
+      NetWorkCategory.OPERATE_FRIENDSHIP -> {
         notifyFriendshipOperation(false, task as FriendShipTask)
       }
       else -> {
@@ -341,7 +342,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
           task.voteItemId
         )
       else ->
-        pkVoteRepository.fetchVoteResult(
+        pkVoteRepository.fetchVoteObjects(
           task.voteObjectId
         )
     }
@@ -418,29 +419,29 @@ class NetWorkService : ScopeService(), CoroutineScope {
     try {
       val remoteData = block(task)
       when (category) {
-        NetWorkCategory.ON_STATUS_COLLECT -> {
+        NetWorkCategory.COLLECT_STATUS -> {
           if (remoteData !is ResCollectStatus) throw Exception()
           notifyCollectStatus(true, (task as Status).id)
         }
-        NetWorkCategory.ON_STATUS_CANCEL_COLLECT -> {
+        NetWorkCategory.CANCEL_COLLECT_STATUS -> {
           if (remoteData !is ResCollectStatus) throw Exception()
           notifyCancelCollectStatus(true, (task as Status).id)
         }
-        NetWorkCategory.ON_STATUS_UPDATE_TASK -> {
+        NetWorkCategory.EDIT_DRAFT_STATUS -> {
           // Only the Long result type is checked. No success event is posted for a status update.
           if (remoteData !is Long) throw Exception()
         }
-        NetWorkCategory.ON_DELETE_STATUS -> {
+        NetWorkCategory.DELETE_STATUS -> {
           if (remoteData !is ResStatus) throw Exception()
           notifyDeleteStatus(true, (task!! as Status).id)
         }
-        NetWorkCategory.ON_DELETE_COMMENT_TASK -> {
+        NetWorkCategory.DELETE_COMMENT_DRAFT -> {
           // The Boolean itself decides the outcome: false posts DELETE_COMMENT_DRAFT_ERROR without
           // going through reportTaskError.
           if (remoteData !is Boolean) throw Exception()
           notifyDeleteCommentDraft(remoteData, task as StatusComment)
         }
-        NetWorkCategory.ON_REPOST_STATUS -> {
+        NetWorkCategory.REPOST_STATUS -> {
           if (remoteData !is ResRepostStatus) throw Exception()
           // The returned status keeps the local objBoxId and takes its share scope from the
           // server's visible value before it is stored and announced.
@@ -453,11 +454,11 @@ class NetWorkService : ScopeService(), CoroutineScope {
               LiveEventBus.get("REPOST_STATUS_SUCCESS").post(this)
             }
         }
-        NetWorkCategory.ON_LIKE_STATUS -> {
+        NetWorkCategory.LIKE_STATUS -> {
           if (remoteData !is ResLikeStatus) throw Exception()
           notifyLikeStatus(true, (task as Status).id)
         }
-        NetWorkCategory.ON_CANCEL_LIKE_STATUS -> {
+        NetWorkCategory.CANCEL_LIKE_STATUS -> {
           if (remoteData !is Map<*, *>) throw Exception()
           // Success needs a non-empty map whose first value is exactly true. For example, a single
           // entry with value true succeeds, while an empty map or a first value of false throws
@@ -468,15 +469,15 @@ class NetWorkService : ScopeService(), CoroutineScope {
             throw Exception()
           }
         }
-        NetWorkCategory.ON_NEW_COMMENT_TASK -> {
+        NetWorkCategory.POST_COMMENT -> {
           if (remoteData !is ResStatusComment) throw Exception()
           (task as StatusComment).id = remoteData.id
         }
-        NetWorkCategory.ON_DELETE_COMMENT -> {
+        NetWorkCategory.DELETE_COMMENT -> {
           if (remoteData !is ResStatusComment) throw Exception()
           notifyDeleteComment(true, task as StatusComment)
         }
-        NetWorkCategory.ON_LIKE_COMMENT -> {
+        NetWorkCategory.LIKE_COMMENT -> {
           // Same rule as for cancelling a status like: only a non-empty map whose first value is
           // true counts as success.
           if (remoteData !is Map<*, *>) throw Exception()
@@ -486,7 +487,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
             throw Exception()
           }
         }
-        NetWorkCategory.ON_CANCEL_LIKE_COMMENT -> {
+        NetWorkCategory.CANCEL_LIKE_COMMENT -> {
           if (remoteData !is Map<*, *>) throw Exception()
           if (remoteData.isNotEmpty() && remoteData.values.first() == true) {
             notifyCancelLikeComment(true, (task as StatusComment).id)
@@ -494,7 +495,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
             throw Exception()
           }
         }
-        NetWorkCategory.ON_UPDATE_USER_NAME -> {
+        NetWorkCategory.UPDATE_CURRENT_USER_INFO -> {
           if (remoteData !is User) throw Exception()
           // A current account must exist here. The new user is set before the update event is
           // posted, and the account is saved after it.
@@ -502,12 +503,12 @@ class NetWorkService : ScopeService(), CoroutineScope {
           LiveEventBus.get("ON_UPDATE_USER_INFO").post(true)
           accountRepository.saveAccount(GlobalApp.getCurrentAccount()!!)
         }
-        NetWorkCategory.ON_MODIFY_STATUS_VISIBLE -> {
+        NetWorkCategory.MODIFY_VISIBLE -> {
           if (remoteData !is StatusResult) throw Exception()
           task!! as Status
           ToastUtils.show(R.string.modify_visible_ok)
         }
-        NetWorkCategory.ON_VOTE_TASK -> {
+        NetWorkCategory.OPERATE_VOTE -> {
           if (remoteData !is Map<*, *>) throw Exception()
           // The vote call returning is not enough: the map must hold a VoteObject under
           // "vote_object". A non-null errorMsg on that object turns it into a VoteException.
@@ -516,14 +517,14 @@ class NetWorkService : ScopeService(), CoroutineScope {
             if (errorMsg != null) throw VoteException(this, errorMsg!!)
           }
         }
-        NetWorkCategory.ON_VOTE_PK_TASK -> {
+        NetWorkCategory.OPERATE_PK_VOTE -> {
           if (remoteData !is Map<*, *>) throw Exception()
           if (remoteData["vote_object"] !is VoteObject) throw Exception()
           (remoteData["vote_object"] as VoteObject).run {
             if (errorMsg != null) throw VoteException(this, errorMsg!!)
           }
         }
-        NetWorkCategory.ON_FRIENDSHIP_TASK -> {
+        NetWorkCategory.OPERATE_FRIENDSHIP -> {
           if (remoteData !is User) throw Exception()
           notifyFriendshipOperation(true, task as FriendShipTask)
         }

@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
 @SuppressLint("ViewConstructor")
 class ShareBottomPopup(
     context: Context,
-    private val shareType: ShareType,
+    val shareType: ShareType,
     private var status: Status? = null,
     private val user: User? = null,
     private val shareText: String? = null

@@ -50,7 +50,7 @@ import app.mvp.contract.StatusPostPresenter
 import app.ui.listener.HomeAccountPopupListener
 import app.ui.listener.HomeRefreshListener
 import app.ui.listener.HomeSearchClickListener
-import common.popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.delay
@@ -529,7 +529,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         // The resend, privacy and withdraw choices are offered only while a draft with this
         // objBoxId still exists.
         if (draft != null) {
-            PopupBuilder(requireContext()).asDownList(
+            XPopup.Builder(requireContext()).asDownList(
                     arrayOf(R.string.resend, R.string.choose_show_text_privacy, R.string.withdraw),
                     listOf(stringOf(R.string.public_), stringOf(R.string.visible_only), stringOf(R.string.private_))
             ) { which, _ ->

@@ -16,6 +16,9 @@ import com.pelnerex.vepor.mvp.bean.StatusResult
 
 class StatusRemoteSource(private val mStatusAPI: StatusApi, private val mUploadDataSource: UploadApi) {
 
+    /** For the plain calls StatusRepositoryImpl makes itself. */
+    val statusApi: StatusApi get() = mStatusAPI
+
     /**
      *
      * @param max_id max_id 必须填，如果 != 0 ，刷什么就是什么
