@@ -28,6 +28,10 @@ import com.vansz.glideimageloader.GlideImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import app.status.repository.StatusRepository
+import com.pelnerex.vepor.ext.statusext.buildStatusV2
+import com.pelnerex.vepor.mvp.bean.ResStatus
+import com.pelnerex.vepor.mvp.bean.Status
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -366,4 +370,11 @@ object ViewUtils {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
         view.requestLayout()
     }
+
+    /**
+     * The displayable Status of a status the server returned after a send or a repost: full text,
+     * links in the theme's link colour, no link listeners.
+     */
+    suspend fun prepareStatus(resStatus: ResStatus, context: Context, repository: StatusRepository, isHighQuality: Boolean): Status =
+        resStatus.buildStatusV2(context, repository, true, isHighQuality, getAttrColor(context, R.attr.link_text), null, null)
 }

@@ -22,7 +22,7 @@ object EmoticonManager {
      * First tab. The bean passed to the constructor is the same name and glyph pair as the first
      * entry of its list.
      */
-    private val tab1 = EmoticonTab(EmoticonBean("[微笑]", "\uE001")).also {
+    private val tab1 = EmoticonTab(preview = EmoticonBean("[微笑]", "\uE001")).also {
         // The list is filled in place right after construction. List order here is the tab's order
         // and does not follow code points: U+E069 to U+E073 come before U+E068 and U+E065 to
         // U+E067. Each pair also appears in emoticonByName. nameByEmoticon is built only from that
@@ -110,7 +110,7 @@ object EmoticonManager {
      * Second tab, led by "[酸]" (U+E201). As with the first tab, the constructor bean repeats the
      * first list entry. Glyphs in this tab range from U+E201 to U+E437.
      */
-    private val tab2 = EmoticonTab(EmoticonBean("[酸]", "\uE201")).also {
+    private val tab2 = EmoticonTab(preview = EmoticonBean("[酸]", "\uE201")).also {
         // The order is hand-arranged and mixes the U+E2xx, U+E3xx and U+E4xx blocks. A name given
         // to a new entry here also becomes a key in emoticonByName. If that name is already a key
         // there, the map keeps only the value written last, since a map holds one value per key.
@@ -356,7 +356,7 @@ object EmoticonManager {
     /**
      * Third tab, led by "[猪头]" (U+E601), with glyphs from U+E601 to U+E752.
      */
-    private val tab3 = EmoticonTab(EmoticonBean("[猪头]", "\uE601")).also {
+    private val tab3 = EmoticonTab(preview = EmoticonBean("[猪头]", "\uE601")).also {
         // Several glyphs here have more than one name in emoticonByName. Examples are "[中国赞_old]"
         // beside "[中国赞]", the "_01" to "_03" star names beside "[星星]", "[半星]" and "[空星]", and
         // "[五仁月饼]" beside "[中秋月饼]" on U+E607. Only one name per glyph is listed in this tab, so

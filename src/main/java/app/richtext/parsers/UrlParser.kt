@@ -34,7 +34,7 @@ class UrlParser(
         if (url != null) {
             // Known short links become an icon-font glyph plus the link title; the color span
             // still holds the short link.
-            val desc = getLinkIconFont(url) + url.urlTitle
+            val desc = url.getLinkIconFont() + url.urlTitle
             spannable = SpannableStringBuilder(desc)
             spannable.setSpan(CustomTypefaceSpan(FontHolder.defaultTypeface), 0, desc.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -52,8 +52,8 @@ import app.util.getColorByAttrRes
 import app.util.ViewUtils.getString
 import app.util.imageLoader
 import app.util.setMargins
-import app.net.state.util.NetworkUtils
-import app.popup.core.DialogFactory
+import app.util.isNetworkConnected
+import com.lxj.xpopup.XPopup
 import app.util2.CommonHelpers
 import app.vote.anim.ToggleCallback
 
@@ -85,9 +85,9 @@ abstract class BaseStatusProvider<T>(
         } else if (status.category == 24) {
             val titleView = helper.getView<StatusView>(R.id.tv_title)
             applyTitleColors(helper)
-            titleView.setTextSize(GlobalApp.appSetting.fontSize)
+            titleView.setTextSize(GlobalApp.appSetting.statusTextSize)
             // The multiplier is lineSpacing / 10 + 1.1. A setting of 5 gives 1.6, and 0 gives 1.1.
-            titleView.setLineSpacing(1f, GlobalApp.appSetting.lineSpacing / 10f + 1.1f)
+            titleView.setLineSpacing(1f, GlobalApp.appSetting.statusLineSpacingExtra / 10f + 1.1f)
             titleView.bindEllipsizableContent(getString(2131755864))
         } else if (status.category != 0) {
             applyDetailLabel(helper, status)
@@ -105,7 +105,7 @@ abstract class BaseStatusProvider<T>(
             // Type 0 shows the type label only for edited statuses. Types 1 to 3 set their text.
             // Any other non-zero type shows the label with its text unchanged.
             if (status.type == 0L) {
-                if (status.isEdited) {
+                if (status.edited) {
                     helper.setText(R.id.tv_status_type, 2131755267)
                     helper.setGone(R.id.tv_status_type, false)
                 } else {
@@ -144,8 +144,8 @@ abstract class BaseStatusProvider<T>(
 
             val statusView = helper.getView<StatusView>(R.id.status_content)
             applyTitleColors(helper)
-            statusView.setTextSize(GlobalApp.appSetting.fontSize)
-            statusView.setLineSpacing(1f, GlobalApp.appSetting.lineSpacing / 10f + 1.1f)
+            statusView.setTextSize(GlobalApp.appSetting.statusTextSize)
+            statusView.setLineSpacing(1f, GlobalApp.appSetting.statusLineSpacingExtra / 10f + 1.1f)
             statusView.bindEllipsizableContent(status.contentSpan!!)
 
             // Ordinals 1 and 8 drop the action bar. The else branch hides it and gives the content
@@ -164,7 +164,7 @@ abstract class BaseStatusProvider<T>(
                     // statuses show the collect button. setVisible keeps the hidden view's space,
                     // while ordinal 7 uses setGone and removes both.
                     4 -> {
-                        if (status.simpleUser!!.id == CommonHelpers.accountUserId) {
+                        if (status.simpleUser!!.id == CommonHelpers.getAccountUserId()) {
                             helper.setText(R.id.tv_visitor, status.readCount) // 阅读量
                             helper.setVisible(R.id.icon_collect, false)
                             helper.setVisible(R.id.ll_visitor, true)
@@ -224,9 +224,9 @@ abstract class BaseStatusProvider<T>(
                 }
 
                 val partStr = if (vote.state == 0) {
-                    GlobalApp.appContext.resources.getString(2131755999, vote.partCount.formatCount(1))
+                    GlobalApp.appContext.resources.getString(2131755999, vote.partInfo.formatCount(1))
                 } else {
-                    GlobalApp.appContext.resources.getString(2131755998, vote.partCount.formatCount(1), vote.expireTime)
+                    GlobalApp.appContext.resources.getString(2131755998, vote.partInfo.formatCount(1), vote.expireTime)
                 }
                 helper.setText(R.id.tv_part_info, partStr)
             }
@@ -237,37 +237,37 @@ abstract class BaseStatusProvider<T>(
             11 -> {
                 applyContentStyle(helper)
                 helper.getViewOrNull<StatusView>(R.id.status_content)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize)
-                    setLineSpacing(1f, GlobalApp.appSetting.lineSpacing / 10f + 1.1f) // 行间距
+                    setTextSize(GlobalApp.appSetting.statusTextSize)
+                    setLineSpacing(1f, GlobalApp.appSetting.statusLineSpacingExtra / 10f + 1.1f) // 行间距
                 }
                 // The repost body gets only the new size; its line spacing is not reset here.
                 helper.getViewOrNull<StatusView>(R.id.status_repost_content)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize)
+                    setTextSize(GlobalApp.appSetting.statusTextSize)
                 }
 
                 helper.getViewOrNull<IconView>(R.id.icon_share_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 1)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 1)
                 }
                 helper.getViewOrNull<AppCompatTextView>(R.id.tv_share_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 0.5f)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 0.5f)
                 }
 
                 helper.getViewOrNull<IconView>(R.id.icon_reply_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 1)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 1)
                 }
                 helper.getViewOrNull<AppCompatTextView>(R.id.tv_reply_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 0.5f)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 0.5f)
                 }
 
                 helper.getViewOrNull<IconView>(R.id.icon_like_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 1)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 1)
                 }
                 helper.getViewOrNull<AppCompatTextView>(R.id.tv_like_left)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 0.5f)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 0.5f)
                 }
 
                 helper.getViewOrNull<IconView>(R.id.icon_collect)?.run {
-                    setTextSize(GlobalApp.appSetting.fontSize - 1)
+                    setTextSize(GlobalApp.appSetting.statusTextSize - 1)
                 }
             }
             12 -> applyContainerStyle(helper)
@@ -295,7 +295,7 @@ abstract class BaseStatusProvider<T>(
             20 -> {
                 // Only categories 8 and 9 hold a video player, so other items skip these payloads.
                 if (status.category == 8 || status.category == 9) {
-                    helper.getViewOrNull<CustomJzvd>(R.id.video_player)?.run { setPlayType(GlobalApp.appSetting.videoPlayType) }
+                    helper.getViewOrNull<CustomJzvd>(R.id.video_player)?.run { setPlayType(GlobalApp.appSetting.videoLoadMode) }
                 }
             }
             21 -> {
@@ -350,7 +350,7 @@ abstract class BaseStatusProvider<T>(
     }
 
     fun applyContentStyle(holder: BaseViewHolder) {
-        when (GlobalApp.appSetting.cardStyle) {
+        when (GlobalApp.appSetting.statusBackgroundLayout) {
             0 -> {
                 holder.getViewOrNull<LinearLayoutCompat>(R.id.ll_text_container)?.run {
                     background = DrawableCreator.Builder()
@@ -373,8 +373,8 @@ abstract class BaseStatusProvider<T>(
         }
 
         holder.getViewOrNull<StatusView>(R.id.tv_text)?.run {
-            setTextSize(GlobalApp.appSetting.fontSize)
-            setLineSpacing(1f, GlobalApp.appSetting.lineSpacing / 10f + 1.1f) // 行间距
+            setTextSize(GlobalApp.appSetting.statusTextSize)
+            setLineSpacing(1f, GlobalApp.appSetting.statusLineSpacingExtra / 10f + 1.1f) // 行间距
         }
         holder.getViewOrNull<StatusView>(R.id.tv_text)?.run {
             setTextColor(getColorByAttrRes(2130904449))
@@ -478,7 +478,7 @@ abstract class BaseStatusProvider<T>(
             // cardStyle 0 draws an inset card with 10dp side margins. Style 1 runs edge to edge
             // and sets margins back to 0, so a recycled view does not keep the inset. Other values
             // change nothing.
-            when (GlobalApp.appSetting.cardStyle) {
+            when (GlobalApp.appSetting.statusBackgroundLayout) {
                 0 -> {
                     holder.getViewOrNull<LinearLayoutCompat>(R.id.content_container)?.run {
                         background = context.drawableRes(2131165473)
@@ -622,7 +622,7 @@ abstract class BaseStatusProvider<T>(
         // pictureMode 0 always shows the image, and 1 shows only a count of 1 instead. Mode 2
         // shows the image only while online and falls back to the count offline. Other values
         // leave both views as they were.
-        when (GlobalApp.appSetting.pictureMode) {
+        when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
                 holder.setGone(R.id.rl_image, false)
                 holder.setGone(R.id.ll_pic_count, true)
@@ -634,7 +634,7 @@ abstract class BaseStatusProvider<T>(
                 holder.setGone(R.id.ll_pic_count, false)
             }
             2 -> {
-                if (NetworkUtils.isOnline(context)) {
+                if (isNetworkConnected(context)) {
                     holder.setGone(R.id.rl_image, false)
                     holder.setGone(R.id.ll_pic_count, true)
                     bindSingleImage(holder, status, isRepost)
@@ -658,7 +658,7 @@ abstract class BaseStatusProvider<T>(
 
         // pictureMode 1 fills the view with a solid colour instead of the card picture, and mode 2
         // does the same when offline.
-        when (GlobalApp.appSetting.pictureMode) {
+        when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
                 loadEntityImage(holder, entity)
             }
@@ -670,7 +670,7 @@ abstract class BaseStatusProvider<T>(
                 }
             }
             2 -> {
-                if (NetworkUtils.isOnline(context)) {
+                if (isNetworkConnected(context)) {
                     loadEntityImage(holder, entity)
                 } else {
                     holder.getViewOrNull<AppCompatImageView>(R.id.iv_image)?.let { view ->
@@ -728,10 +728,10 @@ abstract class BaseStatusProvider<T>(
         holder.setText(R.id.all_vote, vote.content)
 
         // pictureMode 1 loads no vote images, and mode 2 loads them only while online.
-        when (GlobalApp.appSetting.pictureMode) {
+        when (GlobalApp.appSetting.statusPicPreview) {
             0 -> loadVoteImages(holder, voteItem0, voteItem1)
             2 -> {
-                if (NetworkUtils.isOnline(context)) {
+                if (isNetworkConnected(context)) {
                     loadVoteImages(holder, voteItem0, voteItem1)
                 }
             }
@@ -759,19 +759,19 @@ abstract class BaseStatusProvider<T>(
             holder.setVisible(R.id.rl_vote, true)
         }
         bindVoteSummary(holder, vote)
-        holder.getView<PkVoteProgress>(R.id.progressbar).setOnClickPkProgressListener(object : PkVoteProgress.OnClickPkProgressListener {
-            override fun onClickProgress() {
+        holder.getView<PkVoteProgress>(R.id.progressbar).setOnClickPkProgressListener(object : PkVoteProgress.OnProgressReleaseListener {
+            override fun onRelease() {
                 val ordinal = displayStyle.ordinal
                 if ((ordinal == 0 || ordinal == 3) && vote.state == 1) {
                     // 已投选项的位置
                     val selectedIndex = vote.voteList.withIndex().firstOrNull { it.value.selected == 1 }!!.index
-                    DialogFactory.Builder(context).asCenterConfirm(
+                    XPopup.Builder(context).asCenterConfirm(
                         "",
                         getString(2131756024),
                         getString(2131755126),
                         getString(2131755196),
-                        PkVoteConfirmListener(this@BaseStatusProvider, status, vote, selectedIndex),
-                        PkVoteCancelListener
+                        VoteConfirmListener(this@BaseStatusProvider, status, vote, selectedIndex),
+                        VoteCancelListener
                     ).show()
                 }
             }
@@ -802,7 +802,7 @@ abstract class BaseStatusProvider<T>(
                     // not the vote captured when the listener was set.
                     val currentVote = (getAdapter()!!.getItem(i) as Status).resolvedVoteObject
                     if (isChecked) {
-                        DialogFactory.Builder(context).asCenterConfirm(
+                        XPopup.Builder(context).asCenterConfirm(
                             "",
                             getString(2131756024),
                             getString(2131755126),
@@ -838,9 +838,9 @@ abstract class BaseStatusProvider<T>(
         holder.setText(R.id.tv_vote_creator, vote.creator)
 
         val partStr = if (vote.state == 0) {
-            GlobalApp.appContext.resources.getString(2131755999, vote.partCount.formatCount(1))
+            GlobalApp.appContext.resources.getString(2131755999, vote.partInfo.formatCount(1))
         } else {
-            GlobalApp.appContext.resources.getString(2131755998, vote.partCount.formatCount(1), vote.expireTime)
+            GlobalApp.appContext.resources.getString(2131755998, vote.partInfo.formatCount(1), vote.expireTime)
         }
         holder.setText(R.id.tv_part_info, partStr)
     }
@@ -855,12 +855,12 @@ abstract class BaseStatusProvider<T>(
         applyCardColors(holder, status, isRepost)
 
         // The cover loads in pictureMode 0, and in mode 2 only while online; mode 1 loads none.
-        when (GlobalApp.appSetting.pictureMode) {
+        when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
                 loadCoverImage(holder, entity)
             }
             2 -> {
-                if (NetworkUtils.isOnline(context)) {
+                if (isNetworkConnected(context)) {
                     loadCoverImage(holder, entity)
                 }
             }
@@ -1044,9 +1044,9 @@ abstract class BaseStatusProvider<T>(
 
         // State 0 formats only the count. Any other state also passes expireTime into the string.
         val partStr = if (vote.state == 0) {
-            GlobalApp.appContext.resources.getString(2131755999, vote.partCount.formatCount(1))
+            GlobalApp.appContext.resources.getString(2131755999, vote.partInfo.formatCount(1))
         } else {
-            GlobalApp.appContext.resources.getString(2131755998, vote.partCount.formatCount(1), vote.expireTime)
+            GlobalApp.appContext.resources.getString(2131755998, vote.partInfo.formatCount(1), vote.expireTime)
         }
         holder.setText(R.id.tv_part_info, partStr)
     }
@@ -1082,7 +1082,7 @@ abstract class BaseStatusProvider<T>(
         // Label type 0 on another account's status shows that status's own label. Own statuses and
         // other label types fall through to the fixed labels below.
         if (status.labelType == 0) {
-            if (status.simpleUser!!.id != CommonHelpers.accountUserId) {
+            if (status.simpleUser!!.id != CommonHelpers.getAccountUserId()) {
                 val label = status.statusLabel
                 var labelIcon = ""
                 // A label with an empty name hides the label row and stops here.
@@ -1186,7 +1186,7 @@ abstract class BaseStatusProvider<T>(
             // 按清晰度设置选择默认播放的序号
             var securityValue = 0
             if (videoMap.size >= 2) {
-                val quality = GlobalApp.appSetting.videoQuality
+                val quality = GlobalApp.appSetting.videoPrimaryResolution
                 if (quality != 1) {
                     // Picks the default entry by its position in videoMap. Quality 1 keeps index
                     // 0, quality 2 takes the last entry, and any other value takes the one before
@@ -1212,7 +1212,7 @@ abstract class BaseStatusProvider<T>(
 
         // Runs after both setUp branches, so the play type and extra info are set whichever source
         // was used.
-        jzvd.setPlayType(GlobalApp.appSetting.videoPlayType)
+        jzvd.setPlayType(GlobalApp.appSetting.videoLoadMode)
         jzvd.setMoreInfo(videoInfo.onlineUserStr, videoInfo.formatDuration)
     }
 

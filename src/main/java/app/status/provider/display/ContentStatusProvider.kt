@@ -37,7 +37,7 @@ class ContentStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<
             1 -> bindVideo(helper, item.toStatus())
             else -> {
                 // Any other mode leaves detailContainer as the recycled view had it.
-                when (GlobalApp.appSetting.displayMode) {
+                when (GlobalApp.appSetting.statusPicPreview) {
                     0 -> {
                         helper.setGone(R.id.detailContainer, false)
 

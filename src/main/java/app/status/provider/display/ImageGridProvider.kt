@@ -20,6 +20,8 @@ import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.noober.background.drawable.DrawableCreator
 import app.util.ViewUtils.getScreenWidth
 import app.util.resolveColor
+import app.util.isWifiConnected
+import kotlin.math.roundToInt
 
 /**
  * Binds the reposted status's images as a nested grid and passes taps on a cell to onAction.
@@ -62,11 +64,11 @@ class ImageGridProvider<T>(
         // The adapter and its click listener are created once per holder, and later binds only
         // swap the data.
         if (rlImages.adapter == null) {
-            val imageAdapter = TimeLineImageAdapter(images, displayStyle != DisplayStyle.DETAIL_STYLE)
+            val imageAdapter = TimeLineImageAdapter(images.toMutableList(), displayStyle != DisplayStyle.DETAIL_STYLE)
             imageAdapter.setOnItemClickListener(this)
             rlImages.adapter = imageAdapter
         } else {
-            (rlImages.adapter as TimeLineImageAdapter).setNewData(images)
+            (rlImages.adapter as TimeLineImageAdapter).setNewData(images.toMutableList())
         }
         // Dividers are added only on the first bind, so a recycled holder does not stack them.
         if (rlImages.itemDecorationCount == 0) {
@@ -89,7 +91,7 @@ class ImageGridProvider<T>(
                 .filterIndexed { index, _ -> index < 9 }
                 .toList()
 
-            when (GlobalApp.appSetting.picMode) {
+            when (GlobalApp.appSetting.statusPicPreview) {
                 0 -> {
                     helper.setGone(R.id.rv_images, false)
                     helper.setGone(R.id.images_wrapper, true)

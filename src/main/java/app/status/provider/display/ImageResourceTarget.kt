@@ -32,7 +32,7 @@ class ImageResourceTarget(
 
         // getZipImageSize takes the width and height as strings and returns the view size as
         // [width, height].
-        val size: Array<Int> = getZipImageSize(arrayOf("$imageW", "$imageH"))
+        val size: Array<Int> = arrayOf("$imageW", "$imageH").getZipImageSize()
 
         var label = ""
         // Any largeUrl containing "gif" gets the gif label, whatever its aspect ratio.

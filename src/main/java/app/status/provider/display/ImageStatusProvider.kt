@@ -90,7 +90,7 @@ class ImageStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>
             else -> {
                 // Mode 0 shows the picture, mode 1 shows the no-picture hint, and mode 2 shows the
                 // picture only while a network is connected. Other values change nothing.
-                when (GlobalApp.appSetting.displayMode) {
+                when (GlobalApp.appSetting.statusPicPreview) {
                     0 -> {
                         helper.setGone(R.id.msgPicContainer, false)
                         helper.setGone(R.id.noPictureMode, true)

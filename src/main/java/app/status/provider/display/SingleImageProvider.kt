@@ -13,6 +13,8 @@ import com.pelnerex.vepor.mvp.bean.Image
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.noober.background.drawable.DrawableCreator
 import app.util.resolveColor
+import app.util.isWifiConnected
+import app.util.imageLoader
 
 /**
  * Shows only the first image of the reposted status.
@@ -25,7 +27,7 @@ class SingleImageProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>
             // A width of 0 means no known size, so the bitmap is loaded first and the view is
             // sized from it. This path sets neither the wrapper color nor the label.
             if (image.width == 0) {
-                view.context.getRequestManager().asBitmap()
+                view.context.imageLoader.asBitmap()
                     .load(image.suitableUrl)
                     .into(BitmapSizeTarget(view))
             } else {
@@ -37,7 +39,7 @@ class SingleImageProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>
                 }
                 helper.getView<ConstraintLayout>(R.id.iv_wrapper)
                     .setBackgroundColor(view.resolveColor(R.attr.colorPrimary))
-                view.context.getRequestManager().asBitmap()
+                view.context.imageLoader.asBitmap()
                     .override(image.width, image.height)
                     .placeholder(ColorDrawable(view.resolveColor(R.attr.backgroundColor)))
                     .centerCrop()
@@ -60,7 +62,7 @@ class SingleImageProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>
             else -> {
                 // picMode 0 always shows the image, and 1 shows only a tappable count. 2 shows the
                 // image on Wi-Fi and the count otherwise. Other values leave visibility unchanged.
-                when (GlobalApp.appSetting.picMode) {
+                when (GlobalApp.appSetting.statusPicPreview) {
                     0 -> {
                         helper.setGone(R.id.iv_wrapper, false)
                         helper.setGone(R.id.images_wrapper, true)

@@ -18,7 +18,7 @@ class StatusActionProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T
 
     override fun convert(helper: BaseViewHolder, item: T) {
         val status = toStatus(item)
-        bindVoteItem(helper, status)
+        bindPkVote(helper, status)
         super.convert(helper, item)
     }
 

@@ -15,7 +15,7 @@ class StatusBodyProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>(
 
     override fun convert(helper: BaseViewHolder, item: T) {
         val status = item.toStatus()
-        bindVoteItem(helper, status)
+        bindPkVote(helper, status)
         super.convert(helper, item)
     }
 

@@ -31,7 +31,7 @@ class StatusCompactActionProvider<T>(displayStyle: DisplayStyle) : StatusTextPro
         val status = toStatus(item)
         val playload = payloads[0] as Int
         if (playload == 19) {
-            applyHeaderColors(helper, status)
+            applyHeaderColors(helper)
         }
     }
 

@@ -33,7 +33,7 @@ class StatusFooterProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T
         val status = item.toStatus()
         when (payloads[0] as Int) {
             19 -> {
-                applyPressedBackground(helper, status, true)
+                applyPageCardColors(helper, status, true)
             }
         }
     }

@@ -17,6 +17,8 @@ import kotlin.math.roundToInt
 import app.util.asInteger
 import app.util.getAttrColor
 import app.util.getScreenWidth
+import app.util.isNetworkConnected
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class StatusImageGridProvider<T>(
     displayStyle: DisplayStyle,
@@ -46,7 +48,7 @@ class StatusImageGridProvider<T>(
                     status.imageList!!.size.toString()
                 )
                 // 0: show the images, 1: show only the image count, 2: show the images only when the network check passes
-                when (GlobalApp.appSetting.imageLoadMode()) {
+                when (GlobalApp.appSetting.statusPicPreview) {
                     // A mode outside 0 to 2 changes nothing, so the row keeps the visibility from
                     // its previous binding.
                     0 -> {
@@ -60,7 +62,7 @@ class StatusImageGridProvider<T>(
                         helper.setGone(R.id.layout_attachments, false)
                     }
                     2 -> {
-                        if (context.isNetworkConnected()) {
+                        if (isNetworkConnected(context)) {
                             helper.setGone(R.id.multiImages, false)
                             helper.setGone(R.id.layout_attachments, true)
                             bindImages(helper, trimmed)
@@ -103,17 +105,17 @@ class StatusImageGridProvider<T>(
         // Each recycled row creates one adapter on first bind. Later binds only swap the data,
         // which keeps the click listener attached.
         if (recyclerView.adapter == null) {
-            TimeLineImageAdapter(images, displayStyle != DisplayStyle.DETAIL_STYLE).apply {
+            TimeLineImageAdapter(images.toMutableList(), displayStyle != DisplayStyle.DETAIL_STYLE).apply {
                 setOnItemClickListener(this@StatusImageGridProvider)
             }.also {
                 recyclerView.adapter = it
             }
         } else {
-            (recyclerView.adapter as TimeLineImageAdapter).setData(images)
+            (recyclerView.adapter as TimeLineImageAdapter).setList(images)
         }
         // Adds the divider once, so rebinding a recycled row does not stack decorations.
         if (recyclerView.itemDecorationCount == 0) {
-            RecyclerViewDivider.with(context)
+            context.dividerBuilder()
                 .color(recyclerView.getAttrColor(R.attr.item_divider))
                 .size(2131296300.asInteger(), 1)
                 .build()

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
+import app.util.isWifiConnected
 
 /**
  * Shows the video, subject to picMode outside the detail view.
@@ -21,7 +22,7 @@ class StatusInfoProvider<T>(displayStyle: DisplayStyle) : StatusTextProvider<T>(
             } else -> {
             // bindVideo runs only when the wrapper is shown. That is always for picMode 0, only on
             // Wi-Fi for 2, and never for 1. Other values change nothing.
-            when (GlobalApp.appSetting.picMode) {
+            when (GlobalApp.appSetting.statusPicPreview) {
                 0 -> {
                     helper.setGone(R.id.video_wrapper, false)
                     bindVideo(helper, item.toStatus())

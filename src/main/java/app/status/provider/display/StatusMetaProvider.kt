@@ -32,7 +32,7 @@ class StatusMetaProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>(
         val status = toStatus(item)
         val playload = payloads[0] as Int
         if (playload == 19) {
-            applyHeaderColors(helper, status)
+            applyHeaderColors(helper)
         }
     }
 

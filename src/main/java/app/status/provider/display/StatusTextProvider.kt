@@ -66,12 +66,12 @@ abstract class StatusTextProvider<T>(
             helper.bindStatusColors()
 
             helper.getView<StatusView>(R.id.text).apply {
-                textSize = GlobalApp.appSetting.textSize
+                textSize = GlobalApp.appSetting.statusTextSize
                 // The extra spacing multiplier is lineSpacingValue / 10 + 1.1. For example, 0
                 // gives 1.1 and 3 gives 1.4.
                 setLineSpacing(
                     1.0f,
-                    GlobalApp.appSetting.lineSpacingValue / 10.0f + 1.1f
+                    GlobalApp.appSetting.statusLineSpacingExtra / 10.0f + 1.1f
                 )
                 text = getString(R.string.status_deleted)
             }
@@ -79,13 +79,13 @@ abstract class StatusTextProvider<T>(
             helper.bindStatusColors()
 
             helper.getView<StatusView>(R.id.text).apply {
-                textSize = GlobalApp.appSetting.textSize
+                textSize = GlobalApp.appSetting.statusTextSize
                 setLineSpacing(
                     1.0f,
-                    GlobalApp.appSetting.lineSpacingValue / 10.0f + 1.1f
+                    GlobalApp.appSetting.statusLineSpacingExtra / 10.0f + 1.1f
                 )
                 // Throws if repostStatus is null on any level other than 25.
-                text = status.repostStatus!!.spanText
+                text = status.repostStatus!!.contentSpan
             }
 
             helper.bindSecondaryColors()
@@ -99,7 +99,7 @@ abstract class StatusTextProvider<T>(
                 helper.setGone(R.id.repostLinkContainer, false)
                 helper.setGone(
                     R.id.repostEdited,
-                    !status.repostStatus!!.isEdited
+                    !status.repostStatus!!.edited
                 )
             }
         }

@@ -668,7 +668,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 it.forEach { index ->
                     if (task.getResultVoteObj() == null) {
                         val currentItem = (getAdapter().getItem(index) as Status)
-                        val voteObjectOfIndex = currentItem.getResolvedVoteObject()
+                        val voteObjectOfIndex = currentItem.resolvedVoteObject
                         if (voteObjectOfIndex.getParted() == 1) {
                             /**
                              * Decrease vote count for variables on the first level
@@ -752,7 +752,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 // and any other action clears the selected option and lowers the counts.
                 it.forEach { index ->
                     val voteObjectOfIndex =
-                        (getAdapter().getItem(index) as Status).getResolvedVoteObject()
+                        (getAdapter().getItem(index) as Status).resolvedVoteObject
                     if (task.getAction() != 1) {
                         /**
                          * 1. Find the first option that is selected = 1

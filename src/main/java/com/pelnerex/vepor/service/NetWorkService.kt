@@ -9,7 +9,6 @@ import data.attitude.repository.AttitudeRepository
 import app.status.repository.StatusRepository
 import app.user.repository.AppRepository
 import app.util.ViewUtils
-import app.ui.common.ext.util.applyRepostStatus
 import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -445,7 +444,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
           if (remoteData !is ResRepostStatus) throw Exception()
           // The returned status keeps the local objBoxId and takes its share scope from the
           // server's visible value before it is stored and announced.
-          remoteData.statuses.applyRepostStatus(this, statusRepository, isActive)
+          ViewUtils.prepareStatus(remoteData.statuses, this@NetWorkService, statusRepository, isActive)
             .apply {
               objBoxId = (task as Status).objBoxId
               shareScope = remoteData.statuses.visible.value

@@ -331,7 +331,7 @@ suspend fun ResStatus.buildDMStatus(
     info.urlStructList = urlStructList.filter { it.urlType != null }.toMutableList()
     info.contentSpan = StatusContentParser.buildContentSpan(
         info.content, info.urlStructList, null, topicStyle,
-        topicListener = topicListener, mentionListener = mentionListener
+        topicLinkListener = topicListener, mentionLinkListener = mentionListener
     )
     when (category) {
         4 -> info.imageList = buildSingleImage(isHighQuality)
@@ -355,7 +355,7 @@ suspend fun ResStatus.buildDMStatus(
     repostInfo.content = simplifyRetweetContent(false, this)
     repostInfo.contentSpan = StatusContentParser.buildContentSpan(
         repostInfo.content, repostInfo.urlStructList, null, topicStyle,
-        topicListener = topicListener, mentionListener = mentionListener
+        topicLinkListener = topicListener, mentionLinkListener = mentionListener
     )
     // The repost's media is chosen from the outer category, and categories 9 and 11/23 read the
     // outer status's pageInfo.
@@ -620,8 +620,8 @@ suspend fun ResStatus.buildStatusV2(
     isFullContent: Boolean,
     isHighQuality: Boolean,
     topicStyle: Int,
-    topicListener: TopicLinkListener,
-    mentionListener: MentionLinkListener
+    topicListener: TopicLinkListener?,
+    mentionListener: MentionLinkListener?
 ): Status {
     try {
         val extraInfo = this.buildExtraInfo()
@@ -654,7 +654,7 @@ suspend fun ResStatus.buildStatusV2(
         status.content = simplifyContent(isFullContent, this)
         status.contentSpan = StatusContentParser.buildContentSpan(
             status.content, status.urlStructList, null, topicStyle,
-            topicListener = topicListener, mentionListener = mentionListener
+            topicLinkListener = topicListener, mentionLinkListener = mentionListener
         )
 
         if (this.isShowBulletin.isNotEmpty()) status.showBulletin = this.isShowBulletin.toLong()
@@ -722,7 +722,7 @@ suspend fun ResStatus.buildStatusV2(
 
         repostStatus.contentSpan = StatusContentParser.buildContentSpan(
             repostStatus.content, status.urlStructList, null, topicStyle,
-            topicListener = topicListener, mentionListener = mentionListener
+            topicLinkListener = topicListener, mentionLinkListener = mentionListener
         )
 
         repostStatus.level = this.retweetedStatus!!.mlevel

@@ -290,7 +290,7 @@ data class Status(
     // For a repost the images always come from the reposted status, never from this one. Throws
     // NullPointerException when the chosen list is null, so call it only on items known to carry
     // images.
-    fun getResolvedImageList(): List<Image> {
+    val resolvedImageList: List<Image> get() {
         return if(repostStatus==null) {
              imageList!!
         }else{
@@ -300,12 +300,12 @@ data class Status(
     }
 
     // Uses the same source rule as getResolvedImageList; throws if the chosen vote object is null.
-    fun getResolvedVoteObject(): VoteObject {
+    val resolvedVoteObject: VoteObject get() {
         return if(repostStatus==null) voteObject!! else repostStatus!!.voteObject!!
     }
 
     // Own video info takes precedence over the reposted status's one
-    fun getResolvedVideoInfo(): List<ResVideoDetail>? {
+    val resolvedVideoInfo: List<ResVideoDetail>? get() {
         // Unlike the other resolvers, a null result is returned as is rather than thrown.
         if (repostStatus == null) {
             return videoInfo
@@ -320,13 +320,13 @@ data class Status(
 
 
     // Uses the same source rule as getResolvedImageList; throws if the chosen card entity is null.
-    fun getResolvedCardEntity(): CardEntity {
+    val resolvedCardEntity: CardEntity get() {
         return if(repostStatus==null) cardEntity!! else repostStatus!!.cardEntity!!
     }
 
 
     // Uses the same source rule as getResolvedImageList; throws if the chosen media info is null.
-    fun getResolvedMediaInfo(): MediaInfo {
+    val resolvedMediaInfo: MediaInfo get() {
         return if(repostStatus==null) mediaInfo!! else repostStatus!!.mediaInfo!!
     }
 

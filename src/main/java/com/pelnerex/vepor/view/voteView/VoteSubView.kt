@@ -39,6 +39,8 @@ class VoteSubView(
     var voteCount = count
 
     private lateinit var mAnimatorSet: AnimatorSet
+    /** Moves the option text in and fades the count in; StartAnimationRunnable starts it. */
+    val animatorSet: AnimatorSet get() = mAnimatorSet
 
     init {
         // Inflates into this view. Every findViewById below needs mContentView, mNumberView and

@@ -26,6 +26,8 @@ class VoteView : LinearLayout, View.OnClickListener {
 
     companion object {
         const val INITIAL_VALUE = 0
+        /** Duration in ms of the vote animations, the same as the progress animation's. */
+        const val mAnimationRate = 650L
     }
 
     /**
