@@ -159,7 +159,7 @@ public class CommonHelpers {
         return result;
     }
 
-    public static HashMap newPairMap(String key, String value) {
+    public static HashMap<String, String> newPairMap(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         // Exactly one entry. HashMap accepts a null key or value here.
         map.put(key, value);
@@ -172,7 +172,7 @@ public class CommonHelpers {
         return map;
     }
 
-    public static HashMap newCheckedMap(String key, String nullMessage, String key2, String value) {
+    public static HashMap<String, String> newCheckedMap(String key, String nullMessage, String key2, String value) {
         HashMap<String, String> result = new HashMap<>();
         // Only key2 and value end up in the map, as its single entry.
         result.put(key2, value);

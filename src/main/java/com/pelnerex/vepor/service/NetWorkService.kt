@@ -44,10 +44,10 @@ import app.repost.RepostRepository
 import data.comment.repository.CommentRepository
 
 class NetWorkService : ScopeService(), CoroutineScope {
-  private val scope = MainScope()
+  private val mainScope = MainScope()
 
   override val coroutineContext: CoroutineContext
-    get() = scope.coroutineContext
+    get() = mainScope.coroutineContext
 
   /**
    * Rendezvous channel with no buffer: each send suspends until the consumer loop takes the task,
@@ -84,7 +84,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
         // The task's data is passed to the block unchanged, and taskId goes to the error report.
         // Categories missing from this when yield null, which handleTask then rejects for every
         // category it checks.
-        handleTask(task.category, taskId, task.data) { data ->
+        handleTask(task.category, taskId, task.payload) { data ->
           when (task.category) {
             NetWorkCategory.UPDATE_CURRENT_USER_INFO -> userRepository.updateUserName(taskId)
             NetWorkCategory.OPERATE_VOTE -> voteRepository.vote(data as VoteTask)
@@ -137,7 +137,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
    */
   private fun reportTaskError(
     e: Exception,
-    category: NetWorkCategory,
+    category: NetWorkCategory?,
     taskId: String,
     task: Any?
   ) {
@@ -390,7 +390,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
   private fun reportVoteError(task: Any?, e: VoteException) {
     task as VoteTask
     task.resultVoteObj = e.voteObject
-    LiveEventBus.get(if (isPkVote(task.resultVoteObj!!))
+    LiveEventBus.get(if (task.resultVoteObj!!.isPkVote())
       "OPERATE_PK_VOTE_ERROR" else "OPERATE_VOTE_ERROR").post(task)
     ToastUtils.show(e.message)
   }
@@ -410,7 +410,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
    * listed first so vote failures reach reportVoteError instead.
    */
   private suspend fun <T> handleTask(
-    category: NetWorkCategory,
+    category: NetWorkCategory?,
     taskId: String,
     task: Any?,
     block: suspend (Any?) -> T
@@ -444,10 +444,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
           if (remoteData !is ResRepostStatus) throw Exception()
           // The returned status keeps the local objBoxId and takes its share scope from the
           // server's visible value before it is stored and announced.
-          ViewUtils.prepareStatus(remoteData.statuses, this@NetWorkService, statusRepository, isActive)
+          ViewUtils.prepareStatus(remoteData.statuses!!, this@NetWorkService, statusRepository, isActive)
             .apply {
               objBoxId = (task as Status).objBoxId
-              shareScope = remoteData.statuses.visible.value
+              shareScope = remoteData.statuses!!.visible.type
               type = 0
               statusRepository.insertStatus(this)
               LiveEventBus.get("REPOST_STATUS_SUCCESS").post(this)
