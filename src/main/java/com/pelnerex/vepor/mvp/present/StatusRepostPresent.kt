@@ -7,7 +7,7 @@ import app.util.showLoading
 import app.mvp.base.BasePresenter
 import app.repost.RepostRepository
 import app.status.repository.StatusRepository
-import app.main.common.mvp.contract.RepostPresenter
+import app.core.main.mvp.contract.StatusRepostPresenter
 import app.mvp.contract.RepostView
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
@@ -23,7 +23,7 @@ class StatusRepostPresent(
     private val mRepostDataSource: RepostRepository,
     private val mStatusDataSource:StatusRepository
 ) : BasePresenter<RepostView>(),
-    RepostPresenter {
+    StatusRepostPresenter {
 
     // cursor of the next page to request
     private var cursor: String? = "0"
@@ -35,7 +35,7 @@ class StatusRepostPresent(
      * Both the initial load and a refresh use the first-page path, and isRefresh only decides
      * whether the loading and error states are shown.
      */
-    override suspend fun loadStatusRepostList(
+    override suspend fun repostStatus(
         status: Status,
         isRefresh: Boolean,
         statusMaxStyle: Int,
@@ -52,7 +52,7 @@ class StatusRepostPresent(
 
             mRootView?.apply {
                 val entities =
-                    getStatusRepostEntities(
+                    loadRepostList(
                         true, status, statusMaxStyle,
                         topicLinkListener, null
                     )
@@ -69,7 +69,7 @@ class StatusRepostPresent(
 
     }
 
-    override suspend fun getStatusRepostEntities(
+    override suspend fun loadRepostList(
         isRefresh: Boolean,
         status: Status,
         statusMaxStyle: Int,

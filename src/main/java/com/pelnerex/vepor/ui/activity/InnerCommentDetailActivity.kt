@@ -66,10 +66,10 @@ import app.comment.text.CommentLinkListener
 import app.ui.callback.CommentActionListener
 import app.ui.callback.InnerCommentBackClickListener
 import app.ui.callback.InnerCommentTopScrollListener
-import g.l.a.b
-import g.l.a.c
-import g.l.a.d
-import g.l.a.i.a
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.gyf.immersionbar.ImmersionBar
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
+import android.util.TypedValue
 import g.o.a.c.n
 import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
@@ -360,11 +360,11 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
     }
 
     fun initDivider() {
-        val dividerBuilder = c(this)
-        dividerBuilder.f { _, divider -> divider.c != 0 }
-        dividerBuilder.c(object : a {
-            override fun a(grid: d, divider: b): Drawable {
-                return if (divider.c == grid.a() - 1) {
+        val dividerBuilder = dividerBuilder()
+        dividerBuilder.visibilityProvider(object : VisibilityProvider { override fun isDividerVisible(grid: Grid, divider: Divider) = divider.originY != 0 })
+        dividerBuilder.drawableProvider(object : DrawableProvider {
+            override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
+                return if (divider.originY == grid.linesCount - 1) {
                     ColorDrawable(findViewById<RecyclerView>(R.id.mInnerCommentRv).resolveColor(2130903632))
                 } else {
                     createDividerDrawable(
@@ -378,9 +378,9 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             }
         })
         // toInt truncates, so a 0.6 dp thickness that scales to 1.8 px becomes 1 px.
-        dividerBuilder.d(0.6f.dp.toInt(), 0)
-        val decoration: BaseDividerItemDecoration = dividerBuilder.a()
-        decoration.a(findViewById<RecyclerView>(R.id.mInnerCommentRv))
+        dividerBuilder.size(0.6f.dp.toInt(), TypedValue.COMPLEX_UNIT_PX)
+        val decoration: BaseDividerItemDecoration = dividerBuilder.build()
+        decoration.addTo(findViewById<RecyclerView>(R.id.mInnerCommentRv))
     }
 
     fun updateLikeView(view: View) {
@@ -454,9 +454,9 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             val data = rootComment.image
             if (data != null) {
                 if (data.width > 0) {
-                    imageLoader().k().e0(data.suitableUrl)
-                            .w(data.width, data.height)
-                            .Q(view.findViewById<ImageView>(R.id.mSingleImage))
+                    imageLoader().asDrawable().load(data.suitableUrl)
+                            .override(data.width, data.height)
+                            .into(view.findViewById<ImageView>(R.id.mSingleImage))
                     view.findViewById<AppCompatTextView>(R.id.mImageLabelText).text = data.label
                     view.findViewById<AppCompatTextView>(R.id.mImageLabelText).visibility =
                             if (data.label == "") View.GONE else View.VISIBLE
@@ -541,7 +541,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             }
         }
         // Throws if there is no current account or user.
-        imageLoader().w(GlobalApp.currentAccount!!.user!!.avatarLarge).a0().Q(
+        imageLoader().load(GlobalApp.currentAccount!!.user!!.avatarLarge).circleCrop().into(
                 findViewById<NiceImageView>(R.id.mUserAvatar)
         )
     }
@@ -667,16 +667,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
     }
 
     fun updateStatusBar() {
-        val bar = g.n.a.g.u(this)
-        bar.r(findViewById<View>(R.id.mInnerCommentDetailToolbar))
-        bar.o(findViewById<View>(R.id.mInnerCommentDetailToolbar).themeColor(2130904543))
-        bar.b(true, 0.3f)
+        val bar = ImmersionBar.with(this)
+        bar.titleBar(findViewById<View>(R.id.mInnerCommentDetailToolbar))
+        bar.statusBarColorInt(findViewById<View>(R.id.mInnerCommentDetailToolbar).themeColor(2130904543))
+        bar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
         if (GlobalApp.appSetting.nightMode == 0) {
-            bar.s()
-            bar.g(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            bar.transparentNavigationBar()
+            bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
-        bar.h()
+        bar.init()
     }
 
     val sortText: String
