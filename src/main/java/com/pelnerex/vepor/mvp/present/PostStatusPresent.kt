@@ -10,6 +10,7 @@ import app.account.data.AccountRepository
 import app.draft.repo.DraftRepository
 import app.status.repository.StatusRepository
 import app.mvp.base.BasePresenter
+import app.mvp.base.MvpView
 import app.comment.text.EmoticonManager
 import app.client.ui.widget.richtext.parser.SpanParserManager
 import com.pelnerex.vepor.GlobalApp
@@ -29,12 +30,16 @@ import java.util.regex.Pattern
 class PostStatusPresent(
         private val mAccountDataSource: AccountRepository,
         private val mStatusDataSource: StatusRepository,
-        private val mDraftDataSource: DraftRepository) : ComposeModel, BasePresenter<Any>() {
+        private val mDraftDataSource: DraftRepository) : ComposeModel, BasePresenter<MvpView>() {
     override fun deleteDraft(draftId: Long) {
         mDraftDataSource.findDraft(0L, draftId)?.let {
             mDraftDataSource.removeDraft(it)
             LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(it.status.targetId)
         }
+    }
+
+    override fun removeStatus(objBoxId: Long) {
+        mDraftDataSource.findDraft(0L, objBoxId)?.let { mStatusDataSource.removeStatus(it.status.target) }
     }
 
     override fun createDraft(draftId: Long, sendingCurUser: User, asyncStatus: Boolean, targetStatusIdentification: Long): Draft {
