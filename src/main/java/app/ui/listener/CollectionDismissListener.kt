@@ -1,10 +1,10 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.CollectionAdapterOwner
+import com.pelnerex.vepor.ui.fragment.CollectionFragment
 
 class CollectionDismissListener(
-    val adapterOwner: CollectionAdapterOwner,
+    val fragment: CollectionFragment,
     val images: List<String>,
     i: Int,
     v: View
@@ -12,7 +12,7 @@ class CollectionDismissListener(
 
     override fun onDismiss() {
         // Reapplies the fragment's status bar setup when dismissed.
-        adapterOwner.owner.fragment.applyStatusBar()
+        fragment.applyStatusBar()
     }
 
     override fun a() {

@@ -1,13 +1,13 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.SentLikeAdapterOwner
+import com.pelnerex.vepor.ui.fragment.SentLikeFragment
 
 /**
  * Only images is kept; i and v are constructor-only parameters.
  */
 class SentLikeDismissListener(
-    val adapterOwner: SentLikeAdapterOwner,
+    val fragment: SentLikeFragment,
     val images: List<String>,
     i: Int,
     v: View
@@ -15,7 +15,7 @@ class SentLikeDismissListener(
 
     override fun onDismiss() {
         // Reapplies the fragment's immersion bar setup when dismissed.
-        adapterOwner.owner.fragment.setupImmersionBar()
+        fragment.setupImmersionBar()
     }
 
     override fun a() {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.SentLikeAdapterOwner
+import com.pelnerex.vepor.ui.fragment.SentLikeFragment
 import base.support.ext.util.CoroutineUtils
 
 /**
@@ -14,7 +14,7 @@ import base.support.ext.util.CoroutineUtils
  */
 class SentLikeImageClickListener(
     val activity: FragmentActivity,
-    val adapterOwner: SentLikeAdapterOwner,
+    val fragment: SentLikeFragment,
     val images: List<String>,
     i: Int,
     v: View
@@ -25,7 +25,6 @@ class SentLikeImageClickListener(
      * repositories.
      */
     override fun a(view: ImageView?, uri: String?, i: Int) {
-        val fragment = adapterOwner.owner.fragment
         ViewUtils.showImagePreview(
             p0.a.a.b.a.v(fragment),
             activity,

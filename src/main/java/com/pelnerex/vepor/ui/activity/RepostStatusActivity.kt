@@ -40,7 +40,6 @@ import app.ui.callback.PermissionForwardListener
 import app.ui.callback.RepostCancelListener
 import app.ui.callback.RepostCancelListener2
 import app.ui.callback.RepostCursorTask
-import app.ui.callback.RepostDelayTaskAdapter
 import app.ui.callback.RepostDiscardConfirmListener
 import app.ui.callback.RepostDraftConfirmListener
 import app.ui.callback.RepostFocusAltTask
@@ -61,7 +60,7 @@ import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.resString
 import app.util.resolveAttrColor
 import app.util.toPx
-import app.richtext.BlockParserFactory
+import app.client.ui.widget.richtext.parser.SpanParserManager
 import app.richtext.parsers.AtMentionParser
 import app.richtext.parsers.EmojiParser
 import app.richtext.parsers.TopicParser
@@ -224,12 +223,12 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
             delay(20)
 
             editableStatus?.let {
-                mInputEt.setText(BlockParserFactory.getSpannableString(this@RepostStatusActivity, it.originalContent))
+                mInputEt.setText(SpanParserManager.buildSpannable(this@RepostStatusActivity, it.originalContent))
                 showRemainingCount(it.originalContent.countLength())
 
                 this@RepostStatusActivity.glideRequests().w(it.repostStatus!!.simpleUser!!.avatarUrl).Q(mStatusImage)
                 mStatusUserDesc.text = "@${it.repostStatus!!.simpleUser?.screenName}"
-                mStatusContentDesc.text = BlockParserFactory.getSpannableString(this@RepostStatusActivity, it.repostStatus!!.originalContent)
+                mStatusContentDesc.text = SpanParserManager.buildSpannable(this@RepostStatusActivity, it.repostStatus!!.originalContent)
             }
 
             updateShareScopeView(shareScope)
@@ -407,7 +406,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         }
 
                         val name = "@${it.userName} "
-                        val insertSpan = BlockParserFactory.getSpannableString(this@RepostStatusActivity, name)
+                        val insertSpan = SpanParserManager.buildSpannable(this@RepostStatusActivity, name)
 
                         if (mInputEt.text.isNullOrEmpty()) {
                             mInputEt.setText(insertSpan)
@@ -423,7 +422,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
                         // Runs after the text change has been applied, with the adjusted insert
                         // position and the inserted span.
-                        mInputEt.post(RepostDelayTaskAdapter(this@RepostStatusActivity, insertPointer, insertSpan))
+                        mInputEt.post(RepostCursorTask(this@RepostStatusActivity, insertPointer, insertSpan))
                     } ?: mInputEt.post(RepostFocusTask(this@RepostStatusActivity))
                 }
 
@@ -445,7 +444,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         }
 
                         val name = it.content + " "
-                        val insertSpan = BlockParserFactory.getSpannableString(this@RepostStatusActivity, name)
+                        val insertSpan = SpanParserManager.buildSpannable(this@RepostStatusActivity, name)
 
                         if (mInputEt.text.isNullOrEmpty()) {
                             mInputEt.setText(insertSpan)
@@ -550,7 +549,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
             mTransferee.b()
         }
         // The parsers registered in initParsers stay on BlockParserFactory until cleared here.
-        BlockParserFactory.clearParsers()
+        SpanParserManager.clearParsers()
     }
 
     /**
@@ -558,9 +557,9 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
      * gets the URL structs of both this status and the status it reposts.
      */
     fun initParsers() {
-        BlockParserFactory.addParser(ParserType.AT, AtMentionParser(this))
-        BlockParserFactory.addParser(ParserType.EMOJI, EmojiParser(this))
-        BlockParserFactory.addParser(ParserType.ST, TopicParser(this))
+        SpanParserManager.registerParser(ParserType.AT, AtMentionParser(this))
+        SpanParserManager.registerParser(ParserType.EMOJI, EmojiParser(this))
+        SpanParserManager.registerParser(ParserType.ST, TopicParser(this))
 
         val urlList = mutableListOf<UrlStruct>().apply {
             editableStatus?.let {
@@ -575,7 +574,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 }
             }
         }
-        BlockParserFactory.addParser(ParserType.URL, UrlParser(this, urlList))
+        SpanParserManager.registerParser(ParserType.URL, UrlParser(this, urlList))
 
     }
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.mvp.contract.DraftListModel
 import app.mvp.contract.DraftListView
 import app.ui.listener.DraftActionListener
-import app.vepor.core.ui.callback.StatusImageTransformer
+import app.ui.callback.EmptyImageLoader
 import app.vepor.core.ui.callback.StatusImageViewerCallback
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
@@ -81,7 +81,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
                     position,
                     view.parent as RecyclerView,
                     R.id.mStatusImage,
-                    StatusImageTransformer
+                    EmptyImageLoader
                 )
             )
             imageViewer.show(StatusImageViewerCallback(this))

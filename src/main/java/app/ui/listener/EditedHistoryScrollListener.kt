@@ -1,0 +1,15 @@
+package app.ui.listener
+
+import android.view.View
+import app.ui.base.DebouncedClickListener
+import com.pelnerex.vepor.ui.fragment.EditedHistoryFragment
+
+/**
+ * A tap on the toolbar scrolls the history list back to its top.
+ */
+class EditedHistoryScrollListener(val fragment: EditedHistoryFragment) : DebouncedClickListener() {
+
+    override fun onDebouncedClick(v: View?) {
+        fragment.recyclerView.layoutManager?.scrollToPosition(0)
+    }
+}
