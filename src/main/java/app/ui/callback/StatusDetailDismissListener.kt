@@ -1,9 +1,9 @@
 package app.ui.callback
 
-import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
+import com.pelnerex.vepor.ui.activity.BaseStatusActivity
 
 class StatusDetailDismissListener(
-    private val item: StatusAdapterItem
+    private val activity: BaseStatusActivity
 ) : g.o.a.c.n.b {
 
     override fun a() {
@@ -13,6 +13,6 @@ class StatusDetailDismissListener(
      * Lets the owning activity react when the image viewer closes.
      */
     override fun onDismiss() {
-        item.owner.onImageViewerDismiss()
+        activity.restoreStatusBar()
     }
 }

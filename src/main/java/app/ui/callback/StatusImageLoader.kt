@@ -3,11 +3,11 @@ package app.ui.callback
 import android.widget.ImageView
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import com.pelnerex.vepor.ui.activity.StatusDetailActivity.StatusAdapterItem
+import com.pelnerex.vepor.ui.activity.BaseStatusActivity
 import base.support.ext.util.CoroutineUtils
 
 class StatusImageLoader(
-        private val adapterItem: StatusAdapterItem,
+        private val activity: BaseStatusActivity,
         private val images: List<String>
 ) : g.o.a.c.n.a {
     /**
@@ -16,12 +16,12 @@ class StatusImageLoader(
      */
     override fun a(imageView: ImageView?, imageUri: String, position: Int) {
         g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(adapterItem.owner),
-            adapterItem.owner,
+            p0.a.a.b.a.v(activity),
+            activity,
             imageUri,
             images,
-            CoroutineUtils.getKoin(adapterItem.owner).get(UserRepository::class, null, null) as UserRepository,
-            CoroutineUtils.getKoin(adapterItem.owner).get(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(activity).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(activity).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

@@ -13,10 +13,10 @@ internal class ImageClickHandler(
     // The clicked view must be a direct child of a RecyclerView, otherwise this cast throws.
     val recyclerView = view.parent as RecyclerView
     activity.transfereeHolder = ViewUtils.buildTransferConfig(activity, imageUrls, position, recyclerView,
-        2131231363, StatusImageLoader(this, imageUrls))
+        2131231363, StatusImageLoader(activity, imageUrls))
     // The config is stored on the activity before the transferee applies it and shows.
     val transferee = activity.transferee
     transferee.apply(activity.transfereeHolder)
-    transferee.show(StatusDetailDismissListener(this))
+    transferee.show(StatusDetailDismissListener(activity))
   }
 }
