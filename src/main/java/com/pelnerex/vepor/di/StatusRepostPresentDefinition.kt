@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val StatusRepostPresentDefinition : Scope.(DefinitionParameters) -> StatusRepostPresent = {
     StatusRepostPresent(
-            repostRepository = get<RepostRepository>(),
-            statusRepository = get<StatusRepository>()
+            mRepostDataSource = get<RepostRepository>(),
+            mStatusDataSource = get<StatusRepository>()
     )
 }

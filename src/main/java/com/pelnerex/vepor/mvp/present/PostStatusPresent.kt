@@ -46,8 +46,8 @@ class PostStatusPresent(
         if (draftId != -1L) {
             return mDraftDataSource.getDraft(draftId)
         } else {
-            return Draft(sendType = 2, uid = sendingCurUser.idstr, originStatusIdentification = targetStatusIdentification,
-                    withComment = if (asyncStatus) 1 else 0, originCommentIdentification = 0L)
+            return Draft(type = 2, currentUid = sendingCurUser.idstr, targetStatusId = targetStatusIdentification,
+                    withComment = if (asyncStatus) 1 else 0, draftCategory = 0L)
         }
     }
 
@@ -113,8 +113,8 @@ class PostStatusPresent(
         val status = buildStatusWithPoi(statusId, editable, sourceType, sendingUser, visibility, imageUrLs, poiCard)
         var draftIdentification: Long
         if (statusId == null || statusId == 0L) {
-            val draft = Draft(uid = sendingUser.idstr, createdAt = System.currentTimeMillis(), sendType = 1,
-                    topicId = topicId, asyncStatus = if (asyncStatus) 1 else 0, originCommentIdentification = 0L)
+            val draft = Draft(currentUid = sendingUser.idstr, createdAt = System.currentTimeMillis(), type = 1,
+                    topicId = topicId, asyncStatus = if (asyncStatus) 1 else 0, draftCategory = 0L)
             draft.status.setTarget(status)
             status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
@@ -125,13 +125,13 @@ class PostStatusPresent(
             draft.asyncStatus = if (asyncStatus) 1 else 0
             draft.createdAt = System.currentTimeMillis()
             mDraftDataSource.saveStatusDraft(draft)
-            draftIdentification = draft.id
+            draftIdentification = draft.objectBoxId
         }
         return draftIdentification
     }
 
     override fun findDraftById(draftId: Long): Draft {
-        return mDraftDataSource.getDraft(draftId = draftId)
+        return mDraftDataSource.getDraft(objBoxId = draftId)
     }
 
     override fun start() {
@@ -149,13 +149,13 @@ class PostStatusPresent(
             draft.createdAt = System.currentTimeMillis()
             draft.withComment = if (forComment) 1 else 0
             mDraftDataSource.saveStatusDraft(draft)
-            draftIdentification = draft.id
+            draftIdentification = draft.objectBoxId
         } else {
-            val draft = Draft(sendType = 1, uid = sendingCurUser.idstr,
-                    originStatusIdentification = originalStatus.id,
+            val draft = Draft(type = 1, currentUid = sendingCurUser.idstr,
+                    targetStatusId = originalStatus.id,
                     createdAt = System.currentTimeMillis(),
                     withComment = if (forComment) 1 else 0,
-                    originCommentIdentification = 0L)
+                    draftCategory = 0L)
             draft.status.setTarget(status)
             status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
@@ -255,8 +255,8 @@ class PostStatusPresent(
         if (draftIdentification != null) {
             draft = mDraftDataSource.findDraft(0L, draftIdentification)
         }
-        if (draft == null) draft = Draft(uid = sendingCurUser.idstr, createdAt = System.currentTimeMillis(),
-                sendType = 2, originCommentIdentification = 0L)
+        if (draft == null) draft = Draft(currentUid = sendingCurUser.idstr, createdAt = System.currentTimeMillis(),
+                type = 2, draftCategory = 0L)
         return draft
 
 

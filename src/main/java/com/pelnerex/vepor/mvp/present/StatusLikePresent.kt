@@ -21,14 +21,14 @@ class StatusLikePresent(private val mAttitudeDataSource: AttitudeRepository)  : 
     /**
      * hasMore is true for any non-empty page, so paging stops only after one empty request.
      */
-    override suspend fun getStatusLikeEntities(statusId: Long): CommonEntities<User> = mAttitudeDataSource.fetchStatusLikers(statusId, page)
+    override suspend fun loadFollowers(statusId: Long): CommonEntities<User> = mAttitudeDataSource.fetchStatusLikers(statusId, page)
             .run { withContext(Dispatchers.IO) {
                 // Runs only after the fetch returned, so a thrown fetch leaves the page unchanged
                 // for a retry.
                 page++
                 CommonEntities(users.size > 0, users)
             } }
-    override fun loadStatusLikeList(statusId: Long, pull: Boolean) {
+    override fun updateFavorite(statusId: Long, pull: Boolean) {
         mainScope.launch {
             try {
                 pull.run{
@@ -37,7 +37,7 @@ class StatusLikePresent(private val mAttitudeDataSource: AttitudeRepository)  : 
                     }
                     // Every list load restarts from the first page.
                     page = 1
-                    val entities = getStatusLikeEntities(statusId)
+                    val entities = loadFollowers(statusId)
                     entities.apply {
                         if (list.size > 0) {
                             mRootView?.showFollowers(this)
