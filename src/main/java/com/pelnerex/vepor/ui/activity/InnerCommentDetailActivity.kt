@@ -102,7 +102,9 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
 
     fun getRootComment(): StatusComment = rootComment
 
-    override val presenter: StatusCommentPresenter by inject()
+    @get:JvmName("commentPresenter") val presenter: StatusCommentPresenter by inject()
+
+    override fun getPresenter(): StatusCommentPresenter = presenter
 
     var firstLoad = true
 
@@ -862,7 +864,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         updateTitle()
     }
 
-    override fun onLinkClick(view: View, at: String) {
+    override fun onMentionClick(view: View, at: String) {
         // Drops the first character of the matched text, so "@name" opens the profile for "name".
         // An empty string throws.
         val name = at.substring(1)
@@ -884,7 +886,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         startActivity(intent)
     }
 
-    override fun onMentionClick(view: View, topic: String) {
+    override fun onTopicClick(view: View, topic: String) {
         val intent = Intent(this, SearchResultActivity::class.java)
         intent.putExtra("SEARCH_KEYWORD", topic)
         intent.putExtra("ACTIVITY_SEARCH_RESULT_SOURCE", 3)
