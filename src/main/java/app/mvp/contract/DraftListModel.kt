@@ -11,7 +11,7 @@ import com.pelnerex.vepor.mvp.bean.Draft
 interface DraftListModel : MvpPresenter<DraftListView> {
     suspend fun fetchDrafts(page: Int, topicListener: TopicLinkListener): CommonEntities<Draft>
     fun findDraftLocal(draftId: Long): Draft?
-    suspend fun clearDrafts(isRefresh: Boolean, page: Int, topicListener: TopicLinkListener)
+    suspend fun loadDrafts(byUser: Boolean, page: Int, topicListener: TopicLinkListener)
     /**
      * Returns null when no draft is found.
      */

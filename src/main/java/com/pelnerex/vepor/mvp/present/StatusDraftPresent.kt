@@ -22,7 +22,7 @@ class StatusDraftPresent(private val mDraftDataSource: DraftRepository) : BasePr
     /**
      * Bumped before the fetch, so the first request after loadList's reset passes 1.
      */
-    override suspend fun buildStatusList(pageIndex: Int,listener: TopicLinkListener): CommonEntities<Draft> = requestCount.run {
+    override suspend fun fetchDrafts(pageIndex: Int,listener: TopicLinkListener): CommonEntities<Draft> = requestCount.run {
         requestCount++
         mDraftDataSource.getDrafts(0, pageIndex, requestCount,pageSize)
     }.let { draftData ->
@@ -45,13 +45,13 @@ class StatusDraftPresent(private val mDraftDataSource: DraftRepository) : BasePr
 
     }
 
-    override suspend fun loadList(refresh: Boolean, pageIndex: Int, listener: TopicLinkListener) {
+    override suspend fun loadDrafts(refresh: Boolean, pageIndex: Int, listener: TopicLinkListener) {
         try {
             requestCount = 0
             if(refresh) {
                 mRootView?.showLoading()
             }
-            mRootView?.showDrafts(buildStatusList(pageIndex, listener))
+            mRootView?.showDrafts(fetchDrafts(pageIndex, listener))
         } catch (e: Exception) {
             e.printStackTrace()
             // Only a refresh showed loading, so only a refresh hides it.
