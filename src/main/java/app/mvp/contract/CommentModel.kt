@@ -14,11 +14,11 @@ import com.pelnerex.vepor.mvp.bean.StatusComment
 interface CommentModel : MvpPresenter<CommentListView2> {
     fun findDraft(draftId: Long): Draft?
     fun findCommentByLocalId(draftId: Long): StatusComment?
-    suspend fun loadCommentPage(isRefresh: Boolean, type: Int, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener)
+    suspend fun loadCommentPage(isFreshPage: Boolean, type: Int, primaryColor: Int, view: CommentLinkListener, statusListener: StatusLinkListener?)
     /**
      * Takes no isRefresh flag, unlike loadCommentPage, and returns the page.
      */
-    suspend fun fetchCommentPage(type: Int, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener): CommonEntities<StatusComment>
+    suspend fun fetchCommentPage(type: Int, primaryColor: Int, view: CommentLinkListener, statusListener: StatusLinkListener?): CommonEntities<StatusComment>
     /**
      * Returns null when no comment is found.
      */

@@ -22,8 +22,8 @@ interface CommentReplyModel : MvpPresenter<CommentReplyView> {
     /**
      * Returns the reply page.
      */
-    suspend fun fetchReplies(isRefresh: Boolean, status: Status, isTop: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener): CommonEntities<StatusComment>
+    suspend fun loadMoreComments(isRefresh: Boolean, status: Status?, isTop: Boolean, page: Int, commentListener: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment>
     fun updateComment(comment: StatusComment)
-    suspend fun sendComment(status: Status, isRefresh: Boolean, isTop: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener)
-    fun deleteComment(commentId: Long)
+    suspend fun loadComments(status: Status?, isRefresh: Boolean, isTop: Boolean, page: Int, commentListener: CommentLinkListener?, statusListener: StatusLinkListener?)
+    fun onCommentDeleted(commentId: Long)
 }

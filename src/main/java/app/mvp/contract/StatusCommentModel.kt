@@ -14,6 +14,6 @@ interface StatusCommentModel : MvpPresenter<StatusCommentView> {
     /**
      * Returns the comment page. The other call returns nothing.
      */
-    suspend fun fetchComments(isRefresh: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener): CommonEntities<StatusComment>
-    suspend fun refreshComments(isRefresh: Boolean, page: Int, commentListener: CommentLinkListener, statusListener: StatusLinkListener)
+    suspend fun fetchComments(isRefresh: Boolean, page: Int, commentListener: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment>
+    suspend fun refreshComments(isRefresh: Boolean, page: Int, commentListener: CommentLinkListener?, statusListener: StatusLinkListener?)
 }

@@ -17,9 +17,9 @@ interface StatusDetailModel : MvpPresenter<StatusDetailView2> {
      * Does not suspend and returns a non-null Draft.
      */
     fun createDraftFromComment(comment: StatusComment): Draft
-    suspend fun updateStatusPrivacy(statusId: Long, isOpen: Boolean, isTop: Boolean, isRefresh: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
+    suspend fun updateStatusPrivacy(statusId: Long, isOpen: Boolean, isTop: Boolean, isRefresh: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener?)
     suspend fun repostStatus(status: Status, isRefresh: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
-    suspend fun fetchCommentAllow(commentId: Long): CommentAllow
+    suspend fun fetchCommentAllow(commentId: Long): CommentAllow?
     suspend fun fetchUser(commentId: Long): User
     /**
      * Does not suspend.

@@ -11,9 +11,9 @@ import com.pelnerex.vepor.mvp.bean.Status
  * coroutine.
  */
 interface StatusListModel : MvpPresenter<StatusView3> {
-    suspend fun refreshStatuses(isRefresh: Boolean, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
+    suspend fun refreshStatuses(showProgress: Boolean, isLargeScreen: Boolean, themeColor: Int, transferee: TopicLinkListener, errorCallback: MentionLinkListener)
     /**
      * Returns the page to the caller, whereas refreshStatuses returns nothing.
      */
-    suspend fun loadStatuses(isRefresh: Boolean, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status>
+    suspend fun loadStatuses(limit: Boolean, isLargeScreen: Boolean, themeColor: Int, transferee: TopicLinkListener, errorCallback: MentionLinkListener): CommonEntities<Status>
 }

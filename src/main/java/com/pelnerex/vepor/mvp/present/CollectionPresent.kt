@@ -29,12 +29,12 @@ class CollectionPresent(
      */
     private var page = 1
 
-    override suspend fun loadList(isShowLoading: Boolean, showHandle: Boolean, statusCategory: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener) {
+    override suspend fun refreshStatuses(isShowLoading: Boolean, showHandle: Boolean, statusCategory: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener) {
         try {
             page = 1
             if (isShowLoading) mRootView?.showLoadingPage()
             mRootView?.run {
-                val statuses = getStatuses(
+                val statuses = loadStatuses(
                         false, showHandle,
                         statusCategory,
                         topicListener,
@@ -50,7 +50,7 @@ class CollectionPresent(
         }
     }
 
-    override suspend fun getStatuses(isRefresh: Boolean, showHandle: Boolean, statusCategory: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status> {
+    override suspend fun loadStatuses(isRefresh: Boolean, showHandle: Boolean, statusCategory: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status> {
         // Asks for 20 favorites per request. isRefresh is not read, so only the current page
         // decides what comes back.
         val statuses = mFavoriteDataSource.getFavorites(20, page)

@@ -25,12 +25,12 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
      */
     private var page = 0L
 
-    override suspend fun loadList(isShowLoading: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?) {
+    override suspend fun refreshComments(isShowLoading: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?) {
         try {
             page = 0L
             if (isShowLoading) mRootView?.showLoadingPage()
             mRootView?.run {
-                val comments = getCommentsByMe(false, statusCategory, commentLister, null)
+                val comments = fetchComments(false, statusCategory, commentLister, null)
                 showComments(comments)
             }
         } catch (e: Exception) {
@@ -41,7 +41,7 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
         }
     }
 
-    override suspend fun getCommentsByMe(isRefresh: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment> {
+    override suspend fun fetchComments(isRefresh: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment> {
         // Asks for 20 comments per request, with sourceType 1.
         val commentByMe = mCommentDataSource.fetchCommentsBySource(0, page = page, limit = 20, sourceType = 1)
         return buildCommentList(commentByMe, statusCategory, commentLister, statusListener)

@@ -29,7 +29,7 @@ class CommentDraftPresent(private val mDraftDataSource: DraftRepository, private
         return mCommentDataSource.getLocalComment(localId)
     }
 
-    override suspend fun loadList(
+    override suspend fun loadCommentPage(
         refresh: Boolean,
         page: Int,
         videoId: Int,
@@ -44,7 +44,7 @@ class CommentDraftPresent(private val mDraftDataSource: DraftRepository, private
             // The view is read after showLoadingLayout; if it is detached by then, the load stops
             // without querying drafts.
             val view = view ?: return
-            val list = buildCommentList(page, videoId, clickListener, null)
+            val list = fetchCommentPage(page, videoId, clickListener, null)
             view.showCommentList(list)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -56,12 +56,12 @@ class CommentDraftPresent(private val mDraftDataSource: DraftRepository, private
         }
     }
 
-    override suspend fun buildCommentList(
+    override suspend fun fetchCommentPage(
         page: Int,
         videoId: Int,
         clickListener: CommentLinkListener,
         statusClickListener: StatusLinkListener?
-    ): CommonEntities<StatusComment?> {
+    ): CommonEntities<StatusComment> {
         // Each build gets a new, increasing code, which is handed to the draft query.
         val code = ++requestId
         val comments = mDraftDataSource.getDrafts(1, page, code, pageSize)

@@ -21,13 +21,13 @@ import kotlinx.coroutines.withContext
 class EditedHistoryPresent(private val mSearchDataSource: SearchRepository, private val mStatusDataSource: StatusRepository) : BasePresenter<SearchContentView>(), SearchContentModel {
     private var page = 1
 
-    override suspend fun loadList(keyword: String, containerId: String, showLoading: Boolean, isLoadMore: Boolean, count: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener) {
+    override suspend fun searchContent(keyword: String, containerId: String, showLoading: Boolean, isLoadMore: Boolean, count: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener) {
         // Every call restarts paging at 1, so getStatuses fetches the first page and leaves page
         // at 2 for the next fetch.
         page = 1
         try {
             if (showLoading) mRootView?.showLoadingState()
-            mRootView?.showSearchContent(getStatuses(keyword, containerId, false, isLoadMore, count, topicListener, mentionListener))
+            mRootView?.showSearchContent(fetchSearchContent(keyword, containerId, false, isLoadMore, count, topicListener, mentionListener))
         } catch (e: Exception) {
             e.printStackTrace()
             // The error state replaces the loading state only when the loading state was shown.
@@ -37,7 +37,7 @@ class EditedHistoryPresent(private val mSearchDataSource: SearchRepository, priv
         }
     }
 
-    override suspend fun getStatuses(keyword: String, containerId: String, fromCache: Boolean, isLoadMore: Boolean, count: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<SearchCompositeResult> {
+    override suspend fun fetchSearchContent(keyword: String, containerId: String, fromCache: Boolean, isLoadMore: Boolean, count: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<SearchCompositeResult> {
         // If this fetch throws, page is not incremented, so a retry requests the same page again.
         val composite = mSearchDataSource.fetchUserStatuses(page, keyword, containerId)
         return withContext(Dispatchers.Default) {

@@ -33,7 +33,7 @@ class SentLikePresent(
     private var counter = 1
 
 
-    override suspend fun getSentLikeList(
+    override suspend fun requestFavorites(
         isLoadMore: Boolean,
         userVisibleHint: Boolean,
         statusIndex: Int,
@@ -72,7 +72,7 @@ class SentLikePresent(
         // for the caller.
         throw Exception()
     }
-    override suspend fun loadList(
+    override suspend fun loadFavorites(
         refresh: Boolean,
         userVisibleHint: Boolean,
         statusIndex: Int,
@@ -86,7 +86,7 @@ class SentLikePresent(
             }
             // the list is only requested while a view is attached
             mRootView?.showStatusList(
-                getSentLikeList(
+                requestFavorites(
                     false,
                     userVisibleHint,
                     statusIndex,

@@ -37,7 +37,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
 
     }
 
-    override suspend fun getCommentsBody(
+    override suspend fun loadMoreComments(
         isFirst: Boolean,
         status: Status?,
         reverse: Boolean,
@@ -137,7 +137,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
         mCommentDataSource.isCommentRemoved(comment.objectBoxId)
     }
 
-    override suspend fun loadStatusCommentList(
+    override suspend fun loadComments(
         status: Status?,
         sortByHot: Boolean,
         showLoading: Boolean,
@@ -155,7 +155,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
             // With a safe call, getCommentsBody runs only when a view is attached; with no view,
             // nothing is fetched.
             view?.showCommentReplies(
-                getCommentsBody(
+                loadMoreComments(
                     true,
                     status,
                     sortByHot,
@@ -171,7 +171,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
         }
     }
 
-    override fun deleteComment(id: Long) {
+    override fun onCommentDeleted(id: Long) {
         mCommentDataSource.deleteLocalComment(id)
     }
 

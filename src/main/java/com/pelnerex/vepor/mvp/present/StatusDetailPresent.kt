@@ -36,14 +36,14 @@ class StatusDetailPresent(
         return mDraftDataSource.findDraft(1, comment.objectBoxId)
     }
 
-    override suspend fun loadRemoteStatus(
+    override suspend fun updateStatusPrivacy(
         statusId: Long,
         append: Boolean,
         firstLoad: Boolean,
         loadToHeader: Boolean,
         statusFilterFlag: Int,
         topicListener: TopicLinkListener,
-        mentionListener: MentionLinkListener
+        mentionListener: MentionLinkListener?
     ) {
         try {
             // The loading indicator appears only on the first load, not on appends or refreshes.
@@ -89,7 +89,7 @@ class StatusDetailPresent(
         }
     }
 
-    override suspend fun loadLocalStatus(
+    override suspend fun repostStatus(
         status: Status,
         prependStatus: Boolean,
         statusFilterFlag: Int,
@@ -142,7 +142,7 @@ class StatusDetailPresent(
         }
     }
 
-    override suspend fun loadCommentAllow(statusId: Long): CommentAllow? {
+    override suspend fun fetchCommentAllow(statusId: Long): CommentAllow? {
         // Any failure yields null, so callers must treat null as "permission unknown".
         return try {
             // 调用 suspend 方法获取权限

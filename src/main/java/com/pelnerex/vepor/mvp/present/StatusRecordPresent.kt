@@ -21,7 +21,7 @@ class StatusRecordPresent(private val mStatusDataSource: StatusRepository): Base
     override fun start() {
 
     }
-    override suspend fun getRecordStatusList(
+    override suspend fun loadStatuses(
         newest: Boolean,
         noCache: Boolean,
         topicId: Int,
@@ -52,13 +52,13 @@ class StatusRecordPresent(private val mStatusDataSource: StatusRepository): Base
         mRootView?.showStatuses(CommonEntities(false, arrayListOf()))
     }
 
-    override suspend fun loadList(newest: Boolean, noCache: Boolean, topicId: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) {
+    override suspend fun likeStatus(newest: Boolean, noCache: Boolean, topicId: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) {
 
         try {
             // Every full load restarts from the first page.
             page = 1L
             if (newest) mRootView?.let { ViewUtils.showLoading(it) }
-            mRootView?.showStatuses(getRecordStatusList(false,
+            mRootView?.showStatuses(loadStatuses(false,
                 noCache,
                 topicId,
                 topicLinkListener,
