@@ -67,7 +67,7 @@ class CollectionPresent(
         val statusList = itemStatuses.map2<Status, Status>((mRootView as CollectionFragment).requireContext(), mStatusDataSource, false, false, showHandle, statusCategory, topicListener, mentionListener)
         statusList.processStatuses()
         // Only an empty page ends paging. A short page that still has items reports more.
-        CommonEntities(hasMore = statusList.isNotEmpty(), items = statusList)
+        CommonEntities(hasMore = statusList.isNotEmpty(), list = statusList)
     }
 
     override fun start() {}

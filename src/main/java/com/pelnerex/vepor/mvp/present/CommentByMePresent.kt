@@ -67,7 +67,7 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
 
         // hasMore only shows whether this batch had anything, so it takes one empty request to end
         // paging.
-        CommonEntities(hasMore = commentStatuses.isNotEmpty(), items = commentStatuses)
+        CommonEntities(hasMore = commentStatuses.isNotEmpty(), list = commentStatuses)
 
     }
 

@@ -119,8 +119,8 @@ class StatusDetailPresent(
                     status.urlStructList,
                     status.poiCard,
                     statusFilterFlag,
-                    topicListener = topicListener,
-                    mentionListener = mentionListener
+                    topicLinkListener = topicListener,
+                    mentionLinkListener = mentionListener
                 )
                 status.contentSpan = contentSpannable
                 status.repostStatus?.let {
@@ -131,8 +131,8 @@ class StatusDetailPresent(
                         status.urlStructList,
                         null,
                         statusFilterFlag,
-                        topicListener = topicListener,
-                        mentionListener = mentionListener
+                        topicLinkListener = topicListener,
+                        mentionLinkListener = mentionListener
                     )
                     it.contentSpan = replySpannable
                 }

@@ -76,7 +76,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
      */
     private val tabLoadingFlags = arrayListOf(true, true, true)
     private val loadMoreFlags = arrayListOf(false, false, false)
-    private val mStatusAdapter: TimeLineAdapter by inject { parametersOf(DisplayStyle.DETAIL_STYLE, { getPresenter() }) }
+    private val mStatusAdapter: TimeLineAdapter by inject { parametersOf(DisplayStyle.DETAIL_STYLE, { presenter }) }
     private val mPresenter: StatusDetailModel by inject()
 
     companion object {
@@ -227,9 +227,9 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         // the status is loaded by id, and showStatusDetail must set mPassedStatus before
         // displayDetailStatus reads it.
         if (statusId == 0L) {
-            getPresenter().repostStatus(mPassedStatus, isNightMode(), mBackIcon.attrColor(2130903850), this, this)
+            presenter.repostStatus(mPassedStatus, isNightMode(), mBackIcon.attrColor(2130903850), this, this)
         } else {
-            getPresenter().updateStatusPrivacy(statusId, false, true, isNightMode(), mBackIcon.attrColor(2130903850), this, null)
+            presenter.updateStatusPrivacy(statusId, false, true, isNightMode(), mBackIcon.attrColor(2130903850), this, null)
         }
     }
 
@@ -365,7 +365,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         })
     }
 
-    override fun displayDetailStatus(detailStatuses: List<Status>, more: Boolean, endReached: Boolean) {
+    override fun showStatusList(detailStatuses: List<Status>, more: Boolean, endReached: Boolean) {
         // The first fetched status keeps readCount and both texts from mPassedStatus.
         // detailStatuses must not be empty, or indexing throws.
         detailStatuses[DEFAULT_INDEX].readCount = mPassedStatus.readCount
@@ -381,7 +381,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
             }
             lifecycleScope.launch {
                 // A null result leaves commentAllow null, and prepareComment then does nothing.
-                withContext(Dispatchers.IO) { getPresenter().fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
+                withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                     commentAllow = allow
                     // FragmentStateAdapter tags fragments as "f" plus the item id, so "f1" is the
                     // second tab. The cast throws if that fragment has not been created yet.
@@ -390,7 +390,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 }
                 // The privacy update runs only after the comment permission fetch returns, because
                 // both share this coroutine.
-                getPresenter().updateStatusPrivacy(detailStatuses[DEFAULT_INDEX].id, true, false, isNightMode(), mBackIcon.attrColor(2130903850), this@StatusDetailActivity, null)
+                presenter.updateStatusPrivacy(detailStatuses[DEFAULT_INDEX].id, true, false, isNightMode(), mBackIcon.attrColor(2130903850), this@StatusDetailActivity, null)
             }
         } else {
             if (more) {
@@ -414,7 +414,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                     mStatusDetailRefresh.isEnabled = true
                     initTabs()
                     lifecycleScope.launch {
-                        withContext(Dispatchers.IO) { getPresenter().fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
+                        withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                             commentAllow = allow
                             val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
                             fragment.commentAllow = allow
@@ -514,7 +514,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                         // Only a stored draft is resent. If createDraftFromComment gives null, no
                         // service is started.
                         comment?.let { _ ->
-                            getPresenter().createDraftFromComment(comment)?.let { draft ->
+                            presenter.createDraftFromComment(comment)?.let { draft ->
                                 val service = Intent(this@StatusDetailActivity, PostCommentService::class.java)
                                 startService(service.apply {
                                     putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(draft.objectBoxId.toString(),
@@ -609,7 +609,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
 
     override fun getTimelineAdapter(): TimeLineAdapter = mStatusAdapter
 
-    override fun getPresenter(): StatusDetailModel = mPresenter
+    override val presenter: StatusDetailModel get() = mPresenter
 
     override fun getLayoutView(): View? = null
 
@@ -627,7 +627,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
 
     override fun initViews() {
         super.initViews()
-        getPresenter().attachView(this)
+        presenter.attachView(this)
         restoreStatusBar()
         configBackgroundImage(mStatusDetailLayout)
         mStatusDetailRefresh.run {
