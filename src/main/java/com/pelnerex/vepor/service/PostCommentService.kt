@@ -133,7 +133,7 @@ class PostCommentService : Service(), CoroutineScope {
             launch { taskChannel.send(task) }
 
             //只有用户开启通知，才有前台服务
-            if (NotificationHelper.instance.areNotificationsEnabled(this)) {
+            if (NotificationHelper.areNotificationsEnabled(this)) {
                 val draft = draftRepository.getDraft(task.taskId.toLong())
 
                 //处理重发的任务
@@ -159,7 +159,7 @@ class PostCommentService : Service(), CoroutineScope {
                 if (!isForeground) {
                     notificationId = nextNotificationId()
                     val c =
-                        NotificationHelper.instance.buildChatNotification(
+                        NotificationHelper.buildChatNotification(
                             ctx = this,
                             title = GlobalApp.appContext.resources.getString(
                                 R.string.text_draft_notification_posting_comment_title,
@@ -204,7 +204,7 @@ class PostCommentService : Service(), CoroutineScope {
     }
 
     private fun removePostingDraft(draft: Draft) {
-        if (NotificationHelper.instance.areNotificationsEnabled(this)) {
+        if (NotificationHelper.areNotificationsEnabled(this)) {
             val notifyIdList = ArrayList<Long>()
             postingDraftList.forEach { notifyIdList.add(it.objectBoxId) }
             postingDraftList.removeAt(notifyIdList.indexOf(draft.objectBoxId))
@@ -285,7 +285,7 @@ class PostCommentService : Service(), CoroutineScope {
             draft.createdAt = System.currentTimeMillis()
             draftRepository.saveCommentDraft(draft)  //缓存修改后的Draft
             LiveEventBus.get("POST_COMMENT_ERROR").post(comment.objectBoxId)
-            if (NotificationHelper.instance.areNotificationsEnabled(this)) {
+            if (NotificationHelper.areNotificationsEnabled(this)) {
                 val notifyIdList = ArrayList<Long>()
                 postingDraftList.forEach { notifyIdList.add(it.objectBoxId) }
                 postingDraftList.removeAt(notifyIdList.indexOf(draft.objectBoxId))
@@ -300,7 +300,7 @@ class PostCommentService : Service(), CoroutineScope {
                 val errorDraftNotificationId = nextNotificationId()
                 draft.notifyId = errorDraftNotificationId
                 errorPostStatusList.add(draft)
-                NotificationHelper.instance.showDraftNotification(
+                NotificationHelper.showDraftNotification(
                     this,
                     errorDraftNotificationId,
                     comment.originalContent,
@@ -330,7 +330,7 @@ class PostCommentService : Service(), CoroutineScope {
                 comment.targetCommentId,
                 comment.originalContent,
                 sendComet,
-                comment.isWithRepost
+                comment.withRepost
             )
         } else {
             commentRepository.postComment(
@@ -339,7 +339,7 @@ class PostCommentService : Service(), CoroutineScope {
                 comment.statusId,
                 comment.originalContent,
                 sendComet,
-                comment.isWithRepost
+                comment.withRepost
             )
         }
     }
