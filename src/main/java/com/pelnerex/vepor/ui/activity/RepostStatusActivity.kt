@@ -89,7 +89,9 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         transfereeCreated = true
         parametersOf(this)
     })
-    override val mPresenter: ComposeModel by lazy { get<ComposeModel>() }
+    val mPresenter: ComposeModel by lazy { get<ComposeModel>() }
+
+    override fun getPresenter(): ComposeModel = mPresenter
     lateinit var mHelper: g.i.a.a.b
     lateinit var stateHolder: BridgeTransformer
 
@@ -203,7 +205,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         // Needs a stored draft with this id that holds a Status; otherwise the !! calls throw.
         if (draftId != -1L) {
             draft = mPresenter.findDraftById(draftId)
-            editableStatus = draft!!.status.value as Status?
+            editableStatus = draft!!.status.target
             shareScope = editableStatus!!.shareScope
             //init parsers
             initParsers()
@@ -226,7 +228,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 mInputEt.setText(SpanParserManager.buildSpannable(this@RepostStatusActivity, it.originalContent))
                 showRemainingCount(it.originalContent.countLength())
 
-                this@RepostStatusActivity.glideRequests().w(it.repostStatus!!.simpleUser!!.avatarUrl).Q(mStatusImage)
+                this@RepostStatusActivity.glideRequests().load(it.repostStatus!!.simpleUser!!.avatarUrl).into(mStatusImage)
                 mStatusUserDesc.text = "@${it.repostStatus!!.simpleUser?.screenName}"
                 mStatusContentDesc.text = SpanParserManager.buildSpannable(this@RepostStatusActivity, it.repostStatus!!.originalContent)
             }
@@ -264,7 +266,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
     }
 
     fun loadUserAvatar() {
-        glideRequests().w(currentUser.avatarLarge).a0().Q(mUserAvatar)
+        glideRequests().load(currentUser.avatarLarge).circleCrop().into(mUserAvatar)
     }
 
     override fun observeEvents() {
@@ -469,7 +471,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         it.getParcelableArrayListExtra<Uri>("extra_result_selection")?.let {
                             it.forEach {
                                 imagePaths.add(it.toString())
-                                this@RepostStatusActivity.glideRequests().w(imagePaths[0]).Q(mSingleImage)
+                                this@RepostStatusActivity.glideRequests().load(imagePaths[0]).into(mSingleImage)
                                 mImageContainer.visibility = View.VISIBLE
                             }
                         }
@@ -700,7 +702,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                     // reposted status's id.
                     val status = host.mPresenter.buildStatusDraft(host.editableStatus!!, host.mInputEt.text, 2L, host.currentUser, host.shareScope, host.imagePaths)
                     val draft = host.mPresenter.createDraft(host.draftId, host.currentUser, host.mWithComment.isChecked, host.editableStatus!!.id).apply {
-                        this.status.value = (status)
+                        this.status.target = (status)
                         this.targetStatusId = host.editableStatus!!.repostStatus!!.id
                     }
 

@@ -62,6 +62,6 @@ class StatusDraftAdapter(data: MutableList<Draft>? , onMultiImageClick : (view: 
      * list binds.
      */
     override fun getItemType(data: List<Draft> , position: Int): Int {
-        return data[position].status.value.category
+        return data[position].status.target.category
     }
 }
