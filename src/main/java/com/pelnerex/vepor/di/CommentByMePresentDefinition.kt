@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val CommentByMePresentDefinition : Scope.(DefinitionParameters) -> CommentByMePresent = {
     CommentByMePresent(
-        commentRepo = get<CommentRepository>()
+        mCommentDataSource = get<CommentRepository>()
     )
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val EditedHistoryPresentDefinition : Scope.(DefinitionParameters) -> EditedHistoryPresent = {
     EditedHistoryPresent(
-            searchRepo = get<SearchRepository>(),
-            statusRepository = get<StatusRepository>()
+            mSearchDataSource = get<SearchRepository>(),
+            mStatusDataSource = get<StatusRepository>()
     )
 }

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val StatusRecordPresentDefinition : Scope.(DefinitionParameters) -> StatusRecordPresent = {
     StatusRecordPresent(
-            statusRepo = get<StatusRepository>()
+            mStatusDataSource = get<StatusRepository>()
     )
 }

@@ -281,10 +281,10 @@ class StatusCommentAdapter : BaseQuickAdapter<StatusComment , BaseViewHolder>(R.
      * Only the first payload is read. It must be an Int, or the cast throws. Codes other than 19,
      * 22, 3 and 4 do nothing.
      */
-    override fun convertPayloads(
+    override fun convert(
         holder: BaseViewHolder,
         item: StatusComment,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         if (payloads.isNotEmpty()) {
             when (payloads[0] as Int) {
@@ -339,10 +339,10 @@ class StatusCommentAdapter : BaseQuickAdapter<StatusComment , BaseViewHolder>(R.
             }
         }
 
-        override fun convertPayloads(
+        override fun convert(
             holder: BaseViewHolder,
             item: StatusComment,
-            payloads: MutableList<Any>
+            payloads: List<Any>
         ) {
             // Only payload 19 is handled. It refreshes colours but not the reply text.
             when(payloads[0] as Int) {

@@ -45,7 +45,7 @@ class StatusLikeAdapter : BaseQuickAdapter<User , BaseViewHolder>(R.layout.item_
     /**
      * Only the first payload is read, and it must be an Int. Only 19 has an effect.
      */
-    override fun convertPayloads(holder: BaseViewHolder , item: User , payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder , item: User , payloads: List<Any>) {
         if (payloads.isNotEmpty()) {
             when (payloads[0] as Int) {
                 19 -> bindUserInfo(holder)

@@ -124,10 +124,10 @@ class StatusRepostAdapter :
     }
 
 
-    override fun convertPayloads(
+    override fun convert(
         holder: BaseViewHolder,
         item: StatusRepostEntity,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         if (payloads.isNotEmpty()) {
             when (payloads[0] as Int) {
