@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 val CollectionPresentDefinition : Scope.(DefinitionParameters) -> CollectionPresent = {
     CollectionPresent(
-            favoriteRepo = get<FavoriteRepository>(),
-            statusRepository = get<StatusRepository>()
+            mFavoriteDataSource = get<FavoriteRepository>(),
+            mStatusDataSource = get<StatusRepository>()
     )
 }

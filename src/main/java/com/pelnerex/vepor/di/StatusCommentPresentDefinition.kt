@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 val StatusCommentPresentDefinition : Scope.(DefinitionParameters) -> StatusCommentPresent = {
     StatusCommentPresent(
-        commentRepo = get<CommentRepository>()
+        mCommentDataSource = get<CommentRepository>()
     )
 }
