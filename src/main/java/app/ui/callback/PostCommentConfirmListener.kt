@@ -24,9 +24,9 @@ class PostCommentConfirmListener(
         // be non-null here.
         if (activity.addReplyHeader) {
             commentText =
-                    "${ViewUtils.getString(2131755780)}@${activity.mDraftComment.replyComment!!.user!!.screenName}:$commentText"
+                    "${ViewUtils.getString(2131755780)}@${activity.mDraftComment.replyComment!!.simpleUser!!.screenName}:$commentText"
         }
-        val comment = activity.createComment(activity.mDraftComment.status, 1L)
+        val comment = activity.createComment(activity.mDraftComment.simpleStatus, 1L)
         g.m.a.a.l1.e.a2(
             comment,
             1L,
@@ -34,7 +34,7 @@ class PostCommentConfirmListener(
             activity.imagePaths,
             activity.addReplyHeader
         )
-        val draft = activity.createDraft(activity.currentUser, 1L, activity.mDraftComment.status)
+        val draft = activity.createDraft(activity.currentUser, 1L, activity.mDraftComment.simpleStatus)
         draft.comment.setTarget(comment)
         // The id returned from saving is what EDIT_COMMENT_DRAFT carries.
         val draftId = activity.presenter.saveDraft(draft)

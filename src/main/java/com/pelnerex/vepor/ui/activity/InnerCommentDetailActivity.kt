@@ -743,7 +743,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     val draftComment = StatusComment(
                             type = 1L,
                             statusId = commentStatus.id,
-                            replyId = replyTo.id,
+                            targetCommentId = replyTo.id,
                             simpleUser = simpleUser,
                             screenName = simpleUser.screenName,
                             tempId = generateTempId(),
@@ -754,7 +754,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                                     urlStructList = commentStatus.urlStructList,
                                     showBulletin = commentStatus.showBulletin,
                                     level = commentStatus.level),
-                            replyTo = replyTo)
+                            replyComment = replyTo)
                     intent.putExtra("COMMENT_ALLOW", commentAllow)
                     intent.putExtra("DRAFT_COMMENT", draftComment)
                     intent.putExtra("ADD_REPLY_HEADER", comment != null)
