@@ -10,6 +10,7 @@ import app.account.data.AccountRepository
 import app.draft.repo.DraftRepository
 import app.status.repository.StatusRepository
 import app.mvp.base.BasePresenter
+import app.mvp.base.MvpView
 import app.comment.text.EmoticonManager
 import app.client.ui.widget.richtext.parser.SpanParserManager
 import com.pelnerex.vepor.GlobalApp
@@ -29,7 +30,7 @@ import java.util.regex.Pattern
 class PostStatusPresent(
         private val mAccountDataSource: AccountRepository,
         private val mStatusDataSource: StatusRepository,
-        private val mDraftDataSource: DraftRepository) : ComposeModel, BasePresenter<Any>() {
+        private val mDraftDataSource: DraftRepository) : ComposeModel, BasePresenter<MvpView>() {
     override fun deleteDraft(draftId: Long) {
         mDraftDataSource.findDraft(0L, draftId)?.let {
             mDraftDataSource.removeDraft(it)
@@ -37,12 +38,16 @@ class PostStatusPresent(
         }
     }
 
+    override fun removeStatus(objBoxId: Long) {
+        mDraftDataSource.findDraft(0L, objBoxId)?.let { mStatusDataSource.removeStatus(it.status.target) }
+    }
+
     override fun createDraft(draftId: Long, sendingCurUser: User, asyncStatus: Boolean, targetStatusIdentification: Long): Draft {
         if (draftId != -1L) {
             return mDraftDataSource.getDraft(draftId)
         } else {
-            return Draft(sendType = 2, uid = sendingCurUser.idstr, originStatusIdentification = targetStatusIdentification,
-                    withComment = if (asyncStatus) 1 else 0, originCommentIdentification = 0L)
+            return Draft(type = 2, currentUid = sendingCurUser.idstr, targetStatusId = targetStatusIdentification,
+                    withComment = if (asyncStatus) 1 else 0, draftCategory = 0L)
         }
     }
 
@@ -108,8 +113,8 @@ class PostStatusPresent(
         val status = buildStatusWithPoi(statusId, editable, sourceType, sendingUser, visibility, imageUrLs, poiCard)
         var draftIdentification: Long
         if (statusId == null || statusId == 0L) {
-            val draft = Draft(uid = sendingUser.idstr, createdAt = System.currentTimeMillis(), sendType = 1,
-                    topicId = topicId, asyncStatus = if (asyncStatus) 1 else 0, originCommentIdentification = 0L)
+            val draft = Draft(currentUid = sendingUser.idstr, createdAt = System.currentTimeMillis(), type = 1,
+                    topicId = topicId, asyncStatus = if (asyncStatus) 1 else 0, draftCategory = 0L)
             draft.status.setTarget(status)
             status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
@@ -120,13 +125,13 @@ class PostStatusPresent(
             draft.asyncStatus = if (asyncStatus) 1 else 0
             draft.createdAt = System.currentTimeMillis()
             mDraftDataSource.saveStatusDraft(draft)
-            draftIdentification = draft.id
+            draftIdentification = draft.objectBoxId
         }
         return draftIdentification
     }
 
     override fun findDraftById(draftId: Long): Draft {
-        return mDraftDataSource.getDraft(draftId = draftId)
+        return mDraftDataSource.getDraft(objBoxId = draftId)
     }
 
     override fun start() {
@@ -144,13 +149,13 @@ class PostStatusPresent(
             draft.createdAt = System.currentTimeMillis()
             draft.withComment = if (forComment) 1 else 0
             mDraftDataSource.saveStatusDraft(draft)
-            draftIdentification = draft.id
+            draftIdentification = draft.objectBoxId
         } else {
-            val draft = Draft(sendType = 1, uid = sendingCurUser.idstr,
-                    originStatusIdentification = originalStatus.id,
+            val draft = Draft(type = 1, currentUid = sendingCurUser.idstr,
+                    targetStatusId = originalStatus.id,
                     createdAt = System.currentTimeMillis(),
                     withComment = if (forComment) 1 else 0,
-                    originCommentIdentification = 0L)
+                    draftCategory = 0L)
             draft.status.setTarget(status)
             status.objBoxId = draft.status.targetId
             draftIdentification = mDraftDataSource.saveStatusDraft(draft)
@@ -250,8 +255,8 @@ class PostStatusPresent(
         if (draftIdentification != null) {
             draft = mDraftDataSource.findDraft(0L, draftIdentification)
         }
-        if (draft == null) draft = Draft(uid = sendingCurUser.idstr, createdAt = System.currentTimeMillis(),
-                sendType = 2, originCommentIdentification = 0L)
+        if (draft == null) draft = Draft(currentUid = sendingCurUser.idstr, createdAt = System.currentTimeMillis(),
+                type = 2, draftCategory = 0L)
         return draft
 
 

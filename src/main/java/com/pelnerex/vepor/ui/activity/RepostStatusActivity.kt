@@ -40,7 +40,6 @@ import app.ui.callback.PermissionForwardListener
 import app.ui.callback.RepostCancelListener
 import app.ui.callback.RepostCancelListener2
 import app.ui.callback.RepostCursorTask
-import app.ui.callback.RepostDelayTaskAdapter
 import app.ui.callback.RepostDiscardConfirmListener
 import app.ui.callback.RepostDraftConfirmListener
 import app.ui.callback.RepostFocusAltTask
@@ -61,7 +60,7 @@ import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.resString
 import app.util.resolveAttrColor
 import app.util.toPx
-import app.richtext.BlockParserFactory
+import app.client.ui.widget.richtext.parser.SpanParserManager
 import app.richtext.parsers.AtMentionParser
 import app.richtext.parsers.EmojiParser
 import app.richtext.parsers.TopicParser
@@ -90,7 +89,9 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         transfereeCreated = true
         parametersOf(this)
     })
-    override val mPresenter: ComposeModel by lazy { get<ComposeModel>() }
+    val mPresenter: ComposeModel by lazy { get<ComposeModel>() }
+
+    override fun getPresenter(): ComposeModel = mPresenter
     lateinit var mHelper: com.effective.android.panel.PanelSwitchHelper
     lateinit var stateHolder: BridgeTransformer
 
@@ -204,7 +205,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         // Needs a stored draft with this id that holds a Status; otherwise the !! calls throw.
         if (draftId != -1L) {
             draft = mPresenter.findDraftById(draftId)
-            editableStatus = draft!!.status.value as Status?
+            editableStatus = draft!!.status.target
             shareScope = editableStatus!!.shareScope
             //init parsers
             initParsers()
@@ -224,12 +225,12 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
             delay(20)
 
             editableStatus?.let {
-                mInputEt.setText(BlockParserFactory.getSpannableString(this@RepostStatusActivity, it.originalContent))
+                mInputEt.setText(SpanParserManager.buildSpannable(this@RepostStatusActivity, it.originalContent))
                 showRemainingCount(it.originalContent.countLength())
 
-                this@RepostStatusActivity.glideRequests().w(it.repostStatus!!.simpleUser!!.avatarUrl).Q(mStatusImage)
+                this@RepostStatusActivity.glideRequests().load(it.repostStatus!!.simpleUser!!.avatarUrl).into(mStatusImage)
                 mStatusUserDesc.text = "@${it.repostStatus!!.simpleUser?.screenName}"
-                mStatusContentDesc.text = BlockParserFactory.getSpannableString(this@RepostStatusActivity, it.repostStatus!!.originalContent)
+                mStatusContentDesc.text = SpanParserManager.buildSpannable(this@RepostStatusActivity, it.repostStatus!!.originalContent)
             }
 
             updateShareScopeView(shareScope)
@@ -265,7 +266,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
     }
 
     fun loadUserAvatar() {
-        glideRequests().w(currentUser.avatarLarge).a0().Q(mUserAvatar)
+        glideRequests().load(currentUser.avatarLarge).circleCrop().into(mUserAvatar)
     }
 
     override fun observeEvents() {
@@ -407,7 +408,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         }
 
                         val name = "@${it.userName} "
-                        val insertSpan = BlockParserFactory.getSpannableString(this@RepostStatusActivity, name)
+                        val insertSpan = SpanParserManager.buildSpannable(this@RepostStatusActivity, name)
 
                         if (mInputEt.text.isNullOrEmpty()) {
                             mInputEt.setText(insertSpan)
@@ -423,7 +424,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
                         // Runs after the text change has been applied, with the adjusted insert
                         // position and the inserted span.
-                        mInputEt.post(RepostDelayTaskAdapter(this@RepostStatusActivity, insertPointer, insertSpan))
+                        mInputEt.post(RepostCursorTask(this@RepostStatusActivity, insertPointer, insertSpan))
                     } ?: mInputEt.post(RepostFocusTask(this@RepostStatusActivity))
                 }
 
@@ -445,7 +446,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         }
 
                         val name = it.content + " "
-                        val insertSpan = BlockParserFactory.getSpannableString(this@RepostStatusActivity, name)
+                        val insertSpan = SpanParserManager.buildSpannable(this@RepostStatusActivity, name)
 
                         if (mInputEt.text.isNullOrEmpty()) {
                             mInputEt.setText(insertSpan)
@@ -470,7 +471,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                         it.getParcelableArrayListExtra<Uri>("extra_result_selection")?.let {
                             it.forEach {
                                 imagePaths.add(it.toString())
-                                this@RepostStatusActivity.glideRequests().w(imagePaths[0]).Q(mSingleImage)
+                                this@RepostStatusActivity.glideRequests().load(imagePaths[0]).into(mSingleImage)
                                 mImageContainer.visibility = View.VISIBLE
                             }
                         }
@@ -550,7 +551,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
             mTransferee.destroy()
         }
         // The parsers registered in initParsers stay on BlockParserFactory until cleared here.
-        BlockParserFactory.clearParsers()
+        SpanParserManager.clearParsers()
     }
 
     /**
@@ -558,9 +559,9 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
      * gets the URL structs of both this status and the status it reposts.
      */
     fun initParsers() {
-        BlockParserFactory.addParser(ParserType.AT, AtMentionParser(this))
-        BlockParserFactory.addParser(ParserType.EMOJI, EmojiParser(this))
-        BlockParserFactory.addParser(ParserType.ST, TopicParser(this))
+        SpanParserManager.registerParser(ParserType.AT, AtMentionParser(this))
+        SpanParserManager.registerParser(ParserType.EMOJI, EmojiParser(this))
+        SpanParserManager.registerParser(ParserType.ST, TopicParser(this))
 
         val urlList = mutableListOf<UrlStruct>().apply {
             editableStatus?.let {
@@ -575,7 +576,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 }
             }
         }
-        BlockParserFactory.addParser(ParserType.URL, UrlParser(this, urlList))
+        SpanParserManager.registerParser(ParserType.URL, UrlParser(this, urlList))
 
     }
 
@@ -701,7 +702,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                     // reposted status's id.
                     val status = host.mPresenter.buildStatusDraft(host.editableStatus!!, host.mInputEt.text, 2L, host.currentUser, host.shareScope, host.imagePaths)
                     val draft = host.mPresenter.createDraft(host.draftId, host.currentUser, host.mWithComment.isChecked, host.editableStatus!!.id).apply {
-                        this.status.value = (status)
+                        this.status.target = (status)
                         this.targetStatusId = host.editableStatus!!.repostStatus!!.id
                     }
 
