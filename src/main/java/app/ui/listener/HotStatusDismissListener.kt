@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.HotStatusAdapterOwner
+import com.pelnerex.vepor.ui.fragment.HotStatusFragment as HotStatusAdapterOwner
 
 /**
  * Only images is kept; i and v are constructor-only parameters.
@@ -14,7 +14,7 @@ class HotStatusDismissListener(
 ) : g.o.a.c.n.b {
 
     override fun onDismiss() {
-        adapterOwner.owner.fragment
+        adapterOwner
     }
 
     override fun a() {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.HotStatusAdapterOwner
+import com.pelnerex.vepor.ui.fragment.HotStatusFragment as HotStatusAdapterOwner
 import base.support.ext.util.CoroutineUtils
 
 /**
@@ -25,7 +25,7 @@ class HotStatusImageClickListener(
      * repositories.
      */
     override fun a(view: ImageView?, uri: String?, i: Int) {
-        val fragment = adapterOwner.owner.fragment
+        val fragment = adapterOwner
         ViewUtils.showImagePreview(
             p0.a.a.b.a.v(fragment),
             activity,

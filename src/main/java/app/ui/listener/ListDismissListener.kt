@@ -1,14 +1,14 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.NearbyStatusDialog
+import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment as NearbyStatusDialog
 
 class ListDismissListener(private val dialog: NearbyStatusDialog, private val uriList: List<*>?, from: Int, fromView: View) : g.o.a.c.n.b {
     /**
      * Any dismissal makes the outer holder redraw its status bar.
      */
     override fun onDismiss() {
-        dialog.holder.outer.updateStatusBar()
+        dialog.updateStatusBar()
     }
 
     override fun a() {

@@ -1,13 +1,13 @@
 package app.ui.listener
 
-import com.pelnerex.vepor.ui.fragment.StatusDraftPopup
+import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment as StatusDraftPopup
 
 /**
  * Reapplies the owner's immersion bar once the draft popup closes.
  */
 class NearbyDismissListener(val popup: StatusDraftPopup) : g.o.a.c.n.b {
     override fun onDismiss() {
-        popup.owner.outer.notifyImmersionBar()
+        popup.notifyImmersionBar()
     }
 
     override fun a() {

@@ -7,7 +7,7 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import androidx.lifecycle.lifecycleScope
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.NearbyStatusPopup
+import com.pelnerex.vepor.ui.fragment.NearbyStatusFragment as NearbyStatusPopup
 import org.koin.android.ext.android.getKoin
 
 class NearbyImageLoader constructor(
@@ -21,7 +21,7 @@ class NearbyImageLoader constructor(
      * repositories taken from Koin at call time.
      */
     override fun a(imageView: ImageView?, params: String, position: Int) {
-        popup.owner.outer.let {
+        popup.let {
             ViewUtils.previewImage(
                     it.lifecycleScope,
                     activity,

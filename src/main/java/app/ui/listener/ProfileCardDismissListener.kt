@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment as ProfileCardAdapterItem
 import g.o.a.c.n.b
 
 class ProfileCardDismissListener(
@@ -14,7 +14,7 @@ class ProfileCardDismissListener(
      * Refreshes the owning fragment's immersion bar once this is dismissed.
      */
     override fun onDismiss() {
-        adapterItem.owner.fragment.updateImmersionBar()
+        adapterItem.updateImmersionBar()
     }
 
     override fun a() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment as ProfileCardAdapterItem
 import g.o.a.c.n.a
 import base.support.ext.util.CoroutineUtils
 
@@ -20,7 +20,7 @@ class ProfileCardImageLoader(
      * The source URL must be non-null or this call throws.
      */
     override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
-        val fragment = adapterItem.owner.fragment
+        val fragment = adapterItem
         val scope = p0.a.a.b.a.v(fragment)
         // Both repositories are resolved from the owning fragment on every call and passed with
         // its scope and the data list.
@@ -29,8 +29,8 @@ class ProfileCardImageLoader(
             activity,
             sourceImageUrl!!,
             data,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(UserRepository::class, null, null) as UserRepository,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(adapterItem).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(adapterItem).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

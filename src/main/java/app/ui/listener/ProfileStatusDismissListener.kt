@@ -1,14 +1,14 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.`ProfileStatusFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
 
-class ProfileStatusDismissListener(private val owner: `ProfileStatusFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
+class ProfileStatusDismissListener(private val owner: ProfileStatusFragment, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.b {
     /**
      * On dismiss, initStatusBar runs again on the fragment that owns this status adapter.
      */
     override fun onDismiss() {
-        owner.initializer.`this$0`.initStatusBar()
+        owner.initStatusBar()
     }
 
     override fun a() {

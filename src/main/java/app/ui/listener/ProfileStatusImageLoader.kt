@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import com.pelnerex.vepor.ui.fragment.ProfileStatusAdapterItem
+import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment as ProfileStatusAdapterItem
 import g.o.a.c.n.a
 import base.support.ext.util.CoroutineUtils
 
@@ -20,7 +20,7 @@ class ProfileStatusImageLoader(
      * A null source URL throws here instead of being skipped.
      */
     override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
-        val fragment = adapterItem.owner.fragment
+        val fragment = adapterItem
         val scope = p0.a.a.b.a.v(fragment)
         // Each tap resolves both repositories from the owning fragment and passes them with its
         // scope and the full data list.
@@ -29,8 +29,8 @@ class ProfileStatusImageLoader(
             activity,
             sourceImageUrl!!,
             data,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(UserRepository::class, null, null) as UserRepository,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(adapterItem).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(adapterItem).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

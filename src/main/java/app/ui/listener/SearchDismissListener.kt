@@ -1,17 +1,17 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.SearchStatusPopup
+import com.pelnerex.vepor.ui.fragment.SearchBaseFragment as SearchStatusPopup
 
 class SearchDismissListener constructor(val popup: SearchStatusPopup,
-                                         val list: MutableList<Any?>?,
+                                         val list: List<*>?,
                                          position: Int,
                                          view: View) : g.o.a.c.n.b {
     /**
      * Reapplies the owner's immersion bar once the popup closes.
      */
     override fun onDismiss() {
-        popup.owner.outer.notifyImmersionBar()
+        popup.notifyImmersionBar()
     }
 
     override fun a() {

@@ -7,7 +7,7 @@ import app.account.data.AccountRepository
 import app.user.UserRepository
 import androidx.lifecycle.lifecycleScope
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.SearchStatusPopup
+import com.pelnerex.vepor.ui.fragment.SearchBaseFragment as SearchStatusPopup
 import org.koin.android.ext.android.getKoin
 
 class SearchImageLoader constructor(
@@ -21,7 +21,7 @@ class SearchImageLoader constructor(
      * repositories taken from Koin at call time.
      */
     override fun a(imageView: ImageView?, params: String, position: Int) {
-        popup.owner.outer.let {
+        popup.let {
             ViewUtils.previewImage(
                     it.lifecycleScope,
                     activity,

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
+import com.pelnerex.vepor.ui.fragment.SearchSuperTopicFragment as SearchSuperTopicAdapterItem
 import g.o.a.c.n.b
 
 class SearchSuperTopicDismissListener(
@@ -14,7 +14,7 @@ class SearchSuperTopicDismissListener(
      * Restores the owning fragment's status bar once this is dismissed.
      */
     override fun onDismiss() {
-        adapterItem.owner.fragment.setupStatusBar()
+        adapterItem.setupStatusBar()
     }
 
     override fun a() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
+import com.pelnerex.vepor.ui.fragment.SearchSuperTopicFragment as SearchSuperTopicAdapterItem
 import g.o.a.c.n.a
 import base.support.ext.util.CoroutineUtils
 
@@ -20,7 +20,7 @@ class SearchSuperTopicImageLoader(
      * A null source URL throws here instead of being skipped.
      */
     override fun a(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
-        val fragment = adapterItem.owner.fragment
+        val fragment = adapterItem
         val scope = p0.a.a.b.a.v(fragment)
         // Repositories are looked up from the owning fragment on each tap, and the full data list
         // is passed along with the fragment's scope.
@@ -29,8 +29,8 @@ class SearchSuperTopicImageLoader(
             activity,
             sourceImageUrl!!,
             data,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(UserRepository::class, null, null) as UserRepository,
-            CoroutineUtils.getKoin(adapterItem.owner.fragment).get(AccountRepository::class, null, null) as AccountRepository
+            CoroutineUtils.getKoin(adapterItem).get(UserRepository::class, null, null) as UserRepository,
+            CoroutineUtils.getKoin(adapterItem).get(AccountRepository::class, null, null) as AccountRepository
         )
     }
 }

@@ -3,12 +3,12 @@ package app.ui.listener
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.pelnerex.vepor.ui.fragment.`SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import base.support.ext.util.CoroutineUtils
 
-class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+class SearchTopicImageLoader(private val activity: FragmentActivity, private val owner: SearchTabInsideSuperTopicFragment, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
 
     /**
      * The full items list is handed on with the tapped imageUri, not just the single image.
@@ -19,7 +19,7 @@ class SearchTopicImageLoader(private val activity: FragmentActivity, private val
         position: Int
     ) {
         // The fragment that owns the status adapter
-        val fragment = owner.initializer.`this$0`
+        val fragment = owner
         // Both repositories are looked up through Y(fragment).b on every tap. Each `as` cast
         // throws if b returns another type or null.
         g.m.a.a.l1.e.Z(

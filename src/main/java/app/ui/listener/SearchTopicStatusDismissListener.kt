@@ -1,10 +1,10 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.`SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 
 class SearchTopicStatusDismissListener(
-    private val owner: `SearchTabInsideSuperTopicFragment$mStatusAdapter$2$1`,
+    private val owner: SearchTabInsideSuperTopicFragment,
     private val items: List<*>,
     position: Int,
     view: View

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.SuperTopicStatusPopup
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabVideoFragment as SuperTopicStatusPopup
 
 /**
  * Dismiss callback for the super-topic popup. Both overrides are empty, so closing it does no

@@ -3,14 +3,14 @@ package app.ui.listener
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.pelnerex.vepor.ui.fragment.`SuperTopicHomeFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SuperTopicHomeFragment
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import base.support.ext.util.CoroutineUtils
 
 class SuperTopicHomeImageLoader(
     private val activity: FragmentActivity,
-    private val owner: `SuperTopicHomeFragment$mStatusAdapter$2$1`,
+    private val owner: SuperTopicHomeFragment,
     private val items: List<*>,
     position: Int,
     view: View
@@ -21,7 +21,7 @@ class SuperTopicHomeImageLoader(
      */
     override fun a(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
-        val fragment = owner.initializer.`this$0`
+        val fragment = owner
         // UserRepository and AccountRepository are resolved again on each call. The `as` casts
         // throw if b yields null or a different type.
         g.m.a.a.l1.e.Z(

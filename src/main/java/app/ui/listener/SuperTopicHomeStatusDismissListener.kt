@@ -1,10 +1,10 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.`SuperTopicHomeFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SuperTopicHomeFragment
 
 class SuperTopicHomeStatusDismissListener(
-    private val owner: `SuperTopicHomeFragment$mStatusAdapter$2$1`,
+    private val owner: SuperTopicHomeFragment,
     private val items: List<*>,
     position: Int,
     view: View
@@ -13,7 +13,7 @@ class SuperTopicHomeStatusDismissListener(
      * Dismissal triggers initStatusBar on the fragment holding this status adapter.
      */
     override fun onDismiss() {
-        owner.initializer.`this$0`.initStatusBar()
+        owner.initStatusBar()
     }
 
     override fun a() {

@@ -3,19 +3,19 @@ package app.ui.listener
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.pelnerex.vepor.ui.fragment.`SuperTopicMineFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SuperTopicMineFragment
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import base.support.ext.util.CoroutineUtils
 
-class SuperTopicMineImageLoader(private val activity: FragmentActivity, private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
+class SuperTopicMineImageLoader(private val activity: FragmentActivity, private val owner: SuperTopicMineFragment, private val items: List<*>, position: Int, view: View) : g.o.a.c.n.a {
 
     /**
      * The tapped imageUri is sent together with the whole items list.
      */
     override fun a(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
-        val fragment = owner.initializer.`this$0`
+        val fragment = owner
         // Both repositories are resolved from the fragment on each tap. The `as` casts throw if b
         // returns null or another type.
         g.m.a.a.l1.e.Z(

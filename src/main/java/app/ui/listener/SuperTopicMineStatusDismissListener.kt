@@ -1,10 +1,10 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.`SuperTopicMineFragment$mStatusAdapter$2$1`
+import com.pelnerex.vepor.ui.fragment.SuperTopicMineFragment
 
 class SuperTopicMineStatusDismissListener(
-    private val owner: `SuperTopicMineFragment$mStatusAdapter$2$1`,
+    private val owner: SuperTopicMineFragment,
     private val items: List<*>,
     position: Int,
     view: View
@@ -13,7 +13,7 @@ class SuperTopicMineStatusDismissListener(
      * When dismissed, initStatusBar runs again on the fragment that owns this status adapter.
      */
     override fun onDismiss() {
-        owner.initializer.`this$0`.initStatusBar()
+        owner.initStatusBar()
     }
 
     override fun a() {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.SuperTopicTabBaseAdapterOwner
+import com.pelnerex.vepor.ui.fragment.SuperTopicTabBaseFragment as SuperTopicTabBaseAdapterOwner
 import base.support.ext.util.CoroutineUtils
 
 /**
@@ -25,7 +25,7 @@ class SuperTopicTabBaseImageClickListener(
      * and account repositories.
      */
     override fun a(view: ImageView?, uri: String?, i: Int) {
-        val fragment = adapterOwner.owner.fragment
+        val fragment = adapterOwner
         ViewUtils.showImagePreview(
             p0.a.a.b.a.v(fragment),
             activity,

@@ -65,7 +65,7 @@ private suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask) {
         }
         NET_UPDATE_USER_GROUP -> handleTask(category, key, data!!) {
             val groupTask = it as UpdateUserGroupTask
-            notifyRepo.addUserToGroups(groupTask.groupId, groupTask.userIds)
+            notifyRepo.addUserToGroups(groupTask.uid, groupTask.groupIds)
         }
         NET_FOLLOW_USER -> handleTask(category, key, data!!) {
             val user = it as SimpleUser

@@ -75,11 +75,11 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                         view.parent as RecyclerView,
                         2131231363,
                         SearchImageLoader(
-                            context = activity,
-                            fragment = this@SearchBaseFragment,
-                            images = imageUrls,
-                            index = position,
-                            clickedIv = view
+                            activity,
+                            this@SearchBaseFragment,
+                            imageUrls,
+                            position,
+                            view
                         )
                     )
                     // activeResource is assigned before show(), so the dismiss listener and the
@@ -88,10 +88,10 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                         it.a(activeResource)
                         it.show(
                             SearchDismissListener(
-                                fragment = this@SearchBaseFragment,
-                                images = imageUrls,
-                                index = position,
-                                clickedIv = view
+                                this@SearchBaseFragment,
+                                imageUrls,
+                                position,
+                                view
                             )
                         )
                     }
