@@ -5,18 +5,18 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.VisitedUserCard
 
 /**
- * Presenter bound to VisitedUserView. Only addVisitedUser runs outside a coroutine.
+ * Presenter bound to VisitedUserView. Only removeVisitedUser runs outside a coroutine.
  */
 interface VisitedUserModel : MvpPresenter<VisitedUserView> {
-    suspend fun fetchVisitedUsers(isRefresh: Boolean, page: Int, isTop: Boolean): CommonEntities<VisitedUserCard>
-    suspend fun refreshVisitedUsers(isRefresh: Boolean, page: Int, isTop: Boolean)
+    suspend fun getVisitedUserList(pullToRefresh: Boolean, type: Int, silent: Boolean): CommonEntities<VisitedUserCard>
+    suspend fun loadList(pullToRefresh: Boolean, type: Int, silent: Boolean)
     /**
-     * Takes an Int position rather than a card.
+     * Takes the list type (0 drops the infrequent visitors, 1 clears all) rather than a card.
      */
-    suspend fun removeVisitedUser(position: Int)
+    suspend fun removeRecordListByGroup(type: Int)
     /**
      * Takes a list of cards.
      */
-    suspend fun saveVisitedUsers(visitedUserCards: List<VisitedUserCard>)
-    fun addVisitedUser(visitedUserCard: VisitedUserCard)
+    suspend fun batchRemoveRecordList(list: MutableList<VisitedUserCard>)
+    fun removeVisitedUser(visitedUser: VisitedUserCard)
 }

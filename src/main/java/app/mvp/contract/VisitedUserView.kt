@@ -12,4 +12,6 @@ interface VisitedUserView : MvpView {
     fun showVisitedLoading()
     fun hideVisitedLoading()
     fun showVisitedUser(visitedUserCard: VisitedUserCard)
+    fun showRefreshLoading()
+    fun hideRefreshLoading()
 }

@@ -108,7 +108,7 @@ class VisitedUserPresent(
         }
     }
 
-    override fun addVisitedUser(visitedUser: VisitedUserCard) {
+    override fun removeVisitedUser(visitedUser: VisitedUserCard) {
         // The card is shown only when removeVisitedUserById returns true.
         if(mCommonDataSource.removeVisitedUserById(visitedUser.user.idstr)) {
             view?.showVisitedUser(visitedUser)
