@@ -12,9 +12,9 @@ import com.pelnerex.vepor.net.response.cardlist.Channel
  */
 interface ChannelPresenter : MvpPresenter<ChannelSearchView>{
     /**
-     * Returns the page. loadChannelSearch takes the same parameters and returns Unit.
+     * Returns the page. loadSearchCompositeResult takes the same parameters and returns Unit.
      */
-    suspend fun requestChannelSearch(refresh: Boolean, pos: Int, card: Channel, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) : CommonEntities<SearchCompositeResult>
+    suspend fun getSearchCompositeResult(loadMore: Boolean, page: Int, channel: Channel, refresh: Boolean, displayRepostReply: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) : CommonEntities<SearchCompositeResult>
 
-    suspend fun loadChannelSearch(refresh: Boolean, pos: Int, card: Channel, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener)
+    suspend fun loadSearchCompositeResult(showLoading: Boolean, page: Int, channel: Channel, refresh: Boolean, displayRepostReply: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener)
 }
