@@ -13,14 +13,14 @@ import kotlinx.coroutines.withContext
 import app.util.showLoading
 
 /**
- * Holds the next page to request; loadTopicCardList resets it to 1 and each returned fetch
+ * Holds the next page to request; loadTopics resets it to 1 and each returned fetch
  * advances it by one.
  */
 class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
     BasePresenter<TopicCardView>(), TopicPresenter {
     private var page = 1
 
-    override suspend fun getTopicCardList(source: Int): CommonEntities<TopicCard> {
+    override suspend fun requestTopics(source: Int): CommonEntities<TopicCard> {
         return if (source == 0) {
             val responseHotTopic = this.mSearchDataSource.fetchHotTopics(this.page)
             withContext(Dispatchers.Default) {
@@ -62,14 +62,14 @@ class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
     override fun start() {
     }
 
-    override suspend fun loadTopicCardList(showLoadingStatus: Boolean, source: Int) {
+    override suspend fun loadTopics(showLoadingStatus: Boolean, source: Int) {
         try {
             if (showLoadingStatus) {
                 view?.showLoading()
             }
             // Reset before fetching so a reload always starts from the first page.
             page = 1
-            view?.showTopicCards(getTopicCardList(source))
+            view?.showTopicCards(requestTopics(source))
         } catch (e: Exception) {
             e.printStackTrace()
             view?.showError()

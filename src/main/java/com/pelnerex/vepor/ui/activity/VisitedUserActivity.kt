@@ -101,8 +101,8 @@ class VisitedUserActivity : BaseMvpActivity<VisitedUserModel>(), VisitedUserView
             lifecycleScope.launch {
                 try {
                     val page = presenter.getVisitedUserList(true, visitedUserType, true)
-                    adapter.addData(page.statusList)
-                    if (page.haveNextPage) adapter.loadMoreModule.loadMoreComplete()
+                    adapter.addData(page.list)
+                    if (page.hasMore) adapter.loadMoreModule.loadMoreComplete()
                     else adapter.loadMoreModule.loadMoreEnd()
                 } catch (e: Exception) {
                     adapter.loadMoreModule.loadMoreFail()
@@ -133,9 +133,9 @@ class VisitedUserActivity : BaseMvpActivity<VisitedUserModel>(), VisitedUserView
 
     override fun showVisitedUsers(visitedUsers: CommonEntities<VisitedUserCard>) {
         hideRefreshLoading()
-        adapter.setList(visitedUsers.statusList)
-        if (visitedUsers.statusList.isEmpty()) showEmpty() else showContent()
-        if (!visitedUsers.haveNextPage) adapter.loadMoreModule.loadMoreEnd()
+        adapter.setList(visitedUsers.list)
+        if (visitedUsers.list.isEmpty()) showEmpty() else showContent()
+        if (!visitedUsers.hasMore) adapter.loadMoreModule.loadMoreEnd()
     }
 
     /** A group of records was removed: the list is read again. */
