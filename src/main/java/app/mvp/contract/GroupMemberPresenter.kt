@@ -7,7 +7,7 @@ import app.mvp.base.MvpPresenter
  */
 interface GroupMemberPresenter : MvpPresenter<GroupMemberView> {
     suspend fun updateGroupName(statusId: String, newGroupName: List<String>)
-    suspend fun updateMembers(statusId: String, groupId: List<String>)
+    suspend fun removeGroupMembers(groupId: String, userIds: List<String>)
     fun setSearchKeyword(q: CharSequence)
     suspend fun changeGroupNotice(statusAfter: String, count: String)
 }

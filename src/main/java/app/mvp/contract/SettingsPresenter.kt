@@ -6,13 +6,13 @@ import app.mvp.base.MvpPresenter
  * Bound to GroupListView, so only group display calls can reach its view.
  */
 interface SettingsPresenter : MvpPresenter<GroupListView> {
-    suspend fun submitReport(reportInfo: String)
+    suspend fun addGroup(groupName: String)
 
-    suspend fun setNotifyEnabled(isEnable: Boolean)
+    suspend fun loadGroupList(isRefresh: Boolean)
 
-    suspend fun changeNickname(newNickName: String, reportInfo: String)
+    suspend fun renameGroup(groupId: String, name: String)
 
-    suspend fun loadPage(reason: String, pid: Int)
+    suspend fun updateGroupSort(sortId: String, page: Int)
 
-    suspend fun deleteItem(sourceID: String)
+    suspend fun deleteGroup(groupId: String)
 }

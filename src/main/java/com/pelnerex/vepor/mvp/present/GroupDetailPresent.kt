@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GroupDetailPresent(private val mUserGroupDataSource: GroupApi) : BasePresenter<GroupView>(), GroupModel {
-    override fun loadGroupMembers(groupId: String) {
+    override fun showGroupError(groupId: String) {
         mainScope.launch {
             mRootView?.showLoadingState()
             mRootView?.showGroupMembers(withContext(Dispatchers.Default) {
@@ -37,7 +37,7 @@ class GroupDetailPresent(private val mUserGroupDataSource: GroupApi) : BasePrese
         }
     }
 
-    override suspend fun updateGroupItemName(groupId: String, newName: String) {
+    override suspend fun joinGroup(groupId: String, newName: String) {
         try {
             mRootView?.showLoading(2131755369.getResString())
             val group = mUserGroupDataSource.renameGroup(groupId, newName)

@@ -19,7 +19,7 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
     override fun start() {
     }
 
-    override suspend fun addGroupItem(groupId: String) {
+    override suspend fun addGroup(groupId: String) {
         try {
             view?.showError(ViewUtils.getString(R.string.group_list_loading_submitting))
             val resGroup = mUserGroupDataSource.getGroupInfo(groupId)
@@ -87,7 +87,7 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
         }
     }
 
-    override suspend fun updateGroupItemName(groupId: String, name: String) {
+    override suspend fun renameGroup(groupId: String, name: String) {
         try {
             view?.showError(ViewUtils.getString(R.string.group_list_loading_change))
             val group = mUserGroupDataSource.renameGroup(groupId, name)
@@ -128,7 +128,7 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
     }
 
 
-    override suspend fun removeGroupItem(category: String) {
+    override suspend fun deleteGroup(category: String) {
         try {
             view?.showError(ViewUtils.getString(R.string.group_list_loading_delete))
             val group = mUserGroupDataSource.createGroup(category)

@@ -25,7 +25,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
 
     private var memberSections: MutableList<GroupOutMemberSection> = mutableListOf()
 
-    override suspend fun addMemberToGroup(groupId: String, userIds: List<String>) {
+    override suspend fun updateGroupName(groupId: String, userIds: List<String>) {
         try {
             view?.showError(getString(R.string.loading))
             // All ids go in a single request, so the result is all-or-nothing from this side.
@@ -47,7 +47,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
         }
     }
 
-    override suspend fun removeMemberFromGroup(groupId: String, userIds: List<String>) {
+    override suspend fun removeGroupMembers(groupId: String, userIds: List<String>) {
         try {
             view?.showError(getString(R.string.deleting))
             val res = mutableListOf<ResGroups.Group>()
@@ -90,7 +90,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
         }
     }
 
-    override suspend fun loadOutMemberList(type: String, groupId: String) {
+    override suspend fun changeGroupNotice(type: String, groupId: String) {
         try {
             view?.showMemberEmpty()
             view?.let { ViewUtils.showLoading(it) }

@@ -21,7 +21,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
     override fun start() {
     }
 
-    override suspend fun loadList(
+    override suspend fun loadReposts(
         isRefresh: Boolean,
         id: Long,
         feedType: Int,
@@ -37,7 +37,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
             }
             // With no attached view nothing is fetched, and pageIndex stays at 1.
             mRootView?.let {
-                val entities = getHotRepostList(false, id, feedType, topicLinkListener, mentionLinkListener)
+                val entities = requestReposts(false, id, feedType, topicLinkListener, mentionLinkListener)
                 it.showRepostList(entities)
             }
         } catch (exception: Exception) {
@@ -50,7 +50,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
         }
     }
 
-    override suspend fun getHotRepostList(isRefresh: Boolean,
+    override suspend fun requestReposts(isRefresh: Boolean,
                                         id: Long,
                                         feedType: Int,
                                         topicLinkListener: TopicLinkListener,

@@ -24,7 +24,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
      */
     private var cursor: Long = 0
 
-    override suspend fun loadAllGroups() {
+    override suspend fun refreshFilters() {
         val map = mutableMapOf<String, String>()
         val container = mUserGroupDataSource.getGroupItems()
         if (container.groups.isNotEmpty()) {
@@ -52,7 +52,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
         }
     }
 
-    override suspend fun loadHotStatusList(refresh: Boolean, topic: String,
+    override suspend fun loadFilters(refresh: Boolean, topic: String,
                                            showStream: Boolean, page: Int, topicLinkListener: TopicLinkListener,
                                            mentionLinkListener: MentionLinkListener) {
         try {
@@ -63,7 +63,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
             }
             // Passes loadMore = false, so this always resets the cursor and fetches the first
             // page.
-            mRootView?.showFilteredStatuses(getHotStatusList(false, topic, showStream, page, topicLinkListener, mentionLinkListener))
+            mRootView?.showFilteredStatuses(requestFilters(false, topic, showStream, page, topicLinkListener, mentionLinkListener))
         } catch (e: Exception) {
             e.printStackTrace()
             // Only a refresh showed the loading view, so only a refresh hides it on failure.
@@ -77,7 +77,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
         }
     }
 
-    override suspend fun getHotStatusList(loadMore: Boolean, topic: String, showStream: Boolean,
+    override suspend fun requestFilters(loadMore: Boolean, topic: String, showStream: Boolean,
                                           page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener): CommonEntities<Status> {
         if (!loadMore) {
             cursor = 0

@@ -33,7 +33,7 @@ class MinePresent(
      * Shows the loading indicator only on refresh. The profile is loaded before the visitor list,
      * so the header is shown first.
      */
-    override suspend fun loadPageInfo(refresh: Boolean) {
+    override suspend fun submitAction(refresh: Boolean) {
         if (refresh) {
             mRootView?.apply {
                 ViewUtils.showLoading(this) }

@@ -26,7 +26,7 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
     override fun start() {
     }
 
-    override suspend fun loadList(
+    override suspend fun searchNearbyStatuses(
             refresh: Boolean, location: AMapLocation, loadMore: Boolean, page: Int,
             topicLinkListener: TopicLinkListener,
             mentionLinkListener: MentionLinkListener) {
@@ -39,7 +39,7 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
             mRootView?.apply {
                 // Always passes refresh=false here, so fetchFeedPage gets true. loadMore becomes
                 // flag, which is used as isDetail.
-                val statusList = getNearbyStatusList(false, location, loadMore, page, topicLinkListener,
+                val statusList = fetchNearbyStatuses(false, location, loadMore, page, topicLinkListener,
                         mentionLinkListener)
                 showLocationStatuses(statusList)
             }
@@ -59,7 +59,7 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
         }
     }
 
-    override suspend fun getNearbyStatusList(
+    override suspend fun fetchNearbyStatuses(
             refresh: Boolean, location: AMapLocation, flag: Boolean, page: Int,
             topicLinkListener: TopicLinkListener,
             mentionLinkListener: MentionLinkListener

@@ -18,7 +18,7 @@ class ProfileAlbumPresent internal constructor(private val mSearchDataSource: Se
     }
 
     var pageCursor = ""
-    override suspend fun loadList(refresh: Boolean, uid: String) {
+    override suspend fun refreshProfileAlbum(refresh: Boolean, uid: String) {
         try {
             // Each load restarts from the first page.
             pageCursor = ""
@@ -26,7 +26,7 @@ class ProfileAlbumPresent internal constructor(private val mSearchDataSource: Se
                 view?.run { ViewUtils.showLoading(this) }
             }
             // With a null view the safe call skips its argument, so nothing is fetched.
-            view?.showProfileAlbum(getProfileAlbumList(false, uid)) ?: return
+            view?.showProfileAlbum(fetchProfileAlbum(false, uid)) ?: return
         } catch (e: Exception) {
             e.printStackTrace()
             if (refresh) {
@@ -37,7 +37,7 @@ class ProfileAlbumPresent internal constructor(private val mSearchDataSource: Se
         }
     }
 
-    override suspend fun getProfileAlbumList(refresh: Boolean, uid: String): CommonEntities<ProfileAlbumSection> {
+    override suspend fun fetchProfileAlbum(refresh: Boolean, uid: String): CommonEntities<ProfileAlbumSection> {
         try {
             // Container id of the user's album cards
             val sections = mSearchDataSource.fetchCardsAfter(

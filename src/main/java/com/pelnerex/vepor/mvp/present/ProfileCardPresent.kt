@@ -26,7 +26,7 @@ class ProfileCardPresent(
     private var cursor = ""
     private var page = 1
 
-    override suspend fun loadList(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener, onMention: MentionLinkListener) {
+    override suspend fun searchTimeline(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener, onMention: MentionLinkListener) {
         try {
             // Each fresh load restarts page-number paging at the first page.
             page = 1
@@ -34,7 +34,7 @@ class ProfileCardPresent(
                 mRootView?.showLoading()
             }
             mRootView?.showTimeline(
-                getProfileCardList(
+                fetchTimeline(
                     false,
                     keyword,
                     refresh,
@@ -54,7 +54,7 @@ class ProfileCardPresent(
     }
 
 
-    override suspend fun getProfileCardList(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener?, onMention: MentionLinkListener?): CommonEntities<Status> {
+    override suspend fun fetchTimeline(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener?, onMention: MentionLinkListener?): CommonEntities<Status> {
         try {
             // Keywords containing "_-_" are loaded by page number, all others by cursor
             val discovers = if (keyword.contains("_-_")) {

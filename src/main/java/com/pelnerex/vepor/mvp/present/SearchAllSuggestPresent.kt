@@ -81,7 +81,7 @@ class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) :
         }
     }
 
-    override suspend fun loadSuggestEntities(charSequence: CharSequence, showLoadingStatus: Boolean) {
+    override suspend fun saveSearchKeyword(charSequence: CharSequence, showLoadingStatus: Boolean) {
         try {
             if (!showLoadingStatus) {
                 view?.showLoading()

@@ -29,7 +29,7 @@ class SearchProfileStatusPresent(
 
     override fun start() {}
 
-    override suspend fun loadSearchResult(
+    override suspend fun updateStatusFilter(
         isRefresh: Boolean, uid: Long,
         keyword: String, isFavorite: Boolean,
         count: Int, topicLink: TopicLinkListener, errorHandler: MentionLinkListener
@@ -40,7 +40,7 @@ class SearchProfileStatusPresent(
             }
             // isLoadMore is false here, so every call through this path restarts from page 1.
             mRootView?.showStatusFilter(
-                buildSearchedStatusList(false, uid, keyword, isFavorite, count, topicLink, errorHandler)
+                fetchStatusFilter(false, uid, keyword, isFavorite, count, topicLink, errorHandler)
             )
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
@@ -48,7 +48,7 @@ class SearchProfileStatusPresent(
         }
     }
 
-    override suspend fun buildSearchedStatusList(
+    override suspend fun fetchStatusFilter(
         isLoadMore: Boolean, uid: Long,
         keyword: String, isFavorite: Boolean,
         count: Int, topicLink: TopicLinkListener,

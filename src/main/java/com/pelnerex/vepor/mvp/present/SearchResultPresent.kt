@@ -17,7 +17,7 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
     override fun start() {
     }
 
-    override suspend fun loadSearchResult(keyword: String) {
+    override suspend fun submitFeedback(keyword: String) {
        try {
            view?.showLoading()
            // The keyword is saved as a suggestion before the fetch, so it is kept even when the

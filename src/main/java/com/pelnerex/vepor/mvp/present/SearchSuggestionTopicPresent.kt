@@ -18,7 +18,7 @@ class SearchSuggestionTopicPresent(
     override fun start() {
     }
 
-    override suspend fun loadSearchSuggestionList(content: String) {
+    override suspend fun reportUser(content: String) {
         try {
             view?.showLoading()
             view?.showSuggestions(getSearchSuggestionList(content))

@@ -68,13 +68,13 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     override val presenter: SettingsPresenter by inject()
 
     override suspend fun loadData() {
-        presenter.setNotifyEnabled(true)
+        presenter.loadGroupList(true)
     }
 
     override fun getRetryAction(): () -> Unit {
         return {
             // Retry repeats the same call as loadData.
-            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+            lifecycleScope.launch { presenter.loadGroupList(true) }
         }
     }
 
@@ -140,12 +140,12 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         // Both events reload the list by repeating the call made in loadData.
         LiveEventBus.get("ON_GROUP_NAME_CHANGE", Boolean::class.java).observe(this, {
-            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+            lifecycleScope.launch { presenter.loadGroupList(true) }
         })
 
 
         LiveEventBus.get("ON_GROUP_MEMBER_CHANGE", Boolean::class.java).observe(this, {
-            lifecycleScope.launch { presenter.setNotifyEnabled(true) }
+            lifecycleScope.launch { presenter.loadGroupList(true) }
         })
 
     }
