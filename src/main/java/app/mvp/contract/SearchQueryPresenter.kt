@@ -10,7 +10,7 @@ interface SearchQueryPresenter : MvpPresenter<SearchEntityView>{
     /**
      * keyword may be null. The returned String is the query that the two calls below take.
      */
-    fun buildQuery(type: String, page: Int, keyword: String?) : String
+    fun buildQuery(type: String?, page: Int, keyword: String) : String
 
     /**
      * Same parameters as refreshSearchResults, but returns the page.

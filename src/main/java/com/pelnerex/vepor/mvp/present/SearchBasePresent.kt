@@ -64,11 +64,11 @@ class SearchBasePresent(
     override suspend fun searchUsers(
         showLoading: Boolean,
         searchType: Int,
-        keyWord: String?,
+        keyWord: String,
         refresh: Boolean,
         pos: Int,
-        topicListener: TopicLinkListener?,
-        urlListener: MentionLinkListener?
+        topicListener: TopicLinkListener,
+        urlListener: MentionLinkListener
     ) {
         try {
             if (showLoading) {
@@ -92,11 +92,11 @@ class SearchBasePresent(
     override suspend fun fetchSearchUsers(
         isLoadMore: Boolean,
         searchType: Int,
-        keyWord: String?,
+        keyWord: String,
         refresh: Boolean,
         pos: Int,
-        topicListener: TopicLinkListener?,
-        urlListener: MentionLinkListener?
+        topicListener: TopicLinkListener,
+        urlListener: MentionLinkListener
     ): CommonEntities<SearchCompositeResult> {
         if (!isLoadMore) {
             pageIndex = 1

@@ -77,7 +77,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
         }.toMutableList()
     }
 
-    override suspend fun loadSearchHistory(keyword: CharSequence) {
+    override suspend fun saveSearchHistory(keyword: CharSequence) {
         try {
             mRootView?.showSearchSuggestions(buildSuggestList(keyword))
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
         mSearchDataSource.clearCachedSuggestions(1L)
     }
 
-    override suspend fun loadSearchResult(isLoadMore: Boolean, keyword: String, extJson: String) {
+    override suspend fun fetchSearchSuggestions(isLoadMore: Boolean, keyword: String, extJson: String) {
         if (isLoadMore) {
             mRootView?.showLoading()
         }
@@ -106,7 +106,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
         }
     }
 
-    override fun deleteSearchHistory(keyword: String): Boolean {
+    override fun isSearchKeywordValid(keyword: String): Boolean {
         return mSearchDataSource.removeSuggestion(1L, keyword)
     }
 }

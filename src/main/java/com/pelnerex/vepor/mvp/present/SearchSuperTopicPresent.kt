@@ -37,7 +37,7 @@ class SearchSuperTopicPresent(
      */
     private var pageIndex = 1
 
-    override suspend fun loadSearchResult(
+    override suspend fun refreshSearch(
         showLoading: Boolean,
         keyword: String,
         refresh: Boolean,
@@ -50,7 +50,7 @@ class SearchSuperTopicPresent(
 
             keywords.clear()
             // The search only runs while a view is attached
-            view?.showSearchResults(buildSearchedStatusList(false, keyword, refresh, displayRepostReply, fetchRepostChain, fetchRepostChainLimit))
+            view?.showSearchResults(requestSearch(false, keyword, refresh, displayRepostReply, fetchRepostChain, fetchRepostChainLimit))
         } catch (e: Exception) {
             e.printStackTrace()
             CoroutineUtils.logError(e)
@@ -58,7 +58,7 @@ class SearchSuperTopicPresent(
         }
     }
 
-    override suspend fun buildSearchedStatusList(
+    override suspend fun requestSearch(
         loadMore: Boolean,
         keyword: String,
         refresh: Boolean,

@@ -37,7 +37,7 @@ class SuperTopicMinePresent(
 
     private var cardTestList = ArrayList<Any>()
 
-    override suspend fun updatePageInfoList() {
+    override suspend fun refreshProfile() {
         val homeCardsFromHttp = mSearchDataSource.fetchCardsByContainer(containerId, sinceId, 20)
 
         var profileInfo: SuperTopicProfileInfo? = null
@@ -134,7 +134,7 @@ class SuperTopicMinePresent(
 
     }
 
-    override suspend fun loadPageInfoList(
+    override suspend fun loadProfile(
         showLoading: Boolean,
         isNeedMoreLoading: Boolean,
         page: Int,

@@ -38,7 +38,7 @@ class SuperTopicTabStatusPresent(
      * Example: category "feed", index 1, containerId "100" gives "100_-_sort_time". An unknown
      * category, or a feed index outside 0..2, gives "".
      */
-    override fun buildQuery(tabCategory: String, index: Int, containerId: String): String {
+    override fun buildQuery(tabCategory: String?, index: Int, containerId: String): String {
         return when (tabCategory) {
             "feed" -> when (index) {
                 0 -> containerId.plus("_-_feed")
