@@ -6,11 +6,11 @@ import com.pelnerex.vepor.net.response.cardlist.Card
 
 interface CardListPresenter : MvpPresenter<CardListView2> {
     val cachedIds: List<String>
-    suspend fun loadCards(displayCache: Boolean,removeOld: Long,loadMore: Boolean, containerId:String, pageIndex: Int)
+    suspend fun loadCards(displayCache: Boolean,removeOld: Long,loadMore: Boolean, containerId:String?, pageIndex: Int)
     /**
      * Takes the same parameters as loadCards but returns the page, and callers must handle a null
      * result.
      */
-    suspend fun loadCardPage(displayCache: Boolean,removeOld: Long,loadMore: Boolean, containerId:String, pageIndex: Int): CommonEntities<Card>?
-    fun buildCardUrl(containerId: String, sinceId: Long): String
+    suspend fun loadCardPage(displayCache: Boolean,removeOld: Long,loadMore: Boolean, containerId:String?, pageIndex: Int): CommonEntities<Card>?
+    fun buildCardUrl(containerId: String, sinceId: Long): String?
 }

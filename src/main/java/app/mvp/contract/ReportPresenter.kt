@@ -3,9 +3,9 @@ package app.mvp.contract
 import app.mvp.base.MvpPresenter
 
 /**
- * Presenter bound to a ReportView; its only operation is reportUser.
+ * Presenter bound to a SuggestionView; its only operation is reportUser.
  */
-interface ReportPresenter : MvpPresenter<ReportView> {
+interface ReportPresenter : MvpPresenter<SuggestionView> {
 
     suspend fun reportUser(text: String)
 }

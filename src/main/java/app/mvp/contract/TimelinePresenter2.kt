@@ -12,7 +12,7 @@ interface TimelinePresenter2 : MvpPresenter<CardListView> {
 
     fun getTopicIds(isList: Boolean): List<String>
 
-    suspend fun loadTimeline(containerId: Boolean,origin: Long,count: String,pid:Int,isForceCache: Boolean):CommonEntities<Card>
-    fun buildTimelineKey(containerId: String, maxId: Long, pageSize: Int, loadMore: Boolean): String
-    suspend fun loadOlderTimeline(loadMore: Boolean,count: Long, containerId: String, isLiked: Int, isForceCache: Boolean)
+    suspend fun loadTimeline(isLoaded: Boolean, uid: Long, containerid: String?, isLoadFollower: Int, fromExplore: Boolean): CommonEntities<Card>
+    fun buildTimelineKey(text: String, uid: Long, mode: Int, fromExplore: Boolean): String?
+    suspend fun loadOlderTimeline(isRefresh: Boolean, uid: Long, containerid: String?, loadMode: Int, fromExplore: Boolean)
 }

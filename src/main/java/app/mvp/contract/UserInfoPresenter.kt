@@ -9,7 +9,7 @@ import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
  */
 interface UserInfoPresenter : MvpPresenter<UserInfoView> {
     suspend fun fetchUserInfo(id: String)
-    fun updateFollowState(follow: Boolean, user: User?)
+    fun updateFollowState(follow: Boolean, user: User)
     suspend fun submitRemark(u: String, remark: String)
     suspend fun loadGroupSections(): List<UserGroupSection>
 }

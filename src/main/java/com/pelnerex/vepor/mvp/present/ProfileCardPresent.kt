@@ -54,7 +54,7 @@ class ProfileCardPresent(
     }
 
 
-    override suspend fun fetchTimeline(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener?, onMention: MentionLinkListener?): CommonEntities<Status> {
+    override suspend fun fetchTimeline(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener, onMention: MentionLinkListener): CommonEntities<Status> {
         try {
             // Keywords containing "_-_" are loaded by page number, all others by cursor
             val discovers = if (keyword.contains("_-_")) {

@@ -47,7 +47,7 @@ class ProfileFansPresent(
     /**
      * 加载一些卡片，始终刷新
      */
-    override suspend fun loadList(showLoading: Boolean, containerId: Long, append: Boolean, cacheId: String?, type: Int) {
+    override suspend fun loadCards(showLoading: Boolean, containerId: Long, append: Boolean, cacheId: String?, type: Int) {
         try {
             // The paging state is reset so this call always reads the first page.
             page = 1
@@ -56,7 +56,7 @@ class ProfileFansPresent(
                 view?.run { ViewUtils.showLoading(this) }
             }
 
-            view?.showCards(getProfileFanList(false, containerId, append, cacheId, type))
+            view?.showCards(loadCardPage(false, containerId, append, cacheId, type))
         } catch (e: Exception) {
             e.printStackTrace()
             if (showLoading) {
@@ -67,7 +67,7 @@ class ProfileFansPresent(
         }
     }
 
-    override suspend fun getProfileFanList(
+    override suspend fun loadCardPage(
         flag: Boolean, containerId: Long, append: Boolean, cacheId: String?, type: Int
     ): CommonEntities<Card> {
         // An explicit cacheId wins; otherwise containerId 42 gives "231051_-_fans_-_42".

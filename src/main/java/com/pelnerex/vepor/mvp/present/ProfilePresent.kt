@@ -34,7 +34,7 @@ class ProfilePresent(
 
   }
 
-  override suspend fun loadUserInfo(accountUid: String, uid: String) {
+  override suspend fun submitRemark(accountUid: String, uid: String) {
     try {
       val user = getUserInfo(accountUid, uid)
       view?.showUserInfo(user)
@@ -102,7 +102,7 @@ class ProfilePresent(
     return mProfileDataSource.fetchUserByName(accountUid, uid)
   }
 
-  override suspend fun addUserGroup(groupId: String) {
+  override suspend fun fetchUserInfo(groupId: String) {
     try {
       view?.showError(ViewUtils.getString(R.string.group_not_in));
       val response = mGroupDataSource.createGroup(groupId)
@@ -288,7 +288,7 @@ class ProfilePresent(
     }
   }
 
-  override suspend fun loadAllGroup(): List<UserGroupSection> =
+  override suspend fun loadGroupSections(): List<UserGroupSection> =
     withContext(Dispatchers.IO) {
       val sections: MutableList<UserGroupSection> = arrayListOf()
       try {

@@ -32,11 +32,11 @@ class SearchCardListPresent(
 
     override suspend fun fetchCompositeResults(
         isLoadMore: Boolean,
-        keyWord: String?,
+        keyWord: String,
         refresh: Boolean,
         pos: Int,
-        topicListener: TopicLinkListener?,
-        urlListener: MentionLinkListener?
+        topicListener: TopicLinkListener,
+        urlListener: MentionLinkListener
     ): CommonEntities<SearchCompositeResult> {
         val searchItems = mSearchDataSource.fetchCardsByPage(pageIndex, keyWord)
         return CoroutineUtils.runInContext(Dispatchers.IO) {
@@ -65,11 +65,11 @@ class SearchCardListPresent(
 
     override suspend fun refreshCompositeResults(
         showLoading: Boolean,
-        keyWord: String?,
+        keyWord: String,
         refresh: Boolean,
         pos: Int,
-        topicListener: TopicLinkListener?,
-        urlListener: MentionLinkListener?
+        topicListener: TopicLinkListener,
+        urlListener: MentionLinkListener
     ) {
         try {
             if (showLoading) {

@@ -37,8 +37,8 @@ class SuperTopicHomePresent(
         useCache: Boolean,
         refresh: Boolean,
         pageIndex: Int,
-        request: TopicLinkListener?,
-        option: MentionLinkListener?
+        request: TopicLinkListener,
+        option: MentionLinkListener
     ): CommonEntities<Status> {
         try {
             val res = mSearchDataSource.fetchCardsByPage(page, containerId)
@@ -81,8 +81,8 @@ class SuperTopicHomePresent(
         isRetry: Boolean,
         refresh: Boolean,
         pageIndex: Int,
-        request: TopicLinkListener?,
-        option: MentionLinkListener?
+        request: TopicLinkListener,
+        option: MentionLinkListener
     ) {
         try {
             // A fresh load always restarts from the first page; later requestStatuses calls

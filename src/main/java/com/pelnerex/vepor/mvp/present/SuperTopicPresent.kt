@@ -22,7 +22,7 @@ class SuperTopicPresent(
     override fun start() {
     }
 
-    override suspend fun addFollowRelationShip(containerId: String) {
+    override suspend fun loadSuperTopic(containerId: String) {
         try {
             val follow = mCommonDataSource.fetchPagedItems(1, containerId)
             // A null result or a result that is not a PageButtonInfo throws here, so the catch
@@ -34,7 +34,7 @@ class SuperTopicPresent(
         }
     }
 
-    override suspend fun loadPageInfo(refresh: Boolean, containerId: String) {
+    override suspend fun refreshSuperTopic(refresh: Boolean, containerId: String) {
         try {
             if (refresh) {
                 view?.let { ViewUtils.showLoading(it) }

@@ -33,8 +33,8 @@ class SuperTopicTabVideoPresent(
         keyword: String,
         needCache: Boolean,
         format: Int,
-        topicListener: TopicLinkListener?,
-        mentionListener: MentionLinkListener?,
+        topicListener: TopicLinkListener,
+        mentionListener: MentionLinkListener,
     )
     {
         try {
@@ -60,8 +60,8 @@ class SuperTopicTabVideoPresent(
         keyword: String,
         needCache: Boolean,
         format: Int,
-        topicListener: TopicLinkListener?,
-        mentionListener: MentionLinkListener?,
+        topicListener: TopicLinkListener,
+        mentionListener: MentionLinkListener,
     ): CommonEntities<Status> {
         val resCardList = getResPageList(keyword)
         return withContext(Dispatchers.IO) {
