@@ -3,12 +3,12 @@ package app.mvp.contract
 import app.mvp.base.MvpPresenter
 
 /**
- * Bound to UserView. Only submitAction suspends.
+ * Bound to UserView. Only loadRecentVisitUsers suspends.
  */
 interface ActionModel : MvpPresenter<UserView> {
-    suspend fun submitAction(actionItem: Boolean)
+    suspend fun loadRecentVisitUsers(refresh: Boolean)
     /**
      * Takes an Int and does not suspend.
      */
-    fun removeActionItem(currentPageToForward: Int)
+    fun switchTheme(position: Int)
 }

@@ -15,7 +15,7 @@ interface StatusFilterPresenter : MvpPresenter<StatusFilterView>{
     /**
      * channel is passed as a String.
      */
-    suspend fun requestFilters(refresh: Boolean, channel: String, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) : CommonEntities<Status>
+    suspend fun loadMoreFilters(refresh: Boolean, channel: String, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener) : CommonEntities<Status>
 
     suspend fun loadFilters(refresh: Boolean, channel: String, fromCache: Boolean, page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener)
 }

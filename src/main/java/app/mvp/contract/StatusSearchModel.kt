@@ -10,11 +10,11 @@ import com.pelnerex.vepor.mvp.bean.Status
  * Presenter bound to StatusSearchView. Both search calls suspend and must run in a coroutine.
  */
 interface StatusSearchModel : MvpPresenter<StatusSearchView> {
-    suspend fun searchStatusesNetwork(isRefresh: Boolean, keyword: String, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
+    suspend fun searchStatuses(isRefresh: Boolean, keyword: String, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
     /**
      * Returns the page of statuses to the caller.
      */
-    suspend fun searchStatuses(isRefresh: Boolean, keyword: String, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status>
+    suspend fun loadMoreStatuses(isRefresh: Boolean, keyword: String, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status>
     /**
      * Does not suspend. Its second parameter is an Int, unlike the Boolean isRefresh elsewhere.
      */

@@ -63,7 +63,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
             }
             // Passes loadMore = false, so this always resets the cursor and fetches the first
             // page.
-            mRootView?.showFilteredStatuses(requestFilters(false, topic, showStream, page, topicLinkListener, mentionLinkListener))
+            mRootView?.showFilteredStatuses(loadMoreFilters(false, topic, showStream, page, topicLinkListener, mentionLinkListener))
         } catch (e: Exception) {
             e.printStackTrace()
             // Only a refresh showed the loading view, so only a refresh hides it on failure.
@@ -77,7 +77,7 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
         }
     }
 
-    override suspend fun requestFilters(loadMore: Boolean, topic: String, showStream: Boolean,
+    override suspend fun loadMoreFilters(loadMore: Boolean, topic: String, showStream: Boolean,
                                           page: Int, topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener): CommonEntities<Status> {
         if (!loadMore) {
             cursor = 0

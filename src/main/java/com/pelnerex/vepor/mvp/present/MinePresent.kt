@@ -33,7 +33,7 @@ class MinePresent(
      * Shows the loading indicator only on refresh. The profile is loaded before the visitor list,
      * so the header is shown first.
      */
-    override suspend fun submitAction(refresh: Boolean) {
+    override suspend fun loadRecentVisitUsers(refresh: Boolean) {
         if (refresh) {
             mRootView?.apply {
                 ViewUtils.showLoading(this) }
@@ -84,7 +84,7 @@ class MinePresent(
         mRootView?.apply { showEmpty() }
     }
 
-    override fun removeActionItem(position: Int) {
+    override fun switchTheme(position: Int) {
         val appSetting = GlobalApp.appSetting
         // Only positions 0 and 1 change the theme list. Other positions still persist the setting
         // and post the event.

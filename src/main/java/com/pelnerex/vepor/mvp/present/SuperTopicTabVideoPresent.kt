@@ -28,7 +28,7 @@ class SuperTopicTabVideoPresent(
     private var pageNumber = 1
     private val seenIds = mutableListOf<String>()
 
-    override suspend fun searchStatusesNetwork(
+    override suspend fun searchStatuses(
         loadMore: Boolean,
         keyword: String,
         needCache: Boolean,
@@ -46,7 +46,7 @@ class SuperTopicTabVideoPresent(
             seenIds.clear()
 
             mRootView?.showStatusSearchResults(
-                searchStatuses(false, keyword, needCache, format, topicListener, mentionListener)
+                loadMoreStatuses(false, keyword, needCache, format, topicListener, mentionListener)
             )
         } catch (e: Exception) {
             mRootView?.showErrorState()
@@ -55,7 +55,7 @@ class SuperTopicTabVideoPresent(
         }
     }
 
-    override suspend fun searchStatuses(
+    override suspend fun loadMoreStatuses(
         loadMore: Boolean,
         keyword: String,
         needCache: Boolean,
