@@ -5,7 +5,7 @@ import app.ui.base.PageStateController
 import app.util.ViewUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.ProfileActivity
-import com.pelnerex.vepor.ui.activity.ProfileRetryListener
+import com.pelnerex.vepor.ui.activity.ProfileLoadRetryAction as ProfileRetryListener
 
 class ProfileLoadingListener(
     val activity : ProfileActivity

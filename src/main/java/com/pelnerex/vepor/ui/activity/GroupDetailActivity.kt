@@ -25,7 +25,7 @@ import com.noober.background.drawable.DrawableCreator
 import app.client.ui.widget.DebouncedClickListener
 import app.mvp.contract.GroupModel
 import app.mvp.contract.GroupView
-import app.ui.callback.BackListener
+import app.ui.callback.GroupDetailBackListener as BackListener
 import kotlinx.android.synthetic.main.activity_group_detail.*
 import kotlinx.android.synthetic.main.layout_group_detail_header.*
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.mvp.contract.SearchHistoryPresenter
 import app.mvp.contract.SearchHistoryView
 import app.ui.callback.TabSelectionListener
-import app.url.BlurTransformation
+import app.core.base.glide.BlurTransformation
 import app.util2.applyStyle
 import app.util.ViewUtils.dpToPx
 import app.util.ViewUtils.getThemeColor

@@ -1,0 +1,36 @@
+package app.ui.listener
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import app.util.ViewUtils
+import com.hitomi.tilibrary.transfer.Transferee
+import com.pelnerex.vepor.ui.fragment.SearchCardListFragment
+import org.koin.android.ext.android.getKoin
+
+/**
+ * Long press on a picture of the viewer opened from SearchCardListFragment: the picture's actions, with the
+ * whole list of the status's pictures.
+ */
+class SearchCardListImageLoader(
+    private val activity: FragmentActivity,
+    private val fragment: SearchCardListFragment,
+    private val images: List<String>,
+    position: Int,
+    view: View
+) : Transferee.OnTransfereeLongClickListener {
+
+    override fun onLongClick(imageView: ImageView?, imageUri: String, pos: Int) {
+        ViewUtils.previewImage(
+            fragment.lifecycleScope,
+            activity,
+            imageUri,
+            images,
+            fragment.getKoin().get<AccountRepository>(),
+            fragment.getKoin().get<UserRepository>()
+        )
+    }
+}
