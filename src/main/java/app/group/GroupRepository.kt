@@ -19,8 +19,8 @@ class GroupRepository(
      * Only this request sends the segment and hot-tab flags.
      */
     override suspend fun getGroupItems(): ResGroupItems =
-        mUserGroupAPI.getAllGroups(CommonHelpers.paramMapOf("c", "weicoabroad").apply {
-            CommonHelpers.addAccountFields(this, "s", "gsid", "aid")
+        mUserGroupAPI.getAllGroups(hashMapOf("c" to "weicoabroad").apply {
+            CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
             put("lang", "zh_CN")
@@ -33,9 +33,9 @@ class GroupRepository(
 
     override suspend fun getGroupFriends(listId: String): ResFriendList {
         return mUserGroupAPI.getOutgroupMembers(
-            CommonHelpers.checkedParamMapOf(listId, "listId", "c", "weicoabroad")
+            hashMapOf("c" to "weicoabroad")
                 .apply {
-                    CommonHelpers.addAccountFields(this, "s", "gsid", "aid")
+                    CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
                     put("from", "1299295010")
                     put("source", "4215535043")
                     put("lang", "zh_CN")
@@ -49,7 +49,7 @@ class GroupRepository(
 
     override suspend fun getFriendList(groupId: String): ResFriendList {
         // The same fields as getGroupFriends, plus need_follow set to "0".
-        return mUserGroupAPI.getFriendsInList(CommonHelpers.checkedHashMapOfPair(groupId, "groupId", "c", "weicoabroad").apply {
+        return mUserGroupAPI.getGroupMembers(hashMapOf("c" to "weicoabroad").apply {
             CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
@@ -62,7 +62,7 @@ class GroupRepository(
     }
 
     override suspend fun getGroupInfo(groupId: String): ResGroups.Group {
-        return mUserGroupAPI.destroyGroup(CommonHelpers.checkedHashMapOfPair(groupId, "groupId", "c", "weicoabroad").apply {
+        return mUserGroupAPI.destroyGroup(hashMapOf("c" to "weicoabroad").apply {
             CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
@@ -94,7 +94,7 @@ class GroupRepository(
 
 
     override suspend fun getGroups(): ResGroups {
-        return mUserGroupAPI.getGroups(CommonHelpers.hashMapOfPair("c", "weicoabroad").apply {
+        return mUserGroupAPI.getGroups(hashMapOf("c" to "weicoabroad").apply {
             CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
@@ -112,7 +112,7 @@ class GroupRepository(
             "count" to round.toString(),
             "group_order_type" to "1"
         )
-        return mUserGroupAPI.orderGroups(CommonHelpers.hashMapOfPair("c", "weicoabroad").apply {
+        return mUserGroupAPI.orderGroups(hashMapOf("c" to "weicoabroad").apply {
             CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
@@ -159,7 +159,7 @@ class GroupRepository(
     }
 
     override suspend fun createGroup(groupName: String): ResGroups.Group {
-        return mUserGroupAPI.createGroup(CommonHelpers.checkedHashMapOfPair(groupName, "groupName", "c", "weicoabroad").apply {
+        return mUserGroupAPI.createGroup(hashMapOf("c" to "weicoabroad").apply {
             CommonHelpers.putAccountFields(this, "s", "gsid", "aid")
             put("from", "1299295010")
             put("source", "4215535043")
