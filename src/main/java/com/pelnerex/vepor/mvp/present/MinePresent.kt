@@ -56,9 +56,9 @@ class MinePresent(
                 if (batchResult.users.isNotEmpty()) {
                     mRootView?.apply {
                         saveUserProfile(CommonEntities(
-                                haveNextPage = false,
-                                statusList = batchResult.users,
-                                listMode = listMode))
+                                hasMore = false,
+                                list = batchResult.users,
+                                extraInfo = listMode))
                     }
                 } else {
                     // 批量查询没有，回退到填充空 profile
@@ -66,17 +66,17 @@ class MinePresent(
                         // A single blank User stands in so the view always gets one entry, tagged
                         // with the current listMode.
                         saveUserProfile(CommonEntities(
-                                haveNextPage = false,
-                                statusList = mutableListOf(User()),
-                                listMode = listMode))
+                                hasMore = false,
+                                list = mutableListOf(User()),
+                                extraInfo = listMode))
                     }
                 }
             } else {
                 mRootView?.apply {
                     saveUserProfile(CommonEntities(
-                            haveNextPage = false,
-                            statusList = mutableListOf(User()),
-                            listMode = listMode))
+                            hasMore = false,
+                            list = mutableListOf(User()),
+                            extraInfo = listMode))
                 }
             }
         }

@@ -66,8 +66,8 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
      * dropped. Such a head must have a non-null channelList.
      */
     fun findMatchedChannelNames(list: ResCardList): List<String>? {
-        if (list.cardListInfo.cardListHeads.isNotEmpty()) {
-            list.cardListInfo.cardListHeads
+        if (!list.cardListInfo?.cardListHeaders.isNullOrEmpty()) {
+            list.cardListInfo!!.cardListHeaders!!
                     .forEach { item ->
                         if (item.headType == 0) {
 
@@ -102,8 +102,8 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
     }
 
     fun buildHeaderEntity(list: ResCardList): CardListHeaderEntity? {
-        if (list.cardListInfo.cardListHeads.isNotEmpty()) {
-            list.cardListInfo.cardListHeads
+        if (!list.cardListInfo?.cardListHeaders.isNullOrEmpty()) {
+            list.cardListInfo!!.cardListHeaders!!
                     .forEach { item ->
                         if (item.headType == 1) {
                             val headData = item.cardListHeadData!!
