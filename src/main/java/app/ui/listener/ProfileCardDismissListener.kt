@@ -1,8 +1,8 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.ProfileCardAdapterItem
 import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment as ProfileCardAdapterItem
 
 class ProfileCardDismissListener(
     private val adapterItem: ProfileCardAdapterItem,
@@ -14,7 +14,7 @@ class ProfileCardDismissListener(
      * Refreshes the owning fragment's immersion bar once this is dismissed.
      */
     override fun onDismiss() {
-        adapterItem.owner.fragment.updateImmersionBar()
+        adapterItem.updateImmersionBar()
     }
 
     override fun onShow() {

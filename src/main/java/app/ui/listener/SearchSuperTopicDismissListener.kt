@@ -1,8 +1,8 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.SearchSuperTopicAdapterItem
 import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
+import com.pelnerex.vepor.ui.fragment.SearchSuperTopicFragment as SearchSuperTopicAdapterItem
 
 class SearchSuperTopicDismissListener(
     private val adapterItem: SearchSuperTopicAdapterItem,
@@ -14,7 +14,7 @@ class SearchSuperTopicDismissListener(
      * Restores the owning fragment's status bar once this is dismissed.
      */
     override fun onDismiss() {
-        adapterItem.owner.fragment.setupStatusBar()
+        adapterItem.setupStatusBar()
     }
 
     override fun onShow() {

@@ -33,7 +33,7 @@ class MinePresent(
      * Shows the loading indicator only on refresh. The profile is loaded before the visitor list,
      * so the header is shown first.
      */
-    override suspend fun loadPageInfo(refresh: Boolean) {
+    override suspend fun loadRecentVisitUsers(refresh: Boolean) {
         if (refresh) {
             mRootView?.apply {
                 ViewUtils.showLoading(this) }
@@ -56,9 +56,9 @@ class MinePresent(
                 if (batchResult.users.isNotEmpty()) {
                     mRootView?.apply {
                         saveUserProfile(CommonEntities(
-                                haveNextPage = false,
-                                statusList = batchResult.users,
-                                listMode = listMode))
+                                hasMore = false,
+                                list = batchResult.users,
+                                extraInfo = listMode))
                     }
                 } else {
                     // 批量查询没有，回退到填充空 profile
@@ -66,17 +66,17 @@ class MinePresent(
                         // A single blank User stands in so the view always gets one entry, tagged
                         // with the current listMode.
                         saveUserProfile(CommonEntities(
-                                haveNextPage = false,
-                                statusList = mutableListOf(User()),
-                                listMode = listMode))
+                                hasMore = false,
+                                list = mutableListOf(User()),
+                                extraInfo = listMode))
                     }
                 }
             } else {
                 mRootView?.apply {
                     saveUserProfile(CommonEntities(
-                            haveNextPage = false,
-                            statusList = mutableListOf(User()),
-                            listMode = listMode))
+                            hasMore = false,
+                            list = mutableListOf(User()),
+                            extraInfo = listMode))
                 }
             }
         }
@@ -84,7 +84,7 @@ class MinePresent(
         mRootView?.apply { showEmpty() }
     }
 
-    override fun removeActionItem(position: Int) {
+    override fun switchTheme(position: Int) {
         val appSetting = GlobalApp.appSetting
         // Only positions 0 and 1 change the theme list. Other positions still persist the setting
         // and post the event.

@@ -28,13 +28,13 @@ class SuperTopicTabVideoPresent(
     private var pageNumber = 1
     private val seenIds = mutableListOf<String>()
 
-    override suspend fun loadFeedList(
+    override suspend fun searchStatuses(
         loadMore: Boolean,
         keyword: String,
         needCache: Boolean,
         format: Int,
-        topicListener: TopicLinkListener?,
-        mentionListener: MentionLinkListener?,
+        topicListener: TopicLinkListener,
+        mentionListener: MentionLinkListener,
     )
     {
         try {
@@ -46,7 +46,7 @@ class SuperTopicTabVideoPresent(
             seenIds.clear()
 
             mRootView?.showStatusSearchResults(
-                getSuperTopicFeedList(false, keyword, needCache, format, topicListener, mentionListener)
+                loadMoreStatuses(false, keyword, needCache, format, topicListener, mentionListener)
             )
         } catch (e: Exception) {
             mRootView?.showErrorState()
@@ -55,13 +55,13 @@ class SuperTopicTabVideoPresent(
         }
     }
 
-    override suspend fun getSuperTopicFeedList(
+    override suspend fun loadMoreStatuses(
         loadMore: Boolean,
         keyword: String,
         needCache: Boolean,
         format: Int,
-        topicListener: TopicLinkListener?,
-        mentionListener: MentionLinkListener?,
+        topicListener: TopicLinkListener,
+        mentionListener: MentionLinkListener,
     ): CommonEntities<Status> {
         val resCardList = getResPageList(keyword)
         return withContext(Dispatchers.IO) {
