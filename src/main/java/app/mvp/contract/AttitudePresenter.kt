@@ -10,9 +10,9 @@ interface AttitudePresenter : MvpPresenter<AttitudeView>{
     /**
      * Has no refresh flag, while loadAttitudes takes one.
      */
-    suspend fun requestAttitudes(page: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener) : CommonEntities<Attitude>
+    suspend fun requestAttitudes(page: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?) : CommonEntities<Attitude>
 
-    suspend fun loadAttitudes(refresh: Boolean, page: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener)
+    suspend fun loadAttitudes(refresh: Boolean, page: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?)
 
     /**
      * Takes no arguments, unlike the other two members.

@@ -10,9 +10,9 @@ interface CommentPresenter : MvpPresenter<CommentView>{
     /**
      * Same parameters as requestComments, but returns Unit.
      */
-    suspend fun loadComments(refresh: Boolean, page: Int, count: Int, commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener)
+    suspend fun loadComments(refresh: Boolean, page: Int, count: Int, commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener?)
 
-    suspend fun requestComments(refresh: Boolean, page: Int, count: Int, commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener) : CommonEntities<StatusComment>
+    suspend fun requestComments(refresh: Boolean, page: Int, count: Int, commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener?) : CommonEntities<StatusComment>
 
     /**
      * Takes no arguments, unlike the other two members.

@@ -10,9 +10,9 @@ interface ReplyPresenter : MvpPresenter<ReplyView>{
     /**
      * Has no refresh flag, while loadReplies takes one.
      */
-    suspend fun requestReplies(page: Int, count: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener) : CommonEntities<StatusComment>
+    suspend fun requestReplies(page: Int, count: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?) : CommonEntities<StatusComment>
 
-    suspend fun loadReplies(refresh: Boolean, page: Int, count: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener)
+    suspend fun loadReplies(refresh: Boolean, page: Int, count: Int, commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?)
 
     /**
      * Takes no arguments, unlike the other two members.

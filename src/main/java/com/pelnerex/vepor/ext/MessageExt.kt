@@ -63,7 +63,7 @@ fun g.s.b.a.a.asCenterConfirm(
     this.a.h = GlobalApp.getSettings().nightMode != 0
     this.a.b = false
     val view = CenterConfirmPopupView(this.b)
-    view.setHideCancel(hideCancel)
+    view.hideCancel = hideCancel
     view.title = title
     view.content = content
     view.hint = null
@@ -93,7 +93,7 @@ fun g.s.b.a.a.asCenterInputConfirm(
     view.title = title
     view.content = content
     view.hint = hint
-    view.setInputContent(inputContent)
+    view.inputContent = inputContent
     view.setListener(confirmListener, null)
     view.f = this.a
     return view
@@ -113,8 +113,8 @@ fun g.s.b.a.a.asCheckboxCenterList(
     view.data = data
     // toMutableList always returns a new list, so the popup can change its checked positions
     // without touching the caller's list.
-    view.checkedPositions = checkedPositionList.toMutableList()
-    view.onSubmitListener = submitListener
+    view.checkedPositionList = checkedPositionList.toMutableList()
+    view.resultListener = submitListener
     view.f = this.a
     return view
 }
@@ -130,9 +130,9 @@ fun g.s.b.a.a.asDownList(
     this.a.k = cancelable
     this.a.h = GlobalApp.getSettings().nightMode != 0
     val view = DownListPopupView(this.b)
-    view.iconIds = icons
+    view.itemIcons = icons
     view.contentList = contentList
-    view.checkedPosition = checkedPosition
+    view.selectedIndex = checkedPosition
     view.selectListener = selectListener
     view.f = this.a
     return view
@@ -140,7 +140,7 @@ fun g.s.b.a.a.asDownList(
 
 fun g.s.b.a.a.asImageCenterList(
     title: CharSequence,
-    data: List<ImageCenterListPopupView.Item>,
+    data: MutableList<ImageCenterListPopupView.ImageString>,
     selectListener: g.s.b.e.f
 ): CenterPopupView {
     this.a.j = ViewUtils.isDarkMode(this.b)

@@ -88,5 +88,10 @@ data class MessageGroupUser(
         @SerializedName(value = "top_timestamp")
         var topTimestamp: Long? = null
 ) {
-
+    /** The names the DM-list builder reads: the flags and counts above under the list's names. */
+    val isSuperFan: Boolean get() = isBlocked
+    val label: Int get() = memberCount
+    val avatar: String get() = avatarLarge ?: profileImageUrl ?: ""
+    val groupAvatar: String? get() = roundAvatarLarge
+    val group: List<Long>? get() = members
 }

@@ -35,6 +35,23 @@ data class MessageUserEntity(
     var lastTime: String,
     var unreadCount: Int
 ) : Parcelable {
+    /**
+     * The names the DM-list builders use: userId is the owning account, friend* the other side,
+     * latestReason the type, groupType the category, isSuperFan the blocked flag, label the member
+     * count, latestText/groupTitle the content and page title, latestSent* the time of the last
+     * message.
+     */
+    constructor(
+        userId: Long, messageId: Long, friendId: Long, friendScreenName: String, friendRemark: String?,
+        friendAvatar: String, friendVerifyType: VerifyType, latestReason: Long, groupType: Int,
+        isSuperFan: Boolean, label: Int, latestText: String, groupTitle: String?, latestSentTime: Long,
+        latestSentDate: String, unreadCount: Int
+    ) : this(
+        0, userId, messageId, friendId, friendScreenName, friendRemark, friendAvatar, friendVerifyType,
+        latestReason, groupType, isSuperFan, label, latestText, groupTitle, latestSentTime, latestSentDate,
+        unreadCount
+    )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(objBoxId)
         parcel.writeValue(belongUserId)

@@ -44,6 +44,21 @@ data class ChatMessage(
         @Convert(converter = DMPageInfoConverter::class, dbType = String::class)
         val dmPageInfo: DMPageInfo? = null
 ) : Parcelable {
+    /**
+     * The names buildChatMessage uses: senderId is the account (uid), recipientId the other side
+     * (withUid), attachMentId the attachment (fid), parsedStatus and pageInfo the shared status or
+     * page.
+     */
+    constructor(
+        messageId: Long, senderId: Long, recipientId: Long, type: Int, text: String = "",
+        contentSpan: SerializableSpannableStringBuilder? = null, createdAt: Long, attachMentId: Long? = null,
+        parsedStatus: DMStatusInfo? = null, pageInfo: DMPageInfo? = null
+    ) : this(
+        messageId = messageId, uid = senderId, withUid = recipientId, type = type, text = text,
+        contentSpan = contentSpan, createdAt = createdAt, fid = attachMentId, dmStatusInfo = parsedStatus,
+        dmPageInfo = pageInfo
+    )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(id)
         parcel.writeValue(messageId)

@@ -10,7 +10,7 @@ import com.pelnerex.vepor.mvp.bean.User
 data class DirectMessage(
     val id: Long,
     @SerializedName("created_at")
-    val createdAt: String?,
+    val createdAt: String,
     @SerializedName("sender_id")
     val senderId: Long,
     @SerializedName("recipient_id")
@@ -45,7 +45,7 @@ data class DirectMessage(
     val attFid: String?,
     val attFileName: String?,
     val attSoundTime: Int?,
-    val text: String?,
+    val text: String,
     @SerializedName("att_ids")
     val attIds: List<Long>?,
     @SerializedName("feed_info")

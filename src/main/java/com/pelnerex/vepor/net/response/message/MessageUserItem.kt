@@ -8,11 +8,11 @@ import com.pelnerex.vepor.mvp.bean.MessageGroupUser
  * absent.
  */
 data class MessageUserItem(
-    val user: MessageGroupUser?,
+    val user: MessageGroupUser,
     @SerializedName("unread_count")
     val unreadCount: Int,
     @SerializedName("direct_message")
-    val directMessage: DirectMessage?,
+    val directMessage: DirectMessage,
     @SerializedName("last_at")
-    val lastTime: String?
+    val lastTime: String
 )

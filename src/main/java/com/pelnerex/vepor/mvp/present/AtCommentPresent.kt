@@ -1,0 +1,76 @@
+package com.pelnerex.vepor.mvp.present
+
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
+import app.mvp.base.BasePresenter
+import app.mvp.contract.CommentPresenter
+import app.mvp.contract.CommentView
+import app.ui.common.view.ext.bindStatus
+import app.ui.common.view.ext.buildStatusComment
+import app.user.repository.AppRepository
+import app.util.showLoading
+import base.support.ext.util.CoroutineUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.UnreadMessage
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import data.comment.repository.CommentRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Comments that mention the current user (/2/comments/mentions). page is the filter type of
+ * AtCommentFragment (0 all, 1 only from people I follow) and count the link colour of the list.
+ */
+class AtCommentPresent(
+    private val commentRepository: CommentRepository,
+    private val appRepository: AppRepository
+) : BasePresenter<CommentView>(), CommentPresenter {
+
+    /** The next page to ask for; a refresh starts again at 1. */
+    private var page = 1
+
+    override fun start() {}
+
+    override suspend fun loadComments(
+        refresh: Boolean, page: Int, count: Int,
+        commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener?
+    ) {
+        try {
+            this.page = 1
+            if (refresh) view?.showLoading()
+            view?.showComments(requestComments(refresh, page, count, commentLinkHandler, statusLinkListener))
+        } catch (e: Exception) {
+            CoroutineUtils.logError(e)
+            view?.onLoadFailed(e, refresh)
+        }
+    }
+
+    override suspend fun requestComments(
+        refresh: Boolean, page: Int, count: Int,
+        commentLinkHandler: CommentLinkListener, statusLinkListener: StatusLinkListener?
+    ): CommonEntities<StatusComment> {
+        val result = commentRepository.fetchMentionComments(this.page, 20, page)
+        return withContext(Dispatchers.IO) {
+            val list = mutableListOf<StatusComment>()
+            val comments = result.comments
+            if (!comments.isNullOrEmpty()) {
+                this.page += 1
+                comments.forEach {
+                    val comment = buildStatusComment(it, true, count, null, commentLinkHandler, statusLinkListener)
+                    it.status?.let { status -> bindStatus(comment, status, count) }
+                    list.add(comment)
+                }
+            }
+            CommonEntities(list.isNotEmpty(), list)
+        }
+    }
+
+    override suspend fun refreshComments() {
+        try {
+            LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(appRepository.fetchUnreadMessage())
+        } catch (e: Exception) {
+            CoroutineUtils.logError(e)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelnerex.vepor.mvp.present
+
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
+import app.mvp.base.BasePresenter
+import app.mvp.contract.ReplyPresenter
+import app.mvp.contract.ReplyView
+import app.ui.common.view.ext.bindStatus
+import app.ui.common.view.ext.buildStatusComment
+import app.user.repository.AppRepository
+import app.util.showLoading
+import base.support.ext.util.CoroutineUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.UnreadMessage
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import data.comment.repository.CommentRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Comments received by the current user (/2/comments/to_me), 20 a page. page is the filter type of
+ * ReceiveCommentFragment, which the repository's request does not take; count the link colour.
+ */
+class ReceiveCommentPresent(
+    private val commentRepository: CommentRepository,
+    private val appRepository: AppRepository
+) : BasePresenter<ReplyView>(), ReplyPresenter {
+
+    /** The next page to ask for; a refresh starts again at 1. */
+    private var page = 1
+
+    override fun start() {}
+
+    override suspend fun requestReplies(
+        page: Int, count: Int,
+        commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?
+    ): CommonEntities<StatusComment> {
+        val result = commentRepository.fetchCommentsBySource(0, this.page, 20, 0)
+        return withContext(Dispatchers.IO) {
+            val list = mutableListOf<StatusComment>()
+            val comments = result.comments
+            if (!comments.isNullOrEmpty()) {
+                this.page += 1
+                comments.forEach {
+                    val comment = buildStatusComment(it, true, count, null, commentLinkListener, statusLinkListener)
+                    it.status?.let { status -> bindStatus(comment, status, count) }
+                    list.add(comment)
+                }
+            }
+            CommonEntities(list.isNotEmpty(), list)
+        }
+    }
+
+    override suspend fun loadReplies(
+        refresh: Boolean, page: Int, count: Int,
+        commentLinkListener: CommentLinkListener, statusLinkListener: StatusLinkListener?
+    ) {
+        try {
+            this.page = 1
+            if (refresh) view?.showLoading()
+            view?.showReplies(requestReplies(page, count, commentLinkListener, statusLinkListener))
+        } catch (e: Exception) {
+            CoroutineUtils.logError(e)
+            view?.onLoadFailed(e, refresh)
+        }
+    }
+
+    override suspend fun refreshReplies() {
+        try {
+            LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(appRepository.fetchUnreadMessage())
+        } catch (e: Exception) {
+            CoroutineUtils.logError(e)
+        }
+    }
+}
