@@ -6,8 +6,8 @@ import app.di.BoxStoreHolder
 
 import io.objectbox.Box
 
-class SensitiveWordFilter private constructor() {
-    private var root: TrieNode? = null
+class SensitiveWordFilter(private val box: Box<ShieldEntity>? = null) {
+    var root: TrieNode? = null
 
     class TrieNode(var isEnd: Boolean = false, var children: MutableMap<Char, TrieNode> = HashMap()) {
         fun insert(word: String) {
@@ -30,7 +30,6 @@ class SensitiveWordFilter private constructor() {
                 }
                 return field
             }
-            private set
     }
 
     init {
@@ -99,12 +98,12 @@ class SensitiveWordFilter private constructor() {
         node.isEnd = false
     }
 
-    private fun buildTrie(): TrieNode {
+    fun buildTrie(): TrieNode {
         val root = TrieNode()
 
         // 查询ShieldEntity中的uid字段，加入到Trie树中
         // get box
-        val blockItemBox: Box<ShieldEntity> = BoxStoreHolder.boxStore.boxFor(ShieldEntity::class.java)
+        val blockItemBox: Box<ShieldEntity> = box ?: BoxStoreHolder.boxStore.boxFor(ShieldEntity::class.java)
         // all
         val uids = blockItemBox.all.map { item ->
             if (item.uid == "") {

@@ -127,7 +127,7 @@ class MessageRepositoryImpl(
     override fun updateChatMessageState(chatMessageId: Long, newState: Int): Long {
         // If no message has this id, get yields null and the assignment throws.
         val message = mLocalSource.mChatMessageBox.get(chatMessageId)
-        message.state = newState
+        message.msgStatus = newState
         return mLocalSource.mChatMessageBox.put(message)
     }
 

@@ -46,6 +46,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import app.util.ViewUtils
+import app.util2.CommonHelpers.relinkMessage
 
 fun g.s.b.a.a.asCenterConfirm(
     title: CharSequence,
@@ -386,8 +387,7 @@ suspend fun buildChatMessage(
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
-            val statusInfo = buildDMStatus(
-                dm.feedInfo!!,
+            val statusInfo = dm.feedInfo!!.buildDMStatus(
                 statusRepository,
                 fromUserPage,
                 musicThumbWidth,
@@ -457,8 +457,7 @@ suspend fun buildChatMessage(
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
-            val statusInfo = buildDMStatus(
-                dm.feedInfo!!,
+            val statusInfo = dm.feedInfo!!.buildDMStatus(
                 statusRepository,
                 fromUserPage,
                 musicThumbWidth,

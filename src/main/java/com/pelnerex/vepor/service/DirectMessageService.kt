@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.elvishew.xlog.XLog
 import com.pelnerex.vepor.GlobalApp
 import data.message.repository.MessageRepository
-import com.pelnerex.vepor.ext.toMessageUserEntity
+import com.pelnerex.vepor.ext.buildMessageEntity as toMessageUserEntity
 import com.pelnerex.vepor.mvp.bean.eventbean.ResultSendMessage
 import com.pelnerex.vepor.mvp.bean.message.ChatMessage
 import com.pelnerex.vepor.net.response.message.DirectMessage

@@ -11,7 +11,7 @@ import com.pelnerex.vepor.ext.isGifMessage
 import com.pelnerex.vepor.ext.isGroupJoinMessage
 import com.pelnerex.vepor.ext.isPhotoMessage
 import com.pelnerex.vepor.ext.isVideoShareMessage
-import com.pelnerex.vepor.ext.toMessageUserEntity
+import com.pelnerex.vepor.ext.buildMessageEntity as toMessageUserEntity
 import com.pelnerex.vepor.mvp.bean.BlockUserTask
 import com.pelnerex.vepor.mvp.bean.CheckInTask
 import com.pelnerex.vepor.mvp.bean.FriendShipTask
@@ -480,7 +480,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         if (message.messageId == -1L) {
             rebuildMsgId(message)
         }
-        val entity = toMessageUserEntity(message)
+        val entity = message.toMessageUserEntity()
         chatRepo.saveMessageUser(entity)
         // Types without a branch return null unsent, although the message user has already been
         // saved.

@@ -26,7 +26,7 @@ internal suspend fun LowNetWorkService.shieldUser(simpleUser: SimpleUser): Boole
             shouldRemove = true
             // The id, not the screen name, becomes the filter word. The !! throws if no shared
             // instance exists.
-            SensitiveWordFilter.getSharedInstance()!!
+            SensitiveWordFilter.sharedInstance!!
                     .addWord(simpleUser.id.toString())
             simpleUser.screenName.let {
                 ToastUtils.show(

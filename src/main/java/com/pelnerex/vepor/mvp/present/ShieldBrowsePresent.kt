@@ -78,7 +78,7 @@ class ShieldBrowsePresent(
 
                 // The trie is rebuilt after the deletes, inside the same IO block, so it matches
                 // only the shields that remain.
-                SensitiveWordFilter.sharedInstance.apply {
+                SensitiveWordFilter.sharedInstance!!.apply {
                     root = null
                     root = buildTrie()
                 }
@@ -101,7 +101,7 @@ class ShieldBrowsePresent(
                 // call did not throw.
                 commonDataSource.removeShields(shields.map { it.entity })
                 shields.forEach {
-                    SensitiveWordFilter.sharedInstance.apply {
+                    SensitiveWordFilter.sharedInstance!!.apply {
                         // The filter keys a shield by uid when it has one, otherwise by keyword,
                         // which is the same rule addWord uses.
                         removeWord(if (it.entity.uid != "") it.entity.uid else it.entity.keyword)
@@ -120,7 +120,7 @@ class ShieldBrowsePresent(
     override fun addShieldItem(bean: ShieldBean){
         // The filter and the list change only when storage reports the row was removed.
         if (commonDataSource.removeShield(bean.entity)) {
-            SensitiveWordFilter.sharedInstance.apply {
+            SensitiveWordFilter.sharedInstance!!.apply {
                 removeWord(if (bean.entity.uid != "") bean.entity.uid else bean.entity.keyword)
             }
             view?.removeShieldItem(bean)
@@ -182,7 +182,7 @@ class ShieldBrowsePresent(
             // A result of 0 counts as a failed save, so neither the filter nor the view is
             // touched.
             if (add != 0L){
-                SensitiveWordFilter.sharedInstance.addWord(if(uid != "") uid else words)
+                SensitiveWordFilter.sharedInstance!!.addWord(if(uid != "") uid else words)
                 view?.showShieldItem(ShieldBean(shield,false,false))
             }
             else view?.showMessage(ViewUtils.getString(R.string.shield_fail))

@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.present
 
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.common.StatusContentParser
-import com.pelnerex.vepor.ext.buildChatMessageSpan
-import com.pelnerex.vepor.ext.toChatMessage
+import com.pelnerex.vepor.ext.appendBuildContentSpan as buildChatMessageSpan
+import com.pelnerex.vepor.ext.buildChatMessage as toChatMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.UnreadMessage
 import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
@@ -45,7 +45,7 @@ class SingleChatPresent(
         return messageDataSource.saveMessageUser(messageUser)
     }
 
-    override suspend fun saveChatMessage(chatMessage: ChatMessage): Long =
+    override suspend fun sendChatMessage(chatMessage: ChatMessage): Long =
         withContext(Dispatchers.IO) {
         val id: Long = messageDataSource.saveChatMessage(chatMessage)
         id
@@ -57,20 +57,20 @@ class SingleChatPresent(
 
     override fun nextMessageId(receiver: Long): Long {
         val revance: List<ChatMessage> =
-            messageDataSource.getChatMessageList(receiver, 0L, 0L)
+            messageDataSource.queryChatMessages(receiver, 0L, 0L)
         if (revance.isEmpty()) {
             return 0
         }
         return revance[0].messageId
     }
 
-    override suspend fun updateUnreadMsg() = withContext(Dispatchers.IO) {
+    override suspend fun clearChatHistory() = withContext(Dispatchers.IO) {
         val unreadMessage: UnreadMessage =
             commonDataSource.fetchUnreadMessage()
-        LiveEventBus.get("PASS_UNREAD_MESSAGE").post(unreadMessage)
+        LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(unreadMessage)
     }
 
-    override suspend fun loadChatMessageList(
+    override suspend fun updateChatMessageIcon(
         isLoadingShow: Boolean,
         userId: Long,
         isLoadMore: Boolean,
@@ -84,7 +84,7 @@ class SingleChatPresent(
             }
             view?.run {
                 val commonEntities: CommonEntities<ChatMessage> =
-                    buildChatMessageList(
+                    fetchChatMessages(
                         false,
                         userId,
                         isLoadMore,
@@ -105,7 +105,7 @@ class SingleChatPresent(
         return messageDataSource.deleteChatMessage(chatMessage)
     }
 
-    override suspend fun buildChatMessageList(
+    override suspend fun fetchChatMessages(
         isRefresh: Boolean,
         uid: Long,
         isLoadMore: Boolean,
@@ -138,7 +138,7 @@ class SingleChatPresent(
                     lastCursor = 0
                 }
                 val messages =
-                    messageDataSource.getChatMessageList(uid, prevCursor, lastCursor)
+                    messageDataSource.queryChatMessages(uid, prevCursor, lastCursor)
                 processChatMessages(messages, icon, p5, p6)
                 if (messages.isNotEmpty()) {
                     val sortedMessages = messages.sortedWith(com.pelnerex.vepor.mvp.present.TimestampComparator(1)).toMutableList()
@@ -160,7 +160,7 @@ class SingleChatPresent(
                     lastCursor = remoteMessages.last()!!.createdAt!!
                 }
                 val messages =
-                    messageDataSource.getChatMessageList(uid, prevCursor, lastCursor)
+                    messageDataSource.queryChatMessages(uid, prevCursor, lastCursor)
                 processChatMessages(messages, icon, p5, p6)
                 if (messages.isNotEmpty()) {
                     val combinedMessages = remoteMessages + messages

@@ -28,7 +28,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.ext.convertEmoji
 import com.pelnerex.vepor.ext.asDownList
-import com.pelnerex.vepor.ext.toChatMessage
+import com.pelnerex.vepor.ext.buildChatMessage as toChatMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SimpleUser
 import com.pelnerex.vepor.mvp.bean.UnreadMessage
@@ -220,7 +220,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
             // list it comes from the presenter instead, e.g. newest 1000 gives 1001. Inside this
             // loop, index 0 is the image just added, so each further image gets the next id.
             val messageId = if (chatAdapter.data.isNotEmpty()) chatAdapter.data[0].messageId
-            else presenter.getLastMessageId(chatUser.id)
+            else presenter.nextMessageId(chatUser.id)
             val id = messageId + 1
             // Minutes use integer division and are compared with the createdAt of the last data
             // item. For example, 360000 ms gives 6, which is over 5, so a time label is shown;
@@ -491,7 +491,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     // field untouched.
                     if (message.isEmpty()) return@launch
                     val messageId = if (chatAdapter.data.isNotEmpty()) chatAdapter.data[0].messageId
-                    else presenter.getLastMessageId(chatUser.id)
+                    else presenter.nextMessageId(chatUser.id)
                     val id = messageId + 1
                     val isNeedCreateTime =
                         if (chatAdapter.data.isEmpty()) true else (Date().time - chatAdapter.data.last().createdAt) / 1000 / 60 > 5

@@ -18,6 +18,8 @@ class MessageRemoteSource(
         private val mMessageAPI: MessageApi,
         private val mUploadDataSource: UploadApi
 ) {
+    /** The DM API itself, for the requests MessageRepositoryImpl builds on its own. */
+    val messageApi: MessageApi get() = mMessageAPI
 
     suspend fun sendTextMessage(
             userId: String,
