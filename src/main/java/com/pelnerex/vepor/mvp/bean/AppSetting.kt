@@ -55,6 +55,16 @@ data class AppSetting (
 
     var confirm_shield_notice: Boolean = false
 ) : Parcelable {
+    /** The save folders under the names the settings screen and the downloads use. */
+    var pictureSavePath: String
+        get() = pic_save_path
+        set(value) { pic_save_path = value }
+    var videoSavePath: String
+        get() = video_save_path
+        set(value) { video_save_path = value }
+    val downloadPath: String get() = pic_save_path
+    val downloadDir: String get() = video_save_path
+
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or
      * removal must be made in both places or every later value shifts.

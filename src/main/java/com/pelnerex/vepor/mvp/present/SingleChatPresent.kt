@@ -144,12 +144,12 @@ class SingleChatPresent(
                     val sortedMessages = messages.sortedWith(com.pelnerex.vepor.mvp.present.TimestampComparator(1)).toMutableList()
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = false,
-                        result = sortedMessages
+                        list = sortedMessages
                     )
                 } else {
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = remoteMessages.isNotEmpty(),
-                        result = remoteMessages
+                        list = remoteMessages
                     )
                 }
             } else {
@@ -168,12 +168,12 @@ class SingleChatPresent(
 
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = sortedCombinedMessages.isNotEmpty(),
-                        result = sortedCombinedMessages
+                        list = sortedCombinedMessages
                     )
                 } else {
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = remoteMessages.isNotEmpty(),
-                        result = remoteMessages
+                        list = remoteMessages
                     )
                 }
             }
@@ -190,7 +190,7 @@ class SingleChatPresent(
     ): MutableList<ChatMessage> {
         val chat = messageDataSource.fetchChatMessages(uid, 0, cursorId, 20)
         val chatMessageList = ArrayList<ChatMessage>()
-        val directMessages = chat.directMessageList
+        val directMessages = chat.directMessages
         if (directMessages!!.isNotEmpty()) {
             cursorId = directMessages!!.last().id.toLong() - 1L
         }
@@ -256,9 +256,9 @@ class SingleChatPresent(
             }
             buildChatMessageSpan(message, color, p5, p6)
             if (message.type == 804) {
-                message.dmStatusInfo!!.setContentSpan(
-                    StatusContentParser.parseContent(
-                        message.dmStatusInfo!!.getContent(),
+                message.dmStatusInfo!!.contentSpan = (
+                    StatusContentParser.buildContentSpan(
+                        message.dmStatusInfo!!.content,
                         message.dmStatusInfo!!.urlStructList,
                         null,
                         ViewUtils.getAttrColor(
@@ -271,9 +271,9 @@ class SingleChatPresent(
                 )
             } else if (message.type == 805) {
                 message.dmStatusInfo!!.let {
-                    it.setContentSpan(
-                        StatusContentParser.parseContent(
-                            it.getContent(),
+                    it.contentSpan = (
+                        StatusContentParser.buildContentSpan(
+                            it.content,
                             it.urlStructList,
                             null,
                             ViewUtils.getAttrColor(
@@ -287,9 +287,9 @@ class SingleChatPresent(
                 }
                 // 判断repostDMStatusInfo是否存在
                 message.dmStatusInfo!!.repostDMStatusInfo?.let {
-                    it.setContentSpan(
-                        StatusContentParser.parseContent(
-                            it.getContent(),
+                    it.contentSpan = (
+                        StatusContentParser.buildContentSpan(
+                            it.content,
                             it.urlStructList,
                             null,
                             ViewUtils.getAttrColor(
