@@ -64,6 +64,16 @@ data class AppSetting (
         set(value) { video_save_path = value }
     val downloadPath: String get() = pic_save_path
     val downloadDir: String get() = video_save_path
+    /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
+    var navigationBarMode: Int
+        get() = navBarState
+        set(value) { navBarState = value }
+    var watermarkType: Int
+        get() = imageWatermark
+        set(value) { imageWatermark = value }
+    val pushIndex: Int get() = notificationMode
+    fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
+    fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or
