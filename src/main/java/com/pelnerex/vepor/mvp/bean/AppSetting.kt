@@ -72,6 +72,7 @@ data class AppSetting (
         get() = imageWatermark
         set(value) { imageWatermark = value }
     val pushIndex: Int get() = notificationMode
+    val modeIndex: Int get() = notificationStyle
     fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
     fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
 
