@@ -73,6 +73,9 @@ data class AppSetting (
         set(value) { imageWatermark = value }
     val pushIndex: Int get() = notificationMode
     val modeIndex: Int get() = notificationStyle
+    /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */
+    fun getShieldTypeConfig(): MutableList<Int> = filter_collapse_list
+    fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
     fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
     fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
 

@@ -8,6 +8,14 @@ data class ShieldBean(
         var isChecked: Boolean,
         var isInChooseMode: Boolean
 ) : Parcelable {
+    /** ShieldBrowseActivity's names of the checked and choose-mode flags. */
+    var isSelected: Boolean
+        get() = isChecked
+        set(value) { isChecked = value }
+    var isSelectMode: Boolean
+        get() = isInChooseMode
+        set(value) { isInChooseMode = value }
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ShieldBean> = object : Parcelable.Creator<ShieldBean> {
