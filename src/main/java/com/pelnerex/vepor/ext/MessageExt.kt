@@ -46,6 +46,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import app.util.ViewUtils
+import app.util2.CommonHelpers.relinkMessage
 
 fun com.lxj.xpopup.XPopup.Builder.asCenterConfirm(
     title: CharSequence,
@@ -63,7 +64,7 @@ fun com.lxj.xpopup.XPopup.Builder.asCenterConfirm(
     this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
     this.popupInfo.hasShadowBg = false
     val view = CenterConfirmPopupView(this.context)
-    view.setHideCancel(hideCancel)
+    view.hideCancel = hideCancel
     view.title = title
     view.content = content
     view.hint = null
@@ -93,7 +94,7 @@ fun com.lxj.xpopup.XPopup.Builder.asCenterInputConfirm(
     view.title = title
     view.content = content
     view.hint = hint
-    view.setInputContent(inputContent)
+    view.inputContent = inputContent
     view.setListener(confirmListener, null)
     view.popupInfo = this.popupInfo
     return view
@@ -113,8 +114,8 @@ fun com.lxj.xpopup.XPopup.Builder.asCheckboxCenterList(
     view.data = data
     // toMutableList always returns a new list, so the popup can change its checked positions
     // without touching the caller's list.
-    view.checkedPositions = checkedPositionList.toMutableList()
-    view.onSubmitListener = submitListener
+    view.checkedPositionList = checkedPositionList.toMutableList()
+    view.resultListener = submitListener
     view.popupInfo = this.popupInfo
     return view
 }
@@ -130,9 +131,9 @@ fun com.lxj.xpopup.XPopup.Builder.asDownList(
     this.popupInfo.isDismissOnTouchOutside = cancelable
     this.popupInfo.isDarkTheme = GlobalApp.getSettings().nightMode != 0
     val view = DownListPopupView(this.context)
-    view.iconIds = icons
+    view.itemIcons = icons
     view.contentList = contentList
-    view.checkedPosition = checkedPosition
+    view.selectedIndex = checkedPosition
     view.selectListener = selectListener
     view.popupInfo = this.popupInfo
     return view
@@ -140,7 +141,7 @@ fun com.lxj.xpopup.XPopup.Builder.asDownList(
 
 fun com.lxj.xpopup.XPopup.Builder.asImageCenterList(
     title: CharSequence,
-    data: List<ImageCenterListPopupView.Item>,
+    data: MutableList<ImageCenterListPopupView.ImageString>,
     selectListener: com.lxj.xpopup.interfaces.OnSelectListener
 ): CenterPopupView {
     this.popupInfo.isLightStatusBar = ViewUtils.isDarkMode(this.context)
@@ -386,8 +387,7 @@ suspend fun buildChatMessage(
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
-            val statusInfo = buildDMStatus(
-                dm.feedInfo!!,
+            val statusInfo = dm.feedInfo!!.buildDMStatus(
                 statusRepository,
                 fromUserPage,
                 musicThumbWidth,
@@ -457,8 +457,7 @@ suspend fun buildChatMessage(
                 attachMentId = dm.attIds!![0]
             )
         } else if (dm.hasStatus()) {
-            val statusInfo = buildDMStatus(
-                dm.feedInfo!!,
+            val statusInfo = dm.feedInfo!!.buildDMStatus(
                 statusRepository,
                 fromUserPage,
                 musicThumbWidth,

@@ -55,6 +55,30 @@ data class AppSetting (
 
     var confirm_shield_notice: Boolean = false
 ) : Parcelable {
+    /** The save folders under the names the settings screen and the downloads use. */
+    var pictureSavePath: String
+        get() = pic_save_path
+        set(value) { pic_save_path = value }
+    var videoSavePath: String
+        get() = video_save_path
+        set(value) { video_save_path = value }
+    val downloadPath: String get() = pic_save_path
+    val downloadDir: String get() = video_save_path
+    /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
+    var navigationBarMode: Int
+        get() = navBarState
+        set(value) { navBarState = value }
+    var watermarkType: Int
+        get() = imageWatermark
+        set(value) { imageWatermark = value }
+    val pushIndex: Int get() = notificationMode
+    val modeIndex: Int get() = notificationStyle
+    /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */
+    fun getShieldTypeConfig(): MutableList<Int> = filter_collapse_list
+    fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
+    fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
+    fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
+
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or
      * removal must be made in both places or every later value shifts.

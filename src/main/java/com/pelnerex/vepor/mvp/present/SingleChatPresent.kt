@@ -2,8 +2,8 @@ package com.pelnerex.vepor.mvp.present
 
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.common.StatusContentParser
-import com.pelnerex.vepor.ext.buildChatMessageSpan
-import com.pelnerex.vepor.ext.toChatMessage
+import com.pelnerex.vepor.ext.appendBuildContentSpan as buildChatMessageSpan
+import com.pelnerex.vepor.ext.buildChatMessage as toChatMessage
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.UnreadMessage
 import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
@@ -45,7 +45,7 @@ class SingleChatPresent(
         return messageDataSource.saveMessageUser(messageUser)
     }
 
-    override suspend fun saveChatMessage(chatMessage: ChatMessage): Long =
+    override suspend fun sendChatMessage(chatMessage: ChatMessage): Long =
         withContext(Dispatchers.IO) {
         val id: Long = messageDataSource.saveChatMessage(chatMessage)
         id
@@ -57,20 +57,20 @@ class SingleChatPresent(
 
     override fun nextMessageId(receiver: Long): Long {
         val revance: List<ChatMessage> =
-            messageDataSource.getChatMessageList(receiver, 0L, 0L)
+            messageDataSource.queryChatMessages(receiver, 0L, 0L)
         if (revance.isEmpty()) {
             return 0
         }
         return revance[0].messageId
     }
 
-    override suspend fun updateUnreadMsg() = withContext(Dispatchers.IO) {
+    override suspend fun clearChatHistory() = withContext(Dispatchers.IO) {
         val unreadMessage: UnreadMessage =
             commonDataSource.fetchUnreadMessage()
-        LiveEventBus.get("PASS_UNREAD_MESSAGE").post(unreadMessage)
+        LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(unreadMessage)
     }
 
-    override suspend fun loadChatMessageList(
+    override suspend fun updateChatMessageIcon(
         isLoadingShow: Boolean,
         userId: Long,
         isLoadMore: Boolean,
@@ -84,7 +84,7 @@ class SingleChatPresent(
             }
             view?.run {
                 val commonEntities: CommonEntities<ChatMessage> =
-                    buildChatMessageList(
+                    fetchChatMessages(
                         false,
                         userId,
                         isLoadMore,
@@ -105,7 +105,7 @@ class SingleChatPresent(
         return messageDataSource.deleteChatMessage(chatMessage)
     }
 
-    override suspend fun buildChatMessageList(
+    override suspend fun fetchChatMessages(
         isRefresh: Boolean,
         uid: Long,
         isLoadMore: Boolean,
@@ -138,18 +138,18 @@ class SingleChatPresent(
                     lastCursor = 0
                 }
                 val messages =
-                    messageDataSource.getChatMessageList(uid, prevCursor, lastCursor)
+                    messageDataSource.queryChatMessages(uid, prevCursor, lastCursor)
                 processChatMessages(messages, icon, p5, p6)
                 if (messages.isNotEmpty()) {
                     val sortedMessages = messages.sortedWith(com.pelnerex.vepor.mvp.present.TimestampComparator(1)).toMutableList()
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = false,
-                        result = sortedMessages
+                        list = sortedMessages
                     )
                 } else {
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = remoteMessages.isNotEmpty(),
-                        result = remoteMessages
+                        list = remoteMessages
                     )
                 }
             } else {
@@ -160,7 +160,7 @@ class SingleChatPresent(
                     lastCursor = remoteMessages.last()!!.createdAt!!
                 }
                 val messages =
-                    messageDataSource.getChatMessageList(uid, prevCursor, lastCursor)
+                    messageDataSource.queryChatMessages(uid, prevCursor, lastCursor)
                 processChatMessages(messages, icon, p5, p6)
                 if (messages.isNotEmpty()) {
                     val combinedMessages = remoteMessages + messages
@@ -168,12 +168,12 @@ class SingleChatPresent(
 
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = sortedCombinedMessages.isNotEmpty(),
-                        result = sortedCombinedMessages
+                        list = sortedCombinedMessages
                     )
                 } else {
                     com.pelnerex.vepor.mvp.bean.CommonEntities(
                         hasMore = remoteMessages.isNotEmpty(),
-                        result = remoteMessages
+                        list = remoteMessages
                     )
                 }
             }
@@ -190,7 +190,7 @@ class SingleChatPresent(
     ): MutableList<ChatMessage> {
         val chat = messageDataSource.fetchChatMessages(uid, 0, cursorId, 20)
         val chatMessageList = ArrayList<ChatMessage>()
-        val directMessages = chat.directMessageList
+        val directMessages = chat.directMessages
         if (directMessages!!.isNotEmpty()) {
             cursorId = directMessages!!.last().id.toLong() - 1L
         }
@@ -256,9 +256,9 @@ class SingleChatPresent(
             }
             buildChatMessageSpan(message, color, p5, p6)
             if (message.type == 804) {
-                message.dmStatusInfo!!.setContentSpan(
-                    StatusContentParser.parseContent(
-                        message.dmStatusInfo!!.getContent(),
+                message.dmStatusInfo!!.contentSpan = (
+                    StatusContentParser.buildContentSpan(
+                        message.dmStatusInfo!!.content,
                         message.dmStatusInfo!!.urlStructList,
                         null,
                         ViewUtils.getAttrColor(
@@ -271,9 +271,9 @@ class SingleChatPresent(
                 )
             } else if (message.type == 805) {
                 message.dmStatusInfo!!.let {
-                    it.setContentSpan(
-                        StatusContentParser.parseContent(
-                            it.getContent(),
+                    it.contentSpan = (
+                        StatusContentParser.buildContentSpan(
+                            it.content,
                             it.urlStructList,
                             null,
                             ViewUtils.getAttrColor(
@@ -287,9 +287,9 @@ class SingleChatPresent(
                 }
                 // 判断repostDMStatusInfo是否存在
                 message.dmStatusInfo!!.repostDMStatusInfo?.let {
-                    it.setContentSpan(
-                        StatusContentParser.parseContent(
-                            it.getContent(),
+                    it.contentSpan = (
+                        StatusContentParser.buildContentSpan(
+                            it.content,
                             it.urlStructList,
                             null,
                             ViewUtils.getAttrColor(
