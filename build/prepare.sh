@@ -16,7 +16,8 @@ EXCLUDED="${EXCLUDED:-$BASEDIR/build/excluded.txt}"
 
 # 1. sources: "path  # reason" lines, paths from the project's root; src/main/java first, then
 #    stubs/ over it, each less its own excluded paths
-rm -rf "$SRC" "$OUT" "$FLAT"; mkdir -p "$SRC" "$OUT" "$CLASSES" "$FLAT"
+# target/classes is made anew each build, so no class of an earlier build stands in for a left-out file
+rm -rf "$SRC" "$OUT" "$FLAT" "$CLASSES"; mkdir -p "$SRC" "$OUT" "$CLASSES" "$FLAT"
 excluded() { sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$EXCLUDED" | sed -n "s|^$1/||p"; }
 copy_less_excluded() {
   [ -d "$BASEDIR/$1" ] || return 0
