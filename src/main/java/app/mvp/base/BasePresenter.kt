@@ -9,6 +9,9 @@ abstract class BasePresenter<T : MvpView> : MvpPresenter<T> {
      */
     var view: T? = null
 
+    /** The name the presenters read the view under. */
+    val mRootView: T? get() = view
+
     var mainScope: CoroutineScope? = null
 
     override fun attachScope(mainScope: CoroutineScope) {

@@ -85,6 +85,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         }
     }
 
+    fun isNightMode(config: Configuration) = isNight(config)
+
     private fun isNight(config: Configuration) =
         config.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 

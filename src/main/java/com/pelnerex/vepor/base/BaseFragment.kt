@@ -25,13 +25,14 @@ import app.util.ViewUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.scope.ScopeFragment
 import com.gyf.immersionbar.components.ImmersionOwner
+import com.hjq.toast.ToastUtils
 
 /**
  * Base fragment that loads its data lazily: loadData runs once per view creation, and only after
  * the view exists and the fragment is visible and not hidden.
  */
 abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
-    MvpView, g.e.a.a.a.a.e.a,
+    MvpView,
     BackPressHandler {
 
     private var rootView: View? = null
@@ -44,7 +45,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
      * The video player gets the first chance to consume back, then child fragments. Returning
      * false lets the host handle it.
      */
-    override fun consumeBackPress(): Boolean {
+    override fun handlesBackPress(): Boolean {
         if (Jzvd.backPress()) {
             return true
         }
@@ -56,20 +57,50 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     abstract fun getBindingView(): View?
 
+    /** A subclass overrides either this property or getLayoutId(). */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("layoutIdValue")
     @get:LayoutRes
-    abstract val layoutId: Int
+    open val layoutId: Int get() = getLayoutId()!!
 
-    open fun onViewBound() {}
+    open fun getLayoutId(): Int? = layoutId
 
-    open fun onBindListeners() {}
+    open fun onViewBound() { initView() }
+
+    open fun onBindListeners() { initListener() }
+
+    open fun initView() {}
+
+    open fun initListener() {}
 
     open fun onViewReady() {}
 
-    open suspend fun loadData() {}
+    open suspend fun loadData() { onLazyLoad() }
+
+    open suspend fun onLazyLoad() {}
 
     private var lazyLoadPending = false
 
-    open fun createCallback(): (() -> Unit)? = null
+    open fun createCallback(): (() -> Unit)? = onLoadRetry()
+
+    /** What a tap on a failed or empty page state runs. */
+    open fun onLoadRetry(): (() -> Unit)? = null
+
+    open fun onFragmentHidden() {}
+
+    open fun initEventBus() {}
+
+    open fun updateImmersionBar() { setupStatusBar() }
+
+    open fun setupStatusBar() {}
+
+    override fun initImmersionBar() { updateImmersionBar() }
+
+    override fun showMessage(message: String) {
+        ToastUtils.show(message)
+    }
+
+    val hostActivity: FragmentActivity? get() = getFragmentActivity()
 
     override fun onLazyBeforeView() {}
 
@@ -93,7 +124,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
             .hasStatusBarShadow(true)
 
-            .isDarkTheme(GlobalApp.appSettings().themeMode != 0)
+            .isDarkTheme(GlobalApp.getAppSetting().nightThemeList[0] != 0)
 
             .dismissOnBackPressed(false)
 
@@ -276,6 +307,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
         // Re-arms lazy loading, so every new view triggers one loadData.
         lazyLoadPending = true
         registerThemeObserver()
+        initEventBus()
         onViewReady()
         return rootView
     }
@@ -297,6 +329,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         setUserVisibleHint(!hidden)
+        if (hidden) onFragmentHidden()
     }
 
     override fun onPause() {

@@ -117,11 +117,11 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
         }
     }
 
-    override fun onLinkClick(view: View, url: String) {}
+    override fun onEmailClick(view: View, url: String) {}
 
-    override fun onUserClick(user: String) {}
+    override fun onTextClick(user: String) {}
 
-    override fun onCommentContentClick(rootComment: StatusComment, content: String) {}
+    override fun onCommentReply(rootComment: StatusComment, content: String) {}
 
     // Opens the comment editor with a reply draft addressed to the given comment
     open fun replyComment(comment: StatusComment) {

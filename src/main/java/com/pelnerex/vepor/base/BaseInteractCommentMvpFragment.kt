@@ -4,10 +4,14 @@ import androidx.lifecycle.lifecycleScope
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
 
-abstract class BaseInteractCommentMvpFragment<T : MvpPresenter<*>> : BaseInteractCommentFragment(), MvpView,
-    g.e.a.a.a.a.e.a {
+abstract class BaseInteractCommentMvpFragment<T : MvpPresenter<*>> : BaseInteractCommentFragment(), MvpView {
 
-    abstract fun getPresenter(): T
+    /** A subclass overrides either this property or getPresenter(). */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
+    open val presenter: T get() = getPresenter()
+
+    open fun getPresenter(): T = presenter
 
     override fun onDestroyViewCleanup() {}
 

@@ -6,7 +6,12 @@ import app.mvp.base.MvpView
 
 abstract class BaseMvpActivity<T : MvpPresenter<*>> : BaseActivity(), MvpView {
 
-    abstract fun getPresenter(): T
+    /** A subclass overrides either this property or getPresenter(). */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
+    open val presenter: T get() = getPresenter()
+
+    open fun getPresenter(): T = presenter
 
     override fun initViews() {
         // The presenter gets the activity's lifecycleScope. start runs on every onStart, not only

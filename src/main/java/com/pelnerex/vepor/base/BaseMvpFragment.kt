@@ -1,13 +1,17 @@
 package com.pelnerex.vepor.base
 
 import androidx.lifecycle.lifecycleScope
-import g.e.a.a.a.a.e.a
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
 
-abstract class BaseMvpFragment<T : MvpPresenter<*>> : BaseFragment(), MvpView, a {
+abstract class BaseMvpFragment<T : MvpPresenter<*>> : BaseFragment(), MvpView {
 
-  abstract val presenter: T
+  /** A subclass overrides either this property or getPresenter(). */
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @get:JvmName("presenterValue")
+  open val presenter: T get() = getPresenter()
+
+  open fun getPresenter(): T = presenter
 
   override fun onViewBound() {
     // Gives the presenter this fragment's lifecycleScope, which is cancelled when the fragment is

@@ -1,14 +1,18 @@
 package com.pelnerex.vepor.base
 
 import androidx.lifecycle.lifecycleScope
-import g.e.a.a.a.a.e.a
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
 
 abstract class BaseRepostMvpFragment<T : MvpPresenter<*>> : BaseRepostFragment(),
-                                                            MvpView, a {
+                                                            MvpView {
 
-  abstract val presenter: T
+  /** A subclass overrides either this property or getPresenter(). */
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @get:JvmName("presenterValue")
+  open val presenter: T get() = getPresenter()
+
+  open fun getPresenter(): T = presenter
 
   override fun onViewBound() {
     // The presenter gets the fragment's lifecycleScope.

@@ -71,6 +71,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         parametersOf(requireContext())
     }
 
+    val transferee: Transferee get() = mTransferee
+
     /**
      * Statuses removed from the list while their delete task runs, with their former positions.
      */
@@ -223,6 +225,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
      * Send state 0 shows a menu, 2 goes to m.a and 3 to onStatusRetry; any other state does
      * nothing.
      */
+    fun showItemMenu(position: Int, item: T) = showStatusMenu(position, item)
+
     fun showStatusMenu(position: Int, item: T) {
         val status = toStatus(item) ?: return
         when (status.getSendState()) {

@@ -1,14 +1,19 @@
 package com.pelnerex.vepor.base
 
 import androidx.lifecycle.lifecycleScope
-import g.e.a.a.a.a.e.a
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
+import com.pelnerex.vepor.mvp.bean.Status
 
-abstract class BaseStatusMvpFragment<T : MvpPresenter<*>, I> :
-  BaseStatusFragment<I>(), MvpView, a {
+abstract class BaseStatusMvpFragment :
+  BaseStatusFragment<Status>(), MvpView {
 
-  abstract val presenter: T
+  /** A subclass overrides either this property or getPresenter(). */
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @get:JvmName("presenterValue")
+  open val presenter: MvpPresenter<*> get() = getPresenter()
+
+  open fun getPresenter(): MvpPresenter<*> = presenter
 
   override fun onViewBound() {
     // Attached before super.onViewBound(), so the presenter already has a scope when the
