@@ -26,6 +26,8 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.scope.ScopeFragment
 import com.gyf.immersionbar.components.ImmersionOwner
 import com.hjq.toast.ToastUtils
+import base.support.ext.util.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Base fragment that loads its data lazily: loadData runs once per view creation, and only after
@@ -36,7 +38,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     BackPressHandler {
 
     private var rootView: View? = null
-    private var listener: PageStateController.ResultCallback? = null
+    var listener: PageStateController.ResultCallback? = null
     private var viewCreated = false
 
     private lateinit var loadingPopup: LoadingPopupView
@@ -101,6 +103,19 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     }
 
     val hostActivity: FragmentActivity? get() = getFragmentActivity()
+
+    @get:JvmName("fragmentActivityValue")
+    val fragmentActivity: FragmentActivity? get() = getFragmentActivity()
+
+    /** Cancelled with the fragment, like lifecycleScope. */
+    val mainScope: CoroutineScope get() = lifecycleScope
+
+    fun isNightMode() = CoroutineUtils.isFragmentNightMode(this)
+
+    /** Hides the page state, so the content shows. */
+    fun showContent() {
+        listener?.onResult(2, null, null, null)
+    }
 
     override fun onLazyBeforeView() {}
 

@@ -71,12 +71,17 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         parametersOf(requireContext())
     }
 
+    @get:JvmName("transfereeValue")
     val transferee: Transferee get() = mTransferee
+
+    fun getTransferee() = mTransferee
+
+    var transferConfig by this::activeResource
 
     /**
      * Statuses removed from the list while their delete task runs, with their former positions.
      */
-    private val pendingDeletes = mutableMapOf<Status, Int>()
+    val pendingDeletes = mutableMapOf<Status, Int>()
 
     override fun initView() {
         // measuredHeight is only known after layout, so the header height is stored from
@@ -384,7 +389,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /**
      * Extra child view ids that receive click events.
      */
-    open fun getExtraMenuIds(): MutableList<Int> = mutableListOf()
+    open fun getExtraMenuIds(): List<Int> = mutableListOf()
 
     /**
      * Refreshes all items of the list.

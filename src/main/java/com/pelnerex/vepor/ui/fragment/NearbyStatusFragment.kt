@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 /**
  * 附近的帖子界面
  */
-class NearbyStatusFragment : BaseStatusMvpFragment<Status, TimeLineAdapter>(),
+class NearbyStatusFragment : BaseStatusMvpFragment(),
     AMapLocationListener, LocationStatusView {
     /**
      * Assigned only on a fix whose errorCode is 0. Refresh, retry and load-more all read it, so
