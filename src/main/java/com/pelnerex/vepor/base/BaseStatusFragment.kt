@@ -912,7 +912,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     abstract fun getHeaderView(): View?
 
-    abstract fun setupRecyclerView()
+    open fun setupRecyclerView() { initRecyclerView() }
+
+    open fun initRecyclerView() {}
 
     abstract fun onItemRefreshed(position: Int, item: T)
 
