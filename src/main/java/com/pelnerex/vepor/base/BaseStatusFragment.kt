@@ -71,10 +71,17 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         parametersOf(requireContext())
     }
 
+    @get:JvmName("transfereeValue")
+    val transferee: Transferee get() = mTransferee
+
+    fun getTransferee() = mTransferee
+
+    var transferConfig by this::activeResource
+
     /**
      * Statuses removed from the list while their delete task runs, with their former positions.
      */
-    private val pendingDeletes = mutableMapOf<Status, Int>()
+    val pendingDeletes = mutableMapOf<Status, Int>()
 
     override fun initView() {
         // measuredHeight is only known after layout, so the header height is stored from
@@ -223,6 +230,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
      * Send state 0 shows a menu, 2 goes to m.a and 3 to onStatusRetry; any other state does
      * nothing.
      */
+    fun showItemMenu(position: Int, item: T) = showStatusMenu(position, item)
+
     fun showStatusMenu(position: Int, item: T) {
         val status = toStatus(item) ?: return
         when (status.getSendState()) {
@@ -380,7 +389,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /**
      * Extra child view ids that receive click events.
      */
-    open fun getExtraMenuIds(): MutableList<Int> = mutableListOf()
+    open fun getExtraMenuIds(): List<Int> = mutableListOf()
 
     /**
      * Refreshes all items of the list.
@@ -903,7 +912,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     abstract fun getHeaderView(): View?
 
-    abstract fun setupRecyclerView()
+    open fun setupRecyclerView() { initRecyclerView() }
+
+    open fun initRecyclerView() {}
 
     abstract fun onItemRefreshed(position: Int, item: T)
 
