@@ -1,7 +1,5 @@
 package app.util
 
-import android.content.Context
-import android.net.ConnectivityManager
 import androidx.fragment.app.Fragment
 
 /**
@@ -9,9 +7,5 @@ import androidx.fragment.app.Fragment
  */
 object NetWorkUtil {
 
-    fun isNetworkAvailable(fragment: Fragment): Boolean {
-        val cm = fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val info = cm.activeNetworkInfo
-        return info != null && info.isConnected
-    }
+    fun isNetworkAvailable(fragment: Fragment): Boolean = isNetworkConnected(fragment.requireContext())
 }
