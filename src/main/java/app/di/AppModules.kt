@@ -163,10 +163,10 @@ import com.pelnerex.vepor.ui.fragment.SuperTopicTabEssenceFragment
 import com.pelnerex.vepor.ui.fragment.SuperTopicTabFeedFragment
 import com.pelnerex.vepor.ui.fragment.SuperTopicTabVideoFragment
 import com.pelnerex.vepor.ui.fragment.SuperTopicUsualVisitFragment
-import g.o.a.c.n
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import io.objectbox.Box
 import io.objectbox.BoxStore
@@ -374,6 +374,9 @@ val ALL_MODULES: List<Module> =
         statusModule, settingsModule, userModule,
         uiModule
     )
+
+/** The viewer that the scopes below build as `n()`: Transferee on the scope's context. */
+private fun Scope.n(): Transferee = Transferee.getDefault(get())
 
 /**
  * Holds the Koin modules. A module has no effect until it is loaded into the Koin application.

@@ -18,7 +18,7 @@ import app.adapter.helper.LoadingStatusViewFactory
 import app.sdk.crash.report.CrashReporter
 import app.theme.config.FeatureFlag
 import com.hjq.toast.ToastUtils
-import cn.jzvd.Jzvd
+import cn.jzvd.AppManager
 import com.bennyhuo.kotlin.coroutines.android.mainscope.MainScope
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.Account_
@@ -174,7 +174,7 @@ class GlobalApp : Application() {
         AgentWebConfig.debug()
 
         MainScope.setUp(this).enableDebug()
-        Jzvd.Companion.inject(this) //初始化视频播放器
+        AppManager.instance.init(this) //初始化视频播放器
     }
 
     private fun initKoin() {
