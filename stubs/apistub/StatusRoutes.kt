@@ -50,6 +50,7 @@ object StatusRoutes {
                 "max_id" to if (from + count < all.size) from + count else 0)
         }
         post("/2/statuses/unread_hot_timeline", hot)
+        get("/2/statuses/unread_hot_timeline", hot) // the discover feed reads the same list
 
         // comments: lists newest first
         get("/2/comments/show") { comments(store.commentsOf(statusArg().id)) }

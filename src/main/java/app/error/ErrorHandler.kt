@@ -17,6 +17,10 @@ import org.json.JSONException
 import retrofit2.HttpException
 
 object ErrorHandler {
+    /** The handler itself, for callers that reach it as a shared instance. */
+    @JvmStatic
+    val instance: ErrorHandler get() = this
+
     /**
      * 异常字符串
      * @param throwable 异常

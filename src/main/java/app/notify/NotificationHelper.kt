@@ -26,6 +26,10 @@ import app.util.ViewUtils
 import java.util.concurrent.atomic.AtomicInteger
 
 object NotificationHelper {
+    /** The helper itself, for callers that reach it as a shared instance. */
+    @JvmStatic
+    val instance: NotificationHelper get() = this
+
     private val mRequestCode: AtomicInteger = AtomicInteger(Int.MIN_VALUE)
 
     fun buildChatNotification(
@@ -68,6 +72,18 @@ object NotificationHelper {
         }
         return null
     }
+
+    /**
+     * A chat-channel notification titled [title] with [text] as its content; [onGoing] keeps it
+     * from being swiped away, as for a long-running operation.
+     */
+    fun buildChatNotification(
+        context: Context,
+        title: String?,
+        text: String?,
+        onGoing: Boolean
+    ): NotificationCompat.Builder? =
+        buildChatNotification(context, title = title, contentTextIntent = text)?.setOngoing(onGoing)
 
     /**
      * createNotificationChannel with an existing id changes only its name and description. Lights,

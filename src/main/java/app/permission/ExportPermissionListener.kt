@@ -3,7 +3,7 @@ package app.permission
 import androidx.fragment.app.FragmentActivity
 import app.download.downloadImage
 import com.pelnerex.vepor.R
-import g.m.a.a.l1.e
+import app.download.downloadVideo
 import com.hjq.toast.ToastUtils
 import com.permissionx.guolindev.PermissionX
 import app.util.ViewUtils
@@ -26,7 +26,7 @@ class ExportPermissionListener(
             builder.forwardToSettingsCallback = SettingsForwardAction.exportForward
             builder.request { allGranted, _, _ ->
                 if (allGranted) {
-                    e.o2(activity, url)
+                    downloadVideo(activity, url)
                 } else {
                     ToastUtils.show(R.string.file_permission_hint)
                 }

@@ -2,7 +2,6 @@ package app.permission
 
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import g.m.a.a.l1.e
 import com.hitomi.tilibrary.transfer.Transferee
 
 class ImageLoadListener(val activity: FragmentActivity) :
@@ -12,6 +11,6 @@ class ImageLoadListener(val activity: FragmentActivity) :
      * The view and the index are ignored; only the URI is passed on.
      */
     override fun onLongClick(view: ImageView?, imageUri: String, i: Int) {
-        e.Y(activity, imageUri)
+        showImageActions(activity, imageUri)
     }
 }

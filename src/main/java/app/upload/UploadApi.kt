@@ -34,7 +34,7 @@ interface UploadApi {
     suspend fun uploadSectionWithAccount(context: Context,account: Account,info: UploadInitInfo,path:String):ResUploadSection
     /**
      * Sends one section. offset is Long and length is Int, so the file may pass 2 GB while each
-     * section stays smaller. part may be null.
+     * section stays smaller.
      */
     suspend fun uploadSectionData(
         index:Int,
@@ -46,7 +46,7 @@ interface UploadApi {
         bucket: String,
         path:String,
         total:Long,
-        part: RequestBody?
+        part: RequestBody
     ): ResUploadSection
 
 }

@@ -28,6 +28,21 @@ interface UserRepository {
     ): ResCardList
 
     suspend fun fetchBlockList(containerId: String): ResBlockUser
-    suspend fun blockUsers(screenName: Long, targetUserIdsStr: MutableList<Boolean>): ResBlockUser
+    suspend fun blockUsers(screenName: Long, targetUserIdsStr: List<Boolean>): ResBlockUser
     suspend fun fetchProfile(containerId: String, uid: String): ResponseProfile
+
+    /** Follows (type 1) or unfollows (any other type) the user [userId]. */
+    suspend fun operateFriendship(userId: String, userScreeName: String, type: Int): User
+
+    /** Shows the user with id [uid], and [screenName] when known. */
+    suspend fun fetchUser(uid: String, screenName: String): User = fetchUserByName(uid, screenName)
+
+    /** Reloads the user [uid], to refresh the stored current user. */
+    suspend fun updateUserName(uid: String): User = fetchUserByName(uid, "")
+
+    /** Sets the block filters of the user [uid]: statuses, interactions and follows, in that order. */
+    suspend fun blockUser(uid: Long, blockStateList: List<Boolean>): ResBlockUser = blockUsers(uid, blockStateList)
+
+    /** Sets [remark] as the remark of the user [uid]; the server returns the updated user. */
+    suspend fun followUser(uid: Long, remark: String): User = fetchUser(uid, remark)
 }

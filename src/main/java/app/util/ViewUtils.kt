@@ -25,6 +25,7 @@ import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.GlobalApp
 import com.vansz.glideimageloader.GlideImageLoader
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -364,6 +365,57 @@ object ViewUtils {
     @JvmStatic
     fun buildCommentImageTransferConfig(url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
         buildTransferConfig(url, imageView, listener)
+
+    /**
+     * The "s" check value of a request signed for [uid] on this install: the first eight hex digits
+     * of the MD5 of the uid followed by the device [pin].
+     */
+    @JvmStatic
+    fun d1(uid: String, pin: String): String =
+        java.security.MessageDigest.getInstance("MD5").digest((uid + pin).toByteArray())
+            .joinToString("") { "%02x".format(it) }.substring(0, 8)
+
+    /**
+     * Cuts [file] into pieces of at most [chunkSize] bytes, written in order to the cache directory
+     * of [context] (the app context when null). For example 2.5 MB in 1 MB chunks gives three
+     * files of 1 MB, 1 MB and 0.5 MB.
+     */
+    @JvmStatic
+    fun splitFile(file: File, context: Context?, chunkSize: Long): List<File> {
+        val dir = File((context ?: appContext).cacheDir, "chunks_${file.name.hashCode()}_${System.currentTimeMillis()}")
+        dir.mkdirs()
+        val chunks = ArrayList<File>()
+        val buffer = ByteArray(8192)
+        file.inputStream().use { input ->
+            var index = 0
+            var read = input.read(buffer)
+            while (read != -1) {
+                val chunk = File(dir, "${file.name}.part$index")
+                chunk.outputStream().use { output ->
+                    var written = 0L
+                    while (read != -1) {
+                        val count = minOf(read.toLong(), chunkSize - written).toInt()
+                        output.write(buffer, 0, count)
+                        written += count
+                        if (count < read) {
+                            // The rest of the buffer opens the next chunk.
+                            System.arraycopy(buffer, count, buffer, 0, read - count)
+                            read -= count
+                            break
+                        }
+                        read = input.read(buffer)
+                        if (written == chunkSize) break
+                    }
+                }
+                chunks.add(chunk)
+                index++
+            }
+        }
+        return chunks
+    }
+
+    @JvmStatic
+    fun splitIntoChunks(file: File, context: Context, chunkSize: Long): List<File> = splitFile(file, context, chunkSize)
 
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {

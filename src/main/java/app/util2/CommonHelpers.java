@@ -34,7 +34,7 @@ import com.pelnerex.vepor.ui.activity.ProfileActivity;
 import com.pelnerex.vepor.view.VerticalRecyclerView;
 import com.noober.background.drawable.DrawableCreator;
 
-import app.network.converter.d;
+import app.network.converter.RequestParamsBuilder;
 import com.gyf.immersionbar.BarParams;
 import com.gyf.immersionbar.ImmersionBar;
 import app.util.ViewUtils;
@@ -152,10 +152,10 @@ public class CommonHelpers {
         return new ArrayList<>();
     }
 
-    public static HashMap collectMap(d builder) {
+    public static HashMap<String, String> collectMap(RequestParamsBuilder builder) {
         // A fresh map per call, so callers never share one.
         HashMap<String, String> result = new HashMap<>();
-        builder.a(result);
+        builder.addCommonParams(result);
         return result;
     }
 
@@ -177,6 +177,11 @@ public class CommonHelpers {
         // Only key2 and value end up in the map, as its single entry.
         result.put(key2, value);
         return result;
+    }
+
+    /** The same as newCheckedMap: a map whose single entry is key2 to value. */
+    public static HashMap<String, String> newParamMap(String key, String nullMessage, String key2, String value) {
+        return newCheckedMap(key, nullMessage, key2, value);
     }
 
     public static HashMap newCheckedMapCopy(String key, String nullMessage, String key2, String value) {
@@ -341,6 +346,11 @@ public class CommonHelpers {
         // objects.
         relation.l(message.getSender());
         return chatMessage.getRecipient();
+    }
+
+    /** The uid of the signed-in account as a number; throws when nobody is signed in. */
+    public static long currentUid() {
+        return Long.parseLong(GlobalApp.getCurrentAccount().getUid());
     }
 
     public static void filterByCurrentUser(QueryBuilder queryBuilder, Property userProperty) {

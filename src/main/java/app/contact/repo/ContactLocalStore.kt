@@ -5,7 +5,7 @@ import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity_
 import io.objectbox.Box
 
-class ContactLocalStore(private val contactBox: Box<ContactUserEntity>) {
+class ContactLocalStore(val contactBox: Box<ContactUserEntity>) {
 
     fun getContactsByType(type: Long): List<ContactUserEntity> {
         // Only contacts of the current account match; throws if no account or uid is set.

@@ -80,6 +80,12 @@ interface StatusApi {
         @FieldMap form: Map<String, String>
     ): ResHotStatus
 
+    /**
+     * The discover feed: the hot timeline read with a GET, paged by max_id.
+     */
+    @GET("/2/statuses/unread_hot_timeline")
+    suspend fun getFeedTimeline(@QueryMap query: Map<String, String>): StatusResult
+
     @GET("/2/groups/timeline")
     suspend fun getGroupTimeline(@QueryMap params: Map<String, String>): StatusResult
 }

@@ -7,6 +7,19 @@ class PageButtonInfo  {
     @SerializedName("right_button")
     private var rightButton: CardButtonInfo? = null
 
+    /** "1" (or "true") when the check-in or follow went through. */
+    @SerializedName("result")
+    var success: String? = null
+
+    var msg: String? = null
+
+    /** The button the page shows after the operation, whose name tells the check-in state. */
+    @SerializedName("button")
+    var buttonInfo: CardButtonInfo? = null
+
+    /** The result of following a page: "true" when it is followed. */
+    val targetGroupId: String? get() = success
+
     /**
      * Equality and hash depend only on rightButton, so two instances with null buttons are equal.
      */

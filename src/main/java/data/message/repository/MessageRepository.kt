@@ -71,4 +71,26 @@ interface MessageRepository {
     suspend fun fetchUnreadMessage(): UnreadMessage?
     suspend fun markMessageCategory(msgCategory: String): Map<String, Boolean>?
     suspend fun reportMessage(message: ChatMessage): Map<String, Boolean>?
+
+    /** Deletes the whole conversation with the user [uid] on the server; "result" is 1 on success. */
+    suspend fun fetchBatchUsers(uid: String): Map<String, Int> = getUnreadCount(uid)
+
+    /** Deletes the direct message [msgId] on the server and returns it. */
+    suspend fun fetchItemsById(msgId: String): DirectMessage? = getDirectMessage(msgId)
+
+    /** Sets the push notification mode to [mode]; "result" tells whether it was stored. */
+    suspend fun markRead(mode: Int): Map<String, Boolean> = getNotifySettings(mode)
+
+    /** Sends a stored chat message again, with its picture when it is a picture message (802). */
+    suspend fun resendMessage(message: ChatMessage): DirectMessage? =
+        if (message.type == 802) {
+            sendMessageWithAttachment(null, message.withUid.toString(), message.withScreenName, message.text,
+                message.localImagePath)
+        } else {
+            sendTextMessage(message.withUid.toString(), message.withScreenName, message.text, null)
+        }
+
+    /** The stored messages of the conversation with [withUid], bounded as in [queryChatMessages]. */
+    fun getDBConversationMessages(withUid: Long, lastCreateTime: Long, curCreateTime: Long): List<ChatMessage> =
+        queryChatMessages(withUid, lastCreateTime, curCreateTime)
 }

@@ -16,7 +16,7 @@ import app.network.converter.RequestParamsBuilder
 import app.util2.CommonHelpers.filterByCurrentUser
 import app.util2.CommonHelpers.newPairMap
 import app.util2.CommonHelpers.putAccountFields
-import g.m.a.a.l1.e
+import app.util.ViewUtils as e
 import java.util.HashMap
 
 /**
@@ -42,7 +42,7 @@ class MessageRepositoryImpl(
         replyToId: String?
     ): DirectMessage {
         // The remote call always receives null as the reply id, whatever replyToId holds.
-        return mRemoteSource.sendTextMessage(senderId, recipientId, text, null)
+        return mRemoteSource.sendTextMessage(senderId!!, recipientId!!, text!!, null)
     }
 
     override suspend fun sendMessageWithAttachment(
@@ -52,7 +52,7 @@ class MessageRepositoryImpl(
         text: String?,
         filePath: String?
     ): DirectMessage? {
-        return mRemoteSource.sendImageMessage(context, senderId, recipientId, text, filePath)
+        return mRemoteSource.sendImageMessage(context, senderId!!, recipientId!!, text!!, filePath!!)
     }
 
     override suspend fun getNotifySettings(state: Int): Map<String, Boolean> {

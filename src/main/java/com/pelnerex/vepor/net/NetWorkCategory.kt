@@ -82,5 +82,31 @@ enum class NetWorkCategory {
     ADD_VIDEO_DOWNLOAD_TASK,
 
     EXPORT_SHIELD_LIST,
-    IMPORT_SHIELD_LIST
+    IMPORT_SHIELD_LIST,
+
+    /**
+     * 重发私信
+     */
+    SEND_MESSAGE,
+
+    /**
+     * 保存广告设置
+     */
+    CREATE_OR_MODIFY_AD;
+
+    /**
+     * Names the services use for categories that stand above under another name. They are the same
+     * constants, so a task queued under either name reaches the same branch.
+     */
+    companion object {
+        val UPDATE_USER_CNAME get() = UPDATE_PROFILE_REMARK
+        val DELETE_MESSAGE get() = DELETE_ALL_MESSAGE_WITH_USER
+        val SUPER_TOPIC_REMARK get() = UPDATE_USER_IN_GROUP
+        val SET_PUSH_NOTIFICATION get() = SET_PUSH_SETTING
+        val MUTE_CONVERSATION get() = SHIELD_USER
+        val MARK_READ get() = DELETE_DIRECT_MSG
+        val MARK_MESSAGE_CATEGORY get() = RESET_MSG_COUNT
+        val OPERATE_SHIELD_LIST_BACKUP get() = EXPORT_SHIELD_LIST
+        val OPERATE_SHIELD_LIST_RESTORE get() = IMPORT_SHIELD_LIST
+    }
 }

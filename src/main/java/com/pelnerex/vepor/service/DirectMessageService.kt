@@ -90,14 +90,14 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
 
                 // Result code 0 marks success and 1 marks failure. messageId travels along so
                 // listeners can match the pending message.
-                LiveEventBus.get("ON_SEND_CHAT_MESSAGE_RESULT")
+                LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT")
                     .post(ResultSendMessage(0, it.withUid, it.messageId, response))
                 //清理首尾事件是一样的
                 chatRepository.deleteMessageUser(it.withUid)
                 chatRepository.hasChatMessage(it.id)
             } catch (e: Exception) {
                 XLog.w(e)
-                LiveEventBus.get("ON_SEND_CHAT_MESSAGE_RESULT")
+                LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT")
                     .post(ResultSendMessage(1, it.withUid, it.messageId))
 
                 //修改状态为失败
@@ -143,7 +143,7 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                                 0,
                                 20
                             )
-                            val list = result.directMessages
+                            val list = result.directMessages.orEmpty()
                             // An empty page leaves nextMessageId unchanged, so the next tick asks
                             // from the same point.
                             if (list.isEmpty()) return@launch
@@ -160,7 +160,7 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                             }
                             // This is posted even when every item was filtered out, which gives an
                             // empty list.
-                            LiveEventBus.get("ON_RECEIVE_MESSAGE_LIST").post(emitList)
+                            LiveEventBus.get<ArrayList<DirectMessage>>("ON_RECEIVE_MESSAGE_LIST").post(emitList)
                             //更新一下拉取的起点
                             nextMessageId = list.last().id + 1L
                         } catch (throwable: Throwable) {

@@ -32,6 +32,7 @@ import app.account.data.AccountRepository
 import data.message.repository.MessageRepository
 import app.user.repository.AppRepository
 import app.user.UserRepository
+import app.group.GroupApi
 import app.error.ErrorHandler
 import app.network.converter.PageButtonInfo
 import app.util.ViewUtils.resString
@@ -69,6 +70,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
     val accountRepo: AccountRepository by inject()
     val userRepo: UserRepository by inject()
     val settingRepo: AppRepository by inject()
+    val notifyRepo: GroupApi by inject()
     var running = AtomicBoolean(true)
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -105,7 +107,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             // later task. The loop only ends when taskChannel is closed or its coroutine is
             // cancelled.
             for (task in taskChannel) {
-                handleTask(task.category, task.key, task.obj, task.block)
+                dispatchNetWorkTask(task)
             }
         }
     }
@@ -148,7 +150,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                         resUser.desc
                     )
                     ToastUtils.show(R.string.the_objects_are_blocked)
-                    LiveEventBus.get("BLOCK_USER_SUCCESS").post(bUser)
+                    LiveEventBus.get<ShieldUser>("BLOCK_USER_SUCCESS").post(bUser)
                 }
                 NetWorkCategory.UPDATE_USER_CNAME -> {
                     if (data !is User) {
@@ -159,7 +161,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     data.remark = key
                     val user = data
                     ToastUtils.show(R.string.alter_remarks)
-                    LiveEventBus.get("UPDATE_PROFILE_REMARK_SUCCESS").post(user)
+                    LiveEventBus.get<User>("UPDATE_PROFILE_REMARK_SUCCESS").post(user)
                 }
                 NetWorkCategory.DELETE_MESSAGE -> {
                     // The result is compared with the Int 1, so a value parsed as Long or Double
@@ -253,7 +255,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     val bUser = ShieldUser("", blockTask.uid.toString(), "", "", "")
                 }
                 NetWorkCategory.MARK_READ -> {
-                    LiveEventBus.get("ON_DELETE_DIRECT_MSG_ERROR").post(true)
+                    LiveEventBus.get<Boolean>("ON_DELETE_DIRECT_MSG_ERROR").post(true)
                 }
                 NetWorkCategory.DELETE_MESSAGE -> {
                 }
@@ -321,7 +323,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         }
         var allSuccess = true
         for (category in categories) {
-            val res = chatRepo.markMessageCategory(category)
+            val res = chatRepo.markMessageCategory(category).orEmpty()
             if (res.isNotEmpty() && !(res.values.first() as Boolean)) {
                 allSuccess = false
             }
@@ -381,7 +383,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         }
         // The result is posted as the string "true" or "false", not as a Boolean.
         val successStr = if (success) "true" else "false"
-        LiveEventBus.get("OPERATE_SUPER_TOPIC_CHECK_IN").post(
+        LiveEventBus.get<Map<String, String>>("OPERATE_SUPER_TOPIC_CHECK_IN").post(
             mapOf(
                 "result" to successStr,
                 "pageTitle" to task.pageTitle,
@@ -418,7 +420,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             }
         }
         // Listeners get a single-entry map from the item id string to the result.
-        LiveEventBus.get("OPERATE_SUPER_TOPIC_FRIENDSHIP").post(mapOf(task.itemIdStr to success))
+        LiveEventBus.get<Map<String, Boolean>>("OPERATE_SUPER_TOPIC_FRIENDSHIP").post(mapOf(task.itemIdStr to success))
     }
 
     /**
@@ -431,10 +433,10 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                 it.notificationMode = state
             }
             settingRepo.insertAppSetting(GlobalApp.appSetting!!)
-            LiveEventBus.get("ON_SET_PUSH_SETTING").post(state)
+            LiveEventBus.get<Int>("ON_SET_PUSH_SETTING").post(state)
             ToastUtils.show(R.string.setting_push_notification_setting_successed)
         } else {
-            LiveEventBus.get("ON_SET_PUSH_SETTING").post(-1)
+            LiveEventBus.get<Int>("ON_SET_PUSH_SETTING").post(-1)
         }
     }
 
@@ -447,7 +449,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         sentMessage: DirectMessage?
     ) {
         if (sentOk) {
-            LiveEventBus.get("ON_SEND_CHAT_MESSAGE_RESULT").post(
+            LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT").post(
                 ResultSendMessage(
                     defaultCode,
                     chatMessage.withUid,
@@ -459,7 +461,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             chatRepo.hasChatMessage(chatMessage.id)
             ToastUtils.show(R.string.send_messages_hint)
         } else {
-            LiveEventBus.get("ON_SEND_CHAT_MESSAGE_RESULT").post(
+            LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT").post(
                 ResultSendMessage(
                     1,
                     chatMessage.withUid,
@@ -510,7 +512,7 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
     suspend fun rebuildMsgId(message: ChatMessage) {
         // This fetches at most 20 remote messages. When both these and the stored messages are
         // empty, the [0] index below throws.
-        val messages = chatRepo.fetchChatMessages(message.withUid, 0L, 0L, 20).directMessages
+        val messages = chatRepo.fetchChatMessages(message.withUid, 0L, 0L, 20).directMessages.orEmpty()
         val messagesInDb = chatRepo.getDBConversationMessages(message.withUid, 0L, 0L)
         if (messages.isEmpty()) {
             message.messageId = messagesInDb[0].messageId + 1L

@@ -49,7 +49,7 @@ private suspend fun LowNetWorkService.processNetWorkTask(coroutineScope: Corouti
     stopSelf()
 }
 
-private suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask) {
+internal suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask<*>) {
     // Tasks with a null category are dropped.
     val category = task.category ?: return
     val key = task.taskId
@@ -92,7 +92,7 @@ private suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask) {
             shieldUser(it as SimpleUser)
         }
         NET_FETCH_APP_SETTING -> handleTask(category, key,
-            data!!) { settingRepo.fetchWithCommonParams((it as CheckInTask).extMap) }
+            data!!) { settingRepo.fetchWithCommonParams((it as CheckInTask).extMap.toMutableMap()) }
         NET_FRIENDSHIP_CREATE -> handleTask(category, key, data!!) {
             val friendShipTask = it as FriendShipTask
             settingRepo.fetchPagedItems(friendShipTask.followType, friendShipTask.itemIdStr)

@@ -6,6 +6,7 @@ import android.os.IBinder
 import app.error.ErrorHandler
 import app.account.data.AccountRepository
 import data.attitude.repository.AttitudeRepository
+import app.user.UserRepository
 import app.status.repository.StatusRepository
 import app.user.repository.AppRepository
 import app.util.ViewUtils
@@ -53,7 +54,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
    * Rendezvous channel with no buffer: each send suspends until the consumer loop takes the task,
    * so tasks run strictly one at a time in arrival order.
    */
-  private val taskChannel = Channel<NetWorkTask<*>>()
+  val taskChannel = Channel<NetWorkTask<*>>()
 
   private val voteRepository: VoteRepository by inject()
   private val accountRepository: AccountRepository by inject()
@@ -61,7 +62,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
   private val statusRepository: StatusRepository by inject()
   private val commentRepository: CommentRepository by inject()
   private val likeRepository: LikeRepository by inject()
-  private val userRepository: AttitudeRepository by inject()
+  private val userRepository: UserRepository by inject()
   private val collectRepository: CollectRepository by inject()
   private val pkVoteRepository: AppRepository by inject()
   private val repostRepository: StatusRepository by inject()
@@ -174,10 +175,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
     )
     when (category) {
       NetWorkCategory.OPERATE_VOTE -> {
-        LiveEventBus.get("OPERATE_VOTE_ERROR").post(task as VoteTask)
+        LiveEventBus.get<VoteTask>("OPERATE_VOTE_ERROR").post(task as VoteTask)
       }
       NetWorkCategory.OPERATE_PK_VOTE -> {
-        LiveEventBus.get("OPERATE_PK_VOTE_ERROR").post(task as VoteTask)
+        LiveEventBus.get<VoteTask>("OPERATE_PK_VOTE_ERROR").post(task as VoteTask)
       }
       NetWorkCategory.EDIT_DRAFT_STATUS -> {
         task as Status
@@ -196,7 +197,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
       }
       NetWorkCategory.MODIFY_VISIBLE -> {
         (task as Status).shareScope = taskId.toInt()
-        LiveEventBus.get("MODIFY_VISIBLE").post(task)
+        LiveEventBus.get<Status>("MODIFY_VISIBLE").post(task)
       }
       NetWorkCategory.REPOST_STATUS -> {
         (task as Status).reportRepostStatusError()
@@ -230,10 +231,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.comment_unlike_success)
-      LiveEventBus.get("CANCEL_LIKE_COMMENT_SUCCESS")
+      LiveEventBus.get<Long>("CANCEL_LIKE_COMMENT_SUCCESS")
         .post(id)
     } else {
-      LiveEventBus.get("CANCEL_LIKE_COMMENT_ERROR")
+      LiveEventBus.get<Long>("CANCEL_LIKE_COMMENT_ERROR")
         .post(id)
     }
   }
@@ -244,10 +245,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.comment_like_success)
-      LiveEventBus.get("LIKE_COMMENT_SUCCESS")
+      LiveEventBus.get<Long>("LIKE_COMMENT_SUCCESS")
         .post(id)
     } else {
-      LiveEventBus.get("LIKE_COMMENT_ERROR")
+      LiveEventBus.get<Long>("LIKE_COMMENT_ERROR")
         .post(id)
     }
   }
@@ -258,10 +259,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.comment_deleted)
-      LiveEventBus.get("DELETE_COMMENT_SUCCESS")
+      LiveEventBus.get<Long>("DELETE_COMMENT_SUCCESS")
         .post(task.id)
     } else {
-      LiveEventBus.get("DELETE_COMMENT_ERROR")
+      LiveEventBus.get<StatusComment>("DELETE_COMMENT_ERROR")
         .post(task)
     }
   }
@@ -274,7 +275,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
       ToastUtils.show(R.string.status_unlike_success)
     } else {
       ToastUtils.show(R.string.unlike_error)
-      LiveEventBus.get("ON_CANCEL_LIKE_STATUS_ERROR").post(id)
+      LiveEventBus.get<Long>("ON_CANCEL_LIKE_STATUS_ERROR").post(id)
     }
   }
 
@@ -285,7 +286,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
     if (success) {
       ToastUtils.show(R.string.status_like_success)
     } else {
-      LiveEventBus.get("ON_LIKE_STATUS_ERROR").post(id)
+      LiveEventBus.get<Long>("ON_LIKE_STATUS_ERROR").post(id)
     }
   }
 
@@ -295,10 +296,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.status_deleted)
-      LiveEventBus.get("DELETE_STATUS_SUCCESS")
+      LiveEventBus.get<Long>("DELETE_STATUS_SUCCESS")
         .post(id)
     } else {
-      LiveEventBus.get("DELETE_STATUS_ERROR")
+      LiveEventBus.get<Long>("DELETE_STATUS_ERROR")
         .post(id)
     }
   }
@@ -309,10 +310,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.txt_draft_deleted)
-      LiveEventBus.get("DELETE_COMMENT_DRAFT_SUCCESS")
+      LiveEventBus.get<Long>("DELETE_COMMENT_DRAFT_SUCCESS")
         .post(task.id)
     } else {
-      LiveEventBus.get("DELETE_COMMENT_DRAFT_ERROR")
+      LiveEventBus.get<StatusComment>("DELETE_COMMENT_DRAFT_ERROR")
         .post(task)
     }
   }
@@ -323,9 +324,9 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.status_collected_success)
-      LiveEventBus.get("ON_COLLECT_STATUS_SUCCESS").post(id)
+      LiveEventBus.get<Long>("ON_COLLECT_STATUS_SUCCESS").post(id)
     } else {
-      LiveEventBus.get("ON_COLLECT_STATUS_ERROR").post(id)
+      LiveEventBus.get<Long>("ON_COLLECT_STATUS_ERROR").post(id)
     }
   }
 
@@ -352,9 +353,9 @@ class NetWorkService : ScopeService(), CoroutineScope {
   ) {
     if (success) {
       ToastUtils.show(R.string.status_already_de_collected)
-      LiveEventBus.get("ON_CANCEL_COLLECT_STATUS_SUCCESS").post(id)
+      LiveEventBus.get<Long>("ON_CANCEL_COLLECT_STATUS_SUCCESS").post(id)
     } else {
-      LiveEventBus.get("ON_CANCEL_COLLECT_STATUS_ERROR").post(id)
+      LiveEventBus.get<Long>("ON_CANCEL_COLLECT_STATUS_ERROR").post(id)
     }
   }
 
@@ -374,10 +375,10 @@ class NetWorkService : ScopeService(), CoroutineScope {
             accountRepository.saveAccount(this)
           }
       }
-      LiveEventBus.get("OPERATE_FRIENDSHIP_SUCCESS")
+      LiveEventBus.get<FriendShipTask>("OPERATE_FRIENDSHIP_SUCCESS")
         .post(task)
     } else {
-      LiveEventBus.get("OPERATE_FRIENDSHIP_ERROR")
+      LiveEventBus.get<FriendShipTask>("OPERATE_FRIENDSHIP_ERROR")
         .post(task)
     }
   }
@@ -398,7 +399,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
   private fun Status.reportRepostStatusError() {
     type = 3
     statusRepository.insertStatus(this)
-    LiveEventBus.get("REPOST_STATUS_ERROR").post(this)
+    LiveEventBus.get<Status>("REPOST_STATUS_ERROR").post(this)
   }
 
   private var lastUpdateTime: Long = 0L
@@ -450,7 +451,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
               shareScope = remoteData.statuses!!.visible.type
               type = 0
               statusRepository.insertStatus(this)
-              LiveEventBus.get("REPOST_STATUS_SUCCESS").post(this)
+              LiveEventBus.get<Status>("REPOST_STATUS_SUCCESS").post(this)
             }
         }
         NetWorkCategory.LIKE_STATUS -> {
@@ -499,7 +500,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
           // A current account must exist here. The new user is set before the update event is
           // posted, and the account is saved after it.
           GlobalApp.getCurrentAccount()!!.user = remoteData
-          LiveEventBus.get("ON_UPDATE_USER_INFO").post(true)
+          LiveEventBus.get<Boolean>("ON_UPDATE_USER_INFO").post(true)
           accountRepository.saveAccount(GlobalApp.getCurrentAccount()!!)
         }
         NetWorkCategory.MODIFY_VISIBLE -> {

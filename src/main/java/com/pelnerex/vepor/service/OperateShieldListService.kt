@@ -36,8 +36,8 @@ import org.koin.android.ext.android.inject
 import org.koin.android.scope.ScopeService
 
 class OperateShieldListService : ScopeService(), CoroutineScope {
-    override val coroutineContext: CoroutineContext get() = scope.coroutineContext
-    private val scope = MainScope()
+    override val coroutineContext: CoroutineContext get() = mainScope.coroutineContext
+    private val mainScope = MainScope()
     /**
      * The channel is unbuffered, so the send in onStartCommand suspends until a worker coroutine
      * receives the task.

@@ -49,8 +49,8 @@ class PostCommentService : Service(), CoroutineScope {
      * Starts at Int.MIN_VALUE, so the first id handed out is Int.MIN_VALUE + 1.
      */
     private var idCounter = AtomicInteger(Int.MIN_VALUE)
-    private var notificationId: Int = INITIAL_FLAG
-    private var notificationBuilder: NotificationCompat.Builder? = null
+    var notificationId: Int = INITIAL_FLAG
+    var notificationBuilder: NotificationCompat.Builder? = null
     private lateinit var mTimer: Timer
     var lastActivityTime = INITIAL_FLAG.toLong()
     var counter: Int = INITIAL_FLAG
@@ -86,7 +86,7 @@ class PostCommentService : Service(), CoroutineScope {
                     val task = taskChannel.receive()
                     val draft = draftRepository.getDraft(task.taskId.toLong())
 
-                    LiveEventBus.get("PREPARE_CREATE_COMMENT")
+                    LiveEventBus.get<StatusComment>("PREPARE_CREATE_COMMENT")
                         .post(draft.comment.target)
 
                     when (task.category) {
@@ -239,7 +239,7 @@ class PostCommentService : Service(), CoroutineScope {
                         draft.type = 0L
                         draftRepository.saveCommentDraft(draft)
                         ToastUtils.show(R.string.text_home_send_success)
-                        LiveEventBus.get("POST_COMMENT_SUCCESS").post(comment.objectBoxId)
+                        LiveEventBus.get<Long>("POST_COMMENT_SUCCESS").post(comment.objectBoxId)
                         removePostingDraft(draft)
                     }
                 }
@@ -254,7 +254,7 @@ class PostCommentService : Service(), CoroutineScope {
                         draft.type = 0L
                         draftRepository.saveCommentDraft(draft)
                         ToastUtils.show(R.string.text_home_send_success)
-                        LiveEventBus.get("POST_COMMENT_SUCCESS").post(comment.objectBoxId)
+                        LiveEventBus.get<Long>("POST_COMMENT_SUCCESS").post(comment.objectBoxId)
                         removePostingDraft(draft)
                     }
                 }
@@ -284,7 +284,7 @@ class PostCommentService : Service(), CoroutineScope {
             // createdAt is reset to the time of failure.
             draft.createdAt = System.currentTimeMillis()
             draftRepository.saveCommentDraft(draft)  //缓存修改后的Draft
-            LiveEventBus.get("POST_COMMENT_ERROR").post(comment.objectBoxId)
+            LiveEventBus.get<Long>("POST_COMMENT_ERROR").post(comment.objectBoxId)
             if (NotificationHelper.areNotificationsEnabled(this)) {
                 val notifyIdList = ArrayList<Long>()
                 postingDraftList.forEach { notifyIdList.add(it.objectBoxId) }

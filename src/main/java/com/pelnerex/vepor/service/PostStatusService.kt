@@ -39,11 +39,11 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
 
 class PostStatusService : Service(), CoroutineScope {
-    private var notificationId = 0
-    private var counter = 0
+    var notificationId = 0
+    var counter = 0
     private var lastActiveTime: Long = 0
     private var isForeground = false
-    private var notificationBuilder: NotificationCompat.Builder? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
     private lateinit var mTimer: Timer
 
     companion object {
@@ -69,6 +69,8 @@ class PostStatusService : Service(), CoroutineScope {
      * synchronized wrappers.
      */
     private val mPostingStatusList = Collections.synchronizedList(mutableListOf<Draft>())
+    /** The drafts being posted, which the notification timer cycles through. */
+    val postingStatusList: List<Draft> get() = mPostingStatusList
     private val mErrorPostStatusList = Collections.synchronizedList(mutableListOf<Draft>())
 
     private val mStatusDataSource by lazy { getKoin().get<StatusRepository>() }
@@ -150,9 +152,9 @@ class PostStatusService : Service(), CoroutineScope {
                     // asyncStatus == 1 is passed as a flag.
                     if (draft.asyncStatus != 0) {
                         XLog.d("status draft ======== ${draft.asyncStatus}")
-                        LiveEventBus.get("SEND_STATUS_SUCCESS").post(status)
+                        LiveEventBus.get<Status>("SEND_STATUS_SUCCESS").post(status)
                     }
-                    LiveEventBus.get("DELETE_STATUS_DRAFT").post(status.objBoxId)
+                    LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(status.objBoxId)
                     removePostingStatus(draft)
                 }
                 NetWorkCategory.REPOST_STATUS, NetWorkCategory.RESEND_REPOST_STATUS -> {
@@ -162,13 +164,13 @@ class PostStatusService : Service(), CoroutineScope {
                         throw Exception()
                     }
                     val status = ViewUtils.prepareStatus(
-                            resRepostStatus.statuses,
+                            resRepostStatus.statuses!!,
                             this,
                             mStatusDataSource,
                             CoroutineUtils.isDebug(this)
                     ) as Status
                     status.objBoxId = draft.status.targetId
-                    status.shareScope = resRepostStatus.statuses.visible.scope
+                    status.shareScope = resRepostStatus.statuses!!.visible.scope
                     status.type = 0L
                     mStatusDataSource.insertStatus(status)
                     draft.type = 0L
@@ -176,9 +178,9 @@ class PostStatusService : Service(), CoroutineScope {
                     ToastUtils.show(R.string.has_reposted)
                     if (draft.asyncStatus != 0) {
                         XLog.d("status draft ======== ${draft.asyncStatus}")
-                        LiveEventBus.get("REPOST_STATUS_SUCCESS").post(status)
+                        LiveEventBus.get<Status>("REPOST_STATUS_SUCCESS").post(status)
                     }
-                    LiveEventBus.get("DELETE_STATUS_DRAFT").post(status.objBoxId)
+                    LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(status.objBoxId)
                     removePostingStatus(draft)
                 }
                 else -> {
@@ -214,7 +216,7 @@ class PostStatusService : Service(), CoroutineScope {
                         delay(200)
                         if (draft.asyncStatus != 0) {
                             XLog.d("status draft ======== ${draft.asyncStatus}")
-                            LiveEventBus.get("SEND_STATUS_ERROR").post(status)
+                            LiveEventBus.get<Status>("SEND_STATUS_ERROR").post(status)
                         }
                     }
                 }
@@ -223,7 +225,7 @@ class PostStatusService : Service(), CoroutineScope {
                         delay(200)
                         if (draft.asyncStatus != 0) {
                             XLog.d("status draft ======== ${draft.asyncStatus}")
-                            LiveEventBus.get("REPOST_STATUS_ERROR").post(status)
+                            LiveEventBus.get<Status>("REPOST_STATUS_ERROR").post(status)
                         }
                     }
                 }
@@ -287,7 +289,7 @@ class PostStatusService : Service(), CoroutineScope {
                                 val draft = mDraftDataSource.getDraft(networkTaskId)
                                 if (draft.asyncStatus != 0) {
                                     XLog.d("status draft ======== ${draft.asyncStatus}")
-                                    LiveEventBus.get("PREPARE_SEND_STATUS")
+                                    LiveEventBus.get<Status>("PREPARE_SEND_STATUS")
                                             .post(draft.status.target)
                                 }
                                 val category = task.category

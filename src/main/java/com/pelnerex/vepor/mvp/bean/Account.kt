@@ -29,6 +29,9 @@ class Account(
     var resCookie: ResCookie? = null
 ) {
 
+    /** The session value the request builders send as "s"; the same as [sValue]. */
+    val vtag: String? get() = sValue
+
     /**
      * credential, user and resCookie are compared with their own equals, so results depend on
      * those classes.

@@ -63,6 +63,10 @@ data class AppSetting (
         get() = video_save_path
         set(value) { video_save_path = value }
     val downloadPath: String get() = pic_save_path
+    /** The status background layout (0 plain, 1 cards) under the name the list headers read it by. */
+    val themeMode: Int get() = statusBackgroundLayout
+    /** The source (tail) that new statuses and reposts are posted with. */
+    val statusTrace: StatusSource get() = statusSource
     val downloadDir: String get() = video_save_path
     /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
     var navigationBarMode: Int

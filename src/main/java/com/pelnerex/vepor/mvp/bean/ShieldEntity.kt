@@ -32,6 +32,15 @@ data class ShieldEntity(
     }
 
     /**
+     * A user mute: the screen name is the keyword and the user id the uid.
+     */
+    constructor(screenName: String, userId: String, created: Long) : this(
+            keyword = screenName,
+            uid = userId,
+            createdAt = created
+    )
+
+    /**
      * Reads are positional: id, keyword, uid, createdAt must match writeToParcel, or values land
      * in the wrong fields.
      */

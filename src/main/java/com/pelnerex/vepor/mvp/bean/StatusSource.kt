@@ -10,6 +10,9 @@ data class StatusSource(
     val requestParams: Map<String, String>? = null
 ): Parcelable {
 
+    /** The extra request parameters a post made with this source carries. */
+    val params: Map<String, String>? get() = requestParams
+
     /**
      * The layout is content, desc, the current flag as 1/0, then a presence flag. A non-null map
      * adds its size and then alternating key and value strings.

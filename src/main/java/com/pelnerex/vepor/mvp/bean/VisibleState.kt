@@ -12,4 +12,7 @@ data class VisibleState(
         var listId: Int = 0,
         @SerializedName("list_idstr")
         var listIdStr: String = ""
-) : Serializable
+) : Serializable {
+    /** The visibility as a status's share scope: the same value as [type]. */
+    val scope: Int get() = type
+}

@@ -9,4 +9,4 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResFriendList(@SerializedName("total_number") private val totalNumber: String?,
                          @SerializedName("next_cursor") val nextCursor: Long,
-                         val users: MutableList<User>?)
+                         val users: MutableList<User>)

@@ -5,6 +5,9 @@ import com.pelnerex.vepor.GlobalApp
 
 class CommonRemoteSource(private val mCommonAPI: GeneralApi) {
 
+    /** The general API itself, for the requests AppRepositoryImpl builds on its own. */
+    val commonApi: GeneralApi get() = mCommonAPI
+
     /**
      * Status 1 follows the page and any other value, including 0 or a negative, takes the destroy
      * branch. Both branches need a current account with non-null sValue and gsid, or the !! throws

@@ -29,7 +29,7 @@ class ContactUserRepository(
     /**
      * The server's nextCursor of 0 means there is no further page.
      */
-    override suspend fun getAllFollowedItems(
+    override suspend fun fetchContacts(
         count: Int, reset: Boolean, trimStatus: Boolean
     ): CommonEntities<ContactUserEntity> {
         if (reset) nextCursor = 0
@@ -78,7 +78,7 @@ class ContactUserRepository(
         )
     }
 
-    override suspend fun searchUsersByKey(
+    override suspend fun searchContacts(
         reset: Boolean,
         keyword: String, count: Int
     ): CommonEntities<ContactUserEntity> {
@@ -119,13 +119,13 @@ class ContactUserRepository(
                 }
         )
 
-        return if (data.users.isNotEmpty()) {
+        return if (data.users.orEmpty().isNotEmpty()) {
             // This compares the total only with this page's size. For example, total 50 with 20
             // users returned moves to page 2, while total 15 with 15 users ends paging.
-            if (data.totalNumber <= data.users.size) hasMore = false
+            if (data.totalNumber <= data.users.orEmpty().size) hasMore = false
             else this.page++
             CommonEntities(
-                hasMore, data.users
+                hasMore, data.users.orEmpty()
                     .map {
                         ContactUserEntity(
                             0L,
@@ -176,7 +176,7 @@ class ContactUserRepository(
         return mLocalSource.contactBox.put(entity)
     }
 
-    override suspend fun searchFollowedUsersByKey(keyword: String, count: Int) =
+    override suspend fun searchContactsByName(keyword: String, count: Int) =
         mutableListOf<ContactUserEntity>()
             .apply {
                 mRemoteSource.searchApi
@@ -197,7 +197,7 @@ class ContactUserRepository(
                     .apply {
                         // The body is handled as raw text. A body without "type" yields an empty
                         // list.
-                        val body = l().trim()
+                        val body = string().trim()
                         if (body.contains("type")) {
                             // The suggestion list is the first bracketed JSON array inside the outer brackets
                             val redundantJsonValue =
@@ -242,9 +242,9 @@ class ContactUserRepository(
             .contactBox
             .query()
             .equal(ContactUserEntity_.currentUid, GlobalApp.currentAccount!!.uid!!.toLong())
-            .C(ContactUserEntity_.id, 1)
-            .d()
-            .l()
+            .order(ContactUserEntity_.id, 1)
+            .build()
+            .find()
 
     /**
      * A named TypeToken subclass keeps the List element type that Gson needs despite erasure.

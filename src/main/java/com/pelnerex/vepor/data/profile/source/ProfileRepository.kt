@@ -175,6 +175,10 @@ class ProfileRepository(
         )
     }
 
+    /** Follows the user [containerId] (page 1); see [operateFriendship]. */
+    override suspend fun fetchUserByPage(containerId: String, extParams: String, page: Int): User =
+        operateFriendship(containerId, extParams, page)
+
     override suspend fun operateFriendship(userId: String, userScreeName: String, type: Int): User {
 
         val map = RequestParamsBuilder.buildFollowParams(userId ,userScreeName )

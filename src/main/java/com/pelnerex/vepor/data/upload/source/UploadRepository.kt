@@ -116,7 +116,7 @@ class UploadRepository (
         val file = File(filePath)
         // Hashing the whole file runs on the IO dispatcher so the caller's thread is not blocked.
         val md5 = withContext(Dispatchers.IO) {
-            MD5.calculateMD5(File(filePath))
+            MD5.calculateMD5(File(filePath)) ?: throw Exception()
         }
 
         val mediaProps: String
@@ -186,7 +186,7 @@ class UploadRepository (
             // Each chunk is hashed on the IO dispatcher. Its start offset is chunkSize times its
             // index, so with 524288-byte chunks the chunk at index 2 starts at 1048576.
             val chunkMD5 = withContext(Dispatchers.IO) {
-                MD5.calculateMD5(chunkFile)
+                MD5.calculateMD5(chunkFile) ?: throw Exception()
             }
 
             //Build parameters
