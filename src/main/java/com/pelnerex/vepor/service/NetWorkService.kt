@@ -391,7 +391,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
   private fun reportVoteError(task: Any?, e: VoteException) {
     task as VoteTask
     task.resultVoteObj = e.voteObject
-    LiveEventBus.get(if (task.resultVoteObj!!.isPkVote())
+    LiveEventBus.get<VoteTask>(if (task.resultVoteObj!!.isPkVote())
       "OPERATE_PK_VOTE_ERROR" else "OPERATE_VOTE_ERROR").post(task)
     ToastUtils.show(e.message)
   }

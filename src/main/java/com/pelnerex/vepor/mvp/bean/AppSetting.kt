@@ -63,8 +63,14 @@ data class AppSetting (
         get() = video_save_path
         set(value) { video_save_path = value }
     val downloadPath: String get() = pic_save_path
-    /** The status background layout (0 plain, 1 cards) under the name the list headers read it by. */
-    val themeMode: Int get() = statusBackgroundLayout
+    /**
+     * The theme: 0 light, 1 dark, 2 following the system. It is kept as the first entry of
+     * [nightThemeList].
+     */
+    var themeMode: Int
+        get() = nightThemeList[0]
+        set(value) { nightThemeList[0] = value }
+    fun themeMode(): Int = themeMode
     /** The source (tail) that new statuses and reposts are posted with. */
     val statusTrace: StatusSource get() = statusSource
     val downloadDir: String get() = video_save_path

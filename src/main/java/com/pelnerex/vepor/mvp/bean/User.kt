@@ -73,8 +73,12 @@ data class User(
     var type: Long = 0
 ) : Serializable, Parcelable {
     /** The list items' names of [verified] and [followMe]. */
-    val isVerified: Boolean get() = verified
-    val isFollowMe: Boolean get() = followMe
+    var isVerified: Boolean
+        get() = verified
+        set(value) { verified = value }
+    var isFollowMe: Boolean
+        get() = followMe
+        set(value) { followMe = value }
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.
