@@ -25,7 +25,7 @@ class `ActivityBarSetup` private constructor(private val initBar: Boolean) : Fun
             }
             bar.autoDarkModeEnable(true, 0.3f)
             // 判断是否开启辅助隐藏虚拟按键
-            if (GlobalApp.appSetting.navbarHeight == 0) {
+            if (GlobalApp.appSetting.navigationBarMode == 0) {
                 bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }
             // Kept last so every option set on bar above comes before it.

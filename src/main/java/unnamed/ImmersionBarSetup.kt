@@ -34,7 +34,7 @@ class ImmersionBarSetup(@JvmField val index: Int) :
 			}
 			bar.autoDarkModeEnable(true, 0.3F)
 			// Only mode 0 adds the flag that hides the navigation bar.
-			if (GlobalApp.appSetting.navigationBarMode() == 0) {
+			if (GlobalApp.appSetting.navigationBarMode == 0) {
 				bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
 			}
 			bar.init()

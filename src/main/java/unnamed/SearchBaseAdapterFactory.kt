@@ -9,12 +9,12 @@ class SearchBaseAdapterFactory(
 ) : Function2<Scope, DefinitionParameters, Any> {
     /**
      * Variants 0 to 17 all build the same kind of SearchBaseAdapter. The first argument is always
-     * null, and defParams must hold an Int at position 0 and a Function3 at position 1. Any other
+     * an empty list, and defParams must hold an Int at position 0 and a Function3 at position 1. Any other
      * variant throws NullPointerException.
      */
     override operator fun invoke(scope: Scope, defParams: DefinitionParameters) = when (variant) {
         in 0..17 -> SearchBaseAdapter(
-            null,
+            emptyList(),
             defParams.elementAt(0, Int::class),
             defParams.elementAt(1, Function3::class)
         )

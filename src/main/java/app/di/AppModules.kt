@@ -347,6 +347,13 @@ import com.pelnerex.vepor.di.NearbyStatusPresentFactory
 import com.pelnerex.vepor.di.ProfileAlbumPresentFactory
 import com.pelnerex.vepor.di.OkHttpClientFactory
 import com.pelnerex.vepor.di.RetrofitFactory
+import com.pelnerex.vepor.di.ShareScopePresentDefinition
+import com.pelnerex.vepor.mvp.present.ReceiveCommentPresent
+import com.pelnerex.vepor.mvp.present.ReceiveLikePresent
+import app.core.main.mvp.contract.StatusRepostPresenter
+import app.account.data.AccountRepositoryImpl
+import data.comment.repository.CommentRepositoryImpl
+import data.attitude.repository.AttitudeRepositoryImpl
 
 /**
  * Every module is built with the same false argument; only the definition differs.
@@ -425,7 +432,7 @@ object AppModules {
         scope<SuperTopicSortFragment> {}
         scope<VerifiedCodeActivity> {}
         scope<ShareScopeActivity> {
-            scoped { ShareScopePresenter() }
+            scoped<ShareScopePresenter>(definition = ShareScopePresentDefinition)
             scoped { ShareScopeAdapter() }
         }
         // Services get scopes too. These hold no definitions, so lookups from them reach only the
@@ -663,7 +670,7 @@ object AppModules {
         val statusRepostScope = named<StatusRepostFragment>()
         scope(statusRepostScope) {
             scoped { Transferee.getDefault(get()) }
-            scoped<RepostPresenter>(definition = StatusRepostPresentDefinition)
+            scoped<StatusRepostPresenter>(definition = StatusRepostPresentDefinition)
             scoped<StatusRepostAdapter>(definition = StatusRepostAdapterDefinition)
         }
 
@@ -735,13 +742,13 @@ object AppModules {
 
         scope(named<ReceiveCommentFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { ReplyPresenter(get(), get()) }
+            scoped<ReplyPresenter> { ReceiveCommentPresent(get(), get()) }
             scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
 
         scope(named<ReceiveLikeFragment>()) {
             scoped { Transferee.getDefault(get()) }
-            scoped { AttitudePresenter(get()) }
+            scoped<AttitudePresenter> { ReceiveLikePresent(get(), get()) }
             scoped { InteractLikeAdapter() }
         }
 
@@ -957,8 +964,8 @@ object AppModules {
         single { StatusLocalSource(get(), get()) }
         single<StatusRepository>(definition = StatusRepositoryImplDefinition)
         single { AccountRemoteSource(get()) }
-        single { AccountLocalSource() }
-        single { AccountRepository(get(), get()) }
+        single { AccountLocalSource(get(named("accountBox"))) }
+        single<AccountRepository> { AccountRepositoryImpl(get(), get()) }
 
         single { GroupRepository(get()) }//group
 
@@ -968,7 +975,7 @@ object AppModules {
 
         single { CommentRemoteSource(get(), get()) }
         single { CommentLocalSource(get(named("statusCommentBox"))) }
-        single { CommentRepository(get(), get()) }
+        single<CommentRepository> { CommentRepositoryImpl(get(), get()) }
 
         single { RepostRemoteSource(get()) }
         single { RepostCache() }
@@ -994,7 +1001,7 @@ object AppModules {
 
         single { AttitudeRemoteSource(get()) }
         single { AttitudeLocalSource() }
-        single { AttitudeRepository(get(), get()) }
+        single<AttitudeRepository> { AttitudeRepositoryImpl(get(), get()) }
 
     }
 

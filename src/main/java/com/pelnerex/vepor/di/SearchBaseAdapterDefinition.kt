@@ -5,13 +5,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Positional parameters: the first becomes searchType, the second callback; callers must keep that
+ * Positional parameters: the first becomes displayMode, the second onMultiImageClick; callers must keep that
  * order.
  */
 val SearchBaseAdapterDefinition : Scope.(DefinitionParameters) -> SearchBaseAdapter = {
     SearchBaseAdapter(
-            null,
-            searchType = it.component1(),
-            callback = it.component2()
+            emptyList(),
+            displayMode = it.component1(),
+            onMultiImageClick = it.component2()
     )
 }

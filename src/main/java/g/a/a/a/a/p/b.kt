@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.util.getItemView
 
 class b : a() {
 
@@ -33,6 +34,6 @@ class b : a() {
      * Declared public so callers outside subclasses can invoke it.
      */
     public override fun f(parent: ViewGroup): View {
-        return p0.a.a.b.a.t(parent, R.layout.brvah_quick_view_load_more)
+        return parent.getItemView(R.layout.brvah_quick_view_load_more)
     }
 }
