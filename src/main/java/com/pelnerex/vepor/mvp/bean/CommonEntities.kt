@@ -4,4 +4,7 @@ data class CommonEntities<T>(
     val hasMore: Boolean,
     val list: List<T>,
     var extraInfo: Any = ""
-)
+) {
+    /** The items under the name the contact pickers read. */
+    val entities: List<T> get() = list
+}

@@ -26,13 +26,13 @@ class SearchShieldPresent(
     private var pageIndex = 1L
     private val pageSize = 50L
 
-    override suspend fun loadList(keyword: CharSequence, isLoadMore: Boolean) {
+    override suspend fun searchShields(keyword: CharSequence, isLoadMore: Boolean) {
         try {
             if (!isLoadMore) {
                 // Loading is shown only on a fresh load, not on load-more.
                 view?.showLoading()
             }
-            view?.showShields(getSearchShieldBeanList(isLoadMore, keyword))
+            view?.showShields(loadShields(isLoadMore, keyword))
         } catch (e: Exception) {
             view?.hideLoading()
             CoroutineUtils.logError(e)
@@ -40,7 +40,7 @@ class SearchShieldPresent(
         }
     }
 
-    override suspend fun getSearchShieldBeanList(isLoadMore: Boolean, keyword: CharSequence) = withContext(Dispatchers.IO) {
+    override suspend fun loadShields(isLoadMore: Boolean, keyword: CharSequence) = withContext(Dispatchers.IO) {
         if (!isLoadMore) {
             pageIndex = 1
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class ShareScopePresent : BasePresenter<ShareScopeView>(), ShareScopePresenter {
 
-    override suspend fun loadShareScopeList(type: Int) {
+    override suspend fun loadShareScope(type: Int) {
         mRootView?.showLoading()
 
         mRootView?.showShareScopes(withContext(Dispatchers.IO) {

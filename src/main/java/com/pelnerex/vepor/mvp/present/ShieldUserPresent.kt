@@ -25,13 +25,13 @@ class ShieldUserPresent constructor(
       ShieldUserModel {
   private var page = 1
   private var cursor = ""
-  override suspend fun loadList(refresh: Boolean) {
+  override suspend fun loadShieldUsers(refresh: Boolean) {
     try {
       // Resets paging so a reload always starts from the first page.
       page = 1
       cursor = ""
       if (refresh) view?.showLoading()
-      view?.showShieldUsers(getShieldUserList(false))
+      view?.showShieldUsers(fetchShieldUsers(false))
     } catch (e: Exception) {
       e.toString().logD()
       e.printStackTrace()
@@ -41,7 +41,7 @@ class ShieldUserPresent constructor(
     }
   }
 
-  override suspend fun destroyBlock(userId: String) {
+  override suspend fun removeShieldUser(userId: String) {
     try {
       view?.showError(getString(R.string.banning))
       val response: ResBlockUser = mProfileDataSource.fetchBlockList(userId)
@@ -59,7 +59,7 @@ class ShieldUserPresent constructor(
     }
   }
 
-  override suspend fun getShieldUserList(refresh: Boolean)
+  override suspend fun fetchShieldUsers(refresh: Boolean)
       : CommonEntities<ShieldUserSection> {
     val resCardList = mSearchDataSource.fetchCardsSince(page, cursor, "231235")
     return withContext(Dispatchers.IO) {
@@ -68,7 +68,7 @@ class ShieldUserPresent constructor(
       page++
       cursor = resCardList.cardListInfo.sinceId.orEmpty()
       val shieldUsers: MutableList<ShieldUserSection> = ArrayList()
-      // The title section is added only when refresh is false, which is how loadList calls it.
+      // The title section is added only when refresh is false, which is how loadShieldUsers calls it.
       if (!refresh) shieldUsers.add(ShieldUserSection(getString(R.string.title_shield_user)))
       val cards = resCardList.cards
       if (!cards.isNullOrEmpty()) {
