@@ -175,6 +175,19 @@ fun MvpView.showErrorLayout() = ViewUtils.showErrorState(this)
 
 fun MvpView.showLoadError() = ViewUtils.showErrorState(this)
 
+fun MvpView.showErrorView() = ViewUtils.showErrorState(this)
+
+/** The list's pull-to-refresh indicator, under the names the presenters use; hideLoading ends it. */
+fun MvpView.startRefresh() = showRefresh()
+
+fun MvpView.showRefreshing() = showRefresh()
+
+fun MvpView.stopRefresh() = hideLoading()
+
+fun MvpView.hideRefreshing() = hideLoading()
+
+fun MvpView.disMissRefresh() = hideLoading()
+
 fun Context.buildTransferConfig(
     urls: List<String>, position: Int, recyclerView: RecyclerView, imageId: Int, listener: Transferee.OnTransfereeLongClickListener
 ) = ViewUtils.buildTransferConfig(this, urls, position, recyclerView, imageId, listener)

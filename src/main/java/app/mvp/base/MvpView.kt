@@ -21,5 +21,10 @@ interface MvpView {
 
     fun showError(message: CharSequence)
 
+    /**
+     * The error state with no message of its own, for callers that have none to give.
+     */
+    fun showError() = showError("")
+
     fun showMessage(message: String)
 }

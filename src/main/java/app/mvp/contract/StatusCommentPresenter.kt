@@ -23,17 +23,17 @@ interface StatusCommentPresenter : MvpPresenter<CommentListView>{
      */
     fun findComment(id: Long) : StatusComment?
 
-    suspend fun requestCommentPage(refresh: Boolean, id: Long, mid: Long, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener, statusLinkHandler: StatusLinkListener) : CommonEntities<StatusComment>
+    suspend fun requestCommentPage(refresh: Boolean, id: Long, mid: Long, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?) : CommonEntities<StatusComment>
 
     /**
      * The parameter order differs from requestCommentPage: id and mid come before refresh.
      */
-    suspend fun loadComment(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener, statusLinkHandler: StatusLinkListener)
+    suspend fun loadComment(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?)
 
     fun setCommentsFrozen(frozen: Boolean)
 
     /**
      * Suspends, so a user fetch must run inside a coroutine.
      */
-    suspend fun fetchUser(uid: Long): User
+    suspend fun fetchUser(uid: Long): User?
 }

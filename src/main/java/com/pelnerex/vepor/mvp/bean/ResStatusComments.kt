@@ -37,6 +37,17 @@ class ResStatusComments {
     var maxIdType: Int = 0
         private set
 
+    /**
+     * Destructured as (id, status, comments, rootComment, maxId, maxIdType), the order the inner
+     * comment page reads a page of replies in.
+     */
+    operator fun component1(): String? = id
+    operator fun component2(): ResStatus? = status
+    operator fun component3(): List<ResStatusComment>? = comments
+    operator fun component4(): ResStatusComment? = rootComment
+    operator fun component5(): Long = maxId
+    operator fun component6(): Int = maxIdType
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ResStatusComments) return false

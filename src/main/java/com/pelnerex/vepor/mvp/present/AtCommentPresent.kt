@@ -5,8 +5,8 @@ import app.comment.text.StatusLinkListener
 import app.mvp.base.BasePresenter
 import app.mvp.contract.CommentPresenter
 import app.mvp.contract.CommentView
-import app.ui.common.view.ext.bindStatus
-import app.ui.common.view.ext.buildStatusComment
+import app.util.bindStatus
+import app.util.buildStatusComment
 import app.user.repository.AppRepository
 import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
@@ -55,7 +55,7 @@ class AtCommentPresent(
             val list = mutableListOf<StatusComment>()
             val comments = result.comments
             if (!comments.isNullOrEmpty()) {
-                this.page += 1
+                this@AtCommentPresent.page += 1
                 comments.forEach {
                     val comment = buildStatusComment(it, true, count, null, commentLinkHandler, statusLinkListener)
                     it.status?.let { status -> bindStatus(comment, status, count) }

@@ -61,7 +61,7 @@ class CollectionPresent(
         // The page moves forward before mapping, so the next call asks for the following page even
         // if this one came back empty.
         page++
-        val itemStatuses = statuses.favorites.map { it.status }.toList()
+        val itemStatuses = statuses.favorites.orEmpty().map { it.status }.toList()
         // mRootView must be an attached CollectionFragment. Otherwise the cast or requireContext
         // throws, and loadList shows the error page.
         val statusList = itemStatuses.map2<Status, Status>((mRootView as CollectionFragment).requireContext(), mStatusDataSource, false, false, showHandle, statusCategory, topicListener, mentionListener)

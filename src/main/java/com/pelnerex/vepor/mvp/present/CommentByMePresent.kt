@@ -7,8 +7,8 @@ import app.mvp.base.BasePresenter
 import app.comment.text.CommentLinkListener
 import app.comment.text.StatusLinkListener
 import base.support.ext.util.CoroutineUtils
-import app.ui.common.view.ext.bindStatus
-import app.ui.common.view.ext.buildStatusComment
+import app.util.bindStatus
+import app.util.buildStatusComment
 import app.util.showErrorPage
 import app.util.showLoadingPage
 import com.pelnerex.vepor.mvp.bean.CommonEntities

@@ -19,13 +19,13 @@ class ContactUserChoosePresent( mContactUserSource: ContactRepository) : BasePre
     private val contactUserSource: ContactRepository = mContactUserSource
 
 
-    override suspend fun getMentionUserEntities(
+    override suspend fun fetchContacts(
         refresh: Boolean,
         name: String,
         page: Int
-    ): CommonEntities<ContactUserSection?> {
+    ): CommonEntities<ContactUserSection> {
         val list: MutableList<ContactUserSection> = ArrayList()
-        val contacts = contactUserSource.allContacts
+        val contacts = contactUserSource.getAllContacts()
 
         if (name != "") {
             if (refresh) {
@@ -98,11 +98,11 @@ class ContactUserChoosePresent( mContactUserSource: ContactRepository) : BasePre
         contactUserSource.saveContact(entity)
     }
 
-    override suspend fun loadContactUserList(refresh: Boolean, keyword: String, page: Int) {
+    override suspend fun refreshContacts(refresh: Boolean, keyword: String, page: Int) {
         try {
             // The loading layout is shown on every call, paging included.
             view?.showLoadingLayout()
-            val contacts = getMentionUserEntities(refresh, keyword, page)
+            val contacts = fetchContacts(refresh, keyword, page)
             if (contacts.list.size > 0) {
                 view?.showContacts(contacts)
             } else {

@@ -4,6 +4,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.entity.GroupMemberEntity
 import app.util.getResString
 import app.util.showLoadingState
+import app.util.showLoading
 import app.group.GroupApi
 import app.mvp.base.BasePresenter
 import app.mvp.contract.GroupModel
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
 
 class GroupDetailPresent(private val mUserGroupDataSource: GroupApi) : BasePresenter<GroupView>(), GroupModel {
     override fun showGroupError(groupId: String) {
-        mainScope.launch {
+        mainScope?.launch {
             mRootView?.showLoadingState()
             mRootView?.showGroupMembers(withContext(Dispatchers.Default) {
                 val groupMember = mUserGroupDataSource.getFriendList(groupId)
@@ -25,8 +26,8 @@ class GroupDetailPresent(private val mUserGroupDataSource: GroupApi) : BasePrese
                 mutableListOf<GroupMemberEntity>().apply {
                     add(GroupMemberEntity("add", "", R.string.invite.getResString()))
                     add(GroupMemberEntity("remove", "", R.string.remove.getResString()))
-                    if (groupMember.users.isNotEmpty()) {
-                        groupMember.users.forEach {
+                    if (!groupMember.users.isNullOrEmpty()) {
+                        groupMember.users?.forEach {
                             add(GroupMemberEntity("common", it.avatarHd, it.screenName))
                         }
                     }

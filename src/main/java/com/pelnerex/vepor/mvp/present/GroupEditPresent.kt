@@ -5,6 +5,7 @@ import app.mvp.contract.GroupListView
 import app.mvp.contract.SettingsPresenter
 import app.group.GroupApi
 import app.util.ViewUtils
+import app.util.disMissRefresh
 import base.support.ext.util.CoroutineUtils
 import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
@@ -52,9 +53,9 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
             // returns.
             val groups = withContext(Dispatchers.IO) {
                 val groups = mUserGroupDataSource.getGroups()
-                return@withContext if (groups.lists.isNotEmpty()) {
+                return@withContext if (!groups.lists.isNullOrEmpty()) {
                     val entities = arrayListOf<GroupEntity>()
-                    for (item in groups.lists) {
+                    for (item in groups.lists.orEmpty()) {
                         // A null id or name throws here; the catch below reports it, so one bad
                         // item fails the whole load and nothing is shown.
                         entities.add(

@@ -33,7 +33,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
 
             if (res.result) {
                 // Listeners are told of the change before the screen is left.
-                LiveEventBus.get("ON_GROUP_MEMBER_CHANGE").post(true)
+                LiveEventBus.get<Boolean>("ON_GROUP_MEMBER_CHANGE").post(true)
                 (view as GroupOutMemberChooseActivity).onBackPressed()
             } else {
                 view?.showMessage(getString(R.string.bulk_add_failed))
@@ -59,7 +59,7 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
 
             // Every removal must come back with a group id to count as a success
             if (res.all { it.id?.isNotBlank() == true }) {
-                LiveEventBus.get("ON_GROUP_MEMBER_CHANGE").post(true)
+                LiveEventBus.get<Boolean>("ON_GROUP_MEMBER_CHANGE").post(true)
                 (view as GroupOutMemberChooseActivity).onBackPressed()
             } else {
                 view?.showMessage(getString(R.string.bulk_delete_failed))
@@ -100,9 +100,9 @@ class GroupOutMemberChoosePresent(val mUserGroupDataSource: GroupApi) :
 
                 val listSections = mutableListOf<GroupOutMemberSection>()
                 // An empty result gives an empty list with no header.
-                if (groupMembers.users.isNotEmpty()) {
+                if (!groupMembers.users.isNullOrEmpty()) {
                     listSections.add(GroupOutMemberSection(getString(R.string.group_all_members)))
-                    for (it in groupMembers.users) {
+                    for (it in groupMembers.users.orEmpty()) {
                         listSections.add(GroupOutMemberSection(it, false))
                     }
 

@@ -86,7 +86,7 @@ class HomePresent(
         statusCallback: MentionLinkListener
     ) {
         try {
-            LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.LOADING)
+            LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.LOADING)
             if (showLoading) view?.showLoadingPage()
             if (showInitializing) view?.finishRefresh()
 
@@ -114,7 +114,7 @@ class HomePresent(
             // The error page replaces the loading page only when one was shown. Otherwise SUCCESS
             // ends the pending load state.
             if (showLoading) view?.showErrorPage()
-            else LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.SUCCESS)
+            else LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
 
             view?.onLoadFailed(e, true)
             e.handleError()
@@ -128,7 +128,7 @@ class HomePresent(
         statusCallback: HomeFragment
     ) {
         try {
-            LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.LOADING)
+            LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.LOADING)
             // Resetting maxId makes the next fetch start from the newest statuses.
             savedState!!.maxId = 0
 
@@ -149,7 +149,7 @@ class HomePresent(
             checkFollowDeveloperRandom()
         } catch (e: Exception) {
             e.printStackTrace()
-            LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.SUCCESS)
+            LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
             view?.onLoadFailed(e, true)
             e.handleError()
         }
@@ -376,7 +376,7 @@ class HomePresent(
     override fun saveDraft(draft: Draft) {
         // The draft is removed and its draftId is broadcast so listeners can drop it.
         mDraftDataSource.removeDraft(draft)
-        LiveEventBus.get("DELETE_STATUS_DRAFT").post(draft.status.draftId)
+        LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(draft.status.draftId)
     }
 
     override fun restoreState(savedState: SavedState) {

@@ -11,6 +11,8 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.ui.fragment.HotRepostFragment
 import app.util.ViewUtils
+import app.util.showRefreshing
+import app.util.hideRefreshing
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

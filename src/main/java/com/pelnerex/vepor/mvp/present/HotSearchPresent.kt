@@ -66,17 +66,17 @@ class HotSearchPresent(private val mSearchDataSource: SearchRepository) : BasePr
                     // Type 0 uses the first card whose itemId is "hotword"; type 1 uses the first
                     // card.
                     val cardRank = if (rankType == 0) {
-                        data.cards.filter {
+                        data.cards.orEmpty().filter {
                             it.itemId == "hotword"
                         }.firstOrNull()
                     } else {
-                        data.cards.firstOrNull()
+                        data.cards?.firstOrNull()
                     }
                     if (cardRank != null && !cardRank.cardGroup.isNullOrEmpty()) {
                         // Entries with the orange marker picture are dropped. The key is the text
                         // after the first ":" of the first "|"-separated part containing "key",
                         // e.g. "a:1|key:abc" gives "abc"; otherwise "".
-                        val list = cardRank.cardGroup.filter {
+                        val list = cardRank.cardGroup.orEmpty().filter {
                             //热播榜有一些火、黄色小钩标识
                             !it.pic.contains("search_point_orange")
                         }.map { group->
@@ -92,9 +92,9 @@ class HotSearchPresent(private val mSearchDataSource: SearchRepository) : BasePr
                     }
                 }
                 2 -> {
-                    val cardRank = data.cards.firstOrNull()
+                    val cardRank = data.cards?.firstOrNull()
                     if (cardRank != null && !cardRank.cardGroup.isNullOrEmpty()) {
-                        val list = cardRank.cardGroup.filter {
+                        val list = cardRank.cardGroup.orEmpty().filter {
                             //热播榜有一些火、黄色小钩标识
                             !it.pic.contains("search_point_orange")
                         }.map { group->

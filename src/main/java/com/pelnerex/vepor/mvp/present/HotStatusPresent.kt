@@ -27,20 +27,20 @@ class HotStatusPresent(val mStatusDataSource: StatusRepository,
     override suspend fun refreshFilters() {
         val map = mutableMapOf<String, String>()
         val container = mUserGroupDataSource.getGroupItems()
-        if (container.groups.isNotEmpty()) {
+        if (!container.groups.isNullOrEmpty()) {
             // Only the group with this exact title is read. Any other groups are ignored.
-            val groups = container.groups.firstOrNull {
+            val groups = container.groups?.firstOrNull {
                 it.title == "我的频道"
             }
-            if (groups?.group != null && groups.group.isNotEmpty()) {
-                groups.group.forEach {
+            if (!groups?.group.isNullOrEmpty()) {
+                groups?.group?.forEach {
                     // The recommended channel gets its own fixed label
                     if (it.containerId == "102803") {
                         map["推荐"] = it.containerId!!
                     } else {
                         // A later channel with the same title overwrites the earlier one. A null
                         // containerId throws here.
-                        map[it.title] = it.containerId!!
+                        map[it.title.orEmpty()] = it.containerId!!
                     }
                 }
             }

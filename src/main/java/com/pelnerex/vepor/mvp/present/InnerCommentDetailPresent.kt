@@ -15,7 +15,7 @@ import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.User
 import app.util.showErrorState
 import app.util.showLoadingState
-import common.ext.toStatusComment
+import app.util.toStatusComment
 import data.comment.repository.CommentRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,10 +63,10 @@ class InnerCommentDetailPresent constructor(
         item.forEach { list.add(it.toStatusComment(false, mode, null, commentLinkTouchListener, statusTouchListener)) }
       }
       // Filtered comments are only kept when the setting at index 2 is on
-      if (GlobalApp.appSetting.settingValues()
+      if (GlobalApp.appSetting.getShieldTypeConfig()
           .get(2) == 0
       ) {
-        list.removeAll { it.isSpam }
+        list.removeAll { it.isFiltered }
       }
       
       // The list is counted after spam removal, so a page made up only of spam ends paging even

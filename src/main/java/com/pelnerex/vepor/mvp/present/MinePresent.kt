@@ -53,11 +53,11 @@ class MinePresent(
                 // At most 5 ids, so this builds something like "12,34,56".
                 val uids = visitedUserList.joinToString(",") { it.visitedUserIdStr }
                 val batchResult = commonDataSource.fetchBatchUsers(uids)
-                if (batchResult.users.isNotEmpty()) {
+                if (!batchResult.users.isNullOrEmpty()) {
                     mRootView?.apply {
                         saveUserProfile(CommonEntities(
                                 hasMore = false,
-                                list = batchResult.users,
+                                list = batchResult.users.orEmpty(),
                                 extraInfo = listMode))
                     }
                 } else {
@@ -97,7 +97,7 @@ class MinePresent(
         commonDataSource.insertAppSetting(appSetting)
         GlobalApp.appSetting = appSetting
         mRootView?.hideUserProfile()
-        LiveEventBus.get("UPDATE_THEME").post(true) // 发布主题改变事件
+        LiveEventBus.get<Boolean>("UPDATE_THEME").post(true) // 发布主题改变事件
     }
 
     /**

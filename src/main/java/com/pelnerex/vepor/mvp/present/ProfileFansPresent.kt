@@ -105,7 +105,7 @@ class ProfileFansPresent(
                 // the next page through fetchCardsAfter with this sinceId.
                 page++
                 val res = resTemp!!
-                sinceId = res.cardListInfo.sinceId ?: ""
+                sinceId = res.cardListInfo?.sinceId ?: ""
                 val data = buildFollowerCard(res, hasLoadGroupInfo)
                 // A response without group info keeps the map from an earlier page.
                 if (data.groupInfo != null) {
@@ -125,7 +125,7 @@ class ProfileFansPresent(
                     // allows at most 5 fetches in all.
                     retryCount = 1
                     var resUserList = mProfileDataSource.fetchFriendList(containerId, page, 20)
-                    resUserList.users.forEach {
+                    resUserList.users?.forEach {
                         cards.add(
                             Card(
                                 desc1 = it.description,
@@ -138,7 +138,7 @@ class ProfileFansPresent(
                     while (cards.isEmpty() && retryCount < 5) {
                         retryCount++
                         resUserList = mProfileDataSource.fetchFriendList(containerId, page, 20)
-                        resUserList.users.forEach {
+                        resUserList.users?.forEach {
                             cards.add(
                                 Card(
                                     desc1 = it.description,
@@ -151,7 +151,7 @@ class ProfileFansPresent(
                     }
                 } else {
                     val resUserList = mProfileDataSource.fetchFriendList(containerId, page, 20)
-                    resUserList.users.forEach {
+                    resUserList.users?.forEach {
                         cards.add(
                             Card(
                                 desc1 = it.description,

@@ -1,8 +1,8 @@
 package com.pelnerex.vepor.mvp.present
 
 import app.util.ViewUtils.getString
-import app.common.android.ui.util.startRefresh
-import app.common.android.ui.util.stopRefresh
+import app.util.startRefresh
+import app.util.stopRefresh
 import app.mvp.base.BasePresenter
 import app.mvp.contract.CardListView
 import app.mvp.contract.TimelinePresenter2
@@ -80,7 +80,7 @@ class ProfileFollowerPresent(private val mSearchDataSource: SearchRepository) :
         }
         return withContext(Dispatchers.IO) {
             if (isLoadFollower != 0) {
-                nextCursor = resultCardList.cardListInfo.sinceId ?: ""
+                nextCursor = resultCardList.cardListInfo?.sinceId ?: ""
             } else {
                 page++
             }

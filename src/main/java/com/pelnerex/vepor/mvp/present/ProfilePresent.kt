@@ -293,12 +293,12 @@ class ProfilePresent(
       val sections: MutableList<UserGroupSection> = arrayListOf()
       try {
         val response = mGroupDataSource.getGroupItems()
-        if (response.groups.isNotEmpty()) {
+        if (!response.groups.isNullOrEmpty()) {
           // Only the first two group lists are used. From list 0, only the friends-list group is
           // kept. From list 1, all groups are kept except the non-scrolling one.
-          response.groups.forEachIndexed { index, group ->
+          response.groups?.forEachIndexed { index, group ->
             if (index < 2) {
-              group.group.forEach { userGroup ->
+              group.group?.forEach { userGroup ->
                 if (index == 0) {
                   if (userGroup.title == ViewUtils.getString(R.string.item_friends_list)) {
                     sections.add(UserGroupSection(userGroup, false, 2))

@@ -5,8 +5,8 @@ import app.comment.text.StatusLinkListener
 import app.mvp.base.BasePresenter
 import app.mvp.contract.ReplyPresenter
 import app.mvp.contract.ReplyView
-import app.ui.common.view.ext.bindStatus
-import app.ui.common.view.ext.buildStatusComment
+import app.util.bindStatus
+import app.util.buildStatusComment
 import app.user.repository.AppRepository
 import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
@@ -41,7 +41,7 @@ class ReceiveCommentPresent(
             val list = mutableListOf<StatusComment>()
             val comments = result.comments
             if (!comments.isNullOrEmpty()) {
-                this.page += 1
+                this@ReceiveCommentPresent.page += 1
                 comments.forEach {
                     val comment = buildStatusComment(it, true, count, null, commentLinkListener, statusLinkListener)
                     it.status?.let { status -> bindStatus(comment, status, count) }

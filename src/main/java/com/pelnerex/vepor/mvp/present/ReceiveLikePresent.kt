@@ -5,7 +5,7 @@ import app.comment.text.StatusLinkListener
 import app.mvp.base.BasePresenter
 import app.mvp.contract.AttitudePresenter
 import app.mvp.contract.AttitudeView
-import app.ui.common.view.ext.buildStatusComment
+import app.util.buildStatusComment
 import app.user.repository.AppRepository
 import app.util.showLoading
 import base.support.ext.util.CoroutineUtils

@@ -62,7 +62,7 @@ class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) :
                     }.type)
                     if (items.isNotEmpty()) {
                         for (resSearchSuggest in items) {
-                            val searchSuggestCard = resSearchSuggest.card
+                            val searchSuggestCard = resSearchSuggest.card ?: continue
                             // Cards of type 30 become entity type 2; all others, including a null
                             // type, become type 1.
                             if (searchSuggestCard.cardType != null && searchSuggestCard.cardType == 30) {

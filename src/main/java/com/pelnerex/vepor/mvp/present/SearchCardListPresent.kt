@@ -16,6 +16,7 @@ import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.SearchCardListFragment
 import kotlinx.coroutines.Dispatchers
 import app.util.showLoading
+import app.util.showErrorView
 
 class SearchCardListPresent(
     val mStatusDataSource: StatusRepository,

@@ -73,7 +73,7 @@ class SearchProfileStatusPresent(
             // Incremented only after the fetch and build succeed, so a failed request retries the
             // same page.
             page++
-            var total: String? = containerBean.cardListInfo.total
+            var total: String? = containerBean.cardListInfo?.total
             // Only the exact string "1000" is changed; other totals, including null, pass through
             // as they are.
             if (total == "1000") {
@@ -82,7 +82,7 @@ class SearchProfileStatusPresent(
             // page is 2 right after the first page loads, so only the first page carries the
             // total.
             if (page == 2) {
-                CommonEntities(statusList.isNotEmpty(), statusList, total)
+                CommonEntities(statusList.isNotEmpty(), statusList, total ?: "")
             } else {
                 CommonEntities(statusList.isNotEmpty(), statusList)
             }

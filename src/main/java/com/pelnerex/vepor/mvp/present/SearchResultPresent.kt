@@ -52,7 +52,7 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
            }
            view?.showHistory(channelNames)
            // Posted only after channel names were shown.
-           LiveEventBus.get("PASS_SEARCH_KEYWORD").post(keyword)
+           LiveEventBus.get<String>("PASS_SEARCH_KEYWORD").post(keyword)
        } catch (e: Exception) {
            view?.hideLoading()
            CoroutineUtils.logError(e)

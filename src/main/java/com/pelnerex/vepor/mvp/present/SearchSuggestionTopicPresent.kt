@@ -36,7 +36,7 @@ class SearchSuggestionTopicPresent(
     suspend fun getSearchSuggestionList(key: String): CommonEntities<SuggestionInterestCard> {
         val data = mSearchDataSource.fetchSearchInterest(key)
         if (data.message == "success") {
-            data.data[0].data?.let { cardList ->
+            data.data?.get(0)?.data?.let { cardList ->
                 for (item in cardList) {
                     // Category names without a mapping get an empty titleIcon. Cards are updated
                     // in place before the list is returned.

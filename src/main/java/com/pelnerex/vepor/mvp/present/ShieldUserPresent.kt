@@ -66,7 +66,7 @@ class ShieldUserPresent constructor(
       // Paging state advances before parsing, so the next call requests the following page even if
       // this one had no user cards.
       page++
-      cursor = resCardList.cardListInfo.sinceId.orEmpty()
+      cursor = resCardList.cardListInfo?.sinceId.orEmpty()
       val shieldUsers: MutableList<ShieldUserSection> = ArrayList()
       // The title section is added only when refresh is false, which is how loadShieldUsers calls it.
       if (!refresh) shieldUsers.add(ShieldUserSection(getString(R.string.title_shield_user)))

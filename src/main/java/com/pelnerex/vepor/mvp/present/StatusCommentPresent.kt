@@ -10,7 +10,8 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import data.comment.repository.CommentRepository
-import g.m.a.a.l1.e
+import app.util.buildStatusComment
+import app.util.bindChildComments
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -65,25 +66,25 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
             result.headerText?.let { view?.showCommentError(it) }
             return withContext(Dispatchers.IO) {
                 val list = mutableListOf<StatusComment>()
-                if (result.rootComments.isNotEmpty()) {
+                if (!result.rootComments.isNullOrEmpty()) {
                     // The cursor only moves forward when a non-empty page arrives, so an empty
                     // response leaves it unchanged and the next call repeats the same request.
                     cursorId = result.maxId
                     cursorIndex = result.maxIdType
 
-                    for (resComment in result.rootComments) {
-                        val comment = e.T(
+                    for (resComment in result.rootComments.orEmpty()) {
+                        val comment = buildStatusComment(
                             resComment,
                             false, albumMode, null, listener, mediaProcessor
                         )
-                        e.J(resComment, comment, albumMode, listener, mediaProcessor)
+                        bindChildComments(resComment, comment, albumMode, listener, mediaProcessor)
                         list.add(comment)
                     }
                 }
 
                 // Filtering runs after the cursor has moved, so a page whose comments are all
                 // filtered reports no further pages.
-                if (GlobalApp.appSetting.displayOptions()[2] == 0) {
+                if (GlobalApp.appSetting.getShieldTypeConfig()[2] == 0) {
                     list.removeAll { it.isFiltered }
                 }
 
@@ -111,7 +112,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
                     page += 1
                     for (resComment in result.comments) {
                         list.add(
-                            e.T(
+                            buildStatusComment(
                                 resComment,
                                 false, albumMode, null, listener, mediaProcessor
                             )
@@ -119,7 +120,7 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
                     }
                 }
 
-                if (GlobalApp.appSetting.displayOptions()[2] == 0) {
+                if (GlobalApp.appSetting.getShieldTypeConfig()[2] == 0) {
                     list.removeAll { it.isFiltered }
                 }
 

@@ -76,7 +76,7 @@ class StatusDetailPresent(
                 // Only an ApiException's message is shown to the user. Any other failure shows the
                 // empty state instead.
                 if (e is ApiException) {
-                    view?.showError(e.message)
+                    view?.showError(e.message.orEmpty())
                 } else {
                     view?.showEmpty()
                 }

@@ -67,7 +67,7 @@ class StatusDraftPresent(private val mDraftDataSource: DraftRepository) : BasePr
     override fun saveDraftItem(statusDraft: Draft) {
         mDraftDataSource.removeDraft(statusDraft)
         // Listeners receive the status target id, not the draft id.
-        LiveEventBus.get("DELETE_STATUS_DRAFT").post(statusDraft.status.targetId)
+        LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(statusDraft.status.targetId)
     }
 
 }

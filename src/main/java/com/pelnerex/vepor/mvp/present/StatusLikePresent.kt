@@ -29,7 +29,7 @@ class StatusLikePresent(private val mAttitudeDataSource: AttitudeRepository)  : 
                 CommonEntities(users.size > 0, users)
             } }
     override fun updateFavorite(statusId: Long, pull: Boolean) {
-        mainScope.launch {
+        mainScope?.launch {
             try {
                 pull.run{
                     if (pull) {

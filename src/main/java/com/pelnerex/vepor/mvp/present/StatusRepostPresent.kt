@@ -79,7 +79,7 @@ class StatusRepostPresent(
 
         // On refresh the stored cursor is ignored and "0" is sent.
         val repostList = mRepostDataSource.fetchReposts(
-            status.id, 0, if (isRefresh) "0" else cursor, 20, 1
+            status.id, 0, if (isRefresh) "0" else cursor.orEmpty(), 20, 1
         )
 
 

@@ -25,7 +25,7 @@ class StatusSourcePresent(
 
 
 
-    override suspend fun loadList(isRefresh: Boolean, uid: Long) {
+    override suspend fun updateSetting(isRefresh: Boolean, uid: Long) {
         try {
             if (isRefresh) {
                 mRootView?.showLoading()
@@ -49,7 +49,7 @@ class StatusSourcePresent(
                                     statusSource =
                                         StatusSource(
                                             getResString(R.string.item_source),
-                                            null, true, null
+                                            "", true, null
                                         )
                                 }
                                 // The setting is saved only when the stored source differs, so
@@ -65,7 +65,7 @@ class StatusSourcePresent(
                             list.add(
                                 StatusSource(
                                     getResString(R.string.item_source),
-                                    null,
+                                    "",
                                     content.content == getResString(R.string.item_source),
                                     null
                                 )
@@ -78,7 +78,7 @@ class StatusSourcePresent(
                                     // stored name is marked selected.
                                     list.add(
                                         StatusSource(
-                                            value.name, null, content?.content == value.name,
+                                            value.name, "", content?.content == value.name,
                                             mapOf("phone_id" to value.id.toString())
                                         )
                                     )

@@ -46,7 +46,7 @@ class SuperTopicHomePresent(
                 // The page advances only after a successful fetch, so a failed request retries the
                 // same page.
                 page++
-                res.cardListInfo.sinceId?.let { sinceId = it }
+                res.cardListInfo?.sinceId?.let { sinceId = it }
                 // Requires the attached view to be a SuperTopicHomeFragment; any other view type
                 // makes this cast throw.
                 val data =

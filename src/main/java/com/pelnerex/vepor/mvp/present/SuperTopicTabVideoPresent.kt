@@ -66,11 +66,11 @@ class SuperTopicTabVideoPresent(
         val resCardList = getResPageList(keyword)
         return withContext(Dispatchers.IO) {
             // No since id means the next page is requested by page number
-            if (resCardList.pageInfo.sinceId == null) {
+            if (resCardList.pageInfo?.sinceId == null) {
                 cursor = ""
                 pageNumber++
             } else {
-                cursor = resCardList.pageInfo.sinceId
+                cursor = resCardList.pageInfo?.sinceId.orEmpty()
             }
 
             val searchCompositeResults = buildSearchCompositeResults(

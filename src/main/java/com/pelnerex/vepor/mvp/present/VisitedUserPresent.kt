@@ -134,7 +134,7 @@ class VisitedUserPresent(
         // response or the find below throws.
         val users = mCommonDataSource.fetchBatchUsers(visitedUserRecordList.joinToString(",") { it.visitedUserIdStr }).users
         visitedUserRecordList.forEach { visitedUserRecord ->
-            val user = users.find { visitedUserRecord.visitedUserIdStr == it.idstr }!!
+            val user = users?.find { visitedUserRecord.visitedUserIdStr == it.idstr }!!
             val createdAt = visitedUserRecord.createdAt
             val description = GlobalApp.appContext.resources.getString(R.string.visit_time,
                     // java.time needs API 26; older devices format in the default time zone
