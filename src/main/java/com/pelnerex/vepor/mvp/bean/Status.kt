@@ -91,6 +91,9 @@ data class Status(
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
+    /** isShowBulletin under the name the comment list and the status builder use. */
+    var showBulletin: Long get() = isShowBulletin; set(value) { isShowBulletin = value }
+
     companion object {
 
         /**

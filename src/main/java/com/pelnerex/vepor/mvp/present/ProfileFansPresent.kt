@@ -27,7 +27,7 @@ class ProfileFansPresent(
 
     override fun start() {}
 
-    override val cachedIds: List<String?>
+    override val cachedIds: List<String>
         get() {
             // The two fixed tabs always come first and the group keys follow, so keys [a, b] give
             // [all, followed, a, b].

@@ -9,6 +9,7 @@ import app.mvp.contract.SearchModel
 import app.mvp.contract.SearchResultView
 import app.util.ViewUtils.getString
 import base.support.ext.util.CoroutineUtils
+import app.util.showLoading
 
 class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchRepository) :
     BasePresenter<SearchResultView>(),
@@ -28,7 +29,7 @@ class SearchInsideSuperTopicPresent(private val mSearchDataSource: SearchReposit
             )
             // headList[0] throws on an empty headList; the catch below turns that into the default
             // channels.
-            val list = bean.pageInfo.headList[0].channelList
+            val list = bean.pageInfo!!.cardListHeaders!![0].channelList
             if (list.isNullOrEmpty()) {
                 buildDefaultChannels(searchWord, extJson)
             } else {

@@ -30,8 +30,8 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
         return mCommentDataSource.saveLocalComment(comment)
     }
 
-    override fun findLocalComment(id: Long): StatusComment? {
-        return mCommentDataSource.getLocalComment(id)
+    override fun findLocalComment(id: Long): StatusComment {
+        return mCommentDataSource.getLocalComment(id)!!
     }
 
     override fun start() {

@@ -21,6 +21,13 @@ data class Channel(
 ) : Parcelable {
 
     /**
+     * A channel made on the client, with [title] as its name, as the search pages build their
+     * fallback channels.
+     */
+    constructor(id: String, containerId: String, title: String, extParams: String) :
+        this(id, containerId, name = title, extParams = extParams)
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them; a null string in the parcel
      * throws here.
      */
