@@ -159,6 +159,10 @@ fun MvpView.showLoadingLayout() = ViewUtils.showLoading(this)
 
 fun MvpView.showLoadingDialog(text: String) = ViewUtils.showLoading(this, text)
 
+fun MvpView.showLoadingDialog() = ViewUtils.showLoading(this)
+
+fun MvpView.dismissLoadingDialog() = ViewUtils.hideLoading(this)
+
 fun MvpView.showEmptyState(text: String) = ViewUtils.showEmptyState(this, text)
 
 fun MvpView.showEmpty(text: String) = ViewUtils.showEmptyState(this, text)

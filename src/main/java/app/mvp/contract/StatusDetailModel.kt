@@ -14,9 +14,9 @@ import com.pelnerex.vepor.mvp.bean.User
  */
 interface StatusDetailModel : MvpPresenter<StatusDetailView2> {
     /**
-     * Does not suspend and returns a non-null Draft.
+     * Does not suspend; null when the comment has no stored draft.
      */
-    fun createDraftFromComment(comment: StatusComment): Draft
+    fun createDraftFromComment(comment: StatusComment): Draft?
     suspend fun updateStatusPrivacy(statusId: Long, isOpen: Boolean, isTop: Boolean, isRefresh: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener?)
     suspend fun repostStatus(status: Status, isRefresh: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener)
     suspend fun fetchCommentAllow(commentId: Long): CommentAllow?

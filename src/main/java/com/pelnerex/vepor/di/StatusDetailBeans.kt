@@ -27,12 +27,16 @@ val TransfereeBean3: Scope.(DefinitionParameters) -> Transferee = { params ->
 
 val UserInfoPresenterBean: Scope.(DefinitionParameters) -> Any = ProfilePresentDefinition
 
-val StatusDetailModelBean: Scope.(DefinitionParameters) -> Any = StatusDetailPresenterProvider
+val StatusDetailModelBean: Scope.(DefinitionParameters) -> Any = {
+    StatusDetailPresenterProvider.invoke(this, it)
+}
 
 /**
  * Takes the display style and the adapter callback as parameters, in that order.
  */
-val TimeLineAdapterBean: Scope.(DefinitionParameters) -> Any = TimeLineAdapterProvider
+val TimeLineAdapterBean: Scope.(DefinitionParameters) -> Any = {
+    TimeLineAdapterProvider.invoke(this, it)
+}
 
 val SuperTopicPresenterBean: Scope.(DefinitionParameters) -> Any = SuperTopicPresentDefinition
 

@@ -80,9 +80,9 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
             val statusList = statusResult.statuses
             // A null or empty page returns no next page and leaves maxId unchanged.
             if (statusList.isNullOrEmpty()) {
-                return CommonEntities(haveNextPage = false, statusList = ArrayList())
+                return CommonEntities(hasMore = false, list = ArrayList<Status>())
             }
-            maxId = statusResult.maxId
+            maxId = statusResult.maxId.orEmpty()
             // The view must be a NearbyStatusFragment to supply a Context. A failed cast is
             // rethrown below.
             val context = mRootView as NearbyStatusFragment
@@ -101,7 +101,7 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
 
             ViewUtils.prepareStatuses(statuses)
             // Any built status counts as a next page, even a page shorter than 10.
-            return CommonEntities(haveNextPage = statuses.isNotEmpty(), statusList = statuses)
+            return CommonEntities(hasMore = statuses.isNotEmpty(), list = statuses)
         } catch (e: Exception) {
             // Rethrown so loadList reports the failure to the view.
             e.printStackTrace()

@@ -204,8 +204,8 @@ class ProfilePresent(
           try {
             coroutineScope {
               val profile = mProfileDataSource.fetchProfile(accountUid, uid)
-              this@ProfilePresent.view?.showUserDetail(profile.userInfo)
-              tabsInfo.addAll(profile.tabsInfo.lists)
+              profile.userInfo?.let { this@ProfilePresent.view?.showUserDetail(it) }
+              tabsInfo.addAll(profile.tabsInfo?.tabs.orEmpty())
             }
           } catch (e: Exception) {
             e.printStackTrace()
@@ -265,9 +265,9 @@ class ProfilePresent(
             // The signed-in account's own profile uses the short menu label list, and any other
             // profile uses the full list.
             val menuNames = if (accountUid == GlobalApp.currentAccount!!.uid) {
-              ResourceConstants.getShortMenuLabels()
+              ResourceConstants.shortMenuLabels
             } else {
-              ResourceConstants.getMenuLabels()
+              ResourceConstants.menuLabels
             }
             // The final tab order follows the menu labels, not the server order. Tabs whose title
             // is missing from the menu list are dropped, and with duplicate titles indexOf keeps

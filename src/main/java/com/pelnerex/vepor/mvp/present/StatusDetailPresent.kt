@@ -32,7 +32,7 @@ class StatusDetailPresent(
     val mProfileDataSource: UserRepository,
     val mAccountDataSource: AccountRepository
 ) : BasePresenter<StatusDetailView2>(), StatusDetailModel {
-    override fun createDraftFromComment(comment: StatusComment): Draft {
+    override fun createDraftFromComment(comment: StatusComment): Draft? {
         return mDraftDataSource.findDraft(1, comment.objectBoxId)
     }
 

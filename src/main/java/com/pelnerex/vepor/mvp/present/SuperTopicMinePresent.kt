@@ -20,6 +20,8 @@ import app.mvp.contract.SuperTopicProfileView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.util.ViewUtils.getString
+import app.util.showLoadingDialog
+import app.util.dismissLoadingDialog
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

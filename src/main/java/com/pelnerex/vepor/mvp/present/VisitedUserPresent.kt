@@ -118,7 +118,7 @@ class VisitedUserPresent(
     }
 
     private suspend fun loadVisitedUserList(page: Long, type: Int, pageSize: Long): MutableList<VisitedUserCard> {
-        val visitedUserRecordList: MutableList<VisitedUserRecord> = when(type) {
+        val visitedUserRecordList: List<VisitedUserRecord> = when(type) {
             // Type 0 pages frequent visitors; any other value pages recent ones.
             0 -> mCommonDataSource.pageFrequentVisitors(page, pageSize)
             else -> mCommonDataSource.pageRecentVisitors(page, pageSize)
