@@ -348,6 +348,7 @@ import com.pelnerex.vepor.di.ProfileAlbumPresentFactory
 import com.pelnerex.vepor.di.OkHttpClientFactory
 import com.pelnerex.vepor.di.RetrofitFactory
 import com.pelnerex.vepor.di.ShareScopePresentDefinition
+import unnamed.StatusDetailBeanDefiner
 import com.pelnerex.vepor.mvp.present.ReceiveCommentPresent
 import com.pelnerex.vepor.mvp.present.ReceiveLikePresent
 import app.core.main.mvp.contract.StatusRepostPresenter
@@ -657,13 +658,12 @@ object AppModules {
      */
     val statusDetailModule = module {
         scope(named<StatusDetailActivity>()) {
-            scoped { Transferee.getDefault(get()) }
-            scoped<StatusDetailModel> { StatusDetailPresent(get(), get(), get(), get(), get()) }
+            StatusDetailBeanDefiner.instanceFor1(this)
         }
         // The same adapter types are declared in several scopes. This is allowed because each
         // scope holds its own definitions, and a lookup sees only its own scope plus root.
         scope(named<StatusCommentFragment>()) {
-            scoped<CommentReplyModel>(definition = StatusCommentPresentDefinition)
+            StatusDetailBeanDefiner.instanceFor3(this)
             scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
 
@@ -765,11 +765,12 @@ object AppModules {
         }
 
         scope(named<ProfileActivity>()) {
-            scoped { Transferee.getDefault(get()) }
+            StatusDetailBeanDefiner.instanceFor0(this)
         }
 
         scope(named<SuperTopicActivity>()) {
             scoped { Transferee.getDefault(get()) }
+            StatusDetailBeanDefiner.instanceFor2(this)
         }
 
         scope(named<ContactUserChooseActivity>()) {

@@ -130,3 +130,74 @@ fun Card.isProfileDetailCard(): Boolean = isProfileInfoCard()
 
 /** A card carrying a status. */
 fun Card.isMessageCard(): Boolean = isStatusCard()
+
+/** The statuses of a super topic's card list, built as the liked statuses are. */
+suspend fun ResCardList.toStatusList(
+    context: Context,
+    statusRepository: StatusRepository,
+    isDark: Boolean,
+    autoPlay: Boolean,
+    videoThumbWidth: Int,
+    topicLinkListener: TopicLinkListener,
+    mentionLinkListener: MentionLinkListener
+): List<Status> = buildStatusList(
+    context, statusRepository, isDark, autoPlay, videoThumbWidth, topicLinkListener,
+    mentionLinkListener
+)
+
+/** [fillStatusDetails] for the statuses of a super topic's home page. */
+suspend fun List<Status>.loadSentLikes(statusRepository: StatusRepository) =
+    fillStatusDetails(statusRepository)
+
+/** [buildStatusList] of the search rows on [cardList]. */
+suspend fun buildSearchCompositeResults(
+    cardList: ResCardList,
+    context: Context,
+    firstPage: Int,
+    topicList: MutableList<String>,
+    statusRepository: StatusRepository,
+    isDark: Boolean,
+    videoThumbWidth: Int,
+    topicLinkListener: TopicLinkListener,
+    mentionLinkListener: MentionLinkListener
+): MutableList<SearchCompositeResult> = cardList.buildStatusList(
+    context, firstPage, topicList, statusRepository, isDark, videoThumbWidth, topicLinkListener,
+    mentionLinkListener
+)
+
+/** [buildStatusList] of the search rows, for the usual-visit super topics. */
+suspend fun ResCardList.fetchCompositeItems(
+    context: Context,
+    firstPage: Int,
+    topicList: MutableList<String>,
+    statusRepository: StatusRepository,
+    isDark: Boolean,
+    videoThumbWidth: Int,
+    topicLinkListener: TopicLinkListener,
+    mentionLinkListener: MentionLinkListener
+): MutableList<SearchCompositeResult> = buildStatusList(
+    context, firstPage, topicList, statusRepository, isDark, videoThumbWidth, topicLinkListener,
+    mentionLinkListener
+)
+
+/** The header positions of these rows, as [extractDividerInfo] finds them. */
+fun MutableList<SearchCompositeResult>.buildExtraInfo(): List<Int> = extractDividerInfo()
+
+/** [buildStatusList] of the search rows on [card], under the super topic tabs' argument names. */
+suspend fun convertCardList(
+    card: ResCardList,
+    context: Context,
+    cardListInfoKind: Int,
+    blockIds: MutableList<String>,
+    statusDataSource: StatusRepository,
+    isFromHashtag: Boolean,
+    position: Int,
+    onHashTagClickListener: TopicLinkListener,
+    onMentionClickListener: MentionLinkListener
+): MutableList<SearchCompositeResult> = card.buildStatusList(
+    context, cardListInfoKind, blockIds, statusDataSource, isFromHashtag, position,
+    onHashTagClickListener, onMentionClickListener
+)
+
+suspend fun MutableList<SearchCompositeResult>.persistStatuses(statusRepository: StatusRepository) =
+    expandVideoInfo(statusRepository)
