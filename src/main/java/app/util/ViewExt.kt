@@ -181,6 +181,9 @@ fun MvpView.showLoadError() = ViewUtils.showErrorState(this)
 
 fun MvpView.showErrorView() = ViewUtils.showErrorState(this)
 
+/** The loaded content in place of the loading state: the loading popup closes. */
+fun MvpView.showContent() = ViewUtils.hideLoading(this)
+
 /** The list's pull-to-refresh indicator, under the names the presenters use; hideLoading ends it. */
 fun MvpView.startRefresh() = showRefresh()
 

@@ -9,7 +9,7 @@ interface SuperTopicProfileView : MvpView{
     /**
      * Takes a plain List, while showProfileContent takes CommonEntities.
      */
-    fun showProfileList(pageInfo: SuperTopicProfileInfo, list: List<SearchCompositeResult>)
+    fun showProfileList(pageInfo: SuperTopicProfileInfo?, list: List<SearchCompositeResult>)
 
-    fun showProfileContent(pageInfo: SuperTopicProfileInfo, pageInfo2: CommonEntities<SearchCompositeResult>)
+    fun showProfileContent(pageInfo: SuperTopicProfileInfo?, pageInfo2: CommonEntities<SearchCompositeResult>)
 }

@@ -20,6 +20,7 @@ import com.pelnerex.vepor.ui.fragment.SearchTabInsideSuperTopicFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.showLoading
+import app.util.showContent
 
 class SearchTabInsideSuperTopicPresent(
     private val statusDataSource: StatusRepository,

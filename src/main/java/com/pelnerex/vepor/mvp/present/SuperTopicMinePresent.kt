@@ -168,7 +168,7 @@ class SuperTopicMinePresent(
                                             page: Int,
                                             linkCallback: TopicLinkListener,
                                             highlightCallback: MentionLinkListener,
-    ): Map<SuperTopicProfileInfo, CommonEntities<SearchCompositeResult>> {
+    ): Map<SuperTopicProfileInfo?, CommonEntities<SearchCompositeResult>> {
         // The fetch runs on the caller's dispatcher; only the building below moves to IO.
         val homeCardsFromHttp = mSearchDataSource.fetchCardsByContainer(containerId, sinceId, 20)
 
