@@ -160,7 +160,7 @@ class ProfilePresent(
       if (shieldEntity == null) {
         val saveResult = mCommonDataSource.saveShield(
             ShieldEntity(
-                screenName = user.screenName,
+                keyword = user.screenName,
                 uid = user.id.toString(),
                 createdAt = System.currentTimeMillis()
             )
