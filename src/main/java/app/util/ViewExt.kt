@@ -159,6 +159,10 @@ fun MvpView.showLoadingLayout() = ViewUtils.showLoading(this)
 
 fun MvpView.showLoadingDialog(text: String) = ViewUtils.showLoading(this, text)
 
+fun MvpView.showLoadingDialog() = ViewUtils.showLoading(this)
+
+fun MvpView.dismissLoadingDialog() = ViewUtils.hideLoading(this)
+
 fun MvpView.showEmptyState(text: String) = ViewUtils.showEmptyState(this, text)
 
 fun MvpView.showEmpty(text: String) = ViewUtils.showEmptyState(this, text)
@@ -174,6 +178,22 @@ fun MvpView.showErrorPage() = ViewUtils.showErrorState(this)
 fun MvpView.showErrorLayout() = ViewUtils.showErrorState(this)
 
 fun MvpView.showLoadError() = ViewUtils.showErrorState(this)
+
+fun MvpView.showErrorView() = ViewUtils.showErrorState(this)
+
+/** The loaded content in place of the loading state: the loading popup closes. */
+fun MvpView.showContent() = ViewUtils.hideLoading(this)
+
+/** The list's pull-to-refresh indicator, under the names the presenters use; hideLoading ends it. */
+fun MvpView.startRefresh() = showRefresh()
+
+fun MvpView.showRefreshing() = showRefresh()
+
+fun MvpView.stopRefresh() = hideLoading()
+
+fun MvpView.hideRefreshing() = hideLoading()
+
+fun MvpView.disMissRefresh() = hideLoading()
 
 fun Context.buildTransferConfig(
     urls: List<String>, position: Int, recyclerView: RecyclerView, imageId: Int, listener: Transferee.OnTransfereeLongClickListener

@@ -160,7 +160,7 @@ class ProfilePresent(
       if (shieldEntity == null) {
         val saveResult = mCommonDataSource.saveShield(
             ShieldEntity(
-                screenName = user.screenName,
+                keyword = user.screenName,
                 uid = user.id.toString(),
                 createdAt = System.currentTimeMillis()
             )
@@ -204,8 +204,8 @@ class ProfilePresent(
           try {
             coroutineScope {
               val profile = mProfileDataSource.fetchProfile(accountUid, uid)
-              this@ProfilePresent.view?.showUserDetail(profile.userInfo)
-              tabsInfo.addAll(profile.tabsInfo.lists)
+              profile.userInfo?.let { this@ProfilePresent.view?.showUserDetail(it) }
+              tabsInfo.addAll(profile.tabsInfo?.tabs.orEmpty())
             }
           } catch (e: Exception) {
             e.printStackTrace()
@@ -265,9 +265,9 @@ class ProfilePresent(
             // The signed-in account's own profile uses the short menu label list, and any other
             // profile uses the full list.
             val menuNames = if (accountUid == GlobalApp.currentAccount!!.uid) {
-              ResourceConstants.getShortMenuLabels()
+              ResourceConstants.shortMenuLabels
             } else {
-              ResourceConstants.getMenuLabels()
+              ResourceConstants.menuLabels
             }
             // The final tab order follows the menu labels, not the server order. Tabs whose title
             // is missing from the menu list are dropped, and with duplicate titles indexOf keeps
@@ -293,12 +293,12 @@ class ProfilePresent(
       val sections: MutableList<UserGroupSection> = arrayListOf()
       try {
         val response = mGroupDataSource.getGroupItems()
-        if (response.groups.isNotEmpty()) {
+        if (!response.groups.isNullOrEmpty()) {
           // Only the first two group lists are used. From list 0, only the friends-list group is
           // kept. From list 1, all groups are kept except the non-scrolling one.
-          response.groups.forEachIndexed { index, group ->
+          response.groups?.forEachIndexed { index, group ->
             if (index < 2) {
-              group.group.forEach { userGroup ->
+              group.group?.forEach { userGroup ->
                 if (index == 0) {
                   if (userGroup.title == ViewUtils.getString(R.string.item_friends_list)) {
                     sections.add(UserGroupSection(userGroup, false, 2))

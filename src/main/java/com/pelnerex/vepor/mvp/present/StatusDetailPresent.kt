@@ -32,7 +32,7 @@ class StatusDetailPresent(
     val mProfileDataSource: UserRepository,
     val mAccountDataSource: AccountRepository
 ) : BasePresenter<StatusDetailView2>(), StatusDetailModel {
-    override fun createDraftFromComment(comment: StatusComment): Draft {
+    override fun createDraftFromComment(comment: StatusComment): Draft? {
         return mDraftDataSource.findDraft(1, comment.objectBoxId)
     }
 
@@ -76,7 +76,7 @@ class StatusDetailPresent(
                 // Only an ApiException's message is shown to the user. Any other failure shows the
                 // empty state instead.
                 if (e is ApiException) {
-                    view?.showError(e.message)
+                    view?.showError(e.message.orEmpty())
                 } else {
                     view?.showEmpty()
                 }

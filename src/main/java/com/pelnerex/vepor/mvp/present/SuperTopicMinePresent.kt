@@ -20,6 +20,8 @@ import app.mvp.contract.SuperTopicProfileView
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
 import app.util.ViewUtils.getString
+import app.util.showLoadingDialog
+import app.util.dismissLoadingDialog
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -166,7 +168,7 @@ class SuperTopicMinePresent(
                                             page: Int,
                                             linkCallback: TopicLinkListener,
                                             highlightCallback: MentionLinkListener,
-    ): Map<SuperTopicProfileInfo, CommonEntities<SearchCompositeResult>> {
+    ): Map<SuperTopicProfileInfo?, CommonEntities<SearchCompositeResult>> {
         // The fetch runs on the caller's dispatcher; only the building below moves to IO.
         val homeCardsFromHttp = mSearchDataSource.fetchCardsByContainer(containerId, sinceId, 20)
 

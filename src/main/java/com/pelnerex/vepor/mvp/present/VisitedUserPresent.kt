@@ -118,7 +118,7 @@ class VisitedUserPresent(
     }
 
     private suspend fun loadVisitedUserList(page: Long, type: Int, pageSize: Long): MutableList<VisitedUserCard> {
-        val visitedUserRecordList: MutableList<VisitedUserRecord> = when(type) {
+        val visitedUserRecordList: List<VisitedUserRecord> = when(type) {
             // Type 0 pages frequent visitors; any other value pages recent ones.
             0 -> mCommonDataSource.pageFrequentVisitors(page, pageSize)
             else -> mCommonDataSource.pageRecentVisitors(page, pageSize)
@@ -134,7 +134,7 @@ class VisitedUserPresent(
         // response or the find below throws.
         val users = mCommonDataSource.fetchBatchUsers(visitedUserRecordList.joinToString(",") { it.visitedUserIdStr }).users
         visitedUserRecordList.forEach { visitedUserRecord ->
-            val user = users.find { visitedUserRecord.visitedUserIdStr == it.idstr }!!
+            val user = users?.find { visitedUserRecord.visitedUserIdStr == it.idstr }!!
             val createdAt = visitedUserRecord.createdAt
             val description = GlobalApp.appContext.resources.getString(R.string.visit_time,
                     // java.time needs API 26; older devices format in the default time zone
