@@ -71,6 +71,44 @@ data class AppSetting (
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }
+    /** The same navigation bar mode under the names the screens read it by: 0 hides the bar. */
+    val hideNavMode: Int get() = navBarState
+    val nightMode: Int get() = navBarState
+    val currentTheme: Int get() = navBarState
+    fun displayMode(): Int = navBarState
+    fun navigationBarStyle(): Int = navBarState
+    fun themeMode(): Int = navBarState
+    @JvmName("navigationBarModeValue")
+    fun getNavigationBarMode(): Int = navBarState
+    /** The night theme list under the names the settings and mine screens read; index 0 is the chosen theme. */
+    val themeConfig: MutableList<Int> get() = nightThemeList
+    val nightModeValues: MutableList<Int> get() = nightThemeList
+    /** The browse settings screen's rows, under the names that screen reads and its pickers write. */
+    var themeMode: Int
+        get() = browseMode
+        set(value) { browseMode = value }
+    var displayLayer: Int
+        get() = timelineStatusCount
+        set(value) { timelineStatusCount = value }
+    var displayLayerStyle: Int
+        get() = videoLoadMode
+        set(value) { videoLoadMode = value }
+    var emotionMode: Int
+        get() = picPrimaryResolution
+        set(value) { picPrimaryResolution = value }
+    /**
+     * The startup action and fixed window rows of the browse settings screen. They are kept on the
+     * object only: the ObjectBox model (AppSettingCursor, AppSetting_, MyObjectBox) has no
+     * property for them yet, so they are not stored.
+     */
+    var startupAction: Int = 0
+    var fixedWindowMode: Int = 0
+    fun setBrowseOption(index: Int) { fixedWindowMode = index }
+    /** The display settings' sample card reads the status look under these names. */
+    fun displayImageRow(): Int = statusPicPreview
+    fun getlistStyle(): Int = statusBackgroundLayout
+    fun fontSize(): Float = statusTextSize
+    fun lineHeightAlias(): Int = statusLineSpacingExtra
     val pushIndex: Int get() = notificationMode
     val modeIndex: Int get() = notificationStyle
     /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */

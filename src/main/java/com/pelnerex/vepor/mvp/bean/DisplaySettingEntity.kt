@@ -13,6 +13,10 @@ class DisplaySettingEntity : MultiItemEntity {
   var simpleSettingCard: SimpleSettingCard? = null
   val type: Int
 
+  /** The setting card under the getter name the browse settings screen calls. */
+  @JvmName("settingCard")
+  fun getSimpleSettingCard(): SimpleSettingCard? = simpleSettingCard
+
   /**
    * Returns the type given at construction. It is not checked against the constants.
    */

@@ -9,6 +9,8 @@ data class StatusSource(
     var isCurrent: Boolean = false,
     val requestParams: Map<String, String>? = null
 ): Parcelable {
+    /** The source's shown name (content), as the display settings call it. */
+    val sourceName: String get() = content
 
     /**
      * The layout is content, desc, the current flag as 1/0, then a presence flag. A non-null map

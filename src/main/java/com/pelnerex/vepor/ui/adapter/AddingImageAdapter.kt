@@ -20,7 +20,7 @@ class AddingImageAdapter(data: MutableList<AddingImageEntity>? = null) : BaseMul
      * imageUrl must be non-null, or this throws before any load starts.
      */
     fun loadImage(holder: BaseViewHolder, item: AddingImageEntity) {
-        ViewUtils.imageLoader(context).l().W(item.imageUrl!!).Q(holder.getView<ImageView>(R.id.thumb))
+        ViewUtils.imageLoader(context).load(item.imageUrl!!).into(holder.getView<ImageView>(R.id.thumb))
     }
 
     /**

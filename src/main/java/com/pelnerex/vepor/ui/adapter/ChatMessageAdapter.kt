@@ -263,7 +263,7 @@ class ChatMessageAdapter(
         //不是标题时
         if (chatMessage.type != 201) {
             //写入用户头像
-            ViewUtils.glide(context).load((chatMessage.sender.data as User).avatarLarge).circleCrop()
+            ViewUtils.glide(context).load(chatMessage.sender.target.avatarLarge).circleCrop()
                 .into(holder.getView(R.id.iv_dm_user_avatar))
             (holder.getView<AppCompatTextView>(R.id.tv_status_done).background as GradientDrawable).setColor(
                 ViewUtils.getAttrColor(
@@ -303,7 +303,7 @@ class ChatMessageAdapter(
                 constraintSet.constrainPercentWidth(R.id.bl_message_body, 0.7F)
             }
             else ->{
-                constraintSet.constrainDefaultHeight(R.id.bl_message_body, ConstraintSet.MATCH_CONSTRAINT_PERCENT)
+                constraintSet.constrainDefaultHeight(R.id.bl_message_body, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT)
                 constraintSet.constrainPercentWidth(R.id.bl_message_body, 0.7F)
             }
         }
@@ -636,7 +636,7 @@ class ChatMessageAdapter(
                         // The grid adapter is created once per holder, with this adapter as its
                         // click listener. Later binds only swap the list.
                         if (dmImageList.adapter == null) {
-                            val imgAdapter = TimeLineImageAdapter(imageList, true)
+                            val imgAdapter = TimeLineImageAdapter(imageList.toMutableList(), true)
                             imgAdapter.setOnItemClickListener(this)
                             dmImageList.adapter = imgAdapter
                         } else {
@@ -646,13 +646,13 @@ class ChatMessageAdapter(
                         // stack another decoration.
                         if (dmImageList.itemDecorationCount == 0) {
                             context.dividerBuilder().apply {
-                                setDrawable(
+                                color(
                                     ViewUtils.getAttrColor(
                                         dmImageList,
                                         R.attr.vepor_gray_14
                                     )
                                 )
-                                setDivider(
+                                size(
                                     ViewUtils.getDimen(R.dimen.fd_divider_width),
                                     1
                                 )
@@ -773,7 +773,7 @@ class ChatMessageAdapter(
                                 dmImageList.setLayoutManager(GridLayoutManager(context, 3))}
                         }
                         if (dmImageList.adapter == null) {
-                            val imgAdapter = TimeLineImageAdapter(imageList, true)
+                            val imgAdapter = TimeLineImageAdapter(imageList.toMutableList(), true)
                             imgAdapter.setOnItemClickListener(this)
                             dmImageList.adapter = imgAdapter
                         } else {
@@ -781,13 +781,13 @@ class ChatMessageAdapter(
                         }
                         if (dmImageList.itemDecorationCount == 0) {
                             context.dividerBuilder().apply {
-                                setDrawable(
+                                color(
                                     ViewUtils.getAttrColor(
                                         dmImageList,
                                         R.attr.vepor_gray_14
                                     )
                                 )
-                                setDivider(
+                                size(
                                     ViewUtils.getDimen(R.dimen.fd_divider_width),
                                     1
                                 )

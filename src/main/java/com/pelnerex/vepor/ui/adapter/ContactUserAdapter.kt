@@ -38,7 +38,7 @@ class ContactUserAdapter(
         holder.setText(R.id.title, item.title)
     }
 
-    override fun convertHeader(holder: BaseViewHolder, item: ContactUserSection, payloads: List<Any>) {
+    override fun convertHeader(holder: BaseViewHolder, item: ContactUserSection, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             super.convertHeader(holder, item, payloads)
         } else {
@@ -86,9 +86,9 @@ class ContactUserAdapter(
             userAvatar.visibility = View.VISIBLE
             // Visibility is set in both branches because a recycled holder may still have the
             // avatar hidden from an earlier "@name" row.
-            ViewUtils.imageLoader(context).w(item.contactUserEntity!!.avatarUrl)
-                .a0()
-                .Q(userAvatar)
+            ViewUtils.imageLoader(context).load(item.contactUserEntity!!.avatarUrl)
+                .circleCrop()
+                .into(userAvatar)
             userName.text = item.contactUserEntity!!.userName
         } else {
             userAvatar.visibility = View.GONE

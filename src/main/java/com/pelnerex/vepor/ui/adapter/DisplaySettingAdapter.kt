@@ -28,6 +28,7 @@ import app.util.getCompatColor
 import app.util.drawableRes
 import app.util.ViewUtils.getIntegerRes
 import com.pelnerex.vepor.utils.layout.isWideLayout
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * Preview list for display settings. Each setting change is pushed back as an Int payload so only
@@ -216,7 +217,7 @@ class DisplaySettingAdapter : BaseMultiItemQuickAdapter<DisplaySettingEntity, Ba
         val uri3 = Uri.parse("android.resource://" + context.packageName + "/" + R.mipmap.demo_img4).toString()
         val mock =  listOf(
                 Image(uri1,
-                        allFilesUrl = listOf(uri1, uri2, uri3)),
+                        fullPicUrls = listOf(uri1, uri2, uri3)),
                 Image(uri2),
                 Image(uri3))
         // 表格布局
@@ -238,7 +239,7 @@ class DisplaySettingAdapter : BaseMultiItemQuickAdapter<DisplaySettingEntity, Ba
             // The adapter is created once per RecyclerView and reused on rebind. The cast holds
             // because only this method assigns the adapter.
             if (this.adapter == null) {
-                adapter = TimeLineImageAdapter(mock, true)
+                adapter = TimeLineImageAdapter(mock.toMutableList(), true)
             }
             else {
                 (this.adapter as TimeLineImageAdapter).setList(mock)
@@ -247,11 +248,11 @@ class DisplaySettingAdapter : BaseMultiItemQuickAdapter<DisplaySettingEntity, Ba
         // The decoration is added only when none exists. Recycled holders pass through here on
         // every bind, and without this check each bind would add another decoration.
         if (imageGrid.itemDecorationCount == 0) {
-            val dividerBuilder = p0.a.a.b.a.c(context)
-            dividerBuilder.b(imageGrid.getCompatColor(R.attr.backgroundColorPrimary))
+            val dividerBuilder = context.dividerBuilder()
+            dividerBuilder.color(imageGrid.getCompatColor(R.attr.backgroundColorPrimary))
             // The integer resource is read as dp.
-            dividerBuilder.d(getIntegerRes(R.integer.image_divider_size), TypedValue.COMPLEX_UNIT_DIP)
-            dividerBuilder.a().a(imageGrid)
+            dividerBuilder.size(getIntegerRes(R.integer.image_divider_size), TypedValue.COMPLEX_UNIT_DIP)
+            dividerBuilder.build().addTo(imageGrid)
         }
     }
 

@@ -60,7 +60,7 @@ class GroupDetailAdapter : BaseQuickAdapter<GroupMemberEntity, BaseViewHolder>(R
                     setText(R.id.tvName, entity.name)
                     GlideApp.with(context)
                             .load(entity.avatarUrl)
-                            .a0()
+                            .circleCrop()
                             .into(getView<ImageView>(R.id.mUserAvatar))
                 }
             }

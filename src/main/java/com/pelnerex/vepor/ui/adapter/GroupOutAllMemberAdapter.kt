@@ -31,7 +31,7 @@ class GroupOutAllMemberAdapter(sectionHeadResId: Int, layoutResId: Int) : BaseSe
         holder.setText(R.id.tag_expand_title, item.title)
     }
 
-    override fun convertHeader(holder: BaseViewHolder, item: GroupOutMemberSection, payloads: List<Any>) {
+    override fun convertHeader(holder: BaseViewHolder, item: GroupOutMemberSection, payloads: MutableList<Any>) {
         // payload 19 re-applies the theme colors
         when (payloads[0] as Int) {
             19 -> {

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.common.ext.bindAvatar
-import com.pelnerex.vepor.common.ext.formatTime
+import app.common.ui.ext.util.bindAvatarImmediately as bindAvatar
+import app.common.ui.ext.util.formatTimeStamp as formatTime
 import app.util.ViewUtils.getResString
 import app.util.resolveThemeColor
 import com.pelnerex.vepor.glide.GlideApp

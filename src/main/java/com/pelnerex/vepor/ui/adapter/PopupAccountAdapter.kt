@@ -50,7 +50,7 @@ class PopupAccountAdapter(layoutResId: Int, headerResId: Int) :
     override fun convertHeader(
         holder: BaseViewHolder,
         item: PopupAccountSection,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // Only the first payload is read, and it must be an Int.
         when (payloads[0] as Int) {

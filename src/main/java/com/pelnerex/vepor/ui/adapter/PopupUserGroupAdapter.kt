@@ -60,7 +60,7 @@ class PopupUserGroupAdapter(layoutResId: Int, headerResId: Int) :
     override fun convertHeader(
         holder: BaseViewHolder,
         item: UserGroupSection,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         when (payloads[0] as Int) {
             // 刷新主题颜色

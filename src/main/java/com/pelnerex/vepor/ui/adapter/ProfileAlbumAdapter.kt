@@ -41,7 +41,7 @@ class ProfileAlbumAdapter(layout: Int, sectionHeadResId: Int) :
     override fun convertHeader(
         helper: BaseViewHolder,
         item: ProfileAlbumSection,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // With no payloads the full header bind runs. Only the first payload is read and it must
         // be an Int, or the cast throws; codes other than 19 do nothing.
@@ -84,7 +84,7 @@ class ProfileAlbumAdapter(layout: Int, sectionHeadResId: Int) :
         // Taken when albumPic is null or its picMiddle is null or blank. The request has no model,
         // so the view shows the theme placeholder colour instead of a picture from an earlier
         // bind.
-        if (item.albumPic?.picMiddle.isNullOrBlank()) {
+        if (item.albumPic?.getPicMiddle().isNullOrBlank()) {
             ViewUtils.imageLoader(imageView.context)
                 .asDrawable()
                 .error(
@@ -109,7 +109,7 @@ class ProfileAlbumAdapter(layout: Int, sectionHeadResId: Int) :
 
             // albumPic is non-null here because the check above treats a null albumPic as blank.
             ViewUtils.imageLoader(imageView.context)
-                .load(item.albumPic!!.picMiddle)
+                .load(item.albumPic!!.getPicMiddle())
                 .placeholder(
                     ColorDrawable(
                         ViewUtils.themeColor(

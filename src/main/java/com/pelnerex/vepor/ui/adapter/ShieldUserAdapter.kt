@@ -46,7 +46,7 @@ class ShieldUserAdapter(headerResId: Int, layoutResId: Int) :
   /**
    * Payload 19 only recolors the header title; other payloads are ignored.
    */
-  override fun convertHeader(helper: BaseViewHolder, item: ShieldUserSection, payloads: List<Any>) {
+  override fun convertHeader(helper: BaseViewHolder, item: ShieldUserSection, payloads: MutableList<Any>) {
     if (payloads.isNotEmpty()) {
       // Here we check whether that item is trying to change night/day mode
       val payload = payloads[0] as Int

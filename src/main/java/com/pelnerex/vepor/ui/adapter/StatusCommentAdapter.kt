@@ -21,8 +21,8 @@ import app.util.asString
 import app.util.dp2px
 import app.util.getAttrColor
 import app.util.getScreenWidth
-import com.pelnerex.vepor.utils.ext.loadUser
-import com.pelnerex.vepor.utils.ext.toReadableTime
+import app.common.ui.ext.util.bindAvatarImmediately as loadUser
+import app.common.ui.ext.util.formatTimeStamp as toReadableTime
 import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator

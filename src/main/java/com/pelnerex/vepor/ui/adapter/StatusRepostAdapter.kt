@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import app.util.asString
 import app.util.dp2px
 import app.util.getAttrColor
-import com.pelnerex.vepor.utils.ext.loadUser
-import com.pelnerex.vepor.utils.ext.toReadableTime
+import app.common.ui.ext.util.bindAvatarImmediately as loadUser
+import app.common.ui.ext.util.formatTimeStamp as toReadableTime
 import com.pelnerex.vepor.view.AvatarView
 import com.pelnerex.vepor.view.statusView.StatusView
 import com.noober.background.drawable.DrawableCreator
@@ -54,7 +54,7 @@ class StatusRepostAdapter :
         when (holder.itemViewType) {
             1 -> {
                 // Type 1 items must carry a repost with a non-null simpleUser, or the bind throws.
-                val status = item.repost!!
+                val status = item.getRepost()!!
 
                 // 用户头像
                 val regularAvatar = holder.getView<AvatarView>(R.id.item_status_avatar)
@@ -111,7 +111,7 @@ class StatusRepostAdapter :
                 // Padding is converted from dp: 12dp left and right, 10dp top and bottom.
                 bottomLayout.setPadding(12.dp2px() , 10.dp2px() , 12.dp2px() , 10.dp2px())
                 // canLoadHotMore must be non-null on footer items.
-                when (item.canLoadHotMore!!) {
+                when (item.getCanLoadHotMore()!!) {
                     true -> {
                         holder.setText(R.id.hot_head_tv, R.string.see_more_hot_reposts)
                     }
@@ -135,7 +135,7 @@ class StatusRepostAdapter :
                 // otherwise. It leaves visibility unchanged and assumes a type 1 row with a
                 // non-null repost.
                 5 -> {
-                    item.repost!!.apply {
+                    item.getRepost()!!.apply {
                         holder.setText(R.id.item_status_fourth_tv, when (this.type) {
                             2L -> R.string.synced_from_sina_weibo.asString()
                             3L -> R.string.from_by.asString()

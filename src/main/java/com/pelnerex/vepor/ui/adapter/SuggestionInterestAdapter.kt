@@ -29,9 +29,9 @@ class SuggestionInterestAdapter : BaseQuickAdapter<SuggestionInterestCard, BaseV
         with(item) {
             (holder.getView<AppCompatImageView>(R.id.image)).run {
                 ViewUtils.imageLoader(this@SuggestionInterestAdapter.context)
-                    .w(image)
-                    .y(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.background_color)))
-                    .Q(this)
+                    .load(image)
+                    .placeholder(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.background_color)))
+                    .into(this)
             }
 
             holder.setText(R.id.icon, titleIcon)

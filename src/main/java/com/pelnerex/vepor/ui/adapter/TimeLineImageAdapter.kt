@@ -27,7 +27,7 @@ class TimeLineImageAdapter(list: MutableList<Image>?,private val showMoreCount: 
             holder.setGone(R.id.image_desc,this.label == "")
             val image = holder.getView<AppCompatImageView>(R.id.image_main)
             holder.getView<ConstraintLayout>(R.id.image_wrapper).apply { setBackgroundColor(ViewUtils.getAttrColor(this,R.attr.background_color)) }
-            ViewUtils.imageLoader(context).k().Z().y(ColorDrawable(ViewUtils.getAttrColor(image,R.attr.tile_placeholder_color))).e0(this.suitableUrl).Q(image)
+            ViewUtils.imageLoader(context).asDrawable().centerCrop().placeholder(ColorDrawable(ViewUtils.getAttrColor(image,R.attr.tile_placeholder_color))).load(this.suitableUrl).into(image)
             // The count overlay is only possible at layout position 8, the ninth cell. It shows
             // only when showMoreCount is set and moreCount > 0; moreCount 5 shows "+5".
             if (holder.layoutPosition == 8){

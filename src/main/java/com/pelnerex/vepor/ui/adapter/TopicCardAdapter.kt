@@ -26,8 +26,8 @@ class TopicCardAdapter : BaseQuickAdapter<TopicCard, BaseViewHolder>(R.layout.ca
         with(item) {
             (holder.getView<ImageView>(R.id.cover)).run {
                 ViewUtils.imageLoader(this@TopicCardAdapter.context)
-                    .w(imageUrl)
-                    .Q(this)
+                    .load(imageUrl)
+                    .into(this)
             }
 
             holder.setText(R.id.title, this.title)

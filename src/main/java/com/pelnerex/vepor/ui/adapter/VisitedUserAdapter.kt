@@ -42,9 +42,9 @@ class VisitedUserAdapter :
         val user = item.user
 
         (holder.getView<ImageView>(R.id.avatar)).run {
-            ViewUtils.imageLoader(this@VisitedUserAdapter.context).w(user.avatarLarge)
-                .y(ColorDrawable(ViewUtils.getAttrColor(this@VisitedUserAdapter.context, R.attr.background_color)))
-                .Q(this)
+            ViewUtils.imageLoader(this@VisitedUserAdapter.context).load(user.avatarLarge)
+                .placeholder(ColorDrawable(ViewUtils.getAttrColor(this@VisitedUserAdapter.context, R.attr.background_color)))
+                .into(this)
         }
 
         // verifiedType 1..7 inclusive gets the yellow badge. Outside that range, verifiedTypeExt

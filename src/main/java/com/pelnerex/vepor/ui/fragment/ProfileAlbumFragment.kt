@@ -89,7 +89,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
 
             section.albumPic?.let { albumPic ->
                 this.fragmentActivity?.let { activity ->
-                    val position = this.imageUrls.indexOf(albumPic.picBig)
+                    val position = this.imageUrls.indexOf(albumPic.getPicBig())
                     val longClickListener = ImageLongClickListener(activity)
                     val backgroundColor = Color.rgb(0x20, 0x24, 0x2e)
 
@@ -152,7 +152,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
 
         this.mProfileAlbumAdapter.setList(entities.list)
         this.imageUrls.addAll(entities.list
-                                  .map { it.albumPic?.picBig ?: "" }
+                                  .map { it.albumPic?.getPicBig() ?: "" }
                                   .filter { it.isNotBlank() })
         this.mCommonTabRefresh.isEnabled = true
 

@@ -32,7 +32,7 @@ class ProfileAlbumLoadMoreListener(private val fragment: ProfileAlbumFragment): 
                     // addData.
                     fragment.imageUrls.addAll(
                         fragment.imageUrls.size,
-                        entities.list.map { it.albumPic?.picBig ?: "" }.filter { it.isNotBlank() })
+                        entities.list.map { it.albumPic?.getPicBig() ?: "" }.filter { it.isNotBlank() })
 
 
                     if (entities.hasMore)

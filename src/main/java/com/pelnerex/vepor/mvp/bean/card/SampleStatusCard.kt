@@ -11,4 +11,12 @@ data class SampleStatusCard(
     var repostsCount: String,
     var commentsCount: String,
     var attitudesCount: String
-)
+) {
+    /** The card's texts under the names the display settings adapter shows them by. */
+    val topLabel: String get() = title
+    val userRemarkName: String get() = text
+    val bodyText: String get() = picText
+    val repostCount: String get() = repostsCount
+    val commentCount: String get() = commentsCount
+    val likedCount: String get() = attitudesCount
+}

@@ -86,6 +86,8 @@ data class ChatMessage(
      */
     @JvmField var recipient: ToOne<User> = ToOne(this, ChatMessage_.recipient)
     @JvmField var sender: ToOne<User> = ToOne(this, ChatMessage_.sender)
+    /** showCreatedAt under the name the chat list reads: whether the time row above is shown. */
+    val isShowCreatedAt: Boolean get() = showCreatedAt
     /**
      * ObjectBox uses this field to resolve the relations above.
      */

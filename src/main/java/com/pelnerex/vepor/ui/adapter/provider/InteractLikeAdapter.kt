@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ext.android.view.util.formatTime
+import app.common.ui.ext.util.formatTimeStamp
 import app.util.ViewUtils.getString
 import app.util.gone
 import app.util.imageLoader
@@ -104,15 +104,15 @@ class InteractLikeAdapter : BaseQuickAdapter<Attitude, BaseViewHolder>(R.layout.
             // gives Yellow, "1" gives Gold, and any other value assigns nothing.
             when (item.user!!.verifiedType) {
                 in 1..7 -> {
-                    avatar.verifyType = VerifyType.Blue
+                    avatar.setVerifyType(VerifyType.Blue)
                 }
                 else -> {
                     when (item.user!!.verifiedTypeExt) {
                         "0" -> {
-                            avatar.verifyType = VerifyType.Yellow
+                            avatar.setVerifyType(VerifyType.Yellow)
                         }
                         "1" -> {
-                            avatar.verifyType = VerifyType.Gold
+                            avatar.setVerifyType(VerifyType.Gold)
                         }
                         else -> {
                         }
@@ -120,13 +120,13 @@ class InteractLikeAdapter : BaseQuickAdapter<Attitude, BaseViewHolder>(R.layout.
                 }
             }
         } else {
-            avatar.verifyType = VerifyType.None
+            avatar.setVerifyType(VerifyType.None)
         }
         // The real name is cleared and the more button hidden on every bind, so these rows never
         // show them.
         holder.setText(R.id.item_header_name, item.user!!.screenName)
             .setText(R.id.item_header_realname, "")
-            .setText(R.id.item_header_time, formatTime(item.createdAt))
+            .setText(R.id.item_header_time, item.createdAt.formatTimeStamp())
             .setText(R.id.item_header_source, item.source)
             .setVisible(R.id.item_header_more_button, false)
         val header = holder.getView<StatusView>(R.id.item_header_header)

@@ -56,7 +56,7 @@ class SearchMultiCardProvider : BaseItemProvider<Any>(), OnItemClickListener {
             // A recycled row keeps its inner adapter, so the adapter and click listener are
             // created once and later binds pass the new list through L.
             if (adapter == null) {
-                adapter = SearchMultiCardAdapter(cardList).also { it.setOnItemClickListener(this@SearchMultiCardProvider) }
+                adapter = SearchMultiCardAdapter(cardList.toMutableList()).also { it.setOnItemClickListener(this@SearchMultiCardProvider) }
             } else {
                 (adapter as SearchMultiCardAdapter).setList(cardList)
             }
