@@ -14,5 +14,5 @@ interface TimelineModel : MvpPresenter<TimelineView2> {
     /**
      * Returns the statuses.
      */
-    suspend fun fetchTimeline(isRefresh: Boolean, keyword: String, isTop: Boolean, page: Int, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<Status>
+    suspend fun fetchTimeline(sinceCurrent: Boolean, param: String, isAccount: Boolean, colorAccent: Int, from: TopicLinkListener, relatedView: MentionLinkListener): CommonEntities<Status>
 }

@@ -104,6 +104,12 @@ class GlobalApp : Application() {
             return mAppSetting!!
         }
 
+        /** getAppSetting() under the names some screens call it by. */
+        @JvmStatic
+        fun getSettings(): AppSetting = getAppSetting()
+        val appSettings: AppSetting
+            @JvmName("appSettings") get() = getAppSetting()
+
         /**
          * 获取当前账户，未缓存时从数据库查询
          */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,7 +47,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager, String[] titles, FragmentActivity activity, ArrayList<Fragment> fragments) {
-        viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        setViewPager(viewPager, titles, activity.getSupportFragmentManager(), fragments);
+    }
+
+    /** For tabs inside a fragment: the pages are children of that fragment. */
+    public void setViewPager(ViewPager viewPager, String[] titles, Fragment parent, ArrayList<Fragment> fragments) {
+        setViewPager(viewPager, titles, parent.getChildFragmentManager(), fragments);
+    }
+
+    private void setViewPager(ViewPager viewPager, String[] titles, FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -97,6 +107,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         indicatorPaint.setColor(indicatorColor);
         this.textSelectColor = textSelectColor;
         select(currentTab);
+    }
+
+    /** The indicator colour, then the unselected and the selected title colours. */
+    public void setTabColors(int indicatorColor, int textUnselectColor, int textSelectColor) {
+        this.textUnselectColor = textUnselectColor;
+        setTabColors(indicatorColor, textSelectColor);
     }
 
     @Override

@@ -114,7 +114,12 @@ data class AppSetting (
     /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */
     fun getShieldTypeConfig(): MutableList<Int> = filter_collapse_list
     fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
+    /** The collapse list under the name the comment list reads; index 2 is for comments. */
+    val filterOptions: MutableList<Int> get() = filter_collapse_list
     fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
+    /** The message categories that show an unread badge, and the badge style (0 a plain dot). */
+    val enabledBadgeTypes: MutableList<Int> get() = allowAlarmCategoryList
+    val badgeNumberMode: Int get() = notificationStyle
     fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
 
     /**

@@ -27,6 +27,9 @@ data class Draft(
    * These ToOne fields are made with the draft, as ObjectBox's build plugin would make them.
    */
   @JvmField var comment: ToOne<StatusComment> = ToOne(this, Draft_.comment)
+
+  /** The draft's ObjectBox id, as the draft lists name it. */
+  val id: Long get() = objectBoxId
   @JvmField var status: ToOne<Status> = ToOne(this, Draft_.status)
 
   @JvmField

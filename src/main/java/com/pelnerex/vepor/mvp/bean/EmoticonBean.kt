@@ -17,6 +17,9 @@ data class EmoticonBean(
 ) {
   @JvmField var tab: ToOne<EmoticonTab> = ToOne(this, EmoticonBean_.tab)
 
+  /** The glyph, as a tab title shows it. */
+  val title: String get() = value
+
   @JvmField
   @Transient
   var __boxStore: BoxStore? = null

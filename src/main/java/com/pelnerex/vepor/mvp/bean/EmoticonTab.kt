@@ -16,6 +16,10 @@ data class EmoticonTab(
 ) {
   @JvmField var list: ToMany<EmoticonBean> = ToMany(this, EmoticonTab_.list)
 
+  /** The emoticon that stands for the tab (its glyph is the tab's title), and the tab's emoticons. */
+  val group: EmoticonBean get() = preview
+  val emoticons: List<EmoticonBean> get() = list
+
   @JvmField
   @Transient
   var __boxStore: BoxStore? = null

@@ -34,7 +34,7 @@ data class StatusComment(
         var image: Image? = null,
         var replyComment: StatusComment? = null,
         @Transient
-        var comments: List<StatusComment>? = null,
+        var comments: MutableList<StatusComment>? = null,
         @Transient
         var moreInfoSpan: SerializableSpannableStringBuilder? = null,
         var withRepost: Boolean = false,

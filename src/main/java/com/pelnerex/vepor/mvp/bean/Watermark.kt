@@ -17,6 +17,10 @@ data class Watermark(
     var gravity: Int,
     var isCurrent: Boolean
 ) : Parcelable {
+    /** The watermark list shows the content string and marks the current one with an icon. */
+    val text: Int get() = content
+    val showIcon: Boolean get() = isCurrent
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(content)
         parcel.writeValue(gravity)

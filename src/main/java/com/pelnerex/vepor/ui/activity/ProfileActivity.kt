@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
@@ -676,5 +677,15 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
 
     override fun showErrorView(title: String?, rightTextColorInt: Int?, flipViewBackground: Int?) {
         super.showErrorView(title, mBackIcon.getAttrColor(R.attr.primaryBackgroundColor), mBackIcon.getAttrColor(R.attr.pressedBackgroundColor))
+    }
+
+    companion object {
+        /** Opens the profile of the user [uid]; [name] is the screen name, empty when unknown. */
+        fun lunch(context: Context, name: String, uid: String) {
+            context.startActivity(Intent(context, ProfileActivity::class.java).apply {
+                putExtra("USER_SCREEN_NAME", name)
+                putExtra("USER_ID", uid)
+            })
+        }
     }
 }

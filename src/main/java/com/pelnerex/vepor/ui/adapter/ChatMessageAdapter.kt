@@ -653,7 +653,7 @@ class ChatMessageAdapter(
                                     )
                                 )
                                 size(
-                                    ViewUtils.getDimen(R.dimen.fd_divider_width),
+                                    ViewUtils.getDimen(R.dimen.fd_divider_width).toInt(),
                                     1
                                 )
                             }.build().addTo(dmImageList)
@@ -788,7 +788,7 @@ class ChatMessageAdapter(
                                     )
                                 )
                                 size(
-                                    ViewUtils.getDimen(R.dimen.fd_divider_width),
+                                    ViewUtils.getDimen(R.dimen.fd_divider_width).toInt(),
                                     1
                                 )
                             }.build().addTo(dmImageList)

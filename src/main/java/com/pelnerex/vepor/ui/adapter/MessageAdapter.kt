@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.adapter
 
+import app.common.ui.ext.util.formatTimeStamp
 import android.graphics.drawable.ColorDrawable
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -72,7 +73,7 @@ class MessageAdapter :
         // then replaces that with colorItemGenderFemale.
         bindGenderIcon(holder, item)
 
-        holder.setText(R.id.item_message_v2_info_tv, ViewUtils.formatTime(item.lastTime))
+        holder.setText(R.id.item_message_v2_info_tv, item.lastTime.formatTimeStamp())
 
         bindForbiddenView(holder, item)
 
@@ -104,7 +105,7 @@ class MessageAdapter :
             18 -> {
                 holder.bindThemeColors()
                 bindForbiddenView(holder, item)
-                holder.setText(R.id.item_message_v2_info_tv, ViewUtils.formatTime(item.lastTime))
+                holder.setText(R.id.item_message_v2_info_tv, item.lastTime.formatTimeStamp())
                 // This runs after bindThemeColors for the same reason as in the full bind, so the
                 // female color is not overwritten.
                 bindGenderIcon(holder, item)

@@ -28,7 +28,7 @@ import app.status.provider.display.StatusMetaProvider
  * Renders drafts with status display providers, all set to DRAFT_STYLE. onMultiImageClick is
  * passed to both grid providers, so multi-image taps in either layout reach the same callback.
  */
-class StatusDraftAdapter(data: MutableList<Draft>? , onMultiImageClick : (view: View, status: MutableList<String>, i: Int) -> Unit) :
+class StatusDraftAdapter(data: MutableList<Draft>? , onMultiImageClick : (view: View, status: List<String>, i: Int) -> Unit) :
     BaseProviderMultiAdapter<Draft>() ,
     LoadMoreModule {
     /**

@@ -92,7 +92,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
         ).observe(this) { localId ->
             localId as Long
             lifecycleScope.launch {
-                presenter.findCommentByLocalId(localId).let { comment ->
+                presenter.findCommentByLocalId(localId)?.let { comment ->
                     val position = commentAdapter.data.map { it.objectBoxId }.indexOf(comment.objectBoxId)
                     updateCommentList(position, comment)
                 }
@@ -106,7 +106,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
                 presenter.findDraft(draftId).run {
                     // Only a row that is still listed is replaced; otherwise the refreshed draft
                     // is dropped.
-                    updateItemWithUI(this)
+                    this?.comment?.target?.let { updateItemWithUI(it) }
                 }
             }
         }
@@ -377,7 +377,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
             size(dp2px(8))
         }
             .build()
-            .a(mCommonItemRv)
+            .addTo(mCommonItemRv)
 
     }
 

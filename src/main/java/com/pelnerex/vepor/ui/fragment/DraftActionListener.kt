@@ -34,13 +34,13 @@ internal class DraftActionListener(
                 val intent = Intent(fragment.requireContext(), PostStatusService::class.java)
                 intent.putExtra(
                     "ON_ADD_NETWORK_TASK", NetWorkTask(
-                        tag = draft.objectBoxId.toString(),
+                        taskId = draft.objectBoxId.toString(),
                         category = if (status.repostStatus == null) {
                             NetWorkCategory.RESEND_POST_STATUS
                         } else {
                             NetWorkCategory.RESEND_REPOST_STATUS
                         },
-                        loadingDialog = null
+                        payload = null
                     )
                 )
                 context.startService(intent)
@@ -68,7 +68,7 @@ internal class DraftActionListener(
             2 -> {
                 // Removes the row given at construction, not the action index. Any other action
                 // index does nothing.
-                fragment.adapter.remove(this.position)
+                fragment.getAdapter().remove(this.position)
                 fragment.presenter.saveDraft(draft)
             }
         }

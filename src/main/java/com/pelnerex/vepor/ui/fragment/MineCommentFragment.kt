@@ -299,7 +299,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
       })
       .size(dpToPx(8))
       .build()
-      .a(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
+      .addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
   }
 
   override fun onCommentChildClick(position: Int, item: StatusComment) {

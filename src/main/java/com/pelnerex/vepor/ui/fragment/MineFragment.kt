@@ -347,8 +347,8 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
     override fun showUserProfile(user: User) {
         GlideApp.with(requireContext())
             .load(UrlWithoutQuery(user.avatarHd))
-            .y(ColorDrawable(ViewUtils.getAttrColor(mUserAvatar, R.attr.colorAvatarPlaceholder)))
-            .a0()
+            .placeholder(ColorDrawable(ViewUtils.getAttrColor(mUserAvatar, R.attr.colorAvatarPlaceholder)))
+            .circleCrop()
             .into(mUserAvatar)
 
         // Verified types 1 to 7 are checked before verifiedTypeExt. For example, type 3 with ext
@@ -382,7 +382,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
      * The presenter calls this from a coroutine, so UI work is moved to Main. A new header is
      * inflated on every call.
      */
-    override suspend fun displayRecentVisitList(userResults: CommonEntities<User>) {
+    override suspend fun saveUserProfile(userResults: CommonEntities<User>) {
         withContext(Dispatchers.Main) {
             this@MineFragment.recentVisitAdapter.removeAllHeaderView()
             // extraInfo must be an Int. Any other type or null throws. 0 labels the list as recent
@@ -558,7 +558,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
 
 
         recentVisitAdapter.setOnItemClickListener { adapter, _, i ->
-            getContextOrNull()?.let {
+            context?.let {
                 // Position i indexes the adapter's data list, and every item is expected to be a
                 // User.
                 val user = adapter.data[i] as User

@@ -72,7 +72,7 @@ class NightModeFragment : BaseFragment() {
     override fun onViewBound() {
 
         requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer).let {
-            ViewUtils.applyStatusBarPadding(this, it)
+            ViewUtils.applyStatusBarPadding(requireContext(), it)
         }
         // setup toolbar title
         requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text = ViewUtils.getString(2131755683)

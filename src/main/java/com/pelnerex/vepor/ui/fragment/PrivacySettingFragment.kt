@@ -77,7 +77,7 @@ class PrivacySettingFragment : BaseFragment() {
   }
 
   override fun onViewBound() {
-    ViewUtils.applyStatusBarPadding(this, mCommonContainer)
+    ViewUtils.applyStatusBarPadding(requireContext(), mCommonContainer)
     mCommonToolbarTitle.text = ViewUtils.getString(R.string.privacy_setting_title)
     mBackIcon.setOnClickListener { requireActivity().onBackPressed() }
     mCommonRefresh.setPadding(0, ViewUtils.dpToPx(8), 0, 0)

@@ -47,7 +47,7 @@ class SettingFragment : BaseFragment() {
     override fun onViewBound() {
         // This runs after layout inflation, because findViewCached returns null until the fragment
         // has a view and the cast would then throw.
-        ViewUtils.applyStatusBarPadding(this, findViewCached(R.id.mSettingLayout) as LinearLayoutCompat)
+        ViewUtils.applyStatusBarPadding(requireContext(), findViewCached(R.id.mSettingLayout) as LinearLayoutCompat)
 
         (findViewCached(R.id.mBackIcon) as IconView).setOnClickListener(SettingBackListener(this))
         with(findViewCached(R.id.mAccountManage)!!.findViewById<AppCompatTextView>(R.id.mTitle)) {

@@ -14,6 +14,8 @@ data class SimpleSettingCard(
     fun getTitle(): String = title
     @JvmName("summaryText")
     fun getSummary(): String = summary
+    @JvmName("summaryUpdate")
+    fun setSummary(summary: String) { this.summary = summary }
 
     fun normalUpdateSummary(summary: String) {
         this.summary = summary

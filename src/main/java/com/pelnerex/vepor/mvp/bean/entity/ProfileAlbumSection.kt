@@ -11,6 +11,9 @@ class ProfileAlbumSection : SectionEntity {
     var title: String? = null
         private set
 
+    /** The header's title (the album year), as the album list shows it. */
+    val header: String? get() = title
+
     // header rows use -99, content rows -100
     override val itemType: Int get() {
         return if (isHeader) -99 else -100

@@ -28,14 +28,14 @@ import com.noober.background.drawable.DrawableCreator
 /**
  * Binds SearchCompositeResult items and also handles clicks in its inner card grid.
  */
-class SearchMultiCardProvider : BaseItemProvider<Any>(), OnItemClickListener {
+class SearchMultiCardProvider : BaseItemProvider<SearchCompositeResult>(), OnItemClickListener {
     override val itemViewType: Int
         get() = 107
 
     override val layoutId: Int
         get() = R.layout.item_status_multi_search_card
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: SearchCompositeResult) {
         // The item must be a SearchCompositeResult with a non-null multiCardItem, or the cast or
         // the !! throws.
         val compose = item as SearchCompositeResult
@@ -86,7 +86,7 @@ class SearchMultiCardProvider : BaseItemProvider<Any>(), OnItemClickListener {
         applyTheme(holder)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
+    override fun convert(holder: BaseViewHolder, item: SearchCompositeResult, payloads: List<Any>) {
         val compose = item as SearchCompositeResult
         // Cast happens before the empty check, so a non-SearchCompositeResult item throws even
         // with no payloads.

@@ -122,7 +122,7 @@ class SearchResultMultiUserItemProvider : BaseItemProvider<SearchCompositeResult
             // adapter is first created.
             if (adapter == null) {
 
-                adapter = SearchUserAdapter(users).apply {
+                adapter = SearchUserAdapter(users?.toMutableList()).apply {
                     setOnItemClickListener(this@SearchResultMultiUserItemProvider)
                 }
             } else {
