@@ -5,9 +5,9 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.ProfileAlbumSection
 
 /**
- * Presenter bound to ProfileAlbumView. Both calls suspend and take isTop as a String.
+ * Presenter bound to ProfileAlbumView. Both calls suspend; tag is the profile user id as a String.
  */
 interface ProfileAlbumModel : MvpPresenter<ProfileAlbumView> {
-    suspend fun refreshProfileAlbum(isRefresh: Boolean, isTop: String)
-    suspend fun fetchProfileAlbum(isRefresh: Boolean, isTop: String): CommonEntities<ProfileAlbumSection>
+    suspend fun refreshProfileAlbum(isInit: Boolean, tag: String)
+    suspend fun fetchProfileAlbum(isInit: Boolean, tag: String): CommonEntities<ProfileAlbumSection>
 }

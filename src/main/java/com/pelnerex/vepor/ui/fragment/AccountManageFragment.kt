@@ -41,7 +41,7 @@ import app.util.showLoading
 class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), AccountManageView {
 
     private val adapter: AccountManageAdapter by inject()
-    private val presenter: AccountManagePresenter by inject()
+    override val presenter: AccountManagePresenter by inject()
 
     override fun getLayoutId() = 2131427430
 

@@ -115,7 +115,7 @@ class DisplaySettingFragment : BaseFragment() {
                                     checkedPosition = sizeList.indexOf(textSize),
                                     selectListener = TextSizeListener(
                                             this,
-                                            adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
+                                            adapter = adapter as BaseMultiItemQuickAdapter<DisplaySettingEntity, *>,
                                             position = position
                                     )
                             ).show()
@@ -130,7 +130,7 @@ class DisplaySettingFragment : BaseFragment() {
                                     checkedPosition = extraLineSpacing.trim().toInt()+2,
                                     selectListener = DisplayTextSpacingSelectListener(
                                             this,
-                                            adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
+                                            adapter = adapter as BaseMultiItemQuickAdapter<DisplaySettingEntity, *>,
                                             position = position
                                     )
                             ).show()
@@ -144,8 +144,8 @@ class DisplaySettingFragment : BaseFragment() {
                                     checkedPosition = firstChoices.indexOf(backgroundLayout.trim()),
                                     selectListener = DisplayBackgroundLayoutListener(
                                             this,
-                                            adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
-                                            position = position
+                                            displaySettingAdapter = adapter as BaseMultiItemQuickAdapter<*, *>,
+                                            displaySettingPosition = position
                                     )
                             ).show()
                         }
@@ -159,8 +159,8 @@ class DisplaySettingFragment : BaseFragment() {
                                     checkedPosition = secondChoices.indexOf(avatarStyle.trim()),
                                     selectListener = DisplayAvatarStyleListener(
                                             this,
-                                            adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
-                                            position = position
+                                            displaySettingAdapter = adapter as BaseMultiItemQuickAdapter<*, *>,
+                                            displaySettingPosition = position
                                     )
                             ).show()
                         }
@@ -173,7 +173,7 @@ class DisplaySettingFragment : BaseFragment() {
                                     checkedPosition = thirdChoices.indexOf(picPreview.trim()),
                                     selectListener = PicPreviewListener(
                                             this,
-                                            adapter = adapter as BaseMultiItemQuickAdapter<*, *>,
+                                            adapter = adapter as BaseMultiItemQuickAdapter<DisplaySettingEntity, *>,
                                             position = position
                                     )
                             ).show()

@@ -67,9 +67,12 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     private var headerView: View? = null
     private var scrollOffset = 0
     private var firstVisiblePosition = 0
-    private var userGroupPopup: UserGroupPopupView? = null
+    internal var userGroupPopup: UserGroupPopupView? = null
     private var accountPopup: AccountPopupView? = null
-    private var lastTouchY = 0f
+    internal var lastTouchY = 0f
+
+    /** Switches the signed-in account from the account popup; see AccountSwitch.kt. */
+    class AccountSwitchHandler(val fragment: HomeFragment)
     /**
      * Both ids are reset to 0 whenever the user group changes.
      */

@@ -59,7 +59,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
 
     override fun registerThemeObserver() {
         super.registerThemeObserver()
-        LiveEventBus.get("UPDATE_TAB_WITH_SHIELD_STATE").observe(this, {
+        LiveEventBus.get<Boolean>("UPDATE_TAB_WITH_SHIELD_STATE").observe(this, {
             val update = it as Boolean
             // Repeated posts of the same state are ignored. Unshielding refetches only after the
             // first lazy load; before that, onLazyLoad does the first fetch itself.
@@ -103,7 +103,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
             showMessage("请求的资源为空")
         } else {
-            mStatusAdapter.setNewData(newStatuses)
+            mStatusAdapter.setNewData(newStatuses.toMutableList())
             mCommonTabRefresh.isEnabled = true
             if (entities.hasMore) {
                 mStatusAdapter.loadMoreModule.loadMoreComplete()
@@ -257,7 +257,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
     override fun onFragmentHidden() { }
 
     override fun updateImmersionBar() {
-        LiveEventBus.get("UPDATE_IMMERSION_BAR")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
             .post("ProfileActivity")
     }
 

@@ -55,7 +55,7 @@ class ProfileStatusFragment : BaseStatusMvpFragment(), TimelineView, MentionLink
 
     override fun showTimeline(timeline: CommonEntities<Status>) {
         mCommonTabRefresh.isEnabled = true
-        mStatusAdapter.setNewData(timeline.list)
+        mStatusAdapter.setNewData(timeline.list.toMutableList())
         if (timeline.hasMore) mStatusAdapter.loadMoreModule.loadMoreComplete()
         else mStatusAdapter.loadMoreModule.loadMoreEnd(false)
         if (timeline.list.isEmpty()) showEmpty() else showContent()
@@ -128,7 +128,7 @@ class ProfileStatusFragment : BaseStatusMvpFragment(), TimelineView, MentionLink
     }
 
     override fun updateImmersionBar() {
-        LiveEventBus.get("UPDATE_IMMERSION_BAR").post("ProfileActivity")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR").post("ProfileActivity")
     }
 
     override fun onItemClick(position: Int, item: Status) {

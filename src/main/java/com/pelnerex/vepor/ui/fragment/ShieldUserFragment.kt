@@ -370,11 +370,11 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
             val config = com.lxj.xpopup.core.PopupInfo()
             config.isLightStatusBar = it.isDarkMode()
             config.isDismissOnTouchOutside = true
-            config.h =
+            config.isDarkTheme =
                 GlobalApp.appSetting.navigationBarStyle() != 0
             val shieldPopupView = ShieldPopupView(it)
-            shieldPopupView.setUserName(contactUser.userName)
-            shieldPopupView.setListener(shieldUserConfirmListener)
+            shieldPopupView.userName = contactUser.userName
+            shieldPopupView.listener = shieldUserConfirmListener
             shieldPopupView.popupInfo = config
             shieldPopupView.show()
         }

@@ -167,7 +167,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
                 // loaded list (-1), the event changes nothing.
                 val current = mStatusAdapter.data.map { it.objectBoxId }.indexOf(draftId)
                 if (current != -1) {
-                    val draft = mPresenter.getDraft(draftId)
+                    val draft = mPresenter.loadDraft(draftId) ?: return@launch
                     val status = draft.status.target
                     // Runs before setData, so the replaced row is bound only after await has
                     // finished for this status.
@@ -318,6 +318,9 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
         val title = arguments?.getString("FRAGMENT_TITLE", "")
     }
 
+    /** Shows the draft list itself, hiding the empty or error page over it. */
+    private fun showDrafts() = showContent()
+
     /**
      * 显示草稿列表
      * 当获取到草稿数据后调用
@@ -334,7 +337,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
             showEmpty(string(R.string.common_list_empty_hint))
         } else {
             // Replaces the whole list. Load more is enabled only when entities.hasMore is true.
-            mStatusAdapter.setNewInstance(entities.list)
+            mStatusAdapter.setNewInstance(entities.list.toMutableList())
             mCommonTabRefresh.isEnabled = true
 
             // 根据hasMore决定加载状态显示

@@ -75,7 +75,7 @@ internal class UserGroupClickListener(
                     popup.popupInfo = builder
 
                     // Stored so the next click can find and dismiss this popup.
-                    fragment.userGroupPopup = popup
+                    fragment.userGroupPopup = popup as UserGroupPopupView
                     popup.show()
                 }
             } else {

@@ -14,7 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.drawable.DrawableCreator
 
-import app.imagepicker.listener.ShieldListener
+import app.core.main.widget.popup.OnShieldUserConfirmListener as ShieldListener
 import app.util.dp2
 import app.util.getColorFromAttr
 
