@@ -13,6 +13,11 @@ import com.pelnerex.vepor.mvp.bean.StatusComment
  */
 interface CommentModel : MvpPresenter<CommentListView2> {
     fun findDraft(draftId: Long): Draft?
+    /**
+     * The draft holding the comment stored under [commentId], or null. findDraft looks drafts up
+     * by their comment's id, so this is the same lookup.
+     */
+    fun getDraftByCommentId(commentId: Long): Draft? = findDraft(commentId)
     fun findCommentByLocalId(draftId: Long): StatusComment?
     suspend fun loadCommentPage(isFreshPage: Boolean, type: Int, primaryColor: Int, view: CommentLinkListener, statusListener: StatusLinkListener?)
     /**

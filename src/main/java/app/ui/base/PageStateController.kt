@@ -72,6 +72,14 @@ class PageStateController private constructor() {
         fun onThemeChanged(color: Int, pressedColor: Int) {
             statusView?.let { factory!!.createView(this, it, status, message, color, pressedColor) }
         }
+
+        /** onResult under the name the profile album tab calls it by. */
+        fun onStateChanged(status: Int, message: String?, color: Int?, pressedColor: Int?) =
+            onResult(status, message, color, pressedColor)
+
+        /** onThemeChanged under the names the profile tabs and shield lists call it by. */
+        fun onColorsChanged(color: Int, pressedColor: Int) = onThemeChanged(color, pressedColor)
+        fun onCountChanged(color: Int, pressedColor: Int) = onThemeChanged(color, pressedColor)
     }
 
     companion object {

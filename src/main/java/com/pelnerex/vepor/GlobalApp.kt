@@ -104,9 +104,7 @@ class GlobalApp : Application() {
             return mAppSetting!!
         }
 
-        /** getAppSetting() under the names some screens call it by. */
-        @JvmStatic
-        fun getSettings(): AppSetting = getAppSetting()
+        /** getAppSetting() under the name the profile tabs read it by. */
         val appSettings: AppSetting
             @JvmName("appSettings") get() = getAppSetting()
 

@@ -1,12 +1,9 @@
-// Callback of the shield-user popups: which kinds of shielding the user confirmed.
+// Callback of the popups that confirm a set of checked options (shield kinds, filter kinds).
 package app.core.main.widget.popup
 
 import android.view.View
 
+/** Told the popup that was confirmed and the checked state of each of its rows, in row order. */
 interface OnShieldUserConfirmListener {
-    /**
-     * Called on confirm with the popup and one flag per option, in the popup's order (status,
-     * interaction, follow for the shield-user popup).
-     */
     fun onConfirm(shieldPopupView: View, shieldStateList: List<Boolean>)
 }

@@ -73,20 +73,13 @@ data class AppSetting (
         set(value) { imageWatermark = value }
     /** The same navigation bar mode under the names the screens read it by: 0 hides the bar. */
     val hideNavMode: Int get() = navBarState
-    val nightMode: Int get() = navBarState
     val currentTheme: Int get() = navBarState
     fun displayMode(): Int = navBarState
     fun navigationBarStyle(): Int = navBarState
-    fun themeMode(): Int = navBarState
-    @JvmName("navigationBarModeValue")
-    fun getNavigationBarMode(): Int = navBarState
     /** The night theme list under the names the settings and mine screens read; index 0 is the chosen theme. */
     val themeConfig: MutableList<Int> get() = nightThemeList
     val nightModeValues: MutableList<Int> get() = nightThemeList
     /** The browse settings screen's rows, under the names that screen reads and its pickers write. */
-    var themeMode: Int
-        get() = browseMode
-        set(value) { browseMode = value }
     var displayLayer: Int
         get() = timelineStatusCount
         set(value) { timelineStatusCount = value }

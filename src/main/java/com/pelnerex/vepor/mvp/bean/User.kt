@@ -72,10 +72,6 @@ data class User(
     var videoStatusCount: Long = 0,
     var type: Long = 0
 ) : Serializable, Parcelable {
-    /** The verified and follows-back flags under the names the user lists read. */
-    val isVerified: Boolean get() = verified
-    val isFollowMe: Boolean get() = followMe
-
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

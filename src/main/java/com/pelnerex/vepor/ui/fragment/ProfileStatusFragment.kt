@@ -42,7 +42,7 @@ class ProfileStatusFragment : BaseStatusMvpFragment(), TimelineView, MentionLink
                     ProfileStatusImageLoader(activity, this, imageUrls, position, view)
                 )
                 imageViewer.apply {
-                    a(mViewerTransformer)
+                    apply(mViewerTransformer)
                     show(ProfileStatusDismissListener(this@ProfileStatusFragment, imageUrls, position, view))
                 }
             }

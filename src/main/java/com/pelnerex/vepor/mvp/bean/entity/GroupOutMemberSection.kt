@@ -8,10 +8,6 @@ class GroupOutMemberSection : SectionEntity {
     var user: User? = null
         private set
     var isSelected: Boolean? = null
-    /** isSelected under the name the member list and its chooser use. */
-    var selected: Boolean?
-        get() = isSelected
-        set(value) { isSelected = value }
     var title: String? = null
         private set
 
