@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
  * style only picks the delete icon: 0 and 1 show ic_delete, 2 shows ic_suo, and any other value
  * leaves the icon text untouched. Items are typed Any, but each is cast to StatusComment.
  */
-class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_interact_comment), LoadMoreModule {
+class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<StatusComment, BaseViewHolder>(R.layout.item_interact_comment), LoadMoreModule {
     
     /**
      * This method needs the comment because the two quoted blocks swap backgrounds. With a reply,
@@ -85,7 +85,7 @@ class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<Any, BaseViewHol
         statusContent.setTextColor(statusContent.resolveThemeColor(R.attr.tb_text_sub))
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: StatusComment) {
         val comment = item as StatusComment
         applyItemStyle(holder, comment)
         holder.getView<AvatarView>(R.id.avatar_item_interact_comment)
@@ -142,7 +142,7 @@ class InteractCommentAdapter(val style: Int) : BaseQuickAdapter<Any, BaseViewHol
         holder.setText(R.id.tv_content_item_mention_status,content)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any, payloads: List<Any>) {
+    override fun convert(holder: BaseViewHolder, item: StatusComment, payloads: List<Any>) {
         val comment = item as StatusComment
         // The cast runs before the empty check, so the item must be a StatusComment even when no
         // payload arrives.
