@@ -104,6 +104,10 @@ class GlobalApp : Application() {
             return mAppSetting!!
         }
 
+        /** getAppSetting() under the name the profile tabs read it by. */
+        val appSettings: AppSetting
+            @JvmName("appSettings") get() = getAppSetting()
+
         /**
          * 获取当前账户，未缓存时从数据库查询
          */

@@ -9,6 +9,8 @@ data class StatusSource(
     var isCurrent: Boolean = false,
     val requestParams: Map<String, String>? = null
 ): Parcelable {
+    /** The source's shown name (content), as the display settings call it. */
+    val sourceName: String get() = content
 
     /** The extra request parameters a post made with this source carries. */
     val params: Map<String, String>? get() = requestParams
