@@ -68,6 +68,9 @@ data class AppSetting (
     var navigationBarMode: Int
         get() = navBarState
         set(value) { navBarState = value }
+    val navBarStyle: Int get() = navBarState
+    /** Whether lists get their zero-height top header (0) follows the status background layout. */
+    val timelineHeaderMode: Int get() = statusBackgroundLayout
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

@@ -11,6 +11,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import app.util.ViewUtils.buildTransferConfig
 import app.util.dpToPx
 import com.pelnerex.vepor.ext.extractContainerId
@@ -49,7 +50,7 @@ import app.ui.listener.CancelListener
 /**
  * 搜索结果父类 Fragment
  */
-abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
+abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresenter, SearchCompositeResult>(), SearchResultView {
 
     override val presenter: SearchResultPresenter by inject()
 
@@ -230,11 +231,11 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         // no-op
     }
 
-    override fun onItemClick(i: Int, entity: Any?) {
+    override fun onItemClick(i: Int, entity: SearchCompositeResult) {
         onResultClick(entity as SearchCompositeResult)
     }
 
-    override fun onItemLongClick(i: Int, entity: Any?) {
+    override fun onItemLongClick(i: Int, entity: SearchCompositeResult) {
         handleItemLongClick(i, entity as SearchCompositeResult)
     }
 

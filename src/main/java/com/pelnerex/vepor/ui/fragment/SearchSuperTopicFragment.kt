@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
@@ -35,7 +36,6 @@ import app.mvp.contract.SearchPresenter
 import app.mvp.contract.SearchView
 import app.ui.listener.SearchSuperTopicDismissListener
 import app.ui.listener.SearchSuperTopicImageLoader
-import project.tools.jobs.internal.isNightMode
 import app.util.buildTransferConfig
 import app.util.dp2px
 import app.util.getAttrColor
@@ -50,12 +50,13 @@ import project.utils.common.view.ext.updateGlobalTheme
  * Search screen for super topics: the keyboard's Go action starts a search, pull-to-refresh
  * reloads it, and load-more appends further pages from the presenter.
  */
-class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCompositeResult>(), SearchView, SwipeRefreshLayout.OnRefreshListener {
+class SearchSuperTopicFragment : BaseListStatusMvpFragment<SearchPresenter, SearchCompositeResult>(), SearchView, SwipeRefreshLayout.OnRefreshListener {
 
     private var searchKeyword = ""
     private var dividerDecoration: BaseDividerItemDecoration? = null
     override val presenter: SearchPresenter by inject()
-    override val mStatusAdapter: SearchBaseAdapter by inject { parametersOf(-10087, onImageClick()) }
+    val mStatusAdapter: SearchBaseAdapter by inject { parametersOf(-10087, onImageClick()) }
+    override fun getAdapter(): SearchBaseAdapter = mStatusAdapter
 
     override fun getBindingView(): View? = mSearchSuggestRv
 
@@ -314,7 +315,7 @@ class SearchSuperTopicFragment : BaseStatusMvpFragment<SearchPresenter, SearchCo
      * or the cast throws.
      */
     private fun onImageClick() = { view: View, imageUrls: List<String>, position: Int ->
-        getHostActivity()?.let { activity ->
+        hostActivity?.let { activity ->
             val recyclerView = view.parent as RecyclerView
             transferConfig = activity.buildTransferConfig(
                 imageUrls,

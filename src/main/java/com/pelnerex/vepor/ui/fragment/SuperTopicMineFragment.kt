@@ -16,6 +16,9 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
+import kotlinx.android.synthetic.main.container_toolbar_recyclerview.*
+import kotlinx.android.synthetic.main.lay_st_mine_header.*
 import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.SuperTopicProfileInfo
@@ -49,7 +52,7 @@ import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
-class SuperTopicMineFragment : BaseStatusMvpFragment(),
+class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresenter, SearchCompositeResult>(),
     SuperTopicProfileView {
 
     private val mPresenter: SuperTopicProfilePresenter by inject()
@@ -60,13 +63,13 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
                 val activity = hostActivity
                 // With no host activity, no viewer opens and null is returned instead of Unit.
                 return if (activity != null) {
-                    previewConfig = buildTransferConfig(
+                    transferConfig = buildTransferConfig(
                         activity, imageUrls, position, view.parent as RecyclerView, 2131231363,
-                        SuperTopicMineImageLoader(activity, this, imageUrls, position, view)
+                        SuperTopicMineImageLoader(activity, this@SuperTopicMineFragment, imageUrls, position, view)
                     )
-                    val viewer = imageViewer
-                    viewer.a(previewConfig)
-                    viewer.show(SuperTopicMineStatusDismissListener(this, imageUrls, position, view))
+                    val viewer = transferee
+                    viewer.apply(transferConfig)
+                    viewer.show(SuperTopicMineStatusDismissListener(this@SuperTopicMineFragment, imageUrls, position, view))
                     Unit
                 } else {
                     null
@@ -304,7 +307,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
                     // Swipe refresh passes false as the first argument, while the initial load and
                     // retry pass true.
                     mPresenter.loadProfile(
-                        false, diskRefresh(), mCommonList.attrValue(2130903850),
+                        false, isNightMode(), mCommonList.attrValue(2130903850),
                         this@SuperTopicMineFragment,
                         this@SuperTopicMineFragment
                     )
@@ -317,7 +320,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
 
     override suspend fun loadData() {
         mPresenter.loadProfile(
-            true, diskRefresh(), mCommonList.attrValue(2130903850), this, this
+            true, isNightMode(), mCommonList.attrValue(2130903850), this, this
         )
     }
 
@@ -325,7 +328,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         return {
             lifecycleScope.launch {
                 mPresenter.loadProfile(
-                    true, diskRefresh(), mCommonList.attrValue(2130903850),
+                    true, isNightMode(), mCommonList.attrValue(2130903850),
                     this@SuperTopicMineFragment,
                     this@SuperTopicMineFragment
                 )
@@ -374,10 +377,10 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         mStatusAdapter.addHeaderView(headerView)
     }
 
-    override fun onItemClick(position: Int, item: Any) {}
+    override fun onItemClick(position: Int, item: SearchCompositeResult) {}
 
     override fun showProfileList(
-        info: SuperTopicProfileInfo?,
+        info: SuperTopicProfileInfo,
         orEmptyList: List<SearchCompositeResult>
     ) {
         info?.let {
@@ -399,7 +402,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
     }
 
     override fun showProfileContent(
-        info: SuperTopicProfileInfo?,
+        info: SuperTopicProfileInfo,
         entities: CommonEntities<SearchCompositeResult>
     ) {
         profileInfo = info
@@ -420,7 +423,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
         showEmpty()
     }
 
-    override fun onItemLongClick(position: Int, item: Any) {
+    override fun onItemLongClick(position: Int, item: SearchCompositeResult) {
         (item as SearchCompositeResult)
         // Any item that is not a SearchCompositeResult makes this cast throw before the popup is
         // built.
@@ -543,7 +546,7 @@ class SuperTopicMineFragment : BaseStatusMvpFragment(),
             }.build().addTo(mCommonList)
     }
 
-    override fun onItemRefreshed(position: Int, item: Any) {}
+    override fun onItemRefreshed(position: Int, item: SearchCompositeResult) {}
     override fun onPostAction() {
         // This stops the spinner whether the load was started by a swipe or not.
         mCommonRefresh.isRefreshing = false

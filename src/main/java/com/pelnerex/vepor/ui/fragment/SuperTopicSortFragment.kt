@@ -47,7 +47,7 @@ class SuperTopicSortFragment : BaseFragment() {
 
     override fun getBindingView(): View? = null
 
-    override fun initStatusBar() {
+    override fun setupStatusBar() {
         ImmersionBar.with(this)
             .titleBar(mWebViewToolbar)
             .statusBarColor(mWebViewToolbar.getAttrColor(R.attr.colorInversePrimary))

@@ -13,6 +13,7 @@ import base.support.ext.util.CoroutineUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
@@ -23,9 +24,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntityView {
-    private var page = 0
-    private var lastId = ""
+abstract class SuperTopicTabBaseFragment : BaseListStatusMvpFragment<SearchQueryPresenter, SearchCompositeResult>(), SearchEntityView {
+    protected var page = 0
+    protected var lastId = ""
 
     /**
      * Resolved lazily, so the presenter is only created on the first getPresenter call.
@@ -175,7 +176,7 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
                     adapter.loadMoreModule.loadMoreEnd()
                 }
             }
-            Q()
+            showEmpty()
         }
     }
 
@@ -225,12 +226,12 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         return false
     }
 
-    override fun geDisplayStyle(): DisplayStyle {
+    override fun getDisplayStyle(): DisplayStyle {
         return DisplayStyle.SEARCH_STYLE
     }
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
+    override fun getRecyclerView(): RecyclerView
+        = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
     override val layoutId: Int
         get() = 2131427446
 
@@ -245,11 +246,11 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         onAfterSetAdapter()
     }
 
-    override fun onItemRefreshed(position: Int, data: Any) {
+    override fun onItemRefreshed(position: Int, data: SearchCompositeResult) {
         onItemSelected(data as SearchCompositeResult)
     }
 
-    override fun onItemClick(position: Int, data: Any) {
+    override fun onItemClick(position: Int, data: SearchCompositeResult) {
         val item = data as SearchCompositeResult
         // Items without a status do nothing on click.
         if (item.status != null) {
@@ -257,7 +258,7 @@ abstract class SuperTopicTabBaseFragment : BaseStatusMvpFragment(), SearchEntity
         }
     }
 
-    override fun onItemLongClick(position: Int, data: Any) {
+    override fun onItemLongClick(position: Int, data: SearchCompositeResult) {
         val searchCompositeResult = data as SearchCompositeResult
         showItemMenu(position, searchCompositeResult)
     }

@@ -16,7 +16,6 @@ import app.util.dp
 import app.util.getAttrColor
 import lib.popup.dialog.DialogFactory
 import lib.popup.dialog.callback.ItemChooseCallback
-import lib.task.job.internal.isLoggedIn
 
 /**
  * Feed tab whose header lets the user pick overall, hot or original. page holds that choice as
@@ -67,7 +66,7 @@ class SuperTopicTabFeedFragment : SuperTopicTabBaseFragment() {
                                 // Rebuilds the feed query from the new filter index and this
                                 // topic's container id, then refreshes the list.
                                 val context = presenter.buildQuery("feed",page, lastId)
-                                val hasAccess = isLoggedIn()
+                                val hasAccess = isNightMode()
                                 val accentColor =
                                     mCommonItemRv.getAttrColor(R.attr.colorAccent)
                                 presenter.refreshSearchResults(
