@@ -365,6 +365,10 @@ object ViewUtils {
     fun buildCommentImageTransferConfig(url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
         buildTransferConfig(url, imageView, listener)
 
+    /** The parameters of a card button's action link, decoded; empty when it has none. */
+    @JvmStatic
+    fun parseParamMap(action: String?): Map<String, String> = if (action == null) emptyMap() else parseUrlParams(action)
+
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)

@@ -18,6 +18,9 @@ class SearchListPresenter(private val model: SearchUserModel) : SearchResultPres
     override suspend fun fetchSearchUsers(showLoading: Boolean, searchType: Int, searchQuery: String, isNightMode: Boolean, defaultDividerColor: Int, handleStatusCallback: TopicLinkListener, handleUserCallback: MentionLinkListener) =
         model.searchUsers(showLoading, searchType, searchQuery, isNightMode, defaultDividerColor, handleStatusCallback, handleUserCallback)
 
+    override suspend fun fetchMoreSearchResults(isLoadMore: Boolean, searchType: Int, searchQuery: String, isNightMode: Boolean, defaultDividerColor: Int, handleStatusCallback: TopicLinkListener, handleUserCallback: MentionLinkListener) =
+        model.fetchSearchUsers(isLoadMore, searchType, searchQuery, isNightMode, defaultDividerColor, handleStatusCallback, handleUserCallback)
+
     override fun formatUserQuery(keyword: String, type: Int): String = model.formatUserQuery(keyword, type)
 }
 

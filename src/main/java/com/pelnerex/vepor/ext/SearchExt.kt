@@ -6,6 +6,7 @@ import android.content.Context
 import app.util.ViewUtils
 import base.support.ext.util.CoroutineUtils
 import app.util.extractContainerId as containerIdOf
+import project.utils.common.view.ext.releaseInputMethod
 
 /** Whether [activity] shows the night theme; false once the screen is gone. */
 fun isNightModeOn(activity: Activity?): Boolean = CoroutineUtils.isActivityNightMode(activity)
@@ -15,3 +16,6 @@ fun Context.isNightMode(): Boolean = ViewUtils.isDarkMode(this)
 
 /** The containerid this page link points at, or "". */
 fun String.extractContainerId(): String = containerIdOf()
+
+/** Drops what the input method still holds of this screen's views once the screen is destroyed. */
+fun Context.releaseContext() = releaseInputMethod(this)

@@ -8,6 +8,9 @@ import java.util.ArrayList
 data class SearchMultiCardItem(var headerCardItem: SearchCardItem?,
                                var multiCardList: List<SearchCardItem>) : Parcelable {
 
+  /** The header card under the name the super topic search uses. */
+  val cardItem: SearchCardItem? get() = headerCardItem
+
   override fun describeContents() = 0
 
   override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -42,8 +42,8 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
 
     override val layoutId = R.layout.fragment_hot_search
 
-    override val bindingView: View
-        get() = mLoadingScope
+    override fun getBindingView(): View
+        = mLoadingScope
 
     override fun onViewBound() {
         super.onViewBound()

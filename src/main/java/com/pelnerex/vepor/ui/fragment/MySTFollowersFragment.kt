@@ -55,8 +55,8 @@ class MySTFollowersFragment : SearchCardListFragment() {
         builder.build().addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList))
     }
 
-    override val displayStyle: DisplayStyle
-        get() = DisplayStyle.PROFILE_STYLE
+    override fun getDisplayStyle(): DisplayStyle
+        = DisplayStyle.PROFILE_STYLE
 
     // Title String
     override val toolbarTitle: String

@@ -211,13 +211,13 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
         builder.build().addTo(findViewById<VerticalRecyclerView>(R.id.mCommonList))
     }
 
-    override fun setupImmersionBar() {
+    override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             titleBar(findViewById<View>(R.id.mCommonToolbar))
             statusBarColor(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3f)
             // The navigation bar is made transparent and hidden only when navigationBarUsage is 0.
-            if (GlobalApp.getInstance().navigationBarUsage == 0) {
+            if (GlobalApp.appSetting.navigationBarMode == 0) {
                 transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }

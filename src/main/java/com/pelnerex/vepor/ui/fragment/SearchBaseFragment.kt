@@ -171,7 +171,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
         }
     }
 
-    override fun onContentClick(i: Int, entity: Any?) {
+    override fun onItemRefreshed(i: Int, entity: SearchCompositeResult) {
         // The entity must be a SearchCompositeResult. The checks run in order: a status wins over
         // a user card, and a user card wins over a scheme.
         if ((entity as SearchCompositeResult).status != null) {

@@ -23,6 +23,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
@@ -36,8 +37,6 @@ import app.ui.listener.SearchCardBackListener
 import app.ui.listener.SearchCardScrollListener
 import app.ui.listener.SearchCardListImageLoader
 import app.ui.listener.SearchCardListDismissListener
-import common.ktx.getUid
-import common.ktx.hasUid
 import app.util.ViewUtils.buildTransferConfig
 import app.util.dp2px
 import app.util.getAttrColor
@@ -52,7 +51,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
-abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchCompositeView,
+abstract class SearchCardListFragment : BaseListStatusMvpFragment<SearchCompositeModel, SearchCompositeResult>(), SearchCompositeView,
     SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -76,7 +75,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
         )
     }
 
-    abstract fun getToolbarTitle(): String
+    abstract val toolbarTitle: String
 
     override fun getPresenter(): SearchCompositeModel = presenterLazy
 
@@ -86,7 +85,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
             refreshCompositeResults(
                 true,
                 keyword,
-                activity.getUid(),
+                isNightMode(),
                 requireView().findViewById<IconView>(R.id.mBackIcon).getAttrColor(R.attr.SuperTopicListBackground),
                 this@SearchCardListFragment,
                 this@SearchCardListFragment
@@ -107,7 +106,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
         super.onViewBound()
         getPresenter().attachView(this)
         neitherClear(requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
-        requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text = getToolbarTitle()
+        requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).text = toolbarTitle
         requireView().findViewById<IconView>(R.id.mBackIcon).setOnClickListener(SearchCardBackListener(this))
         requireView().findViewById<View>(R.id.mCommonToolbar).setOnClickListener(SearchCardScrollListener(this))
         requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).setSize(SwipeRefreshLayout.DEFAULT)
@@ -129,7 +128,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                             fetchCompositeResults(
                                 true,
                                 keyword,
-                                hasUid(),
+                                isNightMode(),
                                 requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(R.attr.SuperTopicListBackground),
                                 this@SearchCardListFragment,
                                 this@SearchCardListFragment
@@ -172,7 +171,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                 refreshCompositeResults(
                     true,
                     keyword,
-                    hasUid(),
+                    isNightMode(),
                     requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(R.attr.SuperTopicListBackground),
                     this@SearchCardListFragment,
                     this@SearchCardListFragment
@@ -183,7 +182,8 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
 
 
     // Opens the image viewer for the tapped picture of a card
-    override val mStatusAdapter: SearchBaseAdapter by lazy {
+    override fun getAdapter(): SearchBaseAdapter = mStatusAdapter
+    val mStatusAdapter: SearchBaseAdapter by lazy {
         // The lambda receives the tapped image view, the card's image URLs and the tapped index.
         // The view's direct parent must be a RecyclerView or the cast throws. If no activity is
         // available, no viewer is opened.
@@ -234,7 +234,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
             .apply {
                 // The navigation bar is hidden only in navigation bar mode 0. Otherwise it keeps
                 // its default visibility.
-                if (GlobalApp.getAppSetting().getNavigationBarMode() == 0) {
+                if (GlobalApp.getAppSetting().navigationBarMode == 0) {
                     transparentNavigationBar()
                     hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 }
@@ -360,7 +360,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                 refreshCompositeResults(
                     false,
                     keyword,
-                    hasUid(),
+                    isNightMode(),
                     requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).getAttrColor(R.attr.SuperTopicListBackground),
                     this@SearchCardListFragment,
                     this@SearchCardListFragment
@@ -372,7 +372,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
 
     override fun showCompositeResults(entities: CommonEntities<SearchCompositeResult>) {
 
-        // On an empty result, both refresh and load-more stay disabled and showSuccess() is not
+        // On an empty result, both refresh and load-more stay disabled and showEmpty() is not
         // called. Only a later non-empty result re-enables them.
         if (entities.list.isEmpty()) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
@@ -393,7 +393,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
                 mStatusAdapter.loadMoreModule.loadMoreEnd()
             }
 
-            showSuccess()
+            showEmpty()
         }
     }
 
@@ -419,7 +419,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
 
             // The zero-height header exists only in this mode, which is why updateTheme checks
             // hasHeaderLayout() before computing its start position.
-            if (GlobalApp.getAppSetting().getListHeaderMode() == 0) {
+            if (GlobalApp.getAppSetting().timelineHeaderMode == 0) {
                 addHeaderView(
                     View(context).apply {
                         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0.dp2px())
@@ -432,11 +432,11 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
         addDividers()
     } // end setupRecyclerView
 
-    override fun onItemClicked(position: Int, item: Any?) {
+    override fun onItemClick(position: Int, item: SearchCompositeResult) {
         onResultClick(item as SearchCompositeResult)
     }
 
-    override fun onCardClick(position: Int, item: Any?) {
+    override fun onItemRefreshed(position: Int, item: SearchCompositeResult) {
         val entity = (item as SearchCompositeResult)
 
         // A status takes precedence over originalCard. When both are null, the click does nothing.
@@ -455,7 +455,7 @@ abstract class SearchCardListFragment : BaseStatusMvpFragment(), SearchComposite
         } // end else if
     } // end onCardClick
 
-    override fun onItemAction(position: Int, item: Any?) {
+    override fun onItemLongClick(position: Int, item: SearchCompositeResult) {
         showItemMenu(position, item as SearchCompositeResult)
     }
 

@@ -21,7 +21,6 @@ import app.util.dp2px
 import app.util.ViewUtils.dpToPxFloat
 import app.util.ViewUtils.getResString
 import app.util.ViewUtils.hideKeyboard
-import com.pelnerex.vepor.ext.isLoggedIn
 import com.pelnerex.vepor.ext.releaseContext
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.showEmptyState
@@ -85,7 +84,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
         })
     }
     var keyword: String = ""
-    private val presenter: StatusFilterModel by inject()
+    override val presenter: StatusFilterModel by inject()
 
 
     fun initSuggestDivider() {
@@ -119,7 +118,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                         lifecycleScope.launch {
                             presenter.updateStatusFilter(
                                 true, userId, keyword,
-                                isLoggedIn, mSearchSuggestRv.themeColor(R.attr.colorUi),
+                                isNightMode(), mSearchSuggestRv.themeColor(R.attr.colorUi),
                                 this@SearchProfileStatusFragment,
                                 this@SearchProfileStatusFragment
                             )
@@ -159,7 +158,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                     adapter.loadMoreModule.isEnableLoadMore = true
                     val data =
                         presenter.fetchStatusFilter(
-                            true, userId, keyword, isLoggedIn,
+                            true, userId, keyword, isNightMode(),
                             mSearchSuggestRv.themeColor(R.attr.colorUi), this@SearchProfileStatusFragment,
                             this@SearchProfileStatusFragment
                         )
@@ -201,7 +200,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                 true,
                 userId,
                 keyword,
-                isLoggedIn,
+                isNightMode(),
                 mSearchSuggestRv.themeColor(R.attr.colorUi),
                 this@SearchProfileStatusFragment,
                 this@SearchProfileStatusFragment
@@ -266,7 +265,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
                 false,
                 userId,
                 keyword,
-                isLoggedIn,
+                isNightMode(),
                 mSearchSuggestRv.themeColor(R.attr.colorUi),
                 this@SearchProfileStatusFragment,
                 this@SearchProfileStatusFragment
@@ -351,7 +350,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
         showItemMenu(position, item)
     }
 
-    override fun applyStatusBar() {
+    override fun setupStatusBar() {
         ImmersionBar.with(this)
             .titleBar(mSearchSuggestToolbar)
             .statusBarColorInt(mSearchSuggestToolbar.themeColor(R.attr.colorToolbarBackground))

@@ -12,6 +12,7 @@ import app.util.ViewUtils
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.net.response.cardlist.Channel
@@ -26,13 +27,13 @@ import org.koin.core.parameter.parametersOf
  * One result tab of the search inside a super topic (composite, users, real time): the channel
  * the tab stands for comes in SUPER_TOPIC_CHANNEL, the tab type picks how results are drawn.
  */
-abstract class SearchTabInsideSuperTopicFragment : BaseStatusMvpFragment(), ChannelSearchView {
+abstract class SearchTabInsideSuperTopicFragment : BaseListStatusMvpFragment<ChannelPresenter, SearchCompositeResult>(), ChannelSearchView {
 
     var channel: Channel? = null
 
     override val presenter: ChannelPresenter by inject()
 
-    val adapter: SearchBaseAdapter by inject {
+    override val adapter: SearchBaseAdapter by inject {
         parametersOf(getTabType(), { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let { activity ->
                 activeResource = ViewUtils.buildTransferConfig(
@@ -40,7 +41,7 @@ abstract class SearchTabInsideSuperTopicFragment : BaseStatusMvpFragment(), Chan
                     SearchTopicImageLoader(activity, this, imageUrls, position, view)
                 )
                 transferee.apply {
-                    a(activeResource)
+                    apply(activeResource)
                     show(SearchTopicStatusDismissListener(this@SearchTabInsideSuperTopicFragment, imageUrls, position, view))
                 }
             }

@@ -80,7 +80,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                     // With an empty scheme parameter nothing is started and the button keeps its
                     // state, but the item below is still redrawn.
                     val schemeParam =
-                        ViewUtils.X1(cardButton.params!!.action)
+                        ViewUtils.parseParamMap(cardButton.params!!.action)
                     if (schemeParam.isNotEmpty()) {
                         val pageTitle = searchCompositeResult.originalCard!!.subTitle
                         requireContext().startService(
@@ -120,7 +120,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
     override fun registerThemeObserver() {
         super.registerThemeObserver()
 
-        LiveEventBus.get("OPERATE_SUPER_TOPIC_FRIENDSHIP")
+        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_FRIENDSHIP")
             .observe(this, Observer<Any> {
                 // Only the first map entry is read: its key is the uid and its value is the
                 // success flag. An empty map makes first() throw.
@@ -151,7 +151,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
                 }
             })
 
-        LiveEventBus.get("OPERATE_SUPER_TOPIC_CHECK_IN")
+        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_CHECK_IN")
             .observe(this, Observer { data ->
                 val params = data as Map<*, *>
                 // A missing result, or anything other than "true", counts as failure. pageTitle
@@ -229,7 +229,7 @@ class SuperTopicAllFollowFragment : SearchBaseFragment() {
      * Lookups are memoised per id. A null from findViewById is stored but treated as a miss, so it
      * is looked up again next time. Returns null while the fragment has no view.
      */
-    override fun findCachedView(layoutId: Int): View? {
+    fun findCachedView(layoutId: Int): View? {
         if (viewCache17 == null) {
             viewCache17 = HashMap()
         }

@@ -16,8 +16,6 @@ import app.util.buildTransferConfig
 import app.util.dp2px
 import app.util.getColorLocal
 import app.util.ViewUtils.showToast
-import app.shared.kit.ext.getFragmentMainSubject
-import app.shared.kit.ext.getMainSubject
 import app.mvp.contract.StatusListPresenter
 import app.mvp.contract.StatusPageView
 import app.ui.listener.SuperTopicHomeBackListener
@@ -55,23 +53,23 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     private val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, { view: View, imageUrls: List<String>, position: Int ->
-            getAttachedActivity()?.let {
+            hostActivity?.let {
                 // This assumes the clicked view is a direct child of the list. Any other parent
                 // throws ClassCastException.
                 val recyclerView = view.parent as RecyclerView
-                viewerSafe = it.buildTransferConfig(
+                transferConfig = it.buildTransferConfig(
                         imageUrls, position, recyclerView, 2131231363,
                         SuperTopicHomeImageLoader(it, this, imageUrls, position, view))
-                val imageViewer = getImageViewer()
+                val imageViewer = transferee
                 // The background update is registered before show, so it is in place for the
                 // viewer's first frame.
-                imageViewer.addBackgroundUpdate(viewerSafe)
+                imageViewer.apply(transferConfig)
                 imageViewer.show(SuperTopicHomeStatusDismissListener(this, imageUrls, position, view))
             }
         })
     }
 
-    private val presenter: StatusListPresenter by inject()
+    override val presenter: StatusListPresenter by inject()
 
     private var headerView: View? = null
 
@@ -120,7 +118,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun onViewBound() {
         super.onViewBound()
-        presenter.attachScope(this)
+        presenter.attachScope(lifecycleScope)
         updateToolbarScrollFlags()
 
         (findCachedView(R.id.mBackIcon) as IconView).setOnClickListener(SuperTopicHomeBackListener(this))
@@ -135,11 +133,11 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                     (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
                     adapter.loadMoreModule.isEnableLoadMore = true
 
-                    val entities: CommonEntities<Status> = presenter.requestMoreStatuses(true, getFragmentMainSubject(),
+                    val entities: CommonEntities<Status> = presenter.requestStatuses(true, isNightMode(),
                             (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850),
                             this@SuperTopicHomeFragment, this@SuperTopicHomeFragment)
 
-                    adapter.addData(entities.items)
+                    adapter.addData(entities.list)
                     if (entities.hasMore) {
                         adapter.loadMoreModule.loadMoreComplete()
                     } else {
@@ -197,7 +195,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
     }
 
     override suspend fun loadData() {
-        presenter.requestStatuses(true, activity.getMainSubject(),
+        presenter.loadStatuses(true, isNightMode(),
                 (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850), this, this)
     }
 
@@ -215,16 +213,16 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun createCallback(): () -> Unit ={
             lifecycleScope.launch {
-                val subject = getFragmentMainSubject()
+                val subject = isNightMode()
                 val colorTime = (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850)
-                presenter.requestStatuses(true, subject, colorTime, this@SuperTopicHomeFragment, this@SuperTopicHomeFragment)
+                presenter.loadStatuses(true, subject, colorTime, this@SuperTopicHomeFragment, this@SuperTopicHomeFragment)
             }
     }
 
     override fun onRefresh() {
         lifecycleScope.launch {
             adapter.loadMoreModule.isEnableLoadMore = false
-            presenter.requestStatuses(false, getFragmentMainSubject(),
+            presenter.loadStatuses(false, isNightMode(),
                     (findCachedView(R.id.mStatusListView) as RecyclerView).getColorLocal(2130903850),
                     this@SuperTopicHomeFragment,
                     this@SuperTopicHomeFragment)
@@ -263,8 +261,8 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         entities.run {
             // An empty page keeps the current items. Only refresh is disabled and a toast is
             // shown.
-            if (items.isNotEmpty()) {
-                adapter.setList(items)
+            if (list.isNotEmpty()) {
+                adapter.setList(list)
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = true
                 if (hasMore) {
                     adapter.loadMoreModule.loadMoreComplete()
@@ -292,18 +290,18 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         onPostAction()
         // Listeners on ON_PAGE_LOAD get ERROR here, EMPTY from showHint and SUCCESS from
         // showEmpty.
-        LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.ERROR)
+        LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)
     }
 
     override fun showEmpty() {
         super.showEmpty()
-        LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.SUCCESS)
+        LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
     }
 
     override fun showHint(errMsg: String?, time: Int?, times: Int?) {
         mFailureView?.showState(4, errMsg, time, times)
         onPostAction()
-        LiveEventBus.get("ON_PAGE_LOAD").post(LoadState.EMPTY)
+        LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
     }
 
     override fun onPostAction() {
@@ -333,7 +331,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         // The 8.dp2px argument is converted once from the current context, so a density change
         // needs a new decoration.
         divide.size(8.dp2px)
-        val decoration: BaseDividerItemDecoration = divide.a()
+        val decoration: BaseDividerItemDecoration = divide.build()
         decoration.addTo(findCachedView(R.id.mStatusListView) as RecyclerView)
     }
 
@@ -358,8 +356,8 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun registerThemeObserver() {
         super.registerThemeObserver()
-        LiveEventBus.get("ON_BROWSE_MODE_CHANGE").observe(this, Observer<Boolean> { updateToolbarScrollFlags() })
-        LiveEventBus.get("ON_REFRESH_HOME_TAB").observe(this, Observer<Boolean> { refreshHomeTab() })
+        LiveEventBus.get<Boolean>("ON_BROWSE_MODE_CHANGE").observe(this, Observer<Boolean> { updateToolbarScrollFlags() })
+        LiveEventBus.get<Boolean>("ON_REFRESH_HOME_TAB").observe(this, Observer<Boolean> { refreshHomeTab() })
     }
 
     fun refreshHomeTab() {
@@ -387,7 +385,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         }
     }
 
-    override fun initStatusBar() {
+    override fun setupStatusBar() {
         immersionBar {
             titleBar(findCachedView(R.id.mHomeToolbar) as Toolbar?)
             val toolbar = findCachedView(R.id.mHomeToolbar) as Toolbar

@@ -21,7 +21,6 @@ import app.util.ViewUtils.dp2px
 import app.util.getAttrColor
 import app.util.ViewUtils.getResString
 import app.util.isDarkMode
-import app.util.isNightMode
 import app.util.ViewUtils.showToast
 import kotlinx.android.synthetic.main.fragment_common_tab.*
 import kotlinx.coroutines.launch
@@ -33,11 +32,11 @@ import org.koin.core.parameter.parametersOf
  */
 class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
 
-    private val presenter: StatusSearchModel by inject()
+    override val presenter: StatusSearchModel by inject()
 
     private val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.SEARCH_STYLE, { view: View, imageUrls: List<String>, position: Int ->
-            getHostActivity()?.let { activity ->
+            hostActivity?.let { activity ->
                 // 图片预览配置
                 transferConfig = activity.buildTransferConfig(
                     imageUrls, position, view.parent as RecyclerView, 2131231363,
@@ -69,8 +68,8 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
     }
 
     // 关联recyclerView操作
-    override val recyclerView: RecyclerView
-        get() = mCommonItemRv
+    override fun getRecyclerView(): RecyclerView
+        = mCommonItemRv
 
     // 动态适配器
     override fun getAdapter(): TimeLineAdapter {
@@ -128,8 +127,8 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
         }
     }
 
-    override fun onThemeChanged() {
-        super.onThemeChanged()
+    override fun updateTheme() {
+        super.updateTheme()
         mCommonItemRv.setBackgroundColor(mCommonItemRv.getAttrColor(2130903827))
         // 重新添加分割线以应用新的颜色
         if (mCommonItemRv.itemDecorationCount == 1) {
@@ -219,7 +218,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
 
     override suspend fun loadData() {
         presenter.searchStatuses(true, presenter.formatSearchKey("", 0, containerId),
-                activity.isDarkMode(), mCommonItemRv.getAttrColor(2130903850), this, this)
+                isNightMode(), mCommonItemRv.getAttrColor(2130903850), this, this)
     }
 
     override fun onItemLongClick(position: Int, item: Status) {

@@ -19,6 +19,8 @@ class SearchCompositeResult {
 
     var searchHeaderItem: SearchHeaderItem? = null
         private set
+    /** The header row under the name the super topic search uses. */
+    val headerItem: SearchHeaderItem? get() = searchHeaderItem
     var multiCardItem: SearchMultiCardItem? = null
         private set
     var status: Status? = null
