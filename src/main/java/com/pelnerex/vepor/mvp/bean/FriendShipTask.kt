@@ -9,6 +9,10 @@ data class FriendShipTask(
     val followType:Int
 ):Parcelable{
 
+    /** The user id and whether it is a follow (1) or a cancel (0), under the search screens' names. */
+    val uid: String get() = itemIdStr
+    val addOrCancel: Int get() = followType
+
     /**
      * The field order must match createFromParcel: both strings first, then the int.
      */

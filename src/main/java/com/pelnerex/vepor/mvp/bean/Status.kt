@@ -88,6 +88,9 @@ data class Status(
         val poiCard: PoiCard?=null,
 ) :Parcelable {
 
+    /** The author, under the name the search result lists use. */
+    val user: SimpleUser? get() = simpleUser
+
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 

@@ -72,6 +72,10 @@ data class User(
     var videoStatusCount: Long = 0,
     var type: Long = 0
 ) : Serializable, Parcelable {
+
+    /** 2 while a follow request for this user is pending in a list, 0 otherwise; never sent or stored. */
+    @Transient
+    var friendshipState: Long = 0
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

@@ -46,6 +46,10 @@ import app.ui.listener.SearchImageLoader
 import app.ui.listener.SearchDismissListener
 import app.ui.listener.AddFriendConfirmListener
 import app.ui.listener.CancelListener
+import app.ui.listener.DividerOffsetProvider
+import app.ui.listener.FixedDividerSizeProvider
+import app.ui.listener.SearchDividerDrawable
+import app.ui.listener.SearchDividerProvider
 
 /**
  * 搜索结果父类 Fragment
@@ -175,7 +179,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
         // The entity must be a SearchCompositeResult. The checks run in order: a status wins over
         // a user card, and a user card wins over a scheme.
         if ((entity as SearchCompositeResult).status != null) {
-            openStatusDetail(status = entity.status!!)
+            openStatusDetail(entity.status!!)
         } else if (entity.card?.user != null) {
             // NOTE 用户点击
             val user = entity.card?.user!!
@@ -236,7 +240,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
     }
 
     override fun onItemLongClick(i: Int, entity: SearchCompositeResult) {
-        handleItemLongClick(i, entity as SearchCompositeResult)
+        showItemMenu(i, entity as SearchCompositeResult)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -355,9 +359,9 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
             requireContext().apply {
                 // 添加好友传入 1
                 val friendShipTask = FriendShipTask(
-                    uid = user.id.toString(),
-                    userName = user.screenName,
-                    addOrCancel = 1
+                    itemIdStr = user.id.toString(),
+                    itemName = user.screenName,
+                    followType = 1
                 )
                 // The request is queued through NetWorkService and keyed by uid. Its outcome
                 // returns through onFriendshipChanged.
@@ -391,8 +395,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    drawableProvider(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
-                    sizeProvider(StatusDividerOffsetProvider(statusHeightList))
+                    drawableProvider(SearchDividerDrawable(this@SearchBaseFragment, statusHeightList))
+                    sizeProvider(DividerOffsetProvider(statusHeightList))
                 }.build().also {
                     // The divider is kept so the next result set can remove it.
                     dividerDecoration = it
@@ -405,12 +409,12 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
 
                 requireContext().dividerBuilder().apply {
                     drawableProvider(
-                        SuperTopicAndCommunityDividerProvidingStrategy(
+                        SearchDividerProvider(
                             this@SearchBaseFragment,
                             statusHeightList
                         )
                     )
-                    sizeProvider(SuperTopicAndCommunityDividerOffsetProvider())
+                    sizeProvider(FixedDividerSizeProvider())
                 }.build().also {
                     dividerDecoration = it
                 }.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
@@ -533,7 +537,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
      * 列表头部视图，返回 null 时不添加
      */
     open fun createHeaderView(): View? =
-        if (GlobalApp.getAppConfig().getDisplayMode() == 0) {
+        if (GlobalApp.appSetting.timelineHeaderMode == 0) {
             // This zero-height view still counts as a header, which is why positions elsewhere add
             // hasHeaderLayout().compareTo(false).
             View(requireContext()).apply {
@@ -595,7 +599,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
      */
     private fun updateStatusUserFollowState(task: FriendShipTask) {
         val positions = adapter.data.mapIndexed { index, item ->
-            val status = getItemStatus(item)
+            val status = toStatus(item)
             // Every status found here must have a non-null user.
             if (status != null && status.user!!.id.toString() == task.uid) {
                 index

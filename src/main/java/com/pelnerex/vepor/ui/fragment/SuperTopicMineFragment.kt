@@ -86,6 +86,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
     override fun getDisplayStyle(): DisplayStyle = DisplayStyle.SEARCH_STYLE
     override fun getRecyclerView() = mCommonList
     override fun getLoadingTargetView(): View = mCommonList
+    override fun getBindingView(): View? = mCommonList
 
     var profileInfo: SuperTopicProfileInfo? = null
     override fun onViewReady() {
@@ -450,7 +451,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
                     .centerCrop()
                     .into(headerLayout.findViewById<ImageView>(R.id.mUserAvatar))
 
-                if (user.isVerified) {
+                if (user.verified) {
                     // Verified types 1 to 7 share one badge. Other types pick a badge from
                     // verifiedTypeExt, and any value other than "0" or "1" keeps whichever image
                     // was set before while still showing it.

@@ -98,7 +98,7 @@ abstract class SuperTopicTabBaseFragment : BaseListStatusMvpFragment<SearchQuery
                         CoroutineUtils.isFragmentNightMode(this@SuperTopicTabBaseFragment),
                         ViewUtils.getAttrColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv), 2130903850),
                         this@SuperTopicTabBaseFragment, this@SuperTopicTabBaseFragment
-                    ) as CommonEntities<*>
+                    )
                     adapter.addData(entities.list)
                     if (entities.hasMore) {
                         adapter.loadMoreModule.loadMoreComplete()

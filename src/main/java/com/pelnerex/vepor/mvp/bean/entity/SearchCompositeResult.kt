@@ -28,6 +28,10 @@ class SearchCompositeResult {
     var originalCard: Card? = null
         private set
 
+    /** The card row (a user or super topic card) and the row type under the search results' names. */
+    val card: Card? get() = originalCard
+    val itemType: Int get() = type
+
     constructor(type: Int, status: Status, flag: Boolean, extra: Int){
         this.type = type
         this.status = status
