@@ -171,7 +171,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
             .build()
 
         findViewById<IconView>(R.id.mBackIcon).setTextColor(findViewById<IconView>(R.id.mBackIcon).getThemeColor(2130904449))
-        setupImmersionBar()
+        setupStatusBar()
         findViewById<VerticalRecyclerView>(R.id.mCommonList).run {
             setBackgroundColor(getThemeColor(2130903827))
             // Only one divider decoration is expected. initDivider adds a new one on every call,

@@ -292,6 +292,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
     override fun getStateView(): View =
         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
 
+    override fun getBindingView(): View? = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
+
     override fun getRecyclerView(): RecyclerView =
         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
 

@@ -295,7 +295,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
         }
         mCancelBtn.setTextColor(mCancelBtn.themeColor(R.attr.colorIcon))
 
-        applyStatusBar()
+        setupStatusBar()
         mSearchSuggestRv.setBackgroundColor(
             mSearchSuggestRv.themeColor(R.attr.colorEntityPanelBackground)
         )

@@ -55,6 +55,8 @@ abstract class SearchTabInsideSuperTopicFragment : BaseListStatusMvpFragment<Cha
 
     override fun getRecyclerView(): RecyclerView = mCommonItemRv
 
+    override fun getBindingView(): View? = mCommonItemRv
+
     override fun getAdapter() = adapter
 
     override fun getDisplayStyle(): DisplayStyle = DisplayStyle.SEARCH_STYLE

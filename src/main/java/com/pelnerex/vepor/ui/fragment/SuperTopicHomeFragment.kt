@@ -155,7 +155,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun updateTheme() {
         super.updateTheme()
-        initStatusBar()
+        setupStatusBar()
         (findCachedView(R.id.mBackIcon) as IconView).let {
             it.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
                     .setPressedSolidColor(it.getColorLocal(2130904544), it.getColorLocal(2130903632)).build()
@@ -209,6 +209,8 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun getBindingView(): View = findCachedView(R.id.mStatusListView) as RecyclerView
 
+    override fun getHeaderView(): View? = headerView
+
     override fun getToolbarView(): View? = findCachedView(R.id.mHomeToolbar) as Toolbar?
 
     override fun createCallback(): () -> Unit ={
@@ -251,6 +253,10 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun onItemClick(position: Int, item: Status) {
         openStatusDetail(item)
+    }
+
+    override fun onItemLongClick(position: Int, item: Status) {
+        showItemMenu(position, item)
     }
 
     override fun onItemChildClick(position: Int, item: Status) {

@@ -63,6 +63,8 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
             .addTo(mCommonItemRv)
     }
 
+    override fun getBindingView(): View? = mCommonItemRv
+
     override fun getStateView(): View {
         return mCommonItemRv
     }

@@ -241,7 +241,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
     /**
      * The uid is the task key and is also what the friendship observer matches rows on.
      */
-    fun sendFriendshipTask(action: Int, uid: String?, title: String?) {
+    fun sendFriendshipTask(action: Int, uid: String, title: String) {
         requireContext().startService(
             Intent(
                 requireContext(), LowNetWorkService::class.java
