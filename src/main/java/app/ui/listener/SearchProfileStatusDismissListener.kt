@@ -18,6 +18,6 @@ class SearchProfileStatusDismissListener(
     }
 
     override fun onDismiss() {
-        fragment.applyStatusBar()
+        fragment.setupStatusBar()
     }
 }

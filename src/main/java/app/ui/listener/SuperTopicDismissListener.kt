@@ -8,7 +8,7 @@ import com.pelnerex.vepor.ui.fragment.SuperTopicTabVideoFragment as SuperTopicSt
  * further work.
  */
 class SuperTopicDismissListener constructor(val popup: SuperTopicStatusPopup,
-                                             val list: MutableList<Any?>?,
+                                             val list: List<*>?,
                                              position: Int,
                                              view: View) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener {
     override fun onDismiss() {

@@ -13,7 +13,7 @@ class SuperTopicHomeStatusDismissListener(
      * Dismissal triggers initStatusBar on the fragment holding this status adapter.
      */
     override fun onDismiss() {
-        owner.initStatusBar()
+        owner.setupStatusBar()
     }
 
     override fun onShow() {

@@ -13,7 +13,7 @@ class SuperTopicMineStatusDismissListener(
      * When dismissed, initStatusBar runs again on the fragment that owns this status adapter.
      */
     override fun onDismiss() {
-        owner.initStatusBar()
+        owner.setupStatusBar()
     }
 
     override fun onShow() {

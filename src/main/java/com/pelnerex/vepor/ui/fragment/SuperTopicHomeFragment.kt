@@ -292,7 +292,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
     }
 
     override fun showItems(errMsg: String?, time: Int?, times: Int?){
-        mFailureView?.showState(3, errMsg, time, times)
+        listener?.onResult(3, errMsg, time, times)
         onPostAction()
         // Listeners on ON_PAGE_LOAD get ERROR here, EMPTY from showHint and SUCCESS from
         // showEmpty.
@@ -305,7 +305,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
     }
 
     override fun showHint(errMsg: String?, time: Int?, times: Int?) {
-        mFailureView?.showState(4, errMsg, time, times)
+        listener?.onResult(4, errMsg, time, times)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
     }
