@@ -84,6 +84,8 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
         })
     }
     var keyword: String = ""
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusFilterModel by inject()
 
 

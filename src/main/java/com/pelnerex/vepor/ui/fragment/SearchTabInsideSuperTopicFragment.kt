@@ -33,6 +33,8 @@ abstract class SearchTabInsideSuperTopicFragment : BaseListStatusMvpFragment<Cha
 
     override val presenter: ChannelPresenter by inject()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
     override val adapter: SearchBaseAdapter by inject {
         parametersOf(getTabType(), { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let { activity ->

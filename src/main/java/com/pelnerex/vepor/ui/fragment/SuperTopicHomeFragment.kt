@@ -69,6 +69,8 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         })
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusListPresenter by inject()
 
     private var headerView: View? = null

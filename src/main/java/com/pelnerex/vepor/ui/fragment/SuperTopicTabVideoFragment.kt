@@ -32,6 +32,8 @@ import org.koin.core.parameter.parametersOf
  */
 class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusSearchModel by inject()
 
     private val adapter: TimeLineAdapter by inject {
