@@ -147,7 +147,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
         adapter.loadMoreModule.setOnLoadMoreListener(SearchLoadMoreListener(this))
     }
 
-    override fun onLoadEnd() {
+    override fun onPostAction() {
         requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isRefreshing =
             false
         // The refresh spinner is stopped before the end-of-load event is posted.
@@ -289,10 +289,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
         LiveEventBus.get<String>("UPDATE_IMMERSION_BAR").post("SearchResultActivity")
     }
 
-    override fun getStateView(): View =
+    override fun getBindingView(): View =
         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
-
-    override fun getBindingView(): View? = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
 
     override fun getRecyclerView(): RecyclerView =
         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)

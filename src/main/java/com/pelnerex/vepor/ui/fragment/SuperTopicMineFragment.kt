@@ -85,8 +85,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
     override fun getHeaderView(): View? = null
     override fun getDisplayStyle(): DisplayStyle = DisplayStyle.SEARCH_STYLE
     override fun getRecyclerView() = mCommonList
-    override fun getLoadingTargetView(): View = mCommonList
-    override fun getBindingView(): View? = mCommonList
+    override fun getBindingView(): View = mCommonList
 
     var profileInfo: SuperTopicProfileInfo? = null
     override fun onViewReady() {

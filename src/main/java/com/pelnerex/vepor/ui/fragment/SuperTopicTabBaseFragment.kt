@@ -204,7 +204,7 @@ abstract class SuperTopicTabBaseFragment : BaseListStatusMvpFragment<SearchQuery
         )
     }
 
-    override fun onLoadReset() {}
+    override fun onPostRefresh() {}
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val searchCompositeResult = adapter.data[position] as SearchCompositeResult
         when (view.id) {

@@ -65,9 +65,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
             .addTo(mCommonItemRv)
     }
 
-    override fun getBindingView(): View? = mCommonItemRv
-
-    override fun getStateView(): View {
+    override fun getBindingView(): View {
         return mCommonItemRv
     }
 
