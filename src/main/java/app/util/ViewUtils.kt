@@ -417,6 +417,10 @@ object ViewUtils {
     @JvmStatic
     fun splitIntoChunks(file: File, context: Context, chunkSize: Long): List<File> = splitFile(file, context, chunkSize)
 
+    /** The parameters of a card button's action link, decoded; empty when it has none. */
+    @JvmStatic
+    fun parseParamMap(action: String?): Map<String, String> = if (action == null) emptyMap() else parseUrlParams(action)
+
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)

@@ -171,7 +171,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
             .build()
 
         findViewById<IconView>(R.id.mBackIcon).setTextColor(findViewById<IconView>(R.id.mBackIcon).getThemeColor(2130904449))
-        setupImmersionBar()
+        setupStatusBar()
         findViewById<VerticalRecyclerView>(R.id.mCommonList).run {
             setBackgroundColor(getThemeColor(2130903827))
             // Only one divider decoration is expected. initDivider adds a new one on every call,
@@ -211,13 +211,13 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
         builder.build().addTo(findViewById<VerticalRecyclerView>(R.id.mCommonList))
     }
 
-    override fun setupImmersionBar() {
+    override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             titleBar(findViewById<View>(R.id.mCommonToolbar))
             statusBarColor(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3f)
             // The navigation bar is made transparent and hidden only when navigationBarUsage is 0.
-            if (GlobalApp.getInstance().navigationBarUsage == 0) {
+            if (GlobalApp.appSetting.navigationBarMode == 0) {
                 transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }

@@ -11,6 +11,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseListStatusMvpFragment
 import app.util.ViewUtils.buildTransferConfig
 import app.util.dpToPx
 import com.pelnerex.vepor.ext.extractContainerId
@@ -45,11 +46,15 @@ import app.ui.listener.SearchImageLoader
 import app.ui.listener.SearchDismissListener
 import app.ui.listener.AddFriendConfirmListener
 import app.ui.listener.CancelListener
+import app.ui.listener.DividerOffsetProvider
+import app.ui.listener.FixedDividerSizeProvider
+import app.ui.listener.SearchDividerDrawable
+import app.ui.listener.SearchDividerProvider
 
 /**
  * 搜索结果父类 Fragment
  */
-abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
+abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresenter, SearchCompositeResult>(), SearchResultView {
 
     override val presenter: SearchResultPresenter by inject()
 
@@ -142,7 +147,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         adapter.loadMoreModule.setOnLoadMoreListener(SearchLoadMoreListener(this))
     }
 
-    override fun onLoadEnd() {
+    override fun onPostAction() {
         requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isRefreshing =
             false
         // The refresh spinner is stopped before the end-of-load event is posted.
@@ -170,11 +175,11 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         }
     }
 
-    override fun onContentClick(i: Int, entity: Any?) {
+    override fun onItemRefreshed(i: Int, entity: SearchCompositeResult) {
         // The entity must be a SearchCompositeResult. The checks run in order: a status wins over
         // a user card, and a user card wins over a scheme.
         if ((entity as SearchCompositeResult).status != null) {
-            openStatusDetail(status = entity.status!!)
+            openStatusDetail(entity.status!!)
         } else if (entity.card?.user != null) {
             // NOTE 用户点击
             val user = entity.card?.user!!
@@ -230,12 +235,12 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         // no-op
     }
 
-    override fun onItemClick(i: Int, entity: Any?) {
+    override fun onItemClick(i: Int, entity: SearchCompositeResult) {
         onResultClick(entity as SearchCompositeResult)
     }
 
-    override fun onItemLongClick(i: Int, entity: Any?) {
-        handleItemLongClick(i, entity as SearchCompositeResult)
+    override fun onItemLongClick(i: Int, entity: SearchCompositeResult) {
+        showItemMenu(i, entity as SearchCompositeResult)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -284,7 +289,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
         LiveEventBus.get<String>("UPDATE_IMMERSION_BAR").post("SearchResultActivity")
     }
 
-    override fun getStateView(): View =
+    override fun getBindingView(): View =
         requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
 
     override fun getRecyclerView(): RecyclerView =
@@ -354,9 +359,9 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
             requireContext().apply {
                 // 添加好友传入 1
                 val friendShipTask = FriendShipTask(
-                    uid = user.id.toString(),
-                    userName = user.screenName,
-                    addOrCancel = 1
+                    itemIdStr = user.id.toString(),
+                    itemName = user.screenName,
+                    followType = 1
                 )
                 // The request is queued through NetWorkService and keyed by uid. Its outcome
                 // returns through onFriendshipChanged.
@@ -390,8 +395,8 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
                     body.extraInfo as List<Int>
 
                 requireContext().dividerBuilder().apply {
-                    drawableProvider(StatusDividerProvidingStrategy(this@SearchBaseFragment, statusHeightList))
-                    sizeProvider(StatusDividerOffsetProvider(statusHeightList))
+                    drawableProvider(SearchDividerDrawable(this@SearchBaseFragment, statusHeightList))
+                    sizeProvider(DividerOffsetProvider(statusHeightList))
                 }.build().also {
                     // The divider is kept so the next result set can remove it.
                     dividerDecoration = it
@@ -404,12 +409,12 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
 
                 requireContext().dividerBuilder().apply {
                     drawableProvider(
-                        SuperTopicAndCommunityDividerProvidingStrategy(
+                        SearchDividerProvider(
                             this@SearchBaseFragment,
                             statusHeightList
                         )
                     )
-                    sizeProvider(SuperTopicAndCommunityDividerOffsetProvider())
+                    sizeProvider(FixedDividerSizeProvider())
                 }.build().also {
                     dividerDecoration = it
                 }.addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
@@ -532,7 +537,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
      * 列表头部视图，返回 null 时不添加
      */
     open fun createHeaderView(): View? =
-        if (GlobalApp.getAppConfig().getDisplayMode() == 0) {
+        if (GlobalApp.appSetting.timelineHeaderMode == 0) {
             // This zero-height view still counts as a header, which is why positions elsewhere add
             // hasHeaderLayout().compareTo(false).
             View(requireContext()).apply {
@@ -594,7 +599,7 @@ abstract class SearchBaseFragment : BaseStatusMvpFragment(), SearchResultView {
      */
     private fun updateStatusUserFollowState(task: FriendShipTask) {
         val positions = adapter.data.mapIndexed { index, item ->
-            val status = getItemStatus(item)
+            val status = toStatus(item)
             // Every status found here must have a non-null user.
             if (status != null && status.user!!.id.toString() == task.uid) {
                 index

@@ -19,12 +19,18 @@ class SearchCompositeResult {
 
     var searchHeaderItem: SearchHeaderItem? = null
         private set
+    /** The header row under the name the super topic search uses. */
+    val headerItem: SearchHeaderItem? get() = searchHeaderItem
     var multiCardItem: SearchMultiCardItem? = null
         private set
     var status: Status? = null
         private set
     var originalCard: Card? = null
         private set
+
+    /** The card row (a user or super topic card) and the row type under the search results' names. */
+    val card: Card? get() = originalCard
+    val itemType: Int get() = type
 
     constructor(type: Int, status: Status, flag: Boolean, extra: Int){
         this.type = type
