@@ -7,4 +7,7 @@ interface ContentLoader {
     suspend fun loadPage()
     fun showEmpty3()
     fun setLoading(flag: Boolean)
+
+    /** The app bar above the pages was fully expanded: the page goes back to its top. */
+    fun onAppBarExpanded() = showEmpty3()
 }

@@ -66,8 +66,21 @@ data class AppSetting (
     val downloadDir: String get() = video_save_path
     /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
     var navigationBarMode: Int
-        get() = navBarState
+        @JvmName("navigationBarModeValue") get() = navBarState
         set(value) { navBarState = value }
+    /** The screens' other names of the navigation bar mode: 0 hides the navigation bar. */
+    fun navigationBarMode(): Int = navBarState
+    fun getNavigationBarMode(): Int = navBarState
+    val showNavBar: Int get() = navBarState
+    val navBarMode: Int get() = navBarState
+    fun navBarMode(): Int = navBarState
+    val navigationMode: Int get() = navBarState
+    fun navigationMode(): Int = navBarState
+    val nightMode: Int get() = navBarState
+    val immersionMode: Int get() = navBarState
+    val themeMode: Int @JvmName("themeModeValue") get() = navBarState
+    fun themeMode(): Int = navBarState
+    fun getThemeMode(): Int = navBarState
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

@@ -12,6 +12,11 @@ data class SimpleUser(
     var following: Boolean = false
 ): Parcelable {
 
+    /** following under the name the status lists use. */
+    var isFollowing: Boolean
+        get() = following
+        @JvmName("setIsFollowing") set(value) { following = value }
+
     /**
      * Fields must be read in createFromParcel in this exact order. The enum is stored as its
      * constant name, and following is stored as 1 or 0.

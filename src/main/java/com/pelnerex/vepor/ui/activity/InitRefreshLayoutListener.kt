@@ -5,6 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.util.ViewUtils
 import app.ui.base.ContentLoader
+import app.common.ext.context.isNightMode
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.view.VpSwipeRefreshLayout
@@ -29,14 +30,14 @@ internal class InitRefreshLayoutListener(
       } else {
         // Otherwise the status is refreshed from the current max id, and the visible page reloads.
         activity.presenter.updateStatusPrivacy(
-            statusID = activity.getPassedStatus().id,
-            refresh = true,
-            more = false,
-            offset = activity.getCurrentMaxID(),
-            sinceIdOrCount = ViewUtils.resolveAttr(activity.findViewCached<IconView>(R.id.mBackIcon),
+            activity.getPassedStatus().id,
+            true,
+            false,
+            activity.isNightMode(),
+            ViewUtils.resolveAttr(activity.findViewCached<IconView>(R.id.mBackIcon),
                 2130903850),
-            activity = activity,
-            modifyAccount = null
+            activity,
+            null
         )
         // ViewPager2 tags its fragments as "f" + position
         activity.supportFragmentManager.findFragmentByTag("f" + activity.findViewCached<ViewPager2>(

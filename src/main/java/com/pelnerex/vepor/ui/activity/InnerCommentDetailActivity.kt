@@ -70,7 +70,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import android.util.TypedValue
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -102,7 +102,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
 
     fun getRootComment(): StatusComment = rootComment
 
-    @get:JvmName("commentPresenter") val presenter: StatusCommentPresenter by inject()
+    override val presenter: StatusCommentPresenter by inject()
 
     override fun getPresenter(): StatusCommentPresenter = presenter
 
@@ -120,7 +120,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
      * The parameters lambda runs only when transferee is first resolved, so the flag records
      * whether the viewer exists and onDestroy never builds one just to release it.
      */
-    val transferee: n by inject {
+    val transferee: Transferee by inject {
         transfereeCreated = true
         parametersOf(this)
     }
@@ -465,16 +465,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     imageLayout.setOnClickListener {
                         val url = data.largeUrl
                         if (url != null) {
-                            transferee.a(buildCommentImageTransferConfig(
+                            transferee.apply(buildCommentImageTransferConfig(
                                     url,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
-                                    n.a { _, imageUri, _ -> openImage(imageUri) }))
-                            transferee.show(object : n.b {
+                                    Transferee.OnTransfereeLongClickListener { _, imageUri, _ -> openImage(imageUri) }))
+                            transferee.show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     updateStatusBar()
                                 }
 
-                                override fun a() {}
+                                override fun onShow() {}
                             })
                         }
                     }
@@ -644,16 +644,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     if (data != null) {
                         val url = data.largeUrl
                         if (url != null) {
-                            transferee.a(buildCommentImageTransferConfig(
+                            transferee.apply(buildCommentImageTransferConfig(
                                     url,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
-                                    n.a { _, imageUri, _ -> openImage(imageUri) }))
-                            transferee.show(object : n.b {
+                                    Transferee.OnTransfereeLongClickListener { _, imageUri, _ -> openImage(imageUri) }))
+                            transferee.show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     updateStatusBar()
                                 }
 
-                                override fun a() {}
+                                override fun onShow() {}
                             })
                         }
                     }
@@ -911,7 +911,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         super.onDestroy()
         // Releases the viewer only if it was ever resolved. See transferee.
         if (transfereeCreated) {
-            transferee.b()
+            transferee.destroy()
         }
     }
 

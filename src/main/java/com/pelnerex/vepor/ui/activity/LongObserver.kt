@@ -1,6 +1,8 @@
 package com.pelnerex.vepor.ui.activity
 
 import androidx.lifecycle.Observer
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity.Companion.updateStatusLikeCount
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity.Companion.updateStatusFavorite
 
 /**
  * Mode picks which activity update runs on each change. A mode outside 0 to 5 throws on the first

@@ -50,7 +50,7 @@ import org.koin.android.ext.android.inject
 class NewStatusActivity : BaseMvpActivity<ComposeModel>() {
 
     @get:JvmName("composeModel")
-    val presenter: ComposeModel by inject()
+    override val presenter: ComposeModel by inject()
     private val imageAdapter: AddingImageAdapter by inject()
 
     // Status of the reopened draft; null for a brand-new status

@@ -52,7 +52,7 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
     }
 
     @get:JvmName("composeModel")
-    val presenter: ComposeModel by inject()
+    override val presenter: ComposeModel by inject()
     val draftRepository: DraftRepository by inject()
 
     lateinit var mDraftComment: StatusComment

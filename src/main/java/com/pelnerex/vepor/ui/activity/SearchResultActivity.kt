@@ -43,7 +43,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
 
     override fun getLayoutId(): Int = R.layout.activity_search_result
 
-    private val presenter by inject<SearchHistoryPresenter>()
+    override val presenter by inject<SearchHistoryPresenter>()
 
 
     override suspend fun loadData() {

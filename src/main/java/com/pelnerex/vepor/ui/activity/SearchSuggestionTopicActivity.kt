@@ -43,7 +43,7 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
         const val DEFAULT_CODE = 0
     }
 
-    private val presenter by inject<ReportPresenter>()
+    override val presenter by inject<ReportPresenter>()
     private var query = ""
 
     override fun getLayoutId() = 2131427374

@@ -61,7 +61,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusDetailView2, AppBarLayout.OnOffsetChangedListener {
 
-    private lateinit var mPassedStatus: Status
+    internal lateinit var mPassedStatus: Status
 
     private var statusId: Long = 0
     private var commentAllow: CommentAllow? = null
@@ -74,7 +74,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
     /**
      * There is one flag per tab, indexed 0 to 2 to match the three pages and the fragment tags.
      */
-    private val tabLoadingFlags = arrayListOf(true, true, true)
+    internal val tabLoadingFlags = arrayListOf(true, true, true)
     private val loadMoreFlags = arrayListOf(false, false, false)
     private val mStatusAdapter: TimeLineAdapter by inject { parametersOf(DisplayStyle.DETAIL_STYLE, { presenter }) }
     private val mPresenter: StatusDetailModel by inject()
@@ -83,7 +83,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         @JvmField
         val DEFAULT_INDEX = 0
 
-        private fun StatusDetailActivity.updateStatusFavorite(collect: Boolean, statusId: Long) {
+        internal fun StatusDetailActivity.updateStatusFavorite(collect: Boolean, statusId: Long) {
             val position = findStatusPosition(statusId)
             if (position != -1) {
                 val status = getTimelineAdapter().getItem(position) as Status
@@ -98,7 +98,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         // Only wired to the like and cancel-like error events. It flips isLiked back and moves the
         // count the other way. The count never drops below zero: with likedCount 0 and isLiked
         // true, the count stays 0 and isLiked becomes false.
-        private fun StatusDetailActivity.updateStatusLikeCount(statusId: Long) {
+        internal fun StatusDetailActivity.updateStatusLikeCount(statusId: Long) {
             val position = findStatusPosition(statusId)
             if (position != -1) {
                 val status = getTimelineAdapter().getItem(position) as Status
@@ -115,7 +115,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
             }
         }
 
-        private fun StatusDetailActivity.updateFriendship(follow: Boolean, friendShip: FriendShipTask) {
+        internal fun StatusDetailActivity.updateFriendship(follow: Boolean, friendShip: FriendShipTask) {
             if (follow) {
                 // Every item must carry a simpleUser, or the !! throws. All statuses by the same
                 // user are collected, since one author can appear more than once in the list.
@@ -131,7 +131,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
             }
         }
 
-        private fun StatusDetailActivity.applyVote(resolved: Boolean, success: Boolean, task: VoteTask) {
+        internal fun StatusDetailActivity.applyVote(resolved: Boolean, success: Boolean, task: VoteTask) {
             // A status matches if its own vote or the vote of the status it reposts has the task's
             // id.
             val positions = getTimelineAdapter().data.withIndex().filter {
@@ -218,7 +218,17 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 }
             }
         }
+
+        /** applyVote with the task first, as the vote observers pass it. */
+        internal fun StatusDetailActivity.applyVote(task: VoteTask, resolved: Boolean, success: Boolean) =
+                applyVote(resolved, success, task)
     }
+
+    /** The status this screen shows. */
+    fun getPassedStatus(): Status = mPassedStatus
+
+    /** A view of this screen's layout by [id]. */
+    fun <T : View> findViewCached(id: Int): T = findViewById(id)
 
     override fun getLayoutId(): Int = 2131427397
 
@@ -492,18 +502,16 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                         val intent = Intent(this, PostCommentActivity::class.java)
                         val currentUser = GlobalApp.getCurrentAccount()!!.user!!.buildSimpleUser()
                         intent.putExtra("DRAFT_COMMENT", StatusComment(
-                                floorNumber = 1L,
+                                type = 1L,
                                 statusId = mPassedStatus.id,
-                                replyCommentId = comment?.id ?: 0L,
-                                user = currentUser,
-                                userName = currentUser.screenName,
-                                status = SimpleStatus(
+                                targetCommentId = comment?.id ?: 0L,
+                                simpleUser = currentUser,
+                                simpleStatus = SimpleStatus(
                                         mPassedStatus.id,
                                         mPassedStatus.simpleUser,
                                         mPassedStatus.urlStructList,
-                                        mPassedStatus.text,
-                                        createdTimestamp = mPassedStatus.createdTimestamp,
-                                        level = mPassedStatus.level),
+                                        mPassedStatus.content,
+                                        mLevel = mPassedStatus.level),
                                 createdAt = nowString(),
                                 replyComment = comment
                         ))

@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import androidx.lifecycle.Observer
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity.Companion.applyVote
 import com.pelnerex.vepor.mvp.bean.VoteTask
 
 /**

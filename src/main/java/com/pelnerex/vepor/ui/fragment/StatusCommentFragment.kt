@@ -69,7 +69,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
 
     private lateinit var detailStatus: Status
     val commentAdapter by inject<StatusCommentAdapter>()
-    private lateinit var commentAllow: CommentAllow
+    lateinit var commentAllow: CommentAllow
     private var sortDescending = true
     /**
      * Values are data indexes with no header offset. Every insert at index 0 must shift them all
