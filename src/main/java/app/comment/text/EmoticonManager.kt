@@ -18,6 +18,9 @@ import com.pelnerex.vepor.mvp.bean.EmoticonTab
  */
 object EmoticonManager {
 
+    /** This manager, for callers that reach it as a singleton's instance. */
+    val instance: EmoticonManager get() = this
+
     /**
      * First tab. The bean passed to the constructor is the same name and glyph pair as the first
      * entry of its list.

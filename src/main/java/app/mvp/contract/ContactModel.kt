@@ -12,7 +12,7 @@ interface ContactModel : MvpPresenter<ContactView2> {
     /**
      * Returns sections.
      */
-    suspend fun fetchContacts(isRefresh: Boolean, keyword: String, page: Int): CommonEntities<ContactUserSection>
+    suspend fun fetchContacts(isRefresh: Boolean, keywords: String, contactType: Int): CommonEntities<ContactUserSection>
     fun addContact(contactUserEntity: ContactUserEntity)
-    suspend fun refreshContacts(isRefresh: Boolean, keyword: String, page: Int)
+    suspend fun refreshContacts(isRefresh: Boolean, keywords: String, contactType: Int)
 }

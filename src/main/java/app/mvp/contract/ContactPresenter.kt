@@ -11,6 +11,9 @@ interface ContactPresenter : MvpPresenter<ContactView>{
      */
     fun getChatMessageId(message: ChatMessage) : Long
 
+    /** Saves a new [message] and returns its database id, as getChatMessageId does. */
+    fun saveNewChatMessage(message: ChatMessage): Long = getChatMessageId(message)
+
     /**
      * Returns the page. refreshContacts takes the same arguments and returns Unit.
      */

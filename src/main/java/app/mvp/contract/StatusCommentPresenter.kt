@@ -23,12 +23,16 @@ interface StatusCommentPresenter : MvpPresenter<CommentListView>{
      */
     fun findComment(id: Long) : StatusComment?
 
-    suspend fun requestCommentPage(refresh: Boolean, id: Long, mid: Long, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener, statusLinkHandler: StatusLinkListener) : CommonEntities<StatusComment>
+    suspend fun requestCommentPage(refresh: Boolean, id: Long, mid: Long, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?) : CommonEntities<StatusComment>
 
     /**
      * The parameter order differs from requestCommentPage: id and mid come before refresh.
      */
-    suspend fun loadComment(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener, statusLinkHandler: StatusLinkListener)
+    suspend fun loadComment(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?)
+
+    /** loadComment under the name the reply screen's listeners call it by. */
+    suspend fun loadComments(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?) =
+        loadComment(id, mid, refresh, fromCache, page, linkHandler, statusLinkHandler)
 
     fun setCommentsFrozen(frozen: Boolean)
 

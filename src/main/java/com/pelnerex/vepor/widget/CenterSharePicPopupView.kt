@@ -25,6 +25,11 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
   lateinit var contactUser: ContactUserEntity
   var inputConfirmListener: com.lxj.xpopup.interfaces.OnInputConfirmListener? = null
 
+  /** Runs [listener] with the typed note when the share is confirmed. */
+  fun setInputConfirmListener(listener: (String) -> Unit) {
+    inputConfirmListener = com.lxj.xpopup.interfaces.OnInputConfirmListener { listener(it) }
+  }
+
   /**
    * Re-themes the popup on each "UPDATE_VIEW_WITH_THEME" event. It is registered in onCreate() and
    * removed in dismiss().

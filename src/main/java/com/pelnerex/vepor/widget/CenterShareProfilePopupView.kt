@@ -29,6 +29,17 @@ class CenterShareProfilePopupView(context: Context) : CenterPopupView(context) {
      */
     lateinit var mProfileUser: SimpleUser
     lateinit var mContactUser: ContactUserEntity
+
+    /** The profile this popup shares. */
+    fun setProfileUser(user: SimpleUser) { mProfileUser = user }
+
+    /** The contact the share goes to. */
+    fun setContactUser(user: ContactUserEntity) { mContactUser = user }
+
+    /** Runs [listener] with the typed note when the share is confirmed. */
+    fun setInputConfirmListener(listener: (String) -> Unit) {
+        inputConfirmListener = com.lxj.xpopup.interfaces.OnInputConfirmListener { listener(it) }
+    }
     override fun getImplLayoutId(): Int {
         return 2131427559
     }

@@ -32,6 +32,17 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
      */
     lateinit var mStatus: Status
     lateinit var mContactUser: ContactUserEntity
+
+    /** The status this popup shares. */
+    fun setDetailStatus(status: Status) { mStatus = status }
+
+    /** The contact the share goes to. */
+    fun setContactUser(user: ContactUserEntity) { mContactUser = user }
+
+    /** Runs [listener] with the typed note when the share is confirmed. */
+    fun setInputConfirmListener(listener: (String) -> Unit) {
+        inputConfirmListener = com.lxj.xpopup.interfaces.OnInputConfirmListener { listener(it) }
+    }
     override fun getImplLayoutId(): Int {
         return 2131427559
     }

@@ -76,11 +76,7 @@ data class AppSetting (
     fun navBarMode(): Int = navBarState
     val navigationMode: Int get() = navBarState
     fun navigationMode(): Int = navBarState
-    val nightMode: Int get() = navBarState
     val immersionMode: Int get() = navBarState
-    val themeMode: Int @JvmName("themeModeValue") get() = navBarState
-    fun themeMode(): Int = navBarState
-    fun getThemeMode(): Int = navBarState
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

@@ -72,6 +72,17 @@ data class User(
     var videoStatusCount: Long = 0,
     var type: Long = 0
 ) : Serializable, Parcelable {
+
+    /** followMe under the name the profile screen uses. */
+    var isFollowMe: Boolean
+        get() = followMe
+        @JvmName("setIsFollowMe") set(value) { followMe = value }
+
+    /** The largest avatar the user has: the HD one, else the large one. */
+    val avatar: String get() = avatarHd.ifEmpty { avatarLarge }
+
+    /** The profile header's cover image. */
+    val coverImage: String get() = coverImagePhone
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

@@ -3,5 +3,5 @@ package com.pelnerex.vepor.ui.activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-/** Replaces the adapter's data with a copy of [data] and redraws the list. */
-internal fun <T> BaseQuickAdapter<T, *>.setNewData(data: List<T>) = setNewInstance(data.toMutableList())
+/** Replaces the adapter's data with a copy of [data] (none when null) and redraws the list. */
+internal fun <T> BaseQuickAdapter<T, *>.setNewData(data: List<T>?) = setNewInstance(data?.toMutableList())

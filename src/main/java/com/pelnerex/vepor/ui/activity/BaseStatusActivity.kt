@@ -162,7 +162,7 @@ abstract class BaseStatusActivity : BaseActivity(), TopicLinkListener, MentionLi
                         })
                     }
                     R.id.mTimelineCommentTextView -> {
-                        onStatusChildClick(adapter, view, position)
+                        onStatusChildClick(adapter as BaseQuickAdapter<Any, BaseViewHolder>, view, position)
                     }
                     R.id.mVoteOption0TextView -> {
                         // Pass the click on to the parent layout unless the view is tagged "1"

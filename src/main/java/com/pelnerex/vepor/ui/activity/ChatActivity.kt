@@ -73,6 +73,9 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
         this.imageLoader().load(mAvatarUrl).withDefaultOptions().into(mRightAvatarBtn)
     }
 
+    /** Sets the chat screen's status and navigation bars up again, as setupImmersionBar does. */
+    fun applyStatusBar() = setupImmersionBar()
+
     fun setupImmersionBar() {
         ImmersionBar.with(this).apply {
             titleBar(mSingleChatToolbar)
@@ -197,7 +200,7 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
             Jzvd.releaseAllVideos()
         }
         // Observers of STOP_LOOP_RECEIVE_MSG get true when this screen is destroyed.
-        LiveEventBus.get("STOP_LOOP_RECEIVE_MSG").post(true)
+        LiveEventBus.get<Boolean>("STOP_LOOP_RECEIVE_MSG").post(true)
     }
 
     override fun onStart() {

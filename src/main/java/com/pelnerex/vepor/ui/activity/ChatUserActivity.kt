@@ -106,7 +106,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     }
     override val presenter: ChatMessageModel by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
-    override fun getLayoutId(): Int? {
+    override fun getLayoutId(): Int {
         return 2131427395
     }
 

@@ -66,7 +66,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
      * The first load has no keyword. Later loads use searchKeyword.
      */
     override suspend fun loadData() {
-        presenter.refreshContacts(checkToken = true, key = "")
+        presenter.refreshContacts(true, "")
     }
 
     override fun getStateView() = mMentionUserRv
@@ -74,7 +74,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
     override fun getRetryAction(): () -> Unit = {
         lifecycleScope.launch {
             // Retry repeats the last search, not the initial unfiltered load.
-            presenter.refreshContacts(checkToken = true, key = searchKeyword)
+            presenter.refreshContacts(true, searchKeyword)
         }
     }
 
@@ -219,7 +219,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
                     doSharePic(contactUserEntity, this.sharePicUri!!, msg)
                 }
                 CenterSharePicPopupView(this).apply {
-                    setContactUser(contactUserEntity)
+                    contactUser = contactUserEntity
                     setInputConfirmListener(confirmListener)
                     popupInfo = inputDialog
                     show()
@@ -236,8 +236,8 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
         // search.
         debounce(mSearchEt, 300L) { keyword ->
             searchKeyword = keyword
-            contactUserAdapter.setKeyword(searchKeyword)
-            presenter.refreshContacts(checkToken = true, key = keyword)
+            contactUserAdapter.keyword = searchKeyword
+            presenter.refreshContacts(true, keyword)
         }
     }
 
@@ -258,7 +258,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
         contactUserAdapter.loadMoreModule.setOnLoadMoreListener {
             lifecycleScope.launch {
                 try {
-                    val entities = presenter.requestContacts(checkToken = true, key = searchKeyword)
+                    val entities = presenter.requestContacts(true, searchKeyword)
                     contactUserAdapter.addData(entities.list)
                     if (entities.hasMore) {
                         contactUserAdapter.loadMoreModule.loadMoreComplete()

@@ -211,7 +211,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
             titleBar(mSearchSuggestToolbar)
             statusBarColorInt(mSearchSuggestToolbar.resolveColor(2130904543))
             autoStatusBarDarkModeEnable(true, 0.3f)
-            if (GlobalApp.appSetting.getThemeMode() == 0) {
+            if (GlobalApp.appSetting.navigationBarMode == 0) {
                 transparentNavigationBar()
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             }

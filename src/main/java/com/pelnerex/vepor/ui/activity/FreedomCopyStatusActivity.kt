@@ -32,7 +32,7 @@ class FreedomCopyStatusActivity : BaseActivity() {
         immersionBar.statusBarColorInt(ViewUtils.getAttrColor(mContentToolbar, 2130904543))
         immersionBar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
-        if (GlobalApp.appSetting.nightMode == 0) {
+        if (GlobalApp.appSetting.navigationBarMode == 0) {
             immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }

@@ -107,7 +107,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         configurator.autoStatusBarDarkModeEnable(true, .3f)
         // Only nightMode 0 gets a transparent status bar and a hidden navigation bar; other modes
         // keep the colored bar.
-        when (GlobalApp.appSetting.nightMode) {
+        when (GlobalApp.appSetting.navigationBarMode) {
             0 -> {
                 configurator.transparentStatusBar()
                 configurator.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
@@ -129,7 +129,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         mCommonToolbarTitle.text = mGroupEntity.name
         mGroupName.text = mGroupEntity.name
         // Tells other screens that the group name may have changed.
-        LiveEventBus.get("ON_GROUP_NAME_CHANGE").post(true)
+        LiveEventBus.get<Boolean>("ON_GROUP_NAME_CHANGE").post(true)
     }
     override fun initData() {
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -190,7 +190,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         })
     }
 
-    override fun showGroupMembers(groupMemberEntities: List<GroupMemberEntity>) {
+    override fun showGroupMembers(groupMemberEntities: List<GroupMemberEntity>?) {
         // Replaces the whole member list.
         adapter.setNewData(groupMemberEntities)
     }

@@ -175,7 +175,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
     override fun onGroupUpdated(group: ResGroups.Group) {
         hideLoading()
         // Posting this also reaches this screen's own observer, so a rename reloads the list.
-        LiveEventBus.get("ON_GROUP_NAME_CHANGE").post(true)
+        LiveEventBus.get<Boolean>("ON_GROUP_NAME_CHANGE").post(true)
     }
 
     override fun initData() {

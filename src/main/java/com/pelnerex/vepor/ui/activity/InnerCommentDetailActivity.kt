@@ -102,6 +102,14 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
 
     fun getRootComment(): StatusComment = rootComment
 
+    /** The root comment's header view, as setupRecyclerView names it. */
+    var mRootCommentView: View
+        get() = rootCommentView
+        set(value) { rootCommentView = value }
+
+    /** Builds the root comment's header view. */
+    suspend fun createRootCommentView(): View = buildRootComment()
+
     override val presenter: StatusCommentPresenter by inject()
 
     override fun getPresenter(): StatusCommentPresenter = presenter
@@ -562,7 +570,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             if (comment.type == 2L) {
                 ToastUtils.show(2131755184)
             } else {
-                val buildItemDialog = g.s.b.a.a(this@InnerCommentDetailActivity).asDownList(null,
+                val buildItemDialog = com.lxj.xpopup.XPopup.Builder(this@InnerCommentDetailActivity).asDownList(null,
                         when (comment.type) {
                             // Type 0 rows get four base actions. The author of the comment gets
                             // one more, and a filtered comment adds another, for up to six.
@@ -607,7 +615,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                                 this@InnerCommentDetailActivity,
                                 comment,
                                 position))
-                buildItemDialog.n()
+                buildItemDialog.show()
             }
         }
         commentAdapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
@@ -674,7 +682,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         bar.statusBarColorInt(findViewById<View>(R.id.mInnerCommentDetailToolbar).themeColor(2130904543))
         bar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
-        if (GlobalApp.appSetting.nightMode == 0) {
+        if (GlobalApp.appSetting.navigationBarMode == 0) {
             bar.transparentNavigationBar()
             bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
@@ -778,7 +786,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         } else {
             when (commentAllow.commentPrivilege) {
                 3 -> {
-                    g.s.b.a.a(this@InnerCommentDetailActivity).asCenterConfirm("",
+                    com.lxj.xpopup.XPopup.Builder(this@InnerCommentDetailActivity).asCenterConfirm("",
                             getString(2131755907), getString(2131755126), getString(2131755342),
                             {
                                 // After confirmation allowComment is true, so the recursive call
@@ -786,7 +794,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                                 commentAllow.allowComment = true
                                 prepareSendComment(type, comment)
                             },
-                            {}).n()
+                            {}).show()
                 }
                 5 -> {
                     // When the server supplied an error text it is shown, otherwise a default
@@ -1074,6 +1082,12 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             transferee.show(PreviewDismissCallback(this))
         }
     }
+
+    /** A new comment is merged into the list as onUpdateCommentList merges drafts. */
+    private suspend fun addComment(comment: StatusComment) = onUpdateCommentList(comment)
+
+    /** A changed comment replaces its row, found by objectBoxId, as onUpdateCommentList does. */
+    private suspend fun refreshComment(comment: StatusComment) = onUpdateCommentList(comment)
 
     private suspend fun onCommentAdded(status: StatusComment): Unit {
         addComment(status)

@@ -14,12 +14,12 @@ class LoadRetryAction(private val activity: InnerCommentDetailActivity) : Functi
             // Set before loadComment so the reload is handled as a first load.
             activity.firstLoad = true
             activity.presenter.loadComment(
-                InnerCommentDetailActivity.getRootComment(activity).id,
+                activity.getRootComment().id,
                 activity.anchorId,
                 activity.sortAscending,
                 true,
                 // 2130903850 is a theme attribute id, resolved against the back icon
-                ViewUtils.getAttrColor(activity.`_$_findCachedViewById`(R.id.mBackIcon) as IconView, 2130903850),
+                ViewUtils.getAttrColor(activity.findViewById<IconView>(R.id.mBackIcon), 2130903850),
                 activity,
                 null
             )

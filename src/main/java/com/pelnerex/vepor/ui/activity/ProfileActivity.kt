@@ -29,6 +29,7 @@ import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.ui.adapter.ProfilePagerAdapter
 import com.pelnerex.vepor.widget.addUserToGroup.AddUserToGroupPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.noober.background.drawable.DrawableCreator
 import app.mvp.contract.UserInfoPresenter
 import app.mvp.contract.UserInfoView
@@ -47,7 +48,7 @@ import app.util.getAttrColor
 import app.util.ViewUtils.getResColor
 import app.util.ViewUtils.getResString
 import app.util.ViewUtils.imageLoader
-import app.util.isNightMode
+import app.common.ext.context.isNightMode
 import app.util.saveImage
 import com.gyf.immersionbar.ImmersionBar
 import com.hitomi.tilibrary.transfer.TransferConfig
@@ -271,7 +272,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
     override fun setLoading(enable: Boolean) {
         isShielded = enable
         updateFilterStateVisibility()
-        LiveEventBus.get("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
+        LiveEventBus.get<Boolean>("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
     }
 
     override fun getRetryAction(): () -> Unit = ProfileLoadRetryAction(this)
@@ -365,7 +366,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             showContent()
 
         })
-        LiveEventBus.get("UPDATE_IMMERSION_BAR").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("UPDATE_IMMERSION_BAR").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 // Only messages addressed to "ProfileActivity" restyle the bar. A non-String
                 // payload makes this cast throw.
@@ -379,7 +380,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             .observe(this, FriendShipObserver(0, this))
         LiveEventBus.get("OPERATE_FRIENDSHIP_ERROR", FriendShipTask::class.java)
             .observe(this, FriendShipObserver(1, this))
-        LiveEventBus.get("UPDATE_PROFILE_REMARK_SUCCESS").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("UPDATE_PROFILE_REMARK_SUCCESS").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 // Assumes a User payload and a loaded currentUser; an event before loading throws
                 // here.
@@ -387,7 +388,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 currentUser!!.remark = user.remark
             }
         })
-        LiveEventBus.get("BLOCK_USER_SUCCESS").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("BLOCK_USER_SUCCESS").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 val shieldUser = t as ShieldUser
                 currentUser?.let { user ->
@@ -490,7 +491,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 // PASS_ALL_GROUPS.
                 lifecycleScope.launch {
                     val sections = presenter.loadGroupSections()
-                    LiveEventBus.get("PASS_ALL_GROUPS").post(sections)
+                    LiveEventBus.get<List<UserGroupSection>>("PASS_ALL_GROUPS").post(sections)
                 }
             }
         }
@@ -507,7 +508,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
         config.isLightStatusBar = isNightMode()
         config.isDismissOnTouchOutside = true
-        config.isDarkTheme = GlobalApp.appContext.navigationMode() != 0
+        config.isDarkTheme = GlobalApp.appSetting.navigationMode() != 0
         config.hasShadowBg = false
         AddUserToGroupPopupView(this).apply {
             setTitle(title)
@@ -520,7 +521,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         // PASS_ALL_GROUPS event.
         lifecycleScope.launch {
             val sections = presenter.loadGroupSections()
-            LiveEventBus.get("PASS_ALL_GROUPS").post(sections)
+            LiveEventBus.get<List<UserGroupSection>>("PASS_ALL_GROUPS").post(sections)
         }
     }
 
@@ -548,7 +549,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         immersionBar.statusBarView(R.id.mProfileStatusBar)
         immersionBar.statusBarDarkFont(false, 0.3f)
         // The extra navigation-bar settings apply only when navigationMode() is 0.
-        if (GlobalApp.appContext.navigationMode() == 0) {
+        if (GlobalApp.appSetting.navigationMode() == 0) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             immersionBar.navigationBarColor(R.color.dark_black)
         }

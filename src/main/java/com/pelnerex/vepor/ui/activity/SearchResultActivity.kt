@@ -112,7 +112,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
             showEmpty()
         })
 
-        LiveEventBus.get("UPDATE_IMMERSION_BAR")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
                 .observe(this, Observer {
                     val clsName = it as String
                     // Other screens share this event key, so only events that name this class

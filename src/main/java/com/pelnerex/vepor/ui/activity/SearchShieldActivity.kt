@@ -214,7 +214,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 			fitsSystemWindows(true)
 
 			// The navigation bar is hidden only in theme mode 0.
-			if (GlobalApp.appSetting.themeMode() == 0) {
+			if (GlobalApp.appSetting.navigationBarMode == 0) {
 				transparentNavigationBar()
 
 				hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)

@@ -37,8 +37,8 @@ class SingleOneFragmentActivity : BaseActivity() {
             val fragment = when {
                 type == fragmentType -> {
                     when (fragmentType) {
-                        0 -> LiveEventBus.get("ON_RELOAD_RECEIVE_COMMENT").post(true)
-                        1 -> LiveEventBus.get("ON_RELOAD_RECEIVE_LIKE").post(true)
+                        0 -> LiveEventBus.get<Boolean>("ON_RELOAD_RECEIVE_COMMENT").post(true)
+                        1 -> LiveEventBus.get<Boolean>("ON_RELOAD_RECEIVE_LIKE").post(true)
                         else -> throw Exception()
                     }
                     null

@@ -614,7 +614,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
     override fun observeEvents() {
         super.observeEvents()
         LiveEventBus
-            .get("OPERATE_SUPER_TOPIC_CHECK_IN")
+            .get<Any>("OPERATE_SUPER_TOPIC_CHECK_IN")
             .observe(this) {
                 // Unchecked cast: the event must carry a Map<String, String>, or the cast throws.
                 with(it as Map<String, String>) {
@@ -644,7 +644,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
         // The payload is a map whose first entry is oid to Boolean. An empty map makes first()
         // throw NoSuchElementException. This event is what clears the -1 pending marker.
         LiveEventBus
-            .get("OPERATE_SUPER_TOPIC_FRIENDSHIP")
+            .get<Any>("OPERATE_SUPER_TOPIC_FRIENDSHIP")
             .observe(this@SuperTopicActivity) {
                 with(it as Map<String, Boolean>) {
                     entries.first().apply {
@@ -691,7 +691,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
             titleBar(findViewById<Toolbar>(R.id.mSuperTopicToolbar))
             statusBarView(2131231369)
             statusBarDarkFont(false, 0.3f)
-            if (GlobalApp.getAppSettings().themeMode == 0) {
+            if (GlobalApp.getAppSetting().navigationBarMode == 0) {
                 hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
                 navigationBarColor(R.color.lightBottomBarBackground)
             }

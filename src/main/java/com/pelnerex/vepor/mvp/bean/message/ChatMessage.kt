@@ -59,6 +59,38 @@ data class ChatMessage(
         dmPageInfo = pageInfo
     )
 
+    /**
+     * The names the share screen uses for a message it sends: msgId is messageId, senderId the
+     * account (uid), receiverId and receiverName the other side, privateCategory the message
+     * status (MESSAGE_STATUS_SENDING), category the message type (TEXT_RIGHT ...), content the
+     * text and imgUrl a local picture. isRead is not stored: a message this side sends is read.
+     */
+    constructor(
+        msgId: Long, senderId: Long, receiverId: Long, receiverName: String, privateCategory: Int,
+        category: Int, content: String, createdAt: Long, isRead: Boolean,
+        dmStatusInfo: DMStatusInfo? = null, dmPageInfo: DMPageInfo? = null, imgUrl: String? = null
+    ) : this(
+        messageId = msgId, uid = senderId, withUid = receiverId, withScreenName = receiverName,
+        msgStatus = privateCategory, type = category, text = content, createdAt = createdAt,
+        localImagePath = imgUrl, dmStatusInfo = dmStatusInfo, dmPageInfo = dmPageInfo
+    )
+
+    /**
+     * The names the chat screen uses for a message it sends: senderId and senderScreenName are the
+     * other side of the chat (withUid, withScreenName), messageTag the send time (createdAt),
+     * content the text, displayContent its parsed span and needCreateTime whether the time label
+     * shows above it (showCreatedAt).
+     */
+    constructor(
+        messageId: Long, messageTag: Long, senderId: Long, senderScreenName: String, msgStatus: Int,
+        type: Int, content: String, displayContent: SerializableSpannableStringBuilder? = null,
+        needCreateTime: Boolean, localImagePath: String? = null
+    ) : this(
+        messageId = messageId, withUid = senderId, withScreenName = senderScreenName,
+        msgStatus = msgStatus, type = type, text = content, contentSpan = displayContent,
+        createdAt = messageTag, showCreatedAt = needCreateTime, localImagePath = localImagePath
+    )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(id)
         parcel.writeValue(messageId)

@@ -1,0 +1,25 @@
+// View helpers of the comment screens under the names those screens call them by.
+package com.pelnerex.vepor.ext
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.common.ui.ext.util.bindAvatarImmediately
+import app.common.ui.ext.util.formatTimeStamp
+import app.mvp.base.MvpView
+import com.pelnerex.vepor.mvp.bean.SimpleUser
+import com.pelnerex.vepor.view.AvatarView
+
+/** Shows [user]'s avatar and verification badge. */
+fun AvatarView.bindAvatar(user: SimpleUser) = bindAvatarImmediately(user)
+
+/** This API time as the lists show it ("刚刚", minutes, hours, then the date). */
+fun String.formatCreatedAt(): String = formatTimeStamp()
+
+/** Shows the page's hint state with [text]. */
+fun MvpView.showHint(text: String) = showHint(text, null, null)
+
+/** Opens the image at [imageUri] in the viewer the system picks. */
+fun Activity.openImage(imageUri: String) {
+    startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(imageUri), "image/*"))
+}
