@@ -11,6 +11,23 @@ interface ShieldPresenter : MvpPresenter<ShieldView>{
 
     suspend fun addShield(type: String, word: String)
 
+    /** The shield list screen's names for the calls above and below. */
+    suspend fun loadShieldList(refresh: Boolean, groupId: Int, fromCache: Boolean) = loadShields(refresh, groupId, fromCache)
+
+    suspend fun loadMoreShieldList(refresh: Boolean, groupId: Int, fromCache: Boolean) = requestShields(refresh, groupId, fromCache)
+
+    /** Removes every shield of the [groupId] kind, as removeShield does. */
+    suspend fun removeAllShield(groupId: Int) = removeShield(groupId)
+
+    /** Shields the user [screenName] with id [uid], as updateShield does for a keyword and uid. */
+    fun addShieldUser(screenName: String, uid: String) = updateShield(screenName, uid)
+
+    /** Removes the given shields. */
+    suspend fun removeShieldList(shields: List<ShieldBean>)
+
+    /** Adds the shield [keyword] for [uid] once the user has confirmed the pro prompt. */
+    suspend fun confirmAddShield(keyword: String, uid: String)
+
     /**
      * Removes by Int item, while addShield takes a type and a word.
      */

@@ -21,4 +21,6 @@ interface ShieldView : MvpView {
     fun showShieldError(title: String, message: String)
     fun showToast(message: String)
     fun removeShieldItem(shieldBean: ShieldBean)
+    /** Asks the user to become pro before [keyword] is shielded for [uid]. */
+    fun showBeProUserPopup(keyword: String, uid: String)
 }

@@ -23,3 +23,9 @@ fun MvpView.showHint(text: String) = showHint(text, null, null)
 fun Activity.openImage(imageUri: String) {
     startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(imageUri), "image/*"))
 }
+
+/**
+ * A new local id for a comment draft: drafts are stored under ids the app assigns, so each takes
+ * the current time in milliseconds.
+ */
+fun generateTempId(): Long = System.currentTimeMillis()

@@ -22,6 +22,17 @@ class MultiChooseConfirmPopupView(context: Context) : CenterPopupView(context) {
     var mContentMap: Map<String, Boolean>? = null
     var confirmListener: OnConfirmListener? = null
 
+    /** The shield screens' names of the summary, the rows and the confirm listener. */
+    var summary: String?
+        get() = mSummary
+        set(value) { mSummary = value }
+    var contentMap: Map<String, Boolean>?
+        get() = mContentMap
+        set(value) { mContentMap = value }
+    var onShieldUserConfirmListener: OnConfirmListener?
+        get() = confirmListener
+        set(value) { confirmListener = value }
+
     // Re-applies the theme colors to every part of the popup
     private fun render() {
         CommonHelpers.resolveRadii(

@@ -17,6 +17,12 @@ data class SimpleStatus(
         private var isShowBulletin: Long = 1,
         private var mLevel: Int = 0
 ) : Parcelable {
+
+    /** The reply screen's names: showBulletin is isShowBulletin and level is mLevel. */
+    constructor(
+            id: Long, simpleUser: SimpleUser?, content: String, urlStructList: List<UrlStruct>?,
+            showBulletin: Long, level: Int
+    ) : this(id, simpleUser, urlStructList, content, null, showBulletin, level)
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SimpleStatus> = object : Parcelable.Creator<SimpleStatus> {

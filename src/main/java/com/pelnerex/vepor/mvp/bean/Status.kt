@@ -91,6 +91,9 @@ data class Status(
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
+    /** isShowBulletin under the name the comment screens use. */
+    val showBulletin: Long get() = isShowBulletin
+
     /** The list view type, which is the category as TimeLineAdapter uses it. */
     val itemType: Int get() = category
 

@@ -43,6 +43,9 @@ data class StatusComment(
          */
         var isFiltered: Boolean = false
 ) : Parcelable {
+    /** The comment's text under the name the reply screen reads it by. */
+    val text: String get() = content
+
     /**
      * Every field is written in exactly the order createFromParcel reads it, so a field added,
      * removed or moved here must change there too, or every later read shifts.

@@ -17,6 +17,14 @@ data class Watermark(
     var gravity: Int,
     var isCurrent: Boolean
 ) : Parcelable {
+    /** isCurrent under the name the watermark screen uses. */
+    var isSelected: Boolean
+        get() = isCurrent
+        set(value) { isCurrent = value }
+
+    /** The watermark kind the settings store: its gravity. */
+    val type: Int get() = gravity
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(content)
         parcel.writeValue(gravity)

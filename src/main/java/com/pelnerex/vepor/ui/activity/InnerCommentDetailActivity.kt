@@ -352,7 +352,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         // The id from the post events is matched against objectBoxId, not against the server id.
         val position = indexOfComment(commentId)
         val comment = presenter.findComment(commentId)
-        if (position != -1) {
+        if (position != -1 && comment != null) {
             // Both type and id are copied from the presenter's record, so later id-based lookups,
             // such as resetCommentState, find this row after posting.
             commentAdapter.data[position].apply {
@@ -753,8 +753,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                             statusId = commentStatus.id,
                             targetCommentId = replyTo.id,
                             simpleUser = simpleUser,
-                            screenName = simpleUser.screenName,
-                            tempId = generateTempId(),
+                            objectBoxId = generateTempId(),
                             simpleStatus = SimpleStatus(
                                     id = commentStatus.id,
                                     simpleUser = commentStatus.simpleUser,

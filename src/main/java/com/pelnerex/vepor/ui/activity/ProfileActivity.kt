@@ -511,10 +511,10 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         config.isDarkTheme = GlobalApp.appSetting.navigationMode() != 0
         config.hasShadowBg = false
         AddUserToGroupPopupView(this).apply {
-            setTitle(title)
-            setConfirmListener(confirmListener)
-            setReloadListener(reloadDataListener)
-            setListener(onCreateGroupListener)
+            this.title = title
+            this.confirmListener = confirmListener
+            this.reloadListener = reloadDataListener
+            listener = onCreateGroupListener
             popupInfo = config
         }.show()
         // Sections load after the popup is shown, so the popup must take its groups from the

@@ -8,6 +8,10 @@ class GroupOutMemberSection : SectionEntity {
     var user: User? = null
         private set
     var isSelected: Boolean? = null
+    /** isSelected under the name the member chooser uses. */
+    var selected: Boolean?
+        get() = isSelected
+        @JvmName("setSelectedValue") set(value) { isSelected = value }
     var title: String? = null
         private set
 

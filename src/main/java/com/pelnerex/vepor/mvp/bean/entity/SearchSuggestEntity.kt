@@ -11,6 +11,9 @@ class SearchSuggestEntity(private val type: Int, val suggestCard: SearchSuggestC
      */
     override val itemType: Int get() = type
 
+    /** The entry's kind under the name the search screens read: SIMPLE_SUGGEST or USER_SUGGEST. */
+    val level: Int get() = type
+
     companion object {
         const val SIMPLE_SUGGEST = 1
         const val USER_SUGGEST = 2

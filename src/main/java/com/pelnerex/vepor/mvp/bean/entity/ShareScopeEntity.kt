@@ -15,4 +15,7 @@ class ShareScopeEntity(val type: Int, val shareScopeCard: ShareScopeCard) : Mult
     override val itemType: Int get() {
         return type
     }
+
+    /** The entry's kind under the name the share scope screen reads: COMMON_ITEM for a scope. */
+    val level: Int get() = type
 }

@@ -26,6 +26,9 @@ data class DMStatusInfo(
     var cardEntity: CardEntity? = null,
     var repostDMStatusInfo: DMStatusInfo? = null
 ) : Parcelable {
+    /** The shared status's reposted status, under the name the chat screen reads. */
+    val retweetedStatus: DMStatusInfo? get() = repostDMStatusInfo
+
 
     /**
      * Named CREATOR so Android finds it as the class's static CREATOR field when unparceling.
