@@ -12,6 +12,6 @@ interface UserInfoView : MvpView {
     /**
      * The tab list may be null, so implementations must handle it being missing.
      */
-    fun showTabs(tabs: List<ResponseProfile.Tab>?)
+    fun showTabs(tabs: MutableList<ResponseProfile.Tab>)
     fun setFollowEnabled(isEnable: Boolean)
 }

@@ -27,6 +27,17 @@ import kotlinx.coroutines.Dispatchers
 
 object StatusContentParser {
 
+    /** buildContentSpan under the name and listener names the chat screens use. */
+    suspend fun parseContent(
+        text: String,
+        shortUrls: List<UrlStruct>?, poiCard: PoiCard?,
+        @ColorInt textColor: Int,
+        topicListener: TopicLinkListener? = null,
+        mentionListener: MentionLinkListener? = null
+    ): SerializableSpannableStringBuilder = buildContentSpan(
+        text, shortUrls, poiCard, textColor, topicLinkListener = topicListener, mentionLinkListener = mentionListener
+    )
+
     suspend fun buildContentSpan(
         text: String,
         shortUrls: List<UrlStruct>?, poiCard: PoiCard?,

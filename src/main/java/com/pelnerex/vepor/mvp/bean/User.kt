@@ -81,6 +81,10 @@ data class User(
     /** The largest avatar the user has: the HD one, else the large one. */
     val avatar: String get() = avatarHd.ifEmpty { avatarLarge }
 
+    /** When the profile screen last toggled the follow state (not stored). */
+    @Transient
+    var lastFollowTime: Long = 0
+
     /** The profile header's cover image. */
     val coverImage: String get() = coverImagePhone
     // Values are written by position. createFromParcel reads them back in exactly this order as

@@ -50,7 +50,7 @@ internal class NavigationClickListener(private val which: Int, private val activ
                     val intent = Intent(activity, ChatUserActivity::class.java)
                     // The chat screen gets a simplified user built from currentUser, not the full
                     // object.
-                    intent.putExtra("MESSAGE_USER_ENTITY", buildSimpleUser(activity.currentUser!!))
+                    intent.putExtra("MESSAGE_USER_ENTITY", activity.currentUser!!.buildSimpleUser())
                     activity.startActivity(intent)
                 }
             }

@@ -285,10 +285,10 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             if (currentUser != null) {
                 currentUser?.let { user ->
                     with(this@ProfileActivity) {
-                        imageLoader(this).w(user.coverImage).Q(mProfileHeaderImage)
-                        imageLoader(this).w(user.avatar).a0().x(R.mipmap.default_avatar).Q(mUserAvatar)
+                        imageLoader(this).load(user.coverImage).into(mProfileHeaderImage)
+                        imageLoader(this).load(user.avatar).circleCrop().placeholder(R.mipmap.default_avatar).into(mUserAvatar)
                         mToolbarUserName.text = user.screenName
-                        imageLoader(this).w(user.avatar).a0().x(R.mipmap.default_avatar).Q(mToolbarAvatar)
+                        imageLoader(this).load(user.avatar).circleCrop().placeholder(R.mipmap.default_avatar).into(mToolbarAvatar)
                         val screenName = user.screenName
                         mUserName.setTextColor(mUserName.getAttrColor(R.attr.userNameTextColor))
                         mUserName.setBackgroundColor(mUserName.getAttrColor(R.attr.transparentColor))
@@ -464,7 +464,10 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
     }
 
-    override fun editUserGroup() {
+    /** The profile menu's "add to group" entry, and the reopening after a new group, open the group popup. */
+    override fun showEmpty2() = editUserGroup()
+
+    fun editUserGroup() {
         val config = PopupInfo()
         val title = getResString(R.string.add_users_to_group)
         val confirmListener = object : OnSubmitListener {

@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
+import androidx.lifecycle.lifecycleScope
 
 abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity(), MvpView {
 
@@ -25,7 +26,7 @@ abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity
         super.initViews()
 
         // Attached after the base views are set up.
-        presenter.attachScope(p0.a.a.b.a.v(this))
+        presenter.attachScope(lifecycleScope)
     }
 
 }

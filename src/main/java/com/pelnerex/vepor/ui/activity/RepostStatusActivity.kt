@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.effective.android.panel.view.panel.PanelView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ktx.immersionBar
@@ -220,7 +221,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         mSecondaryDesc.text = currentUser.screenName
 
         //show editable status
-        p0.a.a.b.a.v(this).launch {
+        lifecycleScope.launch {
             //layout editable status
             delay(20)
 
@@ -378,7 +379,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p0.a.a.b.a.v(this).launch {
+        lifecycleScope.launch {
             // Any result other than RESULT_OK is ignored for all request codes. A cancelled
             // mention pick therefore leaves the typed "@" and mentionPending as they are.
             if (resultCode != Activity.RESULT_OK) {

@@ -57,7 +57,7 @@ import app.util.dpToPxInt
 import app.util.getColorCompat
 import app.util.ViewUtils.getStringRes
 import app.util.getThemeColor
-import app.support.view.ext.util.isNightMode
+import app.common.ext.context.isNightMode
 import app.support.view.ext.util.parseParams
 import app.support.view.ext.util.setScrollEnabled
 import com.hjq.toast.ToastUtils

@@ -61,16 +61,16 @@ data class ChatMessage(
 
     /**
      * The names the share screen uses for a message it sends: msgId is messageId, senderId the
-     * account (uid), receiverId and receiverName the other side, privateCategory the message
+     * account's uid (its digits), receiverId and receiverName the other side, privateCategory the message
      * status (MESSAGE_STATUS_SENDING), category the message type (TEXT_RIGHT ...), content the
      * text and imgUrl a local picture. isRead is not stored: a message this side sends is read.
      */
     constructor(
-        msgId: Long, senderId: Long, receiverId: Long, receiverName: String, privateCategory: Int,
+        msgId: Long, senderId: String?, receiverId: Long, receiverName: String, privateCategory: Int,
         category: Int, content: String, createdAt: Long, isRead: Boolean,
         dmStatusInfo: DMStatusInfo? = null, dmPageInfo: DMPageInfo? = null, imgUrl: String? = null
     ) : this(
-        messageId = msgId, uid = senderId, withUid = receiverId, withScreenName = receiverName,
+        messageId = msgId, uid = senderId?.toLongOrNull() ?: 0L, withUid = receiverId, withScreenName = receiverName,
         msgStatus = privateCategory, type = category, text = content, createdAt = createdAt,
         localImagePath = imgUrl, dmStatusInfo = dmStatusInfo, dmPageInfo = dmPageInfo
     )
