@@ -29,6 +29,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int textSelectColor = Color.BLACK;
     private int textUnselectColor = Color.GRAY;
     private int currentTab;
+    private ViewPager viewPager;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -46,6 +47,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager, String[] titles, FragmentActivity activity, ArrayList<Fragment> fragments) {
+        this.viewPager = viewPager;
         viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
@@ -97,6 +99,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
         indicatorPaint.setColor(indicatorColor);
         this.textSelectColor = textSelectColor;
         select(currentTab);
+    }
+
+    /** Colours of the indicator and of the unselected and the selected titles. */
+    public void setTabColors(int indicatorColor, int textUnselectColor, int textSelectColor) {
+        this.textUnselectColor = textUnselectColor;
+        setTabColors(indicatorColor, textSelectColor);
+    }
+
+    /** Selects the title at position and shows its page. */
+    public void setCurrentTab(int position) {
+        if (viewPager != null) viewPager.setCurrentItem(position);
+        select(position);
     }
 
     @Override

@@ -92,7 +92,9 @@ data class Status(
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
     /** isShowBulletin under the name the comment screens use. */
-    val showBulletin: Long get() = isShowBulletin
+    var showBulletin: Long
+        get() = isShowBulletin
+        set(value) { isShowBulletin = value }
 
     /** The list view type, which is the category as TimeLineAdapter uses it. */
     val itemType: Int get() = category

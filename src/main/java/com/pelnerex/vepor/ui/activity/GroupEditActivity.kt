@@ -172,7 +172,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         barConfig.init()
     }
 
-    override fun onGroupUpdated(group: ResGroups.Group) {
+    override fun showGroupDetail(group: ResGroups.Group) {
         hideLoading()
         // Posting this also reaches this screen's own observer, so a rename reloads the list.
         LiveEventBus.get<Boolean>("ON_GROUP_NAME_CHANGE").post(true)

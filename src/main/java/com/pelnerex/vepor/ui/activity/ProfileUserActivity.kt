@@ -36,7 +36,15 @@ abstract class ProfileUserActivity : BaseActivity() {
 
     // Every row must carry a non-null user; the click handlers and FriendshipObserver dereference
     // it with !!.
-    abstract val adapter: ProfileUserAdapter
+    // A subclass overrides either this property or getAdapter().
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
+    open val adapter: ProfileUserAdapter get() = getAdapter()
+
+    open fun getAdapter(): ProfileUserAdapter = adapter
+
+    /** A view of this screen's layout by [i]. */
+    open fun getCachedView(i: Int): View? = findViewById(i)
 
     protected var userId: Long = 0
         private set

@@ -6,7 +6,12 @@ import androidx.lifecycle.lifecycleScope
 
 abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity(), MvpView {
 
-    abstract val presenter: T
+    /** A subclass overrides either this property or getPresenter(), as with BaseMvpActivity. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
+    open val presenter: T get() = getPresenter()
+
+    open fun getPresenter(): T = presenter
 
     /**
      * Detached before base teardown runs.

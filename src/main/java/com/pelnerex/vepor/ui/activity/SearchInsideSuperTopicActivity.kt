@@ -484,7 +484,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         initRecyclerView()
     }
 
-    override fun showChannels(channelList: MutableList<Channel>) {
+    override fun showChannels(channelList: List<Channel>) {
         // setupWithViewPager is called before the adapter exists; TabLayout listens for adapter
         // changes on the pager and builds its tabs once the adapter below is set.
         this.tabLayout?.setupWithViewPager(this.viewPager)

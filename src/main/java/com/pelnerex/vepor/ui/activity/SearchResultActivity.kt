@@ -164,7 +164,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         findViewById<TextView>(R.id.mHostDesc).text = cardListHeader.hostDesc
     }
 
-    override fun showHistory(tabList: MutableList<String>) {
+    override fun showHistory(tabList: List<String>) {
         tabList.forEach {
             mSearchResultTabNav.addTab(mSearchResultTabNav.newTab().setText(it))
         }
