@@ -363,7 +363,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onUrlStructClick(view: View, urlStruct: UrlStruct) {
+    override fun onUrlClick(view: View, urlStruct: UrlStruct) {
         e.G(urlStruct, this, transferee) {
             applyStatusBar()
         }
@@ -585,7 +585,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onAtClick(view: View, at: String) {
+    override fun onMentionClick(view: View, at: String) {
         // Drops the first character, e.g. "@name" becomes "name". An empty string throws
         // StringIndexOutOfBoundsException.
         val user = at.substring(1)
@@ -644,7 +644,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onUrlClick(view: View, url: String) {
+    override fun onEmailClick(view: View, url: String) {
         val i = Intent(this, WebViewActivity::class.java)
         val bundle = Bundle()
         bundle.putString("LOGIN_VERIFY_URL", url)
@@ -690,16 +690,16 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         findViewById<SwipeRefreshLayout>(R.id.mChatRefresh).setOnRefreshListener(this)
     }
 
-    override fun onUrlClick2(view: View, url: String) {
+    override fun onEmailClick2(view: View, url: String) {
     }
 
     override fun onTopicClick2(view: View, topic: String) {
     }
 
-    override fun onUrlStructClick2(view: View, urlStruct: UrlStruct) {
+    override fun onUrlClick2(view: View, urlStruct: UrlStruct) {
     }
 
-    override fun onAtClick2(view: View, at: String) {
+    override fun onMentionClick2(view: View, at: String) {
     }
 
 }

@@ -8,8 +8,8 @@ import app.mvp.contract.CardListView
 import app.mvp.contract.TimelinePresenter2
 import app.ui.callback.ProfileFollowerScrollListener
 import app.util.ViewUtils
-import app.popup.core.builder.DialogBuilder
-import app.popup.core.callback.ItemChooseCallback
+import com.lxj.xpopup.XPopup.Builder as DialogBuilder
+import com.lxj.xpopup.interfaces.OnSelectListener as ItemChooseCallback
 import app.util2.CommonHelpers
 import com.hjq.toast.ToastUtils
 import com.pelnerex.vepor.R
@@ -64,7 +64,7 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
           if (list != null) {
             DialogBuilder(this).asDownList(null, list, filterIndex,
                 selectListener = object : ItemChooseCallback {
-              override fun onChoose(index: Int, s: String?) {
+              override fun onSelect(index: Int, s: String?) {
                 // Kept so the popup reopens with the current choice preselected.
                 filterIndex = index
                 // Order matters: the account label is checked first, so a label that also contains

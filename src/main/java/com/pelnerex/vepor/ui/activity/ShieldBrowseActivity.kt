@@ -597,7 +597,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             // 把选择的用户添加进屏蔽列表
             data?.getParcelableExtra<ContactUserEntity>("MENTION_USER_ENTITY")?.run {
                 // The id is passed to the presenter as a string.
-                getPresenter().addShieldUser(this.screenName, this.id.toString())
+                getPresenter().addShieldUser(this.userName, this.uid.toString())
             }
         } else {
             // These request codes are mutable. If one were set to 1, the add-user branch above
