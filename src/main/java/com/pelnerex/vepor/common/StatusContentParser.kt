@@ -342,6 +342,21 @@ object StatusContentParser {
 
     }
 
+    /** A comment's text as a span, built by CommentContentBuilder on the calling thread. */
+    fun buildCommentContentSpan(
+        text: String,
+        textSize: Int,
+        listener: StatusLinkListener?,
+        clickListener: CommentLinkListener?,
+        textColor: Int,
+        hideReplyPrefix: Boolean,
+        comment: StatusComment?,
+        replyNames: List<String>?,
+        shortUrls: List<UrlStruct>?
+    ): SerializableSpannableStringBuilder = CommentContentBuilder(
+        text, textSize, listener, clickListener, textColor, hideReplyPrefix, comment, replyNames, shortUrls
+    ).build()
+
     /**
      * This builds the comment text synchronously on the calling thread. Its inner spans use the
      * outer listener for onLinkClick and clickListener for onClick.

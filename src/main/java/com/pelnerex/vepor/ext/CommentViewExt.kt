@@ -4,9 +4,14 @@ package com.pelnerex.vepor.ext
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import app.comment.text.CommentLinkListener
+import app.comment.text.StatusLinkListener
 import app.common.ui.ext.util.bindAvatarImmediately
 import app.common.ui.ext.util.formatTimeStamp
 import app.mvp.base.MvpView
+import app.util.sp
+import com.pelnerex.vepor.common.StatusContentParser
+import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.SimpleUser
 import com.pelnerex.vepor.view.AvatarView
 
@@ -29,3 +34,15 @@ fun Activity.openImage(imageUri: String) {
  * the current time in milliseconds.
  */
 fun generateTempId(): Long = System.currentTimeMillis()
+
+/**
+ * Builds the span this comment's row shows (contentSpan) from its text and links, in [textColor]
+ * at the lists' 20sp; [clickListener] takes the clicks on the comment's links.
+ */
+fun StatusComment.bindCommentItem(
+    hideReplyPrefix: Boolean, textColor: Int, listener: StatusLinkListener?, clickListener: CommentLinkListener?
+) {
+    contentSpan = StatusContentParser.buildCommentContentSpan(
+        content, 20.sp, listener, clickListener, textColor, hideReplyPrefix, this, null, urlStructList
+    )
+}
