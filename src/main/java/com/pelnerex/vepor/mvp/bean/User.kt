@@ -85,6 +85,9 @@ data class User(
     @Transient
     var lastFollowTime: Long = 0
 
+    /** The user's id under the name the compose screen passes on. */
+    val userId: Long get() = id
+
     /** The profile header's cover image. */
     val coverImage: String get() = coverImagePhone
     // Values are written by position. createFromParcel reads them back in exactly this order as

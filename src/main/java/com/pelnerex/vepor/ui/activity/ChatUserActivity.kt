@@ -45,7 +45,7 @@ import app.mvp.contract.ChatMessageModel
 import app.mvp.contract.ChatMessageView
 import app.ui.callback.ChatUserNavClickListener
 import app.ui.callback.ImagePreviewClickListener
-import app.client.base.ui.callback.DialogDismissListener
+import app.ui.callback.ChatUserDismissListener as DialogDismissListener
 import app.ui.callback.ChatUserDismissListener
 import app.ui.callback.ChatUserDismissListener2
 import app.ui.callback.ChatUserImageListener
@@ -105,6 +105,9 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         })
     }
     override val presenter: ChatMessageModel by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    /** Sets the bars up again once the image viewer has closed over this screen. */
+    fun restoreTransfereeState() = applyStatusBar()
 
     override fun getLayoutId(): Int {
         return 2131427395

@@ -170,7 +170,7 @@ class GroupDetailActivity : BaseMvpActivity<GroupModel>(), GroupView {
         mCommonList.adapter = adapter
         // Header row showing the group name; tapping it opens the rename dialog
         adapter.addHeaderView(layoutInflater.inflate(R.layout.layout_group_detail_header, mCommonList, false).also {
-            val onHeaderClick = {
+            val onHeaderClick: () -> Unit = {
                 if (mGroupEntity.canEdit)
                     XPopup.Builder(this).asCenterInputConfirm(ViewUtils.getStringRes(R.string.input_group_name), "", mGroupEntity.name, "",
                         confirmListener = OnInputConfirmListener { name ->

@@ -318,6 +318,8 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                                     2
                                 )
                             }
+                            // Any other inserted character opens nothing.
+                            false -> {}
                         }
                     }
                 }

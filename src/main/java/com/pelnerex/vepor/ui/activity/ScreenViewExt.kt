@@ -21,3 +21,11 @@ internal fun applyInsetsPadding(view: View) = ViewUtils.applyStatusBarPadding(vi
 
 /** Hides the soft keyboard of this screen. */
 internal fun android.app.Activity.hideSoftKeyboard() = ViewUtils.hideKeyboard(this)
+
+/** Gives each divider the drawable [provider] returns for it. */
+internal fun com.fondesa.recyclerviewdivider.DividerBuilder.drawableProvider(
+    provider: (com.fondesa.recyclerviewdivider.Grid, com.fondesa.recyclerviewdivider.Divider) -> Drawable
+) = drawableProvider(object : com.fondesa.recyclerviewdivider.drawable.DrawableProvider {
+    override fun getDividerDrawable(grid: com.fondesa.recyclerviewdivider.Grid, divider: com.fondesa.recyclerviewdivider.Divider) =
+        provider(grid, divider)
+})

@@ -265,7 +265,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     fun addItemDivider() {
         val decoration = this@SearchAllSuggestActivity.dividerBuilder()
             .visibilityProvider(DividerFilter())
-            .c { _, _ ->
+            .drawableProvider { _, _ ->
                 val color = ViewUtils.resolveThemeColor(
                     findViewById(R.id.mSearchSuggestRv),
                     R.attr.themeColorOnNegative

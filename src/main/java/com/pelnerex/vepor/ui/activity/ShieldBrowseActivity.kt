@@ -171,6 +171,19 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         ).show()
     }
 
+    /** Shows [message] under [title] in a dialog that only confirms, as the pro notice does. */
+    override fun showShieldError(title: String, message: String) {
+        com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
+            title,
+            message,
+            ViewUtils.getString(2131755126),
+            ViewUtils.getString(2131755358),
+            com.lxj.xpopup.interfaces.OnConfirmListener { },
+            com.lxj.xpopup.interfaces.OnCancelListener { },
+            hideCancel = true
+        ).show()
+    }
+
     override fun showBeProUserPopup(keyword: String, uid: String) {
         com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
             "",
