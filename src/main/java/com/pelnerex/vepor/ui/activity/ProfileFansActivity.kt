@@ -72,7 +72,7 @@ class ProfileFansActivity : ProfileUserMvpActivity<CardListPresenter>(), CardLis
                 findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = string(R.string.followfans_photo)
                 findViewById<LinearLayoutCompat>(R.id.mCommonHeaderBarSort).setOnClickListener { view ->
                     val content = defaultFilter
-                    val cachedIds = getPresenter().getCachedIds()
+                    val cachedIds = getPresenter().cachedIds
                     // Null cached ids means there is no filter list to offer yet, so no dialog is
                     // shown.
                     if (cachedIds != null) {
@@ -186,7 +186,7 @@ class ProfileFansActivity : ProfileUserMvpActivity<CardListPresenter>(), CardLis
                         hasFollowers,
                         filterText,
                         filterType
-                    )
+                    )!!
                     getAdapter().addData(loadCardPage.list)
                     if (loadCardPage.hasMore) {
                         getAdapter().loadMoreModule.loadMoreComplete()

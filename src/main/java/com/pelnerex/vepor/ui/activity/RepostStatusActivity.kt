@@ -83,6 +83,11 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
     companion object {
         const val DEFAULT_INDEX4 = 0
+
+        /** Opens the repost screen from [context] for [status], the repost as built for editing. */
+        fun launch(context: android.content.Context, status: Status) {
+            context.startActivity(Intent(context, RepostStatusActivity::class.java).putExtra("EDITABLE_STATUS", status))
+        }
     }
 
     // the flag tells onDestroy whether the viewer was ever created and has to be released
