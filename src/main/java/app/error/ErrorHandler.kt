@@ -17,6 +17,10 @@ import org.json.JSONException
 import retrofit2.HttpException
 
 object ErrorHandler {
+    /** handleError under the name the chat screen calls: a lapsed login posts the re-login event. */
+    fun handleMustLogin(context: Context, throwable: Throwable, needToast: Boolean, errorPrefix: String) =
+        handleError(context, throwable, needToast, errorPrefix)
+
     /**
      * 异常字符串
      * @param throwable 异常

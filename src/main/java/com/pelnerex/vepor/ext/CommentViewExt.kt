@@ -13,6 +13,10 @@ import app.util.sp
 import com.pelnerex.vepor.common.StatusContentParser
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.SimpleUser
+import com.pelnerex.vepor.mvp.bean.UrlStruct
+import com.pelnerex.vepor.ui.activity.WebViewActivity
+import com.hitomi.tilibrary.transfer.TransferConfig
+import com.hitomi.tilibrary.transfer.Transferee
 import com.pelnerex.vepor.view.AvatarView
 
 /** Shows [user]'s avatar and verification badge. */
@@ -45,4 +49,26 @@ fun StatusComment.bindCommentItem(
     contentSpan = StatusContentParser.buildCommentContentSpan(
         content, 20.sp, listener, clickListener, textColor, hideReplyPrefix, this, null, urlStructList
     )
+}
+
+/**
+ * Opens this link from [activity]: a picture link shows its pictures in [transferee], and
+ * [dismissed] runs once the viewer closes; any other link opens its full address in the web view.
+ */
+fun UrlStruct.openUrl(activity: Activity, transferee: Transferee, dismissed: () -> Unit) {
+    val pictures = picInfos?.values
+        ?.mapNotNull { (it.largest ?: it.original ?: it.large)?.url?.takeIf { url -> url.isNotEmpty() } }
+    if (!pictures.isNullOrEmpty()) {
+        transferee.apply(TransferConfig().apply { sourceUrlList = pictures })
+        transferee.show(object : Transferee.OnTransfereeStateChangeListener {
+            override fun onShow() {}
+
+            override fun onDismiss() {
+                dismissed()
+            }
+        })
+        return
+    }
+    val url = longUrl ?: oriUrl ?: shortUrl ?: return
+    activity.startActivity(Intent(activity, WebViewActivity::class.java).putExtra("LOGIN_VERIFY_URL", url))
 }

@@ -113,6 +113,10 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
     }
 
     class ImageString(var identifier: String, var imageUrl: String, val content: String, var isChecked: Boolean) {
+        /** An entry identified by a numeric id, such as an account's user id. */
+        constructor(identifier: Long, imageUrl: String, content: String, isChecked: Boolean) :
+            this(identifier.toString(), imageUrl, content, isChecked)
+
         override fun toString() = "ImageString(identifier=$identifier, imageUrl=$imageUrl, content=$content, isChecked=$isChecked)"
 
         /**

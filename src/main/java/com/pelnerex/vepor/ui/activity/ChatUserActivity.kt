@@ -54,8 +54,8 @@ import app.util.UriUtils
 import app.comment.text.TopicLinkListener
 import app.comment.text.MentionLinkListener
 import app.status.repository.StatusRepository
-import app.client.base.error.handler.ExceptionHandler
-import g.m.a.a.l1.e
+import app.error.ErrorHandler as ExceptionHandler
+import com.pelnerex.vepor.ext.openUrl
 import com.hjq.toast.ToastUtils
 import com.hitomi.tilibrary.transfer.TransferConfig
 import com.hitomi.tilibrary.transfer.Transferee
@@ -367,7 +367,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     }
 
     override fun onUrlClick(view: View, urlStruct: UrlStruct) {
-        e.G(urlStruct, this, transferee) {
+        urlStruct.openUrl(this, transferee) {
             applyStatusBar()
         }
     }
