@@ -1017,6 +1017,9 @@ object EmoticonManager {
     // Reverse lookup: glyph -> name; for glyphs shared by several names the last name wins
     val nameByEmoticon = emoticonByName.entries.associate { (k, v) -> v to k }
 
+    /** nameByEmoticon under the name EmojiNameConverter reads it by. */
+    val emojiMap: Map<String, String> get() = nameByEmoticon
+
     // Inserts the emoticon glyph at index, or appends it when index is outside the text
     fun insertEmoticon(editable: Editable, index: Int, bean: EmoticonBean, textSize: Int) {
         // bean.value must be at least one character long, because both spans below cover index 0

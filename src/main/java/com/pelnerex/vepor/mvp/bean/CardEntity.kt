@@ -13,6 +13,9 @@ data class CardEntity(
     var primaryDesc: String,
     var secondaryDesc: String
 ) : Serializable {
+    /** The card's link (page_info's url), under the name the status and chat screens read. */
+    val url: String get() = forwardUrl
+
     /**
      * Builds an instance with every field set to an empty string.
      */
