@@ -1,6 +1,7 @@
 package app.mvp.contract
 
 import app.mvp.base.MvpPresenter
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.ShieldBean
 
@@ -27,6 +28,9 @@ interface ShieldPresenter : MvpPresenter<ShieldView>{
 
     /** Adds the shield [keyword] for [uid] once the user has confirmed the pro prompt. */
     suspend fun confirmAddShield(keyword: String, uid: String)
+
+    /** The signed-in account's uid, 0 when no account is signed in. */
+    fun getCurrentUid(): Long = GlobalApp.currentAccount?.uid?.toLongOrNull() ?: 0L
 
     /**
      * Removes by Int item, while addShield takes a type and a word.

@@ -31,7 +31,7 @@ import com.effective.android.panel.interfaces.listener.OnViewClickListener
 import com.effective.android.panel.interfaces.listener.OnEditFocusChangeListener
 import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
 import com.effective.android.panel.view.panel.IPanelView
-import app.async.AsyncExtra
+import com.matisse.SelectionCreator as AsyncExtra
 import kotlinx.android.synthetic.main.activity_chat.*
 import kotlinx.coroutines.launch
 

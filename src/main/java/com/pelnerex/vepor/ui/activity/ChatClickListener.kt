@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.ui.callback.ChatImagePickerCallback
 import app.ui.callback.PermissionForwardSettingsHandler
-import app.permission.core.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import kotlinx.android.synthetic.main.activity_chat.*
 
 class ChatClickListener(val kind: Int, val target: ChatActivity<*>) : View.OnClickListener {
@@ -14,7 +14,7 @@ class ChatClickListener(val kind: Int, val target: ChatActivity<*>) : View.OnCli
         when (kind) {
                 0 -> {
                     // 申请相机与存储权限
-                    val request = PermissionRequester(target).permissions(
+                    val request = PermissionX.init(target).permissions(
                         "android.permission.CAMERA",
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"

@@ -99,7 +99,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }, { view: View, imageUrls: MutableList<String>, index: Int ->
             val recyclerView = view.parent as RecyclerView
             multiImageViewer =
-                ViewUtils.buildTransferConfig(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatUserImageListener(this, imageUrls))
+                ViewUtils.buildTransferConfig(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatImageClickListener(this, imageUrls))
             transferee.apply(multiImageViewer)
             transferee.show(ChatUserDismissListener(this))
         })
@@ -423,7 +423,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         ViewUtils.buildTransferConfig(
                             this,
                             imageUrl, view as ImageView,
-                            ChatImageClickListener(this)
+                            ChatUserImageListener(this)
                         )
                     )
                     transferee.show(ChatUserDismissListener2(this))

@@ -29,3 +29,7 @@ internal fun com.fondesa.recyclerviewdivider.DividerBuilder.drawableProvider(
     override fun getDividerDrawable(grid: com.fondesa.recyclerviewdivider.Grid, divider: com.fondesa.recyclerviewdivider.Divider) =
         provider(grid, divider)
 })
+
+/** An avatar load as the screens show avatars: cropped to a circle, the default avatar until it loads. */
+internal fun <T> com.bumptech.glide.RequestBuilder<T>.withDefaultOptions(): com.bumptech.glide.RequestBuilder<T> =
+    circleCrop().placeholder(com.pelnerex.vepor.R.mipmap.default_avatar)
