@@ -207,7 +207,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         mResultHeader.visibility = View.GONE
     }
 
-    override fun showInitState() {
+    override fun showSearchLoading() {
         stateView?.onResult(
             10, null, getThemeColor(mIconSearch, 2130903827),
             getThemeColor(mIconSearch, 2130903827)
