@@ -21,6 +21,10 @@ object ErrorHandler {
     @JvmStatic
     val instance: ErrorHandler get() = this
 
+    /** handleError under the name the chat screen calls: a lapsed login posts the re-login event. */
+    fun handleMustLogin(context: Context, throwable: Throwable, needToast: Boolean, errorPrefix: String) =
+        handleError(context, throwable, needToast, errorPrefix)
+
     /**
      * 异常字符串
      * @param throwable 异常

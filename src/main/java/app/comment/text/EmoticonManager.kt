@@ -18,6 +18,9 @@ import com.pelnerex.vepor.mvp.bean.EmoticonTab
  */
 object EmoticonManager {
 
+    /** This manager, for callers that reach it as a singleton's instance. */
+    val instance: EmoticonManager get() = this
+
     /**
      * First tab. The bean passed to the constructor is the same name and glyph pair as the first
      * entry of its list.
@@ -1013,6 +1016,9 @@ object EmoticonManager {
 
     // Reverse lookup: glyph -> name; for glyphs shared by several names the last name wins
     val nameByEmoticon = emoticonByName.entries.associate { (k, v) -> v to k }
+
+    /** nameByEmoticon under the name EmojiNameConverter reads it by. */
+    val emojiMap: Map<String, String> get() = nameByEmoticon
 
     // Inserts the emoticon glyph at index, or appends it when index is outside the text
     fun insertEmoticon(editable: Editable, index: Int, bean: EmoticonBean, textSize: Int) {

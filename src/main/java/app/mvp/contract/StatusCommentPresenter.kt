@@ -30,6 +30,10 @@ interface StatusCommentPresenter : MvpPresenter<CommentListView>{
      */
     suspend fun loadComment(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?)
 
+    /** loadComment under the name the reply screen's listeners call it by. */
+    suspend fun loadComments(id: Long, mid: Long, refresh: Boolean, fromCache: Boolean, page: Int, linkHandler: CommentLinkListener?, statusLinkHandler: StatusLinkListener?) =
+        loadComment(id, mid, refresh, fromCache, page, linkHandler, statusLinkHandler)
+
     fun setCommentsFrozen(frozen: Boolean)
 
     /**

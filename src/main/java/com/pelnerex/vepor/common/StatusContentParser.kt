@@ -27,6 +27,17 @@ import kotlinx.coroutines.Dispatchers
 
 object StatusContentParser {
 
+    /** buildContentSpan under the name and listener names the chat screens use. */
+    suspend fun parseContent(
+        text: String,
+        shortUrls: List<UrlStruct>?, poiCard: PoiCard?,
+        @ColorInt textColor: Int,
+        topicListener: TopicLinkListener? = null,
+        mentionListener: MentionLinkListener? = null
+    ): SerializableSpannableStringBuilder = buildContentSpan(
+        text, shortUrls, poiCard, textColor, topicLinkListener = topicListener, mentionLinkListener = mentionListener
+    )
+
     suspend fun buildContentSpan(
         text: String,
         shortUrls: List<UrlStruct>?, poiCard: PoiCard?,
@@ -330,6 +341,21 @@ object StatusContentParser {
         }
 
     }
+
+    /** A comment's text as a span, built by CommentContentBuilder on the calling thread. */
+    fun buildCommentContentSpan(
+        text: String,
+        textSize: Int,
+        listener: StatusLinkListener?,
+        clickListener: CommentLinkListener?,
+        textColor: Int,
+        hideReplyPrefix: Boolean,
+        comment: StatusComment?,
+        replyNames: List<String>?,
+        shortUrls: List<UrlStruct>?
+    ): SerializableSpannableStringBuilder = CommentContentBuilder(
+        text, textSize, listener, clickListener, textColor, hideReplyPrefix, comment, replyNames, shortUrls
+    ).build()
 
     /**
      * This builds the comment text synchronously on the calling thread. Its inner spans use the

@@ -7,4 +7,7 @@ data class CommonEntities<T>(
 ) {
     /** The items under the name the contact pickers read. */
     val entities: List<T> get() = list
+
+    /** Whether this page holds no items. */
+    fun isEmpty(): Boolean = list.isEmpty()
 }

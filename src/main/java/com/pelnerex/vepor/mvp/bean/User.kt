@@ -83,6 +83,24 @@ data class User(
     /** 2 while a follow request for this user is pending in a list, 0 otherwise; never sent or stored. */
     @Transient
     var friendshipState: Long = 0
+
+    /** followMe under the name the profile screen uses. */
+    var isFollowMe: Boolean
+        get() = followMe
+        @JvmName("setIsFollowMe") set(value) { followMe = value }
+
+    /** The largest avatar the user has: the HD one, else the large one. */
+    val avatar: String get() = avatarHd.ifEmpty { avatarLarge }
+
+    /** When the profile screen last toggled the follow state (not stored). */
+    @Transient
+    var lastFollowTime: Long = 0
+
+    /** The user's id under the name the compose screen passes on. */
+    val userId: Long get() = id
+
+    /** The profile header's cover image. */
+    val coverImage: String get() = coverImagePhone
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

@@ -21,6 +21,14 @@ data class Watermark(
     val text: Int get() = content
     val showIcon: Boolean get() = isCurrent
 
+    /** isCurrent under the name the watermark screen uses. */
+    var isSelected: Boolean
+        get() = isCurrent
+        set(value) { isCurrent = value }
+
+    /** The watermark kind the settings store: its gravity. */
+    val type: Int get() = gravity
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(content)
         parcel.writeValue(gravity)

@@ -31,7 +31,7 @@ import com.effective.android.panel.interfaces.listener.OnViewClickListener
 import com.effective.android.panel.interfaces.listener.OnEditFocusChangeListener
 import com.effective.android.panel.interfaces.listener.OnPanelChangeListener
 import com.effective.android.panel.view.panel.IPanelView
-import app.async.AsyncExtra
+import com.matisse.SelectionCreator as AsyncExtra
 import kotlinx.android.synthetic.main.activity_chat.*
 import kotlinx.coroutines.launch
 
@@ -72,6 +72,9 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
         mAvatarUrl = GlobalApp.currentAccount!!.user!!.avatarLarge
         this.imageLoader().load(mAvatarUrl).withDefaultOptions().into(mRightAvatarBtn)
     }
+
+    /** Sets the chat screen's status and navigation bars up again, as setupImmersionBar does. */
+    fun applyStatusBar() = setupImmersionBar()
 
     fun setupImmersionBar() {
         ImmersionBar.with(this).apply {
@@ -197,7 +200,7 @@ abstract class ChatActivity<t> : BaseMvpActivity<t>() where t : ChatMessageModel
             Jzvd.releaseAllVideos()
         }
         // Observers of STOP_LOOP_RECEIVE_MSG get true when this screen is destroyed.
-        LiveEventBus.get("STOP_LOOP_RECEIVE_MSG").post(true)
+        LiveEventBus.get<Boolean>("STOP_LOOP_RECEIVE_MSG").post(true)
     }
 
     override fun onStart() {

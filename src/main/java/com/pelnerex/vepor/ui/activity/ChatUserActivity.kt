@@ -45,7 +45,7 @@ import app.mvp.contract.ChatMessageModel
 import app.mvp.contract.ChatMessageView
 import app.ui.callback.ChatUserNavClickListener
 import app.ui.callback.ImagePreviewClickListener
-import app.client.base.ui.callback.DialogDismissListener
+import app.ui.callback.ChatUserDismissListener as DialogDismissListener
 import app.ui.callback.ChatUserDismissListener
 import app.ui.callback.ChatUserDismissListener2
 import app.ui.callback.ChatUserImageListener
@@ -54,8 +54,8 @@ import app.util.UriUtils
 import app.comment.text.TopicLinkListener
 import app.comment.text.MentionLinkListener
 import app.status.repository.StatusRepository
-import app.client.base.error.handler.ExceptionHandler
-import g.m.a.a.l1.e
+import app.error.ErrorHandler as ExceptionHandler
+import com.pelnerex.vepor.ext.openUrl
 import com.hjq.toast.ToastUtils
 import com.hitomi.tilibrary.transfer.TransferConfig
 import com.hitomi.tilibrary.transfer.Transferee
@@ -99,14 +99,17 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }, { view: View, imageUrls: MutableList<String>, index: Int ->
             val recyclerView = view.parent as RecyclerView
             multiImageViewer =
-                ViewUtils.buildTransferConfig(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatUserImageListener(this, imageUrls))
+                ViewUtils.buildTransferConfig(this, imageUrls, index, recyclerView, R.id.mRvPics, ChatImageClickListener(this, imageUrls))
             transferee.apply(multiImageViewer)
             transferee.show(ChatUserDismissListener(this))
         })
     }
     override val presenter: ChatMessageModel by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
-    override fun getLayoutId(): Int? {
+    /** Sets the bars up again once the image viewer has closed over this screen. */
+    fun restoreTransfereeState() = applyStatusBar()
+
+    override fun getLayoutId(): Int {
         return 2131427395
     }
 
@@ -363,8 +366,8 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onUrlStructClick(view: View, urlStruct: UrlStruct) {
-        e.G(urlStruct, this, transferee) {
+    override fun onUrlClick(view: View, urlStruct: UrlStruct) {
+        urlStruct.openUrl(this, transferee) {
             applyStatusBar()
         }
     }
@@ -420,7 +423,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                         ViewUtils.buildTransferConfig(
                             this,
                             imageUrl, view as ImageView,
-                            ChatImageClickListener(this)
+                            ChatUserImageListener(this)
                         )
                     )
                     transferee.show(ChatUserDismissListener2(this))
@@ -585,7 +588,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onAtClick(view: View, at: String) {
+    override fun onMentionClick(view: View, at: String) {
         // Drops the first character, e.g. "@name" becomes "name". An empty string throws
         // StringIndexOutOfBoundsException.
         val user = at.substring(1)
@@ -644,7 +647,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    override fun onUrlClick(view: View, url: String) {
+    override fun onEmailClick(view: View, url: String) {
         val i = Intent(this, WebViewActivity::class.java)
         val bundle = Bundle()
         bundle.putString("LOGIN_VERIFY_URL", url)
@@ -690,16 +693,16 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         findViewById<SwipeRefreshLayout>(R.id.mChatRefresh).setOnRefreshListener(this)
     }
 
-    override fun onUrlClick2(view: View, url: String) {
+    override fun onEmailClick2(view: View, url: String) {
     }
 
     override fun onTopicClick2(view: View, topic: String) {
     }
 
-    override fun onUrlStructClick2(view: View, urlStruct: UrlStruct) {
+    override fun onUrlClick2(view: View, urlStruct: UrlStruct) {
     }
 
-    override fun onAtClick2(view: View, at: String) {
+    override fun onMentionClick2(view: View, at: String) {
     }
 
 }

@@ -70,7 +70,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.gyf.immersionbar.ImmersionBar
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import android.util.TypedValue
-import g.o.a.c.n
+import com.hitomi.tilibrary.transfer.Transferee
 import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -102,7 +102,15 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
 
     fun getRootComment(): StatusComment = rootComment
 
-    @get:JvmName("commentPresenter") val presenter: StatusCommentPresenter by inject()
+    /** The root comment's header view, as setupRecyclerView names it. */
+    var mRootCommentView: View
+        get() = rootCommentView
+        set(value) { rootCommentView = value }
+
+    /** Builds the root comment's header view. */
+    suspend fun createRootCommentView(): View = buildRootComment()
+
+    override val presenter: StatusCommentPresenter by inject()
 
     override fun getPresenter(): StatusCommentPresenter = presenter
 
@@ -120,7 +128,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
      * The parameters lambda runs only when transferee is first resolved, so the flag records
      * whether the viewer exists and onDestroy never builds one just to release it.
      */
-    val transferee: n by inject {
+    val transferee: Transferee by inject {
         transfereeCreated = true
         parametersOf(this)
     }
@@ -344,7 +352,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         // The id from the post events is matched against objectBoxId, not against the server id.
         val position = indexOfComment(commentId)
         val comment = presenter.findComment(commentId)
-        if (position != -1) {
+        if (position != -1 && comment != null) {
             // Both type and id are copied from the presenter's record, so later id-based lookups,
             // such as resetCommentState, find this row after posting.
             commentAdapter.data[position].apply {
@@ -465,16 +473,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     imageLayout.setOnClickListener {
                         val url = data.largeUrl
                         if (url != null) {
-                            transferee.a(buildCommentImageTransferConfig(
+                            transferee.apply(buildCommentImageTransferConfig(
                                     url,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
-                                    n.a { _, imageUri, _ -> openImage(imageUri) }))
-                            transferee.show(object : n.b {
+                                    Transferee.OnTransfereeLongClickListener { _, imageUri, _ -> openImage(imageUri) }))
+                            transferee.show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     updateStatusBar()
                                 }
 
-                                override fun a() {}
+                                override fun onShow() {}
                             })
                         }
                     }
@@ -562,7 +570,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             if (comment.type == 2L) {
                 ToastUtils.show(2131755184)
             } else {
-                val buildItemDialog = g.s.b.a.a(this@InnerCommentDetailActivity).asDownList(null,
+                val buildItemDialog = com.lxj.xpopup.XPopup.Builder(this@InnerCommentDetailActivity).asDownList(null,
                         when (comment.type) {
                             // Type 0 rows get four base actions. The author of the comment gets
                             // one more, and a filtered comment adds another, for up to six.
@@ -607,7 +615,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                                 this@InnerCommentDetailActivity,
                                 comment,
                                 position))
-                buildItemDialog.n()
+                buildItemDialog.show()
             }
         }
         commentAdapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
@@ -644,16 +652,16 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                     if (data != null) {
                         val url = data.largeUrl
                         if (url != null) {
-                            transferee.a(buildCommentImageTransferConfig(
+                            transferee.apply(buildCommentImageTransferConfig(
                                     url,
                                     view.findViewById<ImageView>(R.id.mSingleImage),
-                                    n.a { _, imageUri, _ -> openImage(imageUri) }))
-                            transferee.show(object : n.b {
+                                    Transferee.OnTransfereeLongClickListener { _, imageUri, _ -> openImage(imageUri) }))
+                            transferee.show(object : Transferee.OnTransfereeStateChangeListener {
                                 override fun onDismiss() {
                                     updateStatusBar()
                                 }
 
-                                override fun a() {}
+                                override fun onShow() {}
                             })
                         }
                     }
@@ -674,7 +682,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         bar.statusBarColorInt(findViewById<View>(R.id.mInnerCommentDetailToolbar).themeColor(2130904543))
         bar.autoDarkModeEnable(true, 0.3f)
         // The navigation bar is hidden only when nightMode is 0.
-        if (GlobalApp.appSetting.nightMode == 0) {
+        if (GlobalApp.appSetting.navigationBarMode == 0) {
             bar.transparentNavigationBar()
             bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
@@ -745,8 +753,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                             statusId = commentStatus.id,
                             targetCommentId = replyTo.id,
                             simpleUser = simpleUser,
-                            screenName = simpleUser.screenName,
-                            tempId = generateTempId(),
+                            objectBoxId = generateTempId(),
                             simpleStatus = SimpleStatus(
                                     id = commentStatus.id,
                                     simpleUser = commentStatus.simpleUser,
@@ -778,7 +785,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         } else {
             when (commentAllow.commentPrivilege) {
                 3 -> {
-                    g.s.b.a.a(this@InnerCommentDetailActivity).asCenterConfirm("",
+                    com.lxj.xpopup.XPopup.Builder(this@InnerCommentDetailActivity).asCenterConfirm("",
                             getString(2131755907), getString(2131755126), getString(2131755342),
                             {
                                 // After confirmation allowComment is true, so the recursive call
@@ -786,7 +793,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
                                 commentAllow.allowComment = true
                                 prepareSendComment(type, comment)
                             },
-                            {}).n()
+                            {}).show()
                 }
                 5 -> {
                     // When the server supplied an error text it is shown, otherwise a default
@@ -911,7 +918,7 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
         super.onDestroy()
         // Releases the viewer only if it was ever resolved. See transferee.
         if (transfereeCreated) {
-            transferee.b()
+            transferee.destroy()
         }
     }
 
@@ -1074,6 +1081,12 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             transferee.show(PreviewDismissCallback(this))
         }
     }
+
+    /** A new comment is merged into the list as onUpdateCommentList merges drafts. */
+    private suspend fun addComment(comment: StatusComment) = onUpdateCommentList(comment)
+
+    /** A changed comment replaces its row, found by objectBoxId, as onUpdateCommentList does. */
+    private suspend fun refreshComment(comment: StatusComment) = onUpdateCommentList(comment)
 
     private suspend fun onCommentAdded(status: StatusComment): Unit {
         addComment(status)

@@ -30,6 +30,7 @@ import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.ui.adapter.ProfilePagerAdapter
 import com.pelnerex.vepor.widget.addUserToGroup.AddUserToGroupPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.noober.background.drawable.DrawableCreator
 import app.mvp.contract.UserInfoPresenter
 import app.mvp.contract.UserInfoView
@@ -48,7 +49,7 @@ import app.util.getAttrColor
 import app.util.ViewUtils.getResColor
 import app.util.ViewUtils.getResString
 import app.util.ViewUtils.imageLoader
-import app.util.isNightMode
+import app.common.ext.context.isNightMode
 import app.util.saveImage
 import com.gyf.immersionbar.ImmersionBar
 import com.hitomi.tilibrary.transfer.TransferConfig
@@ -272,7 +273,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
     override fun setLoading(enable: Boolean) {
         isShielded = enable
         updateFilterStateVisibility()
-        LiveEventBus.get("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
+        LiveEventBus.get<Boolean>("UPDATE_TAB_WITH_SHIELD_STATE").post(enable)
     }
 
     override fun getRetryAction(): () -> Unit = ProfileLoadRetryAction(this)
@@ -285,10 +286,10 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             if (currentUser != null) {
                 currentUser?.let { user ->
                     with(this@ProfileActivity) {
-                        imageLoader(this).w(user.coverImage).Q(mProfileHeaderImage)
-                        imageLoader(this).w(user.avatar).a0().x(R.mipmap.default_avatar).Q(mUserAvatar)
+                        imageLoader(this).load(user.coverImage).into(mProfileHeaderImage)
+                        imageLoader(this).load(user.avatar).circleCrop().placeholder(R.mipmap.default_avatar).into(mUserAvatar)
                         mToolbarUserName.text = user.screenName
-                        imageLoader(this).w(user.avatar).a0().x(R.mipmap.default_avatar).Q(mToolbarAvatar)
+                        imageLoader(this).load(user.avatar).circleCrop().placeholder(R.mipmap.default_avatar).into(mToolbarAvatar)
                         val screenName = user.screenName
                         mUserName.setTextColor(mUserName.getAttrColor(R.attr.userNameTextColor))
                         mUserName.setBackgroundColor(mUserName.getAttrColor(R.attr.transparentColor))
@@ -366,7 +367,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             showContent()
 
         })
-        LiveEventBus.get("UPDATE_IMMERSION_BAR").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("UPDATE_IMMERSION_BAR").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 // Only messages addressed to "ProfileActivity" restyle the bar. A non-String
                 // payload makes this cast throw.
@@ -380,7 +381,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
             .observe(this, FriendShipObserver(0, this))
         LiveEventBus.get("OPERATE_FRIENDSHIP_ERROR", FriendShipTask::class.java)
             .observe(this, FriendShipObserver(1, this))
-        LiveEventBus.get("UPDATE_PROFILE_REMARK_SUCCESS").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("UPDATE_PROFILE_REMARK_SUCCESS").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 // Assumes a User payload and a loaded currentUser; an event before loading throws
                 // here.
@@ -388,7 +389,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 currentUser!!.remark = user.remark
             }
         })
-        LiveEventBus.get("BLOCK_USER_SUCCESS").observe(this, object : Observer<Any?> {
+        LiveEventBus.get<Any?>("BLOCK_USER_SUCCESS").observe(this, object : Observer<Any?> {
             override fun onChanged(t: Any?) {
                 val shieldUser = t as ShieldUser
                 currentUser?.let { user ->
@@ -464,7 +465,10 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
     }
 
-    override fun editUserGroup() {
+    /** The profile menu's "add to group" entry, and the reopening after a new group, open the group popup. */
+    override fun showEmpty2() = editUserGroup()
+
+    fun editUserGroup() {
         val config = PopupInfo()
         val title = getResString(R.string.add_users_to_group)
         val confirmListener = object : OnSubmitListener {
@@ -491,7 +495,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
                 // PASS_ALL_GROUPS.
                 lifecycleScope.launch {
                     val sections = presenter.loadGroupSections()
-                    LiveEventBus.get("PASS_ALL_GROUPS").post(sections)
+                    LiveEventBus.get<List<UserGroupSection>>("PASS_ALL_GROUPS").post(sections)
                 }
             }
         }
@@ -508,20 +512,20 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         }
         config.isLightStatusBar = isNightMode()
         config.isDismissOnTouchOutside = true
-        config.isDarkTheme = GlobalApp.appContext.navigationMode() != 0
+        config.isDarkTheme = GlobalApp.appSetting.navigationMode() != 0
         config.hasShadowBg = false
         AddUserToGroupPopupView(this).apply {
-            setTitle(title)
-            setConfirmListener(confirmListener)
-            setReloadListener(reloadDataListener)
-            setListener(onCreateGroupListener)
+            this.title = title
+            this.confirmListener = confirmListener
+            this.reloadListener = reloadDataListener
+            listener = onCreateGroupListener
             popupInfo = config
         }.show()
         // Sections load after the popup is shown, so the popup must take its groups from the
         // PASS_ALL_GROUPS event.
         lifecycleScope.launch {
             val sections = presenter.loadGroupSections()
-            LiveEventBus.get("PASS_ALL_GROUPS").post(sections)
+            LiveEventBus.get<List<UserGroupSection>>("PASS_ALL_GROUPS").post(sections)
         }
     }
 
@@ -549,7 +553,7 @@ class ProfileActivity : BaseMvpActivity<UserInfoPresenter>(), UserInfoView, AppB
         immersionBar.statusBarView(R.id.mProfileStatusBar)
         immersionBar.statusBarDarkFont(false, 0.3f)
         // The extra navigation-bar settings apply only when navigationMode() is 0.
-        if (GlobalApp.appContext.navigationMode() == 0) {
+        if (GlobalApp.appSetting.navigationMode() == 0) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             immersionBar.navigationBarColor(R.color.dark_black)
         }

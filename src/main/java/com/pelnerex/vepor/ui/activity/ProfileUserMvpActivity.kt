@@ -2,10 +2,16 @@ package com.pelnerex.vepor.ui.activity
 
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
+import androidx.lifecycle.lifecycleScope
 
 abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity(), MvpView {
 
-    abstract val presenter: T
+    /** A subclass overrides either this property or getPresenter(), as with BaseMvpActivity. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
+    open val presenter: T get() = getPresenter()
+
+    open fun getPresenter(): T = presenter
 
     /**
      * Detached before base teardown runs.
@@ -25,7 +31,7 @@ abstract class ProfileUserMvpActivity<T : MvpPresenter<*>> : ProfileUserActivity
         super.initViews()
 
         // Attached after the base views are set up.
-        presenter.attachScope(p0.a.a.b.a.v(this))
+        presenter.attachScope(lifecycleScope)
     }
 
 }

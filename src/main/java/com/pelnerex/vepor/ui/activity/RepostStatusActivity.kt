@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.effective.android.panel.view.panel.PanelView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ktx.immersionBar
@@ -82,6 +83,11 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
     companion object {
         const val DEFAULT_INDEX4 = 0
+
+        /** Opens the repost screen from [context] for [status], the repost as built for editing. */
+        fun launch(context: android.content.Context, status: Status) {
+            context.startActivity(Intent(context, RepostStatusActivity::class.java).putExtra("EDITABLE_STATUS", status))
+        }
     }
 
     // the flag tells onDestroy whether the viewer was ever created and has to be released
@@ -220,7 +226,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         mSecondaryDesc.text = currentUser.screenName
 
         //show editable status
-        p0.a.a.b.a.v(this).launch {
+        lifecycleScope.launch {
             //layout editable status
             delay(20)
 
@@ -317,6 +323,8 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                                     2
                                 )
                             }
+                            // Any other inserted character opens nothing.
+                            false -> {}
                         }
                     }
                 }
@@ -378,7 +386,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p0.a.a.b.a.v(this).launch {
+        lifecycleScope.launch {
             // Any result other than RESULT_OK is ignored for all request codes. A cancelled
             // mention pick therefore leaves the typed "@" and mentionPending as they are.
             if (resultCode != Activity.RESULT_OK) {

@@ -43,7 +43,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
 
     override fun getLayoutId(): Int = R.layout.activity_search_result
 
-    private val presenter by inject<SearchHistoryPresenter>()
+    override val presenter by inject<SearchHistoryPresenter>()
 
 
     override suspend fun loadData() {
@@ -112,7 +112,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
             showEmpty()
         })
 
-        LiveEventBus.get("UPDATE_IMMERSION_BAR")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
                 .observe(this, Observer {
                     val clsName = it as String
                     // Other screens share this event key, so only events that name this class
@@ -164,7 +164,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         findViewById<TextView>(R.id.mHostDesc).text = cardListHeader.hostDesc
     }
 
-    override fun showHistory(tabList: MutableList<String>) {
+    override fun showHistory(tabList: List<String>) {
         tabList.forEach {
             mSearchResultTabNav.addTab(mSearchResultTabNav.newTab().setText(it))
         }
@@ -207,7 +207,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         mResultHeader.visibility = View.GONE
     }
 
-    override fun showInitState() {
+    override fun showSearchLoading() {
         stateView?.onResult(
             10, null, getThemeColor(mIconSearch, 2130903827),
             getThemeColor(mIconSearch, 2130903827)

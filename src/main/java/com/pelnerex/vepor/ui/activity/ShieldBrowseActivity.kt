@@ -171,6 +171,19 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
         ).show()
     }
 
+    /** Shows [message] under [title] in a dialog that only confirms, as the pro notice does. */
+    override fun showShieldError(title: String, message: String) {
+        com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
+            title,
+            message,
+            ViewUtils.getString(2131755126),
+            ViewUtils.getString(2131755358),
+            com.lxj.xpopup.interfaces.OnConfirmListener { },
+            com.lxj.xpopup.interfaces.OnCancelListener { },
+            hideCancel = true
+        ).show()
+    }
+
     override fun showBeProUserPopup(keyword: String, uid: String) {
         com.lxj.xpopup.XPopup.Builder(this).asCenterConfirm(
             "",
@@ -597,7 +610,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             // 把选择的用户添加进屏蔽列表
             data?.getParcelableExtra<ContactUserEntity>("MENTION_USER_ENTITY")?.run {
                 // The id is passed to the presenter as a string.
-                getPresenter().addShieldUser(this.screenName, this.id.toString())
+                getPresenter().addShieldUser(this.userName, this.uid.toString())
             }
         } else {
             // These request codes are mutable. If one were set to 1, the add-user branch above
