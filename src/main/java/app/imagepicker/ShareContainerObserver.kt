@@ -7,9 +7,9 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.noober.background.drawable.DrawableCreator
 
-class ShareContainerObserver<T>(val popup: ShareBottomPopup) : Observer<Any> {
+class ShareContainerObserver(val popup: ShareBottomPopup) : Observer<Boolean> {
 
-    override fun onChanged(t: Any) {
+    override fun onChanged(t: Boolean) {
         // The observed value must be a Boolean or this cast throws. The colors below come from
         // theme attributes resolved through popup.
         val isNightMode = t as Boolean

@@ -32,6 +32,8 @@ import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
+import app.common.ext.android.util.buildStatusLink
+import app.common.ext.android.util.buildUserLink
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -231,6 +233,16 @@ object ViewUtils {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
+
+    /** The text "copy content" puts on the clipboard for a status: its author and its full text. */
+    @JvmStatic
+    fun buildStatusContentText(status: Status): String =
+        "@${status.simpleUser?.screenName ?: ""}: ${status.originalContent} ${status.buildStatusLink()}"
+
+    /** The text "copy content" puts on the clipboard for a profile: the name and its link. */
+    @JvmStatic
+    fun buildUserContentText(user: com.pelnerex.vepor.mvp.bean.User): String =
+        "@${user.screenName} ${user.buildUserLink()}"
 
     @JvmStatic
     fun hideKeyboard(activity: Activity) {

@@ -137,7 +137,7 @@ class StatusActionListener(private val statusActivity: StatusDetailActivity) :
                     "", ViewUtils.getString(2131755912),
                     ViewUtils.getString(2131755126), ViewUtils.getString(2131755196),
                     DeleteStatusConfirmListener(statusActivity, status),
-                    DeleteStatusCancelListener
+                    StatusCancelNoOpListener
                 ).show()
             }
         }

@@ -133,6 +133,10 @@ class GlobalApp : Application() {
 
         @JvmStatic
         fun getAccountUserId(): Long = CommonHelpers.getAccountUserId()
+
+        /** The app settings, under the short name the menus use. */
+        @JvmStatic
+        fun config(): AppSetting = getAppSetting()
     }
 
     override fun onCreate() {

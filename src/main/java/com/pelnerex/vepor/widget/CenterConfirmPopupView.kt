@@ -27,6 +27,26 @@ open class CenterConfirmPopupView(context: Context) : CenterPopupView(context), 
   var hideCancel = false
   var confirmListener: com.lxj.xpopup.interfaces.OnConfirmListener? = null
   var cancelListener: com.lxj.xpopup.interfaces.OnCancelListener? = null
+  /** Run once each time the popup is dismissed, however it was closed. Wired up by [prepare]. */
+  var dismissListener: Runnable? = null
+
+  /**
+   * Hooks [dismissListener] into popupInfo's callback, keeping any callback already set there.
+   * Call after setting the listener and before show().
+   */
+  fun prepare() {
+    val previous = popupInfo.xPopupCallback
+    popupInfo.xPopupCallback = object : com.lxj.xpopup.interfaces.SimpleCallback() {
+      override fun onCreated(popupView: com.lxj.xpopup.core.BasePopupView) { previous?.onCreated(popupView) }
+      override fun beforeShow(popupView: com.lxj.xpopup.core.BasePopupView) { previous?.beforeShow(popupView) }
+      override fun onShow(popupView: com.lxj.xpopup.core.BasePopupView) { previous?.onShow(popupView) }
+      override fun beforeDismiss(popupView: com.lxj.xpopup.core.BasePopupView) { previous?.beforeDismiss(popupView) }
+      override fun onDismiss(popupView: com.lxj.xpopup.core.BasePopupView) {
+        previous?.onDismiss(popupView)
+        dismissListener?.run()
+      }
+    }
+  }
   /**
    * Re-applies every themed colour and background when an "UPDATE_VIEW_WITH_THEME" event arrives.
    * The event's Boolean value is ignored, and all lookups go through findCachedView.

@@ -57,14 +57,20 @@ import kotlinx.coroutines.withContext
 class ShareBottomPopup(
     context: Context,
     val shareType: ShareType,
-    private var status: Status? = null,
-    private val user: User? = null,
-    private val shareText: String? = null
+    var status: Status? = null,
+    val user: User? = null,
+    val shareText: String? = null
 ) : BottomPopupView(context) {
 
     data class ShareItem(val pic: Int, val title: String)
 
     private lateinit var mShareItemAdapter: ShareItemAdapter
+
+    /** The adapter of the share list, for the listeners that recolor or read it. */
+    val shareItemAdapter: ShareItemAdapter get() = mShareItemAdapter
+
+    /** The root of view_share_container, the box whose background follows the theme. */
+    val mBottomShareContainer: View get() = bottomPopupContainer.getChildAt(0)
 
     /**
      * Each item shows an icon and a title. The adapter is given a null list here, and onCreate() fills

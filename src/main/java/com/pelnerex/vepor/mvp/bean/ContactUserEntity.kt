@@ -17,6 +17,10 @@ data class ContactUserEntity(
     var remarkName: String = "",
     var avatarUrl: String = "",
 ) : Parcelable {
+    /** A contact made from a status author, under the names the status menus pass. */
+    constructor(accountUserId: Long, userId: Long, screenName: String, avatarUrl: String) :
+        this(currentUid = accountUserId, uid = userId, userName = screenName, avatarUrl = avatarUrl)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -61,7 +61,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusDetailView2, AppBarLayout.OnOffsetChangedListener {
 
-    private lateinit var mPassedStatus: Status
+    lateinit var mPassedStatus: Status
 
     private var statusId: Long = 0
     private var commentAllow: CommentAllow? = null

@@ -54,6 +54,12 @@ class CustomJzvd : JzvdStd {
         super.init(context)
     }
 
+    /** The pop-out button, present only in layouts that have one. */
+    private val popupVideo: View? get() = findViewById(R.id.popup_video)
+
+    /** Starts playing, first asking for a play mode when none is chosen yet. */
+    fun prepareStartVideo() = startVideo()
+
     override fun getLayoutId(): Int {
         return R.layout.custom_jzvd
     }
@@ -62,11 +68,11 @@ class CustomJzvd : JzvdStd {
      * A playMode of 0 means no mode has been chosen yet. Starting waits for the dialog, which
      * stores the choice and calls this method again.
      */
-    override fun prepareStartVideo() {
+    override fun startVideo() {
         if (GlobalApp.getAppSetting().playMode == 0){
             showPlayModeDialog()
         } else {
-            super.prepareStartVideo()
+            super.startVideo()
         }
     }
 
@@ -74,7 +80,7 @@ class CustomJzvd : JzvdStd {
      * Controls stay visible in the normal, error and completed states. Post queues the hide on the
      * view's UI thread.
      */
-    override fun dismissControlView() {
+    override fun dissmissControlView() {
         if (state != STATE_NORMAL
                 && state != STATE_ERROR
                 && state != STATE_AUTO_COMPLETE) {
@@ -86,7 +92,7 @@ class CustomJzvd : JzvdStd {
                 if (screen != SCREEN_TINY) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
-                popupVideo.visibility = View.INVISIBLE
+                popupVideo?.visibility = View.INVISIBLE
             }
         }
     }
@@ -134,11 +140,11 @@ class CustomJzvd : JzvdStd {
         super.changeUiToError()
     }
 
-    override fun changeUiToNormal(animate: Boolean) {
+    override fun changeUiToNormal() {
         // Normal is the only UI state that restores the stored overlay visibility. Every other
         // state hides the overlay before delegating.
         initMoreInfo(mMoreInfoVisibility)
-        super.changeUiToNormal(animate)
+        super.changeUiToNormal()
     }
 
     override fun changeUiToPlayingClear() {
@@ -159,14 +165,13 @@ class CustomJzvd : JzvdStd {
     /**
      * Resets the orientation, releases the media player and clears CURRENT_JZVD.
      */
-    override fun clearTinyScreen() {
+    fun clearTinyScreen() {
         JZUtils.setRequestedOrientation(context, NORMAL_ORIENTATION)
         mediaInterface?.release()
         CURRENT_JZVD = null
     }
 
-    override fun clickDownloadVideo() {
-        super.clickDownloadVideo()
+    fun clickDownloadVideo() {
         // With a query string, the name is the last path segment before '?', so "a/b/clip.mp4?t=1"
         // becomes "clip.mp4". Without one, a millisecond timestamp plus ".mp4" is used.
         val filename = if (jzDataSource.currentUrl.toString().contains("?")) {
@@ -345,11 +350,11 @@ class CustomJzvd : JzvdStd {
         dialog.show()
     }
 
-    override fun getPlayType(): Int {
+    fun getPlayType(): Int {
         return playType
     }
 
-    override fun setPlayType(playType: Int) {
+    fun setPlayType(playType: Int) {
         this.playType = playType
     }
 }
