@@ -39,5 +39,9 @@ class `ActivityBarSetup` private constructor(private val initBar: Boolean) : Fun
          */
         val INSTANCE: `ActivityBarSetup` = `ActivityBarSetup`(true)
         val VIEW_INSTANCE: `ActivityBarSetup` = `ActivityBarSetup`(false)
+
+        /** The two instances under the names the image pickers set them by. */
+        val primaryInstance: `ActivityBarSetup` get() = INSTANCE
+        val secondaryInstance: `ActivityBarSetup` get() = VIEW_INSTANCE
     }
 }

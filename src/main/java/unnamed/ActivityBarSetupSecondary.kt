@@ -39,5 +39,9 @@ class `ActivityBarSetupSecondary` private constructor(private val initBar: Boole
          */
         val INSTANCE: `ActivityBarSetupSecondary` = `ActivityBarSetupSecondary`(true)
         val VIEW_INSTANCE: `ActivityBarSetupSecondary` = `ActivityBarSetupSecondary`(false)
+
+        /** The two instances under the names the image pickers set them by. */
+        val instance0: `ActivityBarSetupSecondary` get() = INSTANCE
+        val instance1: `ActivityBarSetupSecondary` get() = VIEW_INSTANCE
     }
 }

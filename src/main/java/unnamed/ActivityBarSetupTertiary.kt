@@ -39,5 +39,9 @@ class `ActivityBarSetupTertiary` private constructor(private val initBar: Boolea
          */
         val INSTANCE: `ActivityBarSetupTertiary` = `ActivityBarSetupTertiary`(true)
         val VIEW_INSTANCE: `ActivityBarSetupTertiary` = `ActivityBarSetupTertiary`(false)
+
+        /** The two instances under the names the image pickers set them by. */
+        val selectCallback: `ActivityBarSetupTertiary` get() = INSTANCE
+        val checkCallback: `ActivityBarSetupTertiary` get() = VIEW_INSTANCE
     }
 }

@@ -18,7 +18,7 @@ class ImageDeleteListener(
       // The path is removed before refreshing, so the refresh sees the shortened list.
       popup.imagePaths.removeAt(position)
       AllImageAddingBottomPopup.refreshImages(popup)
-      LiveEventBus.get("ON_DELETE_IMAGE")
+      LiveEventBus.get<Int>("ON_DELETE_IMAGE")
         .post(position)
     }
   }

@@ -42,7 +42,7 @@ class ImageDragCallback(
         if (entity.type == 1) entity
         else null
       }.map { it.imageUrl }
-      LiveEventBus.get("ON_SWAP_ADDING_IMAGE")
+      LiveEventBus.get("ON_SWAP_ADDING_IMAGE", List::class.java)
         .post(
           list
         )

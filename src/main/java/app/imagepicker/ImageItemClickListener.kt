@@ -37,7 +37,7 @@ class ImageItemClickListener(
 
       3 -> {
         LiveEventBus
-          .get("ON_OPEN_IMAGE_SELECTOR")
+          .get<Boolean>("ON_OPEN_IMAGE_SELECTOR")
           .post(true)
       }
     }

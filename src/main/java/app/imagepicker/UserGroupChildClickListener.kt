@@ -16,11 +16,11 @@ class UserGroupChildClickListener(val view: UserGroupPopupView) : OnItemChildCli
         v: View,
         position: Int
     ) {
-        // Only the item_popup_group_edit child reacts. view.p() runs before GroupEditActivity
+        // Only the item_popup_group_edit child reacts. The popup is dismissed before GroupEditActivity
         // starts, and other child ids are ignored.
         when (v.id) {
             R.id.item_popup_group_edit -> {
-                view.p()
+                view.dismiss()
                 view.context.startActivity(Intent(view.context, GroupEditActivity::class.java))
             }
         }

@@ -3,6 +3,7 @@ package app.imagepicker
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
+import com.pelnerex.vepor.mvp.bean.SeaGroup
 import com.pelnerex.vepor.widget.UserGroupPopupView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -16,12 +17,12 @@ class UserGroupSectionClickListener(val view: UserGroupPopupView) : OnItemClickL
         position: Int
     ) {
         val item = adapter.data[position] as UserGroupSection
-        // Tapping an already expanded group does nothing. Otherwise, view.p() runs and the group
+        // Tapping an already expanded group does nothing. Otherwise, the popup is dismissed and the group
         // is posted under the onUserGroupChange key.
         if (!item.isExpanded) {
-            view.p()
+            view.dismiss()
             // 通知切换分组
-            LiveEventBus.get("onUserGroupChange").post(item.userGroup)
+            LiveEventBus.get<SeaGroup?>("onUserGroupChange").post(item.userGroup)
         }
     }
 }

@@ -34,6 +34,10 @@ import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
 import app.common.ext.android.util.buildStatusLink
 import app.common.ext.android.util.buildUserLink
+import com.pelnerex.vepor.ext.asCenterConfirm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -243,6 +247,33 @@ object ViewUtils {
     @JvmStatic
     fun buildUserContentText(user: com.pelnerex.vepor.mvp.bean.User): String =
         "@${user.screenName} ${user.buildUserLink()}"
+
+    /**
+     * Shown before one more login is added while several accounts are stored: lists the stored
+     * accounts' names (read off the main thread) under [title], and runs [onConfirm] when the
+     * user goes on. [userRepository] belongs to the same account session and is not read here.
+     */
+    @JvmStatic
+    fun showAccountSwitchDialog(
+        scope: kotlinx.coroutines.CoroutineScope,
+        activity: androidx.fragment.app.FragmentActivity,
+        userRepository: app.user.UserRepository,
+        accountRepository: app.account.data.AccountRepository,
+        title: String,
+        onConfirm: () -> Unit
+    ) {
+        scope.launch {
+            val names = withContext(Dispatchers.IO) {
+                accountRepository.allAccounts.mapNotNull { it.user?.screenName }
+            }
+            com.lxj.xpopup.XPopup.Builder(activity).asCenterConfirm(
+                title, names.joinToString("\n"),
+                getString(R.string.cancel), getString(R.string.confirm),
+                com.lxj.xpopup.interfaces.OnConfirmListener { onConfirm() },
+                com.lxj.xpopup.interfaces.OnCancelListener { }
+            ).show()
+        }
+    }
 
     @JvmStatic
     fun hideKeyboard(activity: Activity) {

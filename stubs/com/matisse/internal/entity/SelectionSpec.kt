@@ -29,6 +29,19 @@ class SelectionSpec {
     var lastChoosePicturesIdOrUri: ArrayList<String>? = null
     /** Told (context, notice type, title, message) what the picker would show as a notice; kept for callers. */
     var noticeConsumer: ((Context, Int, String, String) -> Unit)? = null
+    /** The chosen image goes to the cropper (s), and is cut to a circle there (t). */
+    var isCrop = false
+    var isCircleCrop = false
+    var s: Boolean get() = isCrop; set(value) { isCrop = value }
+    var t: Boolean get() = isCircleCrop; set(value) { isCircleCrop = value }
+    /** Expected grid cell size in px, 0 to use spanCount (i); requested screen orientation (n). */
+    var gridExpectedSize = 0
+    var orientation = 1
+    var i: Int get() = gridExpectedSize; set(value) { gridExpectedSize = value }
+    var n: Int get() = orientation; set(value) { orientation = value }
+    /** Called by the preview screen with itself and its top bar, to set up its status bar (x). */
+    var previewStatusBarFuture: ((BaseActivity, View?) -> Unit)? = null
+    var x: ((BaseActivity, View?) -> Unit)? get() = previewStatusBarFuture; set(value) { previewStatusBarFuture = value }
 
     companion object {
         internal var instance = SelectionSpec()

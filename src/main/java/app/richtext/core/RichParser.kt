@@ -5,5 +5,8 @@ package app.richtext.core
  */
 interface RichParser {
     val pattern: String
+
+    /** The regular expression as a call, the form the parser manager joins them in. */
+    fun pattern(): String = pattern
     fun find(content: String): RichItem?
 }

@@ -11,7 +11,7 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.hjq.toast.ToastUtils
 
 class ChatImagePickerCallback(
-    private val activity: ChatActivity
+    private val activity: ChatActivity<*>
 ) : RequestCallback {
     /**
      * Without permission no picker is built and only a message is shown.

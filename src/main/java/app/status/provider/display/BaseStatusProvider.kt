@@ -1200,7 +1200,7 @@ abstract class BaseStatusProvider<T>(
             // empty, gives 6.
             val videoPhoneType = if (videoInfo.videoOrientation == "vertical") 1 else 6
 
-            val dataSource = JZDataSource("", videoMap, securityValue, videoPhoneType)
+            val dataSource = CustomJzvd.dataSource(videoMap, securityValue, videoPhoneType)
             jzvd.setUp(
                 dataSource,
                 0,

@@ -41,6 +41,15 @@ class PermissionForwardDialog : RationaleDialogFragment {
 
     override fun getPermissionsToRequest(): List<String> = permissions
 
+    /** Views of the dialog found once by id and kept, for the theme observer's repeated lookups. */
+    private val viewCache = HashMap<Int, View>()
+
+    fun <T : View> getCachedView(id: Int): T {
+        @Suppress("UNCHECKED_CAST")
+        return viewCache.getOrPut(id) { requireView().findViewById(id) } as T
+    }
+
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -54,6 +63,7 @@ class PermissionForwardDialog : RationaleDialogFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCache.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +78,7 @@ class PermissionForwardDialog : RationaleDialogFragment {
         // Observing with this fragment as the lifecycle owner ends the theme updates when the
         // dialog is destroyed.
         LiveEventBus
-            .get("UPDATE_VIEW_WITH_THEME")
+            .get<Boolean>("UPDATE_VIEW_WITH_THEME")
             .observe(this, PermissionDialogObserver(this))
         requireView().findViewById<TextView>(R.id.tv_content).text = message
     }

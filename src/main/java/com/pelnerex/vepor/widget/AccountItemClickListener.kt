@@ -16,7 +16,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnCancelListener
 import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class AccountItemClickListener(private val popupView: AccountPopupView) : OnItemClickListener {
+class AccountItemClickListener(val popupView: AccountPopupView) : OnItemClickListener {
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     val item = adapter.data[position] as PopupAccountSection
     if (item.isHeader) return
@@ -29,7 +29,6 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
       // Above 10, only the limit notice is shown.
       when (accounts) {
         in 0..1 -> {
-          popupView.p()
           popupView.dismissWithRunnable = AccountSwitchTask(AccountSwitchTask.TYPE_ADD_LOGIN, this)
           popupView.dismiss()
         }
@@ -40,7 +39,6 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
               popupView.mProfileDataSource,
               popupView.mAccountDataSource,
               ViewUtils.getStringRes(R.string.add_login)) {
-                popupView.p()
                 popupView.dismissWithRunnable = OpenLoginRunnable(this@AccountItemClickListener)
                 popupView.dismiss()
               }
@@ -59,7 +57,6 @@ class AccountItemClickListener(private val popupView: AccountPopupView) : OnItem
         }
       }
     } else {
-      popupView.p()
       popupView.dismissWithRunnable = AccountSwitchTask(AccountSwitchTask.TYPE_SWITCH_ACCOUNT, item)
       popupView.dismiss()
     }

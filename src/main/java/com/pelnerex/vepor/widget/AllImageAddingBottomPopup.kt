@@ -32,6 +32,20 @@ class AllImageAddingBottomPopup(
 
   lateinit var mAddingImageAdapter: AddingImageAdapter
 
+  /** The image paths and the viewer under the names the popup's listeners use. */
+  val imagePaths: MutableList<String> get() = mImageUrLs
+  val transferee: Transferee get() = mTransferee
+
+  /** Closes the popup, as its close button asks. */
+  fun close() = dismiss()
+
+  companion object {
+    /** Rebuilds the title and the image items of [popup] from its paths. */
+    fun refreshImages(popup: AllImageAddingBottomPopup) = popup.refreshAdapter()
+
+    fun getAdapter(popup: AllImageAddingBottomPopup): AddingImageAdapter = popup.mAddingImageAdapter
+  }
+
   private fun getVerticalPaddingView(): View {
     return View(context).apply {
       // themeObserver looks for this tag to recolor these padding views.

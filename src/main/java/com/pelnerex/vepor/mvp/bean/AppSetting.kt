@@ -65,10 +65,6 @@ data class AppSetting (
         set(value) { video_save_path = value }
     val downloadPath: String get() = pic_save_path
     val downloadDir: String get() = video_save_path
-    /** The video auto-play mode the player asks for on its first start, stored as videoLoadMode. */
-    var playMode: Int
-        get() = videoLoadMode
-        set(value) { videoLoadMode = value }
     /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
     var navigationBarMode: Int
         get() = navBarState
@@ -80,13 +76,17 @@ data class AppSetting (
     val modeIndex: Int get() = notificationStyle
     /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */
     fun getShieldTypeConfig(): MutableList<Int> = filter_collapse_list
+    fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
+    fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
+    fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
     /** The chosen night-theme row (first of nightThemeList); the menus treat any value but 0 as dark. */
     fun nightMode(): Int = nightThemeList[0]
     /** The uid of the current account, which the settings are read alongside. */
     fun accountUserId(): Long = GlobalApp.getAccountUserId()
-    fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
-    fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList
-    fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
+    /** The video auto-play mode the player asks for on its first start, stored as videoLoadMode. */
+    var playMode: Int
+        get() = videoLoadMode
+        set(value) { videoLoadMode = value }
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or

@@ -330,6 +330,12 @@ data class Status(
         return if(repostStatus==null) mediaInfo!! else repostStatus!!.mediaInfo!!
     }
 
+    /** The visibility scope as the detail label reads it: 0 public, 1 fans, 6 friends, 10 self. */
+    val labelType: Int get() = shareScope
+
+    /** The status's own label, under the name the detail label reads. */
+    val statusLabel: StatusLabel? get() = label
+
 
     // 0 means the parcel carries no file descriptors.
     override fun describeContents(): Int  = 0

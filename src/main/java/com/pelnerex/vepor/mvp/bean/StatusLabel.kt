@@ -11,6 +11,9 @@ data class StatusLabel(
 )
     : Parcelable {
 
+    /** The label text, under the name the status views read. */
+    val name: String get() = text
+
     /**
      * The layout is text, then a 1/0 presence flag, then the count and each struct written inline.
      */

@@ -61,7 +61,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusDetailView2, AppBarLayout.OnOffsetChangedListener {
 
-    lateinit var mPassedStatus: Status
+    internal lateinit var mPassedStatus: Status
 
     private var statusId: Long = 0
     private var commentAllow: CommentAllow? = null

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import cn.jzvd.JZDataSource
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
 import com.pelnerex.vepor.GlobalApp
@@ -46,6 +47,8 @@ class CustomJzvd : JzvdStd {
     private var mOnlineUsers : String = ""
     private var mVideoDuration : String = ""
     private var mMoreInfoVisibility = View.INVISIBLE
+    /** Fills the floating window with this video when it pops out; set by setUp. */
+    var floatAdapter: FloatVideoAdapter? = null
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -350,11 +353,50 @@ class CustomJzvd : JzvdStd {
         dialog.show()
     }
 
+    /**
+     * Sets up a single url, keeping [floatAdapter] for when this video pops out into the floating
+     * window.
+     */
+    fun setUp(url: String, title: String, screen: Int, mediaInterfaceClass: Class<*>, floatAdapter: FloatVideoAdapter?) {
+        this.floatAdapter = floatAdapter
+        setUp(url, title, screen, mediaInterfaceClass)
+    }
+
+    /**
+     * Sets up a source of several qualities. [looping] replays the video at its end; [floatAdapter]
+     * is kept for the floating window.
+     */
+    fun setUp(source: JZDataSource, screen: Int, mediaInterfaceClass: Class<*>, looping: Boolean, floatAdapter: FloatVideoAdapter?) {
+        source.looping = looping
+        this.floatAdapter = floatAdapter
+        setUp(source, screen, mediaInterfaceClass)
+    }
+
+    /** The fullscreen orientation a source made by [dataSource] carries replaces the default one. */
+    override fun gotoFullscreen() {
+        (jzDataSource?.objects?.firstOrNull() as? Int)?.let { FULLSCREEN_ORIENTATION = it }
+        super.gotoFullscreen()
+    }
+
     fun getPlayType(): Int {
         return playType
     }
 
     fun setPlayType(playType: Int) {
         this.playType = playType
+    }
+
+    companion object {
+        /**
+         * A source of several qualities keyed by their label, starting at [index]. [orientation]
+         * is the screen orientation its fullscreen uses (1 portrait for vertical videos, 6 sensor
+         * landscape otherwise), read back by gotoFullscreen.
+         */
+        @JvmStatic
+        fun dataSource(urls: LinkedHashMap<String?, Any?>, index: Int, orientation: Int): JZDataSource =
+            JZDataSource(urls, "").apply {
+                currentUrlIndex = index
+                objects = arrayOf(orientation)
+            }
     }
 }

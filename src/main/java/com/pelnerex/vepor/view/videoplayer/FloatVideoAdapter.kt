@@ -24,7 +24,7 @@ class FloatVideoAdapter(var source: JZDataSource) : FloatView.FloatViewAdapter {
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onBindView(itemView: View) {
         val jzvd = itemView.findViewById<Jzvd>(R.id.mPopupJzvd)
-        jzvd.setUp(source, 3, JZMediaIjk::class.java,false, null)
+        jzvd.setUp(source, 3, JZMediaIjk::class.java)
         jzvd.startVideo()
     }
 
@@ -33,7 +33,7 @@ class FloatVideoAdapter(var source: JZDataSource) : FloatView.FloatViewAdapter {
         // Releasing all videos first stops the playing source before the same player is set up
         // with the new one.
         Jzvd.releaseAllVideos()
-        jzvd.setUp(jzDataSource, 3, JZMediaIjk::class.java, false, null)
+        jzvd.setUp(jzDataSource, 3, JZMediaIjk::class.java)
         jzvd.startVideo()
     }
 }

@@ -50,6 +50,11 @@ class VoteView : LinearLayout, View.OnClickListener {
         mVoteListener.onToggle(v, isMultiChoice)
     }
 
+    /** Holds the vote the rows are bound from; bindVoteObject fills them. */
+    fun setVoteObject(voteObject: VoteObject) {
+        mVoteObject = voteObject
+    }
+
     fun setVoteListener(listener: ToggleCallback) {
         mVoteListener = listener
     }

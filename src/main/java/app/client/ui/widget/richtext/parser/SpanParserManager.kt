@@ -17,6 +17,9 @@ object SpanParserManager {
    private val parsers = LinkedHashMap<ParserType, BaseRichParser>()
    private val spanComparator = SpanStartComparator()
 
+    /** This manager under the name the rich editor reaches the single instance by. */
+    val nullSentinel: SpanParserManager get() = this
+
     // 外部指定
     private var fullPattern:Pattern? = null
     private var spanPattern: Pattern? = null

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class AddingImageEntity : MultiItemEntity {
 
-    private var type = COMMON_ITEM
+    var type = COMMON_ITEM
     var imageUrl: String? = null
         private set
     var moreCount = 0

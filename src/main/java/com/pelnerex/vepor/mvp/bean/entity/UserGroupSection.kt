@@ -27,6 +27,9 @@ class UserGroupSection : SectionEntity {
      */
     var isChecked: Boolean = false
 
+    /** The checked group is the one the popup shows expanded (the current one). */
+    val isExpanded: Boolean get() = isChecked
+
     // title rows (no group) use -99, group rows use -100
     override val itemType: Int get() {
         return if (isHeader) {
