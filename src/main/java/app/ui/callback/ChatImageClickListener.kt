@@ -1,5 +1,7 @@
 package app.ui.callback
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.widget.ImageView
 import app.account.data.AccountRepository
 import app.user.UserRepository
@@ -14,8 +16,8 @@ class ChatImageClickListener(private val activity: ChatUserActivity,
      */
     override fun onLongClick(view: ImageView, imageUri: String, position: Int) {
         //点击图片
-        g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(activity), activity,
+        ViewUtils.showImagePreview(
+            activity.lifecycleScope, activity,
             imageUri, imageUris,
             CoroutineUtils.getKoin(activity).get(UserRepository::class, null, null) as UserRepository,
             CoroutineUtils.getKoin(activity).get(AccountRepository::class, null, null) as AccountRepository

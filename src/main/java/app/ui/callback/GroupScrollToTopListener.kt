@@ -7,7 +7,7 @@ import com.pelnerex.vepor.ui.activity.GroupEditActivity
 import com.pelnerex.vepor.view.VerticalRecyclerView
 
 class GroupScrollToTopListener(private val activity:GroupEditActivity) : DebouncedClickListener() {
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         val manager = activity.findViewById<VerticalRecyclerView>(R.id.mCommonList).layoutManager
         // Jumps straight to the first item, or does nothing if no layout manager is set.
         manager?.scrollToPosition(0)

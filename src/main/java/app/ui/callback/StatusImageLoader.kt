@@ -1,5 +1,7 @@
 package app.ui.callback
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.widget.ImageView
 import app.account.data.AccountRepository
 import app.user.UserRepository
@@ -15,8 +17,8 @@ class StatusImageLoader(
      * repositories are resolved from the owner on every tap.
      */
     override fun onLongClick(imageView: ImageView?, imageUri: String, position: Int) {
-        g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(activity),
+        ViewUtils.showImagePreview(
+            activity.lifecycleScope,
             activity,
             imageUri,
             images,

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.ui.activity.VisitedUserActivity
 import com.pelnerex.vepor.view.VerticalRecyclerView
 
 class VisitedScrollToTopListener(private val activity:VisitedUserActivity) : DebouncedClickListener() {
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         val manager: RecyclerView.LayoutManager? =
             activity.findViewById<VerticalRecyclerView>(R.id.mCommonList)
                 .getLayoutManager()

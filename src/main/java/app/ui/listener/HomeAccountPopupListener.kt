@@ -1,5 +1,6 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.account.data.AccountRepository
@@ -36,7 +37,7 @@ class HomeAccountPopupListener(
         // A fresh popup is built on every open, tied to the fragment's scope and its repositories.
         val view = AccountPopupView(
             fragment.requireActivity(),
-            p0.a.a.b.a.v(fragment),
+            fragment.lifecycleScope,
             CoroutineUtils.getKoin(fragment).get(AccountRepository::class, null, null) as AccountRepository,
             CoroutineUtils.getKoin(fragment).get(UserRepository::class, null, null) as UserRepository
         )

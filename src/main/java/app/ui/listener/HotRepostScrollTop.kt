@@ -11,7 +11,7 @@ class HotRepostScrollTop(private val fragment: HotRepostFragment) : DebouncedCli
      * Scrolls straight to the first item, without animation. Skipped when mCommonList has no
      * layout manager.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         fragment.requireView()
             .findViewById<VerticalRecyclerView>(R.id.mCommonList)
             .layoutManager?.scrollToPosition(0)

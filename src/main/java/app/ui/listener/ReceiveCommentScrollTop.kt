@@ -11,7 +11,7 @@ class ReceiveCommentScrollTop(private val fragment: ReceiveCommentFragment) : De
      * Jumps without animation to the first comment. Does nothing if mCommonList has no layout
      * manager.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         fragment.requireView()
             .findViewById<VerticalRecyclerView>(R.id.mCommonList)
             .layoutManager?.scrollToPosition(0)

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
 
 class SearchCardScrollListener(private val fragment: SearchCardListFragment) : DebouncedClickListener() {
 
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         // Jumps without animation; nothing happens if the list has no layout manager.
         fragment.requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).layoutManager?.scrollToPosition(0)
     }

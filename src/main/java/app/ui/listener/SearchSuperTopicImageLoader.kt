@@ -1,5 +1,7 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -21,10 +23,10 @@ class SearchSuperTopicImageLoader(
      */
     override fun onLongClick(thumbnailImage: ImageView?, sourceImageUrl: String?, status: Int) {
         val fragment = adapterItem
-        val scope = p0.a.a.b.a.v(fragment)
+        val scope = fragment.lifecycleScope
         // Repositories are looked up from the owning fragment on each tap, and the full data list
         // is passed along with the fragment's scope.
-        g.m.a.a.l1.e.Z(
+        ViewUtils.showImagePreview(
             scope,
             activity,
             sourceImageUrl!!,

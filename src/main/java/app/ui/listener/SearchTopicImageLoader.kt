@@ -1,5 +1,7 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -22,8 +24,8 @@ class SearchTopicImageLoader(private val activity: FragmentActivity, private val
         val fragment = owner
         // Both repositories are looked up through Y(fragment).b on every tap. Each `as` cast
         // throws if b returns another type or null.
-        g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(fragment),
+        ViewUtils.showImagePreview(
+            fragment.lifecycleScope,
             activity,
             imageUri,
             items,

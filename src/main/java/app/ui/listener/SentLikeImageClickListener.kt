@@ -1,5 +1,6 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +27,7 @@ class SentLikeImageClickListener(
      */
     override fun onLongClick(view: ImageView?, uri: String?, i: Int) {
         ViewUtils.showImagePreview(
-            p0.a.a.b.a.v(fragment),
+            fragment.lifecycleScope,
             activity,
             uri!!,
             images,

@@ -1,5 +1,7 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -24,8 +26,8 @@ class SuperTopicHomeImageLoader(
         val fragment = owner
         // UserRepository and AccountRepository are resolved again on each call. The `as` casts
         // throw if b yields null or a different type.
-        g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(fragment),
+        ViewUtils.showImagePreview(
+            fragment.lifecycleScope,
             activity,
             imageUri,
             items,

@@ -1,5 +1,7 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
+import app.util.ViewUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -18,8 +20,8 @@ class SuperTopicMineImageLoader(private val activity: FragmentActivity, private 
         val fragment = owner
         // Both repositories are resolved from the fragment on each tap. The `as` casts throw if b
         // returns null or another type.
-        g.m.a.a.l1.e.Z(
-            p0.a.a.b.a.v(fragment),
+        ViewUtils.showImagePreview(
+            fragment.lifecycleScope,
             activity,
             imageUri,
             items,

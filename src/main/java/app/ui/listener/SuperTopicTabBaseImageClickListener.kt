@@ -1,5 +1,6 @@
 package app.ui.listener
 
+import androidx.lifecycle.lifecycleScope
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +28,7 @@ class SuperTopicTabBaseImageClickListener(
     override fun onLongClick(view: ImageView?, uri: String?, i: Int) {
         val fragment = adapterOwner
         ViewUtils.showImagePreview(
-            p0.a.a.b.a.v(fragment),
+            fragment.lifecycleScope,
             activity,
             uri!!,
             images,

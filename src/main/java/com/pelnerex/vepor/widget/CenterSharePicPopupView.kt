@@ -79,7 +79,7 @@ class CenterSharePicPopupView(context: Context) : CenterPopupView(context) {
 
     findCachedView<AppCompatTextView>(R.id.tv_title).text = ViewUtils.getString(2131755839)
 
-    ViewUtils.imageLoader(context).w(contactUser.avatarUrl).y(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219))).Q(
+    ViewUtils.imageLoader(context).load(contactUser.avatarUrl).placeholder(ColorDrawable(ViewUtils.getAttrColor(this, 2130903219))).into(
     findCachedView<NiceImageView>(R.id.mUserAvatar))
     findCachedView<AppCompatTextView>(R.id.mUserName).text = contactUser.userName
 

@@ -56,9 +56,9 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
                     mStatus.content,
                     mStatus.urlStructList,
                     null,
-                    defaultColor = ViewUtils.getAttrColor(this@CenterShareStatusPopupView, 2130903850),
-                    onUserClick = null,
-                    onTopicClick = null
+                    textColor = ViewUtils.getAttrColor(this@CenterShareStatusPopupView, 2130903850),
+                    mentionLinkListener = null,
+                    topicLinkListener = null
                 )
         }
 

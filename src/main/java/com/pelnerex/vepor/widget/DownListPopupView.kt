@@ -28,7 +28,7 @@ import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import app.util.ViewUtils
-import app.popup.core.listener.ItemChooseCallback
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * 下得列表
@@ -38,7 +38,7 @@ class DownListPopupView(context: Context) : BottomPopupView(context) {
      * Must be assigned before onCreate runs, since the item list is built from it there.
      */
     lateinit var recyclerView: VerticalRecyclerView
-    var selectListener: ItemChooseCallback? = null
+    var selectListener: OnSelectListener? = null
     var listAdapter: DownListAdapter? = null
     /**
      * When not empty, this needs an entry for every index of contentList, because icons[i] is read
@@ -103,7 +103,7 @@ class DownListPopupView(context: Context) : BottomPopupView(context) {
             }
             if (position >= 0 && position < adapter.data.size) {
                 if (selectListener != null && data[1] is String)
-                    selectListener!!.onItemChoose(position, data[1] as String)
+                    selectListener!!.onSelect(position, data[1] as String)
             }
             // Runs after the callback, so the listener sees the choice before the popup closes.
             if (popupInfo.autoDismiss) dismiss()

@@ -86,7 +86,7 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
                 return@setOnItemClickListener
             }
             selectListener?.run {
-                if (position >= 0 && position < adapter.data.size) a(position, imageString.identifier)
+                if (position >= 0 && position < adapter.data.size) onSelect(position, imageString.identifier)
             }
             // Single selection: after this loop only the tapped row is checked, and every other
             // row is unchecked.
@@ -166,7 +166,7 @@ class ImageCenterListPopupView(context: Context) : CenterPopupView(context) {
             } else {
                 helper.setVisible(R.id.iv_image, true)
                 val imageView = helper.getView<ImageView>(R.id.iv_image)
-                ViewUtils.imageLoader(context).w(item.imageUrl).Q(imageView)
+                ViewUtils.imageLoader(context).load(item.imageUrl).into(imageView)
             }
             helper.setVisible(R.id.check_view, item.isChecked)
             // A checked row uses the same color for its check mark and its text.

@@ -22,9 +22,14 @@ class MultiChooseConfirmPopupView(context: Context) : CenterPopupView(context) {
     var mContentMap: Map<String, Boolean>? = null
     var confirmListener: OnConfirmListener? = null
 
+    /** The same settings under the names the shield browser sets them by. */
+    var summary: String? get() = mSummary; set(value) { mSummary = value }
+    var contentMap: Map<String, Boolean>? get() = mContentMap; set(value) { mContentMap = value }
+    var onShieldUserConfirmListener: OnConfirmListener? get() = confirmListener; set(value) { confirmListener = value }
+
     // Re-applies the theme colors to every part of the popup
     private fun render() {
-        CommonHelpers.resolveRadii(
+        CommonHelpers.setCornerRadius(
             8f,
             CommonHelpers.newLayoutDrawableBuilder(mMultiChooseLayout, "mMultiChooseLayout")
                 .setSolidColor(ViewUtils.resolveThemeColor(this, 2130904639)),

@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.iconfont.library.core.typeface.IconFonts
 import app.ui.base.FontHolder
 import app.imagepicker.CustomTypefaceSpan
 import app.util.ViewUtils
@@ -60,7 +59,7 @@ class MessageForbiddenClickView : AppCompatTextView {
             val matcher = pageTitle.toRegex().findAll(spannableString)
             matcher.forEach {
                 spannableString.setSpan(
-                        CustomTypefaceSpan(IconFonts.defaultTypeface),
+                        CustomTypefaceSpan(FontHolder.defaultTypeface),
                         it.range.start,
                         it.range.start + 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -152,7 +152,7 @@ class AddUserToGroupPopupView(context: Context) : CenterPopupView(context) {
       helper.setText(R.id.item_id, item.header)
     }
 
-    override fun convertHeader(helper: BaseViewHolder, item: UserGroupSection, payloads: List<Any>) {
+    override fun convertHeader(helper: BaseViewHolder, item: UserGroupSection, payloads: MutableList<Any>) {
       // Only the first payload is read, and it must be an Int. Any flag other than 19 leaves the
       // header untouched.
       val flag = payloads[0] as Int

@@ -10,7 +10,7 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
 import app.imagepicker.addgroup.GroupItemClickListener
 import com.hjq.toast.ToastUtils
 
-class GroupListObserver(private val popup: AddUserToGroupPopupView) :
+class GroupListObserver(val popup: AddUserToGroupPopupView) :
   Observer<MutableList<UserGroupSection>> {
   /**
    * Loading is hidden on every delivery, whether the load succeeded or not.

@@ -24,6 +24,11 @@ class EditTextPopupView(context: Context) : CenterPopupView(context) {
     var inputListener: InputListener? = null
     var mOldText: String? = null
 
+    /** The title, the pre-filled text and the listener under the names the menus set them by. */
+    var title: CharSequence? get() = mTitle; set(value) { mTitle = value }
+    var oldText: String? get() = mOldText; set(value) { mOldText = value }
+    var onSubmitListener: InputListener? get() = inputListener; set(value) { inputListener = value }
+
     override fun getImplLayoutId(): Int {
         return 2131427561
     }

@@ -30,6 +30,9 @@ class UserGroupSection : SectionEntity {
     /** The checked group is the one the popup shows expanded (the current one). */
     val isExpanded: Boolean get() = isChecked
 
+    /** The text of a title row. */
+    val header: String? get() = title
+
     // title rows (no group) use -99, group rows use -100
     override val itemType: Int get() {
         return if (isHeader) {
