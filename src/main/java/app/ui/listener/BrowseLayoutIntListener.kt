@@ -18,6 +18,6 @@ class BrowseLayoutIntListener(private val fragment: BrowseSettingFragment, priva
         // onSettingChange.
         GlobalApp.appSetting.timelineStatusCount = position
         fragment.repository.updateSetting(GlobalApp.appSetting)
-        LiveEventBus.get("onSettingChange").post(true)
+        LiveEventBus.get<Boolean>("onSettingChange").post(true)
     }
 }

@@ -18,6 +18,6 @@ class BrowseSettingEventListener(private val fragment: BrowseSettingFragment, pr
         fragment.repository.updateSetting(GlobalApp.appSetting)
         // Posts the Int 20 on onSettingChange, where the timeline-count listener posts true.
         // Observers receive whichever value was sent.
-        LiveEventBus.get("onSettingChange").post(20)
+        LiveEventBus.get<Int>("onSettingChange").post(20)
     }
 }

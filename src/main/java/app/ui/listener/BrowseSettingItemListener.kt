@@ -20,6 +20,6 @@ class BrowseSettingItemListener(
         // The setting is changed and saved before the change event is posted.
         GlobalApp.getAppSetting().setBrowseOption(index)
         fragment.repository.saveAppSetting(GlobalApp.getAppSetting())
-        LiveEventBus.get("onSettingChange").post(21)
+        LiveEventBus.get<Int>("onSettingChange").post(21)
     }
 }

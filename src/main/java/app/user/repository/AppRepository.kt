@@ -21,6 +21,11 @@ interface AppRepository {
     fun saveAppSetting(appSetting: AppSetting): Long
     fun insertAppSetting(appSetting: AppSetting): Long
 
+    /** Stores the settings, under the names the settings screens' listeners call. */
+    fun updateSetting(appSetting: AppSetting): Long = insertAppSetting(appSetting)
+    fun saveSetting(appSetting: AppSetting): Long = insertAppSetting(appSetting)
+    fun save(appSetting: AppSetting): Long = saveAppSetting(appSetting)
+
     // ── ShieldEntity ─────────────────────────────────────────
     fun getAllShields(): List<ShieldEntity>
     fun findShieldByUid(uid: String): ShieldEntity?

@@ -87,6 +87,13 @@ data class AppSetting (
     var playMode: Int
         get() = videoLoadMode
         set(value) { videoLoadMode = value }
+    /** The status avatar style and background layout under the names the display settings use. */
+    var reversalAvatarStyle: Int
+        get() = statusAvatarStyle
+        set(value) { statusAvatarStyle = value }
+    var backgroundLayout: Int
+        get() = statusBackgroundLayout
+        set(value) { statusBackgroundLayout = value }
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or

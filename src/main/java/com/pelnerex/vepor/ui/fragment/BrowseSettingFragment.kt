@@ -58,10 +58,10 @@ class BrowseSettingFragment : BaseFragment() {
 
     override fun getBindingView(): View = requireView().findViewById(R.id.mCommonList)
 
-    private val videoPickRequestCode = 100
-    private val imagePickRequestCode = 101
+    internal val videoPickRequestCode = 100
+    internal val imagePickRequestCode = 101
 
-    private val repository by inject<AppRepository>()
+    internal val repository by inject<AppRepository>()
     private val adapter by inject<DisplaySettingAdapter>()
 
     private val sizeOptions by lazy(SettingOptionsProvider.SIZE_OPTIONS)

@@ -51,7 +51,7 @@ class DisplaySettingFragment : BaseFragment() {
     private var subscription: DataSubscription? = null
 
     private val adapter: DisplaySettingAdapter by inject()
-    private val presenter: AppRepository by inject()
+    internal val presenter: AppRepository by inject()
     private val appSettingBox: Box<AppSetting> by inject()
 
     override fun getLayoutId(): Int {
