@@ -9,7 +9,7 @@ import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 class CommentChildClickListener(val comment: StatusComment) : OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.tvTopic -> {
                 // The id comes from the tapped adapter item, while the posted comment is the one
@@ -21,7 +21,7 @@ class CommentChildClickListener(val comment: StatusComment) : OnItemChildClickLi
                 val copied = comment.copy()
                 copied.contentSpan = null
                 copied.comments = null
-                LiveEventBus.get("JUMP_DETAIL_COMMENT").post(mapOf(Pair(id, copied)))
+                LiveEventBus.get("JUMP_DETAIL_COMMENT", Map::class.java).post(mapOf(Pair(id, copied)))
             }
             R.id.tvContent -> {
                 // A tag of "1" keeps the click from reaching the parent view

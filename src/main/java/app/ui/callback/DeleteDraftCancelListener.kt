@@ -15,7 +15,7 @@ class DeleteDraftCancelListener(
         // A zero id is skipped, so only a stored draft is announced for deletion.
         if (draft.objectBoxId != 0L) {
             activity.draftRepository.hasCommentDraft(activity.mDraftComment.objectBoxId)
-            LiveEventBus.get("DELETE_COMMENT_DRAFT")
+            LiveEventBus.get<Long>("DELETE_COMMENT_DRAFT")
                 .post(activity.mDraftComment.objectBoxId)
         }
 

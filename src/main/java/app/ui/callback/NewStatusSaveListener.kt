@@ -23,7 +23,7 @@ class NewStatusSaveListener(private val activity:NewStatusActivity):OnConfirmLis
             activity.poiCard
         )
         // Posted before finish, so EDIT_STATUS_DRAFT observers get the saved index.
-        LiveEventBus.get("EDIT_STATUS_DRAFT").post(index)
+        LiveEventBus.get<Long>("EDIT_STATUS_DRAFT").post(index)
         activity.finish()
     }
 }

@@ -38,7 +38,7 @@ class PostCommentConfirmListener(
         draft.comment.setTarget(comment)
         // The id returned from saving is what EDIT_COMMENT_DRAFT carries.
         val draftId = activity.presenter.saveDraft(draft)
-        LiveEventBus.get("EDIT_COMMENT_DRAFT").post(draftId)
+        LiveEventBus.get<Long>("EDIT_COMMENT_DRAFT").post(draftId)
         // The page closes only after the draft is stored and the event posted.
         PostCommentActivity.finishPage(activity)
     }

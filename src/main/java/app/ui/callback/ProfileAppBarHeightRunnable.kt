@@ -13,7 +13,7 @@ class ProfileAppBarHeightRunnable(
      */
     override fun run() {
         val appBarLayout = activity.findViewById<AppBarLayout>(R.id.mProfileAppBar)
-        LiveEventBus.get("PASS_PROFILE_ACTIVITY_APPBAR_HEIGHT")
+        LiveEventBus.get<Int>("PASS_PROFILE_ACTIVITY_APPBAR_HEIGHT")
             .post(appBarLayout.measuredHeight)
     }
 }

@@ -21,7 +21,7 @@ class RepostDraftConfirmListener(
             activity.imagePaths,
             activity.findViewById<AppCompatCheckBox>(R.id.mWithComment).isChecked
         )
-        LiveEventBus.get("EDIT_STATUS_DRAFT").post(syncEvent)
+        LiveEventBus.get<Long>("EDIT_STATUS_DRAFT").post(syncEvent)
         activity.finish()
     }
 }

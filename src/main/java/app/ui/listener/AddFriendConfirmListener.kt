@@ -25,13 +25,13 @@ class AddFriendConfirmListener constructor(val fragment: SearchBaseFragment,
         fragment.adapter.notifyItemChanged(position + (if (fragment.adapter.hasHeaderLayout()) 1 else 0), 16)
 
         val context = fragment.requireContext()
-        // The user id becomes itemId and the screen name becomes uid. The network task reuses the
-        // same itemId.
-        val task = FriendShipTask(itemId = user.id.toString(), uid = user.screenName, friendActionType = 0)
+        // The user id becomes itemIdStr and the screen name becomes itemName. The network task reuses
+        // the same id.
+        val task = FriendShipTask(itemIdStr = user.id.toString(), itemName = user.screenName, followType = 0)
         val intent = Intent(context, NetWorkService::class.java)
-        intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(itemId = task.itemId,
-                networkCategory = NetWorkCategory.OPERATE_FRIENDSHIP,
-                bean = task))
+        intent.putExtra("ON_ADD_NETWORK_TASK", NetWorkTask(taskId = task.itemIdStr,
+                category = NetWorkCategory.OPERATE_FRIENDSHIP,
+                payload = task))
         // The request is passed to NetWorkService as an intent extra instead of running here.
         context.startService(intent)
     }

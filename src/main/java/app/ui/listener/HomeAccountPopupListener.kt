@@ -33,7 +33,7 @@ class HomeAccountPopupListener(
         popupInfo.isLightStatusBar = ViewUtils.isDarkMode(fragment.requireContext())
         popupInfo.isDismissOnTouchOutside = true
         popupInfo.isDarkTheme = GlobalApp.appSetting.navBarState != 0
-        popupInfo.xPopupCallback = HomeAccountPopupCallback(fragment)
+        popupInfo.xPopupCallback = HomeAccountPopupListener2(fragment)
         // A fresh popup is built on every open, tied to the fragment's scope and its repositories.
         val view = AccountPopupView(
             fragment.requireActivity(),

@@ -8,7 +8,7 @@ class HomeAccountPopupListener2(private val fragment: HomeFragment) : com.lxj.xp
      * Refreshes the account sections from the presenter. Nothing happens while accountPopup is
      * null.
      */
-    override fun g(popupView: BasePopupView?) {
-        fragment.accountPopup?.setPopupAccountSections(fragment.presenter.getAccountSections())
+    override fun beforeShow(popupView: BasePopupView?) {
+        fragment.accountPopup?.setPopupAccountSections(fragment.presenter.getPopupAccounts().toMutableList())
     }
 }

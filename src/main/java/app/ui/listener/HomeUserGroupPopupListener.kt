@@ -11,7 +11,7 @@ class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val
      * lastTouchY is used as the arrow's cumulative rotation. Opening and closing each add 180, so
      * 0 → 180 → 360 brings the arrow back to rest.
      */
-    override fun g(popupView: BasePopupView?) {
+    override fun beforeShow(popupView: BasePopupView?) {
         fragment.lastTouchY += 180f
         fragment.requireView()
             .findViewById<IconView>(R.id.mUserGroupArrow)
@@ -30,7 +30,7 @@ class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val
     /**
      * Closing adds another 180, so the arrow keeps turning the same way rather than reversing.
      */
-    override fun h(popupView: BasePopupView?) {
+    override fun beforeDismiss(popupView: BasePopupView?) {
         fragment.lastTouchY += 180f
         fragment.requireView()
             .findViewById<IconView>(R.id.mUserGroupArrow)

@@ -388,4 +388,10 @@ class DisplaySettingFragment : BaseFragment() {
             return true
         }
     }
+
+    companion object {
+        /** The settings store of [fragment], for the option listeners it hands out. */
+        @JvmStatic
+        fun getPresenter(fragment: DisplaySettingFragment): AppRepository = fragment.presenter
+    }
 }

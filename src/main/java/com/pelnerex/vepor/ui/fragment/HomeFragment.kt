@@ -67,9 +67,9 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     private var headerView: View? = null
     private var scrollOffset = 0
     private var firstVisiblePosition = 0
-    private var userGroupPopup: UserGroupPopupView? = null
-    private var accountPopup: AccountPopupView? = null
-    private var lastTouchY = 0f
+    internal var userGroupPopup: UserGroupPopupView? = null
+    internal var accountPopup: AccountPopupView? = null
+    internal var lastTouchY = 0f
     /**
      * Both ids are reset to 0 whenever the user group changes.
      */
