@@ -15,7 +15,7 @@ class CommentDraftFilterListener constructor(val fragment: CommentDraftFragment)
         XPopup.Builder(fragment.requireContext()).asDownList(
                 null,
                 listOf(ViewUtils.getString(2131755080), ViewUtils.getString(2131755688), ViewUtils.getString(2131755288)),
-                fragment.defaultFilter,
+                CommentDraftFragment.defaultFilter,
                 selectListener = CommentDraftFilterChoice(fragment, v))
                 .show()
     }

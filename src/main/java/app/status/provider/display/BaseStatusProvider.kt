@@ -1151,6 +1151,13 @@ abstract class BaseStatusProvider<T>(
      */
     open fun viewType(): Int = 0
 
+    /** The grid spans a row of this provider takes; 0 leaves it to the layout manager. */
+    open fun spanSize(): Int = 0
+
+    /** A dimension resource in dp, for builders that take a size with TypedValue.COMPLEX_UNIT_DIP. */
+    protected fun dimen(id: Int): Int =
+        (context.resources.getDimension(id) / context.resources.displayMetrics.density).toInt()
+
     /**
      * Partial update after the base one: called at the end of convert with payloads.
      */

@@ -98,6 +98,11 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     override fun initImmersionBar() { updateImmersionBar() }
 
+    /** Sets the status bar up again, as the image viewers ask when they close. */
+    fun notifyImmersionBar() = updateImmersionBar()
+
+    fun initStatusBar() = setupStatusBar()
+
     override fun showMessage(message: String) {
         ToastUtils.show(message)
     }

@@ -94,6 +94,8 @@ data class AppSetting (
     var backgroundLayout: Int
         get() = statusBackgroundLayout
         set(value) { statusBackgroundLayout = value }
+    /** The list dividers follow the background layout: 0 thin lines, otherwise wider gaps. */
+    val dividerStyle: Int get() = statusBackgroundLayout
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or

@@ -53,7 +53,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class ChatMessageAdapter(
-    private val onTextAction: ((view: View, text: String) -> Unit)? = null,
+    val onTextAction: ((view: View, text: String) -> Unit)? = null,
     private val onImagesClick: ((view: View, picUrlList: List<String>, position: Int) -> Unit)? = null
 ) : BaseDelegateMultiAdapter<ChatMessage, BaseViewHolder>(), OnItemClickListener {
     /**
