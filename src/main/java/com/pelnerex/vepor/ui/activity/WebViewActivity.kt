@@ -49,13 +49,16 @@ import unnamed.WebViewClickListener
 
 class WebViewActivity : BaseActivity() {
 
-    private lateinit var mForwardUrl: String
+    internal lateinit var mForwardUrl: String
     private lateinit var mUserName: String
     private lateinit var mSecurityPwd: String
     private lateinit var mAid: String
     private lateinit var mCalculateS: String
     private var firstLogin = true
     private lateinit var mAgentWeb: AgentWeb
+
+    /** The page's AgentWeb, for the menu's reload; set up in onCreate. */
+    fun requireAgentWeb(): AgentWeb = mAgentWeb
 
     private val accountService: AccountRepository by inject()
 
