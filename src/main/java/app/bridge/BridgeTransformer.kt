@@ -1,6 +1,7 @@
 package app.bridge
 
 /**
- * State kept by the repost screen (RepostStatusActivity.stateHolder); no member is read yet.
+ * State kept by the repost screen (RepostStatusActivity.stateHolder): the image picker's selection
+ * builder, stored there by RepostImagePickListener before the picker starts.
  */
-interface BridgeTransformer
+typealias BridgeTransformer = com.matisse.SelectionCreator

@@ -296,6 +296,19 @@ object ViewUtils {
     }
 
     /**
+     * The status a repost of [comment] starts from: its text is pre-filled with the comment as
+     * "//@author:text", and it reposts [status], the status the comment is on.
+     */
+    @JvmStatic
+    fun toRepostStatus(status: Status, comment: com.pelnerex.vepor.mvp.bean.StatusComment): Status =
+        Status(
+            id = status.id,
+            originalContent = "//@${comment.simpleUser?.screenName ?: ""}:${comment.originalContent}",
+            urlStructList = comment.urlStructList,
+            repostStatus = status
+        )
+
+    /**
      * Shown before one more login is added while several accounts are stored: lists the stored
      * accounts' names (read off the main thread) under [title], and runs [onConfirm] when the
      * user goes on. [userRepository] belongs to the same account session and is not read here.

@@ -16,19 +16,19 @@ class FriendShipConfirmListener(
 ) : OnConfirmListener {
     override fun onConfirm() {
         // 取消关注
-        user.setIsFollowing("false");
-        user.setType(2L);
+        user.following = "false"
+        user.type = 2L
 
         // The adapter position skips a header at 0; payload 16 asks for a partial row update.
-        activity.getAdapter().notifyItemChanged(
-            (if (activity.getAdapter().hasHeaderLayout()) 1 else 0) + position,
+        activity.adapter.notifyItemChanged(
+            (if (activity.adapter.hasHeaderLayout()) 1 else 0) + position,
             16
         );
 
         activity.let { context ->
             val data = FriendShipTask(
-                user.getId().toString(),
-                user.getScreenName(),
+                user.id.toString(),
+                user.screenName,
                 0
             )
 

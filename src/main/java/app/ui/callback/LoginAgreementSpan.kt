@@ -22,6 +22,6 @@ class LoginAgreementSpan(
     /**
      * Left empty, because the link's action lives in onClick.
      */
-    override fun onSpanClick(view: View) {
+    override fun onLinkClick(view: View) {
     }
 }

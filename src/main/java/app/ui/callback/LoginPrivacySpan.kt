@@ -21,6 +21,6 @@ class LoginPrivacySpan(
     /**
      * Left empty, because the link's action lives in onClick.
      */
-    override fun onSpanClick(view: View) {
+    override fun onLinkClick(view: View) {
     }
 }

@@ -55,7 +55,7 @@ class ProfileMenuListener(private val activity: ProfileActivity) : com.lxj.xpopu
                     ViewUtils.getString(2131755126),
                     ViewUtils.getString(2131755196),
                     BlockUserConfirmListener(activity),
-                    BlockUserCancelListener
+                    StatusCancelNoOpListener
                 ).show()
             }
             text.startsWith(ViewUtils.getString(2131755842)) -> {

@@ -17,7 +17,7 @@ class VisitedFilterClickListener(private val activity:VisitedUserActivity):View.
         }
         // The two labels go in a fixed order and are passed alongside visitedUserType. The clicked
         // view is handed to FilterChooseListener.
-        val items: MutableList<String?> = ArrayList()
+        val items: MutableList<String> = ArrayList()
         items.add(ViewUtils.getString(2131755974))
         items.add(ViewUtils.getString(2131755086))
 

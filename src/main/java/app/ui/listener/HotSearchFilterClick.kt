@@ -4,7 +4,6 @@ import android.view.View
 import com.pelnerex.vepor.ext.asDownList
 import com.pelnerex.vepor.ui.fragment.HotSearchFragment
 import app.util.ViewUtils
-import com.pelnerex.vepor.ui.fragment.`HotSearchFragment$showFilterChoosePopup$1`
 
 class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnClickListener {
     override fun onClick(filterView: View) {
@@ -14,12 +13,12 @@ class HotSearchFilterClick(private val fragment: HotSearchFragment) : View.OnCli
         filterArray.add(ViewUtils.getString(2131755391))
         filterArray.add(ViewUtils.getString(2131756009))
         filterArray.add(ViewUtils.getString(2131755538))
-        // The result goes to showFilterChoosePopup$1, which also receives the tapped filterView.
+        // The result goes to FilterChooseCallback, which also receives the tapped filterView.
         com.lxj.xpopup.XPopup.Builder(fragment.requireContext()).asDownList(
             null,
             filterArray,
             fragment.filterType,
-            selectListener = `HotSearchFragment$showFilterChoosePopup$1`(fragment, filterView)
+            selectListener = HotSearchFragment.FilterChooseCallback(fragment, filterView)
         ).show()
     }
 }

@@ -5,12 +5,12 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 
-/** The view of this fragment's layout with [id], or null before the view exists. */
-fun Fragment.findCachedViewById(id: Int): View? = view?.findViewById(id)
+/** The view of this fragment's layout with [id]; the view must exist. */
+fun Fragment.findCachedViewById(id: Int): View = requireView().findViewById(id)
 
-fun Fragment.`_$_findCachedViewById`(id: Int): View? = findCachedViewById(id)
+fun Fragment.`_$_findCachedViewById`(id: Int): View = findCachedViewById(id)
 
-/** The view of this activity's content with [id], or null. */
-fun Activity.findCachedViewById(id: Int): View? = findViewById(id)
+/** The view of this activity's content with [id]. */
+fun Activity.findCachedViewById(id: Int): View = findViewById(id)
 
-fun Activity.`_$_findCachedViewById`(id: Int): View? = findCachedViewById(id)
+fun Activity.`_$_findCachedViewById`(id: Int): View = findCachedViewById(id)

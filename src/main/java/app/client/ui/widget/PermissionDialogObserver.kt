@@ -16,7 +16,7 @@ class PermissionDialogObserver<T>(private val dialog: PermissionForwardDialog) :
     val isDarkMode = t as Boolean
     dialog.run {
       //center_confirm_container
-      dialog.getCachedView<LinearLayout>(R.id.center_confirm_container)
+      getCachedView<LinearLayout>(R.id.center_confirm_container)
         .background = DrawableCreator.Builder()
         .setSolidColor(requireContext().attrResArgb(R.attr.colorAttrLevel3))
         .setCornersRadius(8f.d2pFloat())

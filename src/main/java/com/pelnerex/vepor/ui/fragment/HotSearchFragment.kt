@@ -36,7 +36,7 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
     private val adapter by inject<HotSearchAdapter>()
 
-    private var filterType: Int = DEFAULT_FILTER
+    internal var filterType: Int = DEFAULT_FILTER
 
     override val presenter: SearchRankPresenter by inject()
 

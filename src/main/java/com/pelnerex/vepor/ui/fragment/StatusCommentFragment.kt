@@ -68,6 +68,9 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
     CommentLinkListener, ContentLoader {
 
     private lateinit var detailStatus: Status
+
+    /** The status whose comments this page lists. */
+    fun getDetailStatus(): Status = detailStatus
     val commentAdapter by inject<StatusCommentAdapter>()
     private lateinit var commentAllow: CommentAllow
     private var sortDescending = true
@@ -75,7 +78,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
      * Values are data indexes with no header offset. Every insert at index 0 must shift them all
      * by one, as updateCommentList does.
      */
-    private var commentIndexMap = mutableMapOf<Long, Int>()
+    internal var commentIndexMap = mutableMapOf<Long, Int>()
 
     override val presenter: CommentReplyModel by inject()
 
@@ -562,7 +565,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         )
     }
 
-    private fun enqueueNetworkTask(cat: NetWorkCategory, data: StatusComment) {
+    internal fun enqueueNetworkTask(cat: NetWorkCategory, data: StatusComment) {
         val intent = Intent(requireContext(), NetWorkService::class.java)
         intent.putExtra(
             "ON_ADD_NETWORK_TASK",
