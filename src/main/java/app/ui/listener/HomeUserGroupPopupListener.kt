@@ -4,9 +4,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.example.commonlibrary.widget.iconview.IconView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.HomeFragment
+import com.pelnerex.vepor.mvp.bean.entity.UserGroupSection
 import com.lxj.xpopup.core.BasePopupView
 
-class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val groups: List<*>) : com.lxj.xpopup.interfaces.SimpleCallback() {
+class HomeUserGroupPopupListener(private val fragment: HomeFragment, private val groups: List<UserGroupSection>) : com.lxj.xpopup.interfaces.SimpleCallback() {
     /**
      * lastTouchY is used as the arrow's cumulative rotation. Opening and closing each add 180, so
      * 0 → 180 → 360 brings the arrow back to rest.

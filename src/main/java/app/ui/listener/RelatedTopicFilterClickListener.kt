@@ -3,7 +3,7 @@ package app.ui.listener
 import android.view.View
 import app.util.ViewUtils
 import com.pelnerex.vepor.ext.asDownList
-import com.pelnerex.vepor.ui.fragment.FilterChoosePopupListener
+import com.pelnerex.vepor.ui.fragment.RelatedTopicFragment.FilterChoosePopupCallback as FilterChoosePopupListener
 import com.pelnerex.vepor.ui.fragment.RelatedTopicFragment
 
 class RelatedTopicFilterClickListener(val fragment: RelatedTopicFragment) : View.OnClickListener {
