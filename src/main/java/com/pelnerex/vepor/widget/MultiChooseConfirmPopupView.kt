@@ -22,11 +22,6 @@ class MultiChooseConfirmPopupView(context: Context) : CenterPopupView(context) {
     var mContentMap: Map<String, Boolean>? = null
     var confirmListener: OnConfirmListener? = null
 
-    /** The same settings under the names the shield browser sets them by. */
-    var summary: String? get() = mSummary; set(value) { mSummary = value }
-    var contentMap: Map<String, Boolean>? get() = mContentMap; set(value) { mContentMap = value }
-    var onShieldUserConfirmListener: OnConfirmListener? get() = confirmListener; set(value) { confirmListener = value }
-
     // Re-applies the theme colors to every part of the popup
     private fun render() {
         CommonHelpers.setCornerRadius(

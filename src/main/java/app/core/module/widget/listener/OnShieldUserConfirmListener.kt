@@ -1,4 +1,5 @@
-// The shield confirm callback under the package the shield browser imports it from.
+// The shield screens' name for the multi-choice popup's confirm listener.
 package app.core.module.widget.listener
 
-typealias OnShieldUserConfirmListener = app.core.main.widget.popup.OnShieldUserConfirmListener
+/** Called with the shield kinds the user checked in the multi-choice popup. */
+typealias OnShieldUserConfirmListener = app.core.ui.popup.listener.OnConfirmListener

@@ -1,4 +1,9 @@
-// The checked-options confirm callback under the name the multi-choose popup uses.
+// The confirm listener of the multi-choice popups (MultiChooseConfirmPopupView).
 package app.core.ui.popup.listener
 
-typealias OnConfirmListener = app.core.main.widget.popup.OnShieldUserConfirmListener
+import android.view.View
+
+interface OnConfirmListener {
+    /** The user confirmed [popupView] with [checkedList], the check state of each row in order. */
+    fun onConfirm(popupView: View, checkedList: List<Boolean>)
+}

@@ -13,7 +13,7 @@ class ButtonClickListener(private val index: Int, private val popup: Any) : View
   override fun onClick(view: View?) {
     when (index) {
       0 -> {
-        (popup as AddUserToGroupPopupView).confirmListener?.onSubmit(popup.mCheckedGroupIds)
+        (popup as AddUserToGroupPopupView).confirmListener?.onConfirm(popup.mCheckedGroupIds)
         // The listener gets the ids before the popup is dismissed.
         popup.dismiss()
       }
