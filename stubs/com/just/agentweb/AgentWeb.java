@@ -114,6 +114,10 @@ public class AgentWeb {
         public void loadUrl(String url) {
             webView.loadUrl(url);
         }
+
+        public void reload() {
+            webView.reload();
+        }
     }
 
     public class WebLifeCycle {
