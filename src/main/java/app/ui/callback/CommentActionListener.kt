@@ -9,7 +9,6 @@ import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import com.pelnerex.vepor.ui.activity.InnerCommentDetailActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
-import g.m.a.a.l1.e
 import com.hjq.toast.ToastUtils
 import app.util.ViewUtils
 import com.lxj.xpopup.XPopup
@@ -95,7 +94,7 @@ class CommentActionListener(
                 Intent(activity, RepostStatusActivity::class.java).apply {
                     putExtra(
                         "EDITABLE_STATUS",
-                        e.V(activity.mCommentStatus, comment)
+                        ViewUtils.toRepostStatus(activity.mCommentStatus, comment)
                     )
                 }.run {
                     activity.startActivity(this)

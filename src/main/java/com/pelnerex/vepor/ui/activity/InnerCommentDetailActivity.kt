@@ -1089,4 +1089,17 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
     private suspend fun onCommentRefreshed(status: StatusComment): Unit {
         refreshComment(status)
     }
+
+    /** The comment menu's reply and like actions, under the name its listener calls. */
+    fun handleCommentAction(type: Int, comment: StatusComment?) = prepareSendComment(type, comment)
+
+    /** The status whose comment thread this page shows. */
+    val mCommentStatus: Status get() = commentStatus
+
+    companion object {
+        /** Queues [comment] under [category] on the network service for [activity]. */
+        @JvmStatic
+        fun sendNetworkTask(activity: InnerCommentDetailActivity, category: NetWorkCategory, comment: StatusComment) =
+            activity.sendNetworkTask(category, comment)
+    }
 }

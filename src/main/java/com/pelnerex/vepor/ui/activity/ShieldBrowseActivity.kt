@@ -63,6 +63,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
     }
 
     var filterType = DEFAULT_FILTER_TYPE
+    /** The shown shield kind, under the name the filter button reads. */
+    val currentFilter: Int get() = filterType
     var collapseScope = false
     var selectMode = false
     var inputPopupView: CenterInputConfirmPopupView? = null
