@@ -1,6 +1,6 @@
 package app.ui.callback
 
-import com.pelnerex.vepor.ui.activity.ChatUserMessageListener
+import com.pelnerex.vepor.ui.activity.ChatUserActivity as ChatUserMessageListener
 import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
 class ImageDismissListener(
@@ -10,7 +10,7 @@ class ImageDismissListener(
      * Reapplies the immersion bar once the image preview closes.
      */
     override fun onDismiss() {
-        owner.outer.activity.setupImmersionBar()
+        owner.setupImmersionBar()
     }
 
     override fun onShow() {}

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import com.pelnerex.vepor.ui.fragment.AtStatusAdapterItem
+import com.pelnerex.vepor.ui.fragment.AtStatusFragment as AtStatusAdapterItem
 import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener
 
 class AtStatusDismissListener(
@@ -14,7 +14,7 @@ class AtStatusDismissListener(
      * Restores the owning fragment's status bar once this is dismissed.
      */
     override fun onDismiss() {
-        adapterItem.owner.fragment.setupStatusBar()
+        adapterItem.setupStatusBar()
     }
 
     override fun onShow() {

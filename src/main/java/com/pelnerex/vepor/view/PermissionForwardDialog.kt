@@ -70,7 +70,7 @@ class PermissionForwardDialog : RationaleDialogFragment {
         super.onViewCreated(view, savedInstanceState)
         val immersionBar = ImmersionBar.with(this)
         // The navigation bar flag is applied only when the theme mode is 0.
-        if (GlobalApp.getAppSetting().getThemeMode() == 0) {
+        if (GlobalApp.getAppSetting().themeMode == 0) {
             immersionBar.transparentNavigationBar()
             immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
         }
