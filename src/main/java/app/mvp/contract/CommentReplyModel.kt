@@ -26,4 +26,10 @@ interface CommentReplyModel : MvpPresenter<CommentReplyView> {
     fun updateComment(comment: StatusComment)
     suspend fun loadComments(status: Status?, isRefresh: Boolean, isTop: Boolean, page: Int, commentListener: CommentLinkListener?, statusListener: StatusLinkListener?)
     fun onCommentDeleted(commentId: Long)
+
+    /** Stores [comment] in the local box, as the comment menu's like does. */
+    fun saveComment(comment: StatusComment): Long = addComment(comment)
+
+    /** Removes the local copy of a comment that was never sent, by its box id. */
+    fun deleteComment(comment: StatusComment) = onCommentDeleted(comment.objectBoxId)
 }

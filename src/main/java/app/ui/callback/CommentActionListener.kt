@@ -42,15 +42,15 @@ class CommentActionListener(
                 }
             }
             (item == ViewUtils.getString(2131755235)) -> {
-                // Confirm and cancel go to InnerCommentBlockConfirmListener and
-                // InnerCommentBlockCancelListener.
+                // Confirm deletes the comment through InnerCommentDeleteListener; cancel does
+                // nothing.
                 XPopup.Builder(activity).asCenterConfirm(
                     "",
                     ViewUtils.getString(2131755911),
                     ViewUtils.getString(2131755126),
                     ViewUtils.getString(2131755196),
-                    InnerCommentBlockConfirmListener(activity, position, comment),
-                    InnerCommentBlockCancelListener,
+                    InnerCommentDeleteListener(activity, position, comment),
+                    StatusCancelNoOpListener,
                     false
                 ).show()
             }
