@@ -585,17 +585,6 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         }
     }
 
-    /** Opens the profile of the user this chat is with, as a tap on the toolbar asks. */
-    fun navigateToProfile() {
-        val i = Intent(this, ProfileActivity::class.java)
-        i.putExtra("USER_SCREEN_NAME", chatUser.screenName)
-        i.putExtra("USER_ID", chatUser.id.toString())
-        startActivity(i)
-    }
-
-    /** Sets the status bar up again once the image viewer has closed. */
-    fun restoreTransfereeState() = setupImmersionBar()
-
     override fun onAtClick(view: View, at: String) {
         // Drops the first character, e.g. "@name" becomes "name". An empty string throws
         // StringIndexOutOfBoundsException.
@@ -623,6 +612,14 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         super.onPause()
         // Pauses any playing chat video when the screen leaves the foreground.
         Jzvd.goOnPlayOnPause()
+    }
+
+    /** Opens the profile of the user this chat is with, as a tap on the toolbar asks. */
+    fun navigateToProfile() {
+        val i = Intent(this, ProfileActivity::class.java)
+        i.putExtra("USER_SCREEN_NAME", chatUser.screenName)
+        i.putExtra("USER_ID", chatUser.id.toString())
+        startActivity(i)
     }
 
     override fun onRefresh() {
