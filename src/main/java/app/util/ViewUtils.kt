@@ -35,8 +35,6 @@ import com.pelnerex.vepor.mvp.bean.Status
 import app.common.ext.android.util.buildStatusLink
 import app.common.ext.android.util.buildUserLink
 import com.pelnerex.vepor.ext.asCenterConfirm
-import com.pelnerex.vepor.ext.asDownList
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -249,51 +247,6 @@ object ViewUtils {
     @JvmStatic
     fun buildUserContentText(user: com.pelnerex.vepor.mvp.bean.User): String =
         "@${user.screenName} ${user.buildUserLink()}"
-
-    /**
-     * The menu a long press on a viewed image opens: save this image, share it, or save every
-     * image of [imageUrls]. Each choice asks for storage permission first; saving all checks the
-     * login through the two repositories.
-     */
-    @JvmStatic
-    fun showImagePreview(
-        scope: kotlinx.coroutines.CoroutineScope,
-        activity: androidx.fragment.app.FragmentActivity,
-        url: String,
-        imageUrls: List<*>,
-        userRepository: app.user.UserRepository,
-        accountRepository: app.account.data.AccountRepository
-    ) {
-        val items = listOf(getString(2131755834), getString(2131755808), getString(2131755806))
-        com.lxj.xpopup.XPopup.Builder(activity).asDownList(
-            null, items,
-            selectListener = com.pelnerex.vepor.ext.PicLongClickPopupListener(
-                scope, activity, url, userRepository, accountRepository, imageUrls.map { it.toString() }
-            )
-        ).show()
-    }
-
-    /** The same menu, for callers that pass the account repository first. */
-    @JvmStatic
-    fun previewImage(
-        scope: kotlinx.coroutines.CoroutineScope,
-        activity: androidx.fragment.app.FragmentActivity,
-        url: String,
-        imageUrls: List<*>,
-        accountRepository: app.account.data.AccountRepository,
-        userRepository: app.user.UserRepository
-    ) = showImagePreview(scope, activity, url, imageUrls, userRepository, accountRepository)
-
-    /** The same menu for a single image, on the activity's scope and its Koin repositories. */
-    @JvmStatic
-    fun previewImage(activity: androidx.fragment.app.FragmentActivity, url: String) {
-        val koin = base.support.ext.util.CoroutineUtils.getKoin(activity)
-        showImagePreview(
-            activity.lifecycleScope, activity, url, listOf(url),
-            koin.get(app.user.UserRepository::class, null, null),
-            koin.get(app.account.data.AccountRepository::class, null, null)
-        )
-    }
 
     /**
      * The status a repost of [comment] starts from: its text is pre-filled with the comment as

@@ -101,8 +101,6 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     /** Sets the status bar up again, as the image viewers ask when they close. */
     fun notifyImmersionBar() = updateImmersionBar()
 
-    fun initStatusBar() = setupStatusBar()
-
     override fun showMessage(message: String) {
         ToastUtils.show(message)
     }

@@ -12,7 +12,7 @@ import app.util.ViewUtils
 /**
  * 长按图片后弹出菜单的点击事件监听
  */
-class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: app.user.UserRepository, private val launcher: app.account.data.AccountRepository, private val imageUrls: List<String>) :
+class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: g.b.a.e.j.a.a, private val launcher: g.b.a.e.a.a.a, private val imageUrls: List<String>) :
     OnSelectListener {
     /**
      * The choice is matched by its displayed text, so these resource strings must stay distinct.
