@@ -99,7 +99,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     override fun initImmersionBar() { updateImmersionBar() }
 
     /** Sets the status bar up again, as the image viewers ask when they close. */
-    fun notifyImmersionBar() = updateImmersionBar()
+    open fun notifyImmersionBar() = updateImmersionBar()
 
     override fun showMessage(message: String) {
         ToastUtils.show(message)
