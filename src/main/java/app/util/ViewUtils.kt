@@ -1,6 +1,8 @@
 package app.util
 
 import android.app.Activity
+import app.common.ext.android.util.buildStatusLink
+import app.common.ext.android.util.buildUserLink
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -32,12 +34,6 @@ import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
-import app.common.ext.android.util.buildStatusLink
-import app.common.ext.android.util.buildUserLink
-import com.pelnerex.vepor.ext.asCenterConfirm
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -275,17 +271,7 @@ object ViewUtils {
         title: String,
         onConfirm: () -> Unit
     ) {
-        scope.launch {
-            val names = withContext(Dispatchers.IO) {
-                accountRepository.allAccounts.mapNotNull { it.user?.screenName }
-            }
-            com.lxj.xpopup.XPopup.Builder(activity).asCenterConfirm(
-                title, names.joinToString("\n"),
-                getString(R.string.cancel), getString(R.string.confirm),
-                com.lxj.xpopup.interfaces.OnConfirmListener { onConfirm() },
-                com.lxj.xpopup.interfaces.OnCancelListener { }
-            ).show()
-        }
+        com.pelnerex.vepor.widget.showAccountSwitchDialog(scope, activity, accountRepository, title, onConfirm)
     }
 
     @JvmStatic
