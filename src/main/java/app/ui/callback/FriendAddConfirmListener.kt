@@ -14,7 +14,7 @@ class FriendAddConfirmListener(private val activity:VisitedUserActivity, private
         activity.apply {
             // The item is changed locally first, so the list shows it before the network task
             // runs.
-            user.apply {
+            this@FriendAddConfirmListener.user.apply {
                 following="false"
                 type= 2L
             }
@@ -22,9 +22,9 @@ class FriendAddConfirmListener(private val activity:VisitedUserActivity, private
                 position+ if (adapter.hasHeaderLayout()) 1 else 0, 16
             )
             // The request is queued through NetWorkService rather than sent here.
-            val task = FriendShipTask(user.id.toString(), user.screenName, 0)
+            val task = with(this@FriendAddConfirmListener.user) { FriendShipTask(id.toString(), screenName, 0) }
             startService(Intent(this,NetWorkService::class.java).apply {
-                putExtra("ON_ADD_NETWORK_TASK",NetWorkTask(task.uid, NetWorkCategory.OPERATE_FRIENDSHIP,
+                putExtra("ON_ADD_NETWORK_TASK",NetWorkTask(task.itemIdStr, NetWorkCategory.OPERATE_FRIENDSHIP,
                     task
                 ))
             })
