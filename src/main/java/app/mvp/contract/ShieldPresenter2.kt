@@ -11,5 +11,8 @@ interface ShieldPresenter2 : MvpPresenter<ShieldView2> {
     suspend fun loadShields(loadMore: Boolean, containerId: CharSequence) : CommonEntities<ShieldBean>
 
     fun blockShield(item: ShieldBean)
+
+    /** Removes [item] from the shields (blockShield's work), as the search screen's menu asks. */
+    fun removeShield(item: ShieldBean) = blockShield(item)
     suspend fun searchShields(u: CharSequence,containerId: Boolean)
 }
