@@ -1,6 +1,8 @@
 package app.util
 
 import android.app.Activity
+import app.common.ext.android.util.buildStatusLink
+import app.common.ext.android.util.buildUserLink
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -231,6 +233,46 @@ object ViewUtils {
     fun copyToClipboard(context: Context, text: CharSequence?) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+
+    /** The text "copy content" puts on the clipboard for a status: its author and its full text. */
+    @JvmStatic
+    fun buildStatusContentText(status: Status): String =
+        "@${status.simpleUser?.screenName ?: ""}: ${status.originalContent} ${status.buildStatusLink()}"
+
+    /** The text "copy content" puts on the clipboard for a profile: the name and its link. */
+    @JvmStatic
+    fun buildUserContentText(user: com.pelnerex.vepor.mvp.bean.User): String =
+        "@${user.screenName} ${user.buildUserLink()}"
+
+    /**
+     * The status a repost of [comment] starts from: its text is pre-filled with the comment as
+     * "//@author:text", and it reposts [status], the status the comment is on.
+     */
+    @JvmStatic
+    fun toRepostStatus(status: Status, comment: com.pelnerex.vepor.mvp.bean.StatusComment): Status =
+        Status(
+            id = status.id,
+            originalContent = "//@${comment.simpleUser?.screenName ?: ""}:${comment.originalContent}",
+            urlStructList = comment.urlStructList,
+            repostStatus = status
+        )
+
+    /**
+     * Shown before one more login is added while several accounts are stored: lists the stored
+     * accounts' names (read off the main thread) under [title], and runs [onConfirm] when the
+     * user goes on. [userRepository] belongs to the same account session and is not read here.
+     */
+    @JvmStatic
+    fun showAccountSwitchDialog(
+        scope: kotlinx.coroutines.CoroutineScope,
+        activity: androidx.fragment.app.FragmentActivity,
+        userRepository: app.user.UserRepository,
+        accountRepository: app.account.data.AccountRepository,
+        title: String,
+        onConfirm: () -> Unit
+    ) {
+        com.pelnerex.vepor.widget.showAccountSwitchDialog(scope, activity, accountRepository, title, onConfirm)
     }
 
     @JvmStatic

@@ -9,7 +9,6 @@ import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import com.pelnerex.vepor.ui.activity.InnerCommentDetailActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
-import g.m.a.a.l1.e
 import com.hjq.toast.ToastUtils
 import app.util.ViewUtils
 import com.lxj.xpopup.XPopup
@@ -43,15 +42,15 @@ class CommentActionListener(
                 }
             }
             (item == ViewUtils.getString(2131755235)) -> {
-                // Confirm and cancel go to InnerCommentBlockConfirmListener and
-                // InnerCommentBlockCancelListener.
+                // Confirm deletes the comment through InnerCommentDeleteListener; cancel does
+                // nothing.
                 XPopup.Builder(activity).asCenterConfirm(
                     "",
                     ViewUtils.getString(2131755911),
                     ViewUtils.getString(2131755126),
                     ViewUtils.getString(2131755196),
-                    InnerCommentBlockConfirmListener(activity, position, comment),
-                    InnerCommentBlockCancelListener,
+                    InnerCommentDeleteListener(activity, position, comment),
+                    StatusCancelNoOpListener,
                     false
                 ).show()
             }
@@ -95,7 +94,7 @@ class CommentActionListener(
                 Intent(activity, RepostStatusActivity::class.java).apply {
                     putExtra(
                         "EDITABLE_STATUS",
-                        e.V(activity.mCommentStatus, comment)
+                        ViewUtils.toRepostStatus(activity.mCommentStatus, comment)
                     )
                 }.run {
                     activity.startActivity(this)

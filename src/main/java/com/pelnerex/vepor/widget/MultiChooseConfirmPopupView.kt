@@ -35,7 +35,7 @@ class MultiChooseConfirmPopupView(context: Context) : CenterPopupView(context) {
 
     // Re-applies the theme colors to every part of the popup
     private fun render() {
-        CommonHelpers.resolveRadii(
+        CommonHelpers.setCornerRadius(
             8f,
             CommonHelpers.newLayoutDrawableBuilder(mMultiChooseLayout, "mMultiChooseLayout")
                 .setSolidColor(ViewUtils.resolveThemeColor(this, 2130904639)),

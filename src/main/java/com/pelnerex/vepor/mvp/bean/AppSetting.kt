@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.bean
 
+import com.pelnerex.vepor.GlobalApp
 import android.os.Parcel
 import android.os.Parcelable
 import com.pelnerex.vepor.R
@@ -136,6 +137,23 @@ data class AppSetting (
     val enabledBadgeTypes: MutableList<Int> get() = allowAlarmCategoryList
     val badgeNumberMode: Int get() = notificationStyle
     fun allowAlarmBarIndices(): MutableList<Int> = allowAlarmCategoryBarList
+    /** The chosen night-theme row (first of nightThemeList); the menus treat any value but 0 as dark. */
+    fun nightMode(): Int = nightThemeList[0]
+    /** The uid of the current account, which the settings are read alongside. */
+    fun accountUserId(): Long = GlobalApp.getAccountUserId()
+    /** The video auto-play mode the player asks for on its first start, stored as videoLoadMode. */
+    var playMode: Int
+        get() = videoLoadMode
+        set(value) { videoLoadMode = value }
+    /** The status avatar style and background layout under the names the display settings use. */
+    var reversalAvatarStyle: Int
+        get() = statusAvatarStyle
+        set(value) { statusAvatarStyle = value }
+    var backgroundLayout: Int
+        get() = statusBackgroundLayout
+        set(value) { statusBackgroundLayout = value }
+    /** The list dividers follow the background layout: 0 thin lines, otherwise wider gaps. */
+    val dividerStyle: Int get() = statusBackgroundLayout
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so a reorder, addition or

@@ -617,6 +617,14 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         Jzvd.goOnPlayOnPause()
     }
 
+    /** Opens the profile of the user this chat is with, as a tap on the toolbar asks. */
+    fun navigateToProfile() {
+        val i = Intent(this, ProfileActivity::class.java)
+        i.putExtra("USER_SCREEN_NAME", chatUser.screenName)
+        i.putExtra("USER_ID", chatUser.id.toString())
+        startActivity(i)
+    }
+
     override fun onRefresh() {
         lifecycleScope.launch {
             try {

@@ -51,7 +51,7 @@ class DisplaySettingFragment : BaseFragment() {
     private var subscription: DataSubscription? = null
 
     private val adapter: DisplaySettingAdapter by inject()
-    private val presenter: AppRepository by inject()
+    internal val presenter: AppRepository by inject()
     private val appSettingBox: Box<AppSetting> by inject()
 
     override fun getLayoutId(): Int {
@@ -387,5 +387,11 @@ class DisplaySettingFragment : BaseFragment() {
             }
             return true
         }
+    }
+
+    companion object {
+        /** The settings store of [fragment], for the option listeners it hands out. */
+        @JvmStatic
+        fun getPresenter(fragment: DisplaySettingFragment): AppRepository = fragment.presenter
     }
 }

@@ -68,7 +68,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     private var scrollOffset = 0
     private var firstVisiblePosition = 0
     internal var userGroupPopup: UserGroupPopupView? = null
-    private var accountPopup: AccountPopupView? = null
+    internal var accountPopup: AccountPopupView? = null
     internal var lastTouchY = 0f
 
     /** Switches the signed-in account from the account popup; see AccountSwitch.kt. */

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import cn.jzvd.JZDataSource
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
 import com.pelnerex.vepor.GlobalApp
@@ -46,6 +47,8 @@ class CustomJzvd : JzvdStd {
     private var mOnlineUsers : String = ""
     private var mVideoDuration : String = ""
     private var mMoreInfoVisibility = View.INVISIBLE
+    /** Fills the floating window with this video when it pops out; set by setUp. */
+    var floatAdapter: FloatVideoAdapter? = null
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -53,6 +56,12 @@ class CustomJzvd : JzvdStd {
     override fun init(context: Context) {
         super.init(context)
     }
+
+    /** The pop-out button, present only in layouts that have one. */
+    private val popupVideo: View? get() = findViewById(R.id.popup_video)
+
+    /** Starts playing, first asking for a play mode when none is chosen yet. */
+    fun prepareStartVideo() = startVideo()
 
     override fun getLayoutId(): Int {
         return R.layout.custom_jzvd
@@ -62,11 +71,11 @@ class CustomJzvd : JzvdStd {
      * A playMode of 0 means no mode has been chosen yet. Starting waits for the dialog, which
      * stores the choice and calls this method again.
      */
-    override fun prepareStartVideo() {
+    override fun startVideo() {
         if (GlobalApp.getAppSetting().playMode == 0){
             showPlayModeDialog()
         } else {
-            super.prepareStartVideo()
+            super.startVideo()
         }
     }
 
@@ -74,7 +83,7 @@ class CustomJzvd : JzvdStd {
      * Controls stay visible in the normal, error and completed states. Post queues the hide on the
      * view's UI thread.
      */
-    override fun dismissControlView() {
+    override fun dissmissControlView() {
         if (state != STATE_NORMAL
                 && state != STATE_ERROR
                 && state != STATE_AUTO_COMPLETE) {
@@ -86,7 +95,7 @@ class CustomJzvd : JzvdStd {
                 if (screen != SCREEN_TINY) {
                     bottomProgressBar.visibility = View.VISIBLE
                 }
-                popupVideo.visibility = View.INVISIBLE
+                popupVideo?.visibility = View.INVISIBLE
             }
         }
     }
@@ -134,11 +143,11 @@ class CustomJzvd : JzvdStd {
         super.changeUiToError()
     }
 
-    override fun changeUiToNormal(animate: Boolean) {
+    override fun changeUiToNormal() {
         // Normal is the only UI state that restores the stored overlay visibility. Every other
         // state hides the overlay before delegating.
         initMoreInfo(mMoreInfoVisibility)
-        super.changeUiToNormal(animate)
+        super.changeUiToNormal()
     }
 
     override fun changeUiToPlayingClear() {
@@ -159,14 +168,13 @@ class CustomJzvd : JzvdStd {
     /**
      * Resets the orientation, releases the media player and clears CURRENT_JZVD.
      */
-    override fun clearTinyScreen() {
+    fun clearTinyScreen() {
         JZUtils.setRequestedOrientation(context, NORMAL_ORIENTATION)
         mediaInterface?.release()
         CURRENT_JZVD = null
     }
 
-    override fun clickDownloadVideo() {
-        super.clickDownloadVideo()
+    fun clickDownloadVideo() {
         // With a query string, the name is the last path segment before '?', so "a/b/clip.mp4?t=1"
         // becomes "clip.mp4". Without one, a millisecond timestamp plus ".mp4" is used.
         val filename = if (jzDataSource.currentUrl.toString().contains("?")) {
@@ -345,11 +353,50 @@ class CustomJzvd : JzvdStd {
         dialog.show()
     }
 
-    override fun getPlayType(): Int {
+    /**
+     * Sets up a single url, keeping [floatAdapter] for when this video pops out into the floating
+     * window.
+     */
+    fun setUp(url: String, title: String, screen: Int, mediaInterfaceClass: Class<*>, floatAdapter: FloatVideoAdapter?) {
+        this.floatAdapter = floatAdapter
+        setUp(url, title, screen, mediaInterfaceClass)
+    }
+
+    /**
+     * Sets up a source of several qualities. [looping] replays the video at its end; [floatAdapter]
+     * is kept for the floating window.
+     */
+    fun setUp(source: JZDataSource, screen: Int, mediaInterfaceClass: Class<*>, looping: Boolean, floatAdapter: FloatVideoAdapter?) {
+        source.looping = looping
+        this.floatAdapter = floatAdapter
+        setUp(source, screen, mediaInterfaceClass)
+    }
+
+    /** The fullscreen orientation a source made by [dataSource] carries replaces the default one. */
+    override fun gotoFullscreen() {
+        (jzDataSource?.objects?.firstOrNull() as? Int)?.let { FULLSCREEN_ORIENTATION = it }
+        super.gotoFullscreen()
+    }
+
+    fun getPlayType(): Int {
         return playType
     }
 
-    override fun setPlayType(playType: Int) {
+    fun setPlayType(playType: Int) {
         this.playType = playType
+    }
+
+    companion object {
+        /**
+         * A source of several qualities keyed by their label, starting at [index]. [orientation]
+         * is the screen orientation its fullscreen uses (1 portrait for vertical videos, 6 sensor
+         * landscape otherwise), read back by gotoFullscreen.
+         */
+        @JvmStatic
+        fun dataSource(urls: LinkedHashMap<String?, Any?>, index: Int, orientation: Int): JZDataSource =
+            JZDataSource(urls, "").apply {
+                currentUrlIndex = index
+                objects = arrayOf(orientation)
+            }
     }
 }
