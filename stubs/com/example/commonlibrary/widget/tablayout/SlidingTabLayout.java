@@ -117,12 +117,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setTabColors(indicatorColor, textSelectColor);
     }
 
-    /** Colours of the indicator and of the unselected and the selected titles. */
-    public void setTabColors(int indicatorColor, int textUnselectColor, int textSelectColor) {
-        this.textUnselectColor = textUnselectColor;
-        setTabColors(indicatorColor, textSelectColor);
-    }
-
     /** Selects the title at position and shows its page. */
     public void setCurrentTab(int position) {
         if (viewPager != null) viewPager.setCurrentItem(position);

@@ -97,11 +97,6 @@ data class Status(
     /** isShowBulletin under the name the comment list and the status builder use. */
     var showBulletin: Long get() = isShowBulletin; set(value) { isShowBulletin = value }
 
-    /** isShowBulletin under the name the comment screens use. */
-    var showBulletin: Long
-        get() = isShowBulletin
-        set(value) { isShowBulletin = value }
-
     /** The list view type, which is the category as TimeLineAdapter uses it. */
     val itemType: Int get() = category
 

@@ -84,11 +84,6 @@ data class User(
     @Transient
     var friendshipState: Long = 0
 
-    /** followMe under the name the profile screen uses. */
-    var isFollowMe: Boolean
-        get() = followMe
-        @JvmName("setIsFollowMe") set(value) { followMe = value }
-
     /** The largest avatar the user has: the HD one, else the large one. */
     val avatar: String get() = avatarHd.ifEmpty { avatarLarge }
 
