@@ -32,7 +32,7 @@ object ErrorHandler {
                 -100, -105, in 21314 .. 21324,
                 21301, 21326, 21327, 21332, 10006 -> {
                     // 需要重新登录账号
-                    LiveEventBus.get("ON_RE_LOGIN_ACCOUNT").post(
+                    LiveEventBus.get<String>("ON_RE_LOGIN_ACCOUNT").post(
                         throwable.message ?: ViewUtils.getString(R.string.error_check_account)
                     )
                     return

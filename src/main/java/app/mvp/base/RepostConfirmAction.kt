@@ -22,19 +22,19 @@ class RepostConfirmAction(
         // Records the entity with its position before the row is removed.
         fragment.entityPositions.put(entity, position)
         // Checked before delete, so a size of one means the list becomes empty.
-        if (fragment.adapter.items.size == 1) {
+        if (fragment.adapter.data.size == 1) {
             ViewUtils.showEmptyState(fragment, ViewUtils.getString(R.string.blank_list_hint))
         }
-        fragment.adapter.delete(position)
-        // A localId of 0 queues a DELETE_STATUS task keyed by mid; otherwise the fragment is only
+        fragment.adapter.removeAt(position)
+        // A sent status (send state 0) queues a DELETE_STATUS task keyed by its id; otherwise the fragment is only
         // notified.
-        if (status.localId == 0L) {
+        if (status.sendState == 0L) {
             val context = fragment.requireContext()
             val intent = Intent(fragment.requireContext(), NetWorkService::class.java)
             intent.putExtra(
                 "ON_ADD_NETWORK_TASK",
                 NetWorkTask(
-                    status.mid.toString(),
+                    status.id.toString(),
                     NetWorkCategory.DELETE_STATUS,
                     status
                 )

@@ -5,7 +5,7 @@ import com.pelnerex.vepor.base.BaseStatusFragment
 import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import com.lxj.xpopup.interfaces.OnConfirmListener
 
-class ShieldCollapseAction(val fragment: BaseStatusFragment) : OnConfirmListener {
+class ShieldCollapseAction(val fragment: BaseStatusFragment<*>) : OnConfirmListener {
 
     override fun onConfirm() {
         val intent = Intent(fragment.requireContext(), ShieldBrowseActivity::class.java)

@@ -11,7 +11,7 @@ import app.util.ViewUtils
 import com.lxj.xpopup.interfaces.OnSelectListener
 
 class StatusVisibilityListener(
-    val fragment: BaseStatusFragment,
+    val fragment: BaseStatusFragment<*>,
     val status: Status
 ) : OnSelectListener {
 

@@ -64,6 +64,9 @@ class GlobalApp : Application() {
 
         var counter: Int = 0
 
+        /** The status list header's measured height, stored once the header is laid out. */
+        var headerHeight: Int = 0
+
         val initialized = AtomicBoolean(false)
 
         /**

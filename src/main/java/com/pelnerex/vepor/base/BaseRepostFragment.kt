@@ -10,6 +10,7 @@ import app.util.ViewUtils.getColorCompat
 import app.util.ViewUtils.getStringRes
 import com.pelnerex.vepor.ext.handleUrlClick
 import com.pelnerex.vepor.ext.asDownList
+import app.mvp.base.StatusMenuListener
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
 import com.pelnerex.vepor.mvp.bean.UrlStruct
@@ -227,6 +228,9 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
     }
   }
 
+  /** Runs when the image viewer opened from a link closes: the status bar is set up again. */
+  open fun onUrlHandled() = updateImmersionBar()
+
   suspend fun updateRepostList(status: Status) {
     val repost = status.repostStatus ?: return
     // Only reposts of the shown status are inserted, or of its original when it is itself a
@@ -269,8 +273,8 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
   }
 
   private fun updateStatusType(status: Status) {
-    // Rows are matched by mid, not by id.
-    val index = adapter.data.indexOfFirst { it.status?.mid == status.mid }
+    // Rows are matched by the status id.
+    val index = adapter.data.indexOfFirst { it.status?.id == status.id }
     if (index != -1) {
       val target = adapter.data[index].status!!
       target.type = status.type

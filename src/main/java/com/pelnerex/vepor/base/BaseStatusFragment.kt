@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp.base.StatusVisibilityListener
 import app.comment.text.MentionLinkListener
@@ -26,6 +28,10 @@ import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.mvp.bean.VoteTask
+import com.pelnerex.vepor.mvp.bean.SimpleUser
+import com.pelnerex.vepor.mvp.bean.VoteItem
+import com.pelnerex.vepor.mvp.bean.VoteObject
+import io.objectbox.relation.ToOne
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.net.NetWorkCategory
 import com.pelnerex.vepor.net.NetWorkTask
@@ -39,7 +45,7 @@ import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 import com.pelnerex.vepor.widget.ShareBottomPopup
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.core.BasePopupView
-import g.m.a.a.l1.e
+import com.pelnerex.vepor.ext.openUrl
 import com.hjq.toast.ToastUtils
 import com.hitomi.tilibrary.transfer.TransferConfig
 import com.hitomi.tilibrary.transfer.Transferee
@@ -52,6 +58,15 @@ import app.util.ViewUtils
 
 abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     MentionLinkListener {
+
+    companion object {
+        /** Static forms of the event handlers, for the observer classes that run them. */
+        internal fun applyFriendshipChange(fragment: BaseStatusFragment<*>, success: Boolean, task: FriendShipTask) =
+            fragment.applyFriendshipChange(success, task)
+
+        internal fun applyVoteChange(fragment: BaseStatusFragment<*>, task: VoteTask, canVote: Boolean, isPK: Boolean) =
+            fragment.applyVoteChange(task, canVote, isPK)
+    }
 
     private val mStatusDataSource by lazy {
         get<StatusRepository>()
@@ -209,7 +224,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     fun openStatusDetail(item: Status) {
         /** Categories 24 and 25 open a copy that carries the alternative category */
         val target: Status = when (item.getCategory()) {
-            24, 25 -> item.copy(type = item.getAlternativeCategory())
+            24, 25 -> item.copy(category = item.getAlternativeCategory())
             else -> item
         }
         // Nothing opens when the status has no simple user.
@@ -407,7 +422,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         popupInfo.enableDrag = true
         popupInfo.isDismissOnTouchOutside = true
         popupInfo.hasShadowBg = false
-        popupInfo.isDarkTheme = GlobalApp.appSettings.themeMode != 0
+        popupInfo.isDarkTheme = GlobalApp.getAppSetting().nightThemeList[0] != 0
         val popupView: BasePopupView = ShareBottomPopup(requireContext(), ShareType.STATUS, status)
         popupView.popupInfo = popupInfo
         popupView.show()
@@ -620,7 +635,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         // Timeline adapters react only to success, and a failure leaves them unchanged. A
         // followType other than 0 means following.
         when (getAdapter()) {
-            is TimeLineAdapter<*> -> {
+            is TimeLineAdapter -> {
                 if (boolean) {
                     /**
                      * Positions of all items posted by the user of the task
@@ -640,7 +655,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                     }
                 }
             }
-            is SearchBaseAdapter<*> -> {
+            is SearchBaseAdapter -> {
                 // Search adapters receive both success and failure.
                 onFriendshipChanged(boolean, task)
             }
@@ -666,6 +681,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 (status?.getRepostStatus()?.getVoteObject()?.getId() == task.getVoteObjectId()) -> {
                     listOfIndices.add(index)
                 }
+                else -> {}
             }
         }
 
@@ -826,7 +842,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         // Nothing happens while getFragmentActivity() returns null; clearPhotoViews runs in the
         // callback.
         getFragmentActivity()?.let {
-            e.G(urlStruct, it, mTransferee) {
+            urlStruct.openUrl(it, mTransferee) {
                 clearPhotoViews()
             }
         }
@@ -875,7 +891,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             }
                         }
                     } else {
+                        lifecycleScope.launch {
                         mStatusDataSource.deleteStatus(status)
+                        }
                     }
                 }
             },
@@ -901,6 +919,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     open fun scrollToTop() {}
 
+    /** Shows the list again after the first item came back into an empty list. */
+    open fun refreshEmptyView() = showContent()
+
+    /** Re-applies the status bar after the image viewer that covered it closes. */
+    open fun clearPhotoViews() = updateImmersionBar()
+
     abstract fun getRecyclerView(): RecyclerView
 
     abstract fun getDisplayStyle(): DisplayStyle
@@ -922,3 +946,44 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     abstract fun onItemLongClick(position: Int, item: T)
 }
+
+// Accessor forms the list code above calls, over the beans' Kotlin properties.
+private fun Status.getSendState() = sendState
+private fun Status.getId() = id
+private fun Status.isLiked() = isLiked
+private fun Status.setLiked(liked: Boolean) { isLiked = liked }
+private fun Status.getLikedCount() = likedCount
+private fun Status.setLikedCount(count: Long) { likedCount = count }
+private fun Status.setLikedCountStr(text: String) { likedCountStr = text }
+private fun Status.getCategory() = category
+private fun Status.getAlternativeCategory() = alternativeCategory
+private fun Status.getSimpleUser() = simpleUser
+private fun Status.getShareScope() = shareScope
+private fun Status.setShareScope(scope: Int) { shareScope = scope }
+private fun Status.setFavorited(favorited: Boolean) { isCollected = favorited }
+private fun Status.setFirstText(text: String) { firstText = text }
+private fun Status.setSecondText(text: String) { secondText = text }
+private fun Status.getVoteObject() = voteObject
+private fun Status.setVoteObject(vote: VoteObject?) { voteObject = vote }
+private fun Status.getRepostStatus() = repostStatus
+private fun Status.getObjBoxId() = objBoxId
+private fun SimpleUser.getId() = id
+private fun SimpleUser.isFollowing() = following
+private fun SimpleUser.setFollowing(following: Boolean) { this.following = following }
+private fun SearchCompositeResult.getStatus() = status
+private fun Draft.getContent() = status
+private fun <T> ToOne<T>.getData(): T = target
+private fun ShieldUser.getUserIdStr() = userIdStr
+private fun User.getId() = id
+private fun User.getRemark() = remark
+private fun User.getScreenName() = screenName
+private fun VoteObject.getId() = id
+private fun VoteObject.getParted() = parted
+private fun VoteObject.getVoteList() = voteList
+private fun VoteItem.getSelected() = selected
+private fun VoteTask.getVoteObjectId() = voteObjectId
+private fun VoteTask.getResultVoteObj() = resultVoteObj
+private fun VoteTask.getSelectedPosition() = selectedPosition
+
+/** The task's vote action: 1 votes for the chosen option, any other value cancels the vote. */
+private fun VoteTask.getAction() = voteType

@@ -1,11 +1,12 @@
 package com.pelnerex.vepor.base
 
 import androidx.lifecycle.Observer
+import com.pelnerex.vepor.mvp.bean.Status
 
 // Observer callbacks for status events, keyed by status id.
 internal class CountObserver(
     private val kind : Int,
-    private val fragment : BaseStatusFragment )
+    private val fragment : BaseStatusFragment<Status> )
             : Observer<Long> {
     
     override fun onChanged(id : Long?) {
@@ -25,11 +26,11 @@ internal class CountObserver(
                         // stored value first.
                         val keys = this.keys
                         if (keys.isNotEmpty()) {
-                            if (fragment.adapter.data.isEmpty()) {
-                                fragment.adapter.setNewData(keys.first())
+                            if (fragment.getAdapter().data.isEmpty()) {
+                                fragment.getAdapter().setNewData(mutableListOf(keys.first()))
                                 fragment.refreshEmptyView()
                             } else {
-                                fragment.adapter.addData(this.values.first(), keys.first())
+                                fragment.getAdapter().addData(this.values.first(), keys.first())
                             }
                         }
                     }

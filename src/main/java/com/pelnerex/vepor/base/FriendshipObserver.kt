@@ -6,7 +6,7 @@ import com.pelnerex.vepor.mvp.bean.FriendShipTask
 // Observer callback for operate-friendship network results.
 internal class FriendshipObserver(
     private val kind : Int,
-    private val fragment : BaseStatusFragment )
+    private val fragment : BaseStatusFragment<*> )
             : Observer<FriendShipTask> {
     
     override fun onChanged(task : FriendShipTask) {

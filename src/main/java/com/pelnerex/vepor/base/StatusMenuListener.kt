@@ -24,7 +24,7 @@ internal class StatusMenuListener(
     private val kind : Int,
     private val position : Int,
     private val status : Status,
-    private val fragment : BaseStatusFragment )
+    private val fragment : BaseStatusFragment<*> )
             : OnSelectListener {
     
     /**

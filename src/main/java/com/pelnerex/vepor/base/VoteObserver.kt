@@ -6,7 +6,7 @@ import com.pelnerex.vepor.mvp.bean.VoteTask
 // Observer callback for vote network results.
 internal class VoteObserver(
     private val kind : Int,
-    private val fragment : BaseStatusFragment )
+    private val fragment : BaseStatusFragment<*> )
             : Observer<VoteTask> {
     
     override fun onChanged(task : VoteTask) {

@@ -768,6 +768,9 @@ suspend fun ResStatus.buildStatusV2(
     }
 }
 
+/** Prepares a vote object the server returned for display, as [buildVoteObject] does. */
+fun VoteObject.prepareForDisplay(context: Context, isPk: Boolean): VoteObject = buildVoteObject(context, isPk)
+
 fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
     // expireTime is in seconds and is compared in milliseconds. For example, 5,400,000 ms left
     // falls in the hour branch and shows 1, because integer division truncates.
@@ -962,6 +965,9 @@ fun PicInfo.getLargePic(): Pic? {
     // Prefers the biggest available size, with getMiddlePic as the reverse preference.
     return original ?: large ?: bmiddle ?: thumbnail
 }
+
+/** Call form of [UrlStruct.getLinkIconFont] taking the link as an argument. */
+fun getLinkIconFont(urlStruct: UrlStruct): String = urlStruct.getLinkIconFont()
 
 fun UrlStruct.getLinkIconFont(): String {
     if (!objectType.isNullOrEmpty()) {

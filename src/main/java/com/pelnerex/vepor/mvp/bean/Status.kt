@@ -91,6 +91,9 @@ data class Status(
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
+    /** type under its meaning: the send state of a status of this account, 0 sent, 2 sending, 3 failed. */
+    var sendState: Long get() = type; set(value) { type = value }
+
     companion object {
 
         /**

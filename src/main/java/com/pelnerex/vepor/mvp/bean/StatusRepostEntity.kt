@@ -8,11 +8,16 @@ class StatusRepostEntity: MultiItemEntity {
 
     private var type: Int = 0
 
-    private var repost: Status? = null
+    var repost: Status? = null
+        @JvmName("repostValue") get
+
+    /** The repost this entry shows. */
+    val status: Status? get() = repost
 
     fun getRepost() = repost
 
-    private var detailStatus: Status? = null
+    var detailStatus: Status? = null
+        @JvmName("detailStatusValue") get
 
     fun getDetailStatus() = detailStatus
 
