@@ -16,6 +16,9 @@ interface UserRepository {
      */
     suspend fun fetchFriendList(uid: Long, page: Int = 1, count: Int): ResFriendList
 
+    /** Follows the user when [type] is 1, unfollows otherwise; returns the user. */
+    suspend fun operateFriendship(userId: String, userScreeName: String, type: Int): User
+
     /**
      * sinceId and maxId default to 0; skipping them requires naming scalingFactor.
      */

@@ -32,6 +32,22 @@ import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
+import android.content.Intent
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.lxj.xpopup.XPopup
+import com.pelnerex.vepor.ext.PicLongClickPopupListener
+import com.pelnerex.vepor.ext.ProUserPopupListener
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -364,6 +380,81 @@ object ViewUtils {
     @JvmStatic
     fun buildCommentImageTransferConfig(url: String, imageView: ImageView, listener: Transferee.OnTransfereeLongClickListener) =
         buildTransferConfig(url, imageView, listener)
+
+    /**
+     * The long-press menu of a picture in the image viewer: share [url], save it, or save every
+     * picture of [urls]; saving them all is for accounts that follow the developer.
+     */
+    @JvmStatic
+    fun showImagePreview(
+        scope: CoroutineScope, activity: FragmentActivity, url: String, urls: List<*>,
+        userRepository: UserRepository, accountRepository: AccountRepository
+    ) {
+        XPopup.Builder(activity).asDownList(
+            contentList = listOf(getString(R.string.pic_menu_share), getString(R.string.pic_menu_save), getString(R.string.pic_menu_save_all)),
+            selectListener = PicLongClickPopupListener(scope, activity, url, userRepository, accountRepository, urls.map { it.toString() })
+        ).show()
+    }
+
+    @JvmStatic
+    fun previewImage(
+        scope: CoroutineScope, activity: FragmentActivity, url: String, urls: List<*>,
+        accountRepository: AccountRepository, userRepository: UserRepository
+    ) = showImagePreview(scope, activity, url, urls, userRepository, accountRepository)
+
+    /** The long-press menu of a single picture: share [url] or save it. */
+    @JvmStatic
+    fun showImageMenu(activity: FragmentActivity, url: String) {
+        XPopup.Builder(activity).asDownList(
+            contentList = listOf(getString(R.string.pic_menu_share), getString(R.string.pic_menu_save)),
+            selectListener = PicLongClickPopupListener(activity.lifecycleScope, activity, url, null, null, listOf(url))
+        ).show()
+    }
+
+    /** Fetches the picture at [url] through Glide's cache and offers it to the share sheet. */
+    @JvmStatic
+    fun shareImage(activity: FragmentActivity, url: String) {
+        ToastUtils.show(R.string.save_pic_begin_tips)
+        activity.lifecycleScope.launch {
+            val uri = try {
+                withContext(Dispatchers.IO) {
+                    val cached = Glide.with(activity).downloadOnly().load(url).submit().get()
+                    val dir = File(activity.cacheDir, "share").apply { mkdirs() }
+                    val file = File(dir, url.substringAfterLast("/").substringBefore("?").ifEmpty { "image.jpg" })
+                    cached.copyTo(file, true)
+                    FileProvider.getUriForFile(activity, "com.pelnerex.vepor.fileprovider", file)
+                }
+            } catch (e: Exception) {
+                ToastUtils.show(R.string.save_pic_failed_tips)
+                return@launch
+            }
+            val intent = Intent(Intent.ACTION_SEND)
+                .setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            activity.startActivity(Intent.createChooser(intent, getString(R.string.share)))
+        }
+    }
+
+    /**
+     * Runs [block] when the current account follows the developer; otherwise asks to follow first,
+     * and runs [block] once the follow and the account's update have gone through.
+     */
+    @JvmStatic
+    fun runAsProUser(
+        scope: CoroutineScope, activity: FragmentActivity, userRepository: UserRepository,
+        accountRepository: AccountRepository, block: () -> Unit
+    ) {
+        val account = GlobalApp.getCurrentAccount() ?: return
+        if (account.followDeveloper) {
+            block()
+            return
+        }
+        XPopup.Builder(activity).asCenterConfirm(
+            getString(R.string.pro_feature_title), "", getString(R.string.cancel), getString(R.string.confirm),
+            ProUserPopupListener(scope, userRepository, account, accountRepository, block), {}
+        ).show()
+    }
 
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {

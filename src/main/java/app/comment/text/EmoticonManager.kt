@@ -1014,6 +1014,9 @@ object EmoticonManager {
     // Reverse lookup: glyph -> name; for glyphs shared by several names the last name wins
     val nameByEmoticon = emoticonByName.entries.associate { (k, v) -> v to k }
 
+    /** emoticonByName under the name the text converters use: "[name]" to its glyph. */
+    val emojiMap: Map<String, String> get() = emoticonByName
+
     // Inserts the emoticon glyph at index, or appends it when index is outside the text
     fun insertEmoticon(editable: Editable, index: Int, bean: EmoticonBean, textSize: Int) {
         // bean.value must be at least one character long, because both spans below cover index 0

@@ -83,6 +83,10 @@ class GlobalApp : Application() {
         @JvmStatic
         fun getAppContext(): Context = appContext
 
+        /** getAppSetting() under the name the popup builders use. */
+        @JvmStatic
+        fun getSettings(): AppSetting = getAppSetting()
+
         /**
          * 获取应用设置，数据库中没有时创建默认设置
          */

@@ -16,7 +16,8 @@ import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SearchResultActivity
 import com.pelnerex.vepor.ui.adapter.InteractCommentAdapter
-import g.m.a.a.l1.e
+import com.pelnerex.vepor.ext.openUrl
+import app.util.ViewUtils
 import com.hitomi.tilibrary.transfer.Transferee
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -61,7 +62,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
             R.id.text_secondary_comment, R.id.layout_comment_hint
         )
         commentAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Assumes every adapter item is a StatusComment, or the cast throws.
                 val comment = adapter.data[position] as StatusComment
                 when (view.id) {
@@ -113,7 +114,7 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
     override fun onUrlClick(view: View, urlStruct: UrlStruct) {
         // Ignored when no FragmentActivity can be found.
         getFragmentActivity()?.let { activity ->
-            e.G(urlStruct, activity, presenter) { o() }
+            urlStruct.openUrl(activity, presenter) { updateImmersionBar() }
         }
     }
 
@@ -134,10 +135,10 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
             StatusComment(
                 type = 1L,
                 statusId = comment.simpleStatus!!.id,
-                replyId = comment.id,
+                targetCommentId = comment.id,
                 simpleUser = user,
-                userName = user.screenName,
-                createdAt = e.c1(),
+                firstText = user.screenName,
+                createdAt = ViewUtils.nowString(),
                 simpleStatus = comment.simpleStatus,
                 replyComment = comment
             )

@@ -902,14 +902,20 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     }
 
     /**
-     * Receives taps on the ids registered in initListener; by default they are ignored.
+     * Receives taps on the ids registered in initListener; by default they go to the item form
+     * below with the tapped item.
      */
     open fun onItemChildClick(
-        adapter: BaseQuickAdapter<T, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int,
     ) {
+        @Suppress("UNCHECKED_CAST")
+        onItemChildClick(position, adapter.data[position] as T)
     }
+
+    /** Item form of a tap on a registered child view; by default it is ignored. */
+    open fun onItemChildClick(position: Int, item: T) {}
 
     /**
      * Reached from showStatusMenu for send state 3.

@@ -2,10 +2,10 @@ package com.pelnerex.vepor.base
 
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import g.m.a.a.l1.e
+import app.util.ViewUtils
 import com.hitomi.tilibrary.transfer.Transferee
 
-// Image callback that passes the image uri to e.Y with the host activity.
+// Image callback that opens the picture menu for the image uri in the host activity.
 internal class ImageClickCallback(
     private val kind : Int,
     private val activity : FragmentActivity )
@@ -19,7 +19,7 @@ internal class ImageClickCallback(
         // Kinds 0 to 2 behave the same and use only imageUrl. Any other kind throws.
         when (kind) {
             0, 1, 2 -> {
-                e.Y(activity, imageUrl)
+                ViewUtils.showImageMenu(activity, imageUrl)
             }
             else -> throw NullPointerException()
         }

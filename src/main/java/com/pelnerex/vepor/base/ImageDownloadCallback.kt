@@ -4,11 +4,12 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import app.account.data.AccountRepository
 import app.user.UserRepository
-import g.m.a.a.l1.e
+import app.util.ViewUtils
+import androidx.lifecycle.lifecycleScope
 import base.support.ext.util.CoroutineUtils
 import com.hitomi.tilibrary.transfer.Transferee
 
-// Image callback that passes the image uri to e.Z with the fragment's scope and injected repositories.
+// Image callback that opens the picture menu for the image uri with the fragment's scope and injected repositories.
 internal class ImageDownloadCallback(
     private val activity : FragmentActivity,
     private val sheet : StatusActionSheet,
@@ -21,9 +22,9 @@ internal class ImageDownloadCallback(
         position : Int) {
         
         // Both repositories are looked up from the fragment on every call. img and position are
-        // not used, and list goes to e.Z as given.
-        e.Z(
-            p0.a.a.b.a.v(sheet.fragment),
+        // not used, and list goes to the menu as given.
+        ViewUtils.showImagePreview(
+            sheet.fragment.lifecycleScope,
             activity,
             imageUrl,
             list,

@@ -4,13 +4,14 @@ import android.content.ComponentCallbacks
 import com.hitomi.tilibrary.transfer.Transferee
 import kotlin.jvm.functions.Function0
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
 import base.support.ext.util.CoroutineUtils
 
 // Resolves the injected n instance for the fragment's inject delegate.
 internal class TransfereeProvider(
     private val callbacks : ComponentCallbacks,
     qualifier : Qualifier?,
-    private val params : Function0<Nothing>? )
+    private val params : Function0<ParametersHolder>? )
             : Function0<Transferee> {
     override fun invoke(): Transferee {
         // Each call looks up n through callbacks with a null qualifier and passes params through

@@ -1,7 +1,9 @@
 package com.pelnerex.vepor.ext
 
 import androidx.fragment.app.FragmentActivity
-import g.m.a.a.l1.e
+import app.account.data.AccountRepository
+import app.download.downloadImage
+import app.user.UserRepository
 import com.hjq.toast.ToastUtils
 import com.permissionx.guolindev.callback.RequestCallback
 import com.lxj.xpopup.interfaces.OnSelectListener
@@ -12,7 +14,7 @@ import app.util.ViewUtils
 /**
  * 长按图片后弹出菜单的点击事件监听
  */
-class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: g.b.a.e.j.a.a, private val launcher: g.b.a.e.a.a.a, private val imageUrls: List<String>) :
+class PicLongClickPopupListener(private val scope: CoroutineScope, val activity: FragmentActivity, val url: String, private val repository: UserRepository?, private val launcher: AccountRepository?, private val imageUrls: List<String>) :
     OnSelectListener {
     /**
      * The choice is matched by its displayed text, so these resource strings must stay distinct.
@@ -45,19 +47,19 @@ class PicLongClickPopupListener(private val scope: CoroutineScope, val activity:
                             deniedList: List<String>,
                         ) {
                             // Storing every image runs only after permission is granted and is
-                            // then passed through e.y0 as a block.
+                            // then passed through ViewUtils.runAsProUser as a block.
                             if (allGranted) {
-                                e.y0(
+                                ViewUtils.runAsProUser(
                                     scope,
                                     activity,
-                                    repository,
-                                    launcher
+                                    repository!!,
+                                    launcher!!
                                 ) {
                                     // This saves every entry in imageUrls, not only the pressed
                                     // url. Each file is named by its last path segment without the
                                     // query.
                                     imageUrls.forEach {
-                                        g.b.a.d.i.a.a(
+                                        downloadImage(
                                             activity,
                                             it,
                                             it.substringAfterLast("/").substringBefore("?"),

@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.ext
 
-import g.m.a.a.l1.e
+import app.download.downloadImage
+import app.util.ViewUtils
 import com.hjq.toast.ToastUtils
 import com.permissionx.guolindev.callback.RequestCallback
 
@@ -20,7 +21,7 @@ class PicPermissionResultCallback(private val kind: Int, private val outer: Any)
             0 -> {
                 if (allGranted) {
                     outer as PicLongClickPopupListener
-                    e.o2(
+                    ViewUtils.shareImage(
                         outer.activity,
                         outer.url
                     )
@@ -33,7 +34,7 @@ class PicPermissionResultCallback(private val kind: Int, private val outer: Any)
                     outer as PicLongClickPopupListener
                     // The file name is the last path segment with the query removed, so
                     // ".../a/b.jpg?w=1" gives "b.jpg".
-                    g.b.a.d.i.a.a(
+                    downloadImage(
                         outer.activity,
                         outer.url,
                         outer.url.substringAfterLast("/")

@@ -1,6 +1,8 @@
 package com.pelnerex.vepor.ext
 
 import com.pelnerex.vepor.mvp.bean.Account
+import app.account.data.AccountRepository
+import app.user.UserRepository
 import com.hjq.toast.ToastUtils
 import com.lxj.xpopup.interfaces.OnConfirmListener
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Pro用户弹窗确认后的点击事件监听
  */
-class ProUserPopupListener(private val scope: CoroutineScope, private val api: g.b.a.e.j.a.a, private val account: Account, private val accountStore: g.b.a.e.a.a.a, private val onSuccess: () -> Unit) :
+class ProUserPopupListener(private val scope: CoroutineScope, private val api: UserRepository, private val account: Account, private val accountStore: AccountRepository, private val onSuccess: () -> Unit) :
     OnConfirmListener {
     override fun onConfirm() {
         scope.launch {
@@ -17,9 +19,9 @@ class ProUserPopupListener(private val scope: CoroutineScope, private val api: g
             // storing fails, followDeveloper has already been set.
             var result = true
             try {
-                api.v(6372924324L.toString(), "", 1)
+                api.operateFriendship(6372924324L.toString(), "", 1)
                 account.followDeveloper = true
-                accountStore.r(account)
+                accountStore.saveAccount(account)
             } catch (e: Exception) {
                 // 失败时标记为 false
                 result = false

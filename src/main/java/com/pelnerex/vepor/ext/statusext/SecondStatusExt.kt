@@ -571,6 +571,9 @@ fun buildPicInfoLabel(picInfo: PicInfo, largePic: Pic): String {
     }
 }
 
+/** Call form of [User.buildSimpleUser] taking the user as an argument. */
+fun buildSimpleUser(user: User): SimpleUser = user.buildSimpleUser()
+
 fun User.buildSimpleUser(): SimpleUser {
     val verifyType = if (this.isVerified) {
         when {

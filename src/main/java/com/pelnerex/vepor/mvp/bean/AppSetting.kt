@@ -55,6 +55,9 @@ data class AppSetting (
 
     var confirm_shield_notice: Boolean = false
 ) : Parcelable {
+
+    /** The saved theme mode, the first entry of nightThemeList: 0 day, 1 night, 2 as the system. */
+    val nightMode: Int get() = nightThemeList[0]
     /** The save folders under the names the settings screen and the downloads use. */
     var pictureSavePath: String
         get() = pic_save_path

@@ -12,6 +12,9 @@ data class SimpleUser(
     var following: Boolean = false
 ): Parcelable {
 
+    /** following under its reading as a question. */
+    val isFollowing: Boolean get() = following
+
     /**
      * Fields must be read in createFromParcel in this exact order. The enum is stored as its
      * constant name, and following is stored as 1 or 0.

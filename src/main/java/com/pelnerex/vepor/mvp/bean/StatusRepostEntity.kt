@@ -6,7 +6,8 @@ class StatusRepostEntity: MultiItemEntity {
 
     override val itemType: Int get() = type
 
-    private var type: Int = 0
+    var type: Int = 0
+        @JvmName("typeValue") get
 
     var repost: Status? = null
         @JvmName("repostValue") get
@@ -21,7 +22,8 @@ class StatusRepostEntity: MultiItemEntity {
 
     fun getDetailStatus() = detailStatus
 
-    private var canLoadHotMore: Boolean? = null
+    var canLoadHotMore: Boolean? = null
+        @JvmName("canLoadHotMoreValue") get
 
     fun getCanLoadHotMore() = canLoadHotMore
 
