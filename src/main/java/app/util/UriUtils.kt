@@ -10,6 +10,9 @@ import android.text.TextUtils
 import java.io.File
 
 object UriUtils {
+
+    /** getFilePath under the name the image builders use. */
+    fun getPath(context: Context, uri: Uri): String? = getFilePath(context, uri)
     @JvmStatic
     fun getFilePath(context: Context, uri: Uri): String? {
         var path: String? = null

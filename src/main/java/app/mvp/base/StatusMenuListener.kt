@@ -16,7 +16,7 @@ import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import com.pelnerex.vepor.ui.activity.WebViewActivity
-import g.m.a.a.l1.e
+import com.pelnerex.vepor.ext.statusext.repostCategoryOf
 import app.util.ViewUtils
 import com.lxj.xpopup.interfaces.OnSelectListener
 
@@ -54,7 +54,7 @@ class StatusMenuListener(
                     if (currentStatus.repostStatus == null) {
                         //处理简化描述
                         currentStatus.bottomDesc = currentStatus.buildBottomDesc()
-                        val category = e.b0(currentStatus.category)
+                        val category = repostCategoryOf(currentStatus.category)
                         Status(
                             category = category,
                             originalContent = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
@@ -64,7 +64,7 @@ class StatusMenuListener(
                         )
                     } else {
                         // Category comes from the inner repost, not from the current status.
-                        val category = e.b0(currentStatus.repostStatus!!.category)
+                        val category = repostCategoryOf(currentStatus.repostStatus!!.category)
                         Status(
                             category = category,
                             originalContent = "//@${originalStatus.simpleUser!!.screenName}:${originalStatus.text}",
@@ -84,23 +84,23 @@ class StatusMenuListener(
             val intent = Intent(activity, PostCommentActivity::class.java)
             // Requires a logged-in account with a user; otherwise !! throws.
             val simpleUser = GlobalApp.currentAccount!!.user!!.buildSimpleUser()
-            // The draft replies to the tapped status, with repostCount fixed at 1 and draftTime
-            // from e.c1().
+            // The draft replies to the tapped status, with type fixed at 1 and createdAt set to
+            // now.
             intent.putExtra(
                 "DRAFT_COMMENT",
                 StatusComment(
-                    commentId = currentStatus.id,
-                    repostCount = 1L,
-                    replyOriginal = simpleUser,
-                    replyOriginalName = simpleUser.screenName,
-                    draftTime = e.c1(),
-                    replyStatus = SimpleStatus(
-                        target = currentStatus.id,
+                    statusId = currentStatus.id,
+                    type = 1L,
+                    simpleUser = simpleUser,
+                    firstText = simpleUser.screenName,
+                    createdAt = ViewUtils.nowString(),
+                    simpleStatus = SimpleStatus(
+                        id = currentStatus.id,
                         simpleUser = currentStatus.simpleUser,
                         urlStructList = currentStatus.urlStructList,
                         content = currentStatus.originalContent,
-                        showBulletin = currentStatus.showBulletin,
-                        statusLevel = currentStatus.level
+                        isShowBulletin = currentStatus.isShowBulletin,
+                        mLevel = currentStatus.level
                     )
                 )
             )

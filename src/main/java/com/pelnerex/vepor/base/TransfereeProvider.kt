@@ -11,7 +11,7 @@ import base.support.ext.util.CoroutineUtils
 internal class TransfereeProvider(
     private val callbacks : ComponentCallbacks,
     qualifier : Qualifier?,
-    private val params : Function0<ParametersHolder>? )
+    private val params : (() -> ParametersHolder)? )
             : Function0<Transferee> {
     override fun invoke(): Transferee {
         // Each call looks up n through callbacks with a null qualifier and passes params through

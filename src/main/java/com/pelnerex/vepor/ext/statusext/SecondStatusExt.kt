@@ -130,7 +130,7 @@ fun PageInfo.isArticle(): Boolean {
 
 fun PageInfo.isStory(): Boolean {
     // Counts only when the first story video has a non-empty url.
-    return objectType != null && objectType.isNotEmpty()
+    return objectType != null && objectType!!.isNotEmpty()
             && objectType == "story"
             && storyInfo != null && storyInfo.videos != null
             && storyInfo.videos.size > 0
@@ -166,7 +166,7 @@ fun VoteObject.isPkVote(): Boolean {
 }
 
 fun ResStatus.isUserNull(): Boolean {
-    return user == null || user.id == 0L
+    return user == null || user!!.id == 0L
 }
 
 fun ResStatus.isPicShow(): Boolean {
@@ -775,9 +775,9 @@ suspend fun ResStatus.buildStatusV2(
 fun VoteObject.prepareForDisplay(context: Context, isPk: Boolean): VoteObject = buildVoteObject(context, isPk)
 
 fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
-    // expireTime is in seconds and is compared in milliseconds. For example, 5,400,000 ms left
+    // expireDate is in seconds and is compared in milliseconds. For example, 5,400,000 ms left
     // falls in the hour branch and shows 1, because integer division truncates.
-    val remain = expireTime * 1000 - System.currentTimeMillis()
+    val remain = expireDate * 1000 - System.currentTimeMillis()
     val remainText = if (remain <= 0L) {
         ""
     } else if (remain < 60000) {
@@ -835,7 +835,11 @@ fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
     return this
 }
 
-suspend fun convertStatusListV2(
+/**
+ * The statuses of [list] built side by side, without the video details that
+ * [convertStatusListV2] adds.
+ */
+suspend fun convertStatusList(
     list: List<ResStatus>,
     context: Context,
     repository: StatusRepository,
@@ -905,6 +909,18 @@ fun MessageGroupUser.extractVerifyType(): VerifyType {
 }
 
 // 原创微博与转发微博分别对应不同的类别编号
+/**
+ * The category of a status that reposts one of [category]: the repost variant of a plain
+ * category (2 to 3, 4 to 6, 5 to 7, then each even one to the next odd one); a repost category is
+ * kept.
+ */
+fun repostCategoryOf(category: Int): Int = when (category) {
+    4 -> 6
+    5 -> 7
+    6, 7 -> category
+    else -> if (category >= 2 && category % 2 == 0) category + 1 else category
+}
+
 fun ResStatus.getCategory(): Int {
     if (this.retweetedStatus == null) {
         if (this.isUserNull()) {
@@ -987,6 +1003,7 @@ fun UrlStruct.getLinkIconFont(): String {
             "hudongvote" -> return 2131755521.toResString()
         }
     }
+    val targetUrl = longUrl ?: oriUrl
     if (targetUrl != null) {
         val url = targetUrl
         // 取最后一段路径判断链接类型

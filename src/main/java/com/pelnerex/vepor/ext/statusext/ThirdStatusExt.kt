@@ -72,7 +72,7 @@ suspend fun buildStatusV2(
     topicListener: TopicLinkListener,
     mentionListener: MentionLinkListener
 ): Status {
-    val status = converterV2(rs, context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
+    val status = rs.buildStatusV2(context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
     return when (status.category) {
         8, 9 -> {
             val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(status) } }

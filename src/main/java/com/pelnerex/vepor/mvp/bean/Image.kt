@@ -12,6 +12,10 @@ data class Image (
     var moreCount:Int=0,
     var fullPicUrls:List<String>?=null
 ):Parcelable{
+
+    /** The form the status builders use: [picLabel] is the label, [more] the pictures beyond the ninth. */
+    constructor(suitableUrl: String, largeUrl: String = "", picLabel: String, more: Int = 0) :
+        this(suitableUrl, largeUrl, label = picLabel, moreCount = more)
     override fun describeContents() = 0
 
     override fun toString(): String {

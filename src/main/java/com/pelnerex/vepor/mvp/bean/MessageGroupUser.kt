@@ -88,6 +88,9 @@ data class MessageGroupUser(
         @SerializedName(value = "top_timestamp")
         var topTimestamp: Long? = null
 ) {
+
+    /** verified under its reading as a question. */
+    val isVerified: Boolean get() = verified
     /** The names the DM-list builder reads: the flags and counts above under the list's names. */
     val isSuperFan: Boolean get() = isBlocked
     val label: Int get() = memberCount

@@ -8,7 +8,7 @@ import java.io.Serializable
  * serializable. calculateSize is skipped, so it comes back null after deserializing. Data-class
  * equality compares that array by reference.
  */
-data class PicInfo constructor(val thumbnail: Pic? = null,
+data class PicInfo constructor(var thumbnail: Pic? = null,
                                var bmiddle: Pic? = null,
                                var large: Pic? = null,
                                var original: Pic? = null,

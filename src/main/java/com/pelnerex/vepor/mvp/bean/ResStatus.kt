@@ -46,7 +46,7 @@ data class ResStatus(
     var deleted: Int = 0,
     var truncated: Boolean = false,
     @SerializedName("pic_ids")
-    var picIds: List<String> = ArrayList(),
+    var picIds: MutableList<String> = ArrayList(),
     @SerializedName("pic_types")
     var picTypes: String = "",
     @SerializedName("is_show_bulletin")
@@ -104,7 +104,7 @@ data class ResStatus(
     @SerializedName("mblogtypename")
     var mblogTypeName: String = "",
     @SerializedName("pic_infos")
-    var picInfos: Map<String, PicInfo> = mutableMapOf(),
+    var picInfos: MutableMap<String, PicInfo> = mutableMapOf(),
     var mblogid: String = "",
 
     @SerializedName("attitudes_status")
@@ -153,6 +153,15 @@ data class ResStatus(
     var draftCategory: Int = -1
 
 ) : Serializable {
+
+    /** liked and favorited under their readings as questions. */
+    val isLiked: Boolean get() = liked
+    val isFavorited: Boolean get() = favorited
+
+    /** picIds under the name the long-text merge uses. */
+    var picList: MutableList<String>
+        get() = picIds
+        set(value) { picIds = value }
 
     // 判断两个实例是否等价
     override fun equals(other: Any?) = this === other || (other is ResStatus && objectId == other.objectId &&

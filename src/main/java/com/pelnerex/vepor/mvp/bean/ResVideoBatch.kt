@@ -10,7 +10,7 @@ class ResVideoBatch {
 
     @SerializedName("request_id") private var requestId: String? = null
 
-    var list: List<ResVideoBatchItem>? = null
+    var list: List<ResVideoBatchItem> = emptyList()
         private set
 
     override fun equals(other: Any?): Boolean {

@@ -11,7 +11,7 @@ class ResVideoBatchItem {
      * toString.
      */
     @SerializedName("expire_time") private var expireTime: Int = 0
-    @SerializedName("media_id") var mediaId: String? = null
+    @SerializedName("media_id") var mediaId: String = ""
         private set
     var details: List<ResVideoDetail>? = null
         private set

@@ -94,6 +94,20 @@ data class Status(
     /** type under its meaning: the send state of a status of this account, 0 sent, 2 sending, 3 failed. */
     var sendState: Long get() = type; set(value) { type = value }
 
+    /** The status's own text as it came from the server. */
+    val text: String get() = originalContent
+
+    /** edited, isShowBulletin and isCollected under the names the status builders use. */
+    var isEdited: Boolean
+        get() = edited
+        @JvmName("setIsEdited") set(value) { edited = value }
+    var showBulletin: Long
+        @JvmName("showBulletinValue") get() = isShowBulletin
+        @JvmName("setShowBulletinValue") set(value) { isShowBulletin = value }
+    var collected: Boolean
+        @JvmName("collectedValue") get() = isCollected
+        @JvmName("setCollectedValue") set(value) { isCollected = value }
+
     companion object {
 
         /**

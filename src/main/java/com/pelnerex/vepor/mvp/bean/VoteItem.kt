@@ -15,4 +15,8 @@ data class VoteItem(
     var partRatio: Float = 0f,
     @SerializedName("part_num")
     var partNum: String = ""
-) : Serializable
+) : Serializable {
+
+    /** selected under the name the vote builder uses: 1 for the option this account chose. */
+    val checked: Int get() = selected
+}

@@ -35,4 +35,19 @@ data class VoteObject(
     val errorMsg: String? = null,
     var creator: SerializableSpannableStringBuilder? = null,
     var expireTime: String = ""
-) : Serializable
+) : Serializable {
+
+    /** The remaining-time text, the owner's name and "@name" span and the voters' count under the names the vote builder uses. */
+    var remainTime: String
+        get() = expireTime
+        set(value) { expireTime = value }
+    val ownerName: String get() = userNick
+    var ownerSpan: SerializableSpannableStringBuilder?
+        get() = creator
+        set(value) { creator = value }
+    val totalPartNum: Long get() = partInfo
+
+    /** Share of the PK bar that the first option takes, in percent; set when the vote is built. */
+    @Transient
+    var pkPercent: Int = 0
+}

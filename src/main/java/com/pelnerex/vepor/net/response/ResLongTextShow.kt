@@ -9,6 +9,9 @@ data class ResLongTextShow(
     private val errtype: String?,
     private val isblock: Boolean?
 ) {
+    /** longtexts under the name the status builders use. */
+    val longTexts: LongTexts? get() = longtexts
+
     data class LongTexts(
         val data: MutableList<ResStatus>?,
         private val errno: Long,

@@ -27,6 +27,11 @@ data class DMStatusInfo(
     var repostDMStatusInfo: DMStatusInfo? = null
 ) : Parcelable {
 
+    /** repostDMStatusInfo under the name the status builders use. */
+    var repostStatus: DMStatusInfo?
+        get() = repostDMStatusInfo
+        set(value) { repostDMStatusInfo = value }
+
     /**
      * Named CREATOR so Android finds it as the class's static CREATOR field when unparceling.
      */
