@@ -30,6 +30,8 @@ import java.util.Date
 import java.util.Locale
 import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
+import app.comment.text.MentionLinkListener
+import app.comment.text.TopicLinkListener
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
 import android.content.Intent
@@ -402,6 +404,9 @@ object ViewUtils {
         accountRepository: AccountRepository, userRepository: UserRepository
     ) = showImagePreview(scope, activity, url, urls, userRepository, accountRepository)
 
+    @JvmStatic
+    fun previewImage(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
     /** The long-press menu of a single picture: share [url] or save it. */
     @JvmStatic
     fun showImageMenu(activity: FragmentActivity, url: String) {
@@ -461,6 +466,22 @@ object ViewUtils {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
         view.requestLayout()
     }
+
+    /**
+     * The displayable Status of [resStatus] from a card list: full text when [isFullContent],
+     * large pictures when [isHighQuality], links in [topicStyle]; with [withVideoInfo] a video
+     * status also gets its play details, which takes one more request.
+     */
+    suspend fun buildStatusV2(
+        resStatus: ResStatus, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener, mentionListener: MentionLinkListener
+    ): Status =
+        if (withVideoInfo) {
+            buildStatusV2(resStatus, context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
+        } else {
+            resStatus.buildStatusV2(context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
+        }
 
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,

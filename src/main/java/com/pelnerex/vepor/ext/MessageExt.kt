@@ -36,7 +36,6 @@ import com.pelnerex.vepor.widget.CenterInputConfirmPopupView
 import com.pelnerex.vepor.widget.DownListPopupView
 import com.pelnerex.vepor.widget.ImageCenterListPopupView
 import com.lxj.xpopup.core.CenterPopupView
-import g.m.a.a.l1.e
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
@@ -156,14 +155,14 @@ fun com.lxj.xpopup.XPopup.Builder.asImageCenterList(
 }
 
 fun ChatMessage.buildMessageEntity(): MessageUserEntity {
-    val recipient = this.recipient.a() as User
+    val recipient = this.recipient.target as User
     return MessageUserEntity(
         userId = GlobalApp.getAccountUserId(),
         messageId = this.messageId,
         friendId = recipient.id,
         friendScreenName = recipient.screenName,
         friendRemark = recipient.remark,
-        friendAvatar = recipient.avatar,
+        friendAvatar = recipient.avatarLarge,
         friendVerifyType = VerifyType.None,
         latestReason = when (msgStatus) {
             // Only 302 and 303 map to a reason (2 and 3); every other status gives 0.
@@ -227,7 +226,7 @@ fun DirectMessage.buildDMPageInfo(): DMPageInfo? {
             val cover = (detailInfo.image as Map<String, String>).values.first()
             val title = detailInfo.displayName
             val desc1 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_creator, detailInfo.ownerName) else ""
-            val desc2 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_member_cnt, detailInfo.memberCount) else ViewUtils.getString(R.string.chat_intro_profile)
+            val desc2 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_member_cnt, detailInfo.memberCountStr) else ViewUtils.getString(R.string.chat_intro_profile)
             return DMPageInfo(desc, cover, title, desc1, desc2, "")
         }
     }
@@ -398,7 +397,7 @@ suspend fun buildChatMessage(
                 messageId = dm.id,
                 senderId = uid,
                 recipientId = dm.recipientId,
-                type = if (statusInfo.repostStatusInfo == null) 4 else 5,
+                type = if (statusInfo.repostStatus == null) 4 else 5,
                 createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 parsedStatus = statusInfo
             )
@@ -431,7 +430,7 @@ suspend fun buildChatMessage(
                 createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         }.apply {
-            relinkMessage(dm, this.sender, this).l(dm.recipient)
+            relinkMessage(dm, this.sender, this).target = dm.recipient
         }
     } else {
         if (dm.hasImage()) {
@@ -468,7 +467,7 @@ suspend fun buildChatMessage(
                 messageId = dm.id,
                 senderId = uid,
                 recipientId = dm.recipientId,
-                type = if (statusInfo.repostStatusInfo == null) 804 else 805,
+                type = if (statusInfo.repostStatus == null) 804 else 805,
                 createdAt = ViewUtils.toTimestamp(dm.createdAt),
                 parsedStatus = statusInfo
             )
@@ -501,7 +500,7 @@ suspend fun buildChatMessage(
                 createdAt = ViewUtils.toTimestamp(dm.createdAt)
             )
         }.apply {
-            relinkMessage(dm, sender, this).l(dm.recipient)
+            relinkMessage(dm, sender, this).target = dm.recipient
         }
     }
 }
@@ -608,7 +607,7 @@ suspend fun ResCardList.extractSentLikeResult(
                                     break
                                 } else if (status.isStatusCard()) {
                                     if (status.mblog!!.recommend == null) {
-                                        result += e.f0(
+                                        result += ViewUtils.buildStatusV2(
                                             status.mblog!!,
                                             context,
                                             statusRepository,
@@ -624,7 +623,7 @@ suspend fun ResCardList.extractSentLikeResult(
                                     status.cardGroup!!.forEach { subCard ->
                                         if (subCard.isStatusCard()) {
                                             if (subCard.mblog!!.recommend == null) {
-                                                result += e.f0(
+                                                result += ViewUtils.buildStatusV2(
                                                     subCard.mblog!!,
                                                     context,
                                                     statusRepository,
@@ -645,7 +644,7 @@ suspend fun ResCardList.extractSentLikeResult(
                             // divider cutoff.
                             statusList.forEach { status ->
                                 if (status.isStatusCard()) {
-                                    result += e.f0(
+                                    result += ViewUtils.buildStatusV2(
                                         status.mblog!!,
                                         context,
                                         statusRepository,
@@ -661,7 +660,7 @@ suspend fun ResCardList.extractSentLikeResult(
                         }
                     } else if (card.isStatusCard()) {
                         // Top-level status cards are kept even when recommended.
-                        result.add(e.f0(
+                        result.add(ViewUtils.buildStatusV2(
                             card.mblog!!,
                             context,
                             statusRepository,
@@ -815,9 +814,9 @@ suspend fun ResCardList.extractSearchResult(
                                                         null,
                                                         pairCard.pics.map { pic ->
                                                             SearchCardItem(
-                                                                pic = pic.pic,
-                                                                title = pic.desc1,
-                                                                scheme = pic.scheme
+                                                                picUrl = pic.getPic().orEmpty(),
+                                                                desc = pic.getDesc1().orEmpty(),
+                                                                scheme = pic.getScheme().orEmpty()
                                                             )
                                                         }.toMutableList()
                                                     )
@@ -831,17 +830,17 @@ suspend fun ResCardList.extractSearchResult(
                                                     SearchMultiCardItem(
                                                         SearchCardItem(
                                                             cardType = pairCard.cardType,
-                                                            pic = pairCard.pic,
-                                                            title = pairCard.subTitle,
-                                                            desc1 = pairCard.desc1.orEmpty(),
-                                                            desc2 = pairCard.desc2.orEmpty(),
+                                                            picUrl = pairCard.pic,
+                                                            desc = pairCard.subTitle,
+                                                            subDesc = pairCard.desc1.orEmpty(),
+                                                            thirdDesc = pairCard.desc2.orEmpty(),
                                                             scheme = pairCard.scheme
                                                         ),
                                                         topicPinnedCard.pics.map { pic ->
                                                             SearchCardItem(
-                                                                pic = pic.pic,
-                                                                title = pic.desc1,
-                                                                scheme = pic.scheme
+                                                                picUrl = pic.getPic().orEmpty(),
+                                                                desc = pic.getDesc1().orEmpty(),
+                                                                scheme = pic.getScheme().orEmpty()
                                                             )
                                                         }.toMutableList()
                                                     )
@@ -902,7 +901,7 @@ suspend fun ResCardList.extractSearchResult(
                                 )
                                 statusList.forEach { status ->
                                     if (status.isStatusCard()) {
-                                        val parsedStatus = e.f0(
+                                        val parsedStatus = ViewUtils.buildStatusV2(
                                             status.mblog!!,
                                             context,
                                             statusRepository,
@@ -996,7 +995,7 @@ suspend fun MutableList<SearchCompositeResult>.doHandleWithStatusCard(
                 }
             }
         }
-        val parsedStatus = e.f0(
+        val parsedStatus = ViewUtils.buildStatusV2(
             s,
             context,
             statusRepository,
@@ -1181,7 +1180,7 @@ suspend fun ResCardList.extractProfileStatusResult(
                     it.forEach { card ->
                         if (card.isStatusCard()) {
                             result.add(
-                                e.f0(
+                                ViewUtils.buildStatusV2(
                                     card.mblog!!,
                                     context,
                                     statusRepository,
@@ -1209,7 +1208,7 @@ suspend fun ResCardList.extractProfileStatusResult(
                                     } else if (status.isStatusCard()) {
                                         if (status.mblog!!.recommend == null) {
                                             result.add(
-                                                e.f0(
+                                                ViewUtils.buildStatusV2(
                                                     status.mblog!!,
                                                     context,
                                                     statusRepository,
@@ -1227,7 +1226,7 @@ suspend fun ResCardList.extractProfileStatusResult(
                                             if (subCard.isStatusCard()) {
                                                 if (subCard.mblog!!.recommend == null) {
                                                     result.add(
-                                                        e.f0(
+                                                        ViewUtils.buildStatusV2(
                                                             subCard.mblog!!,
                                                             context,
                                                             statusRepository,
@@ -1248,7 +1247,7 @@ suspend fun ResCardList.extractProfileStatusResult(
                                 statusList.forEach { status ->
                                     if (status.isStatusCard()) {
                                         result.add(
-                                            e.f0(
+                                            ViewUtils.buildStatusV2(
                                                 status.mblog!!,
                                                 context,
                                                 statusRepository,
@@ -1265,7 +1264,7 @@ suspend fun ResCardList.extractProfileStatusResult(
                             }
                         } else if (card.isStatusCard()) {
                             result.add(
-                                e.f0(
+                                ViewUtils.buildStatusV2(
                                     card.mblog!!,
                                     context,
                                     statusRepository,
@@ -1357,7 +1356,7 @@ suspend fun ResCardList.extractSuperTopicProfileInfoStatusMap(
                                 )
                                 statusList.forEach { status ->
                                     if (status.isStatusCard()) {
-                                        val parsedStatus = e.f0(
+                                        val parsedStatus = ViewUtils.buildStatusV2(
                                             status.mblog!!,
                                             context,
                                             statusRepository,
@@ -1426,7 +1425,7 @@ suspend fun ResCardList.extractEditedHistory(
                                             }
                                         }
                                     }
-                                    val parsedStatus = e.f0(
+                                    val parsedStatus = ViewUtils.buildStatusV2(
                                         status.mblog!!,
                                         context,
                                         statusRepository,
@@ -1446,7 +1445,7 @@ suspend fun ResCardList.extractEditedHistory(
                     } else {
                         statusList.forEach { status ->
                             if (status.isStatusCard()) {
-                                val parsedStatus = e.f0(
+                                val parsedStatus = ViewUtils.buildStatusV2(
                                     status.mblog!!,
                                     context,
                                     statusRepository,
@@ -1480,7 +1479,7 @@ suspend fun ResCardList.extractEditedHistory(
                                 }
                             }
                         }
-                        val parsedStatus = e.f0(
+                        val parsedStatus = ViewUtils.buildStatusV2(
                             card.mblog!!,
                             context,
                             statusRepository,

@@ -17,12 +17,12 @@ suspend fun convertStatusListV2(
     resStatuses: List<ResStatus>,
     context: Context,
     statusRepo: StatusRepository,
-    enableLatex: Boolean,
-    contentLimit: Int,
+    isHighQuality: Boolean,
+    topicStyle: Int,
     topicListener: TopicLinkListener,
     mentionListener: MentionLinkListener
 ): List<Status> = resStatuses
-    .map { buildStatusV2(it, context, statusRepo, false, enableLatex, contentLimit, topicListener, mentionListener) }
+    .map { buildStatusV2(it, context, statusRepo, false, isHighQuality, topicStyle, topicListener, mentionListener) }
     .toList()
     .let { statuses ->
         val ids = statuses.filter { it.category == 8 || it.category == 9 }.joinToString { status ->

@@ -13,7 +13,9 @@ data class SimpleUser(
 ): Parcelable {
 
     /** following under its reading as a question. */
-    val isFollowing: Boolean get() = following
+    var isFollowing: Boolean
+        get() = following
+        @JvmName("setIsFollowing") set(value) { following = value }
 
     /**
      * Fields must be read in createFromParcel in this exact order. The enum is stored as its
