@@ -50,6 +50,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import android.text.format.DateUtils
+import com.pelnerex.vepor.ext.openUrl
+import com.pelnerex.vepor.mvp.bean.UrlStruct
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -314,6 +317,11 @@ object ViewUtils {
     @JvmStatic
     fun toTimestamp(text: String): Long = SimpleDateFormat(API_TIME, Locale.US).parse(text)!!.time
 
+    /** The API's time text as a span to now ("5 minutes ago"), for message lists. */
+    @JvmStatic
+    fun formatTime(text: String): String =
+        DateUtils.getRelativeTimeSpanString(toTimestamp(text), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
     /** The current time written as the API writes times. */
     @JvmStatic
     fun nowString(): String = SimpleDateFormat(API_TIME, Locale.US).format(Date())
@@ -406,6 +414,17 @@ object ViewUtils {
 
     @JvmStatic
     fun previewImage(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    @JvmStatic
+    fun showImage(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    @JvmStatic
+    fun showImageActions(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    /** A link tap: its pictures in [transferee], any other link in the web page (UrlStruct.openUrl). */
+    @JvmStatic
+    fun handleUrlClick(urlStruct: UrlStruct, activity: FragmentActivity, transferee: Transferee, onRestoreStatusBar: () -> Unit) =
+        urlStruct.openUrl(activity, transferee, onRestoreStatusBar)
 
     /** The long-press menu of a single picture: share [url] or save it. */
     @JvmStatic

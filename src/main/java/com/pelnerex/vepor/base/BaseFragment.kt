@@ -57,7 +57,19 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     private var attachedContext: Context? = null
     protected var resumed = false
 
-    abstract fun getBindingView(): View?
+    /**
+     * The view page states cover, or null for the whole activity. A subclass names it in any of
+     * these forms: getBindingView(), getStateView(), getLoadingTargetView() or bindingView.
+     */
+    open fun getBindingView(): View? = getStateView()
+
+    open fun getStateView(): View? = getLoadingTargetView()
+
+    open fun getLoadingTargetView(): View? = bindingView
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
+    open val bindingView: View? get() = null
 
     /** A subclass overrides either this property or getLayoutId(). */
     @Suppress("INAPPLICABLE_JVM_NAME")
@@ -83,6 +95,16 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     private var lazyLoadPending = false
 
+    /**
+     * False loads the data as soon as the view exists, visible or not. A subclass overrides this
+     * property or the function.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("lazyLoadEnabledValue")
+    open val isLazyLoadEnabled: Boolean get() = true
+
+    open fun isLazyLoadEnabled(): Boolean = isLazyLoadEnabled
+
     open fun createCallback(): (() -> Unit)? = onLoadRetry()
 
     /** What a tap on a failed or empty page state runs. */
@@ -94,7 +116,18 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     open fun updateImmersionBar() { setupStatusBar() }
 
-    open fun setupStatusBar() {}
+    open fun setupStatusBar() = initStatusBar()
+
+    /** The status bar set-up under the other names subclasses override; each runs the next. */
+    open fun initStatusBar() = updateStatusBar()
+
+    open fun updateStatusBar() = applyStatusBar()
+
+    open fun applyStatusBar() = setupImmersionBar()
+
+    open fun setupImmersionBar() = setStatusBar()
+
+    open fun setStatusBar() {}
 
     override fun initImmersionBar() { updateImmersionBar() }
 
@@ -241,14 +274,15 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
         if (safeContext is FragmentActivity) safeContext as FragmentActivity else null
 
     /**
-     * Every gate must pass: view created, load still pending, visible and not hidden. The pending
+     * Every gate must pass: view created, load still pending, visible and not hidden (unless lazy
+     * loading is off). The pending
      * flag is cleared before launching, so repeated visibility changes never reload. With no
      * context the load is skipped and not retried until the next onCreateView.
      */
     fun lazyLoad() {
         if (!viewCreated) return
         if (!lazyLoadPending) return
-        if (!userVisibleHint || isHidden) return
+        if (isLazyLoadEnabled() && (!userVisibleHint || isHidden)) return
 
         lazyLoadPending = false
         if (safeContext != null) {

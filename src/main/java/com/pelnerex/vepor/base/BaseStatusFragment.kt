@@ -933,7 +933,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     abstract fun getRecyclerView(): RecyclerView
 
-    abstract fun getDisplayStyle(): DisplayStyle
+    /** A subclass overrides either this function or the displayStyle property. */
+    open fun getDisplayStyle(): DisplayStyle = displayStyle
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("displayStyleValue")
+    open val displayStyle: DisplayStyle get() = getDisplayStyle()
 
     /**
      * Its data must hold item types that toStatus accepts.

@@ -224,7 +224,7 @@ fun DirectMessage.buildDMPageInfo(): DMPageInfo? {
             // Uses the value of the first entry in the image map. An empty map makes first() throw
             // NoSuchElementException.
             val cover = (detailInfo.image as Map<String, String>).values.first()
-            val title = detailInfo.displayName
+            val title = detailInfo.displayName.orEmpty()
             val desc1 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_creator, detailInfo.ownerName) else ""
             val desc2 = if (detailInfo.objectType == "group") GlobalApp.getAppContext().resources.getString(R.string.chat_intro_group_member_cnt, detailInfo.memberCountStr) else ViewUtils.getString(R.string.chat_intro_profile)
             return DMPageInfo(desc, cover, title, desc1, desc2, "")
@@ -547,7 +547,7 @@ fun MessageUserItem.toPrivateLetterEntity(): MessageUserEntity? {
             userId = GlobalApp.getAccountUserId(),
             messageId = this.directMessage.id,
             friendId = this.user.id,
-            friendScreenName = this.user.groupName,
+            friendScreenName = this.user.groupName.orEmpty(),
             friendRemark = this.user.remark,
             friendAvatar = this.user.groupAvatar!!,
             friendVerifyType = this.user.extractVerifyType(),
@@ -566,7 +566,7 @@ fun MessageUserItem.toPrivateLetterEntity(): MessageUserEntity? {
             userId = GlobalApp.getAccountUserId(),
             messageId = this.directMessage.id,
             friendId = this.user.id,
-            friendScreenName = this.user.screenName,
+            friendScreenName = this.user.screenName.orEmpty(),
             friendRemark = this.user.remark,
             friendAvatar = this.user.avatar,
             friendVerifyType = this.user.extractVerifyType(),

@@ -31,6 +31,9 @@ class SearchCompositeResult {
         this.status = status
     }
 
+    /** A status entry, [type] being the status's category. */
+    constructor(type: Int, status: Status) : this(type, status, false, 0)
+
     constructor(type: Int, headerItem: SearchHeaderItem){
         this.type = type
         this.searchHeaderItem = headerItem
