@@ -79,6 +79,8 @@ fun View.attrColorRes(attr: Int): Int = ViewUtils.getAttrResId(this, attr)
 
 fun Context.isDarkMode(): Boolean = ViewUtils.isDarkMode(this)
 
+fun Context.isNightMode(): Boolean = ViewUtils.isDarkMode(this)
+
 val Int.dp: Int get() = ViewUtils.dpToPx(this)
 
 val Float.dp: Float get() = ViewUtils.dpToPx(this)

@@ -135,7 +135,10 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
         ToastUtils.show(message)
     }
 
+    @get:JvmName("hostActivityValue")
     val hostActivity: FragmentActivity? get() = getFragmentActivity()
+
+    fun getHostActivity(): FragmentActivity? = getFragmentActivity()
 
     @get:JvmName("fragmentActivityValue")
     val fragmentActivity: FragmentActivity? get() = getFragmentActivity()

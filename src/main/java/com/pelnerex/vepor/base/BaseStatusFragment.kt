@@ -931,7 +931,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /** Re-applies the status bar after the image viewer that covered it closes. */
     open fun clearPhotoViews() = updateImmersionBar()
 
-    abstract fun getRecyclerView(): RecyclerView
+    /** A subclass overrides either this function or the recyclerView property. */
+    open fun getRecyclerView(): RecyclerView = recyclerView
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("recyclerViewValue")
+    open val recyclerView: RecyclerView get() = getRecyclerView()
 
     /** A subclass overrides either this function or the displayStyle property. */
     open fun getDisplayStyle(): DisplayStyle = displayStyle
@@ -943,7 +948,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /**
      * Its data must hold item types that toStatus accepts.
      */
-    abstract fun getAdapter(): BaseProviderMultiAdapter<T>
+    open fun getAdapter(): BaseProviderMultiAdapter<T> = adapter
+
+    /** A subclass overrides either getAdapter() or this property. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
+    open val adapter: BaseProviderMultiAdapter<T> get() = getAdapter()
 
     abstract fun getHeaderView(): View?
 
