@@ -961,7 +961,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     open fun initRecyclerView() {}
 
-    abstract fun onItemRefreshed(position: Int, item: T)
+    /** Runs when an item was rebound after a change; by default nothing more happens. */
+    open fun onItemRefreshed(position: Int, item: T) {}
 
     abstract fun onItemClick(position: Int, item: T)
 

@@ -9,5 +9,5 @@ import base.support.ext.util.CoroutineUtils
 /** Whether the fragment's context is in night mode, as a property. */
 val Fragment.isNightMode: Boolean get() = CoroutineUtils.isFragmentNightMode(this)
 
-/** Whether [context] is in night mode. */
-fun isNightModeOn(context: Context): Boolean = ViewUtils.isDarkMode(context)
+/** Whether [context] is in night mode; false without a context. */
+fun isNightModeOn(context: Context?): Boolean = context != null && ViewUtils.isDarkMode(context)
