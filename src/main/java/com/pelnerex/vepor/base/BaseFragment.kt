@@ -140,6 +140,8 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     fun getHostActivity(): FragmentActivity? = getFragmentActivity()
 
+    fun getAttachedActivity(): FragmentActivity? = getFragmentActivity()
+
     @get:JvmName("fragmentActivityValue")
     val fragmentActivity: FragmentActivity? get() = getFragmentActivity()
 

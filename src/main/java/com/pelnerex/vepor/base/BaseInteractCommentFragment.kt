@@ -45,7 +45,10 @@ abstract class BaseInteractCommentFragment : BaseFragment(), CommentLinkListener
      * Resolved on first access, so getAdapterLayoutId must be usable by the time the adapter is
      * first touched.
      */
+    @get:JvmName("commentAdapterValue")
     val commentAdapter: InteractCommentAdapter by inject { parametersOf(getAdapterLayoutId()) }
+
+    fun getCommentAdapter(): InteractCommentAdapter = commentAdapter
 
     abstract fun onCommentChildClick(position: Int, comment: StatusComment)
     abstract fun onCommentRowClick(position: Int, comment: StatusComment)

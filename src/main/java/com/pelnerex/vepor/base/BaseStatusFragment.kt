@@ -955,7 +955,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     @get:JvmName("adapterValue")
     open val adapter: BaseProviderMultiAdapter<T> get() = getAdapter()
 
-    abstract fun getHeaderView(): View?
+    /** The list's header, whose height is stored once laid out; none by default. */
+    open fun getHeaderView(): View? = null
 
     open fun setupRecyclerView() { initRecyclerView() }
 
@@ -964,9 +965,11 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /** Runs when an item was rebound after a change; by default nothing more happens. */
     open fun onItemRefreshed(position: Int, item: T) {}
 
-    abstract fun onItemClick(position: Int, item: T)
+    /** A tap on an item; by default its status opens in the detail screen. */
+    open fun onItemClick(position: Int, item: T) { toStatus(item)?.let { openStatusDetail(it) } }
 
-    abstract fun onItemLongClick(position: Int, item: T)
+    /** A long press on an item; by default nothing happens. */
+    open fun onItemLongClick(position: Int, item: T) {}
 }
 
 // Accessor forms the list code above calls, over the beans' Kotlin properties.
