@@ -37,6 +37,7 @@ import com.pelnerex.vepor.mvp.bean.Status
 import android.content.Intent
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.account.data.AccountRepository
 import app.user.UserRepository
@@ -282,6 +283,9 @@ object ViewUtils {
 
     @JvmStatic
     fun applyStatusBarPadding(view: View) = applyStatusBarPadding(view.context, view)
+
+    @JvmStatic
+    fun applyStatusBarPadding(fragment: Fragment, view: View) = applyStatusBarPadding(fragment.requireContext(), view)
 
     @JvmStatic
     fun setupContainer(view: View) = applyStatusBarPadding(view)
