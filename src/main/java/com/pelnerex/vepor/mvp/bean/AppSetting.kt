@@ -69,8 +69,11 @@ data class AppSetting (
     val downloadDir: String get() = video_save_path
     /** The settings screens' names of the navigation bar mode, watermark, push mode and alarm lists. */
     var navigationBarMode: Int
-        get() = navBarState
+        @JvmName("navigationBarModeValue") get() = navBarState
         set(value) { navBarState = value }
+
+    /** Call form of navigationBarMode: 0 hides the navigation bar. */
+    fun getNavigationBarMode(): Int = navBarState
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }
