@@ -33,8 +33,30 @@ import java.util.Date
 import java.util.Locale
 import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
+import app.comment.text.MentionLinkListener
+import app.comment.text.TopicLinkListener
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
+import android.content.Intent
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.account.data.AccountRepository
+import app.user.UserRepository
+import com.lxj.xpopup.XPopup
+import com.pelnerex.vepor.ext.PicLongClickPopupListener
+import com.pelnerex.vepor.ext.ProUserPopupListener
+import com.pelnerex.vepor.ext.asCenterConfirm
+import com.pelnerex.vepor.ext.asDownList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import android.text.format.DateUtils
+import com.pelnerex.vepor.ext.openUrl
+import com.pelnerex.vepor.mvp.bean.UrlStruct
 
 /**
  * View and resource helpers: strings, theme colours, dp sizes, drawables, Glide, keyboard,
@@ -306,6 +328,9 @@ object ViewUtils {
     fun applyStatusBarPadding(view: View) = applyStatusBarPadding(view.context, view)
 
     @JvmStatic
+    fun applyStatusBarPadding(fragment: Fragment, view: View) = applyStatusBarPadding(fragment.requireContext(), view)
+
+    @JvmStatic
     fun setupContainer(view: View) = applyStatusBarPadding(view)
 
     /** [background] with a [line] coloured divider inset by [left] and [right] pixels. */
@@ -338,6 +363,11 @@ object ViewUtils {
     /** The API's time text, such as "Tue May 31 17:46:55 +0800 2011", in epoch milliseconds. */
     @JvmStatic
     fun toTimestamp(text: String): Long = SimpleDateFormat(API_TIME, Locale.US).parse(text)!!.time
+
+    /** The API's time text as a span to now ("5 minutes ago"), for message lists. */
+    @JvmStatic
+    fun formatTime(text: String): String =
+        DateUtils.getRelativeTimeSpanString(toTimestamp(text), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
 
     /** The current time written as the API writes times. */
     @JvmStatic
@@ -463,11 +493,116 @@ object ViewUtils {
     @JvmStatic
     fun parseParamMap(action: String?): Map<String, String> = if (action == null) emptyMap() else parseUrlParams(action)
 
+    /**
+     * The long-press menu of a picture in the image viewer: share [url], save it, or save every
+     * picture of [urls]; saving them all is for accounts that follow the developer.
+     */
+    @JvmStatic
+    fun showImagePreview(
+        scope: CoroutineScope, activity: FragmentActivity, url: String, urls: List<*>,
+        userRepository: UserRepository, accountRepository: AccountRepository
+    ) {
+        XPopup.Builder(activity).asDownList(
+            contentList = listOf(getString(R.string.pic_menu_share), getString(R.string.pic_menu_save), getString(R.string.pic_menu_save_all)),
+            selectListener = PicLongClickPopupListener(scope, activity, url, userRepository, accountRepository, urls.map { it.toString() })
+        ).show()
+    }
+
+    @JvmStatic
+    fun previewImage(
+        scope: CoroutineScope, activity: FragmentActivity, url: String, urls: List<*>,
+        accountRepository: AccountRepository, userRepository: UserRepository
+    ) = showImagePreview(scope, activity, url, urls, userRepository, accountRepository)
+
+    @JvmStatic
+    fun previewImage(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    @JvmStatic
+    fun showImage(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    @JvmStatic
+    fun showImageActions(activity: FragmentActivity, url: String) = showImageMenu(activity, url)
+
+    /** A link tap: its pictures in [transferee], any other link in the web page (UrlStruct.openUrl). */
+    @JvmStatic
+    fun handleUrlClick(urlStruct: UrlStruct, activity: FragmentActivity, transferee: Transferee, onRestoreStatusBar: () -> Unit) =
+        urlStruct.openUrl(activity, transferee, onRestoreStatusBar)
+
+    /** The long-press menu of a single picture: share [url] or save it. */
+    @JvmStatic
+    fun showImageMenu(activity: FragmentActivity, url: String) {
+        XPopup.Builder(activity).asDownList(
+            contentList = listOf(getString(R.string.pic_menu_share), getString(R.string.pic_menu_save)),
+            selectListener = PicLongClickPopupListener(activity.lifecycleScope, activity, url, null, null, listOf(url))
+        ).show()
+    }
+
+    /** Fetches the picture at [url] through Glide's cache and offers it to the share sheet. */
+    @JvmStatic
+    fun shareImage(activity: FragmentActivity, url: String) {
+        ToastUtils.show(R.string.save_pic_begin_tips)
+        activity.lifecycleScope.launch {
+            val uri = try {
+                withContext(Dispatchers.IO) {
+                    val cached = Glide.with(activity).downloadOnly().load(url).submit().get()
+                    val dir = File(activity.cacheDir, "share").apply { mkdirs() }
+                    val file = File(dir, url.substringAfterLast("/").substringBefore("?").ifEmpty { "image.jpg" })
+                    cached.copyTo(file, true)
+                    FileProvider.getUriForFile(activity, "com.pelnerex.vepor.fileprovider", file)
+                }
+            } catch (e: Exception) {
+                ToastUtils.show(R.string.save_pic_failed_tips)
+                return@launch
+            }
+            val intent = Intent(Intent.ACTION_SEND)
+                .setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            activity.startActivity(Intent.createChooser(intent, getString(R.string.share)))
+        }
+    }
+
+    /**
+     * Runs [block] when the current account follows the developer; otherwise asks to follow first,
+     * and runs [block] once the follow and the account's update have gone through.
+     */
+    @JvmStatic
+    fun runAsProUser(
+        scope: CoroutineScope, activity: FragmentActivity, userRepository: UserRepository,
+        accountRepository: AccountRepository, block: () -> Unit
+    ) {
+        val account = GlobalApp.getCurrentAccount() ?: return
+        if (account.followDeveloper) {
+            block()
+            return
+        }
+        XPopup.Builder(activity).asCenterConfirm(
+            getString(R.string.pro_feature_title), "", getString(R.string.cancel), getString(R.string.confirm),
+            ProUserPopupListener(scope, userRepository, account, accountRepository, block), {}
+        ).show()
+    }
+
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
         view.requestLayout()
     }
+
+    /**
+     * The displayable Status of [resStatus] from a card list: full text when [isFullContent],
+     * large pictures when [isHighQuality], links in [topicStyle]; with [withVideoInfo] a video
+     * status also gets its play details, which takes one more request.
+     */
+    suspend fun buildStatusV2(
+        resStatus: ResStatus, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener, mentionListener: MentionLinkListener
+    ): Status =
+        if (withVideoInfo) {
+            buildStatusV2(resStatus, context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
+        } else {
+            resStatus.buildStatusV2(context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
+        }
 
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,

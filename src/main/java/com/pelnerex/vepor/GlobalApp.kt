@@ -64,6 +64,9 @@ class GlobalApp : Application() {
 
         var counter: Int = 0
 
+        /** The status list header's measured height, stored once the header is laid out. */
+        var headerHeight: Int = 0
+
         val initialized = AtomicBoolean(false)
 
         /**
@@ -79,6 +82,10 @@ class GlobalApp : Application() {
          */
         @JvmStatic
         fun getAppContext(): Context = appContext
+
+        /** getAppSetting() under the name the popup builders use. */
+        @JvmStatic
+        fun getSettings(): AppSetting = getAppSetting()
 
         /**
          * 获取应用设置，数据库中没有时创建默认设置

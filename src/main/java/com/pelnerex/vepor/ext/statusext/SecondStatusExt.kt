@@ -130,7 +130,7 @@ fun PageInfo.isArticle(): Boolean {
 
 fun PageInfo.isStory(): Boolean {
     // Counts only when the first story video has a non-empty url.
-    return objectType != null && objectType.isNotEmpty()
+    return objectType != null && objectType!!.isNotEmpty()
             && objectType == "story"
             && storyInfo != null && storyInfo.videos != null
             && storyInfo.videos.size > 0
@@ -166,7 +166,7 @@ fun VoteObject.isPkVote(): Boolean {
 }
 
 fun ResStatus.isUserNull(): Boolean {
-    return user == null || user.id == 0L
+    return user == null || user!!.id == 0L
 }
 
 fun ResStatus.isPicShow(): Boolean {
@@ -571,6 +571,9 @@ fun buildPicInfoLabel(picInfo: PicInfo, largePic: Pic): String {
     }
 }
 
+/** Call form of [User.buildSimpleUser] taking the user as an argument. */
+fun buildSimpleUser(user: User): SimpleUser = user.buildSimpleUser()
+
 fun User.buildSimpleUser(): SimpleUser {
     val verifyType = if (this.isVerified) {
         when {
@@ -768,10 +771,13 @@ suspend fun ResStatus.buildStatusV2(
     }
 }
 
+/** Prepares a vote object the server returned for display, as [buildVoteObject] does. */
+fun VoteObject.prepareForDisplay(context: Context, isPk: Boolean): VoteObject = buildVoteObject(context, isPk)
+
 fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
-    // expireTime is in seconds and is compared in milliseconds. For example, 5,400,000 ms left
+    // expireDate is in seconds and is compared in milliseconds. For example, 5,400,000 ms left
     // falls in the hour branch and shows 1, because integer division truncates.
-    val remain = expireTime * 1000 - System.currentTimeMillis()
+    val remain = expireDate * 1000 - System.currentTimeMillis()
     val remainText = if (remain <= 0L) {
         ""
     } else if (remain < 60000) {
@@ -829,7 +835,11 @@ fun VoteObject.buildVoteObject(context: Context, isPk: Boolean): VoteObject {
     return this
 }
 
-suspend fun convertStatusListV2(
+/**
+ * The statuses of [list] built side by side, without the video details that
+ * [convertStatusListV2] adds.
+ */
+suspend fun convertStatusList(
     list: List<ResStatus>,
     context: Context,
     repository: StatusRepository,
@@ -899,6 +909,18 @@ fun MessageGroupUser.extractVerifyType(): VerifyType {
 }
 
 // 原创微博与转发微博分别对应不同的类别编号
+/**
+ * The category of a status that reposts one of [category]: the repost variant of a plain
+ * category (2 to 3, 4 to 6, 5 to 7, then each even one to the next odd one); a repost category is
+ * kept.
+ */
+fun repostCategoryOf(category: Int): Int = when (category) {
+    4 -> 6
+    5 -> 7
+    6, 7 -> category
+    else -> if (category >= 2 && category % 2 == 0) category + 1 else category
+}
+
 fun ResStatus.getCategory(): Int {
     if (this.retweetedStatus == null) {
         if (this.isUserNull()) {
@@ -963,6 +985,9 @@ fun PicInfo.getLargePic(): Pic? {
     return original ?: large ?: bmiddle ?: thumbnail
 }
 
+/** Call form of [UrlStruct.getLinkIconFont] taking the link as an argument. */
+fun getLinkIconFont(urlStruct: UrlStruct): String = urlStruct.getLinkIconFont()
+
 fun UrlStruct.getLinkIconFont(): String {
     if (!objectType.isNullOrEmpty()) {
         when (objectType) {
@@ -978,6 +1003,7 @@ fun UrlStruct.getLinkIconFont(): String {
             "hudongvote" -> return 2131755521.toResString()
         }
     }
+    val targetUrl = longUrl ?: oriUrl
     if (targetUrl != null) {
         val url = targetUrl
         // 取最后一段路径判断链接类型

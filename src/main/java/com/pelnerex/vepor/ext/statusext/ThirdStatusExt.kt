@@ -17,12 +17,12 @@ suspend fun convertStatusListV2(
     resStatuses: List<ResStatus>,
     context: Context,
     statusRepo: StatusRepository,
-    enableLatex: Boolean,
-    contentLimit: Int,
+    isHighQuality: Boolean,
+    topicStyle: Int,
     topicListener: TopicLinkListener,
     mentionListener: MentionLinkListener
 ): List<Status> = resStatuses
-    .map { buildStatusV2(it, context, statusRepo, false, enableLatex, contentLimit, topicListener, mentionListener) }
+    .map { buildStatusV2(it, context, statusRepo, false, isHighQuality, topicStyle, topicListener, mentionListener) }
     .toList()
     .let { statuses ->
         val ids = statuses.filter { it.category == 8 || it.category == 9 }.joinToString { status ->
@@ -72,7 +72,7 @@ suspend fun buildStatusV2(
     topicListener: TopicLinkListener,
     mentionListener: MentionLinkListener
 ): Status {
-    val status = converterV2(rs, context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
+    val status = rs.buildStatusV2(context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
     return when (status.category) {
         8, 9 -> {
             val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(status) } }

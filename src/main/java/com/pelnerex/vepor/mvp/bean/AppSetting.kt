@@ -56,6 +56,9 @@ data class AppSetting (
 
     var confirm_shield_notice: Boolean = false
 ) : Parcelable {
+
+    /** The saved theme mode, the first entry of nightThemeList: 0 day, 1 night, 2 as the system. */
+    val nightMode: Int get() = nightThemeList[0]
     /** The save folders under the names the settings screen and the downloads use. */
     var pictureSavePath: String
         get() = pic_save_path
@@ -91,6 +94,9 @@ data class AppSetting (
     val navigationMode: Int get() = navBarState
     fun navigationMode(): Int = navBarState
     val immersionMode: Int get() = navBarState
+
+    /** Call form of navigationBarMode: 0 hides the navigation bar. */
+    fun getNavigationBarMode(): Int = navBarState
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

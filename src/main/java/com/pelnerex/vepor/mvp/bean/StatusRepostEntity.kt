@@ -6,17 +6,24 @@ class StatusRepostEntity: MultiItemEntity {
 
     override val itemType: Int get() = type
 
-    private var type: Int = 0
+    var type: Int = 0
+        @JvmName("typeValue") get
 
-    private var repost: Status? = null
+    var repost: Status? = null
+        @JvmName("repostValue") get
+
+    /** The repost this entry shows. */
+    val status: Status? get() = repost
 
     fun getRepost() = repost
 
-    private var detailStatus: Status? = null
+    var detailStatus: Status? = null
+        @JvmName("detailStatusValue") get
 
     fun getDetailStatus() = detailStatus
 
-    private var canLoadHotMore: Boolean? = null
+    var canLoadHotMore: Boolean? = null
+        @JvmName("canLoadHotMoreValue") get
 
     fun getCanLoadHotMore() = canLoadHotMore
 
