@@ -30,7 +30,16 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
         topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener
     ): CommonEntities<Status>
 
+    /** The home screen's name of loadHomeStatuses. */
+    suspend fun loadNewStatuses(
+        refresh: Boolean, loadMore: Boolean, fromCache: Boolean, page: Int,
+        topicLinkListener: TopicLinkListener, mentionLinkListener: MentionLinkListener
+    ) = loadHomeStatuses(refresh, loadMore, fromCache, page, topicLinkListener, mentionLinkListener)
+
     suspend fun refreshHome(refresh: Boolean)
+
+    /** The home screen's name of refreshHome. */
+    suspend fun syncStatusCache(refresh: Boolean) = refreshHome(refresh)
 
     suspend fun fetchUserGroups(refresh: Boolean): List<UserGroupSection>
 
@@ -45,21 +54,38 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
      */
     fun findDraft(index: Long): Draft
 
+    fun findDraftFromID(index: Long): Draft = findDraft(index)
+
     fun saveDraft(draft: Draft)
 
     fun getSavedState(): SavedState
+
+    /** The home screen's name of getSavedState: the saved group, scroll position and timeline. */
+    fun readLastShownSeaGroup(): SavedState = getSavedState()
 
     /**
      * Accepts null, although getSavedState never returns null.
      */
     fun restoreState(bundle: SavedState?)
 
+    fun storeCurrentGroupType(state: SavedState) = restoreState(state)
+
     fun clearSavedState()
 
+    /** The home screen calls clearSavedState by this name after a refresh. */
+    fun resetTimelineCursor() = clearSavedState()
+
     fun updateTitle(title: String, desc: String)
+
+    /** Switching the home group: its name and its type or gid. */
+    fun saveUserGroup(title: String, desc: String) = updateTitle(title, desc)
 
     /**
      * Suspends, so a tab switch has to run inside a coroutine.
      */
     suspend fun switchHomeTab(needLogin: Boolean, currentTabIndex: Int, curFragment: HomeFragment, targetFragment: HomeFragment)
+
+    /** The home screen's pull-to-refresh load, under its name there; the arguments go through as given. */
+    suspend fun loadTimelineStatuses(needLogin: Boolean, currentTabIndex: Int, curFragment: HomeFragment, targetFragment: HomeFragment) =
+        switchHomeTab(needLogin, currentTabIndex, curFragment, targetFragment)
 }

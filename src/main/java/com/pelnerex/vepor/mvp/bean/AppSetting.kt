@@ -68,6 +68,22 @@ data class AppSetting (
     var navigationBarMode: Int
         get() = navBarState
         set(value) { navBarState = value }
+    /** The navigation bar mode under the other names the list screens read: 0 hides the bar. */
+    val navBarMode: Int get() = navBarState
+    val navigationMode: Int get() = navBarState
+    fun navigationMode(): Int = navBarState
+    fun navBar(): Int = navBarState
+    fun getBarMode(): Int = navBarState
+    /**
+     * The status lists' header mode is the background layout: 0 (rounded cards) puts a
+     * zero-height spacer above the first status, 1 (flat) has none.
+     */
+    val headerMode: Int get() = statusBackgroundLayout
+    fun headerSpacerMode(): Int = statusBackgroundLayout
+    fun getListHeaderMode(): Int = statusBackgroundLayout
+    fun layoutMode(): Int = statusBackgroundLayout
+    /** The home toolbar scrolls away with the list in browse mode 0 and stays pinned otherwise. */
+    val toolbarScrollMode: Int get() = browseMode
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

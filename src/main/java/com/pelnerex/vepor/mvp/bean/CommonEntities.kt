@@ -4,4 +4,8 @@ data class CommonEntities<T>(
     val hasMore: Boolean,
     val list: List<T>,
     var extraInfo: Any = ""
-)
+) {
+    /** The items and the load message under the names the status lists read. */
+    val statuses: List<T> get() = list
+    val message: Any get() = extraInfo
+}

@@ -29,6 +29,18 @@ data class SavedState(@Id
    */
   @JvmField var homeLineList: ToMany<Status> = ToMany(this, SavedState_.homeLineList)
 
+  /** The home screen's names of the saved group, scroll position and cached timeline. */
+  var groupType: String
+    get() = groupIdentify
+    set(value) { groupIdentify = value }
+  var scrollPosition: Int
+    get() = lastPosition
+    set(value) { lastPosition = value }
+  var scrollOffset: Int
+    get() = lastOffset
+    set(value) { lastOffset = value }
+  val cachedStatuses: List<Status> get() = homeLineList
+
   @JvmField
   @Transient
   var __boxStore: BoxStore? = null

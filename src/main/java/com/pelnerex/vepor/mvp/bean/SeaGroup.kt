@@ -6,6 +6,8 @@ class SeaGroup {
     var gid: String? = null
     var uid: String? = null
     var title: String? = null
+    /** The display name of the group, empty while it has no title. */
+    val name: String get() = title ?: ""
     var count = 0      // 包含的条目统计数量
     @SerializedName("containerid")
     var containerId: String? = null

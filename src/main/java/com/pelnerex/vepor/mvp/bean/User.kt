@@ -72,6 +72,9 @@ data class User(
     var videoStatusCount: Long = 0,
     var type: Long = 0
 ) : Serializable, Parcelable {
+    /** The avatar shown in toolbars and account lists. */
+    val avatarUrl: String get() = avatarLarge
+
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

@@ -32,9 +32,9 @@ class EventObserver<T>(
         val acc = GlobalApp.currentAccount!!
         val user = acc.user!!
         val uadc = ViewUtils.imageLoader(instance.requireContext())
-            .w(user.avatarLarge)
-            .a0()
-        uadc.Q(instance.findViewCached(R.id.mToolbarUserAvatar) as NiceImageView)
+            .load(user.avatarLarge)
+            .dontAnimate()
+        uadc.into(instance.findViewCached(R.id.mToolbarUserAvatar) as NiceImageView)
     }
 
     private fun updateHomeTabObserver(value: Boolean?, instance: HomeFragment) {

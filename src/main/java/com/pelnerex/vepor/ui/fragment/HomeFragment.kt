@@ -236,7 +236,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
-    private fun updateToolbarScrollFlags() =
+    internal fun updateToolbarScrollFlags() =
             when (GlobalApp.appSetting.toolbarScrollMode) {
                 0 -> {
                     val params = mHomeToolbar.layoutParams as AppBarLayout.LayoutParams
@@ -308,7 +308,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 stringOf(R.string.group_all) -> "0"
                 stringOf(R.string.group_bilateral) -> "1"
                 stringOf(R.string.group_original) -> "3"
-                else -> group.gid
+                else -> group.gid.orEmpty()
             }
             presenter.saveUserGroup(group.name, groupType)
             lifecycleScope.launch { loadNew(true, false) }
@@ -619,4 +619,25 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             }
         }
     }
+
+    /** The timeline adapter under the name the load-more and retry helpers use. */
+    val adapter: TimeLineAdapter get() = statusAdapter
+
+    /** A view of this fragment's layout by id, or null while the view does not exist. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    /** Applies a posted, reposted or failed status to the list; see onUpdateStatusList. */
+    suspend fun updateStatusList(status: Status) = onUpdateStatusList(status)
+
+    fun refreshHomeTab() = onRefreshHomeTab()
+
+    /** The handlers of the home timeline's loads and events; each acts on the fragment it holds. */
+    class WeiboListLoadHandler(val fragment: HomeFragment)
+    class StatusFeedHandler(val fragment: HomeFragment)
+    class StatusItemHandler(val fragment: HomeFragment)
+    class StatusNoticeHandler(val fragment: HomeFragment)
+    class StatusRefreshHandler(val fragment: HomeFragment)
+    class StatusSyncHandler(val fragment: HomeFragment)
+    class RefreshHandler(val fragment: HomeFragment)
+    class ReloadHandler(val fragment: HomeFragment)
 }

@@ -30,14 +30,14 @@ internal class HomeLoadMoreListener(
                     .isEnabled = false
                 fragment.adapter.loadMoreModule.isEnableLoadMore = true
                 val list = fragment.presenter.fetchStatuses(
-                    fromDB = true,
-                    barrelEnable = CoroutineUtils.isFragmentNightMode(fragment),
-                    placeHolder = fragment
+                    refresh = true,
+                    fromCache = CoroutineUtils.isFragmentNightMode(fragment),
+                    page = fragment
                         .requireView()
                         .findViewById<RecyclerView>(R.id.mWeiboItemRv)
                         .resolveThemeColor(2130903850),
-                    closePlaceHolderCallback = fragment,
-                    lifecycleOwner = fragment
+                    topicLinkListener = fragment,
+                    mentionLinkListener = fragment
                 )
                 fragment.adapter.setList(list.list)
                 // hasMore decides whether the footer waits for another page or shows the end

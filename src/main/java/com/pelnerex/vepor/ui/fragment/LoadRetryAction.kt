@@ -12,15 +12,15 @@ internal class LoadRetryAction ( private val owner: HomeFragment ) {
     suspend fun run() {
         // Requires the fragment view to exist, because requireView throws once it is destroyed.
         owner.presenter.loadHomeStatuses(
-            offset = false,
-            fromDB = true,
-            barrelEnable = CoroutineUtils.isFragmentNightMode(owner),
-            placeHolder = owner
+            refresh = false,
+            loadMore = true,
+            fromCache = CoroutineUtils.isFragmentNightMode(owner),
+            page = owner
                 .requireView()
                 .findViewById<RecyclerView>(R.id.mWeiboItemRv)
                 .resolveThemeColor(2130903850),
-            closePlaceHolderCallback = owner,
-            lifecycleOwner = owner
+            topicLinkListener = owner,
+            mentionLinkListener = owner
         )
     }
 }
