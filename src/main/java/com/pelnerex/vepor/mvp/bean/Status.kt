@@ -91,12 +91,6 @@ data class Status(
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
-    /** The list view type is the category; 0 is the last-read marker of the home timeline. */
-    var itemType: Int get() = category; set(value) { category = value }
-
-    /** The server id of a status posted from this device, set when the post succeeds. */
-    var remoteId: Long get() = id; set(value) { id = value }
-
     companion object {
 
         /**
@@ -292,6 +286,12 @@ data class Status(
             }
         }
     }
+
+    /** The list view type is the category; 0 is the last-read marker of the home timeline. */
+    var itemType: Int get() = category; set(value) { category = value }
+
+    /** The server id of a status posted from this device, set when the post succeeds. */
+    var remoteId: Long get() = id; set(value) { id = value }
 
     // For a repost the images always come from the reposted status, never from this one. Throws
     // NullPointerException when the chosen list is null, so call it only on items known to carry

@@ -69,7 +69,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
         })
     }
 
-    private val presenter: StatusListModel by inject()
+    override val presenter: StatusListModel by inject()
 
     /**
      * The divider uses the current theme color, so updateTheme rebuilds it after a theme change.
@@ -79,7 +79,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                 .color(mCommonList.getThemeColor(R.attr.itemDividerColor))
                 .size(dp(8))
                 .build()
-                .a(mCommonList)
+                .addTo(mCommonList)
     }
 
     override fun getBindingView(): View? {

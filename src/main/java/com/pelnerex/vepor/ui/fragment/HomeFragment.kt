@@ -81,7 +81,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     private var groupType = "0"
 
     override val statusAdapter: TimeLineAdapter by inject {
-        parametersOf(DisplayStyle.HOME_STYLE, { this@HomeFragment })
+        parametersOf(DisplayStyle.HOME_STYLE, StatusImageClickHandler(this@HomeFragment))
     }
 
     // 记录第一个可见条目的位置和偏移量
@@ -398,6 +398,11 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
+    /** Stops the pull-to-refresh spinner; the presenter calls it when a refreshing load starts. */
+    override fun finishRefresh() {
+        mTimeLineSwipeLayout.isRefreshing = false
+    }
+
     override fun onPostAction() {
         mTimeLineSwipeLayout.isRefreshing = false
         statusAdapter.loadMoreModule.isEnableLoadMore = true
@@ -621,6 +626,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     }
 
     /** The timeline adapter under the name the load-more and retry helpers use. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("timelineAdapter")
     val adapter: TimeLineAdapter get() = statusAdapter
 
     /** A view of this fragment's layout by id, or null while the view does not exist. */

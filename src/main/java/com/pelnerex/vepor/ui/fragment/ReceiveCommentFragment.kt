@@ -37,7 +37,7 @@ class ReceiveCommentFragment : BaseInteractCommentMvpFragment<ReplyPresenter>(),
 
     var filterType = 0
 
-    private val presenter: ReplyPresenter by inject()
+    override val presenter: ReplyPresenter by inject()
 
     override val layoutId: Int
         get() = R.layout.common_multi_list

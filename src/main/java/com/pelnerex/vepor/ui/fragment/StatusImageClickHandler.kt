@@ -12,16 +12,17 @@ import app.util.ViewUtils.createTransferee
  * Opens the image viewer for a clicked status image.
  */
 internal class StatusImageClickHandler(
-    private val fragment: BaseStatusFragment
-) {
+    private val fragment: HomeFragment
+) : (View, List<String>, Int) -> Unit {
     /**
-     * Returns null and does nothing when fragmentActivity is null.
+     * Does nothing when fragmentActivity is null.
      */
-    operator fun invoke(
+    override fun invoke(
         view: View,
         imageUrls: List<String>,
         curPos: Int
-    ) = fragment.fragmentActivity?.let {
+    ) {
+        fragment.fragmentActivity?.let {
         // 浏览大图
         fragment.activeResource = createTransferee(
             context = it,
@@ -31,9 +32,9 @@ internal class StatusImageClickHandler(
             viewID = R.id.item_iv_content,
             loader = HomeImageLoader(
                 activity = it,
-                clickHandler = this@StatusImageClickHandler,
-                urls = imageUrls,
-                curPos = curPos,
+                adapterItem = HomeStatusAdapterItem(HomeStatusAdapterItem.Owner(fragment)),
+                data = imageUrls,
+                position = curPos,
                 view = view
             )
         )
@@ -42,11 +43,12 @@ internal class StatusImageClickHandler(
         transferee.apply(fragment.activeResource)
         transferee.show(
             HomeStatusDismissListener(
-                clickHandler = this@StatusImageClickHandler,
-                urls = imageUrls,
-                curPos = curPos,
+                owner = `HomeFragment$mStatusAdapter$2$1`(`HomeFragment$mStatusAdapter$2$1`.Initializer(fragment)),
+                items = imageUrls,
+                position = curPos,
                 view = view
             )
         )
+        }
     }
 }
