@@ -70,7 +70,12 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
         )
     }
 
-    private val statusPresenter: StatusDetailPresenter by inject()
+    override val presenter: StatusDetailPresenter by inject()
+
+    /** The status list's adapter, as the list code below calls it. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("timelineAdapter")
+    private val adapter: TimeLineAdapter get() = statusAdapter
 
     companion object {
         const val DEFAULT_FILTER_INDEX = 0
@@ -131,7 +136,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
                 // Disable load more while refreshing.
                 adapter.loadMoreModule.isEnableLoadMore = false
                 presenter.loadStatus(
-                    false, filterIndex, canComment(this@AtStatusFragment),
+                    false, filterIndex, isNightMode(),
                     mCommonItemRv.themeColor(R.attr.colorAccent), this@AtStatusFragment,
                     this@AtStatusFragment
                 )
@@ -153,7 +158,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
                     val more =
                         presenter.requestStatus(
                             filterIndex,
-                            canComment(this@AtStatusFragment),
+                            isNightMode(),
                             mCommonItemRv.themeColor(R.attr.colorAccent),
                             this@AtStatusFragment,
                             this@AtStatusFragment
@@ -183,7 +188,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
     override suspend fun loadData() {
         // 加载微服列表数据
         presenter.loadStatus(
-            true, filterIndex, canComment(activity),
+            true, filterIndex, isNightMode(),
             mCommonItemRv.themeColor(R.attr.colorAccent), this, this
         )
     }
@@ -204,7 +209,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
     override fun createCallback(): () -> Unit = {
         lifecycleScope.launch {
             presenter.loadStatus(
-                true, filterIndex, canComment(this@AtStatusFragment),
+                true, filterIndex, isNightMode(),
                 mCommonItemRv.themeColor(R.attr.colorAccent),
                 this@AtStatusFragment,
                 this@AtStatusFragment
@@ -314,7 +319,7 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
                     view.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc).text = getFilterText()
                     lifecycleScope.launch {
                         presenter.loadStatus(
-                            true, filterIndex, canComment(this@AtStatusFragment),
+                            true, filterIndex, isNightMode(),
                             mCommonItemRv.themeColor(R.attr.colorAccent), this@AtStatusFragment,
                             this@AtStatusFragment
                         )

@@ -15,7 +15,6 @@ import app.ui.listener.CollectionBackListener
 import app.ui.listener.CollectionDismissListener
 import app.ui.listener.CollectionImageClickListener
 import app.ui.listener.CollectionScrollToTopListener
-import app.common.util.device.isLargeScreen
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.buildTransferConfig
 import app.util.ViewUtils.dp
@@ -102,7 +101,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                 mStatusAdapter.loadMoreModule.isEnableLoadMore = false
                 presenter.refreshStatuses(
                     showProgress = false,
-                    isLargeScreen = isLargeScreen(),
+                    isLargeScreen = isNightMode(),
                     themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                     transferee = this@CollectionFragment,
                     errorCallback = this@CollectionFragment
@@ -121,7 +120,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                         mCommonRefresh.isEnabled = false
                         val entities = presenter.loadStatuses(
                             limit = true,
-                            isLargeScreen = isLargeScreen(),
+                            isLargeScreen = isNightMode(),
                             themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                             transferee = this@CollectionFragment,
                             errorCallback = this@CollectionFragment
@@ -156,7 +155,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     override suspend fun loadData() {
         presenter.refreshStatuses(
             showProgress = true,
-            isLargeScreen = isLargeScreen(activity),
+            isLargeScreen = isNightMode(),
             themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
             transferee = this,
             errorCallback = this
@@ -175,7 +174,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
             lifecycleScope.launch {
                 presenter.refreshStatuses(
                     showProgress = true,
-                    isLargeScreen = isLargeScreen(),
+                    isLargeScreen = isNightMode(),
                     themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                     transferee = this@CollectionFragment,
                     errorCallback = this@CollectionFragment

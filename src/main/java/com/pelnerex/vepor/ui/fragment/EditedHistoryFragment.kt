@@ -21,7 +21,6 @@ import app.ui.listener.EditedHistoryBackListener
 import app.ui.listener.EditedHistoryDismissListener
 import app.ui.listener.EditedHistoryImageLoader
 import app.ui.listener.EditedHistoryScrollListener
-import app.util.isWideLayout
 import cn.jzvd.Jzvd
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.gyf.immersionbar.BarHide
@@ -183,7 +182,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             it.simpleUser!!.id.toString(),
                             it.id.toString(),
                             false,
-                            isWideLayout(),
+                            isNightMode(),
                             mCommonList.attrColor(R.attr.backgroundAccentDark),
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
@@ -214,7 +213,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             status!!.simpleUser!!.id.toString(),
                             status!!.id.toString(),
                             true,
-                            isWideLayout(),
+                            isNightMode(),
                             mCommonList.attrColor(R.attr.backgroundAccentDark),
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
@@ -241,7 +240,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     status!!.simpleUser!!.id.toString(),
                     status!!.id.toString(),
                     true,
-                    isWideLayout(),
+                    isNightMode(),
                     mCommonList.attrColor(R.attr.backgroundAccentDark),
                     this,
                     this
@@ -262,7 +261,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                         it.simpleUser!!.id.toString(),
                         it.id.toString(),
                         true,
-                        isWideLayout(),
+                        isNightMode(),
                         mCommonList.attrColor(R.attr.backgroundAccentDark),
                         this@EditedHistoryFragment,
                         this@EditedHistoryFragment

@@ -24,8 +24,6 @@ import app.util.attrColor
 import app.util.colorOf
 import app.util.ViewUtils.dp2px
 import app.util.ViewUtils.glideRequests
-import com.pelnerex.vepor.ext.isFragmentNetworkConnected
-import com.pelnerex.vepor.ext.isNetworkConnected
 import com.pelnerex.vepor.ext.parseStatusContent
 import app.util.showEmptyState
 import app.util.showLoadingPage
@@ -148,7 +146,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         presenter.loadNewStatuses(
                 isRefresh,
                 isLoadMore,
-                isNetworkConnected(activity),
+                isNightMode(),
                 mWeiboItemRv.attrColor(R.attr.statusLinkColor),
                 this,
                 this
@@ -490,7 +488,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             // onPostAction or onError turns it back on.
             statusAdapter.loadMoreModule.isEnableLoadMore = false
             presenter.loadTimelineStatuses(
-                    isFragmentNetworkConnected(this@HomeFragment),
+                    isNightMode(),
                     mWeiboItemRv.attrColor(R.attr.statusLinkColor),
                     this@HomeFragment,
                     this@HomeFragment

@@ -29,7 +29,6 @@ import app.util.ViewUtils.getAttrColor
 import app.util.ViewUtils.getColorCompat
 import app.util.showEmptyState
 import app.util.showLoading
-import lib.core.theme.ext.isNightMode
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import com.fondesa.recyclerviewdivider.Divider
