@@ -5,9 +5,9 @@ import app.mvp.base.MvpPresenter
 
 interface SettingPresenter : MvpPresenter<SettingView>{
     /**
-     * type is a raw Long here, while getSettingValue takes an AppSetting.
+     * userId is a raw Long here, while getSettingValue takes an AppSetting.
      */
-    suspend fun updateSetting(refresh: Boolean, type: Long)
+    suspend fun updateSetting(init: Boolean, userId: Long)
 
     fun getSettingValue(type: AppSetting): Long
 

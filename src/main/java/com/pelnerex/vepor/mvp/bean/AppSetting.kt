@@ -69,9 +69,6 @@ data class AppSetting (
         get() = navBarState
         set(value) { navBarState = value }
     /** The navigation bar mode under the other names the list screens read: 0 hides the bar. */
-    val navBarMode: Int get() = navBarState
-    val navigationMode: Int get() = navBarState
-    fun navigationMode(): Int = navBarState
     fun navBar(): Int = navBarState
     fun getBarMode(): Int = navBarState
     /**
@@ -82,6 +79,8 @@ data class AppSetting (
     fun headerSpacerMode(): Int = statusBackgroundLayout
     fun getListHeaderMode(): Int = statusBackgroundLayout
     fun layoutMode(): Int = statusBackgroundLayout
+    /** Makes the given source the one new posts are made with. */
+    fun updateSource(source: StatusSource) { statusSource = source }
     /** The home toolbar scrolls away with the list in browse mode 0 and stays pinned otherwise. */
     val toolbarScrollMode: Int get() = browseMode
     var watermarkType: Int

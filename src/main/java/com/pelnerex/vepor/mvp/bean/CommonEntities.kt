@@ -8,5 +8,6 @@ data class CommonEntities<T>(
     /** The items and the load message under the names the status lists read. */
     val statuses: List<T> get() = list
     val items: List<T> get() = list
+    fun isEmpty(): Boolean = list.isEmpty()
     val message: Any get() = extraInfo
 }

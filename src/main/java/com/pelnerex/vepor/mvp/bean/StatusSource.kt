@@ -28,6 +28,11 @@ data class StatusSource(
         }else parcel.writeInt(0)
     }
 
+    /** Whether this is the source posts are made with now. */
+    var current: Boolean
+        get() = isCurrent
+        set(value) { isCurrent = value }
+
     override fun describeContents(): Int {
         return 0
     }

@@ -75,6 +75,9 @@ data class User(
     /** The avatar shown in toolbars and account lists. */
     val avatarUrl: String get() = avatarLarge
 
+    /** The name profiles are opened by (USER_SCREEN_NAME). */
+    fun userName(): String = screenName
+
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.

@@ -70,7 +70,9 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
         )
     }
 
-    override val presenter: StatusDetailPresenter by inject()
+    private val statusPresenter: StatusDetailPresenter by inject()
+
+    override val presenter: StatusDetailPresenter get() = statusPresenter
 
     /** The status list's adapter, as the list code below calls it. */
     @Suppress("INAPPLICABLE_JVM_NAME")

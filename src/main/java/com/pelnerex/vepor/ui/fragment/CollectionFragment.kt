@@ -52,7 +52,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     private val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.COLLECT_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             // Opens the image preview for the clicked picture of a status
-            getHostActivity()?.let { activity ->
+            hostActivity?.let { activity ->
                 transferConfig = buildTransferConfig(
                         activity,
                         imageUrls,

@@ -54,7 +54,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // so the clicked view must be a direct child of the list, or a ClassCastException is
         // thrown.
         parametersOf(-10086, { view: View, imageUrls: List<String>, position: Int ->
-            mActivity?.let { activity ->
+            hostActivity?.let { activity ->
                 activeResource = activity.buildTransferConfig(
                         imageUrls,
                         position,

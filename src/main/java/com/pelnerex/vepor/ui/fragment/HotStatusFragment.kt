@@ -50,7 +50,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
      */
     private val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, { imageView: View, urls: List<String>, position: Int ->
-            getAttachedActivity()?.let { hostActivity ->
+            hostActivity?.let { hostActivity ->
                 val mRecyclerView = imageView.parent as RecyclerView
                 activeResource = buildTransferConfig(hostActivity, urls, position, mRecyclerView, 2131231363,
                     HotStatusImageClickListener(hostActivity, this@HotStatusFragment, urls, position, imageView)

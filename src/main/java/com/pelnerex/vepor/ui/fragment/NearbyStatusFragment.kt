@@ -1,6 +1,10 @@
 package com.pelnerex.vepor.ui.fragment
 
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import com.fondesa.recyclerviewdivider.Divider
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.drawable.DrawableProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -67,7 +71,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
         // must be direct children of one.
         parametersOf(DisplayStyle.AT_MESSAGE_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             // open the image viewer for the clicked picture of a status
-            getHostActivity()?.let { activity ->
+            hostActivity?.let { activity ->
                 transferConfig = buildTransferConfig(
                     activity,
                     imageUrls,
@@ -165,7 +169,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
     override fun onViewBound() {
         super.onViewBound()
         presenter.attachView(this)
-        applyStatusBarPadding(this,requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
+        applyStatusBarPadding(requireContext(),requireView().findViewById<LinearLayoutCompat>(R.id.mCommonContainer))
         requireView().findViewById<AppCompatTextView>(R.id.mCommonToolbarTitle).setText(2131755672)
         requireView().findViewById<IconView>(R.id.mBackIcon).setOnClickListener(NearbyStatusBackListener(this))
         requireView().findViewById<View>(R.id.mCommonToolbar).setOnClickListener(NearbyScrollTopListener(this))
@@ -233,12 +237,12 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
 
     private fun initDivider(){
         val divider = requireContext().dividerBuilder()
-        divider.drawableProvider{grid,params ->
+        divider.drawableProvider(object : DrawableProvider { override fun getDividerDrawable(grid: Grid, params: Divider): Drawable =
             // the divider under the last line gets a different color
             if(params.originY == grid.linesCount - 1) ColorDrawable(resolveThemeColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList),2130903632))
             else
                 ColorDrawable(resolveThemeColor(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList),2130903827))
-        }
+        })
         // Each divider is 8 dp thick.
         divider.size(dp(8), 0)
 

@@ -91,7 +91,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
 
     override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.COLLECT_STYLE, { view: View, imageUrls: List<String>, i: Int ->
-            hostActivity()?.let { activity ->
+            hostActivity?.let { activity ->
                 val rv = view.parent as RecyclerView
                 activeResource = activity.buildTransferConfig(
                     imageUrls,

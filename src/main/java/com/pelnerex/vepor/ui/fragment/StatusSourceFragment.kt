@@ -87,7 +87,7 @@ class StatusSourceFragment : BaseMvpFragment<SettingPresenter>(), SettingView {
 
         presenter.attachView(this)
 
-        ViewUtils.applyStatusBarPadding(this@StatusSourceFragment,mCommonContainer)
+        ViewUtils.applyStatusBarPadding(requireContext(),mCommonContainer)
 
         mCommonToolbarTitle.setText(R.string.status_source)
 
@@ -144,7 +144,7 @@ class StatusSourceFragment : BaseMvpFragment<SettingPresenter>(), SettingView {
         if (entities.isEmpty()) {
             ViewUtils.showEmptyState(this)
         } else {
-            adapter.setNewData(entities.list)
+            adapter.setList(entities.list)
         }
         showEmpty()
     }
