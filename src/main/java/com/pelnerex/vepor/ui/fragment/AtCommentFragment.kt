@@ -61,6 +61,10 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
         return lazyPresenter.value
     }
 
+    /** The base class's comment adapter, as this screen calls it. */
+    @JvmName("commentListAdapter")
+    private fun getCommentAdapter() = commentAdapter
+
     override fun getBindingView(): View {
         return requireView().findViewById(R.id.mLoadingScope)
     }
@@ -163,7 +167,7 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
         }
     }
 
-    override fun displayList(comments: CommonEntities<StatusComment>) {
+    override fun showComments(comments: CommonEntities<StatusComment>) {
         // An empty result turns off both refresh and loading more and only shows a toast. The
         // current list is left as it is.
         if (comments.list.isEmpty()) {
@@ -234,7 +238,7 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
           )
       )
     } else {
-      replyToComment(item)
+      replyComment(item)
     }
   }
 

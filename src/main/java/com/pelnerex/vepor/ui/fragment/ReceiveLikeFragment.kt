@@ -32,7 +32,7 @@ import app.ui.listener.ReceiveLikeScrollToTopListener
 import app.util.ViewUtils.dpToPx
 import app.util.getAttrColor
 import app.util.getThemeColor
-import common.util.openUrl
+import com.pelnerex.vepor.ext.openUrl
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.showToast
 import com.hjq.toast.ToastUtils
@@ -177,7 +177,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
     val unreadMessage = arguments?.getParcelable<UnreadMessage>("UNREAD_MESSAGE")
   }
 
-  override fun displayList(comments: CommonEntities<Attitude>) {
+  override fun showAttitudes(comments: CommonEntities<Attitude>) {
     // An empty result leaves the current list in place and turns off both refresh and paging.
     if (comments.list.isEmpty()) {
       mCommonRefresh.isEnabled = false

@@ -13,11 +13,9 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
 import app.util.ViewUtils.dp
-import com.pelnerex.vepor.ext.getIsNightMode
 import com.pelnerex.vepor.ext.getOriginImagePositionAndPreviewingBitmap
 import app.util.getStringRes
 import app.util.getThemeColor
-import com.pelnerex.vepor.ext.isNightMode
 import com.pelnerex.vepor.ext.loadBitmap
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.buildTransferConfig
@@ -141,7 +139,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
         mStatusAdapter.loadMoreModule.isEnableLoadMore = false
         mPresenter.likeStatus(
             false,
-            isNightMode,
+            isNightMode(),
             mBackIcon.getThemeColor(R.attr.iconIndicatorColor),
             this@StatusRecordFragment,
             this@StatusRecordFragment
@@ -158,7 +156,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
           // refresh.
           mCommonRefresh.isEnabled = false
           val entities = mPresenter.loadStatuses(true,
-              isNightMode,
+              isNightMode(),
               mBackIcon.getThemeColor(R.attr.iconIndicatorColor),
               this@StatusRecordFragment,
               this@StatusRecordFragment)
@@ -186,8 +184,8 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
   }
 
   override suspend fun loadData() {
-    // This local value shadows the property, so night mode is read fresh from the activity.
-    val isNightMode = getIsNightMode(activity)
+    // Night mode is read fresh from the fragment's context before the load.
+    val isNightMode = isNightMode()
 
     mPresenter.likeStatus(
         true, isNightMode,
@@ -207,7 +205,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
   override fun onLoadRetry(): () -> Unit = {
     lifecycleScope.launch {
       mPresenter.likeStatus(
-          true, isNightMode,
+          true, isNightMode(),
           mBackIcon.getThemeColor(R.attr.iconIndicatorColor),
           this@StatusRecordFragment,
           this@StatusRecordFragment
