@@ -12,6 +12,9 @@ object FragmentBackPress {
     return consumeBackPress(fragmentManager)
   }
 
+  /** A fragment's own back handling: its visible children first, then its back stack. */
+  fun handleBackPress(fragment: Fragment): Boolean = consumeChildBackPress(fragment)
+
   fun consumeBackPress(fragmentManager: FragmentManager): Boolean {
     fragmentManager.fragments?.let {
       for (index in it.size - 1 downTo 0) {

@@ -9,5 +9,6 @@ data class CommonEntities<T>(
     val statuses: List<T> get() = list
     val items: List<T> get() = list
     fun isEmpty(): Boolean = list.isEmpty()
+    val empty: Boolean get() = list.isEmpty()
     val message: Any get() = extraInfo
 }

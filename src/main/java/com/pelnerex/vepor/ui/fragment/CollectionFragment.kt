@@ -70,6 +70,9 @@ class CollectionFragment : BaseStatusMvpFragment(),
 
     override val presenter: StatusListModel by inject()
 
+    /** Statuses taken off the list while their cancel request runs, with the index they had. */
+    private val removedStatuses = LinkedHashMap<Status, Int>()
+
     /**
      * The divider uses the current theme color, so updateTheme rebuilds it after a theme change.
      */

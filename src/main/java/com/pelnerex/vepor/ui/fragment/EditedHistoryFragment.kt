@@ -92,7 +92,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     stringOf(R.string.label_edited_history_desc)
             headerView.findViewById<LinearLayoutCompat>(R.id.mHeaderTipArea).visibility = View.VISIBLE
             headerView.findViewById<LinearLayoutCompat>(R.id.mFilterArea).visibility = View.GONE
-            k(headerView)
+            adapter.addHeaderView(headerView)
         }
 
         mCommonList.adapter = adapter
@@ -270,7 +270,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         }
     }
 
-    override fun getDisplayStyle(): DisplayStyle? = DisplayStyle.EDITED_HISTORY_STYLE
+    override fun getDisplayStyle(): DisplayStyle = DisplayStyle.EDITED_HISTORY_STYLE
 
     override fun handlesBackPress(): Boolean {
         // The player gets the back press first. The fragment's own handling runs only when

@@ -23,7 +23,7 @@ import app.ui.base.ContentLoader
 import app.util.ViewUtils.buildTransferConfig
 import app.util.drawable
 import com.pelnerex.vepor.ext.asDownList
-import com.pelnerex.vepor.ext.enumerateCount
+import app.util.formatCount as enumerateCount
 import app.util.ViewUtils.getStringRes
 import app.util.getValueByAttr
 import com.pelnerex.vepor.ext.readyForShow

@@ -200,7 +200,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
 
         dividerDecoration = builder.build()
 
-        dividerDecoration?.a(mContentRv)
+        dividerDecoration?.addTo(mContentRv)
     }
 
     override fun updateImmersionBar() {
