@@ -78,7 +78,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      */
     private var groupType = "0"
 
-    override val statusAdapter: TimeLineAdapter by inject {
+    private val statusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, StatusImageClickHandler(this@HomeFragment))
     }
 
@@ -249,7 +249,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 }
             }
 
-    override fun getLoadingTargetView(): View {
+    override fun getBindingView(): View {
         return mWeiboItemRv
     }
 
@@ -475,6 +475,15 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         return mWeiboItemRv
     }
 
+    override fun getAdapter(): TimeLineAdapter = statusAdapter
+
+    /** The zero-height spacer above the first status, while headerMode 0 has added it. */
+    override fun getHeaderView(): View? = headerView
+
+    /** A rebound row needs nothing more here; status events go through onUpdateStatusList. */
+    override fun onItemRefreshed(position: Int, item: Status) {
+    }
+
     override fun onDestroyView() {
         // This pairs with addOnScrollListener in initRecyclerView, which runs for each new view.
         getRecyclerView().removeOnScrollListener(mOnScrollListener)
@@ -575,7 +584,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
     }
 
-    override fun onItemChildLongClick(position: Int, item: Status) {
+    override fun onItemLongClick(position: Int, item: Status) {
         onStatusLongPress(position, item)
     }
 
