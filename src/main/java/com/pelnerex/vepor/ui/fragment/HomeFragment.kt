@@ -555,7 +555,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      * observers.
      */
     override fun showError(message: String?, imageRes: Int?, buttonTextRes: Int?) {
-        pageStateController?.showState(3, message, imageRes, buttonTextRes)
+        listener?.onResult(3, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)
     }
@@ -579,7 +579,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     }
 
     override fun showEmpty(message: String?, imageRes: Int?, buttonTextRes: Int?) {
-        pageStateController?.showState(4, message, imageRes, buttonTextRes)
+        listener?.onResult(4, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
     }

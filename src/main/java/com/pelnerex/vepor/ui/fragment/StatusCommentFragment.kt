@@ -413,7 +413,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         refreshImgRes: Int?,
         btnRes: Int?
     ) {
-        listener?.onRefresh(
+        listener?.onResult(
             1,
             refreshText,
             mContentRv.getValueByAttr(R.attr.bg_color),

@@ -209,14 +209,14 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     }
 
     override fun showRefresh(title: String?, subtitle: Int?, errorMsg: Int?) {
-        listener?.onStateChanged(1, title, subtitle, errorMsg)
+        listener?.onResult(1, title, subtitle, errorMsg)
         (requireActivity() as StatusDetailActivity).updateTabLoading(mapOf(0 to true))
     }
 
     override fun showReposts(entities: CommonEntities<StatusRepostEntity>) {
         if (entities.list.isNotEmpty()) {
             // indexOfFirst gives -1 when no entry has type 2.
-            firstTypeTwoIndex = entities.list.indexOfFirst { it.type == 2 }
+            firstTypeTwoIndex = entities.list.indexOfFirst { it.itemType == 2 }
             // The old decoration is removed before rebuilding, so dividers do not stack and the
             // new one reads the updated firstTypeTwoIndex.
             dividerDecoration?.let {
