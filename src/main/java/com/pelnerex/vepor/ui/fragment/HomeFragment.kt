@@ -136,8 +136,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     /**
      * Failure stops the refresh spinner and turns load more back on, matching onPostAction.
      */
-    override fun onError(throwable: Throwable, showMessage: Boolean) {
-        super.onError(throwable, showMessage)
+    override fun onLoadFailed(throwable: Throwable, showMessage: Boolean) {
+        super.onLoadFailed(throwable, showMessage)
         mTimeLineSwipeLayout.isRefreshing = false
         statusAdapter.loadMoreModule.isEnableLoadMore = true
     }
@@ -494,7 +494,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     override fun onRefresh() {
         lifecycleScope.launch {
             // Load more stays off while a refresh runs so the two loads cannot overlap.
-            // onPostAction or onError turns it back on.
+            // onPostAction or onLoadFailed turns it back on.
             statusAdapter.loadMoreModule.isEnableLoadMore = false
             presenter.loadTimelineStatuses(
                     isNightMode(),
@@ -545,7 +545,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                     arrayOf(R.string.resend, R.string.choose_show_text_privacy, R.string.withdraw),
                     listOf(stringOf(R.string.public_), stringOf(R.string.visible_only), stringOf(R.string.private_))
             ) { which, _ ->
-                retryDraft(draft, status, position, which)
+                DraftActionListener(draft, this@HomeFragment, status, position).onSelect(which, null)
             }.show()
         }
     }
@@ -566,12 +566,12 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
 
     override fun onItemClick(position: Int, item: Status) {
         // Only items with sendState 0 react to a click. itemType 0 refreshes the tab and other
-        // types open a retry. Any other state shows a toast.
+        // types open the status detail. Any other state shows a toast.
         if (item.sendState == 0L) {
             if (item.itemType == 0) {
                 onRefreshHomeTab()
             } else {
-                onStatusRetryLaunch(item)
+                openStatusDetail(item)
             }
         } else {
             ToastUtils.show(R.string.lite_video_has_locked)
@@ -585,7 +585,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     }
 
     override fun onItemLongClick(position: Int, item: Status) {
-        onStatusLongPress(position, item)
+        showItemMenu(position, item)
     }
 
     override fun showStatuses(entities: CommonEntities<Status>, refresh: Boolean) {

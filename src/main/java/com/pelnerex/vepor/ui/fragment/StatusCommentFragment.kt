@@ -736,13 +736,13 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         // objectBoxId is already present is not added again.
         if (root.comments.isNullOrEmpty()) {
             root.comments = mutableListOf()
-            root.comments!!.add(targetComment)
+            (root.comments as MutableList<StatusComment>).add(targetComment)
         } else {
             val childIndex =
                 root.comments!!.map { childEntity -> childEntity.objectBoxId }
                     .indexOf(targetComment.objectBoxId)
 
-            if (childIndex == -1) root.comments!!.add(
+            if (childIndex == -1) (root.comments as MutableList<StatusComment>).add(
                 DEFAULT_INDEX,
                 targetComment
             )
