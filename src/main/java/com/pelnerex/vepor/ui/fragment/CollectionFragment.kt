@@ -316,6 +316,13 @@ class CollectionFragment : BaseStatusMvpFragment(),
         handleItemChildClick(position, item)
     }
 
+    override fun onItemLongClick(position: Int, item: Status) {
+        showItemMenu(position, item)
+    }
+
+    override fun onItemRefreshed(position: Int, item: Status) {
+    }
+
     override fun getPresenter(): StatusListModel {
         return presenter
     }

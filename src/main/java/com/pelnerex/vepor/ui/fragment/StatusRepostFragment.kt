@@ -40,7 +40,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         adapter.loadMoreModule.isEnableLoadMore = !isLoading
     }
 
-    override fun scrollToTop() {
+    override fun showEmpty3() {
         // Posted so the scroll runs after any pending layout, when the layout manager knows the
         // item positions.
         mContentRv.post {
@@ -98,7 +98,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         }
     }
 
-    override suspend fun refreshData() {
+    override suspend fun loadPage() {
         currentStatus?.let { status ->
             mContentRv.apply {
                 val color = getAttrColor(2130903850)
@@ -204,7 +204,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     }
 
     override fun updateImmersionBar() {
-        LiveEventBus.get("UPDATE_IMMERSION_BAR")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
                 .post("StatusDetailActivity")
     }
 
