@@ -68,21 +68,6 @@ data class AppSetting (
     var navigationBarMode: Int
         get() = navBarState
         set(value) { navBarState = value }
-    /** The navigation bar mode under the other names the list screens read: 0 hides the bar. */
-    fun navBar(): Int = navBarState
-    fun getBarMode(): Int = navBarState
-    /**
-     * The status lists' header mode is the background layout: 0 (rounded cards) puts a
-     * zero-height spacer above the first status, 1 (flat) has none.
-     */
-    val headerMode: Int get() = statusBackgroundLayout
-    fun headerSpacerMode(): Int = statusBackgroundLayout
-    fun getListHeaderMode(): Int = statusBackgroundLayout
-    fun layoutMode(): Int = statusBackgroundLayout
-    /** Makes the given source the one new posts are made with. */
-    fun updateSource(source: StatusSource) { statusSource = source }
-    /** The home toolbar scrolls away with the list in browse mode 0 and stays pinned otherwise. */
-    val toolbarScrollMode: Int get() = browseMode
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }
@@ -202,6 +187,22 @@ data class AppSetting (
         // The Boolean travels as an int, and the reader takes any nonzero value as true.
         parcel.writeInt(if (confirm_shield_notice) 1 else 0)
     }
+
+    /** The navigation bar mode under the other names the list screens read: 0 hides the bar. */
+    fun navBar(): Int = navBarState
+    fun getBarMode(): Int = navBarState
+    /**
+     * The status lists' header mode is the background layout: 0 (rounded cards) puts a
+     * zero-height spacer above the first status, 1 (flat) has none.
+     */
+    val headerMode: Int get() = statusBackgroundLayout
+    fun headerSpacerMode(): Int = statusBackgroundLayout
+    fun getListHeaderMode(): Int = statusBackgroundLayout
+    fun layoutMode(): Int = statusBackgroundLayout
+    /** Makes the given source the one new posts are made with. */
+    fun updateSource(source: StatusSource) { statusSource = source }
+    /** The home toolbar scrolls away with the list in browse mode 0 and stays pinned otherwise. */
+    val toolbarScrollMode: Int get() = browseMode
 
     /**
      * 0 means the parcel holds no file descriptors.

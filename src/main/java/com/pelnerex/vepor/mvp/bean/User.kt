@@ -72,12 +72,6 @@ data class User(
     var videoStatusCount: Long = 0,
     var type: Long = 0
 ) : Serializable, Parcelable {
-    /** The avatar shown in toolbars and account lists. */
-    val avatarUrl: String get() = avatarLarge
-
-    /** The name profiles are opened by (USER_SCREEN_NAME). */
-    fun userName(): String = screenName
-
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.
@@ -127,6 +121,12 @@ data class User(
         parcel.writeLong(videoStatusCount)
         parcel.writeLong(type)
     }
+
+    /** The avatar shown in toolbars and account lists. */
+    val avatarUrl: String get() = avatarLarge
+
+    /** The name profiles are opened by (USER_SCREEN_NAME). */
+    fun userName(): String = screenName
 
     override fun describeContents(): Int {
         return 0
