@@ -293,9 +293,6 @@ data class Status(
     /** The server id of a status posted from this device, set when the post succeeds. */
     var remoteId: Long get() = id; set(value) { id = value }
 
-    /** isShowBulletin under the name the detail screen reads: 0 hides the bulletin. */
-    val showBulletin: Long get() = isShowBulletin
-
     // For a repost the images always come from the reposted status, never from this one. Throws
     // NullPointerException when the chosen list is null, so call it only on items known to carry
     // images.

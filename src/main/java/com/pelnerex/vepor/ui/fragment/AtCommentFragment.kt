@@ -61,10 +61,6 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
         return lazyPresenter.value
     }
 
-    /** The base class's comment adapter, as this screen calls it. */
-    @JvmName("commentListAdapter")
-    private fun getCommentAdapter() = commentAdapter
-
     override fun getBindingView(): View {
         return requireView().findViewById(R.id.mLoadingScope)
     }

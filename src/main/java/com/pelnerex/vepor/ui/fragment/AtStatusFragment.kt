@@ -74,11 +74,6 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
 
     override val presenter: StatusDetailPresenter get() = statusPresenter
 
-    /** The status list's adapter, as the list code below calls it. */
-    @Suppress("INAPPLICABLE_JVM_NAME")
-    @get:JvmName("timelineAdapter")
-    private val adapter: TimeLineAdapter get() = statusAdapter
-
     companion object {
         const val DEFAULT_FILTER_INDEX = 0
     }

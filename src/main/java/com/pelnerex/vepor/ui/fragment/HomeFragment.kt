@@ -632,11 +632,6 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
-    /** The timeline adapter under the name the load-more and retry helpers use. */
-    @Suppress("INAPPLICABLE_JVM_NAME")
-    @get:JvmName("timelineAdapter")
-    val adapter: TimeLineAdapter get() = statusAdapter
-
     /** A view of this fragment's layout by id, or null while the view does not exist. */
     fun findViewCached(id: Int): View? = view?.findViewById(id)
 
