@@ -288,8 +288,8 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   override fun onTextClick(user: String) {
   }
 
-  override fun updateThemes() {
-    super.updateThemes()
+  override fun updateTheme() {
+    super.updateTheme()
     mCommonRefresh.setProgressBackgroundColorSchemeColor(mCommonRefresh.getThemeColor(R.attr.colorPrimary))
     mCommonToolbar.setBackgroundColor(mCommonToolbar.getThemeColor(R.attr.colorPrimaryDark))
     mBackIcon.background = DrawableCreator.Builder().setShape(DrawableCreator.Shape.Oval)
