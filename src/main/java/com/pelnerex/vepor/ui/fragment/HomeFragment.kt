@@ -220,7 +220,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 // If this is the only item, the list was empty before, so the page switches to the
                 // content state.
                 if (statusAdapter.data.size == 1) {
-                    onShowPageState()
+                    showEmpty()
                 }
             } else {
                 statusAdapter.notifyItemChanged(index + if (statusAdapter.hasHeaderLayout()) 1 else 0)
@@ -256,8 +256,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     /**
      * Every switch to the content state also posts SUCCESS for page-load observers.
      */
-    override fun onShowPageState() {
-        super.onShowPageState()
+    override fun showEmpty() {
+        super.showEmpty()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
     }
 
@@ -441,7 +441,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         statusAdapter.notifyItemRangeChanged(startPosition, statusAdapter.data.size, 19)
     }
 
-    override fun onSettingChanged() {
+    override fun refreshAllItems() {
         val headerMode = GlobalApp.appSetting.headerMode
         // headerMode 0 adds the spacer if it is missing, and 1 removes it. Other nonzero values
         // leave the header as it is.
@@ -452,7 +452,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         } else if (!statusAdapter.hasHeaderLayout()) {
             addTopSpacer()
         }
-        super.onSettingChanged()
+        super.refreshAllItems()
     }
 
     override fun getDisplayStyle() = DisplayStyle.HOME_STYLE
@@ -554,13 +554,13 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      * The spinner is stopped and load more turned back on before ERROR is posted to page-load
      * observers.
      */
-    override fun showError(message: String?, imageRes: Int?, buttonTextRes: Int?) {
+    override fun showItems(message: String?, imageRes: Int?, buttonTextRes: Int?) {
         listener?.onResult(3, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)
     }
 
-    override fun onRefreshRequest() {
+    override fun onFragmentReselected() {
         onRefreshHomeTab()
     }
 
@@ -578,7 +578,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
-    override fun showEmpty(message: String?, imageRes: Int?, buttonTextRes: Int?) {
+    override fun showHint(message: String?, imageRes: Int?, buttonTextRes: Int?) {
         listener?.onResult(4, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
@@ -626,7 +626,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             // This is posted so the page state and message appear after the RecyclerView has
             // handled the new list.
             mWeiboItemRv.post {
-                onShowPageState()
+                showEmpty()
                 ToastUtils.show(entities.message?.toString() ?: "null")
             }
         }
