@@ -128,7 +128,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 .addTo(mWeiboItemRv)
     }
 
-    override fun onTopIconClick() {
+    override fun scrollToTop() {
         mWeiboItemRv.layoutManager?.onSaveInstanceState()
         mWeiboItemRv.layoutManager?.scrollToPosition(0)
     }
