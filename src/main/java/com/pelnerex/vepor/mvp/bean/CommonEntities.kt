@@ -10,4 +10,10 @@ data class CommonEntities<T>(
 
     /** Whether this page holds no items. */
     fun isEmpty(): Boolean = list.isEmpty()
+
+    /** The items and the load message under the names the status lists read. */
+    val statuses: List<T> get() = list
+    val items: List<T> get() = list
+    val empty: Boolean get() = list.isEmpty()
+    val message: Any get() = extraInfo
 }

@@ -149,6 +149,12 @@ data class User(
         parcel.writeLong(type)
     }
 
+    /** The avatar shown in toolbars and account lists. */
+    val avatarUrl: String get() = avatarLarge
+
+    /** The name profiles are opened by (USER_SCREEN_NAME). */
+    fun userName(): String = screenName
+
     override fun describeContents(): Int {
         return 0
     }

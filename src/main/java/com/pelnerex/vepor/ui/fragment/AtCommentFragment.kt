@@ -163,7 +163,7 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
         }
     }
 
-    override fun displayList(comments: CommonEntities<StatusComment>) {
+    override fun showComments(comments: CommonEntities<StatusComment>) {
         // An empty result turns off both refresh and loading more and only shows a toast. The
         // current list is left as it is.
         if (comments.list.isEmpty()) {
@@ -234,7 +234,7 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
           )
       )
     } else {
-      replyToComment(item)
+      replyComment(item)
     }
   }
 

@@ -15,7 +15,6 @@ import app.ui.listener.CollectionBackListener
 import app.ui.listener.CollectionDismissListener
 import app.ui.listener.CollectionImageClickListener
 import app.ui.listener.CollectionScrollToTopListener
-import app.common.util.device.isLargeScreen
 import app.util.ViewUtils.applyStatusBarPadding
 import app.util.ViewUtils.buildTransferConfig
 import app.util.ViewUtils.dp
@@ -53,7 +52,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     private val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.COLLECT_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             // Opens the image preview for the clicked picture of a status
-            getHostActivity()?.let { activity ->
+            hostActivity?.let { activity ->
                 transferConfig = buildTransferConfig(
                         activity,
                         imageUrls,
@@ -69,7 +68,10 @@ class CollectionFragment : BaseStatusMvpFragment(),
         })
     }
 
-    private val presenter: StatusListModel by inject()
+    override val presenter: StatusListModel by inject()
+
+    /** Statuses taken off the list while their cancel request runs, with the index they had. */
+    private val removedStatuses = LinkedHashMap<Status, Int>()
 
     /**
      * The divider uses the current theme color, so updateTheme rebuilds it after a theme change.
@@ -79,7 +81,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                 .color(mCommonList.getThemeColor(R.attr.itemDividerColor))
                 .size(dp(8))
                 .build()
-                .a(mCommonList)
+                .addTo(mCommonList)
     }
 
     override fun getBindingView(): View? {
@@ -102,7 +104,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                 mStatusAdapter.loadMoreModule.isEnableLoadMore = false
                 presenter.refreshStatuses(
                     showProgress = false,
-                    isLargeScreen = isLargeScreen(),
+                    isLargeScreen = isNightMode(),
                     themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                     transferee = this@CollectionFragment,
                     errorCallback = this@CollectionFragment
@@ -121,7 +123,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                         mCommonRefresh.isEnabled = false
                         val entities = presenter.loadStatuses(
                             limit = true,
-                            isLargeScreen = isLargeScreen(),
+                            isLargeScreen = isNightMode(),
                             themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                             transferee = this@CollectionFragment,
                             errorCallback = this@CollectionFragment
@@ -156,7 +158,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     override suspend fun loadData() {
         presenter.refreshStatuses(
             showProgress = true,
-            isLargeScreen = isLargeScreen(activity),
+            isLargeScreen = isNightMode(),
             themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
             transferee = this,
             errorCallback = this
@@ -175,7 +177,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
             lifecycleScope.launch {
                 presenter.refreshStatuses(
                     showProgress = true,
-                    isLargeScreen = isLargeScreen(),
+                    isLargeScreen = isNightMode(),
                     themeColor = mCommonList.getThemeColor(R.attr.imageProgressColor),
                     transferee = this@CollectionFragment,
                     errorCallback = this@CollectionFragment
@@ -312,6 +314,13 @@ class CollectionFragment : BaseStatusMvpFragment(),
 
     override fun onItemChildClick(position: Int, item: Status) {
         handleItemChildClick(position, item)
+    }
+
+    override fun onItemLongClick(position: Int, item: Status) {
+        showItemMenu(position, item)
+    }
+
+    override fun onItemRefreshed(position: Int, item: Status) {
     }
 
     override fun getPresenter(): StatusListModel {

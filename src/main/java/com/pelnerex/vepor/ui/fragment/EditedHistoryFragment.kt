@@ -21,7 +21,6 @@ import app.ui.listener.EditedHistoryBackListener
 import app.ui.listener.EditedHistoryDismissListener
 import app.ui.listener.EditedHistoryImageLoader
 import app.ui.listener.EditedHistoryScrollListener
-import app.util.isWideLayout
 import cn.jzvd.Jzvd
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.gyf.immersionbar.BarHide
@@ -55,7 +54,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         // so the clicked view must be a direct child of the list, or a ClassCastException is
         // thrown.
         parametersOf(-10086, { view: View, imageUrls: List<String>, position: Int ->
-            mActivity?.let { activity ->
+            hostActivity?.let { activity ->
                 activeResource = activity.buildTransferConfig(
                         imageUrls,
                         position,
@@ -93,7 +92,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     stringOf(R.string.label_edited_history_desc)
             headerView.findViewById<LinearLayoutCompat>(R.id.mHeaderTipArea).visibility = View.VISIBLE
             headerView.findViewById<LinearLayoutCompat>(R.id.mFilterArea).visibility = View.GONE
-            k(headerView)
+            adapter.addHeaderView(headerView)
         }
 
         mCommonList.adapter = adapter
@@ -183,7 +182,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             it.simpleUser!!.id.toString(),
                             it.id.toString(),
                             false,
-                            isWideLayout(),
+                            isNightMode(),
                             mCommonList.attrColor(R.attr.backgroundAccentDark),
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
@@ -214,7 +213,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                             status!!.simpleUser!!.id.toString(),
                             status!!.id.toString(),
                             true,
-                            isWideLayout(),
+                            isNightMode(),
                             mCommonList.attrColor(R.attr.backgroundAccentDark),
                             this@EditedHistoryFragment,
                             this@EditedHistoryFragment
@@ -241,7 +240,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                     status!!.simpleUser!!.id.toString(),
                     status!!.id.toString(),
                     true,
-                    isWideLayout(),
+                    isNightMode(),
                     mCommonList.attrColor(R.attr.backgroundAccentDark),
                     this,
                     this
@@ -262,7 +261,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
                         it.simpleUser!!.id.toString(),
                         it.id.toString(),
                         true,
-                        isWideLayout(),
+                        isNightMode(),
                         mCommonList.attrColor(R.attr.backgroundAccentDark),
                         this@EditedHistoryFragment,
                         this@EditedHistoryFragment
@@ -271,7 +270,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         }
     }
 
-    override fun getDisplayStyle(): DisplayStyle? = DisplayStyle.EDITED_HISTORY_STYLE
+    override fun getDisplayStyle(): DisplayStyle = DisplayStyle.EDITED_HISTORY_STYLE
 
     override fun handlesBackPress(): Boolean {
         // The player gets the back press first. The fragment's own handling runs only when

@@ -24,8 +24,6 @@ import app.util.attrColor
 import app.util.colorOf
 import app.util.ViewUtils.dp2px
 import app.util.ViewUtils.glideRequests
-import com.pelnerex.vepor.ext.isFragmentNetworkConnected
-import com.pelnerex.vepor.ext.isNetworkConnected
 import com.pelnerex.vepor.ext.parseStatusContent
 import app.util.showEmptyState
 import app.util.showLoadingPage
@@ -83,8 +81,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      */
     private var groupType = "0"
 
-    override val statusAdapter: TimeLineAdapter by inject {
-        parametersOf(DisplayStyle.HOME_STYLE, { this@HomeFragment })
+    private val statusAdapter: TimeLineAdapter by inject {
+        parametersOf(DisplayStyle.HOME_STYLE, StatusImageClickHandler(this@HomeFragment))
     }
 
     // 记录第一个可见条目的位置和偏移量
@@ -133,7 +131,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 .addTo(mWeiboItemRv)
     }
 
-    override fun onTopIconClick() {
+    override fun scrollToTop() {
         mWeiboItemRv.layoutManager?.onSaveInstanceState()
         mWeiboItemRv.layoutManager?.scrollToPosition(0)
     }
@@ -141,8 +139,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     /**
      * Failure stops the refresh spinner and turns load more back on, matching onPostAction.
      */
-    override fun onError(throwable: Throwable, showMessage: Boolean) {
-        super.onError(throwable, showMessage)
+    override fun onLoadFailed(throwable: Throwable, showMessage: Boolean) {
+        super.onLoadFailed(throwable, showMessage)
         mTimeLineSwipeLayout.isRefreshing = false
         statusAdapter.loadMoreModule.isEnableLoadMore = true
     }
@@ -151,7 +149,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         presenter.loadNewStatuses(
                 isRefresh,
                 isLoadMore,
-                isNetworkConnected(activity),
+                isNightMode(),
                 mWeiboItemRv.attrColor(R.attr.statusLinkColor),
                 this,
                 this
@@ -225,7 +223,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 // If this is the only item, the list was empty before, so the page switches to the
                 // content state.
                 if (statusAdapter.data.size == 1) {
-                    onShowPageState()
+                    showEmpty()
                 }
             } else {
                 statusAdapter.notifyItemChanged(index + if (statusAdapter.hasHeaderLayout()) 1 else 0)
@@ -239,7 +237,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
-    private fun updateToolbarScrollFlags() =
+    internal fun updateToolbarScrollFlags() =
             when (GlobalApp.appSetting.toolbarScrollMode) {
                 0 -> {
                     val params = mHomeToolbar.layoutParams as AppBarLayout.LayoutParams
@@ -254,15 +252,15 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 }
             }
 
-    override fun getLoadingTargetView(): View {
+    override fun getBindingView(): View {
         return mWeiboItemRv
     }
 
     /**
      * Every switch to the content state also posts SUCCESS for page-load observers.
      */
-    override fun onShowPageState() {
-        super.onShowPageState()
+    override fun showEmpty() {
+        super.showEmpty()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.SUCCESS)
     }
 
@@ -311,7 +309,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 stringOf(R.string.group_all) -> "0"
                 stringOf(R.string.group_bilateral) -> "1"
                 stringOf(R.string.group_original) -> "3"
-                else -> group.gid
+                else -> group.gid.orEmpty()
             }
             presenter.saveUserGroup(group.name, groupType)
             lifecycleScope.launch { loadNew(true, false) }
@@ -401,6 +399,11 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
+    /** Stops the pull-to-refresh spinner; the presenter calls it when a refreshing load starts. */
+    override fun finishRefresh() {
+        mTimeLineSwipeLayout.isRefreshing = false
+    }
+
     override fun onPostAction() {
         mTimeLineSwipeLayout.isRefreshing = false
         statusAdapter.loadMoreModule.isEnableLoadMore = true
@@ -441,7 +444,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         statusAdapter.notifyItemRangeChanged(startPosition, statusAdapter.data.size, 19)
     }
 
-    override fun onSettingChanged() {
+    override fun refreshAllItems() {
         val headerMode = GlobalApp.appSetting.headerMode
         // headerMode 0 adds the spacer if it is missing, and 1 removes it. Other nonzero values
         // leave the header as it is.
@@ -452,7 +455,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         } else if (!statusAdapter.hasHeaderLayout()) {
             addTopSpacer()
         }
-        super.onSettingChanged()
+        super.refreshAllItems()
     }
 
     override fun getDisplayStyle() = DisplayStyle.HOME_STYLE
@@ -475,6 +478,15 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         return mWeiboItemRv
     }
 
+    override fun getAdapter(): TimeLineAdapter = statusAdapter
+
+    /** The zero-height spacer above the first status, while headerMode 0 has added it. */
+    override fun getHeaderView(): View? = headerView
+
+    /** A rebound row needs nothing more here; status events go through onUpdateStatusList. */
+    override fun onItemRefreshed(position: Int, item: Status) {
+    }
+
     override fun onDestroyView() {
         // This pairs with addOnScrollListener in initRecyclerView, which runs for each new view.
         getRecyclerView().removeOnScrollListener(mOnScrollListener)
@@ -485,10 +497,10 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
     override fun onRefresh() {
         lifecycleScope.launch {
             // Load more stays off while a refresh runs so the two loads cannot overlap.
-            // onPostAction or onError turns it back on.
+            // onPostAction or onLoadFailed turns it back on.
             statusAdapter.loadMoreModule.isEnableLoadMore = false
             presenter.loadTimelineStatuses(
-                    isFragmentNetworkConnected(this@HomeFragment),
+                    isNightMode(),
                     mWeiboItemRv.attrColor(R.attr.statusLinkColor),
                     this@HomeFragment,
                     this@HomeFragment
@@ -536,7 +548,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                     arrayOf(R.string.resend, R.string.choose_show_text_privacy, R.string.withdraw),
                     listOf(stringOf(R.string.public_), stringOf(R.string.visible_only), stringOf(R.string.private_))
             ) { which, _ ->
-                retryDraft(draft, status, position, which)
+                DraftActionListener(draft, this@HomeFragment, status, position).onSelect(which, null)
             }.show()
         }
     }
@@ -545,38 +557,38 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      * The spinner is stopped and load more turned back on before ERROR is posted to page-load
      * observers.
      */
-    override fun showError(message: String?, imageRes: Int?, buttonTextRes: Int?) {
-        pageStateController?.showState(3, message, imageRes, buttonTextRes)
+    override fun showItems(message: String?, imageRes: Int?, buttonTextRes: Int?) {
+        listener?.onResult(3, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)
     }
 
-    override fun onRefreshRequest() {
+    override fun onFragmentReselected() {
         onRefreshHomeTab()
     }
 
     override fun onItemClick(position: Int, item: Status) {
         // Only items with sendState 0 react to a click. itemType 0 refreshes the tab and other
-        // types open a retry. Any other state shows a toast.
+        // types open the status detail. Any other state shows a toast.
         if (item.sendState == 0L) {
             if (item.itemType == 0) {
                 onRefreshHomeTab()
             } else {
-                onStatusRetryLaunch(item)
+                openStatusDetail(item)
             }
         } else {
             ToastUtils.show(R.string.lite_video_has_locked)
         }
     }
 
-    override fun showEmpty(message: String?, imageRes: Int?, buttonTextRes: Int?) {
-        pageStateController?.showState(4, message, imageRes, buttonTextRes)
+    override fun showHint(message: String?, imageRes: Int?, buttonTextRes: Int?) {
+        listener?.onResult(4, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.EMPTY)
     }
 
-    override fun onItemChildLongClick(position: Int, item: Status) {
-        onStatusLongPress(position, item)
+    override fun onItemLongClick(position: Int, item: Status) {
+        showItemMenu(position, item)
     }
 
     override fun showStatuses(entities: CommonEntities<Status>, refresh: Boolean) {
@@ -617,9 +629,27 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             // This is posted so the page state and message appear after the RecyclerView has
             // handled the new list.
             mWeiboItemRv.post {
-                onShowPageState()
+                showEmpty()
                 ToastUtils.show(entities.message?.toString() ?: "null")
             }
         }
     }
+
+    /** A view of this fragment's layout by id, or null while the view does not exist. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    /** Applies a posted, reposted or failed status to the list; see onUpdateStatusList. */
+    suspend fun updateStatusList(status: Status) = onUpdateStatusList(status)
+
+    fun refreshHomeTab() = onRefreshHomeTab()
+
+    /** The handlers of the home timeline's loads and events; each acts on the fragment it holds. */
+    class WeiboListLoadHandler(val fragment: HomeFragment)
+    class StatusFeedHandler(val fragment: HomeFragment)
+    class StatusItemHandler(val fragment: HomeFragment)
+    class StatusNoticeHandler(val fragment: HomeFragment)
+    class StatusRefreshHandler(val fragment: HomeFragment)
+    class StatusSyncHandler(val fragment: HomeFragment)
+    class RefreshHandler(val fragment: HomeFragment)
+    class ReloadHandler(val fragment: HomeFragment)
 }

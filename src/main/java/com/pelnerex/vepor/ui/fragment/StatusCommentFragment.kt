@@ -23,7 +23,7 @@ import app.ui.base.ContentLoader
 import app.util.ViewUtils.buildTransferConfig
 import app.util.drawable
 import com.pelnerex.vepor.ext.asDownList
-import com.pelnerex.vepor.ext.enumerateCount
+import app.util.formatCount as enumerateCount
 import app.util.ViewUtils.getStringRes
 import app.util.getValueByAttr
 import com.pelnerex.vepor.ext.readyForShow
@@ -416,7 +416,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         refreshImgRes: Int?,
         btnRes: Int?
     ) {
-        listener?.onRefresh(
+        listener?.onResult(
             1,
             refreshText,
             mContentRv.getValueByAttr(R.attr.bg_color),
@@ -739,13 +739,13 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         // objectBoxId is already present is not added again.
         if (root.comments.isNullOrEmpty()) {
             root.comments = mutableListOf()
-            root.comments!!.add(targetComment)
+            (root.comments as MutableList<StatusComment>).add(targetComment)
         } else {
             val childIndex =
                 root.comments!!.map { childEntity -> childEntity.objectBoxId }
                     .indexOf(targetComment.objectBoxId)
 
-            if (childIndex == -1) root.comments!!.add(
+            if (childIndex == -1) (root.comments as MutableList<StatusComment>).add(
                 DEFAULT_INDEX,
                 targetComment
             )

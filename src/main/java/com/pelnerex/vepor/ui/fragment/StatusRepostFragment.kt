@@ -40,7 +40,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         adapter.loadMoreModule.isEnableLoadMore = !isLoading
     }
 
-    override fun scrollToTop() {
+    override fun showEmpty3() {
         // Posted so the scroll runs after any pending layout, when the layout manager knows the
         // item positions.
         mContentRv.post {
@@ -98,7 +98,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         }
     }
 
-    override suspend fun refreshData() {
+    override suspend fun loadPage() {
         currentStatus?.let { status ->
             mContentRv.apply {
                 val color = getAttrColor(2130903850)
@@ -200,23 +200,23 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
 
         dividerDecoration = builder.build()
 
-        dividerDecoration?.a(mContentRv)
+        dividerDecoration?.addTo(mContentRv)
     }
 
     override fun updateImmersionBar() {
-        LiveEventBus.get("UPDATE_IMMERSION_BAR")
+        LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
                 .post("StatusDetailActivity")
     }
 
     override fun showRefresh(title: String?, subtitle: Int?, errorMsg: Int?) {
-        listener?.onStateChanged(1, title, subtitle, errorMsg)
+        listener?.onResult(1, title, subtitle, errorMsg)
         (requireActivity() as StatusDetailActivity).updateTabLoading(mapOf(0 to true))
     }
 
     override fun showReposts(entities: CommonEntities<StatusRepostEntity>) {
         if (entities.list.isNotEmpty()) {
             // indexOfFirst gives -1 when no entry has type 2.
-            firstTypeTwoIndex = entities.list.indexOfFirst { it.type == 2 }
+            firstTypeTwoIndex = entities.list.indexOfFirst { it.itemType == 2 }
             // The old decoration is removed before rebuilding, so dividers do not stack and the
             // new one reads the updated firstTypeTwoIndex.
             dividerDecoration?.let {
