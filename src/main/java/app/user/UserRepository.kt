@@ -34,9 +34,6 @@ interface UserRepository {
     suspend fun blockUsers(screenName: Long, targetUserIdsStr: List<Boolean>): ResBlockUser
     suspend fun fetchProfile(containerId: String, uid: String): ResponseProfile
 
-    /** Follows (type 1) or unfollows (any other type) the user [userId]. */
-    suspend fun operateFriendship(userId: String, userScreeName: String, type: Int): User
-
     /** Shows the user with id [uid], and [screenName] when known. */
     suspend fun fetchUser(uid: String, screenName: String): User = fetchUserByName(uid, screenName)
 

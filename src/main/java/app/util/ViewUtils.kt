@@ -53,7 +53,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.File
 import android.text.format.DateUtils
 import com.pelnerex.vepor.ext.openUrl
 import com.pelnerex.vepor.mvp.bean.UrlStruct

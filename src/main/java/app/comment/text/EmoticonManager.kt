@@ -1020,9 +1020,6 @@ object EmoticonManager {
     /** nameByEmoticon under the name EmojiNameConverter reads it by. */
     val emojiMap: Map<String, String> get() = nameByEmoticon
 
-    /** emoticonByName under the name the text converters use: "[name]" to its glyph. */
-    val emojiMap: Map<String, String> get() = emoticonByName
-
     // Inserts the emoticon glyph at index, or appends it when index is outside the text
     fun insertEmoticon(editable: Editable, index: Int, bean: EmoticonBean, textSize: Int) {
         // bean.value must be at least one character long, because both spans below cover index 0

@@ -94,9 +94,6 @@ data class AppSetting (
     val navigationMode: Int get() = navBarState
     fun navigationMode(): Int = navBarState
     val immersionMode: Int get() = navBarState
-
-    /** Call form of navigationBarMode: 0 hides the navigation bar. */
-    fun getNavigationBarMode(): Int = navBarState
     var watermarkType: Int
         get() = imageWatermark
         set(value) { imageWatermark = value }

@@ -17,11 +17,6 @@ data class SimpleUser(
         get() = following
         @JvmName("setIsFollowing") set(value) { following = value }
 
-    /** following under its reading as a question. */
-    var isFollowing: Boolean
-        get() = following
-        @JvmName("setIsFollowing") set(value) { following = value }
-
     /**
      * Fields must be read in createFromParcel in this exact order. The enum is stored as its
      * constant name, and following is stored as 1 or 0.

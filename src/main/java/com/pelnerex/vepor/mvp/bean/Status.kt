@@ -94,11 +94,6 @@ data class Status(
     /** mLevel under the name its callers use. */
     var level: Int get() = mLevel; set(value) { mLevel = value }
 
-    /** isShowBulletin under the name the comment list and the status builder use. */
-    var showBulletin: Long get() = isShowBulletin; set(value) { isShowBulletin = value }
-
-    /** The list view type, which is the category as TimeLineAdapter uses it. */
-    val itemType: Int get() = category
 
     /** type under its meaning: the send state of a status of this account, 0 sent, 2 sending, 3 failed. */
     var sendState: Long get() = type; set(value) { type = value }

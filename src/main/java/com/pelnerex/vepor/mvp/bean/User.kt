@@ -97,8 +97,6 @@ data class User(
     /** The profile header's cover image. */
     val coverImage: String get() = coverImagePhone
 
-    /** verified under its reading as a question. */
-    val isVerified: Boolean get() = verified
     // Values are written by position. createFromParcel reads them back in exactly this order as
     // constructor arguments, so any added, removed or reordered property must change both lists
     // together, or every later value is misread.
