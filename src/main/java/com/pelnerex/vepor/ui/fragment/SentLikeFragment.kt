@@ -273,7 +273,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         }
     }
 
-    override fun onItemClick(position: Int, item: Any) {
+    override fun onItemClick(position: Int, item: Status) {
         openStatusDetail(item as Status)
     }
 
@@ -297,7 +297,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         )
     }
 
-    override fun onItemLongClick(position: Int, item: Any) {
+    override fun onItemLongClick(position: Int, item: Status) {
         item as Status
         showItemMenu(position, item)
     }

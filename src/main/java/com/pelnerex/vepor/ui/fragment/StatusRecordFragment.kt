@@ -320,7 +320,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     }
   }
 
-  override fun onItemClick(position: Int, item: Any) {
+  override fun onItemClick(position: Int, item: Status) {
     item as Status
     val context = requireContext()
     // A status without simpleUser does not open the detail screen.
