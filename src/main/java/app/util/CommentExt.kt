@@ -82,7 +82,7 @@ fun bindChildComments(
 ) {
     comment.comments = res.comments.map {
         buildStatusComment(it, false, textColor, null, commentListener, statusListener)
-    }
+    }.toMutableList()
     comment.moreInfoSpan = res.moreInfo?.let { SerializableSpannableStringBuilder(it.text) }
 }
 

@@ -33,6 +33,8 @@ import java.util.Date
 import java.util.Locale
 import app.status.repository.StatusRepository
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
+import com.pelnerex.vepor.ext.statusext.buildBottomDesc
+import com.pelnerex.vepor.ext.statusext.repostCategoryOf
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import com.pelnerex.vepor.mvp.bean.ResStatus
@@ -280,6 +282,25 @@ object ViewUtils {
         )
 
     /**
+     * The status the repost screen edits to repost [status], as the status menu's repost builds
+     * it: the text quotes [status] as "//@name:text", and it reposts [status], or the status
+     * [status] itself reposts, so reposts stay one level deep.
+     */
+    @JvmStatic
+    fun toStatus(status: Status): Status {
+        val target = status.repostStatus
+            ?: status.also { it.bottomDesc = it.buildBottomDesc() }
+        val quote = "//@${status.simpleUser?.screenName ?: ""}:${status.text}"
+        return Status(
+            category = repostCategoryOf(target.category),
+            originalContent = quote,
+            content = quote,
+            urlStructList = status.urlStructList,
+            repostStatus = target
+        )
+    }
+
+    /**
      * Shown before one more login is added while several accounts are stored: lists the stored
      * accounts' names (read off the main thread) under [title], and runs [onConfirm] when the
      * user goes on. [userRepository] belongs to the same account session and is not read here.
@@ -294,6 +315,29 @@ object ViewUtils {
         onConfirm: () -> Unit
     ) {
         com.pelnerex.vepor.widget.showAccountSwitchDialog(scope, activity, accountRepository, title, onConfirm)
+    }
+
+    /**
+     * Run as a search screen is destroyed: drops what the input method still holds of its views,
+     * as releaseInputMethod does. The search screens call it under these two names.
+     */
+    @JvmStatic
+    fun clearApplicationState(context: Context) = project.utils.common.view.ext.releaseInputMethod(context)
+
+    @JvmStatic
+    fun releaseApplication(context: Context) = project.utils.common.view.ext.releaseInputMethod(context)
+
+    /**
+     * Before a new search inside a super topic: removes the result pages the earlier search's
+     * pager (R.id.viewPager) left in [activity]'s fragment manager, so the new pager builds its
+     * pages afresh instead of showing the old results.
+     */
+    @JvmStatic
+    fun resetSearch(activity: FragmentActivity) {
+        val fragmentManager = activity.supportFragmentManager
+        val pages = fragmentManager.fragments.filter { it.id == R.id.viewPager }
+        if (pages.isEmpty()) return
+        fragmentManager.beginTransaction().apply { pages.forEach { remove(it) } }.commitNowAllowingStateLoss()
     }
 
     @JvmStatic

@@ -17,4 +17,7 @@ interface DraftListModel : MvpPresenter<DraftListView> {
      */
     fun loadDraft(id: Long): Draft?
     fun saveDraftItem(draft: Draft)
+
+    /** Deletes the stored [draft]: saveDraftItem is the implementation's name for it. */
+    fun deleteDraft(draft: Draft) = saveDraftItem(draft)
 }

@@ -29,6 +29,16 @@ interface ShieldPresenter : MvpPresenter<ShieldView>{
     /** Adds the shield [keyword] for [uid] once the user has confirmed the pro prompt. */
     suspend fun confirmAddShield(keyword: String, uid: String)
 
+    /**
+     * Whether the shield list service is still at an import or export: the screen refuses a new
+     * import until it has stopped.
+     */
+    @Suppress("DEPRECATION")
+    fun isShieldTaskRunning(): Boolean =
+        (GlobalApp.appContext.getSystemService(android.content.Context.ACTIVITY_SERVICE) as android.app.ActivityManager)
+            .getRunningServices(Int.MAX_VALUE)
+            .any { it.service.className == com.pelnerex.vepor.service.OperateShieldListService::class.java.name }
+
     /** The signed-in account's uid, 0 when no account is signed in. */
     fun getCurrentUid(): Long = GlobalApp.currentAccount?.uid?.toLongOrNull() ?: 0L
 

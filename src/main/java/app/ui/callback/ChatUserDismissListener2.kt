@@ -1,16 +1,16 @@
 package app.ui.callback
 
-import app.widget.popup.DialogDismissListener
+import com.hitomi.tilibrary.transfer.Transferee.OnTransfereeStateChangeListener as DialogDismissListener
 import com.pelnerex.vepor.ui.activity.ChatUserActivity
 
 class ChatUserDismissListener2(
     val activity : ChatUserActivity
 ) : DialogDismissListener {
     /**
-     * Cancel does nothing; only a dismiss hides the activity's menu.
+     * Show does nothing; a dismiss puts the activity's bars back.
      */
-    override fun onCancel() {}
+    override fun onShow() {}
     override fun onDismiss() {
-        return activity.hideMenu()
+        return activity.restoreTransfereeState()
     }
 }

@@ -105,7 +105,7 @@ class CommentActionListener(
                 // comment.
                 comment.type = 2L
                 comment.fourthText = ViewUtils.getString(2131755822)
-                activity.presenter.likeComment(comment)
+                activity.presenter.getCommentId(comment)
                 activity.handleCommentAction(1, comment)
             }
             (item == ViewUtils.getString(2131755162)) -> {

@@ -4,6 +4,8 @@ import com.pelnerex.vepor.ui.activity.ShieldBrowseActivity
 import com.lxj.xpopup.interfaces.OnInputConfirmListener
 import java.util.regex.Pattern
 import com.hjq.toast.ToastUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Validates a typed name in order: blank, then disallowed characters, then length. Each failure
@@ -29,7 +31,7 @@ class ShieldNameInputListener(private val activity:ShieldBrowseActivity):OnInput
             ToastUtils.show(2131755145)
             return
         }
-        activity.presenter.addShield(v, "")
+        activity.lifecycleScope.launch { activity.presenter.addShield(v, "") }
 
         activity.inputPopupView?.dismiss()
     }

@@ -17,7 +17,7 @@ class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, privat
         adapter.notifyItemChanged(this.position + if (adapter.hasHeaderLayout()) 1 else 0)
         // copy builds a new setting for saving; GlobalApp.appSetting itself is not reassigned
         // here.
-        val setting = GlobalApp.appSetting.copy(fontSize = position)
+        val setting = GlobalApp.appSetting.copy().apply { startupAction = position }
         fragment.repository.updateSetting(setting)
         ToastUtils.show(2131755801)
     }

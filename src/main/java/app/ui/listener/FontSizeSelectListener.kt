@@ -24,9 +24,9 @@ class FontSizeSelectListener(
                     else
                         0
         )
-        // Only the copy passed to saveSetting carries the new titleFontSize.
+        // Only the copy passed to saveSetting carries the new navigation bar mode.
         val newSetting = GlobalApp.appSetting.copy(
-            titleFontSize = index,
+            navBarState = index,
         )
 
         fragment.repository.saveSetting(

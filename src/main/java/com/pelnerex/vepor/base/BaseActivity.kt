@@ -142,6 +142,35 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         stateView?.onResult(2, null, null, null)
     }
 
+    /**
+     * The page states with a text and two colours (text or background, pressed); null colours
+     * take the theme's. Subclasses override them to pass their own colours.
+     */
+    open fun showLoadingView(title: String?, textColor: Int?, backgroundColor: Int?) {
+        loadState = LoadState.LOADING
+        stateView?.onResult(1, title, textColor, backgroundColor)
+    }
+
+    open fun showErrorView(title: String?, textColor: Int?, backgroundColor: Int?) {
+        loadState = LoadState.ERROR
+        stateView?.onResult(3, title, textColor, backgroundColor)
+    }
+
+    open fun showEmptyView(title: String?, textColor: Int?, backgroundColor: Int?) {
+        loadState = LoadState.EMPTY
+        stateView?.onResult(4, title, textColor, backgroundColor)
+    }
+
+    /** Shows [message] over the page state's container. */
+    open fun showMessage(message: String?, textColor: Int?, backgroundColor: Int?) {
+        stateView?.onResult(6, message, textColor, backgroundColor)
+    }
+
+    /** Shows [message] as a failed page, with its retry. */
+    open fun showErrorMessage(message: String?, textColor: Int?, backgroundColor: Int?) {
+        showErrorView(message, textColor, backgroundColor)
+    }
+
     override fun showRefresh(objectId: String?, page: Int?, pageSize: Int?) {
         loadState = LoadState.LOADING
         stateView?.onResult(1, objectId, page, pageSize)

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.mvp.base.MvpPresenter
 import app.mvp.base.MvpView
-import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 /**
  * The form of [BaseStatusMvpFragment] for lists whose rows are not Status: the presenter gets this
@@ -19,13 +18,6 @@ abstract class BaseListStatusMvpFragment<P : MvpPresenter<*>, I> : BaseStatusFra
   open val presenter: P get() = getPresenter()
 
   open fun getPresenter(): P = presenter
-
-  /** A subclass overrides either this property or getAdapter(). */
-  @Suppress("INAPPLICABLE_JVM_NAME")
-  @get:JvmName("adapterValue")
-  open val adapter: BaseProviderMultiAdapter<I> get() = getAdapter()
-
-  override fun getAdapter(): BaseProviderMultiAdapter<I> = adapter
 
   /** Lists of this kind have no header above the rows unless a subclass gives one. */
   override fun getHeaderView(): View? = null

@@ -1558,7 +1558,7 @@ suspend fun ResCardList.extractFollowerCard(brandProduct: Boolean): FollowerCard
     val followerCard: FollowerCard = if (brandProduct) {
         FollowerCard(isRecommendUser, null, userCardList)
     } else {
-        FollowerCard(isRecommendUser, hiddenUserGroup, userCardList)
+        FollowerCard(isRecommendUser, hiddenUserGroup.mapValues { it.value.last() }, userCardList)
     }
     return followerCard
 }

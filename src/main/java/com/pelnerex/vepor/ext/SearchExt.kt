@@ -19,3 +19,6 @@ fun String.extractContainerId(): String = containerIdOf()
 
 /** Drops what the input method still holds of this screen's views once the screen is destroyed. */
 fun Context.releaseContext() = releaseInputMethod(this)
+
+/** The same release, called with the destroyed screen's application. */
+fun releaseAppResources(context: Context) = releaseInputMethod(context)

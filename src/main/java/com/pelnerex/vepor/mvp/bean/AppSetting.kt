@@ -133,6 +133,11 @@ data class AppSetting (
     /** Which shield kinds collapse their statuses (users, keywords, comments), 1 for on. */
     fun getShieldTypeConfig(): MutableList<Int> = filter_collapse_list
     fun setShieldTypeConfig(config: MutableList<Int>) { filter_collapse_list = config }
+    /**
+     * Whether the signed-in account is a pro user: one that follows the developer, the same test
+     * ViewUtils.runAsProUser and the shield limits use. False with no account signed in.
+     */
+    fun isProUser(): Boolean = GlobalApp.currentAccount?.followDeveloper == true
     /** The collapse list under the name the comment list reads; index 2 is for comments. */
     val filterOptions: MutableList<Int> get() = filter_collapse_list
     fun allowAlarmIndices(): MutableList<Int> = allowAlarmCategoryList

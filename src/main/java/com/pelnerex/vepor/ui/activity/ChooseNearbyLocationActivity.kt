@@ -99,12 +99,12 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
             val option = AMapLocationClientOption()
             option.apply {
                 locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
-                j = false
+                isOnceLocation = false
                 h = true
-                k = true
-                l = true
+                isMockEnable = true
+                isNeedAddress = true
                 i = false
-                q = false
+                isKillProcess = false
             }
 
             locationClient?.setLocationOption(option)
@@ -244,7 +244,7 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
                     // The keyword is stored so refresh and load-more repeat the same search.
                     searchKeyword = mSearchEt.text.toString()
                     presenter.loadPois(true, currentLocation!!, searchKeyword)
-                } else showToast()
+                } else showToast("获取定位信息失败")
                 hideSoftKeyboard()
             }
             true

@@ -333,7 +333,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         })
 
         mUserAvatar.setOnClickListener {
-            p0.a.a.b.a.v(this).checkCurrentStatus(this, get<UserRepository>(), get<AccountRepository>()) {
+            lifecycleScope.checkCurrentStatus(this, get<UserRepository>(), get<AccountRepository>()) {
                 val accounts = mPresenter.loadAccounts()
                 accounts?.run {
                     // The chooser opens only when more than one account exists. The entry for the
@@ -375,7 +375,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         mAtBtn.setOnClickListener(ClickActionListener(ClickActionListener.ACTION_AT_FRIEND, this))
         mAddLinkBtn.setOnClickListener(ClickActionListener(ClickActionListener.ACTION_ADD_LINK, this))
         mWatermarkBtn.setOnClickListener {
-            p0.a.a.b.a.v(this).checkCurrentStatus(this, get<UserRepository>(), get<AccountRepository>()) {
+            lifecycleScope.checkCurrentStatus(this, get<UserRepository>(), get<AccountRepository>()) {
                 startActivityForResult(Intent(this, WatermarkActivity::class.java), 3)
             }
         }
