@@ -45,7 +45,7 @@ class DraftActionListener(private val fragment: StatusDraftFragment, private val
                 // The adapter is updated at position before the presenter deletes the stored
                 // draft.
                 fragment.adapter.removeAt(position)
-                fragment.presenter.deleteDraft(draft)
+                fragment.getPresenter().deleteDraft(draft)
             }
 
         }
