@@ -41,7 +41,7 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
     /** The home screen's name of refreshHome. */
     suspend fun syncStatusCache(refresh: Boolean) = refreshHome(refresh)
 
-    suspend fun fetchUserGroups(refresh: Boolean): List<UserGroupSection>
+    suspend fun fetchUserGroups(refresh: Boolean): List<UserGroupSection>?
 
     fun getPopupAccounts(): List<PopupAccountSection>
 
@@ -50,11 +50,11 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
     fun setCurrentAccount(account: Account)
 
     /**
-     * Drafts are looked up by a Long index, and the result is declared non-null.
+     * Drafts are looked up by a Long index; null when no draft has it.
      */
-    fun findDraft(index: Long): Draft
+    fun findDraft(index: Long): Draft?
 
-    fun findDraftFromID(index: Long): Draft = findDraft(index)
+    fun findDraftFromID(index: Long): Draft? = findDraft(index)
 
     fun saveDraft(draft: Draft)
 
@@ -64,9 +64,9 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
     fun readLastShownSeaGroup(): SavedState = getSavedState()
 
     /**
-     * Accepts null, although getSavedState never returns null.
+     * Stores the given state, as getSavedState returned it and the screen filled it in.
      */
-    fun restoreState(bundle: SavedState?)
+    fun restoreState(bundle: SavedState)
 
     fun storeCurrentGroupType(state: SavedState) = restoreState(state)
 

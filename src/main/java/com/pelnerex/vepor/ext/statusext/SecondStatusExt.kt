@@ -369,7 +369,7 @@ suspend fun ResStatus.buildDMStatus(
     return info
 }
 
-fun String.buildImage(isHighQuality: Boolean): Image {
+fun String.buildImage(singlePic: Boolean): Image {
     val context = GlobalApp.appContext
     val uri = Uri.parse(this)
     val path = UriUtils.getPath(context, uri)!!
@@ -380,7 +380,7 @@ fun String.buildImage(isHighQuality: Boolean): Image {
     options.inJustDecodeBounds = true
     BitmapFactory.decodeFile(path, options)
     val imageSize = arrayOf(options.outWidth.toString(), options.outHeight.toString())
-    return if (isHighQuality) {
+    return if (singlePic) {
         Image(this, picLabel = Pic(this, imageSize[0], imageSize[1]).buildPicLabel())
     } else {
         Image(this, picLabel = Pic(this, imageSize[0], imageSize[1]).buildPicLabel())

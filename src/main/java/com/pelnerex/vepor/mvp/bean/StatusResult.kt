@@ -9,6 +9,9 @@ class StatusResult {
     @SerializedName("next_cursor")
     val nextCursor: Long = 0
 
+    /** The cursor of the next page: the home timeline pages and ends on it. */
+    val cursor: Long get() = nextCursor
+
     val statuses: List<ResStatus>? = null
 
     override fun toString(): String {

@@ -77,7 +77,7 @@ class HomePresent(
         return result
     }
 
-    override suspend fun loadTimeLine(
+    override suspend fun loadHomeStatuses(
         showInitializing: Boolean,
         showLoading: Boolean,
         isFirstPage: Boolean,
@@ -121,7 +121,7 @@ class HomePresent(
         }
     }
 
-    override suspend fun refreshTimeLine(
+    override suspend fun switchHomeTab(
         isFirstPage: Boolean,
         listType: Int,
         itemCallback: HomeFragment,
@@ -180,7 +180,7 @@ class HomePresent(
                         currentAccounts.add(
                             PopupAccountSection(
                                 PopupAccountSection.PopupAccountEntity(
-                                    "common", it.avatarhd, it.name, it.id
+                                    "common", it.avatarHd, it.name, it.idstr
                                 )
                             )
                         )
@@ -204,11 +204,11 @@ class HomePresent(
         savedState = null
     }
 
-    override fun findAccount(uid: String): Account? {
+    override fun findAccount(uid: String): Account {
         return mAccountDataSource.findAccountByUid(uid)
     }
 
-    override suspend fun getStatuses(
+    suspend fun getStatuses(
         isPullDown: Boolean,
         isFirstPage: Boolean,
         listType: Int,
@@ -249,7 +249,7 @@ class HomePresent(
             if (index != -1) {
                 if (index != 0) {
                     // placeholder item marking where the previously newest status now sits
-                    resultList.add(index, Status(itemType = 0))
+                    resultList.add(index, Status(category = Status.LAST_READ_DIVIDER))
                 }
             }
 
@@ -308,11 +308,25 @@ class HomePresent(
         return entities
     }
 
-    override suspend fun loadGroupSectionList(refresh: Boolean) {
+    /** The contract's page fetch: [getStatuses] with the same arguments. */
+    override suspend fun fetchStatuses(
+        refresh: Boolean,
+        fromCache: Boolean,
+        page: Int,
+        topicLinkListener: TopicLinkListener,
+        mentionLinkListener: MentionLinkListener
+    ): CommonEntities<Status> =
+        getStatuses(refresh, fromCache, page, topicLinkListener, mentionLinkListener)
+
+    override suspend fun refreshHome(refresh: Boolean) {
         userGroupSections = getUserGroupSections(refresh)
     }
 
-    override suspend fun getUserGroupSections(useOldData: Boolean): List<UserGroupSection>? {
+    /** The contract's group sections: [getUserGroupSections], null when none could be built. */
+    override suspend fun fetchUserGroups(refresh: Boolean): List<UserGroupSection>? =
+        getUserGroupSections(refresh)
+
+    suspend fun getUserGroupSections(useOldData: Boolean): List<UserGroupSection>? {
         // Cached sections are returned only when useOldData is set and a cache exists. Otherwise
         // they are fetched again.
         if (useOldData) {
@@ -329,12 +343,12 @@ class HomePresent(
             null
         }?.let { userGroups ->
             try {
-                if (userGroups.groups.isNotEmpty()) {
+                if (!userGroups.groups.isNullOrEmpty()) {
                     ArrayList<UserGroupSection>().also { list ->
-                        userGroups.groups.forEachIndexed { index, userGroup ->
+                        userGroups.groups!!.forEachIndexed { index, userGroup ->
                             if (index < 2) {
-                                list.add(UserGroupSection(userGroup.title))
-                                userGroup.group.forEach {
+                                list.add(UserGroupSection(userGroup.title.orEmpty()))
+                                userGroup.group.orEmpty().forEach {
                                     if (index == 0) {
                                         list.add(UserGroupSection(it))
                                     } else if (it.title == getResString(R.string.me_action_post_2)) {
@@ -376,7 +390,7 @@ class HomePresent(
     override fun saveDraft(draft: Draft) {
         // The draft is removed and its draftId is broadcast so listeners can drop it.
         mDraftDataSource.removeDraft(draft)
-        LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(draft.status.draftId)
+        LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(draft.status.targetId)
     }
 
     override fun restoreState(savedState: SavedState) {

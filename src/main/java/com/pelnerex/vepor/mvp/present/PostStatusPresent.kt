@@ -2,7 +2,7 @@ package com.pelnerex.vepor.mvp.present
 
 import android.text.Editable
 import android.text.SpannableString
-import app.common.base.util.helper.buildSourceLabel
+import app.util.ViewUtils.nowString as buildSourceLabel
 import app.util.ViewUtils.resString
 import com.elvishew.xlog.XLog
 import app.mvp.contract.ComposeModel
@@ -69,18 +69,18 @@ class PostStatusPresent(
         val urlStructs = Regex("").findAll(rawText).map {
             UrlStruct(
                     resString(R.string.vepor_url_tag_title),
-                    icon = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_.png",
-                    objectId = "${it.value}_${System.currentTimeMillis()}",
-                    pageUrl = it.value
+                    urlTypePic = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_.png",
+                    pageId = "${it.value}_${System.currentTimeMillis()}",
+                    shortUrl = it.value
             )
         }.toMutableList()
         val user = sendingUser.buildSimpleUser()
 
         val sourceLabelText = buildSourceLabel()
         val sourceText = "${GlobalApp.appContext.resources.getString(R.string.status_from, GlobalApp.appSetting!!.statusSource.content)}"
-        val status = Status(category = category, sourceType = sourceType, originVisible = visibility,
-                user = user, sourceLabelText = sourceLabelText, sourceText = sourceText,
-                text = rawText, urlStructs = urlStructs, originPoiCard = poiCard)
+        val status = Status(category = category, type = sourceType, shareScope = visibility,
+                simpleUser = user, createdAt = sourceLabelText, fourthText = sourceText,
+                content = rawText, urlStructList = urlStructs, poiCard = poiCard)
 
 
         if (imgUrls.isNotEmpty()) {
@@ -166,22 +166,22 @@ class PostStatusPresent(
     override fun saveDraft(draftStatus: Draft): Long = mDraftDataSource.saveStatusDraft(draftStatus)
 
     override fun buildStatusDraft(originalStatus: Status, editable: Editable?, sourceType: Long, sendingUser: User, visibility: Int, imageUrLs: List<String>): Status {
-        val urlStructs = originalStatus.urlStructList ?: mutableListOf()
+        val urlStructs = originalStatus.urlStructList?.toMutableList() ?: mutableListOf()
 
         urlStructs += Regex("").findAll(editable.toString()).map {
             UrlStruct(
                     resString(R.string.vepor_url_tag_title),
-                    icon = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_.png",
-                    objectId = "${it.value}_${System.currentTimeMillis()}",
-                    pageUrl = it.value
+                    urlTypePic = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_.png",
+                    pageId = "${it.value}_${System.currentTimeMillis()}",
+                    shortUrl = it.value
             )
         }.toMutableList()
         if (imageUrLs.isNotEmpty())
             urlStructs += UrlStruct(
                     resString(R.string.vepor_img_tag_title),
-                    icon = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_photo.png",
-                    objectId = "${imageUrLs[0]}",
-                    pageUrl = imageUrLs[0]
+                    urlTypePic = "http://h5.sinaimg.cn/upload/2015/01/21/20/timeline_card_small_photo.png",
+                    pageId = "${imageUrLs[0]}",
+                    shortUrl = imageUrLs[0]
             )
         /**
          * 构造消息文本
@@ -220,9 +220,9 @@ class PostStatusPresent(
         val sourceLabelText = buildSourceLabel()
         val sourceText = "${GlobalApp.appContext.resources.getString(R.string.status_from, GlobalApp.appSetting!!.statusSource.content)}"
         val repostStatus = originalStatus.repostStatus
-        val status = Status(category = category, sourceType = sourceType, originVisible = visibility,
-                user = user, sourceLabelText = sourceLabelText, sourceText = sourceText, originText = rawText,
-                text = text, urlStructs = urlStructs, retweetedStatus = repostStatus)
+        val status = Status(category = category, type = sourceType, shareScope = visibility,
+                simpleUser = user, createdAt = sourceLabelText, fourthText = sourceText, originalContent = rawText,
+                content = text, urlStructList = urlStructs, repostStatus = repostStatus)
 
 
         if (imageUrLs.isNotEmpty()) {
