@@ -181,6 +181,8 @@ fun MvpView.showErrorLayout() = ViewUtils.showErrorState(this)
 
 fun MvpView.showLoadError() = ViewUtils.showErrorState(this)
 
+fun MvpView.getLoadErrorMsg() = ViewUtils.showErrorState(this)
+
 fun MvpView.showErrorView() = ViewUtils.showErrorState(this)
 
 /** The loaded content in place of the loading state: the loading popup closes. */

@@ -581,6 +581,26 @@ object ViewUtils {
         ).show()
     }
 
+    /**
+     * [runAsProUser] whose follow request is titled [title], or with the usual pro-feature title
+     * when [title] is null.
+     */
+    @JvmStatic
+    fun runAsProUser(
+        scope: CoroutineScope, activity: FragmentActivity, userRepository: UserRepository,
+        accountRepository: AccountRepository, title: String?, block: () -> Unit
+    ) {
+        val account = GlobalApp.getCurrentAccount() ?: return
+        if (account.followDeveloper) {
+            block()
+            return
+        }
+        XPopup.Builder(activity).asCenterConfirm(
+            title ?: getString(R.string.pro_feature_title), "", getString(R.string.cancel), getString(R.string.confirm),
+            ProUserPopupListener(scope, userRepository, account, accountRepository, block), {}
+        ).show()
+    }
+
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)

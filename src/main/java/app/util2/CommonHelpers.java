@@ -603,4 +603,16 @@ public class CommonHelpers {
         // A null type is appended as "null". Otherwise its toString is used.
         return prefix + type;
     }
+
+    /**
+     * Runs block when the current account follows the developer; otherwise asks, under title (the
+     * usual pro-feature title when null), to follow first. context must be a FragmentActivity.
+     */
+    public static void runWithFeatureCheck(kotlinx.coroutines.CoroutineScope scope, Context context,
+                                           app.user.UserRepository userRepository,
+                                           app.account.data.AccountRepository accountRepository,
+                                           String title, kotlin.jvm.functions.Function0<kotlin.Unit> block) {
+        ViewUtils.runAsProUser(scope, (androidx.fragment.app.FragmentActivity) context, userRepository,
+                accountRepository, title, block);
+    }
 }

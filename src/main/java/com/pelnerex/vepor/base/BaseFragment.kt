@@ -108,7 +108,10 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     open fun createCallback(): (() -> Unit)? = onLoadRetry()
 
     /** What a tap on a failed or empty page state runs. */
-    open fun onLoadRetry(): (() -> Unit)? = null
+    open fun onLoadRetry(): (() -> Unit)? = onLoadRetry
+
+    /** A subclass overrides either onLoadRetry() or this property. */
+    open val onLoadRetry: (() -> Unit)? get() = null
 
     open fun onFragmentHidden() {}
 

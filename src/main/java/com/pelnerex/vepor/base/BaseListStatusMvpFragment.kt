@@ -23,7 +23,7 @@ abstract class BaseListStatusMvpFragment<P : MvpPresenter<*>, I> : BaseStatusFra
   /** A subclass overrides either this property or getAdapter(). */
   @Suppress("INAPPLICABLE_JVM_NAME")
   @get:JvmName("adapterValue")
-  open val adapter: BaseProviderMultiAdapter<I> get() = getAdapter()
+  override val adapter: BaseProviderMultiAdapter<I> get() = getAdapter()
 
   override fun getAdapter(): BaseProviderMultiAdapter<I> = adapter
 

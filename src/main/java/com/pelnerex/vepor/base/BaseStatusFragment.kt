@@ -93,6 +93,14 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     var transferConfig by this::activeResource
 
+    /** The image viewer's config and the viewer itself, under the names some lists use. */
+    var mViewerTransformer by this::activeResource
+
+    @get:JvmName("imageViewerValue")
+    val imageViewer: Transferee get() = mTransferee
+
+    fun getImageViewer() = mTransferee
+
     /**
      * Statuses removed from the list while their delete task runs, with their former positions.
      */
@@ -927,6 +935,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     /** Shows the list again after the first item came back into an empty list. */
     open fun refreshEmptyView() = showContent()
+
+    /** The form lists call after their data was set or an item came back. */
+    fun onListUpdated() = refreshEmptyView()
 
     /** Re-applies the status bar after the image viewer that covered it closes. */
     open fun clearPhotoViews() = updateImmersionBar()

@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.lifecycle.Observer
@@ -82,6 +83,15 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
     companion object {
         @JvmField
         val DEFAULT_INDEX = 0
+
+        /** Opens the detail screen of [status] with its text expanded. */
+        fun startActivity(context: Context, status: Status) {
+            context.startActivity(
+                Intent(context, StatusDetailActivity::class.java)
+                    .putExtra("DETAIL_STATUS", status)
+                    .putExtra("EXPAND_STATUS", true)
+            )
+        }
 
         internal fun StatusDetailActivity.updateStatusFavorite(collect: Boolean, statusId: Long) {
             val position = findStatusPosition(statusId)

@@ -303,10 +303,10 @@ class AtCommentFragment : BaseInteractCommentMvpFragment<CommentPresenter>(), Co
             .addTo(requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv))
     }
 
-    override fun onLinkDismiss() {
+    fun onLinkDismiss() {
     }
 
-    override fun shouldInterceptLink(): Boolean {
+    fun shouldInterceptLink(): Boolean {
         return false
     }
 }

@@ -31,6 +31,8 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.Divider
 import app.util.ViewUtils.getStringRes
+import app.util.ViewUtils.buildTransferConfig
+import app.util2.CommonHelpers.setRippleBackground
 import app.util.themeColor
 import app.util.ViewUtils.showToast
 
@@ -45,11 +47,11 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
     private val statusAdapter by inject<TimeLineAdapter> {
         parametersOf(
             DisplayStyle.AT_MESSAGE_STYLE,
-            { view: View, imageUrls: List<Pair<String, Int>>, currentPosition: Int ->
+            { view: View, imageUrls: List<String>, currentPosition: Int ->
                 fragmentActivity?.let { activity ->
                     activeResource =
                         (view.parent as RecyclerView).let { rv ->
-                            showImages(
+                            buildTransferConfig(
                                 activity, imageUrls, currentPosition, rv, R.id.iv_thumb,
                                 AtStatusImageLoader(
                                     activity, this@AtStatusFragment,

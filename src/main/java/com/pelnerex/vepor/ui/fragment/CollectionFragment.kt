@@ -49,7 +49,7 @@ import org.koin.core.parameter.parametersOf
 class CollectionFragment : BaseStatusMvpFragment(),
         StatusView3 {
 
-    private val mStatusAdapter: TimeLineAdapter by inject {
+    override val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.COLLECT_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             // Opens the image preview for the clicked picture of a status
             hostActivity?.let { activity ->
@@ -260,8 +260,20 @@ class CollectionFragment : BaseStatusMvpFragment(),
         return mCommonList
     }
 
+    /**
+     * A failed cancel (the status is marked favorited again) puts the removed status back; every
+     * other flag change goes to the base.
+     */
+    override fun setStatusFlag(favorited: Boolean, id: Long) {
+        if (favorited && removedStatuses.keys.any { it.id == id }) {
+            restoreRemovedStatus(false, id)
+        } else {
+            super.setStatusFlag(favorited, id)
+        }
+    }
+
     // Puts a status whose cancel request was answered back at its old position
-    override fun restoreRemovedStatus(success: Boolean, statusId: Long) {
+    fun restoreRemovedStatus(success: Boolean, statusId: Long) {
         // Matching is by id, and when several entries match, only the first is restored.
         val restored = removedStatuses.filter { it.key.id == statusId }
         val statuses = restored.keys
@@ -291,7 +303,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
         setupDivider()
     }
 
-    override fun onCancelCollect(position: Int, item: Status) {
+    fun onCancelCollect(position: Int, item: Status) {
         // The position is recorded before removal so restoreRemovedStatus can reinsert the status
         // at the same index.
         removedStatuses[item] = position
@@ -309,7 +321,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
     }
 
     override fun onItemClick(position: Int, item: Status) {
-        handleItemClick(item)
+        openStatusDetail(item)
     }
 
     override fun onItemChildClick(position: Int, item: Status) {

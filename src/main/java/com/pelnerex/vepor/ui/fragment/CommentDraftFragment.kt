@@ -347,7 +347,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
         ).show()
     }
 
-    override fun replyToComment(comment: StatusComment) {
+    fun replyToComment(comment: StatusComment) {
         startActivity(Intent(requireContext(), PostCommentActivity::class.java).apply {
             putExtra("DRAFT_COMMENT", comment)
         })
@@ -476,7 +476,7 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
         }
     }
 
-    override fun getCommentListType(): Int = 3
+    fun getCommentListType(): Int = 3
 
     override fun isLazyLoadEnabled(): Boolean = false
 }

@@ -27,6 +27,7 @@ import com.gyf.immersionbar.BarHide
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseStatusListMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
@@ -43,7 +44,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
-class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
+class EditedHistoryFragment : BaseStatusListMvpFragment<SearchCompositeResult>(), SearchContentView {
 
     var status: Status? = null
 
@@ -154,8 +155,8 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
     override val bindingView: View?
         get() = mCommonList
 
-    override val headerView: View?
-        get() = mCommonToolbar
+    override fun getHeaderView(): View? = mCommonToolbar
+
 
     override val recyclerView: RecyclerView
         get() = mCommonList
@@ -250,7 +251,7 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
         }
     }
 
-    override fun hideRefreshing() {
+    fun hideRefreshing() {
         mCommonRefresh.isRefreshing = false
     }
 
@@ -345,9 +346,9 @@ class EditedHistoryFragment : BaseStatusMvpFragment(), SearchContentView {
 
     override fun getLayoutId(): Int = R.layout.fragment_touchboard
 
-    override fun onItemSelected(position: Int, item: SearchCompositeResult) {}
+    fun onItemSelected(position: Int, item: SearchCompositeResult) {}
 
     override fun onItemLongClick(position: Int, item: SearchCompositeResult) {}
 
-    override fun onItemActionClick(position: Int, item: SearchCompositeResult) {}
+    fun onItemActionClick(position: Int, item: SearchCompositeResult) {}
 }

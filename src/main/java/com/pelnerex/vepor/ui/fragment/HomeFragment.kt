@@ -413,7 +413,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         lifecycleScope.launch { loadNew(false, false) }
     }
 
-    override fun initArguments() {
+    override fun onViewReady() {
         arguments?.getString("FRAGMENT_TITLE", "")
     }
 
@@ -460,7 +460,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
 
     override fun getDisplayStyle() = DisplayStyle.HOME_STYLE
 
-    override fun getToolbarView(): View? = mHomeToolbar
+    fun getToolbarView(): View? = mHomeToolbar
 
     override fun initStatusBar() {
         immersionBar {
@@ -563,7 +563,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)
     }
 
-    override fun onFragmentReselected() {
+    fun onFragmentReselected() {
         onRefreshHomeTab()
     }
 

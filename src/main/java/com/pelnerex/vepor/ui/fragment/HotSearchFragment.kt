@@ -192,7 +192,7 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
     }
 
 
-    override fun onViewReady2() {
+    fun onViewReady2() {
     }
 
     // Hides the divider below the first line of a horizontal grid and all edge dividers
@@ -266,6 +266,6 @@ class HotSearchFragment : BaseMvpFragment<SearchRankPresenter>(), RankView {
         super.onDestroyView()
     }
 
-    override fun isLazyLoad() = false
+    override fun isLazyLoadEnabled() = false
 
 }

@@ -48,7 +48,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
      * Tapping an image assumes the image view's direct parent is a RecyclerView; the cast throws
      * for any other parent.
      */
-    private val mStatusAdapter: TimeLineAdapter by inject {
+    override val mStatusAdapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, { imageView: View, urls: List<String>, position: Int ->
             hostActivity?.let { hostActivity ->
                 val mRecyclerView = imageView.parent as RecyclerView
@@ -158,7 +158,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
             getPresenter().loadFilters(true, filterOptions[selectedFilter]!!, isNightMode(), getAttrColor(getRecyclerView(), 2130903850), this@HotStatusFragment, this@HotStatusFragment)
         }
     }
-    override fun shouldCacheData() = false
+    fun shouldCacheData() = false
     override fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(requireContext())
         ((getCachedView(R.id.mCommonItemRv) as VerticalRecyclerView).itemAnimator as DefaultItemAnimator).supportsChangeAnimations = false
@@ -227,8 +227,8 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
     override fun onItemChildClick(position: Int, item: Status) {
         showItemMenu(position, item)
     }
-    override fun onItemSelected(position: Int, item: Status) {}
-    override fun launchInviteUsers() {}
+    fun onItemSelected(position: Int, item: Status) {}
+    fun launchInviteUsers() {}
     override fun onFragmentHidden() {}
 
     private var viewCache: HashMap<Int, View?>? = null // 视图缓存
@@ -249,7 +249,7 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
         return cachedView
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 

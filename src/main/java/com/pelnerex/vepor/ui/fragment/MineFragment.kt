@@ -83,8 +83,8 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
             })
     }
 
-    override fun initParams() {
-        super.initParams()
+    override fun onViewBound() {
+        super.onViewBound()
         getPresenter().attachView(this)
         // The recent visitors grid shows five users per row.
         val layoutManager = GridLayoutManager(context, 5)
@@ -118,7 +118,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         getPresenter().loadRecentVisitUsers(true)
     }
 
-    override fun onViewVisible() {
+    override fun markResumed() {
         // resumed is set before the reload is launched.
         resumed = true
         mainScope.launch { getPresenter().loadRecentVisitUsers(false) }

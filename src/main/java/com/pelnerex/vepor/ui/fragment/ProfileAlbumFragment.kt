@@ -70,7 +70,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
         super.onDestroy()
     }
 
-    override fun postImmersionBarUpdate()
+    override fun updateImmersionBar()
     {
         LiveEventBus.get<String>("UPDATE_IMMERSION_BAR")
             .post("ProfileActivity")
@@ -128,7 +128,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
                     // again.
                     this.mTransferee.show(object : Transferee.OnTransfereeStateChangeListener {
                         override fun onShow() {}
-                        override fun onDismiss() { this@ProfileAlbumFragment.postImmersionBarUpdate() }
+                        override fun onDismiss() { this@ProfileAlbumFragment.updateImmersionBar() }
                     })
                 }
             }
@@ -170,7 +170,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
         this.showContent()
     }
 
-    override fun parseArguments()
+    fun parseArguments()
     {
         // Without arguments profileTab stays null, which leads to the error state on first load.
         this.arguments?.let { bundle ->
@@ -247,6 +247,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
     override fun onViewReady()
     {
         super.onViewReady()
+        this.parseArguments()
 
         this.registerSwitchEvent()
     }

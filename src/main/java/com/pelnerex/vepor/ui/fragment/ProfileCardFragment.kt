@@ -31,6 +31,8 @@ import org.koin.core.parameter.parametersOf
 import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 import com.fondesa.recyclerviewdivider.Grid
 import com.fondesa.recyclerviewdivider.Divider
+import app.ui.listener.ProfileCardDismissListener
+import app.ui.listener.ProfileCardImageLoader
 
 class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkListener, TopicLinkListener {
 
@@ -46,10 +48,10 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
             hostActivity?.let { activity ->
                 mViewerTransformer = buildTransferConfig(
                     activity, imageUrls, position, view.parent as RecyclerView, 2131231363
-                ) { onViewerPageChanged(activity, imageUrls, position, view) }
+                , ProfileCardImageLoader(activity, this@ProfileCardFragment, imageUrls, position, view))
                 imageViewer.apply {
                     apply(mViewerTransformer)
-                    show { onViewerShown(imageUrls, position, view) }
+                    show(ProfileCardDismissListener(this@ProfileCardFragment, imageUrls, position, view))
                 }
             }
         })
@@ -252,7 +254,7 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
         mCommonTabRefresh.isRefreshing = false
     }
 
-    override fun isTitleBarEnabled(): Boolean = false
+    fun isTitleBarEnabled(): Boolean = false
 
     override fun onFragmentHidden() { }
 

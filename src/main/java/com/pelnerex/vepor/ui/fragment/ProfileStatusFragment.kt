@@ -110,7 +110,7 @@ class ProfileStatusFragment : BaseStatusMvpFragment(), TimelineView, MentionLink
     }
 
     /** After the image viewer closes, the page's status bar is set again. */
-    fun initStatusBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(requireActivity()).transparentStatusBar().init()
         updateImmersionBar()
     }

@@ -52,7 +52,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     private val topicPresenter: TopicPresenter by inject()
     private val adapter: TopicCardAdapter by inject()
 
-    override fun onClick() {
+    fun onClick() {
     }
 
     override fun showTopicCards(entities: CommonEntities<TopicCard>) {
@@ -180,7 +180,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
         super.onDestroyView()
     }
 
-    override fun shouldLazyLoad(): Boolean = false
+    override fun isLazyLoadEnabled(): Boolean = false
 
     override fun getPresenter(): TopicPresenter = topicPresenter
 

@@ -301,11 +301,11 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
      */
     override fun getLayoutId(): Int = 2131427446
 
-    override fun getEmptyView(): View? = null
+    fun getEmptyView(): View? = null
 
-    override fun isRefreshable(): Boolean = false
+    fun isRefreshable(): Boolean = false
 
-    override fun initData() {}
+    fun initData() {}
 
     /**
      * 添加好友点击响应

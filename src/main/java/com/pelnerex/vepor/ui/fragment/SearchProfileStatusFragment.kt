@@ -52,7 +52,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
      */
     var userId: Long = 0
     override fun getLayoutId(): Int = R.layout.fragment_status_filter
-    private val adapter: TimeLineAdapter by inject {
+    override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, {
             v: View, list: List<String>, index: Int ->
                 getFragmentActivity()?.let {

@@ -284,7 +284,7 @@ class SearchSuperTopicFragment : BaseListStatusMvpFragment<SearchPresenter, Sear
 
     override fun getDisplayStyle(): DisplayStyle = DisplayStyle.SEARCH_STYLE
 
-    override fun getToolbarView(): View? = mSearchResultToolbar
+    fun getToolbarView(): View? = mSearchResultToolbar
 
     override fun getLayoutId(): Int = 2131427391
 

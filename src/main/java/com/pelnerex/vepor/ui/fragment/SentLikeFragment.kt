@@ -61,8 +61,8 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override val displayStyle: DisplayStyle
         get() = DisplayStyle.COLLECT_STYLE
 
-    override val headerView: View?
-        get() = mCommonToolbar
+    override fun getHeaderView(): View? = mCommonToolbar
+
 
 
     override val recyclerView: RecyclerView
@@ -273,11 +273,11 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         }
     }
 
-    override fun onItemClick(position: Int, item: Any) {
+    override fun onItemClick(position: Int, item: Status) {
         openStatusDetail(item as Status)
     }
 
-    override fun onCancelLike(position: Int, item: Any) {
+    fun onCancelLike(position: Int, item: Any) {
         item as Status
         // The removed status is remembered with its position before it leaves the list, so
         // toggleLikeCount can put it back at the same index when the cancel task reports back.
@@ -297,7 +297,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
         )
     }
 
-    override fun onItemLongClick(position: Int, item: Any) {
+    override fun onItemLongClick(position: Int, item: Status) {
         item as Status
         showItemMenu(position, item)
     }

@@ -25,7 +25,7 @@ class ShieldKeywordFragment : BaseFragment() {
         notifyCountChanged(fakes, null)
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     override fun onViewBound() {
@@ -47,6 +47,6 @@ class ShieldKeywordFragment : BaseFragment() {
         }
     }
 
-    override fun isRefreshEnabled() = false
+    fun isRefreshEnabled() = false
 
 }

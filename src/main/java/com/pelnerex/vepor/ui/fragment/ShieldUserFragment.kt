@@ -54,7 +54,7 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
 
 class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
 
-    override fun isCacheEnabled(): Boolean = false
+    fun isCacheEnabled(): Boolean = false
     override val layoutId: Int
         get() = R.layout.fragment_shield_user
 
@@ -226,7 +226,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         }
     }
 
-    override fun onNoDataAction() {
+    fun onNoDataAction() {
     }
 
     override fun showShieldUsers(entities: CommonEntities<ShieldUserSection>) {
@@ -316,10 +316,10 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
         }
     }
 
-    override fun showMessage(message: String?, backgroundColor: Int?, textColor: Int?) {
+    override fun showRefresh(message: String?, backgroundColor: Int?, textColor: Int?) {
         val background = backgroundColor ?: mCommonTabRefresh.getAttrColor(R.attr.vpContainer)
         val text = textColor ?: mCommonTabRefresh.getAttrColor(2130903209)
-        messageDelegate?.show(1, message, background, text)
+        listener?.onResult(1, message, background, text)
         isLoading = true
     }
 

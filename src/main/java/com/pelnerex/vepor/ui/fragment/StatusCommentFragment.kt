@@ -119,7 +119,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         }
     }
 
-    override fun shouldHideBar(): Boolean = false
+    fun shouldHideBar(): Boolean = false
 
     override fun getBindingView(): View = mContentRv
 
@@ -359,6 +359,9 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
         }
 
     }
+
+    /** Shows the list, hiding the page state, once it holds comments. */
+    private fun onViewReadyDone() = showContent()
 
     override fun showCommentReplies(entities: CommonEntities<StatusComment>) {
         // An empty result keeps whatever is already listed and only turns load-more off.

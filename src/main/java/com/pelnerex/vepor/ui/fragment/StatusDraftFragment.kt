@@ -16,6 +16,7 @@ import app.vepor.core.ui.callback.StatusImageViewerCallback
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseStatusMvpFragment
+import com.pelnerex.vepor.base.BaseStatusListMvpFragment
 import com.pelnerex.vepor.ext.await
 import app.util.buildTransferConfig
 import app.util.color
@@ -59,7 +60,7 @@ import com.fondesa.recyclerviewdivider.visibility.VisibilityProvider
  * @see NewStatusActivity 新状态活动（用于编辑草稿）
  * @see RepostStatusActivity 转发状态活动（用于编辑转发草稿）
  */
-class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
+class StatusDraftFragment : BaseStatusListMvpFragment<Draft>(), DraftListView {
 
     /**
      * 当前筛选类型
@@ -512,7 +513,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
      * @param position 项位置
      * @param item 被点击的草稿
      */
-    override fun onItemChildClick(position: Int, item: Any) {}
+    override fun onItemChildClick(position: Int, item: Draft) {}
 
     /**
      * 处理项目点击事件
@@ -521,7 +522,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
      * @param position 项位置
      * @param item 被点击的草稿
      */
-    override fun onItemClick(position: Int, item: Any) {
+    override fun onItemClick(position: Int, item: Draft) {
         val draft = item as Draft
         val status = draft.status.target
 
@@ -546,7 +547,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
      * @param position 项位置
      * @param item 被长按的草稿
      */
-    override fun onItemLongClick(position: Int, item: Any) {
+    override fun onItemLongClick(position: Int, item: Draft) {
         // The action menu receives the position, so the listener can act on this row.
         val draft = item as Draft
         val status = draft.status.target
@@ -576,7 +577,7 @@ class StatusDraftFragment : BaseStatusMvpFragment(), DraftListView {
      *
      * @return false
      */
-    override fun isSwipeEnabled() = false
+    fun isSwipeEnabled() = false
 
     /**
      * Fragment隐藏时的回调

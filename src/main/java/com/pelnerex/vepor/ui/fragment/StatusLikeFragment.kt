@@ -23,7 +23,7 @@ import app.util.ViewUtils.createDividerDrawable
 import app.util.dp
 import app.util.dp2px
 import app.util.getAttrColor
-import app.misc.common.android.ext.getLoadErrorMsg
+import app.util.getLoadErrorMsg
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import com.fondesa.recyclerviewdivider.Divider
@@ -74,7 +74,7 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
     override val bindingView: View?
         get() = requireView().findViewById<RecyclerView>(R.id.mContentRv)
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     override fun onBindListeners() {
@@ -260,6 +260,6 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
         }
     }
 
-    override fun isRefreshEnabled() = false
+    fun isRefreshEnabled() = false
 
 }

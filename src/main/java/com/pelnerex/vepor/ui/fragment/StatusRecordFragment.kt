@@ -43,7 +43,7 @@ import org.koin.core.parameter.parametersOf
 
 class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
 
-  private val mStatusAdapter by inject<TimeLineAdapter> {
+  override val mStatusAdapter by inject<TimeLineAdapter> {
     parametersOf(DisplayStyle.RECORD_STYLE, { view: View, imageUrls: List<String>, initPosition: Int ->
       fragmentActivity?.let { activity ->
         activeResource = buildTransferConfig(
@@ -308,7 +308,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     initDivider()
   }
 
-  override fun onDeleteUnViewedItem(position: Int, item: Any) {
+  fun onDeleteUnViewedItem(position: Int, item: Any) {
     // Throws ClassCastException if the item is not a Status.
     item as Status
 
@@ -320,7 +320,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     }
   }
 
-  override fun onItemClick(position: Int, item: Any) {
+  override fun onItemClick(position: Int, item: Status) {
     item as Status
     val context = requireContext()
     // A status without simpleUser does not open the detail screen.
@@ -333,7 +333,7 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
     }
   }
 
-  override fun onStatusMoreClick(position: Int, item: Any) {
+  fun onStatusMoreClick(position: Int, item: Any) {
     item as Status
 
     XPopup.Builder(requireContext()).asDownList(

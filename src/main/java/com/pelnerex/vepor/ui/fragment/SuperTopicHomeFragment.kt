@@ -51,7 +51,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         const val DEFAULT_INDEX = 0
     }
 
-    private val adapter: TimeLineAdapter by inject {
+    override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let {
                 // This assumes the clicked view is a direct child of the list. Any other parent
@@ -192,7 +192,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
-    override fun onFragmentReselected() {
+    fun onFragmentReselected() {
         refreshHomeTab()
     }
 
@@ -213,7 +213,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun getHeaderView(): View? = headerView
 
-    override fun getToolbarView(): View? = findCachedView(R.id.mHomeToolbar) as Toolbar?
+    fun getToolbarView(): View? = findCachedView(R.id.mHomeToolbar) as Toolbar?
 
     override fun createCallback(): () -> Unit ={
             lifecycleScope.launch {

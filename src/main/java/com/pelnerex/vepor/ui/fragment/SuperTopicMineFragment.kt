@@ -380,7 +380,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
     override fun onItemClick(position: Int, item: SearchCompositeResult) {}
 
     override fun showProfileList(
-        info: SuperTopicProfileInfo,
+        info: SuperTopicProfileInfo?,
         orEmptyList: List<SearchCompositeResult>
     ) {
         info?.let {
@@ -402,7 +402,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
     }
 
     override fun showProfileContent(
-        info: SuperTopicProfileInfo,
+        info: SuperTopicProfileInfo?,
         entities: CommonEntities<SearchCompositeResult>
     ) {
         profileInfo = info

@@ -222,7 +222,7 @@ abstract class SuperTopicTabBaseFragment : BaseListStatusMvpFragment<SearchQuery
         return listOf(R.id.mMenuView)
     }
 
-    override fun isHeaderOverlay(): Boolean {
+    fun isHeaderOverlay(): Boolean {
         return false
     }
 

@@ -36,7 +36,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
     @get:JvmName("presenterValue")
     override val presenter: StatusSearchModel by inject()
 
-    private val adapter: TimeLineAdapter by inject {
+    override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.SEARCH_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let { activity ->
                 // 图片预览配置
@@ -92,7 +92,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
         return 2131427446
     }
 
-    override fun showFollowTag(): Boolean {
+    fun showFollowTag(): Boolean {
         return false
     }
 
