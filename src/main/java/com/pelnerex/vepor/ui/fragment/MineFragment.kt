@@ -98,7 +98,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
         mPageRefresh.setOnRefreshListener {
             mainScope.launch { getPresenter().loadRecentVisitUsers(false) }
         }
-        // Pull-to-refresh starts disabled. Loading comes from loadData and onViewVisible.
+        // Pull-to-refresh starts disabled. Loading comes from loadData and markResumed.
         mPageRefresh.setEnabled(false)
         // The divider is built from the card and divider theme colors with 12dp dimensions.
         // updateTheme repeats the same call so it follows theme changes.
