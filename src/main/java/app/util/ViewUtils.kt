@@ -55,6 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.text.format.DateUtils
 import com.pelnerex.vepor.ext.openUrl
+import com.pelnerex.vepor.mvp.bean.UrlObject
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 
 /**
@@ -580,6 +581,11 @@ object ViewUtils {
             ProUserPopupListener(scope, userRepository, account, accountRepository, block), {}
         ).show()
     }
+
+    /** The links of a status's url object list as the status shows them; entries without info are left out. */
+    @JvmStatic
+    fun toUrlStructList(urlObjects: List<UrlObject>): List<UrlStruct> =
+        urlObjects.mapNotNull { it.info?.toUrlStruct(it.subObject) }
 
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {

@@ -20,6 +20,9 @@ class PageButtonInfo  {
     /** The result of following a page: "true" when it is followed. */
     val targetGroupId: String? get() = success
 
+    /** Whether the follow went through: result is "1" or "true". */
+    fun isFollowType(): Boolean = success == "1" || success == "true"
+
     /**
      * Equality and hash depend only on rightButton, so two instances with null buttons are equal.
      */

@@ -24,6 +24,8 @@ interface StatusRepository {
     fun putStatus(status: Status): Long
     fun putStatuses(statusList: ToMany<Status>)
     fun removeStatus(status: Status): Boolean
+    /** Whether the local box holds this status (by its box id). */
+    fun hasStatus(status: Status): Boolean
 
     suspend fun fetchRepostStatus(context: Context, id: Long, status: Status, account: Account, type: Int): ResRepostStatus
     /**

@@ -72,6 +72,9 @@ class StatusRepositoryImpl(
      */
     override fun removeStatus(status: Status): Boolean = localSource.statusBox.remove(status)
 
+    override fun hasStatus(status: Status): Boolean =
+        status.objBoxId != 0L && localSource.statusBox.get(status.objBoxId) != null
+
     override suspend fun fetchRepostStatus(
         context: Context, id: Long, status: Status, account: Account, type: Int
     ): ResRepostStatus = remoteSource.repostStatus(context, id, status, account, type)

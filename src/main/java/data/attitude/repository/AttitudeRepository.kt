@@ -1,5 +1,6 @@
 package data.attitude.repository
 
+import com.pelnerex.vepor.mvp.bean.LikedResult
 import com.pelnerex.vepor.net.response.ResStatusLikes
 
 /**
@@ -7,4 +8,7 @@ import com.pelnerex.vepor.net.response.ResStatusLikes
  */
 interface AttitudeRepository {
     suspend fun fetchStatusLikers(statusId: Long, page: Int): ResStatusLikes
+
+    /** Likes the current user received; cursor is the previous answer's next_cursor, 0 for the newest. */
+    suspend fun fetchLikesToMe(cursor: Long): LikedResult
 }

@@ -22,6 +22,10 @@ interface CommentRepository {
      * sourceType 1: the comments the current user wrote, any other value: the ones received.
      */
     suspend fun fetchCommentsBySource(sinceId: Long, page: Int, limit: Int, sourceType: Int): ResStatusComments
+    /**
+     * Comments that mention the current user; filterByAuthor 0 takes all, 1 only people followed.
+     */
+    suspend fun fetchMentionComments(page: Int, count: Int, filterByAuthor: Int): ResStatusComments
     suspend fun fetchCommentPermission(statusId: Long): CommentAllow
     suspend fun postComment(context: Context, account: Account, statusId: Long, content: String, imagePath: String, withRepost: Boolean): ResStatusComment
     suspend fun postReply(context: Context, account: Account, statusId: Long, commentId: Long, content: String, imagePath: String, withRepost: Boolean): ResStatusComment

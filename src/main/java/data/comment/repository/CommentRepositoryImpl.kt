@@ -43,6 +43,11 @@ class CommentRepositoryImpl(
         return if (sourceType == 1) remoteSource.mCommentAPI.getCommentsByMe(params) else remoteSource.mCommentAPI.getCommentsToMe(params)
     }
 
+    override suspend fun fetchMentionComments(page: Int, count: Int, filterByAuthor: Int): ResStatusComments =
+        remoteSource.mCommentAPI.getMentionComments(
+            params("page" to page.toString(), "count" to count.toString(), "filter_by_author" to filterByAuthor.toString())
+        )
+
     override suspend fun fetchCommentPermission(statusId: Long): CommentAllow =
         remoteSource.mCommentAPI.getCommentAllowance(params("id" to statusId.toString()))
 

@@ -57,6 +57,11 @@ data class AppSetting (
     var confirm_shield_notice: Boolean = false
 ) : Parcelable {
 
+    /** The shield notice flag under the name the shield screen's presenter sets. */
+    var shieldCleared: Boolean
+        get() = confirm_shield_notice
+        set(value) { confirm_shield_notice = value }
+
     /** The saved theme mode, the first entry of nightThemeList: 0 day, 1 night, 2 as the system. */
     val nightMode: Int get() = nightThemeList[0]
     /** The save folders under the names the settings screen and the downloads use. */

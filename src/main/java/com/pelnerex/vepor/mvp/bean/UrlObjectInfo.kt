@@ -11,6 +11,12 @@ data class UrlObjectInfo(
     private val title: String,
     val description: String
 ) : Parcelable {
+    /** The link as a status shows it; [sub] tells the object it points at, when known. */
+    fun toUrlStruct(sub: UrlSubObject?): UrlStruct = UrlStruct(
+        urlTitle = title, shortUrl = shortUrl, longUrl = longUrl, oriUrl = longUrl,
+        urlType = type.toString(), pageId = sub?.objectId, objectType = sub?.objectType
+    )
+
     /**
      * Write order must match the read order in createFromParcel exactly, or fields shift into the
      * wrong slots.

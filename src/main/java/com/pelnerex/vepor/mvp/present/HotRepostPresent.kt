@@ -82,7 +82,7 @@ class HotRepostPresent(val mStatusDataSource: StatusRepository) :
                         // otherwise the cast or requireContext throws, and the catch below reports
                         // it as a load failure.
                         var statusContent =
-                            ViewUtils.convertToStatus(status, (mRootView as HotRepostFragment).requireContext(),
+                            ViewUtils.buildStatusV2(status, (mRootView as HotRepostFragment).requireContext(),
                             mStatusDataSource, false, false, false,
                             feedType, topicLinkListener, mentionLinkListener
                         )

@@ -26,7 +26,7 @@ class ShieldBrowsePresent(
     private val pageSize: Long = 50
     private var pageIndex: Long = 1
 
-    override suspend fun getShieldBeanList(isLoadMore: Boolean,sortType:Int,shieldCheckable:Boolean)
+    override suspend fun requestShields(isLoadMore: Boolean,sortType:Int,shieldCheckable:Boolean)
         : CommonEntities<ShieldBean> = withContext(Dispatchers.IO){
             // A fresh load restarts at page 1. The fetch then advances pageIndex to 2, so the next
             // load-more asks for page 2.
@@ -39,11 +39,11 @@ class ShieldBrowsePresent(
             CommonEntities<ShieldBean>(beans.isNotEmpty(),beans)
         }
 
-    override suspend fun loadList(showLoading: Boolean,sortType:Int,shieldCheckable:Boolean) {
+    override suspend fun loadShields(showLoading: Boolean,sortType:Int,shieldCheckable:Boolean) {
         try {
             if (showLoading) view?.let { ViewUtils.showLoading(it) }
             view?.showShieldList(
-                getShieldBeanList(false,sortType,shieldCheckable)
+                requestShields(false,sortType,shieldCheckable)
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -54,7 +54,7 @@ class ShieldBrowsePresent(
         }
     }
 
-    override suspend fun removeShieldListByGroup(group: Int) {
+    override suspend fun removeShield(group: Int) {
         try {
             view?.showLoadingDialog(ViewUtils.getString(R.string.shield_clearing))
             withContext(Dispatchers.IO) {
@@ -93,7 +93,7 @@ class ShieldBrowsePresent(
         }
     }
 
-    override suspend fun batchRemoveShieldList(shields: List<ShieldBean>) {
+    override suspend fun removeShieldList(shields: List<ShieldBean>) {
         try {
             view?.showLoadingDialog(ViewUtils.getString(R.string.shield_clearing))
             withContext(Dispatchers.IO) {
@@ -129,6 +129,20 @@ class ShieldBrowsePresent(
         }
     }
 
+    /** The shield input passes the keyword first and the uid ("" for a keyword) second. */
+    override suspend fun addShield(type: String, word: String) = updateShield(type, word)
+
+    /** Stores the given shields and adds them to the filter, by uid or keyword as addWord keys them. */
+    override suspend fun saveShields(shields: List<ShieldBean>?) {
+        if (shields == null) return
+        withContext(Dispatchers.IO) {
+            commonDataSource.saveShields(shields.map { it.entity })
+            shields.forEach {
+                SensitiveWordFilter.sharedInstance!!.addWord(if (it.entity.uid != "") it.entity.uid else it.entity.keyword)
+            }
+        }
+    }
+
     override fun isShieldEnabled()= commonDataSource.isShieldEmpty()
 
     override fun updateShield(keyword: String, uid: String) {
@@ -151,11 +165,11 @@ class ShieldBrowsePresent(
         } else {
             if (uid != "") {
                 if (count >= 2333)
-                    view?.showError(keyword,uid)
+                    view?.showBeProUserPopup(keyword,uid)
                 else addKeywordShield(keyword, uid)
             } else {
                if (count >= 2333)
-                    view?.showError(keyword,uid)
+                    view?.showBeProUserPopup(keyword,uid)
                 else addKeywordShield(keyword, uid) } }
 
     }
@@ -176,7 +190,7 @@ class ShieldBrowsePresent(
             else commonDataSource.findShieldByUid(uid)) != null
         if (!exists) {
             val shield = ShieldEntity(
-                0, words, uid, System.currentTimeMillis(), 1, null
+                0, words, uid, System.currentTimeMillis()
             )
             val add = commonDataSource.saveShield(shield)
             // A result of 0 counts as a failed save, so neither the filter nor the view is
@@ -190,7 +204,7 @@ class ShieldBrowsePresent(
         else view?.showMessage(ViewUtils.getString(R.string.shield_exists))
     }
 
-    override suspend fun upgradeProUserWithShieldItem(words: String, uid: String)  {
+    override suspend fun confirmAddShield(words: String, uid: String)  {
         try{
             // If this fetch throws, followDeveloper stays unchanged and no shield is added.
             profileDataSource.fetchUserByPage(6372924324L.toString(),"",1)

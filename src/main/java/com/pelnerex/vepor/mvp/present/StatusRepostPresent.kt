@@ -1,7 +1,7 @@
 package com.pelnerex.vepor.mvp.present
 
 import android.annotation.SuppressLint
-import app.helper.view.common.ext.buildStatus
+import app.util.ViewUtils.buildStatusV2 as buildStatus
 import app.util.showLoadError
 import app.util.showLoading
 import app.mvp.base.BasePresenter

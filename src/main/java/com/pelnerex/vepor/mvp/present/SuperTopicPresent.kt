@@ -65,7 +65,8 @@ class SuperTopicPresent(
 
         // Throws when there are no card list heads or the channel list is null; loadPageInfo turns
         // that into the empty state.
-        val data = pageCards.getPageInfo().getCardListHeads().get(0).getChannelList()!!
+        val page = pageCards.pageInfo!!
+        val data = page.cardListHeaders!!.get(0).channelList!!
         val channels = ArrayList<Channel>()
         if (data.isNotEmpty()) {
             // One channel per page type, derived from the first channel
@@ -73,27 +74,28 @@ class SuperTopicPresent(
             for ((key, value) in ResourceConstants.pageTypeNames) {
                 // Each copy clears containerId. With no channels in the response the list stays
                 // empty.
-                channels.add(channel.copy(code = key, channelName = value, containerId = ""))
+                channels.add(channel.copy(id = key, name = value, containerId = ""))
             }
         }
 
-        // The second and third description fields get "" when fewer than one or two entries exist.
-        // The action is read only for follow-type buttons and throws if its param is null.
+        // The two description fields get "" when fewer than one or two entries exist.
+        // The action is read only for a "link" (check-in) button and throws if its param is null.
         return SuperTopicPageInfo(
-            pageCards.getPageInfo().getOid(),
-            pageCards.getPageInfo().getPageDesc1(),
-            pageCards.getPageInfo().getPageNavTitle(),
-            pageCards.getPageInfo().getPagePic(),
-            pageCards.getPageInfo().getPageUrl(),
-            pageCards.getPageInfo().getCheckInDesc(),
-            if (pageCards.getPageInfo().getMoreDescs().isNotEmpty()) pageCards.getPageInfo().getMoreDescs().get(0).title else "",
-            if (pageCards.getPageInfo().getMoreDescs().size > 1) pageCards.getPageInfo().getMoreDescs().get(1).title else "",
-            pageCards.getPageInfo().getPageDesc2(),
-            pageCards.getPageInfo().getCount(),
-            !pageCards.getPageInfo().getButton().isFollowType(),
-            pageCards.getPageInfo().getButton().getUid(),
-            if (pageCards.getPageInfo().getButton().isFollowType()) pageCards.getPageInfo().getButton().getParam()!!.action else "",
-            pageCards.getPageInfo().getCard(),
+            page.oid!!,
+            page.pageUrl ?: "",
+            page.pageNavTitle ?: "",
+            page.portrait ?: "",
+            page.pageTitle ?: "",
+            page.titleIcon ?: "",
+            if (page.newDescMoreList.orEmpty().isNotEmpty()) page.newDescMoreList!!.get(0).title else "",
+            if (page.newDescMoreList.orEmpty().size > 1) page.newDescMoreList!!.get(1).title else "",
+            page.searchScheme ?: "",
+            page.followRelation,
+            // A "link" button still offers the check-in; "default" means it is done.
+            page.rightButton!!.type != "link",
+            page.rightButton!!.name,
+            if (page.rightButton!!.type == "link") page.rightButton!!.params!!.action else "",
+            page.bottomCard,
             channels,
             false,
             false,
