@@ -20,10 +20,11 @@ interface UserRepository {
     suspend fun operateFriendship(userId: String, userScreeName: String, type: Int): User
 
     /**
-     * sinceId and maxId default to 0; skipping them requires naming scalingFactor.
+     * sinceId and maxId default to 0; skipping them requires naming page. sourceAllowList is sent
+     * as the timeline's feature filter (0 for all statuses).
      */
     suspend fun fetchStatuses(
-        pageId: String, page: Int, sinceId: Long = 0, maxId: Long = 0, scalingFactor: Int
+        userId: String, sourceAllowList: Int, sinceId: Long = 0, maxId: Long = 0, page: Int
     ): StatusResult
 
     suspend fun fetchCardList(

@@ -601,7 +601,7 @@ object ViewUtils {
     suspend fun buildStatusV2(
         resStatus: ResStatus, context: Context, repository: StatusRepository, isFullContent: Boolean,
         isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
-        topicListener: TopicLinkListener, mentionListener: MentionLinkListener
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
     ): Status =
         if (withVideoInfo) {
             buildStatusV2(resStatus, context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)

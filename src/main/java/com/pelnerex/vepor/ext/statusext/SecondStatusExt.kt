@@ -857,6 +857,21 @@ suspend fun convertStatusList(
     }
 }
 
+/**
+ * The statuses of this list built side by side as [convertStatusList] builds them, video statuses
+ * with their play details (one more request each).
+ */
+suspend fun List<ResStatus>.convertStatusListV2(
+    context: Context,
+    repository: StatusRepository,
+    isHighQuality: Boolean,
+    topicStyle: Int,
+    topicListener: TopicLinkListener,
+    mentionListener: MentionLinkListener
+): List<Status> = withContext(Dispatchers.IO) {
+    map { buildStatusV2(it, context, repository, false, isHighQuality, topicStyle, topicListener, mentionListener) }
+}
+
 fun Pic.buildPicLabel(): String {
     return when {
         this.url.endsWith("gif") -> 2131755529.toResString()

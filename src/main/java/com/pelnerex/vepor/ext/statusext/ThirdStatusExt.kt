@@ -69,8 +69,8 @@ suspend fun buildStatusV2(
     isDetail: Boolean,
     enableLatex: Boolean,
     contentLimit: Int,
-    topicListener: TopicLinkListener,
-    mentionListener: MentionLinkListener
+    topicListener: TopicLinkListener?,
+    mentionListener: MentionLinkListener?
 ): Status {
     val status = rs.buildStatusV2(context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
     return when (status.category) {

@@ -8,7 +8,7 @@ import app.mvp.base.BasePresenter
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import base.support.ext.util.CoroutineUtils
-import app.ui.common.view.ext.map2
+import app.util.ViewUtils
 import app.ui.common.view.ext.processStatuses
 import app.util.showErrorPage
 import app.util.showLoadingPage
@@ -64,7 +64,7 @@ class CollectionPresent(
         val itemStatuses = statuses.favorites.orEmpty().map { it.status }.toList()
         // mRootView must be an attached CollectionFragment. Otherwise the cast or requireContext
         // throws, and loadList shows the error page.
-        val statusList = itemStatuses.map2<Status, Status>((mRootView as CollectionFragment).requireContext(), mStatusDataSource, false, false, showHandle, statusCategory, topicListener, mentionListener)
+        val statusList = itemStatuses.filterNotNull().map { ViewUtils.buildStatusV2(it, (mRootView as CollectionFragment).requireContext(), mStatusDataSource, false, false, showHandle, statusCategory, topicListener, mentionListener) }
         statusList.processStatuses()
         // Only an empty page ends paging. A short page that still has items reports more.
         CommonEntities(hasMore = statusList.isNotEmpty(), list = statusList)

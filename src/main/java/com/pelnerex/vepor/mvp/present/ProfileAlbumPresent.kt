@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import com.pelnerex.vepor.net.response.cardlist.pageCursor
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.ProfileAlbumSection
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import com.pelnerex.vepor.net.response.cardlist.nextCursor
 import app.mvp.contract.TimelineModel
 import app.mvp.contract.TimelineView2
 import app.search.SearchRepository

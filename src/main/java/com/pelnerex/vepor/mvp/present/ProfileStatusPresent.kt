@@ -143,10 +143,10 @@ class ProfileStatusPresent(
                 delay(2000)
             }
             return profileDataSource.fetchStatuses(
-                uid = uid,
-                pageSize = count,
-                startTime = 0L,
-                endTime = maxId,
+                userId = uid,
+                sourceAllowList = 0,
+                sinceId = 0L,
+                maxId = maxId,
                 page = 1
             )
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import com.pelnerex.vepor.net.response.cardlist.cursor
 import android.annotation.SuppressLint
 import com.pelnerex.vepor.ext.convertCardList
 import com.pelnerex.vepor.ext.persistStatuses
@@ -107,7 +108,7 @@ class SuperTopicTabStatusPresent(
                     pageCursor = ""
                     pageNum += 1
                 }
-                else -> pageCursor = result.pageInfo.cursor
+                else -> pageCursor = result.pageInfo.cursor!!
             }
 
             result.let {

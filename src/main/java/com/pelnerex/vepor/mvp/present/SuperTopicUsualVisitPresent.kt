@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import com.pelnerex.vepor.net.response.cardlist.cursor
 import android.annotation.SuppressLint
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener

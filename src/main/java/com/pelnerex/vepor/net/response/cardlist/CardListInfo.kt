@@ -27,3 +27,8 @@ data class CardListInfo(
 
     var total: String?
 )
+
+/** since_id, the cursor of the next page, under the names the list presenters read it by. */
+val CardListInfo?.cursor: String? get() = this?.sinceId
+val CardListInfo?.nextCursor: String? get() = this?.sinceId
+val CardListInfo?.pageCursor: String? get() = this?.sinceId

@@ -71,3 +71,6 @@ data class CardPageInfo(
 
     var total: Int
 )
+
+/** since_id, the cursor of the next page, as the super topic tabs read it. */
+val CardPageInfo?.cursor: String? get() = this?.sinceId
