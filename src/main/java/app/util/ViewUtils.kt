@@ -609,6 +609,44 @@ object ViewUtils {
             resStatus.buildStatusV2(context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
         }
 
+    /** The displayable statuses of [statusList], in order, each as [buildStatusV2] builds it. */
+    suspend fun buildStatusList(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
+    ): MutableList<Status> = statusList.mapTo(mutableListOf()) {
+        buildStatusV2(it, context, repository, isFullContent, isHighQuality, withVideoInfo, topicStyle, topicListener, mentionListener)
+    }
+
+    /**
+     * [buildStatusList] under the names and argument names the hot, nearby and profile timelines
+     * call it by; the three flags are isFullContent, isHighQuality and withVideoInfo in that order,
+     * the Int is the topic style.
+     */
+    suspend fun buildHotSearchList(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, repository, isFullContent, isHighQuality, withVideoInfo, topicStyle, topicListener, mentionListener
+    )
+
+    suspend fun buildStatuses(
+        statusList: List<ResStatus>, context: Context, statusDataSource: StatusRepository, isProfile: Boolean,
+        isCurrentUser: Boolean, isDetail: Boolean, pos: Int,
+        topicLinkListener: TopicLinkListener?, mentionLinkListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, statusDataSource, isProfile, isCurrentUser, isDetail, pos, topicLinkListener, mentionLinkListener
+    )
+
+    suspend fun buildStatusItems(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, refresh: Boolean,
+        loadMore: Boolean, clean: Boolean, timestampGap: Int,
+        topicLinkListener: TopicLinkListener?, mentionLinkListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, repository, refresh, loadMore, clean, timestampGap, topicLinkListener, mentionLinkListener
+    )
+
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,
      * links in the theme's link colour, no link listeners.

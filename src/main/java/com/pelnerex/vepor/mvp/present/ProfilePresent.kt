@@ -301,11 +301,11 @@ class ProfilePresent(
               group.group?.forEach { userGroup ->
                 if (index == 0) {
                   if (userGroup.title == ViewUtils.getString(R.string.item_friends_list)) {
-                    sections.add(UserGroupSection(userGroup, false, 2))
+                    sections.add(UserGroupSection(userGroup))
                   }
                 } else {
                   if (userGroup.title != ViewUtils.getString(R.string.non_scrolling_friends)) {
-                    sections.add(UserGroupSection(userGroup, false, 2))
+                    sections.add(UserGroupSection(userGroup))
                   }
                 }
               }

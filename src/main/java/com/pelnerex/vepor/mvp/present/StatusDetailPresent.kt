@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import app.util.ViewUtils.buildStatusList
 import app.account.data.AccountRepository
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
