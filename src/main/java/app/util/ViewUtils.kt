@@ -380,6 +380,10 @@ object ViewUtils {
     @JvmStatic
     fun hideLoading(view: MvpView) = view.hideLoading()
 
+    /** The list's pull-to-refresh indicator; [hideLoading] ends it. */
+    @JvmStatic
+    fun showRefresh(view: MvpView) = view.showRefresh()
+
     @JvmStatic
     fun showMessage(view: MvpView, text: String) = view.showMessage(text)
 

@@ -145,6 +145,25 @@ suspend fun ResCardList.toStatusList(
     mentionLinkListener
 )
 
+/** The statuses of a profile's card tab, built as the liked statuses are. */
+suspend fun ResCardList.convertCards(
+    context: Context,
+    statusRepository: StatusRepository,
+    isDark: Boolean,
+    autoPlay: Boolean,
+    videoThumbWidth: Int,
+    topicLinkListener: TopicLinkListener?,
+    mentionLinkListener: MentionLinkListener?
+): MutableList<Status> = extractSentLikeResult(
+    context, statusRepository, isDark, autoPlay, videoThumbWidth, topicLinkListener,
+    mentionLinkListener
+).toMutableList()
+
+/** [fillStatusDetails] for the statuses of a profile's card tab. */
+@JvmName("persistStatusList")
+suspend fun List<Status>.persistStatuses(statusRepository: StatusRepository) =
+    fillStatusDetails(statusRepository)
+
 /** [fillStatusDetails] for the statuses of a super topic's home page. */
 suspend fun List<Status>.loadSentLikes(statusRepository: StatusRepository) =
     fillStatusDetails(statusRepository)

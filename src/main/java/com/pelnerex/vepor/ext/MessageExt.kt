@@ -590,8 +590,8 @@ suspend fun ResCardList.extractSentLikeResult(
     isDark: Boolean,
     autoPlay: Boolean,
     videoThumbWidth: Int,
-    topicLinkListener: TopicLinkListener,
-    mentionLinkListener: MentionLinkListener
+    topicLinkListener: TopicLinkListener?,
+    mentionLinkListener: MentionLinkListener?
 ): List<Status> {
     val result = mutableListOf<Status>()
     this.cards.let {

@@ -15,8 +15,8 @@ import app.mvp.contract.SearchEntityView
 import app.mvp.contract.SearchQueryPresenter
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.ui.view.ext.helper.handleItems
-import app.ui.view.ext.helper.showRefresh
+import app.util.ViewUtils.showErrorState as handleItems
+import app.util.ViewUtils.showRefresh
 import app.ui.view.ext.helper.toDisplayList
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
