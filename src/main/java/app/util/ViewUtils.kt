@@ -586,11 +586,6 @@ object ViewUtils {
         ).show()
     }
 
-    /** The links of a status's url object list as the status shows them; entries without info are left out. */
-    @JvmStatic
-    fun toUrlStructList(urlObjects: List<UrlObject>): List<UrlStruct> =
-        urlObjects.mapNotNull { it.info?.toUrlStruct(it.subObject) }
-
     @JvmStatic
     fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).setMargins(left, top, right, bottom)
@@ -612,6 +607,11 @@ object ViewUtils {
         } else {
             resStatus.buildStatusV2(context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
         }
+
+    /** The links of a status's url object list as the status shows them; entries without info are left out. */
+    @JvmStatic
+    fun toUrlStructList(urlObjects: List<UrlObject>): List<UrlStruct> =
+        urlObjects.mapNotNull { it.info?.toUrlStruct(it.subObject) }
 
     /** The displayable statuses of [statusList], in order, each as [buildStatusV2] builds it. */
     suspend fun buildStatusList(
