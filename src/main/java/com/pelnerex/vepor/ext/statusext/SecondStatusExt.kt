@@ -857,10 +857,7 @@ suspend fun convertStatusList(
     }
 }
 
-/**
- * The statuses of this list built side by side as [convertStatusList] builds them, video statuses
- * with their play details (one more request each).
- */
+/** [convertStatusListV2] called on the list itself, as the super topic video tab does. */
 suspend fun List<ResStatus>.convertStatusListV2(
     context: Context,
     repository: StatusRepository,
@@ -868,9 +865,7 @@ suspend fun List<ResStatus>.convertStatusListV2(
     topicStyle: Int,
     topicListener: TopicLinkListener,
     mentionListener: MentionLinkListener
-): List<Status> = withContext(Dispatchers.IO) {
-    map { buildStatusV2(it, context, repository, false, isHighQuality, topicStyle, topicListener, mentionListener) }
-}
+): List<Status> = convertStatusListV2(this, context, repository, isHighQuality, topicStyle, topicListener, mentionListener)
 
 fun Pic.buildPicLabel(): String {
     return when {
