@@ -57,6 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.text.format.DateUtils
 import com.pelnerex.vepor.ext.openUrl
+import com.pelnerex.vepor.mvp.bean.UrlObject
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 
 /**
@@ -423,6 +424,10 @@ object ViewUtils {
     @JvmStatic
     fun hideLoading(view: MvpView) = view.hideLoading()
 
+    /** The list's pull-to-refresh indicator; [hideLoading] ends it. */
+    @JvmStatic
+    fun showRefresh(view: MvpView) = view.showRefresh()
+
     @JvmStatic
     fun showMessage(view: MvpView, text: String) = view.showMessage(text)
 
@@ -659,13 +664,56 @@ object ViewUtils {
     suspend fun buildStatusV2(
         resStatus: ResStatus, context: Context, repository: StatusRepository, isFullContent: Boolean,
         isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
-        topicListener: TopicLinkListener, mentionListener: MentionLinkListener
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
     ): Status =
         if (withVideoInfo) {
             buildStatusV2(resStatus, context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
         } else {
             resStatus.buildStatusV2(context, repository, isFullContent, isHighQuality, topicStyle, topicListener, mentionListener)
         }
+
+    /** The links of a status's url object list as the status shows them; entries without info are left out. */
+    @JvmStatic
+    fun toUrlStructList(urlObjects: List<UrlObject>): List<UrlStruct> =
+        urlObjects.mapNotNull { it.info?.toUrlStruct(it.subObject) }
+
+    /** The displayable statuses of [statusList], in order, each as [buildStatusV2] builds it. */
+    suspend fun buildStatusList(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
+    ): MutableList<Status> = statusList.mapTo(mutableListOf()) {
+        buildStatusV2(it, context, repository, isFullContent, isHighQuality, withVideoInfo, topicStyle, topicListener, mentionListener)
+    }
+
+    /**
+     * [buildStatusList] under the names and argument names the hot, nearby and profile timelines
+     * call it by; the three flags are isFullContent, isHighQuality and withVideoInfo in that order,
+     * the Int is the topic style.
+     */
+    suspend fun buildHotSearchList(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, isFullContent: Boolean,
+        isHighQuality: Boolean, withVideoInfo: Boolean, topicStyle: Int,
+        topicListener: TopicLinkListener?, mentionListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, repository, isFullContent, isHighQuality, withVideoInfo, topicStyle, topicListener, mentionListener
+    )
+
+    suspend fun buildStatuses(
+        statusList: List<ResStatus>, context: Context, statusDataSource: StatusRepository, isProfile: Boolean,
+        isCurrentUser: Boolean, isDetail: Boolean, pos: Int,
+        topicLinkListener: TopicLinkListener?, mentionLinkListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, statusDataSource, isProfile, isCurrentUser, isDetail, pos, topicLinkListener, mentionLinkListener
+    )
+
+    suspend fun buildStatusItems(
+        statusList: List<ResStatus>, context: Context, repository: StatusRepository, refresh: Boolean,
+        loadMore: Boolean, clean: Boolean, timestampGap: Int,
+        topicLinkListener: TopicLinkListener?, mentionLinkListener: MentionLinkListener?
+    ): MutableList<Status> = buildStatusList(
+        statusList, context, repository, refresh, loadMore, clean, timestampGap, topicLinkListener, mentionLinkListener
+    )
 
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,

@@ -857,6 +857,16 @@ suspend fun convertStatusList(
     }
 }
 
+/** [convertStatusListV2] called on the list itself, as the super topic video tab does. */
+suspend fun List<ResStatus>.convertStatusListV2(
+    context: Context,
+    repository: StatusRepository,
+    isHighQuality: Boolean,
+    topicStyle: Int,
+    topicListener: TopicLinkListener,
+    mentionListener: MentionLinkListener
+): List<Status> = convertStatusListV2(this, context, repository, isHighQuality, topicStyle, topicListener, mentionListener)
+
 fun Pic.buildPicLabel(): String {
     return when {
         this.url.endsWith("gif") -> 2131755529.toResString()

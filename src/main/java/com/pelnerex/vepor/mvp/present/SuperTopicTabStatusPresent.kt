@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.mvp.present
 
+import com.pelnerex.vepor.net.response.cardlist.cursor
 import android.annotation.SuppressLint
 import com.pelnerex.vepor.ext.convertCardList
 import com.pelnerex.vepor.ext.persistStatuses
@@ -14,8 +15,8 @@ import app.mvp.contract.SearchEntityView
 import app.mvp.contract.SearchQueryPresenter
 import app.search.SearchRepository
 import app.status.repository.StatusRepository
-import app.ui.view.ext.helper.handleItems
-import app.ui.view.ext.helper.showRefresh
+import app.util.ViewUtils.showErrorState as handleItems
+import app.util.ViewUtils.showRefresh
 import app.ui.view.ext.helper.toDisplayList
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
@@ -107,7 +108,7 @@ class SuperTopicTabStatusPresent(
                     pageCursor = ""
                     pageNum += 1
                 }
-                else -> pageCursor = result.pageInfo.cursor
+                else -> pageCursor = result.pageInfo.cursor!!
             }
 
             result.let {
