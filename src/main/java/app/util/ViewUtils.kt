@@ -461,6 +461,21 @@ object ViewUtils {
         longClickListener = listener
     }
 
+    /** The statuses the viewer may see: those the builder did not mark NOT_VIEWABLE_ITEM. */
+    @JvmStatic
+    fun filterVisible(statuses: List<Status>): MutableList<Status> =
+        statuses.filterTo(mutableListOf()) { it.category != Status.NOT_VIEWABLE_ITEM }
+
+    /** Readies a built page in place: the statuses the viewer may not see leave it. */
+    @JvmStatic
+    fun prepareStatuses(statuses: List<Status>) {
+        (statuses as? MutableList<Status>)?.removeAll { it.category == Status.NOT_VIEWABLE_ITEM }
+    }
+
+    /** [prepareStatuses] under the name the hot list uses. */
+    @JvmStatic
+    fun processStatusList(statuses: List<Status>) = prepareStatuses(statuses)
+
     /** The image viewer's setup for the single image [url] shown from [imageView]. */
     @JvmStatic
     fun buildTransferConfig(

@@ -11,4 +11,7 @@ interface SearchHistoryView : MvpView {
     fun showHeader(data: CardListHeaderEntity)
     fun showHistory(hotWords: List<String>)
     fun clearHistoryView()
+
+    /** The result holds message cards, which show in the page as it is: the loading ends. */
+    fun showCardList() = hideLoading()
 }

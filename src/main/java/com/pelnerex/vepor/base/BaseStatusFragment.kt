@@ -926,6 +926,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     open fun onItemChildClick(position: Int, item: T) {}
 
     /**
+     * The card's own handling of a tap on one of its registered views, which list fragments hand
+     * their item-form taps to; the tapped view is not handed on, so by default it is ignored.
+     */
+    open fun handleItemChildClick(position: Int, item: T) {}
+
+    /**
      * Reached from showStatusMenu for send state 3.
      */
     open fun onStatusRetry(position: Int, status: Status) {

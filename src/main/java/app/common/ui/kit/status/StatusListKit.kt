@@ -10,6 +10,7 @@ import com.pelnerex.vepor.ext.expandVideoInfoV2
 import com.pelnerex.vepor.ext.statusext.buildStatusV2
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
+import app.util.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,3 +63,6 @@ suspend fun restoreStatusList(
         }
     }
 }
+
+/** Readies a built home page in place, as [ViewUtils.prepareStatuses] does for the other timelines. */
+fun prepareStatusList(statuses: List<Status>) = ViewUtils.prepareStatuses(statuses)

@@ -100,10 +100,10 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
             option.apply {
                 locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
                 isOnceLocation = false
-                h = true
+                isWifiScan = true
                 isMockEnable = true
                 isNeedAddress = true
-                i = false
+                isGpsFirst = false
                 isKillProcess = false
             }
 

@@ -270,6 +270,11 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
 
     }
 
+    /** The follow label, set from the page info above, shows once the page is drawn. */
+    private fun showFollowStateSupport() {
+        findViewById<AppCompatTextView>(R.id.mFocusState).visibility = View.VISIBLE
+    }
+
     /**
      * A successful follow also opens the post composer. An unfollow sets the relation to 0 and
      * leaves the label unchanged.
