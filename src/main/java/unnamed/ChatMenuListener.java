@@ -46,10 +46,10 @@ public final class ChatMenuListener implements OnSelectListener {
                 // Here the row is removed without any local delete. The server request is then
                 // queued through LowNetWorkService, keyed by the message id.
                 chatUserActivity.getChatAdapter().removeAt(this.position);
-                if (((ChatUserActivity) this.activity).getChatAdapter().data.isEmpty()) {
+                if (((ChatUserActivity) this.activity).getChatAdapter().getData().isEmpty()) {
                     ((ChatUserActivity) this.activity).getPresenter().deleteConversation(((ChatMessage) this.message).getWithUid());
                 } else {
-                    MessageUserEntity messageUser = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().data.get(0));
+                    MessageUserEntity messageUser = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().getData().get(0));
                     ((ChatUserActivity) this.activity).getPresenter().updateConversation(messageUser);
                 }
                 Intent intent = new Intent((ChatUserActivity) this.activity, LowNetWorkService.class);
@@ -83,10 +83,10 @@ public final class ChatMenuListener implements OnSelectListener {
                     ((ChatUserActivity) this.activity).getChatAdapter().removeAt(this.position);
                     // Checked after the removal. An emptied list deletes the conversation;
                     // otherwise the first remaining message updates it.
-                    if (((ChatUserActivity) this.activity).getChatAdapter().data.isEmpty()) {
+                    if (((ChatUserActivity) this.activity).getChatAdapter().getData().isEmpty()) {
                         ((ChatUserActivity) this.activity).getPresenter().deleteConversation(((ChatMessage) this.message).getWithUid());
                     } else {
-                        MessageUserEntity messageUser2 = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().data.get(0));
+                        MessageUserEntity messageUser2 = MessageExtKt.toMessageUser(((ChatUserActivity) this.activity).getChatAdapter().getData().get(0));
                         ((ChatUserActivity) this.activity).getPresenter().updateConversation(messageUser2);
                     }
                 } else {

@@ -25,7 +25,6 @@ public final class WebViewClickListener implements View.OnClickListener {
             ((WebViewActivity) this.activity).onBackPressed();
         } else if (kind == 1) {
             WebViewActivity webViewActivity = (WebViewActivity) this.activity;
-            int defaultValue = WebViewActivity.DEFAULT_VALUE;
             XPopup.Builder dialogBuilder = new XPopup.Builder(webViewActivity);
             // The popup lists these three strings in this order.
             String[] items = {ViewUtils.getString(2131755210), ViewUtils.getString(2131755698), ViewUtils.getString(2131755771)};

@@ -39,6 +39,10 @@ import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import com.pelnerex.vepor.mvp.bean.ResStatus
 import com.pelnerex.vepor.mvp.bean.Status
+import com.pelnerex.vepor.mvp.bean.Image
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
+import app.ui.view.common.ext.filterNotEmpty
 import android.content.Intent
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
@@ -417,6 +421,22 @@ object ViewUtils {
     @JvmStatic
     fun nowString(): String = SimpleDateFormat(API_TIME, Locale.US).format(Date())
 
+    /** [time] in the API's date format. */
+    @JvmStatic
+    fun apiTimeString(time: Date): String = SimpleDateFormat(API_TIME, Locale.US).format(time)
+
+    /**
+     * Fills the comment draft [comment]: its [type], its [text] as sent (with [withReplyHeader]
+     * the text already names the replied user) and its first picture of [imagePaths].
+     */
+    @JvmStatic
+    fun fillCommentDraft(comment: StatusComment, type: Long, text: String, imagePaths: List<String>, withReplyHeader: Boolean) {
+        comment.type = type
+        comment.originalContent = text
+        comment.content = text
+        comment.image = imagePaths.firstOrNull()?.let { Image(suitableUrl = it, largeUrl = it) }
+    }
+
     /** The view's loading popup, with [text] or the default loading text; [hideLoading] closes it. */
     @JvmStatic
     fun showLoading(view: MvpView, text: String? = null) = view.showError(text ?: getString(R.string.loading))
@@ -465,6 +485,11 @@ object ViewUtils {
     @JvmStatic
     fun filterVisible(statuses: List<Status>): MutableList<Status> =
         statuses.filterTo(mutableListOf()) { it.category != Status.NOT_VIEWABLE_ITEM }
+
+    /** The search rows the viewer may see: see filterNotEmpty. */
+    @JvmStatic
+    @JvmName("filterVisibleRows")
+    fun filterVisible(rows: List<SearchCompositeResult>): MutableList<SearchCompositeResult> = rows.filterNotEmpty()
 
     /** Readies a built page in place: the statuses the viewer may not see leave it. */
     @JvmStatic

@@ -313,7 +313,7 @@ public class CommonHelpers {
             int resourceId
     ) {
         target.setBackgroundColor(ViewUtils.getAttrColor(second, colorRes));
-        return activity._$_findCachedViewById(resourceId);
+        return activity.findViewById(resourceId);
     }
 
     public static DrawableCreator.Builder newDrawableBuilder(AppCompatTextView textView, String message) {
@@ -344,8 +344,8 @@ public class CommonHelpers {
     public static ToOne relinkMessage(DirectMessage message, ToOne relation, ChatMessage chatMessage) {
         // The relation is updated before the recipient is read, and the two relations are separate
         // objects.
-        relation.l(message.getSender());
-        return chatMessage.getRecipient();
+        relation.setTarget(message.getSender());
+        return chatMessage.recipient;
     }
 
     /** The uid of the signed-in account as a number; throws when nobody is signed in. */
@@ -358,7 +358,7 @@ public class CommonHelpers {
         // is touched.
         Account currentAccount = Objects.requireNonNull(GlobalApp.getCurrentAccount());
         User currentUser = Objects.requireNonNull(currentAccount.getUser());
-        queryBuilder.m(userProperty, currentUser.getId());
+        queryBuilder.equal(userProperty, currentUser.getId());
     }
 
     public static Object getCardButton(SearchCompositeResult result, int index) {
@@ -425,7 +425,7 @@ public class CommonHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter()).append(", layout:").append(recyclerView.getLayoutManager());
         return builder.toString();
     }
 
@@ -457,7 +457,7 @@ public class CommonHelpers {
 
     public static View setTextColorAndGetActivityView(AppCompatTextView first, String tag, AppCompatTextView second, int colorRes, AppCompatTextView target, ProfileActivity activity, int viewRes) {
         target.setTextColor(ViewUtils.getAttrColor(second, colorRes));
-        return activity._$_findCachedViewById(viewRes);
+        return activity.findViewById(viewRes);
     }
 
     public static String concatMixed3(String s1, int i, String s2) {

@@ -30,4 +30,11 @@ interface ChatMessageModel : MvpPresenter<ChatMessageView> {
      * Same parameter list as updateChatMessageIcon, but returns the fetched messages.
      */
     suspend fun fetchChatMessages(isRefresh: Boolean, chatMessage: Long, isTop: Boolean, icon: IconView, topicListener: TopicLinkListener, mentionListener: MentionLinkListener): CommonEntities<ChatMessage>
+
+    /** The chat menu's names: the conversation row saved from its first message ([toMessageId]), */
+    fun updateConversation(messageUser: MessageUserEntity): Long = toMessageId(messageUser)
+    /** the conversation's local messages deleted ([onMessageSent]), */
+    fun deleteConversation(withUid: Long) = onMessageSent(withUid)
+    /** and one message deleted locally, true when it was ([isMessageSent]). */
+    fun deleteLocalMessage(message: ChatMessage): Boolean = isMessageSent(message)
 }

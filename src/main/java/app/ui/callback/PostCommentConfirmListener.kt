@@ -27,7 +27,7 @@ class PostCommentConfirmListener(
                     "${ViewUtils.getString(2131755780)}@${activity.mDraftComment.replyComment!!.simpleUser!!.screenName}:$commentText"
         }
         val comment = activity.createComment(activity.mDraftComment.simpleStatus, 1L)
-        g.m.a.a.l1.e.a2(
+        ViewUtils.fillCommentDraft(
             comment,
             1L,
             commentText,

@@ -1144,6 +1144,7 @@ abstract class BaseStatusProvider<T>(
         else -> throw Exception()
     }
 
+    @JvmName("statusOf")
     fun toStatus(item: T): Status = item.toStatus()
 
     /**

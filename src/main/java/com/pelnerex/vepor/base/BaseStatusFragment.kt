@@ -255,6 +255,25 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
      */
     fun showItemMenu(position: Int, item: T) = showStatusMenu(position, item)
 
+    /**
+     * The menu's "change publish time": a date, then a time, picked from the status's own; the
+     * chosen moment becomes its creation time in the list.
+     */
+    fun showTimelinePicker(status: Status) {
+        val context = requireContext()
+        val calendar = java.util.Calendar.getInstance()
+        runCatching { calendar.timeInMillis = ViewUtils.toTimestamp(status.createdAt) }
+        android.app.DatePickerDialog(context, { _, year, month, day ->
+            calendar.set(year, month, day)
+            android.app.TimePickerDialog(context, { _, hour, minute ->
+                calendar.set(java.util.Calendar.HOUR_OF_DAY, hour)
+                calendar.set(java.util.Calendar.MINUTE, minute)
+                status.createdAt = ViewUtils.apiTimeString(calendar.time)
+                getAdapter().notifyDataSetChanged()
+            }, calendar.get(java.util.Calendar.HOUR_OF_DAY), calendar.get(java.util.Calendar.MINUTE), true).show()
+        }, calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DAY_OF_MONTH)).show()
+    }
+
     fun showStatusMenu(position: Int, item: T) {
         val status = toStatus(item) ?: return
         when (status.getSendState()) {

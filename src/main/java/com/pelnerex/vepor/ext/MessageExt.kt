@@ -154,6 +154,9 @@ fun com.lxj.xpopup.XPopup.Builder.asImageCenterList(
     return view
 }
 
+/** [buildMessageEntity] under the name the chat menu calls. */
+fun ChatMessage.toMessageUser(): MessageUserEntity = buildMessageEntity()
+
 fun ChatMessage.buildMessageEntity(): MessageUserEntity {
     val recipient = this.recipient.target as User
     return MessageUserEntity(

@@ -154,4 +154,7 @@ class CenterShareStatusPopupView(context: Context) : CenterPopupView(context) {
             ).build()
         mConfirmBtn.setTextColor(ViewUtils.getAttrColor(this, R.attr.colorPrimary))
     }
+
+    /** A view of this popup's layout, under the name its click listener uses. */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 }

@@ -572,6 +572,7 @@ fun buildPicInfoLabel(picInfo: PicInfo, largePic: Pic): String {
 }
 
 /** Call form of [User.buildSimpleUser] taking the user as an argument. */
+@JvmName("simpleUserOf")
 fun buildSimpleUser(user: User): SimpleUser = user.buildSimpleUser()
 
 fun User.buildSimpleUser(): SimpleUser {
@@ -996,6 +997,7 @@ fun PicInfo.getLargePic(): Pic? {
 }
 
 /** Call form of [UrlStruct.getLinkIconFont] taking the link as an argument. */
+@JvmName("linkIconFontOf")
 fun getLinkIconFont(urlStruct: UrlStruct): String = urlStruct.getLinkIconFont()
 
 fun UrlStruct.getLinkIconFont(): String {

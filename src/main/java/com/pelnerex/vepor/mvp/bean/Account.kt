@@ -32,6 +32,11 @@ class Account(
     /** The session value the request builders send as "s"; the same as [sValue]. */
     val vtag: String? get() = sValue
 
+    /** The session fields under the names the request parameters put them as: s, gsid, aid. */
+    val token: String? get() = sValue
+    val authType: String? get() = gsid
+    val clientId: String get() = aid
+
     /**
      * credential, user and resCookie are compared with their own equals, so results depend on
      * those classes.

@@ -36,7 +36,7 @@ data class StatusSource(
     /** Whether this is the source posts are made with now. */
     var current: Boolean
         get() = isCurrent
-        set(value) { isCurrent = value }
+        @JvmName("setCurrentValue") set(value) { isCurrent = value }
 
     override fun describeContents(): Int {
         return 0

@@ -75,10 +75,10 @@ data class User(
     /** The list items' names of [verified] and [followMe]. */
     var isVerified: Boolean
         get() = verified
-        set(value) { verified = value }
+        @JvmName("setIsVerified") set(value) { verified = value }
     var isFollowMe: Boolean
         get() = followMe
-        set(value) { followMe = value }
+        @JvmName("setIsFollowMe") set(value) { followMe = value }
 
     /** 2 while a follow request for this user is pending in a list, 0 otherwise; never sent or stored. */
     @Transient

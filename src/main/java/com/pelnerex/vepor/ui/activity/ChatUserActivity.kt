@@ -72,7 +72,7 @@ import base.support.ext.util.CoroutineUtils
 class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
     TopicLinkListener, MentionLinkListener, SwipeRefreshLayout.OnRefreshListener {
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     private lateinit var chatUser: SimpleUser
@@ -90,7 +90,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
         parametersOf(this)
     }
     private val messageCache: StatusRepository by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-    private val chatAdapter: ChatMessageAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+    val chatAdapter: ChatMessageAdapter by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         parametersOf({ view: View, imageUrl: String ->
             imageViewer = ViewUtils.buildTransferConfig(this, imageUrl, view as ImageView, ImagePreviewClickListener(this))
             transferee.apply(imageViewer)

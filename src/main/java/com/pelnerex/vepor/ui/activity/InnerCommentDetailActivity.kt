@@ -110,6 +110,8 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
     /** Builds the root comment's header view. */
     suspend fun createRootCommentView(): View = buildRootComment()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusCommentPresenter by inject()
 
     override fun getPresenter(): StatusCommentPresenter = presenter

@@ -51,6 +51,7 @@ class NewStatusActivity : BaseMvpActivity<ComposeModel>() {
 
     @get:JvmName("composeModel")
     override val presenter: ComposeModel by inject()
+    @get:JvmName("imageAdapterValue")
     private val imageAdapter: AddingImageAdapter by inject()
 
     // Status of the reopened draft; null for a brand-new status

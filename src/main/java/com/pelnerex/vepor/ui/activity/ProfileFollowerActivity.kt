@@ -33,6 +33,8 @@ class ProfileFollowerActivity : ProfileUserMvpActivity<TimelinePresenter2>(), Ca
   private var filterType = 0
   private var filterKey: String? = null
 
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @get:JvmName("adapterValue")
   override val adapter: ProfileUserAdapter by inject { parametersOf(0) }
   override val presenter: TimelinePresenter2 by inject()
 

@@ -13,6 +13,7 @@ internal fun createRoundedDrawable(background: Int, line: Int, left: Int, right:
     ViewUtils.createDividerDrawable(background, line, left, right)
 
 /** A list divider over this background colour; see createRoundedDrawable. */
+@JvmName("roundedDrawableOf")
 internal fun Int.createRoundedDrawable(line: Int, left: Int, right: Int): Drawable =
     ViewUtils.createDividerDrawable(this, line, left, right)
 

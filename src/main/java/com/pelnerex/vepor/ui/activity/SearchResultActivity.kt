@@ -43,6 +43,8 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
 
     override fun getLayoutId(): Int = R.layout.activity_search_result
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter by inject<SearchHistoryPresenter>()
 
 

@@ -43,6 +43,8 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
         const val DEFAULT_CODE = 0
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter by inject<ReportPresenter>()
     private var query = ""
 
@@ -63,6 +65,7 @@ class SearchSuggestionTopicActivity : BaseMvpActivity<ReportPresenter>(), Sugges
         lifecycleScope.launch { getPresenter().reportUser(query) }
     }
 
+    @get:JvmName("adapterValue")
     private val adapter by inject<SuggestionInterestAdapter>()
     override fun getStateView(): View {
         return mMentionUserRv

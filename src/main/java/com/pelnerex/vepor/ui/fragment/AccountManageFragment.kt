@@ -41,6 +41,8 @@ import app.util.showLoading
 class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), AccountManageView {
 
     private val adapter: AccountManageAdapter by inject()
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: AccountManagePresenter by inject()
 
     override fun getLayoutId() = 2131427430

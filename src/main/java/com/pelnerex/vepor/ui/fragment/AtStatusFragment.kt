@@ -74,6 +74,8 @@ class AtStatusFragment : BaseStatusMvpFragment(), StatusDetailView {
 
     private val statusPresenter: StatusDetailPresenter by inject()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusDetailPresenter get() = statusPresenter
 
     companion object {

@@ -68,6 +68,8 @@ class CollectionFragment : BaseStatusMvpFragment(),
         })
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: StatusListModel by inject()
 
     /** Statuses taken off the list while their cancel request runs, with the index they had. */

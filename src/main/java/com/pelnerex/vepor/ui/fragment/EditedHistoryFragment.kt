@@ -152,12 +152,16 @@ class EditedHistoryFragment : BaseStatusListMvpFragment<SearchCompositeResult>()
         adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() = mCommonList
 
     override fun getHeaderView(): View? = mCommonToolbar
 
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("recyclerViewValue")
     override val recyclerView: RecyclerView
         get() = mCommonList
 

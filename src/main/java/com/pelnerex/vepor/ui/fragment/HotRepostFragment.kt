@@ -145,6 +145,8 @@ class HotRepostFragment : BaseRepostMvpFragment<RepostPresenter>(), RepostListVi
 		}
 	}
 
+	@Suppress("INAPPLICABLE_JVM_NAME")
+	@get:JvmName("bindingViewValue")
 	override val bindingView: View
 		get() = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList)
 

@@ -313,6 +313,8 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
         }.init()
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("recyclerViewValue")
     override val recyclerView: RecyclerView
         get() = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList)
 

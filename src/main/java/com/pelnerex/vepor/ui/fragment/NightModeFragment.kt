@@ -37,6 +37,8 @@ class NightModeFragment : BaseFragment() {
         get() = adapterLazy.value
 
     private val settingStoreLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<AppRepository>() }
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() = requireView().findViewById(R.id.mCommonList)
 

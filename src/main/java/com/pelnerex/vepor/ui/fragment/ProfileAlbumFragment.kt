@@ -32,6 +32,8 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
     // rows.
     val imageUrls: MutableList<String> = ArrayList()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View
         get() = mCommonItemRv
 

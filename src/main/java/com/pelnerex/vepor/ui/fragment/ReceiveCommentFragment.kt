@@ -37,6 +37,8 @@ class ReceiveCommentFragment : BaseInteractCommentMvpFragment<ReplyPresenter>(),
 
     var filterType = 0
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("presenterValue")
     override val presenter: ReplyPresenter by inject()
 
     override val layoutId: Int

@@ -59,6 +59,8 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   }
   override val presenter: AttitudePresenter by inject()
 
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  @get:JvmName("bindingViewValue")
   override val bindingView: View
     get() = mCommonList
 

@@ -52,6 +52,8 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
      */
     var userId: Long = 0
     override fun getLayoutId(): Int = R.layout.fragment_status_filter
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
     override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, {
             v: View, list: List<String>, index: Int ->

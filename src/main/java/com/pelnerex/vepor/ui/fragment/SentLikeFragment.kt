@@ -58,6 +58,8 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     override val layoutId: Int
         get() = R.layout.fragment_sent_like
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("displayStyleValue")
     override val displayStyle: DisplayStyle
         get() = DisplayStyle.COLLECT_STYLE
 
@@ -65,9 +67,13 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
 
 
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("recyclerViewValue")
     override val recyclerView: RecyclerView
         get() = mCommonList
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() = mCommonList
 

@@ -122,6 +122,8 @@ class SettingFragment : BaseFragment() {
      * Resolved through the view cache, so this is only valid once the view exists; a null result
      * fails the cast.
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View
         get() = findViewCached(R.id.mSecondSection) as LinearLayoutCompat
 

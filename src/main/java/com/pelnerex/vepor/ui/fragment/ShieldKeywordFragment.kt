@@ -17,6 +17,8 @@ class ShieldKeywordFragment : BaseFragment() {
     private val mCommonTabRefresh
         get() = requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() = requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv)
 

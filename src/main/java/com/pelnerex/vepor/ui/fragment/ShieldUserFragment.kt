@@ -69,6 +69,8 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
 
     override val presenter: ShieldUserModel by inject()
     var isLoading = true
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() {
             // The loading view is pushed down by 24sp + 40dp + 0.8dp, with the last term truncated

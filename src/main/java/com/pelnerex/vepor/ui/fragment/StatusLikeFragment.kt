@@ -71,6 +71,8 @@ class StatusLikeFragment : BaseMvpFragment<FollowerPresenter>(), FollowerView, C
         return presenterLazy.value
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View?
         get() = requireView().findViewById<RecyclerView>(R.id.mContentRv)
 

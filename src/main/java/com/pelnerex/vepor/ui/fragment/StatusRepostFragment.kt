@@ -49,6 +49,8 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
         }
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("bindingViewValue")
     override val bindingView: View
         get() = mContentRv
 
@@ -254,6 +256,8 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
     override val presenter: StatusRepostPresenter
         get() = presenterLazy
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("lazyLoadEnabledValue")
     override val isLazyLoadEnabled: Boolean
         get() = false
 

@@ -51,6 +51,8 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         const val DEFAULT_INDEX = 0
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
     override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.HOME_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let {

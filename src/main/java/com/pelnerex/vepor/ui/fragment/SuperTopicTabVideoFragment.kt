@@ -36,6 +36,8 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
     @get:JvmName("presenterValue")
     override val presenter: StatusSearchModel by inject()
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("adapterValue")
     override val adapter: TimeLineAdapter by inject {
         parametersOf(DisplayStyle.SEARCH_STYLE, { view: View, imageUrls: List<String>, position: Int ->
             hostActivity?.let { activity ->

@@ -118,6 +118,9 @@ data class ChatMessage(
      */
     @JvmField var recipient: ToOne<User> = ToOne(this, ChatMessage_.recipient)
     @JvmField var sender: ToOne<User> = ToOne(this, ChatMessage_.sender)
+
+    /** messageId under the name the chat menu reads. */
+    val msgId: Long get() = messageId
     /** showCreatedAt under the name the chat list reads: whether the time row above is shown. */
     val isShowCreatedAt: Boolean get() = showCreatedAt
     /**
