@@ -168,6 +168,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import unnamed.HomeModuleInitializer
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import org.koin.core.module.Module
@@ -644,11 +645,11 @@ object AppModules {
             scoped<LocationPresenter>(definition = ChooseNearbyLocationPresentDefinition)
             scoped { NearbyLocationAdapter() }
         }
-        // scope(named<T>()) declares the same type-based scope as scope<T>, so these three behave
-        // like the empty scope<...> {} entries above.
-        scope(named<SuperTopicHomeFragment>()) {}
-        scope(named<HotStatusFragment>()) {}
-        scope(named<HomeFragment>()) {}
+        // scope(named<T>()) declares the same type-based scope as scope<T>; each of these three
+        // gets its viewer, presenter and adapter from a step of HomeModuleInitializer.
+        scope(named<SuperTopicHomeFragment>(), HomeModuleInitializer.HOME_MODULE_STEP_0)
+        scope(named<HotStatusFragment>(), HomeModuleInitializer.HOME_MODULE_STEP_1)
+        scope(named<HomeFragment>(), HomeModuleInitializer.HOME_MODULE_STEP_2)
     }
 
     /**

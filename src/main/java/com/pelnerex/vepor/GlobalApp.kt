@@ -194,7 +194,7 @@ class GlobalApp : Application() {
 
     private fun initKoin() {
         startKoin {
-            androidLogger(Level.INFO)
+            androidLogger(Level.ERROR) // INFO times the module load with kotlin.time, whose TimeMark Koin 3.1 reads as a class
             androidContext(this@GlobalApp)
             androidFileProperties()
             modules(AppModules.modules)

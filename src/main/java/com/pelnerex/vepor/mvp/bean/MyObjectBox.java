@@ -21,6 +21,7 @@ public class MyObjectBox {
         BoxStoreBuilder builder = new BoxStoreBuilder(buildModelBytes());
         builder.entity(AccountCredential_.__INSTANCE);
         builder.entity(Account_.__INSTANCE);
+        builder.entity(AppSetting_.__INSTANCE);
         builder.entity(ContactUserEntity_.__INSTANCE);
         builder.entity(Draft_.__INSTANCE);
         builder.entity(EmoticonBean_.__INSTANCE);

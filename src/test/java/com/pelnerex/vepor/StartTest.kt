@@ -1,0 +1,58 @@
+package com.pelnerex.vepor
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apistub.ApiServer
+import apistub.ApiStore
+import com.pelnerex.vepor.ui.activity.LoginActivity
+import com.pelnerex.vepor.ui.activity.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+// The start as the host runs it: Robolectric creates GlobalApp from the manifest and launches the
+// launcher Activity; the app reaches the API stand-in through the vepor.api setting.
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val server = ApiServer(ApiStore.load(File("stubs/apistub/seed.json")))
+
+    init {
+        System.setProperty("vepor.api", "http://127.0.0.1:${server.start(0)}/")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun texts(activity: Activity): List<String> {
+        val found = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotBlank()) found += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(activity.window.decorView)
+        return found
+    }
+
+    @Test
+    fun firstStartShowsTheLoginScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val login = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("FIRST_LOGIN", false))
+        val loginTexts = texts(Robolectric.buildActivity(LoginActivity::class.java, login).setup().get())
+        println("login screen: $loginTexts")
+        assertTrue(loginTexts.isNotEmpty())
+    }
+}
