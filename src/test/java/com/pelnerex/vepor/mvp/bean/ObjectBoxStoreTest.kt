@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// A plain Application until GlobalApp joins the build (see build/excluded.txt).
+// A plain Application: GlobalApp would open its own store in the same default directory.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ObjectBoxStoreTest {
