@@ -4,8 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import apistub.ApiServer
-import apistub.ApiStore
+import apistub.StandInApi
 import com.pelnerex.vepor.ui.activity.LoginActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
 import org.junit.After
@@ -17,23 +16,17 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 // The start as the host runs it: Robolectric creates GlobalApp from the manifest and launches the
 // launcher Activity; the app reaches the API stand-in through the vepor.api setting.
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val server = ApiServer(ApiStore.load(File("stubs/apistub/seed.json")))
-
     init {
-        System.setProperty("vepor.api", "http://127.0.0.1:${server.start(0)}/")
+        StandInApi.server
     }
 
     @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
+    fun stop() = stopKoin()
 
     private fun texts(activity: Activity): List<String> {
         val found = mutableListOf<String>()
