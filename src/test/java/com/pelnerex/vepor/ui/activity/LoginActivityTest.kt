@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import apistub.StandInApi
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -54,6 +55,11 @@ class LoginActivityTest {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
+    private fun latestToastText(): String? = ShadowToast.getLatestToast()?.view
+        ?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message)).text.toString() }
+        ?: ShadowToast.getTextOfLatestToast()
+
     private fun currentAccount(): Account? = BoxStoreHolder.boxStore.boxFor(Account::class.java)
         .query().equal(Account_.isCurrent, true).build().findFirst()
 
@@ -62,7 +68,7 @@ class LoginActivityTest {
         val login = signIn("alice", "alice-pass")
         runUntil { shadowOf(login).peekNextStartedActivity() != null }
         val next = shadowOf(login).nextStartedActivity
-        assertNotNull("no activity started after the sign-in; toast: ${ShadowToast.getTextOfLatestToast()}", next)
+        assertNotNull("no activity started after the sign-in; toast: ${latestToastText()}", next)
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val account = currentAccount()
         assertEquals("alice", account!!.loginId)
@@ -71,12 +77,13 @@ class LoginActivityTest {
 
     @Test
     fun aWrongPasswordIsToldAndStoresNoAccount() {
-        signIn("alice", "not-alice-pass")
+        val login = signIn("alice", "not-alice-pass")
         var toasts = 0
         runUntil { ShadowToast.shownToastCount().also { toasts = it } >= 2 }
         // the first toast is the "signing in" notice, the last one the stand-in's error message
         assertEquals(2, toasts)
-        println("wrong password: ${ShadowToast.getTextOfLatestToast()}")
+        assertEquals("wrong user name or password", latestToastText())
+        assertNull(shadowOf(login).nextStartedActivity)
         assertNull(currentAccount())
     }
 }
