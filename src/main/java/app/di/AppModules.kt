@@ -328,6 +328,7 @@ import app.favorite.repo.FavoriteRepositoryImpl
 import com.pelnerex.vepor.data.mentionuser.source.ContactUserRepository
 import com.pelnerex.vepor.data.profile.source.ProfileRepository
 import com.pelnerex.vepor.data.upload.source.UploadRepository
+import app.core.base.data.upload.source.UploadDataSource
 import data.message.repository.MessageRepositoryImpl
 import app.mvp.contract.StatusDetailModel
 import com.pelnerex.vepor.di.GroupOutAllMemberAdapterDefinition
@@ -995,7 +996,7 @@ object AppModules {
 
         single<UserRepository> { ProfileRepository(get(), get(), get()) }
 
-        single { UploadRepository(get()) }
+        single<UploadDataSource> { UploadRepository(get()) }
 
         single { MessageRemoteSource(get(), get()) }
         single { MessageBoxStore(get(named("chatMessageBox")), get(named("messageEntityBox"))) }

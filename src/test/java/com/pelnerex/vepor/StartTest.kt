@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import apistub.ApiServer
 import apistub.ApiStore
+import app.di.BoxStoreHolder
+import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.ui.activity.LoginActivity
+import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 // The start as the host runs it: Robolectric creates GlobalApp from the manifest and launches the
@@ -46,7 +50,7 @@ class StartTest {
     }
 
     @Test
-    fun firstStartShowsTheLoginScreen() {
+    fun firstStartShowsLoginThenAStoredAccountShowsTheMainScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val login = shadowOf(splash).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
@@ -54,5 +58,16 @@ class StartTest {
         val loginTexts = texts(Robolectric.buildActivity(LoginActivity::class.java, login).setup().get())
         println("login screen: $loginTexts")
         assertTrue(loginTexts.isNotEmpty())
+
+        // alice signed in: her session as the stand-in hands it out
+        server.store.sessions["g1001"] = 1001L
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(Account(isCurrent = true, uid = "1001", gsid = "g1001", screenName = "alice"))
+        val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val mainTexts = texts(main)
+        println("main screen: $mainTexts")
+        assertTrue(mainTexts.isNotEmpty())
     }
 }
