@@ -964,7 +964,7 @@ object AppModules {
         single<AppRepository>(definition = AppRepositoryDefinition)
 
         single { StatusRemoteSource(get(), get()) }
-        single { StatusLocalSource(get(), get()) }
+        single { StatusLocalSource(get(named("statusBox")), get(named("viewedStatusRecord"))) }
         single<StatusRepository>(definition = StatusRepositoryImplDefinition)
         single { AccountRemoteSource(get()) }
         single { AccountLocalSource(get(named("accountBox"))) }
