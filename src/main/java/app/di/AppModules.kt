@@ -970,7 +970,7 @@ object AppModules {
         single { AccountLocalSource(get(named("accountBox"))) }
         single<AccountRepository> { AccountRepositoryImpl(get(), get()) }
 
-        single { GroupRepository(get()) }//group
+        single<app.group.GroupApi> { GroupRepository(get()) }//group
 
         single<NoticeContract> { NoticeStoreFactory.instance(this, it) }//notice
 
