@@ -69,5 +69,7 @@ class StartTest {
         val mainTexts = texts(main)
         println("main screen: $mainTexts")
         assertTrue(mainTexts.isNotEmpty())
+        // the four bottom tabs
+        assertTrue(mainTexts.containsAll(listOf("首页", "发现", "消息", "我")))
     }
 }
