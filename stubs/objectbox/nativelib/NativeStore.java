@@ -80,6 +80,7 @@ final class NativeStore {
         final Store store; final boolean readOnly; final Thread owner = Thread.currentThread();
         Map<Integer, TreeMap<Long, Map<Integer, Object>>> rows;
         final List<Integer> changed = new ArrayList<>();
+        final List<Integer> relationsCopied = new ArrayList<>();
         boolean active = true, recycled, holdsWriter;
 
         Tx(Store store, boolean readOnly) {
@@ -301,6 +302,55 @@ final class NativeStore {
     static void deleteAll(long cursorHandle) {
         Cursor c = get(cursorHandle);
         c.tx.write(c.entity.id).clear();
+    }
+
+    // standalone (ToMany) relations: kept in the rows under -relationId, a row per source key
+    // holding its target keys under 0; not reported as changed entities on commit
+
+    private static TreeMap<Long, Map<Integer, Object>> relations(Tx tx, int relationId, boolean write) {
+        TreeMap<Long, Map<Integer, Object>> t = tx.rows.get(-relationId);
+        if (!write) return t != null ? t : new TreeMap<>();
+        if (tx.readOnly) throw new IllegalStateException("Read-only transaction");
+        if (!tx.relationsCopied.contains(relationId)) {
+            tx.relationsCopied.add(relationId);
+            tx.rows.put(-relationId, t = t != null ? new TreeMap<>(t) : new TreeMap<>());
+        }
+        return t;
+    }
+
+    private static long[] targets(Map<Integer, Object> row) {
+        return row == null ? new long[0] : (long[]) row.get(0);
+    }
+
+    /** Source keys -> their target keys, or with backlink the sources that link to key. */
+    static long[] relationIds(long cursorHandle, int relationId, long key, boolean backlink) {
+        Cursor c = get(cursorHandle);
+        TreeMap<Long, Map<Integer, Object>> links = relations(c.tx, relationId, false);
+        if (!backlink) return targets(links.get(key));
+        List<Long> sources = new ArrayList<>();
+        links.forEach((source, row) -> { for (long t : targets(row)) if (t == key) { sources.add(source); break; } });
+        return sources.stream().mapToLong(Long::longValue).toArray();
+    }
+
+    /** The objects of the cursor's entity that relationIds names; keys without a row are left out. */
+    static List<Object> relationEntities(long cursorHandle, int relationId, long key, boolean backlink) {
+        List<Object> list = new ArrayList<>();
+        for (long k : relationIds(cursorHandle, relationId, key, backlink)) {
+            Object o = getEntity(cursorHandle, k);
+            if (o != null) list.add(o);
+        }
+        return list;
+    }
+
+    static void modifyRelations(long cursorHandle, int relationId, long key, long[] targetKeys, boolean remove) {
+        Cursor c = get(cursorHandle);
+        TreeMap<Long, Map<Integer, Object>> links = relations(c.tx, relationId, true);
+        java.util.LinkedHashSet<Long> set = new java.util.LinkedHashSet<>();
+        for (long t : targets(links.get(key))) set.add(t);
+        for (long t : targetKeys) if (remove) set.remove(t); else set.add(t);
+        Map<Integer, Object> row = new HashMap<>();
+        row.put(0, set.stream().mapToLong(Long::longValue).toArray());
+        links.put(key, row);
     }
 
     static long count(long cursorHandle, long max) {

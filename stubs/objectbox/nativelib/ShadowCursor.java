@@ -56,6 +56,26 @@ public class ShadowCursor {
     }
 
     @Implementation
+    protected List<Object> nativeGetRelationEntities(long cursor, int sourceEntityId, int relationId, long key, boolean backlink) {
+        return NativeStore.relationEntities(cursor, relationId, key, backlink);
+    }
+
+    @Implementation
+    protected long[] nativeGetRelationIds(long cursor, int sourceEntityId, int relationId, long key, boolean backlink) {
+        return NativeStore.relationIds(cursor, relationId, key, backlink);
+    }
+
+    @Implementation
+    protected void nativeModifyRelations(long cursor, int relationId, long key, long[] targetKeys, boolean remove) {
+        NativeStore.modifyRelations(cursor, relationId, key, targetKeys, remove);
+    }
+
+    @Implementation
+    protected void nativeModifyRelationsSingle(long cursor, int relationId, long key, long targetKey, boolean remove) {
+        NativeStore.modifyRelations(cursor, relationId, key, new long[]{targetKey}, remove);
+    }
+
+    @Implementation
     protected static boolean nativeSeek(long cursor, long key) {
         return NativeStore.contains(cursor, key);
     }
