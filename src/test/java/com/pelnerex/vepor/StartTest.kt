@@ -8,6 +8,7 @@ import apistub.ApiServer
 import apistub.ApiStore
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.LoginActivity
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
@@ -59,17 +60,31 @@ class StartTest {
         println("login screen: $loginTexts")
         assertTrue(loginTexts.isNotEmpty())
 
-        // alice signed in: her session as the stand-in hands it out
+        // alice signed in: her session as the stand-in hands it out, and the "s" signature that the
+        // app's own sign-in stores with every account (the requests send it and require it), with
+        // the user the sign-in answer holds (the status list compares authors with its id)
         server.store.sessions["g1001"] = 1001L
-        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(Account(isCurrent = true, uid = "1001", gsid = "g1001", screenName = "alice"))
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(Account(isCurrent = true, uid = "1001", gsid = "g1001", screenName = "alice", sValue = "a1b2c3d4", user = User(id = 1001, idstr = "1001", screenName = "alice")))
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
+        // the timeline comes from the stand-in on background threads: let the main looper run
+        // their results until it shows (or 20 s pass)
+        val until = System.currentTimeMillis() + 20_000
+        while (texts(main).none { "Only for my friends" in it } && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
         val mainTexts = texts(main)
         println("main screen: $mainTexts")
         assertTrue(mainTexts.isNotEmpty())
         // the four bottom tabs
         assertTrue(mainTexts.containsAll(listOf("首页", "发现", "消息", "我")))
+        // the Home tab's timeline, newest first (only the top items are laid out): alice's own
+        // status and bob's friends-only one, which she sees as she follows bob
+        assertTrue(mainTexts.any { "Second cup of the day" in it })
+        assertTrue(mainTexts.any { "Only for my friends" in it })
+        assertTrue(mainTexts.contains("bob"))
     }
 }
