@@ -22,7 +22,7 @@ class ApiStandInTest {
 
     @Before
     fun signIn() {
-        gsid = StandInApi.session(1001)
+        gsid = StandInApi.session(1003) // carol: alice (StartTest) does not follow her
     }
 
     @After
@@ -38,9 +38,9 @@ class ApiStandInTest {
 
     @Test
     fun aWrongPasswordComesBackAsApiException() = runBlocking {
-        val wrong = Base64.getEncoder().encodeToString("not-alice-pass".toByteArray())
+        val wrong = Base64.getEncoder().encodeToString("not-bob-pass".toByteArray())
         try {
-            GlobalContext.get().get<AccountApi>().login(mapOf("u" to "alice", "p" to wrong))
+            GlobalContext.get().get<AccountApi>().login(mapOf("u" to "bob", "p" to wrong))
             fail("login with a wrong password succeeded")
         } catch (e: ApiException) {
             assertTrue(e.message!!.isNotEmpty())
