@@ -21,10 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 
 // The start as the host runs it: Robolectric creates GlobalApp from the manifest and launches the
 // launcher Activity; the app reaches the API stand-in through the vepor.api setting.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     init {
         StandInApi.server
@@ -43,13 +48,23 @@ class StartTest {
         return found
     }
 
+    /** The screen as drawn, saved as target/<name>.png. */
+    private fun screenshot(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
     fun firstStartShowsLoginThenAStoredAccountShowsTheMainScreen() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val login = shadowOf(splash).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("FIRST_LOGIN", false))
-        val loginTexts = texts(Robolectric.buildActivity(LoginActivity::class.java, login).setup().get())
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        val loginTexts = texts(loginScreen)
+        screenshot(loginScreen, "start-login-screen")
         println("login screen: $loginTexts")
         assertTrue(loginTexts.isNotEmpty())
 
@@ -70,6 +85,7 @@ class StartTest {
         }
         val mainTexts = texts(main)
         println("main screen: $mainTexts")
+        screenshot(main, "start-main-screen")
         assertTrue(mainTexts.isNotEmpty())
         // the four bottom tabs
         assertTrue(mainTexts.containsAll(listOf("首页", "发现", "消息", "我")))
