@@ -2,22 +2,22 @@ package app.ui.listener
 
 import android.view.View
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.account.data.AccountRepository
 import app.user.UserRepository
 import app.util.ViewUtils
 import com.hitomi.tilibrary.transfer.Transferee
-import com.pelnerex.vepor.ui.fragment.SearchCardListFragment
 import org.koin.android.ext.android.getKoin
 
 /**
- * Long press on a picture of the viewer opened from SearchCardListFragment: the picture's actions, with the
- * whole list of the status's pictures.
+ * Long press on a picture of the viewer opened from a search list (SearchCardListFragment,
+ * SearchProfileStatusFragment): the picture's actions, with the whole list of the status's pictures.
  */
 class SearchCardListImageLoader(
     private val activity: FragmentActivity,
-    private val fragment: SearchCardListFragment,
+    private val fragment: Fragment,
     private val images: List<String>,
     position: Int,
     view: View

@@ -1,36 +1,4 @@
 package app.ui.listener
 
-import android.view.View
-import android.widget.ImageView
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import app.account.data.AccountRepository
-import app.user.UserRepository
-import app.util.ViewUtils
-import com.hitomi.tilibrary.transfer.Transferee
-import com.pelnerex.vepor.ui.fragment.SearchProfileStatusFragment
-import org.koin.android.ext.android.getKoin
-
-/**
- * Long press on a picture of the viewer opened from SearchProfileStatusFragment: the picture's actions, with the
- * whole list of the status's pictures.
- */
-class SearchProfileStatusImageLoader(
-    private val activity: FragmentActivity,
-    private val fragment: SearchProfileStatusFragment,
-    private val images: List<String>,
-    position: Int,
-    view: View
-) : Transferee.OnTransfereeLongClickListener {
-
-    override fun onLongClick(imageView: ImageView?, imageUri: String, pos: Int) {
-        ViewUtils.previewImage(
-            fragment.lifecycleScope,
-            activity,
-            imageUri,
-            images,
-            fragment.getKoin().get<AccountRepository>(),
-            fragment.getKoin().get<UserRepository>()
-        )
-    }
-}
+/** The search lists' picture long press, under the name the profile status search uses. */
+typealias SearchProfileStatusImageLoader = SearchCardListImageLoader
