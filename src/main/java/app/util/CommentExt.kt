@@ -100,3 +100,18 @@ suspend fun bindStatus(comment: StatusComment, status: ResStatus, textColor: Int
         contentSpan = StatusContentParser.buildContentSpan(status.text, status.urlStructList, null, textColor)
     )
 }
+
+/**
+ * The list items of a page of [comments], each with the status it is on: the inbox lists' form
+ * of [buildStatusComment] (reply prefix hidden, links in [textColor]).
+ */
+suspend fun buildCommentItems(
+    comments: List<ResStatusComment>,
+    textColor: Int,
+    commentListener: CommentLinkListener?,
+    statusListener: StatusLinkListener?
+): MutableList<StatusComment> = comments.mapTo(mutableListOf()) {
+    val comment = buildStatusComment(it, true, textColor, null, commentListener, statusListener)
+    it.status?.let { status -> bindStatus(comment, status, textColor) }
+    comment
+}

@@ -5,8 +5,7 @@ import app.comment.text.StatusLinkListener
 import app.mvp.base.BasePresenter
 import app.mvp.contract.CommentPresenter
 import app.mvp.contract.CommentView
-import app.util.bindStatus
-import app.util.buildStatusComment
+import app.util.buildCommentItems
 import app.user.repository.AppRepository
 import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
@@ -52,16 +51,9 @@ class AtCommentPresent(
     ): CommonEntities<StatusComment> {
         val result = commentRepository.fetchMentionComments(this.page, 20, page)
         return withContext(Dispatchers.IO) {
-            val list = mutableListOf<StatusComment>()
             val comments = result.comments
-            if (!comments.isNullOrEmpty()) {
-                this@AtCommentPresent.page += 1
-                comments.forEach {
-                    val comment = buildStatusComment(it, true, count, null, commentLinkHandler, statusLinkListener)
-                    it.status?.let { status -> bindStatus(comment, status, count) }
-                    list.add(comment)
-                }
-            }
+            if (!comments.isNullOrEmpty()) this@AtCommentPresent.page += 1
+            val list = buildCommentItems(comments.orEmpty(), count, commentLinkHandler, statusLinkListener)
             CommonEntities(list.isNotEmpty(), list)
         }
     }

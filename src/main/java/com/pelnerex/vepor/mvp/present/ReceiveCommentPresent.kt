@@ -5,8 +5,7 @@ import app.comment.text.StatusLinkListener
 import app.mvp.base.BasePresenter
 import app.mvp.contract.ReplyPresenter
 import app.mvp.contract.ReplyView
-import app.util.bindStatus
-import app.util.buildStatusComment
+import app.util.buildCommentItems
 import app.user.repository.AppRepository
 import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
@@ -38,16 +37,9 @@ class ReceiveCommentPresent(
     ): CommonEntities<StatusComment> {
         val result = commentRepository.fetchCommentsBySource(0, this.page, 20, 0)
         return withContext(Dispatchers.IO) {
-            val list = mutableListOf<StatusComment>()
             val comments = result.comments
-            if (!comments.isNullOrEmpty()) {
-                this@ReceiveCommentPresent.page += 1
-                comments.forEach {
-                    val comment = buildStatusComment(it, true, count, null, commentLinkListener, statusLinkListener)
-                    it.status?.let { status -> bindStatus(comment, status, count) }
-                    list.add(comment)
-                }
-            }
+            if (!comments.isNullOrEmpty()) this@ReceiveCommentPresent.page += 1
+            val list = buildCommentItems(comments.orEmpty(), count, commentLinkListener, statusLinkListener)
             CommonEntities(list.isNotEmpty(), list)
         }
     }
