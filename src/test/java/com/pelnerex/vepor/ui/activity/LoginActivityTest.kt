@@ -1,11 +1,11 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
+import apistub.Screens.latestToastText
+import apistub.Screens.runUntil
 import apistub.StandInApi
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -44,21 +44,6 @@ class LoginActivityTest {
         login.findViewById<View>(R.id.mLoginBtn).performClick()
         return login
     }
-
-    /** Runs the main looper until [done] holds or 10 s have passed (the HTTP call runs off the main thread). */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
-    }
-
-    /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
-    private fun latestToastText(): String? = ShadowToast.getLatestToast()?.view
-        ?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message)).text.toString() }
-        ?: ShadowToast.getTextOfLatestToast()
 
     private fun currentAccount(): Account? = BoxStoreHolder.boxStore.boxFor(Account::class.java)
         .query().equal(Account_.isCurrent, true).build().findFirst()

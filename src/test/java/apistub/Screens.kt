@@ -1,0 +1,81 @@
+package apistub
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.di.BoxStoreHolder
+import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.mvp.bean.User
+import com.pelnerex.vepor.ui.activity.MainActivity
+import com.pelnerex.vepor.ui.activity.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * Drives the app as its user does, for the tests: an account signed in, the start to the main
+ * screen, the main looper run until what the stand-in answers has arrived, the texts on a screen.
+ */
+object Screens {
+    /**
+     * Signs [name] ([uid]) in as the app's own sign-in leaves it: the user in the stand-in (added if
+     * missing, so a test that changes things has a user of its own), its session, and the current
+     * account in the app's store with the "s" signature that the requests send.
+     */
+    fun signedIn(uid: Long, name: String): Account {
+        StandInApi.server.store.users.getOrPut(uid) { ApiStore.User(uid, name, "$name-pass", created = System.currentTimeMillis()) }
+        val account = Account(isCurrent = true, uid = "$uid", gsid = StandInApi.session(uid), screenName = name, loginId = name,
+            sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
+        return account
+    }
+
+    /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
+    fun mainScreen(): MainActivity {
+        val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
+        check(next.component!!.className == MainActivity::class.java.name) { "the start opened ${next.component}" }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    /** Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main thread). */
+    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+        return false
+    }
+
+    /** The texts shown under [root]. */
+    fun texts(root: View): List<String> {
+        val found = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotBlank()) found += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(root)
+        return found
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
+    fun latestToastText(): String? = ShadowToast.getLatestToast()?.view
+        ?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() }
+        ?: ShadowToast.getTextOfLatestToast()
+
+    /** The screen as drawn (with the test's native graphics), saved as target/<name>.png. */
+    fun screenshot(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
