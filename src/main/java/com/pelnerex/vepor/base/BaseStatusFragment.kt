@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.base
 
+import com.pelnerex.vepor.R
 import android.content.Intent
 import android.view.View
 import androidx.core.view.doOnLayout
@@ -929,8 +930,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     }
 
     /**
-     * Receives taps on the ids registered in initListener; by default they go to the item form
-     * below with the tapped item.
+     * Receives taps on the ids registered in initListener: the card's own views are handled here,
+     * any other tap goes to the item form below with the tapped item.
      */
     open fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
@@ -938,7 +939,11 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         position: Int,
     ) {
         @Suppress("UNCHECKED_CAST")
-        onItemChildClick(position, adapter.data[position] as T)
+        val item = adapter.data[position] as T
+        when (view.id) {
+            R.id.mStatusMore -> showStatusMenu(position, item)
+            else -> onItemChildClick(position, item)
+        }
     }
 
     /** Item form of a tap on a registered child view; by default it is ignored. */
