@@ -66,6 +66,26 @@ object Screens {
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
+    /**
+     * Taps the shown view whose text is [text] (a popup's item, a button), or its nearest clickable
+     * parent as a finger would; fails when nothing shows the text.
+     */
+    fun tap(root: View, text: String) {
+        var found: View? = null
+        fun find(v: View) {
+            if (found != null || !v.isShown) return
+            if (v is TextView && v.text.toString() == text) found = v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(root)
+        var v: View? = found ?: throw AssertionError("nothing shows \"$text\" among ${texts(root)}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: found)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
     /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
     fun latestToastText(): String? = ShadowToast.getLatestToast()?.view
         ?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() }
