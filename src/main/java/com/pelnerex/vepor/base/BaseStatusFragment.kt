@@ -282,7 +282,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 // getSimpleUser()!! throws for a sent status without a user.
                 if (status.getSimpleUser()!!.getId() == GlobalApp.getAccountUserId()) {
                     // Labels and texts must stay in the order the indices below expect: 0 share, 1
-                    // visibility, 2 delete. The search style offers only share.
+                    // delete, 2 visibility. The search style offers only share.
                     XPopup.Builder(requireContext()).asDownList(
                         if (getDisplayStyle() == DisplayStyle.SEARCH_STYLE) arrayOf(2131755500)
                         else arrayOf(2131755500, 2131755512, 2131755421),
@@ -291,13 +291,12 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                     ) { index, _ ->
                         when (index) {
                             0 -> showShareDialog(status)
-                            1 -> showVisibilityDialog(status)
-                            2 -> confirmDeleteStatus(position, status)
+                            1 -> confirmDeleteStatus(position, status)
+                            2 -> showVisibilityDialog(status)
                         }
                     }.show()
                 } else {
-                    // Of this six-entry sheet for other users' statuses, only index 0 (share) is
-                    // handled.
+                    // The six-entry sheet for other users' statuses goes to StatusMenuListener by index.
                     XPopup.Builder(requireContext()).asDownList(
                         arrayOf(
                             2131755500, 2131755522, 2131755419, 2131755403, 2131755506,
@@ -308,10 +307,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                             ViewUtils.getString(2131755105), ViewUtils.getString(2131755850),
                             ViewUtils.getString(if (status.getSimpleUser()!!.isFollowing()) 2131755959 else 2131755345)
                         )
-                    ) { index, _ ->
-                        if (index == 0) {
-                            showShareDialog(status)
-                        }
+                    ) { index, text ->
+                        StatusMenuListener(1, position, status, this).onSelect(index, text)
                     }.show()
                 }
             }

@@ -1,0 +1,100 @@
+package com.pelnerex.vepor.base
+
+import android.app.Activity
+import android.app.Service
+import android.content.ClipboardManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.StandInApi
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// The status menu of a Home timeline card (more button), against the API stand-in.
+@RunWith(RobolectricTestRunner::class)
+class StatusMenuTest {
+    init { StandInApi.server }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store = StandInApi.server.store
+
+    /** Taps the more button of the card showing [text]. */
+    private fun tapMore(main: Activity, text: String) {
+        fun cards(v: View): List<View> = if (v is RecyclerView) (0 until v.childCount).map { v.getChildAt(it) }
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } } ?: listOf()
+        Screens.tap(cards(main.window.decorView).first { c -> Screens.texts(c).any { text in it } }, "⋯")
+    }
+
+    /** Opens the Home tab signed in as [uid] and taps the more button of the card showing [text]. */
+    private fun openMenu(uid: Long, text: String): Activity {
+        Screens.signedIn(uid, "sm$uid")
+        val main = Screens.mainScreen()
+        Screens.runUntil(20_000) { Screens.texts(main).any { text in it } }
+        tapMore(main, text)
+        return main
+    }
+
+    /** Runs the started [service] as the host would. */
+    private fun runService(service: Class<out Service>) {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }.first { it.component!!.className == service.name }
+        Robolectric.buildService(service, started).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun deletingOwnStatusRemovesItThroughTheService() {
+        val s = store.post(6001, "sm6001 will delete this", 0, listOf())
+        val main = openMenu(6001, "sm6001 will delete this")
+        Screens.tap(main, "删除")
+        Screens.tap(main, "确定")
+        assertTrue(Screens.texts(main).none { "sm6001 will delete this" in it })
+        runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { s.deleted })
+    }
+
+    @Test
+    fun changingOwnStatusVisibilityReachesTheStandIn() {
+        val s = store.post(6002, "sm6002 friends only soon", 0, listOf())
+        val main = openMenu(6002, "sm6002 friends only soon")
+        Screens.tap(main, "可见范围")
+        Screens.tap(main, "好友圈可见")
+        runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { s.visible == 2 })
+    }
+
+    @Test
+    fun anotherUsersStatusIsCopiedFreeCopiedAndItsAuthorUnfollowed() {
+        store.users.getOrPut(6011) { ApiStore.User(6011, "sm6011", "x") }
+        store.follow(6010, 6011)
+        val text = "sm6011 says hello"
+        store.post(6011, text, 0, listOf())
+        val main = openMenu(6010, text)
+        Screens.tap(main, "复制")
+        Screens.tap(main, "复制全文")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        assertEquals(text, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        tapMore(main, text)
+        Screens.tap(main, "复制")
+        Screens.tap(main, "自由复制")
+        val free = Robolectric.buildActivity(FreedomCopyStatusActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(text in Screens.texts(free))
+        tapMore(main, text)
+        Screens.tap(main, "取消关注")
+        runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { (6010L to 6011L) !in store.follows })
+    }
+}
