@@ -995,6 +995,7 @@ object AppModules {
         single<ContactRepository> { ContactUserRepository(get(), get()) }
 
         single<UserRepository> { ProfileRepository(get(), get(), get()) }
+        single { com.pelnerex.vepor.service.FriendshipRepository(get()) }
 
         single<UploadDataSource> { UploadRepository(get()) }
 

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
 import apistub.Screens
 import apistub.StandInApi
+import app.user.repository.AppRepository
+import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
 import org.junit.After
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -96,5 +99,16 @@ class StatusMenuTest {
         Screens.tap(main, "取消关注")
         runService(NetWorkService::class.java)
         assertTrue(Screens.runUntil { (6010L to 6011L) !in store.follows })
+    }
+
+    @Test
+    fun shieldingAnotherUsersAuthorStoresTheShield() {
+        store.users.getOrPut(6021) { ApiStore.User(6021, "sm6021", "x") }
+        store.follow(6020, 6021)
+        store.post(6021, "sm6021 is noisy", 0, listOf())
+        val main = openMenu(6020, "sm6021 is noisy")
+        Screens.tap(main, "不感兴趣")
+        runService(LowNetWorkService::class.java)
+        assertTrue("toast: ${Screens.latestToastText()}", Screens.runUntil { GlobalContext.get().get<AppRepository>().findShieldByUid("6021") != null })
     }
 }
