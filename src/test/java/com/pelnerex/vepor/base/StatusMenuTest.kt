@@ -51,10 +51,10 @@ class StatusMenuTest {
         return main
     }
 
-    /** Runs the started [service] as the host would. */
+    /** Runs the latest start of [service] as the host would. */
     private fun runService(service: Class<out Service>) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val started = generateSequence { app.nextStartedService }.first { it.component!!.className == service.name }
+        val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         Robolectric.buildService(service, started).create().startCommand(0, 1)
     }
 
