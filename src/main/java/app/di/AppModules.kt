@@ -996,6 +996,7 @@ object AppModules {
 
         single<UserRepository> { ProfileRepository(get(), get(), get()) }
         single { com.pelnerex.vepor.service.FriendshipRepository(get()) }
+        single { com.pelnerex.vepor.service.CollectRepository(get()) }
 
         single<UploadDataSource> { UploadRepository(get()) }
 
