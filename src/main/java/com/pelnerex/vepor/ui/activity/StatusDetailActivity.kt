@@ -488,6 +488,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
             finish()
         }
         mMoreIcon.setOnClickListener {
+            MenuClickListener(1, this).onClick(it)
         }
         mRepostBtn.setOnClickListener {
             prepareComment(0, null)
