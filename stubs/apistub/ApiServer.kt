@@ -184,7 +184,20 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
             "comments_count" to store.commentsOf(s.id).size, "attitudes_count" to store.likeCount(s.id),
             "visible" to mapOf("type" to s.visible, "list_id" to 0))
         if (s.repostOf != 0L && !nested) store.statuses[s.repostOf]?.let { m["retweeted_status"] = status(it, true) }
+        pageInfo(s)?.let { m["page_info"] = it }
         return m
+    }
+
+    /** The card of a status's video (its cover is the picture of the same id) or of its vote, else null. */
+    fun pageInfo(s: ApiStore.Status): Map<String, Any?>? = when {
+        s.video.isNotEmpty() -> mapOf("type" to 11, "object_type" to "video", "object_id" to "1034:${s.video}",
+            "page_pic" to "${base}pic/${s.video}", "page_title" to s.text, "media_info" to mapOf("media_id" to s.video,
+                "name" to s.text, "duration" to "10", "stream_url" to "${base}video/${s.video}.mp4", "mp4_hd_url" to "${base}video/${s.video}.mp4"))
+        s.vote.isNotEmpty() -> store.votes[s.vote]?.let { v ->
+            mapOf("type" to 23, "object_type" to "hudongvote", "page_id" to "vote_${v.id}", "page_title" to v.content,
+                "card_info" to mapOf("vote_object" to with(SearchRoutes) { voteObject(v) }))
+        }
+        else -> null
     }
 
     fun comment(c: ApiStore.Comment, withStatus: Boolean = false, nested: Boolean = false): MutableMap<String, Any?> {

@@ -15,7 +15,9 @@ class ApiStore {
                var gender: String = "m", var location: String = "", var avatar: String = "", val verify: String = "",
                val phone: String = "", val code: String = "", var created: Long = 0)
     class Status(var id: Long = 0, val uid: Long = 0, var text: String = "", var created: Long = 0,
-                 val repostOf: Long = 0, var visible: Int = 0, val pics: List<String> = listOf(), var deleted: Boolean = false)
+                 val repostOf: Long = 0, var visible: Int = 0, val pics: List<String> = listOf(), var deleted: Boolean = false,
+                 /** A video it carries (its media id) and a vote it carries (a votes key); "" for none. */
+                 var video: String = "", var vote: String = "")
     class Comment(var id: Long = 0, val status: Long = 0, val uid: Long = 0, val text: String = "", var created: Long = 0,
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,

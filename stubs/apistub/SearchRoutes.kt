@@ -82,7 +82,7 @@ object SearchRoutes {
             "params" to mapOf("action" to if (on) "destroy" else "create", "uid" to "${me.id}"), "inOperation" to false))
     }
 
-    private fun Ctx.voteObject(v: ApiStore.Vote): Map<String, Any?> {
+    fun Ctx.voteObject(v: ApiStore.Vote): Map<String, Any?> {
         val total = v.ballots.size
         return mapOf("id" to v.id, "content" to v.content, "user_nick" to store.users[v.owner]?.name, "vote_type" to 0,
             "state" to if (v.expires == 0L || v.expires > System.currentTimeMillis() / 1000) 1 else 0, "expire_date" to v.expires,

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.di.BoxStoreHolder
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -32,6 +33,7 @@ object Screens {
         val account = Account(isCurrent = true, uid = "$uid", gsid = StandInApi.session(uid), screenName = name, loginId = name,
             sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
         BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
+        GlobalApp.setCurrentAccount(account) // as LoginActivity does: the app keeps it over this sandbox's tests
         return account
     }
 

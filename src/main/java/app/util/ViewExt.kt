@@ -153,11 +153,12 @@ fun String.toTimestamp(): Long = ViewUtils.toTimestamp(this)
 
 fun MvpView.showLoading(text: String? = null) = ViewUtils.showLoading(this, text)
 
-fun MvpView.showLoadingPage() = ViewUtils.showLoading(this)
+/** The page-state loading over the list, which the content state (showEmpty) replaces. */
+fun MvpView.showLoadingPage() = ViewUtils.showRefresh(this)
 
-fun MvpView.showLoadingState() = ViewUtils.showLoading(this)
+fun MvpView.showLoadingState() = ViewUtils.showRefresh(this)
 
-fun MvpView.showLoadingLayout() = ViewUtils.showLoading(this)
+fun MvpView.showLoadingLayout() = ViewUtils.showRefresh(this)
 
 fun MvpView.showLoadingDialog(text: String) = ViewUtils.showLoading(this, text)
 

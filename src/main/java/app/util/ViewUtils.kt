@@ -444,7 +444,7 @@ object ViewUtils {
     @JvmStatic
     fun hideLoading(view: MvpView) = view.hideLoading()
 
-    /** The list's pull-to-refresh indicator; [hideLoading] ends it. */
+    /** The page-state loading (state 1 of the view's page-state listener); the content state replaces it. */
     @JvmStatic
     fun showRefresh(view: MvpView) = view.showRefresh()
 

@@ -1085,8 +1085,8 @@ abstract class BaseStatusProvider<T>(
             if (status.simpleUser!!.id != CommonHelpers.getAccountUserId()) {
                 val label = status.statusLabel
                 var labelIcon = ""
-                // A label with an empty name hides the label row and stops here.
-                if (label != null && status.statusLabel!!.name == "") {
+                // A missing label or one with an empty name hides the label row and stops here.
+                if (label == null || status.statusLabel!!.name == "") {
                     holder.setGone(R.id.ll_status_label, true)
                     return
                 }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import org.koin.androidx.scope.ScopeActivity
 import app.error.ErrorHandler
 import app.mvp.base.MvpView
 import app.ui.base.PageStateController
@@ -22,8 +23,10 @@ import kotlinx.coroutines.launch
  * Base activity: onCreate applies the saved theme, sets the layout, then runs initParams,
  * initViews, applyViewTheme, initData and observeEvents, and launches loadData. Page states
  * (MvpView results) are shown over getStateView, or over the whole content when it is null.
+ * A Koin scope activity: what a subclass injects comes from its own scope (the scope<X> of the
+ * modules), then from the root.
  */
-abstract class BaseActivity : AppCompatActivity(), MvpView {
+abstract class BaseActivity : ScopeActivity(), MvpView {
 
     /** The page state bound in onCreate; a subclass may bind its own later. */
     @get:JvmName("getPageState")

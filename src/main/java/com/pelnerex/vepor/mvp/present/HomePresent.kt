@@ -90,8 +90,9 @@ class HomePresent(
             if (showLoading) view?.showLoadingPage()
             if (showInitializing) view?.finishRefresh()
 
-            // The local copy lets the mutable property be smart-cast after the null check.
-            val savedState = savedState
+            // Read from the store on the first load too, so a new start shows the cached timeline
+            // at its saved position.
+            val savedState = getSavedState()
             // A cached timeline is shown without any network request.
             if (savedState != null &&
                 savedState.homeLineList != null &&

@@ -329,12 +329,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         super.initListener()
         mHomeToolbar.setOnClickListener(HomeRefreshListener(this))
         mToolbarUserAvatar.setOnClickListener(HomeAccountPopupListener(this))
-        mUserGroup.setOnClickListener {
-            if (userGroupPopup == null) {
-                userGroupPopup = UserGroupPopupView(requireContext())
-            }
-            userGroupPopup?.show()
-        }
+        mUserGroup.setOnClickListener(UserGroupClickListener(this))
         mSearchStatusBtn.setOnClickListener(HomeSearchClickListener(this))
     }
 
@@ -378,9 +373,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
 
         //加载更多视图-Load more view
-        statusAdapter.loadMoreModule.setOnLoadMoreListener {
-            lifecycleScope.launch { loadNew(false, true) }
-        }
+        statusAdapter.loadMoreModule.setOnLoadMoreListener(HomeLoadMoreListener(this))
     }
 
     override suspend fun onLazyLoad() {

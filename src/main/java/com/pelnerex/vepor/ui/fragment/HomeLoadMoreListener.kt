@@ -39,7 +39,8 @@ internal class HomeLoadMoreListener(
                     topicLinkListener = fragment,
                     mentionLinkListener = fragment
                 )
-                fragment.adapter.setList(list.list)
+                // The next page goes after the statuses already listed.
+                fragment.adapter.addData(list.list)
                 // hasMore decides whether the footer waits for another page or shows the end
                 // state.
                 if (list.hasMore) {

@@ -50,9 +50,22 @@ class VoteView : LinearLayout, View.OnClickListener {
         mVoteListener.onToggle(v, isMultiChoice)
     }
 
-    /** Holds the vote the rows are bound from; bindVoteObject fills them. */
+    /**
+     * Shows [voteObject]: one VoteSubView row per option, in voteList order, each tagged with its
+     * option index; a tap on a row goes to the vote listener. bindVoteObject updates the rows.
+     */
     fun setVoteObject(voteObject: VoteObject) {
         mVoteObject = voteObject
+        totalVotes = voteObject.partInfo
+        isReadOnly = (voteObject.state == 0)
+        isMultiChoice = voteObject.parted == 1
+        removeAllViews()
+        voteObject.voteList.forEachIndexed { index, item ->
+            val row = VoteSubView(context, isReadOnly, isMultiChoice, item.selected == 1, item.content, totalVotes, ViewUtils.parseCount(item.partNum))
+            row.tag = index
+            row.setOnClickListener(this)
+            addView(row, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        }
     }
 
     fun setVoteListener(listener: ToggleCallback) {

@@ -1,0 +1,168 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.Screens.texts
+import apistub.StandInApi
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.activity.MainActivity
+import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
+import com.pelnerex.vepor.ui.activity.SplashActivity
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
+import com.pelnerex.vepor.view.LoadingStatusView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import javax.imageio.ImageIO
+
+// The Home tab of the main screen from the start: its timeline, refresh and load more, groups,
+// search, and the position kept across a new start. Users 7001-7099 and their statuses are this
+// class's own.
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    private fun author(uid: Long, posts: Int = 0) {
+        store.users.getOrPut(uid) { ApiStore.User(uid, "author$uid", created = 1) }
+        repeat(posts) { store.post(uid, "Post $it of $uid", 0, listOf()) }
+    }
+
+    /** [viewer], who follows [authors], signed in; the start run to the main screen with the timeline loaded. */
+    private fun home(viewer: Long, vararg authors: Long): ActivityController<MainActivity> {
+        Screens.signedIn(viewer, "viewer$viewer")
+        authors.forEach { store.follow(viewer, it) }
+        val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { c ->
+            assertTrue(Screens.runUntil { adapter(c.get()).data.isNotEmpty() })
+        }
+    }
+
+    private fun rv(main: MainActivity) = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
+    private fun adapter(main: MainActivity) = rv(main).adapter as TimeLineAdapter
+    private fun listed(main: MainActivity) = adapter(main).data.map { it.text }
+    private fun homeFragment(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    /** Opens the group popup from the toolbar title and picks [group]. */
+    private fun pickGroup(main: MainActivity, group: String) {
+        main.findViewById<View>(R.id.mUserGroup).performClick()
+        assertTrue(Screens.runUntil { group in texts(main) })
+        Screens.tap(main, group)
+    }
+
+    @Test
+    fun eachKindOfStatusIsDrawnByItsProvider() {
+        author(7002)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        fun pic() = "${store.nextId().also { store.uploads[it] = ApiStore.Upload(it, 7002, png, 8, 8) }}"
+        store.votes["V7002"] = ApiStore.Vote("V7002", 7002, "Left or right?", listOf("Left", "Right"))
+        val text = store.post(7002, "Plain words", 0, listOf())
+        // each kind: its view type (the status category) and a view only its provider's layout has
+        val kinds = listOf(
+            Triple(text, 2, R.id.status_content),
+            Triple(store.post(7002, "One picture", 0, listOf(pic())), 4, R.id.msgPic),
+            Triple(store.post(7002, "Two pictures", 0, listOf(pic(), pic())), 5, R.id.multiImages),
+            Triple(store.post(7002, "Quoting it", 0, listOf(), repostOf = text.id), 3, R.id.repostContainer),
+            Triple(store.post(7002, "A clip", 0, listOf()).apply { video = pic() }, 8, R.id.video_player),
+            Triple(store.post(7002, "Vote now", 0, listOf()).apply { vote = "V7002" }, 16, R.id.vote_view))
+        val main = home(7001, 7002).get()
+        kinds.forEach { (status, type, viewId) ->
+            val position = adapter(main).data.indexOfFirst { it.id == status.id } + adapter(main).headerLayoutCount
+            rv(main).scrollToPosition(position)
+            assertTrue(status.text, Screens.runUntil {
+                rv(main).findViewHolderForAdapterPosition(position)
+                    ?.let { it.itemViewType == type && it.itemView.findViewById<View>(viewId)?.isShown == true } == true
+            })
+        }
+    }
+
+    @Test
+    fun pullToRefreshShowsANewStatusOnTopAndScrollingToTheEndLoadsMore() {
+        author(7011, 25)
+        val main = home(7010, 7011).get()
+        assertEquals(20, adapter(main).data.size) // one page
+        store.post(7011, "Fresh news", 0, listOf())
+        homeFragment(main).onRefresh() // what the pull calls
+        assertTrue(Screens.runUntil { listed(main).first() == "Fresh news" })
+        rv(main).scrollToPosition(adapter(main).itemCount - 1)
+        assertTrue(Screens.runUntil { listed(main).containsAll((0 until 25).map { "Post $it of 7011" }) })
+    }
+
+    @Test
+    fun aNewStartShowsTheSameGroupAtTheSamePosition() {
+        author(7021, 30)
+        store.groups[7021] = ApiStore.Group(7021, 7020, "Reading list", linkedSetOf(7021))
+        val first = home(7020, 7021)
+        pickGroup(first.get(), "Reading list")
+        assertTrue(Screens.runUntil { first.get().findViewById<TextView>(R.id.mUserGroupTitle).text.toString() == "Reading list" && adapter(first.get()).data.size == 20 })
+        rv(first.get()).smoothScrollToPosition(8)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val position = (rv(first.get()).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(position > 0)
+        first.pause().saveInstanceState(Bundle()).stop().destroy()
+
+        val again = Screens.mainScreen()
+        assertTrue(Screens.runUntil { adapter(again).data.isNotEmpty() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Reading list", again.findViewById<TextView>(R.id.mUserGroupTitle).text.toString())
+        assertEquals(position, (rv(again).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun theGroupPopupSwitchesTheTimelineToTheGroup() {
+        author(7031, 1)
+        author(7032, 1)
+        store.groups[7031] = ApiStore.Group(7031, 7030, "Inner circle", linkedSetOf(7031))
+        val main = home(7030, 7031, 7032).get()
+        assertTrue(listed(main).containsAll(listOf("Post 0 of 7031", "Post 0 of 7032")))
+        pickGroup(main, "Inner circle")
+        assertTrue(Screens.runUntil { listed(main) == listOf("Post 0 of 7031") })
+        assertEquals("Inner circle", main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString())
+    }
+
+    @Test
+    fun theSearchButtonOpensTheSearchScreen() {
+        author(7041, 1)
+        val main = home(7040, 7041).get()
+        main.findViewById<View>(R.id.mSearchStatusBtn).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SearchAllSuggestActivity::class.java.name, next.component!!.className)
+        val search = Robolectric.buildActivity(SearchAllSuggestActivity::class.java, next).setup().get()
+        assertTrue(search.findViewById<View>(R.id.mSearchEt).isShown)
+    }
+
+    @Test
+    fun theLoadedTimelineReplacesThePageLoading() {
+        author(7051, 1)
+        val main = home(7050, 7051).get()
+        assertTrue(Screens.runUntil { texts(main).any { "Post 0 of 7051" in it } })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue("正在加载…" !in texts(main))
+        val frame = rv(main).parent as ViewGroup
+        val pageState = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LoadingStatusView>().single()
+        assertEquals(View.GONE, pageState.visibility)
+    }
+}
