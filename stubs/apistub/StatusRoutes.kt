@@ -23,7 +23,7 @@ object StatusRoutes {
             val ids = Regex("\\d+").findAll(str("preload_datas") + "," + str("ids")).map { it.value.toLong() }
             mapOf("longtexts" to mapOf("data" to ids.mapNotNull { store.statuses[it] }.filter { visible(it) }.map { status(it) }.toList()))
         }
-        get("/2/!/multimedia/playback/batch_get") { mapOf("request_id" to str("media_ids"), "list" to listOf<Any>()) } // the store holds no videos
+        get("/2/!/multimedia/playback/batch_get") { mapOf("request_id" to str("media_ids"), "list" to listOf<Any>()) } // no play details: a video status plays its card's urls
         get("/2/statuses/modify_visible") {
             val mine = ids("ids").mapNotNull { store.statuses[it] }.filter { it.uid == me.id && !it.deleted }
             mine.forEach { it.visible = int("visible", 0) }
