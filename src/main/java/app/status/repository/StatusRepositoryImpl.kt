@@ -110,7 +110,7 @@ class StatusRepositoryImpl(
         )
 
     override suspend fun fetchStatusById(id: Long): ResStatus =
-        remoteSource.statusApi.destroyStatus(
+        remoteSource.statusApi.showStatus(
             newPairMap("c", "weicoabroad").also {
                 putAccountFields(it, "s", "gsid", "aid"); it.put("from", "1299295010")
                 it.put("source", "YOUR_APP_KEY"); it.put("lang", "zh_CN")
