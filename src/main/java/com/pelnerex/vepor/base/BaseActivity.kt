@@ -3,7 +3,7 @@ package com.pelnerex.vepor.base
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import org.koin.androidx.scope.ScopeActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.error.ErrorHandler
@@ -22,8 +22,10 @@ import kotlinx.coroutines.launch
  * Base activity: onCreate applies the saved theme, sets the layout, then runs initParams,
  * initViews, applyViewTheme, initData and observeEvents, and launches loadData. Page states
  * (MvpView results) are shown over getStateView, or over the whole content when it is null.
+ * Each screen has its Koin scope (ScopeActivity), so its `by inject()` finds what its
+ * scope<Screen> block in the app modules defines (presenter, adapter), and the rest from the root.
  */
-abstract class BaseActivity : AppCompatActivity(), MvpView {
+abstract class BaseActivity : ScopeActivity(), MvpView {
 
     /** The page state bound in onCreate; a subclass may bind its own later. */
     @get:JvmName("getPageState")
