@@ -16,10 +16,10 @@ class UserGroupChildClickListener(val view: UserGroupPopupView) : OnItemChildCli
         v: View,
         position: Int
     ) {
-        // Only the item_popup_group_edit child reacts. The popup is dismissed before GroupEditActivity
+        // Only the manage button (mPopupGroupManageBtn, the child the popup registers) reacts. The popup is dismissed before GroupEditActivity
         // starts, and other child ids are ignored.
         when (v.id) {
-            R.id.item_popup_group_edit -> {
+            R.id.mPopupGroupManageBtn -> {
                 view.dismiss()
                 view.context.startActivity(Intent(view.context, GroupEditActivity::class.java))
             }

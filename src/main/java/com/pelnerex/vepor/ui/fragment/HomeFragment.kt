@@ -329,12 +329,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         super.initListener()
         mHomeToolbar.setOnClickListener(HomeRefreshListener(this))
         mToolbarUserAvatar.setOnClickListener(HomeAccountPopupListener(this))
-        mUserGroup.setOnClickListener {
-            if (userGroupPopup == null) {
-                userGroupPopup = UserGroupPopupView(requireContext())
-            }
-            userGroupPopup?.show()
-        }
+        mUserGroup.setOnClickListener(UserGroupClickListener(this))
         mSearchStatusBtn.setOnClickListener(HomeSearchClickListener(this))
     }
 
