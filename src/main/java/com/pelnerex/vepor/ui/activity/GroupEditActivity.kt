@@ -184,11 +184,11 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
 
         // The more button must be registered here, or the child-click listener below never fires
         // for it.
-        adapter.addChildClickViewIds(R.id.mGroupEditMoreBtn)
+        adapter.addChildClickViewIds(R.id.tvAction)
 
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.mGroupEditMoreBtn) {
+            if (view.id == R.id.tvAction) {
                 val entity = adapter.data[position] as GroupEntity
                 com.lxj.xpopup.XPopup.Builder(this).asDownList(arrayOf(
                     2131755429,
