@@ -23,11 +23,11 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
     override suspend fun addGroup(groupId: String) {
         try {
             view?.showError(ViewUtils.getString(R.string.group_list_loading_submitting))
-            val resGroup = mUserGroupDataSource.getGroupInfo(groupId)
+            val resGroup = mUserGroupDataSource.createGroup(groupId)
 
             // A response without an id counts as failure: no reload and no change event.
             if (resGroup.id == null) {
-                view?.showMessage(ViewUtils.getString(R.string.group_list_tip_error_delete))
+                view?.showMessage(ViewUtils.getString(R.string.group_list_tip_error_create))
             } else {
                 // loadGroupList catches its own errors, so a failed reload is reported there and
                 // the event below is still posted.
@@ -132,10 +132,10 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
     override suspend fun deleteGroup(category: String) {
         try {
             view?.showError(ViewUtils.getString(R.string.group_list_loading_delete))
-            val group = mUserGroupDataSource.createGroup(category)
+            val group = mUserGroupDataSource.getGroupInfo(category)
             // A null id gets only a message; reload and event happen only when an id comes back.
             if (group.id == null) {
-                view?.showMessage(ViewUtils.getString(R.string.group_list_tip_error_create))
+                view?.showMessage(ViewUtils.getString(R.string.group_list_tip_error_delete))
             } else {
                 loadGroupList(true)
                 LiveEventBus.get<Boolean>("ON_GROUP_ITEM_CHANGE").post(true)
