@@ -3,10 +3,9 @@ package com.pelnerex.vepor.base
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import org.koin.androidx.scope.ScopeActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import org.koin.androidx.scope.ScopeActivity
 import app.error.ErrorHandler
 import app.mvp.base.MvpView
 import app.ui.base.PageStateController
