@@ -567,6 +567,7 @@ class LoginActivity : BaseActivity() {
     private fun refreshCpt() {
         lifecycleScope.launch {
             val cptResponse = mAccountDataSource.fetchPicCpt()
+            cptCode = cptResponse.cpt
             showCptImage(cptResponse)
         }
     }

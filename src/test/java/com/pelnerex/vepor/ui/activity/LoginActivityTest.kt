@@ -1,11 +1,16 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.EditText
 import apistub.Screens.latestToastText
 import apistub.Screens.runUntil
+import apistub.Screens.texts
 import apistub.StandInApi
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -48,6 +53,21 @@ class LoginActivityTest {
     private fun currentAccount(): Account? = BoxStoreHolder.boxStore.boxFor(Account::class.java)
         .query().equal(Account_.isCurrent, true).build().findFirst()
 
+    /** Runs the looper until [from] starts an activity and returns its intent, which must be of [cls]. */
+    private fun started(from: android.app.Activity, cls: Class<*>): Intent {
+        runUntil { shadowOf(from).peekNextStartedActivity() != null }
+        val next = shadowOf(from).nextStartedActivity
+        assertNotNull("nothing started from ${from.javaClass.simpleName}; toast: ${latestToastText()}", next)
+        assertEquals(cls.name, next.component!!.className)
+        return next
+    }
+
+    private fun assertSignedIn(name: String, uid: String) {
+        val account = currentAccount()
+        assertEquals(name, account!!.loginId)
+        assertEquals(uid, account.uid)
+    }
+
     @Test
     fun aliceSignsInAndTheMainScreenOpens() {
         val login = signIn("alice", "alice-pass")
@@ -70,5 +90,55 @@ class LoginActivityTest {
         assertEquals("wrong user name or password", latestToastText())
         assertNull(shadowOf(login).nextStartedActivity)
         assertNull(currentAccount())
+    }
+
+    @Test
+    fun carolTypesThePictureCaptchaAndSignsIn() {
+        val login = signIn("carol", "carol-pass")
+        runUntil { login.findViewById<View>(R.id.mCptItem).visibility == View.VISIBLE }
+        login.findViewById<EditText>(R.id.mCptEt).setText("4711")
+        login.findViewById<View>(R.id.mLoginBtn).performClick()
+        started(login, MainActivity::class.java)
+        assertSignedIn("carol", "1003")
+    }
+
+    @Test
+    fun daveSignsInWithTheSmsCode() {
+        val safety = Robolectric.buildActivity(SafetyVerificationActivity::class.java,
+            started(signIn("dave", "dave-pass"), SafetyVerificationActivity::class.java)).setup().get()
+        safety.findViewById<View>(R.id.mVerifyBtn).performClick()
+        val sms = Robolectric.buildActivity(MessageLoginActivity::class.java,
+            started(safety, MessageLoginActivity::class.java)).setup().get()
+        sms.findViewById<EditText>(R.id.mVerifyCodeEt).setText("246810")
+        started(sms, MainActivity::class.java)
+        assertSignedIn("dave", "1004")
+    }
+
+    @Test
+    fun erinConfirmsOnTheWebPageAndSignsIn() {
+        val web = Robolectric.buildActivity(WebViewActivity::class.java,
+            started(signIn("erin", "erin-pass"), WebViewActivity::class.java)).setup().get()
+        val view = web.findViewById<ViewGroup>(R.id.mWebViewContainer).let { (it.getChildAt(it.childCount - 1) as ViewGroup).getChildAt(0) as WebView }
+        // the page's button, as the web view would run it: its bridge call with the alt the page holds
+        val page = java.net.URL(shadowOf(view).lastLoadedUrl).readText()
+        val call = Regex("nativeJSBridge.invoke\\(\"(\\w+)\", JSON.stringify\\(\\{alt:\"([^\"]+)\"").find(page)!!.groupValues
+        val bridge = shadowOf(view).getJavascriptInterface("nativeJSBridge")
+        (bridge as WebViewActivity.JavaScriptInterface).invoke(call[1], "{\"alt\":\"${call[2]}\"}")
+        started(web, MainActivity::class.java)
+        assertSignedIn("erin", "1005")
+    }
+
+    @Test
+    fun theAgreementLinkShowsTheAgreement() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val link = login.findViewById<TextView>(R.id.mCheckAgreementContent)
+        // a finger on the middle of the link, where LinkTouchMethod finds its span
+        val at = link.text.indexOf("用户协议") + 2
+        val x = link.totalPaddingLeft + link.layout.getPrimaryHorizontal(at)
+        val y = link.totalPaddingTop + link.layout.getLineBaseline(link.layout.getLineForOffset(at)) - 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) link.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        val agreement = Robolectric.buildActivity(UserAgreementActivity::class.java, started(login, UserAgreementActivity::class.java)).setup().get()
+        runUntil { login.getString(R.string.user_agreement_content) in texts(agreement) }
+        assertEquals(listOf("用户协议", login.getString(R.string.user_agreement_content)), texts(agreement))
     }
 }
