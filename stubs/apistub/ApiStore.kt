@@ -48,7 +48,8 @@ class ApiStore {
     val uploads = HashMap<Long, Upload>()
     val chunks = HashMap<String, TreeMap<Int, ByteArray>>()     // file token -> parts
     val sessions = LinkedHashMap<String, Long>()                // gsid -> uid
-    val tickets = HashMap<String, Long>()                       // captcha, SMS and web-verify tickets -> uid
+    val tickets = HashMap<String, Long>()                       // SMS and web-verify tickets -> uid
+    val captchas = LinkedHashMap<String, String>()              // captcha id (cpt) -> the code its picture shows
     val unread = HashMap<Long, MutableMap<String, Int>>()
     val pushSettings = HashMap<Long, MutableMap<String, String>>()
     val reports = ArrayList<Map<String, String>>()

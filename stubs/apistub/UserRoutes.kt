@@ -7,6 +7,7 @@ import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.util.Base64
+import java.util.Random
 import java.util.UUID
 import javax.imageio.ImageIO
 
@@ -26,9 +27,10 @@ object UserRoutes {
             else if (str("smscode") != u.code) throw ApiError(-1, "wrong verification code")
             else sms + signedIn(u)
         }
-        post("/2/captcha/get") { captcha(store.userByName(str("u")) ?: me) }
+        // a new captcha (the login form's refresh names no user): a seed user's code, else a random one
+        post("/2/captcha/get") { captcha(store.userByName(str("u")) ?: viewer) }
         get("/2/captcha/image") {
-            val code = store.tickets["cpt:${str("cpt")}"]?.let { store.users[it]?.code } ?: notFound("captcha")
+            val code = store.captchas[str("cpt")] ?: notFound("captcha")
             val img = BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB)
             img.createGraphics().apply { color = Color.WHITE; fillRect(0, 0, 120, 40); color = Color.BLACK; font = Font(Font.MONOSPACED, Font.BOLD, 24); drawString(code, 10, 30) }
             Raw("image/png", ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray())
@@ -124,7 +126,7 @@ object UserRoutes {
     private fun Ctx.checked(u: ApiStore.User): ApiStore.User {
         val ticket = UUID.randomUUID().toString().replace("-", "").take(12)
         when (u.verify) {
-            "captcha" -> if (store.tickets.remove("cpt:${str("cpt")}") != u.id || str("cptcode") != u.code)
+            "captcha" -> if (store.captchas.remove(str("cpt")) != str("cptcode"))
                 throw ApiError(-1005, "enter the captcha", mapOf("params" to captcha(u)))
             "sms" -> { store.tickets["sms:$ticket"] = u.id; throw ApiError(-1007, "verify by SMS", mapOf("phone" to u.phone, "retcode" to ticket, "code" to "sms")) }
             "web" -> { store.tickets["web:$ticket"] = u.id; throw ApiError(-2106, "verify on the web", mapOf("errurl" to "${base}2/account/verify?ticket=$ticket")) }
@@ -132,9 +134,9 @@ object UserRoutes {
         return u
     }
 
-    private fun Ctx.captcha(u: ApiStore.User): Map<String, String> {
+    private fun Ctx.captcha(u: ApiStore.User?): Map<String, String> {
         val cpt = UUID.randomUUID().toString().replace("-", "").take(12)
-        store.tickets["cpt:$cpt"] = u.id
+        store.captchas[cpt] = u?.code?.ifEmpty { null } ?: "%04d".format(Random().nextInt(10000))
         return mapOf("cpt" to cpt, "pic" to "${base}2/captcha/image?cpt=$cpt", "q" to "Type the characters in the picture")
     }
 

@@ -103,6 +103,21 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aRefreshedCaptchaIsAnsweredWithItsOwnId() {
+        val login = signIn("carol", "carol-pass")
+        runUntil { login.findViewById<View>(R.id.mCptItem).visibility == View.VISIBLE }
+        val held = LoginActivity::class.java.getDeclaredField("cptCode").apply { isAccessible = true }
+        val shown = held.get(login)
+        login.findViewById<View>(R.id.mCptIv).performClick()
+        // the refresh has come back once the form holds another captcha id
+        runUntil { held.get(login) != shown }
+        val captchas = StandInApi.server.store.captchas
+        login.findViewById<EditText>(R.id.mCptEt).setText(captchas.values.last())
+        login.findViewById<View>(R.id.mLoginBtn).performClick()
+        started(login, MainActivity::class.java)
+    }
+
+    @Test
     fun daveSignsInWithTheSmsCode() {
         val safety = Robolectric.buildActivity(SafetyVerificationActivity::class.java,
             started(signIn("dave", "dave-pass"), SafetyVerificationActivity::class.java)).setup().get()
