@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.di.BoxStoreHolder
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -33,6 +34,19 @@ object Screens {
             sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
         BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
         return account
+    }
+
+    /** No account stored and none cached, as on a fresh install (the app's store outlives a test). */
+    fun noAccounts() {
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).removeAll()
+        GlobalApp.currentAccount = null
+    }
+
+    /** A further account stored beside the current one, as an earlier sign-in leaves it (not current). */
+    fun storedAccount(uid: Long, name: String): Account = signedIn(uid, name).apply {
+        isCurrent = false
+        user!!.name = name
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this)
     }
 
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */

@@ -44,6 +44,7 @@ class AccountManagePresenterImpl(private val accountDataSource: AccountRepositor
                         accountDataSource.allAccounts
                     )
             )
+            if (isRefresh) view?.hideLoading()
         } catch (throwable: Exception) {
             // Only a refresh showed the loading state, so only a refresh hides it here.
             if (isRefresh) view?.hideLoading()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.mvp.contract.AccountManagePresenter
 import app.mvp.contract.AccountManageView
 import com.fondesa.recyclerviewdivider.Divider
@@ -145,11 +146,9 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
                                 val index = allDatas.withIndex().firstOrNull {
                                     (it.value as AccountManageEntity).accountManageCard?.isCurrent == true
                                 }?.index ?: 0
-                                // The entry one position after the current card's index in the
-                                // filtered list is read from the full adapter list, and it must
-                                // carry a card or the !! throws. With no card marked current, the
-                                // index falls back to 0 and adapter.data[1] is used.
-                                val currentCard = (adapter.data[index + 1] as AccountManageEntity).accountManageCard!!
+                                // The account card after the current one takes over, the first
+                                // one when the current card is the last.
+                                val currentCard = (allDatas[(index + 1) % allDatas.size] as AccountManageEntity).accountManageCard!!
                                 val accountUid = currentCard.accountUid
                                 mainScope.launch {
                                     showLoading(getResString(2131755037))
@@ -179,6 +178,7 @@ class AccountManageFragment : BaseMvpFragment<AccountManagePresenter>(), Account
         applyStatusBarPadding(mAccountManageContainer)
         mCommonToolbarTitle.text = (getResString(2131755038))
         mBackIcon.setOnClickListener { requireActivity().onBackPressed() }
+        mAccountManageRv.layoutManager = LinearLayoutManager(requireContext())
         mAccountManageRv.adapter = adapter
         setupDivider()
     }

@@ -321,7 +321,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             lifecycleScope.launch { loadNew(true, false) }
         })
         LiveEventBus.get<PopupAccountSection.PopupAccountEntity>("ON_CURRENT_USER_CHANGE").observe(this, Observer {
-            lifecycleScope.launch { loadNew(true, false) }
+            lifecycleScope.launch { AccountSwitchHandler(this@HomeFragment).switchAccount(it) }
         })
     }
 
