@@ -33,6 +33,7 @@ object Screens {
         val account = Account(isCurrent = true, uid = "$uid", gsid = StandInApi.session(uid), screenName = name, loginId = name,
             sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
         BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
+        GlobalApp.setCurrentAccount(account)
         return account
     }
 
@@ -42,7 +43,10 @@ object Screens {
         GlobalApp.currentAccount = null
     }
 
-    /** A further account stored beside the current one, as an earlier sign-in leaves it (not current). */
+    /**
+     * A further account stored, not current, as an earlier sign-in leaves it; call it before
+     * [signedIn] of the current account, which the app then holds as current.
+     */
     fun storedAccount(uid: Long, name: String): Account = signedIn(uid, name).apply {
         isCurrent = false
         user!!.name = name

@@ -37,8 +37,8 @@ class AccountPopupViewTest {
 
     @Test
     fun pickingTheOtherAccountSwitchesAndRestartsTheMainScreen() {
-        Screens.signedIn(4011, "acc4011")
         Screens.storedAccount(4012, "acc4012")
+        Screens.signedIn(4011, "acc4011")
         StandInApi.server.store.post(4012, "acc4012 writes", 0, listOf())
         val main = Screens.mainScreen()
         main.findViewById<View>(R.id.mToolbarUserAvatar).performClick()

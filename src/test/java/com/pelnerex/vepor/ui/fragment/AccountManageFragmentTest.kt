@@ -39,10 +39,14 @@ class AccountManageFragmentTest {
     @After
     fun stop() = stopKoin()
 
-    /** The account manage screen opened from the Mine tab's settings, once it lists [name]. */
-    private fun accountManage(name: String): SingleFragmentActivity {
+    /**
+     * The account manage screen opened from the Mine tab's settings, once it lists [name]; the Mine
+     * tab has stored the current account's fetched user ([current]) first.
+     */
+    private fun accountManage(current: String, name: String): SingleFragmentActivity {
         val main = Screens.mainScreen()
         tap(main, "我")
+        runUntil { texts(main).contains(current) }
         main.findViewById<View>(R.id.mSettingItem).performClick()
         val settings = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settings.findViewById<View>(R.id.mAccountManage).performClick()
@@ -58,9 +62,9 @@ class AccountManageFragmentTest {
 
     @Test
     fun listsTheAccountsAndAddOpensTheLogin() {
-        Screens.signedIn(4001, "acc4001").apply { followDeveloper = true; BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this) }
         Screens.storedAccount(4002, "acc4002")
-        val screen = accountManage("acc4002")
+        Screens.signedIn(4001, "acc4001").apply { followDeveloper = true; BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this) }
+        val screen = accountManage("acc4001", "acc4002")
         assertTrue(texts(screen).containsAll(listOf("acc4001", "acc4002", "添加账号")))
         tap(screen, "添加账号")
         assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
@@ -68,10 +72,10 @@ class AccountManageFragmentTest {
 
     @Test
     fun switchMakesTheOtherAccountCurrentAndRestartsTheMainScreen() {
-        Screens.signedIn(4003, "acc4003")
         Screens.storedAccount(4004, "acc4004")
+        Screens.signedIn(4003, "acc4003")
         StandInApi.server.store.post(4004, "acc4004 writes", 0, listOf())
-        val screen = accountManage("acc4004")
+        val screen = accountManage("acc4003", "acc4004")
         tap(screen, "acc4004")
         val restart = next(screen)
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
@@ -84,7 +88,7 @@ class AccountManageFragmentTest {
     fun loggingOutTheLastListedCurrentAccountHandsOverToTheOther() {
         Screens.storedAccount(4005, "acc4005")
         Screens.signedIn(4006, "acc4006")
-        val screen = accountManage("acc4005")
+        val screen = accountManage("acc4006", "acc4005")
         tap(screen, "退出当前账号")
         tap(screen, "确定")
         assertEquals(MainActivity::class.java.name, next(screen).component!!.className)
