@@ -41,6 +41,22 @@ object Screens {
         return account
     }
 
+    /** No account stored and none cached, as on a fresh install (the app's store outlives a test). */
+    fun noAccounts() {
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).removeAll()
+        GlobalApp.currentAccount = null
+    }
+
+    /**
+     * A further account stored, not current, as an earlier sign-in leaves it; call it before
+     * [signedIn] of the current account, which the app then holds as current.
+     */
+    fun storedAccount(uid: Long, name: String): Account = signedIn(uid, name).apply {
+        isCurrent = false
+        user!!.name = name
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this)
+    }
+
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
     fun mainScreen(): MainActivity {
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
