@@ -32,11 +32,29 @@ object Screens {
         StandInApi.server.store.users.getOrPut(uid) { ApiStore.User(uid, name, "$name-pass", created = System.currentTimeMillis()) }
         val account = Account(isCurrent = true, uid = "$uid", gsid = StandInApi.session(uid), screenName = name, loginId = name,
             sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
-        // the sign-in leaves one current account: an earlier test's in this sandbox stops being it
-        BoxStoreHolder.boxStore.boxFor(Account::class.java).run { put(all.onEach { it.isCurrent = false }) }
-        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
+        val box = BoxStoreHolder.boxStore.boxFor(Account::class.java)
+        // as the sign-in does: the account signed in before (another test's) is no longer current,
+        // and the app's cached current account (kept across the tests of a sandbox) is this one
+        box.put(box.all.filter { it.isCurrent }.onEach { it.isCurrent = false })
+        box.put(account)
         GlobalApp.setCurrentAccount(account)
         return account
+    }
+
+    /** No account stored and none cached, as on a fresh install (the app's store outlives a test). */
+    fun noAccounts() {
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).removeAll()
+        GlobalApp.currentAccount = null
+    }
+
+    /**
+     * A further account stored, not current, as an earlier sign-in leaves it; call it before
+     * [signedIn] of the current account, which the app then holds as current.
+     */
+    fun storedAccount(uid: Long, name: String): Account = signedIn(uid, name).apply {
+        isCurrent = false
+        user!!.name = name
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this)
     }
 
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
