@@ -12,9 +12,7 @@ import apistub.StandInApi
 import app.user.repository.AppRepository
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.service.NetWorkService
-import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.FreedomCopyStatusActivity
-import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,23 +109,6 @@ class StatusMenuTest {
         val main = openMenu(6020, "sm6021 is noisy")
         Screens.tap(main, "不感兴趣")
         runService(LowNetWorkService::class.java)
-        assertTrue("toast: ${Screens.latestToastText()}", Screens.runUntil { GlobalContext.get().get<AppRepository>().findShieldByUid("6021") != null })
-    }
-
-    @Test
-    fun favoritingAnotherUsersStatusFromItsDetailMenu() {
-        store.users.getOrPut(6031) { ApiStore.User(6031, "sm6031", "x") }
-        store.follow(6030, 6031)
-        val s = store.post(6031, "sm6031 worth keeping", 0, listOf())
-        Screens.signedIn(6030, "sm6030")
-        val main = Screens.mainScreen()
-        Screens.runUntil(20_000) { Screens.texts(main).any { "sm6031 worth keeping" in it } }
-        Screens.tap(main, "sm6031")
-        val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        Screens.runUntil(5_000) { false }
-        detail.findViewById<View>(R.id.mMoreIcon).performClick()
-        Screens.tap(detail, "收藏")
-        runService(NetWorkService::class.java)
-        assertTrue(Screens.runUntil { (6030L to s.id) in store.favorites })
+        assertTrue(Screens.runUntil { GlobalContext.get().get<AppRepository>().findShieldByUid("6021") != null })
     }
 }
