@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.di.BoxStoreHolder
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -31,7 +32,10 @@ object Screens {
         StandInApi.server.store.users.getOrPut(uid) { ApiStore.User(uid, name, "$name-pass", created = System.currentTimeMillis()) }
         val account = Account(isCurrent = true, uid = "$uid", gsid = StandInApi.session(uid), screenName = name, loginId = name,
             sValue = "a1b2c3d4", user = User(id = uid, idstr = "$uid", screenName = name))
+        // the sign-in leaves one current account: an earlier test's in this sandbox stops being it
+        BoxStoreHolder.boxStore.boxFor(Account::class.java).run { put(all.onEach { it.isCurrent = false }) }
         BoxStoreHolder.boxStore.boxFor(Account::class.java).put(account)
+        GlobalApp.setCurrentAccount(account)
         return account
     }
 

@@ -1005,6 +1005,8 @@ object AppModules {
         single { AttitudeRemoteSource(get()) }
         single { AttitudeLocalSource() }
         single<AttitudeRepository> { AttitudeRepositoryImpl(get(), get()) }
+        // the likes NetWorkService sends
+        single { com.pelnerex.vepor.service.LikeRepository(get()) }
 
     }
 

@@ -4,7 +4,8 @@ import android.view.View
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 
 /**
- * BaseStatusFragment implements all four of these as empty methods.
+ * Taps on the text's links (see StatusContentParser's spans); BaseStatusFragment and
+ * BaseStatusActivity hand them to the profile, search and web screens.
  */
 interface TopicLinkListener {
     fun onMentionClick2(view: View, at: String)

@@ -40,6 +40,11 @@ import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SearchResultActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+import com.pelnerex.vepor.ui.activity.PostCommentActivity
+import com.pelnerex.vepor.ui.activity.RepostStatusActivity
+import com.pelnerex.vepor.mvp.bean.SimpleStatus
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
@@ -876,13 +881,23 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         }
     }
 
-    override fun onMentionClick2(view: View, at: String) {}
+    // A tap on the status text's links: StatusContentParser hands a #topic# to onMentionClick2, an
+    // @name to onTopicClick2, a short link to onUrlClick2 and a plain URL to onEmailClick2.
+    override fun onMentionClick2(view: View, at: String) = onTopicClick(view, at)
 
-    override fun onTopicClick2(view: View, topic: String) {}
+    override fun onTopicClick2(view: View, topic: String) = onMentionClick(view, topic)
 
-    override fun onUrlClick2(view: View, urlStruct: UrlStruct) {}
+    override fun onUrlClick2(view: View, urlStruct: UrlStruct) = onUrlClick(view, urlStruct)
 
-    override fun onEmailClick2(view: View, url: String) {}
+    override fun onEmailClick2(view: View, url: String) = onUrlClick(view, UrlStruct(oriUrl = url))
+
+    /** The comment composer for [status], as the detail screen opens it: a new comment by the account's user. */
+    fun openCommentComposer(status: Status) {
+        val user = GlobalApp.getCurrentAccount()!!.user!!.buildSimpleUser()
+        startActivity(Intent(requireContext(), PostCommentActivity::class.java).putExtra("DRAFT_COMMENT", StatusComment(
+            type = 1L, statusId = status.id, simpleUser = user, firstText = user.screenName, createdAt = ViewUtils.nowString(),
+            simpleStatus = SimpleStatus(status.id, status.simpleUser, status.urlStructList, status.content, mLevel = status.level))))
+    }
 
     fun confirmDeleteStatus(position: Int, status: Status) {
         XPopup.Builder(requireContext()).asCenterConfirm(
@@ -942,6 +957,10 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         val item = adapter.data[position] as T
         when (view.id) {
             R.id.mStatusMore -> showStatusMenu(position, item)
+            // A tap on the like area toggles the like as the long press registered above does.
+            R.id.mLikeArea -> getAdapter().getOnItemChildLongClickListener()?.onItemChildLongClick(adapter, view, position)
+            R.id.mRepostArea -> toStatus(item)?.let { RepostStatusActivity.launch(requireContext(), ViewUtils.toStatus(it)) }
+            R.id.mCommentArea -> toStatus(item)?.let { openCommentComposer(it) }
             else -> onItemChildClick(position, item)
         }
     }

@@ -265,15 +265,18 @@ object StatusContentParser {
         private val topicLinkListener: TopicLinkListener?,
         spannedText: SerializableSpannableStringBuilder?
     ) : ClickableLinkSpan(textColor) {
+        // Read now: the URL is replaced in the text right after, and the match reads the text.
+        private val url = match2.value
+
         override fun onLinkClick(view: View) {
             if (mentionLinkListener != null) {
-                mentionLinkListener.onMentionClick(view, match2.value)
+                mentionLinkListener.onMentionClick(view, url)
             }
         }
 
         override fun onClick(widget: View) {
             if (topicLinkListener != null) {
-                topicLinkListener.onEmailClick2(widget, match2.value)
+                topicLinkListener.onEmailClick2(widget, url)
             }
         }
     }

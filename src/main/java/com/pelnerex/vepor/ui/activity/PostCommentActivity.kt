@@ -32,6 +32,9 @@ import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.ui.adapter.face.FacePageAdapter
 import com.pelnerex.vepor.view.rickedittext.RichEditText
 import org.koin.android.ext.android.inject
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.activityScope
+import org.koin.core.scope.Scope
 
 /**
  * Writes a comment on a status or a reply to a comment. The caller passes the comment to edit as
@@ -39,7 +42,10 @@ import org.koin.android.ext.android.inject
  * be prefixed with the replied user's name. Sending stores the comment as a draft and hands the
  * draft's id to PostCommentService.
  */
-class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
+class PostCommentActivity : BaseMvpActivity<ComposeModel>(), AndroidScopeComponent {
+
+    // inject and get resolve from this screen's Koin scope, where its ComposeModel is declared
+    override val scope: Scope by activityScope()
 
     companion object {
         fun finishPage(activity: PostCommentActivity) {

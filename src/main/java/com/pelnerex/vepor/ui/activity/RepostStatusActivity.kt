@@ -77,9 +77,15 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.activityScope
+import org.koin.core.scope.Scope
 import com.permissionx.guolindev.PermissionX
 
-class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
+class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView, AndroidScopeComponent {
+
+    // inject and get resolve from this screen's Koin scope, where its ComposeModel is declared
+    override val scope: Scope by activityScope()
 
     companion object {
         const val DEFAULT_INDEX4 = 0
