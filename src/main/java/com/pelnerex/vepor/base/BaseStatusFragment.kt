@@ -514,13 +514,13 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 setStatusFlag(true, it.toLong())
             })
 
-        LiveEventBus.get<String>("ON_LIKE_STATUS_ERROR")
-            .observe(this, Observer<String> {
+        LiveEventBus.get<Long>("ON_LIKE_STATUS_ERROR")
+            .observe(this, Observer<Long> {
                 toggleLikeCount(it.toLong())
             })
 
-        LiveEventBus.get<String>("ON_CANCEL_LIKE_STATUS_ERROR")
-            .observe(this, Observer<String> {
+        LiveEventBus.get<Long>("ON_CANCEL_LIKE_STATUS_ERROR")
+            .observe(this, Observer<Long> {
                 toggleLikeCount(it.toLong())
             })
 

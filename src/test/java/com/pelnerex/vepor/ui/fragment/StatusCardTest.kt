@@ -1,11 +1,11 @@
 package com.pelnerex.vepor.ui.fragment
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
 
 // Taps on a status card of the Home tab: its like, repost and comment areas, the links in its
 // text and its pictures.
@@ -45,17 +45,19 @@ class StatusCardTest {
 
     private val store get() = StandInApi.server.store
 
-    /** The main screen of [uid], who posted [text], and that status's card on the Home tab. */
-    private fun homeCard(uid: Long, text: String, pics: List<String> = listOf()): Pair<Activity, () -> View> {
+    /** The laid-out card of the Home list that shows [text]. */
+    private fun card(main: Activity, text: String): View {
+        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Screens.texts(v).any { text in it } }
+    }
+
+    /** [uid] signed in, having posted [text]: the main screen, and that status's card on the Home tab. */
+    private fun homeCard(uid: Long, text: String): Pair<Activity, () -> View> {
         Screens.signedIn(uid, "card$uid")
-        store.post(uid, text, 0, pics)
+        store.post(uid, text, 0, listOf())
         val main = Screens.mainScreen()
-        val card = {
-            val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
-            (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Screens.texts(v).any { text.take(12) in it } }
-        }
         assertTrue(Screens.runUntil(20_000) { Screens.texts(main).any { text.take(12) in it } })
-        return main to card
+        return main to { card(main, text.take(12)) }
     }
 
     /** Taps the view [id] of the card and lets the list draw its next frame. */
@@ -64,20 +66,35 @@ class StatusCardTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     }
 
+    /** Runs NetWorkService on the task the card queued (the home list also starts LowNetWorkService). */
+    private fun netWorkTask(main: Activity) =
+        generateSequence { shadowOf(main).nextStartedService }.first { it.component!!.className == NetWorkService::class.java.name }
+
+    private fun likes(card: () -> View) = card().findViewById<TextView>(R.id.tv_like_left).text.toString()
+
     @Test
     fun theLikeAreaLikesAndUnlikesThroughNetWorkService() {
         val (main, card) = homeCard(5001, "Like me once")
         val sid = store.statuses.values.last { it.uid == 5001L }.id
         card.tap(R.id.mLikeArea)
-        assertEquals("1", card().findViewById<TextView>(R.id.tv_like_left).text.toString())
-        val service = Robolectric.buildService(NetWorkService::class.java, shadowOf(main).nextStartedService).create().startCommand(0, 1)
-        println("liked: " + Screens.runUntil { (5001L to sid) in store.likes } + " toast=" + Screens.latestToastText() + " " + org.robolectric.shadows.ShadowLog.getLogs().takeLast(15).map { it.tag + ":" + it.msg + ":" + it.throwable })
+        assertEquals("1", likes(card))
+        val service = Robolectric.buildService(NetWorkService::class.java, netWorkTask(main)).create().startCommand(0, 1)
         assertTrue(Screens.runUntil { (5001L to sid) in store.likes })
 
         card.tap(R.id.mLikeArea)
-        assertEquals("0", card().findViewById<TextView>(R.id.tv_like_left).text.toString())
-        service.withIntent(shadowOf(main).nextStartedService).startCommand(0, 2)
+        assertEquals("0", likes(card))
+        service.withIntent(netWorkTask(main)).startCommand(0, 2)
         assertTrue(Screens.runUntil { (5001L to sid) !in store.likes })
+    }
+
+    @Test
+    fun aLikeTheStandInRefusesIsTakenBackOnTheCard() {
+        val (main, card) = homeCard(5004, "Gone before the like")
+        store.statuses.values.last { it.uid == 5004L }.deleted = true
+        card.tap(R.id.mLikeArea)
+        assertEquals("1", likes(card))
+        Robolectric.buildService(NetWorkService::class.java, netWorkTask(main)).create().startCommand(0, 1)
+        assertTrue(Screens.runUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); likes(card) == "0" })
     }
 
     @Test
@@ -86,39 +103,38 @@ class StatusCardTest {
         val sid = store.statuses.values.last { it.uid == 5002L }.id
         card.tap(R.id.mRepostArea)
         val repost = shadowOf(main).nextStartedActivity
-        assertEquals(RepostStatusActivity::class.java.name, repost.component!!.className)
         assertEquals(sid, repost.getParcelableExtra<Status>("EDITABLE_STATUS")!!.repostStatus!!.id)
         val reposter = Robolectric.buildActivity(RepostStatusActivity::class.java, repost).setup().get()
-        println("reposter: ${Screens.texts(reposter)}")
+        assertTrue(Screens.texts(reposter).contains("Repost or comment me"))
 
         card.tap(R.id.mCommentArea)
         val comment = shadowOf(main).nextStartedActivity
-        assertEquals(PostCommentActivity::class.java.name, comment.component!!.className)
         assertEquals(sid, comment.getParcelableExtra<StatusComment>("DRAFT_COMMENT")!!.statusId)
-        val composer = Robolectric.buildActivity(PostCommentActivity::class.java, comment).setup().get()
-        println("composer: ${Screens.texts(composer)}")
+        assertTrue(Screens.texts(Robolectric.buildActivity(PostCommentActivity::class.java, comment).setup().get()).contains("card5002"))
     }
 
     @Test
-    fun theTextsLinksAndThePicturesOpenProfileSearchWebAndViewer() {
+    fun theTextsLinksOpenProfileSearchAndWebAndAPictureTheViewer() {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         listOf(7001L, 7002L).forEach { store.uploads[it] = ApiStore.Upload(it, 5003, png.toByteArray(), 40, 30) }
         store.post(5003, "Two pictures", 0, listOf("7001", "7002"))
         val (main, card) = homeCard(5003, "Ask @alice about #Cats# at https://example.com/cats")
+        // a tap on each link of the text, as LinkTouchMethod hands it to the link's span
         val text = card().findViewById<TextView>(R.id.status_content)
-        val spans = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
-        val opened = spans.map { span ->
+        val opened = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.map { span ->
             span.onClick(text)
-            shadowOf(main).nextStartedActivity.let { "${it.component!!.shortClassName.substringAfterLast('.')} ${it.extras!!.keySet().sorted().map { k -> it.extras!!.get(k) }}" }
+            shadowOf(main).nextStartedActivity.let {
+                it.component!!.shortClassName.substringAfterLast('.') + " " +
+                    (it.getStringExtra("USER_SCREEN_NAME") ?: it.getStringExtra("SEARCH_KEYWORD") ?: it.getStringExtra("LOGIN_VERIFY_URL"))
+            }
         }
-        println("opened: $opened")
+        assertEquals(listOf("ProfileActivity alice", "SearchResultActivity #Cats#", "WebViewActivity https://example.com/cats"), opened.sorted())
 
-        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
-        val picCard = (0 until list.childCount).map { list.getChildAt(it) }.first { v -> "Two pictures" in Screens.texts(v) }
-        picCard.findViewById<RecyclerView>(R.id.multiImages).getChildAt(1).performClick()
+        card(main, "Two pictures").findViewById<RecyclerView>(R.id.multiImages).getChildAt(1).performClick()
         val viewer = ShadowDialog.getLatestDialog()
-        println("viewer: $viewer ${viewer?.isShowing}")
-        fun images(v: View): List<ImageView> = if (v is ImageView) listOf(v) else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { images(v.getChildAt(it)) } else listOf()
-        println("loaded: " + Screens.runUntil { images(viewer.window!!.decorView).any { it.drawable != null } } + " " + images(viewer.window!!.decorView).map { it.drawable })
+        assertTrue(viewer.isShowing)
+        // the picture comes from the stand-in's /pic/
+        fun images(v: View): List<ImageView> = if (v is ViewGroup) (0 until v.childCount).flatMap { images(v.getChildAt(it)) } else listOfNotNull(v as? ImageView)
+        assertTrue(Screens.runUntil { images(viewer.window!!.decorView).any { it.drawable != null } })
     }
 }
