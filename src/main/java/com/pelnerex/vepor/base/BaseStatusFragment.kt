@@ -460,16 +460,16 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
     override fun registerThemeObserver() {
         super.registerThemeObserver()
-        // Every observer is bound to this fragment's lifecycle. String events carry a status id,
-        // and toLong() throws NumberFormatException on a non-numeric one.
-        LiveEventBus.get<String>("ON_COLLECT_STATUS_SUCCESS")
+        // Every observer is bound to this fragment's lifecycle; the collect events carry the
+        // status id as NetWorkService posts it.
+        LiveEventBus.get<Long>("ON_COLLECT_STATUS_SUCCESS")
             .observe(this, Observer {
                 setStatusFlag(true, it.toLong())
             })
 
         // Error events reverse the optimistic flag: a failed collect clears favorited, and a
         // failed cancel sets it again.
-        LiveEventBus.get<String>("ON_COLLECT_STATUS_ERROR")
+        LiveEventBus.get<Long>("ON_COLLECT_STATUS_ERROR")
             .observe(this, Observer {
                 setStatusFlag(false, it.toLong())
             })
@@ -484,9 +484,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 applyFriendshipChange(false, it)
             })
 
-        LiveEventBus.get<String>("DELETE_STATUS_ERROR")
-            .observe(this, Observer<String> {
-                // Every remembered deletion is put back at its stored position. The event's string
+        LiveEventBus.get<Long>("DELETE_STATUS_ERROR")
+            .observe(this, Observer<Long> {
+                // Every remembered deletion is put back at its stored position. The event's id
                 // is not read.
                 pendingDeletes.forEach { (status, position) ->
                     @Suppress("UNCHECKED_CAST")
@@ -501,13 +501,13 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 applyFriendshipChange(true, FriendShipTask(it.getUserIdStr(), "", 0))
             })
 
-        LiveEventBus.get<String>("ON_CANCEL_COLLECT_STATUS_SUCCESS")
-            .observe(this, Observer<String> {
+        LiveEventBus.get<Long>("ON_CANCEL_COLLECT_STATUS_SUCCESS")
+            .observe(this, Observer<Long> {
                 setStatusFlag(false, it.toLong())
             })
 
-        LiveEventBus.get<String>("ON_CANCEL_COLLECT_STATUS_ERROR")
-            .observe(this, Observer<String> {
+        LiveEventBus.get<Long>("ON_CANCEL_COLLECT_STATUS_ERROR")
+            .observe(this, Observer<Long> {
                 setStatusFlag(true, it.toLong())
             })
 
@@ -958,11 +958,23 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             R.id.mLikeArea -> getAdapter().getOnItemChildLongClickListener()?.onItemChildLongClick(adapter, view, position)
             R.id.mRepostArea -> toStatus(item)?.let { RepostStatusActivity.launch(requireContext(), ViewUtils.toStatus(it)) }
             R.id.mCommentArea -> toStatus(item)?.let { openCommentComposer(it) }
+            R.id.mCollectArea -> toStatus(item)?.let { toggleCollect(it) }
             else -> onItemChildClick(position, item)
         }
     }
 
     /** Item form of a tap on a registered child view; by default it is ignored. */
+    /**
+     * The card's star: queues the collect, or its cancel for a collected status, with
+     * NetWorkService; its success event sets the card's flag (setStatusFlag).
+     */
+    fun toggleCollect(status: Status) {
+        requireContext().startService(Intent(requireContext(), NetWorkService::class.java).putExtra(
+            "ON_ADD_NETWORK_TASK", NetWorkTask(status.getId().toString(),
+                if (!status.isCollected) NetWorkCategory.COLLECT_STATUS else NetWorkCategory.CANCEL_COLLECT_STATUS, status)
+        ))
+    }
+
     open fun onItemChildClick(position: Int, item: T) {}
 
     /**

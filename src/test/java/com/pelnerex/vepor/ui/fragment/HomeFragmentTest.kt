@@ -90,9 +90,10 @@ class HomeFragmentTest {
             Triple(store.post(7002, "Vote now", 0, listOf()).apply { vote = "V7002" }, 16, R.id.vote_view))
         val main = home(7001, 7002).get()
         kinds.forEach { (status, type, viewId) ->
-            val position = adapter(main).data.indexOfFirst { it.id == status.id } + adapter(main).headerLayoutCount
-            rv(main).scrollToPosition(position)
+            // the position is looked up on each turn: a later answer of the stand-in may still replace the list
             assertTrue(status.text, Screens.runUntil {
+                val position = adapter(main).data.indexOfFirst { it.id == status.id } + adapter(main).headerLayoutCount
+                rv(main).scrollToPosition(position)
                 rv(main).findViewHolderForAdapterPosition(position)
                     ?.let { it.itemViewType == type && it.itemView.findViewById<View>(viewId)?.isShown == true } == true
             })

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
-// Taps on a status card of the Home tab: its like, repost and comment areas, the links in its
+// Taps on a status card of the Home tab: its like, star, repost and comment areas, the links in its
 // text and its pictures.
 @RunWith(RobolectricTestRunner::class)
 class StatusCardTest {
@@ -95,6 +95,17 @@ class StatusCardTest {
         assertEquals("1", likes(card))
         Robolectric.buildService(NetWorkService::class.java, netWorkTask(main)).create().startCommand(0, 1)
         assertTrue(Screens.runUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); likes(card) == "0" })
+    }
+
+    @Test
+    fun theStarFavoritesThroughNetWorkServiceAndTheCardShowsIt() {
+        val (main, card) = homeCard(5005, "Keep this one")
+        val sid = store.statuses.values.last { it.uid == 5005L }.id
+        card.tap(R.id.mCollectArea)
+        Robolectric.buildService(NetWorkService::class.java, netWorkTask(main)).create().startCommand(0, 1)
+        assertTrue(Screens.runUntil { (5005L to sid) in store.favorites })
+        // the success event marks the status collected: the star shows the collected icon
+        assertTrue(Screens.runUntil { card().findViewById<TextView>(R.id.icon_collect).text == main.getString(2131755505) })
     }
 
     @Test
