@@ -182,7 +182,7 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
             "original_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
             "user" to store.users[s.uid]?.let { user(it) }, "reposts_count" to store.repostsOf(s.id).size,
             "comments_count" to store.commentsOf(s.id).size, "attitudes_count" to store.likeCount(s.id),
-            "visible" to mapOf("type" to s.visible, "list_id" to 0))
+            "visible" to mapOf("type" to s.visible, "list_id" to 0), "edit_config" to mapOf("edited" to s.edits.isNotEmpty()))
         if (s.repostOf != 0L && !nested) store.statuses[s.repostOf]?.let { m["retweeted_status"] = status(it, true) }
         pageInfo(s)?.let { m["page_info"] = it }
         return m

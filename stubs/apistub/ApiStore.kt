@@ -17,7 +17,9 @@ class ApiStore {
     class Status(var id: Long = 0, val uid: Long = 0, var text: String = "", var created: Long = 0,
                  val repostOf: Long = 0, var visible: Int = 0, val pics: List<String> = listOf(), var deleted: Boolean = false,
                  /** A video it carries (its media id) and a vote it carries (a votes key); "" for none. */
-                 var video: String = "", var vote: String = "")
+                 var video: String = "", var vote: String = "",
+                 /** Its earlier texts, oldest first; the status was edited when it has any. */
+                 val edits: MutableList<String> = mutableListOf())
     class Comment(var id: Long = 0, val status: Long = 0, val uid: Long = 0, val text: String = "", var created: Long = 0,
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,
@@ -86,6 +88,9 @@ class ApiStore {
         followers(uid).forEach { bump(it, "status") }
         return s
     }
+
+    /** Edits a status: its text so far joins its earlier texts. */
+    fun edit(sid: Long, text: String) = statuses[sid]!!.also { it.edits += it.text; it.text = text }
 
     fun comment(uid: Long, sid: Long, text: String, replyTo: Long = 0, pic: String = ""): Comment {
         val parent = comments[replyTo]

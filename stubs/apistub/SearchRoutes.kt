@@ -94,8 +94,19 @@ object SearchRoutes {
             })
     }
 
+    /** A status's edit history (container 231440_-_<status id>): its versions, newest first, in one card group. */
+    private fun Ctx.editHistory(c: String, sid: Long): Map<String, Any?> {
+        val s = store.statuses[sid]?.takeIf { visible(it) } ?: notFound("status")
+        val (l, next) = offset(listOf(s.text) + s.edits.reversed())
+        val group = l.map { text -> mapOf("card_type" to 9, "itemid" to "$sid", "mblog" to status(s) + mapOf("text" to text,
+            "textLength" to text.length, "longText" to mapOf("content" to text))) }
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to "", "since_id" to if (next == 0L) "" else "$next",
+            "total" to "${s.edits.size + 1}", "show_style" to 1), "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 11, "card_group" to group)))
+    }
+
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
+        Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
         var pageInfo: Map<String, Any?>? = null
         var title = ""
         val statuses: List<ApiStore.Status>

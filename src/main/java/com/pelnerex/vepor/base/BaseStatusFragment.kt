@@ -40,6 +40,7 @@ import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SearchResultActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.mvp.bean.SimpleStatus
@@ -959,6 +960,11 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             R.id.mRepostArea -> toStatus(item)?.let { RepostStatusActivity.launch(requireContext(), ViewUtils.toStatus(it)) }
             R.id.mCommentArea -> toStatus(item)?.let { openCommentComposer(it) }
             R.id.mCollectArea -> toStatus(item)?.let { toggleCollect(it) }
+            // the edited label opens the status's edit history
+            R.id.repostStatusEdited -> toStatus(item)?.takeIf { it.edited }?.let {
+                startActivity(Intent(requireContext(), SingleFragmentActivity::class.java)
+                    .putExtra("TYPE_SINGLE_FRAGMENT", 10).putExtra("DETAIL_STATUS", it))
+            }
             else -> onItemChildClick(position, item)
         }
     }
