@@ -77,7 +77,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
      */
     internal val tabLoadingFlags = arrayListOf(true, true, true)
     private val loadMoreFlags = arrayListOf(false, false, false)
-    private val mStatusAdapter: TimeLineAdapter by inject { parametersOf(DisplayStyle.DETAIL_STYLE, { presenter }) }
+    private val mStatusAdapter: TimeLineAdapter by inject { parametersOf(DisplayStyle.DETAIL_STYLE, ImageClickHandler(this)) }
     private val mPresenter: StatusDetailModel by inject()
 
     companion object {
