@@ -17,6 +17,7 @@ abstract class BaseMvpFragment<T : MvpPresenter<*>> : BaseFragment(), MvpView {
     // Gives the presenter this fragment's lifecycleScope, which is cancelled when the fragment is
     // destroyed.
     presenter.attachScope(lifecycleScope)
+    super.onViewBound()
   }
 
   override fun onDestroyViewCleanup() {
