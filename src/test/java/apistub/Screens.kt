@@ -6,7 +6,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.di.BoxStoreHolder
+import com.pelnerex.vepor.R
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
@@ -73,6 +75,12 @@ object Screens {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
+    }
+
+    /** The laid-out card of [main]'s Home list that shows [text], or null while none does. */
+    fun homeCard(main: Activity, text: String): View? {
+        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> texts(v).any { text in it } }
     }
 
     /** The texts shown under [root]. */

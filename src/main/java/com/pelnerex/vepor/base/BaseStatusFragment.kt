@@ -969,7 +969,6 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         }
     }
 
-    /** Item form of a tap on a registered child view; by default it is ignored. */
     /**
      * The card's star: queues the collect, or its cancel for a collected status, with
      * NetWorkService; its success event sets the card's flag (setStatusFlag).
@@ -981,6 +980,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         ))
     }
 
+    /** Item form of a tap on a registered child view; by default it is ignored. */
     open fun onItemChildClick(position: Int, item: T) {}
 
     /**

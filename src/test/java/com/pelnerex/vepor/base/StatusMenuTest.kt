@@ -3,9 +3,6 @@ package com.pelnerex.vepor.base
 import android.app.Activity
 import android.app.Service
 import android.content.ClipboardManager
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
 import apistub.Screens
 import apistub.StandInApi
@@ -37,9 +34,7 @@ class StatusMenuTest {
 
     /** Taps the more button of the card showing [text]. */
     private fun tapMore(main: Activity, text: String) {
-        fun cards(v: View): List<View> = if (v is RecyclerView) (0 until v.childCount).map { v.getChildAt(it) }
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { cards(g.getChildAt(it)) } } ?: listOf()
-        Screens.tap(cards(main.window.decorView).first { c -> Screens.texts(c).any { text in it } }, "⋯")
+        Screens.tap(Screens.homeCard(main, text)!!, "⋯")
     }
 
     /** Opens the Home tab signed in as [uid] and taps the more button of the card showing [text]. */

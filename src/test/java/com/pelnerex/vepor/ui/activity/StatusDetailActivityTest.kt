@@ -1,11 +1,9 @@
 package com.pelnerex.vepor.ui.activity
 
-import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
-import com.pelnerex.vepor.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,8 +31,7 @@ class StatusDetailActivityTest {
         store.comment(9903, store.post(9902, "Detail of my day", 0, listOf()).id, "Nice day indeed")
         val main = Screens.mainScreen()
         assertTrue(Screens.runUntil(20_000) { "Detail of my day" in texts(main) })
-        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { "Detail of my day" in texts(it) }.performClick()
+        Screens.homeCard(main, "Detail of my day")!!.performClick()
         val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { texts(detail).containsAll(listOf("Detail of my day", "Nice day indeed")) })
     }

@@ -1,7 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import apistub.Screens
 import apistub.StandInApi
 import com.pelnerex.vepor.R
@@ -32,8 +31,7 @@ class EditHistoryTest {
         Screens.signedIn(9001, "editor9001")
         store.edit(store.post(9001, "First words of 9001", 0, listOf()).id, "Second words of 9001")
         val main = Screens.mainScreen()
-        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
-        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { Screens.texts(it).any { t -> "Second words of 9001" in t } } }
+        val card = { Screens.homeCard(main, "Second words of 9001") }
         assertTrue(Screens.runUntil(20_000) { card() != null })
         assertTrue(main.getString(R.string.status_edited_label) in Screens.texts(card()!!))
 

@@ -46,10 +46,7 @@ class StatusCardTest {
     private val store get() = StandInApi.server.store
 
     /** The laid-out card of the Home list that shows [text]. */
-    private fun card(main: Activity, text: String): View {
-        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { v -> Screens.texts(v).any { text in it } }
-    }
+    private fun card(main: Activity, text: String): View = Screens.homeCard(main, text)!!
 
     /** [uid] signed in, having posted [text]: the main screen, and that status's card on the Home tab. */
     private fun homeCard(uid: Long, text: String): Pair<Activity, () -> View> {
