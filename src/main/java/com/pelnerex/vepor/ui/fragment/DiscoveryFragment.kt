@@ -50,7 +50,7 @@ class DiscoveryFragment : BaseFragment() {
             }
         )
 
-        mDiscoveryTab.setViewPager(mDiscoveryVP, titleC, this, mFragments)
+        mDiscoveryTab.setViewPager(mDiscoveryVP, arrayOf(titleC[1], titleC[0], titleC[2]), this, mFragments)
     }
 
     override fun onViewReady() {
