@@ -17,11 +17,14 @@ object SearchRoutes {
             val (l, _) = offset(found)
             mapOf("users" to l.map { user(it) }, "total_number" to found.size, "totaltime" to 0)
         }
-        // hot topics: super topics by the number of statuses that name them
+        // hot topics: the #topics# that the statuses name, by the number of statuses that name them (a super topic's with its description)
         get("/portal.php") {
-            val counts = store.topics.values.associateWith { t -> store.statuses.values.count { visible(it) && t.name in store.topicsIn(it.text) } }
+            val counts = store.statuses.values.filter { visible(it) }.flatMap { store.topicsIn(it.text) }.groupingBy { it }.eachCount()
             val (l, _) = offset(counts.entries.sortedByDescending { it.value })
-            mapOf("topics" to l.map { (t, n) -> mapOf("card_type_name" to t.name, "container_id" to "100808${t.id}", "pic" to "", "desc1" to t.desc, "desc2" to "$n statuses") })
+            mapOf("topics" to l.map { (name, n) ->
+                val t = store.topics.values.firstOrNull { it.name == name }
+                mapOf("card_type_name" to name, "container_id" to (t?.let { "100808${it.id}" } ?: ""), "pic" to "", "desc1" to (t?.desc ?: ""), "desc2" to "$n statuses")
+            })
         }
         // raw body, read by the app as text: the list is the one bracketed array on one line
         get("/2/page/get_search_suggest") {
@@ -107,6 +110,7 @@ object SearchRoutes {
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
+        discoveryCards(c)?.let { return it }
         var pageInfo: Map<String, Any?>? = null
         var title = ""
         val statuses: List<ApiStore.Status>
@@ -158,5 +162,45 @@ object SearchRoutes {
         val next = if (from + count < items.size) "${from + count}" else ""
         return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to title, "since_id" to next, "next_cursor" to next,
             "total" to "${statuses.size + users.size}", "show_style" to 1), "cards" to cards, "pageInfo" to pageInfo)
+    }
+
+    /** A status's heat: its likes, comments and reposts, and one for the status itself. */
+    private fun Ctx.heat(s: ApiStore.Status) = 1 + store.likeCount(s.id) + store.commentsOf(s.id).size + store.repostsOf(s.id).size
+
+    /**
+     * The Discovery tab's card lists, from the statuses held. The hot search ranks, by the heat of
+     * their statuses: the #topics# (container 106003...filter_type=realtimehot, the card "hotword"),
+     * the words of four letters or more outside #topics# and @names (filter_type=fun) and the
+     * statuses themselves (231648_-_3, news); and the #topics# by their latest status (231093_-_huati).
+     */
+    private fun Ctx.discoveryCards(c: String): Map<String, Any?>? {
+        if (!c.startsWith("106003") && !c.startsWith("231648") && c != "231093_-_huati") return null
+        val shown = store.statuses.values.filter { visible(it) }
+        val group = if (c == "231093_-_huati") {
+            val latest = linkedMapOf<String, Int>()
+            shown.sortedByDescending { it.id }.forEach { s -> store.topicsIn(s.text).forEach { latest[it] = (latest[it] ?: 0) + 1 } }
+            offset(latest.entries.toList()).first.map { (name, n) ->
+                mapOf("card_type" to 8, "title_sub" to "#$name#", "pic" to "", "desc1" to (store.topics.values.firstOrNull { it.name == name }?.desc ?: ""), "desc2" to "$n statuses")
+            }
+        } else if (c.startsWith("231648")) {
+            offset(shown.sortedByDescending { heat(it) }).first.map { s ->
+                val u = store.users[s.uid]?.let { user(it) }
+                mapOf("card_type" to 8, "itemid" to "${s.id}", "title_sub" to s.text, "desc" to "${u?.get("name") ?: ""} · ${heat(s)}",
+                    "pic" to (u?.get("avatar_large") ?: ""), "title_flag_pic" to "")
+            }
+        } else {
+            val words = { s: ApiStore.Status ->
+                if (c.contains("filter_type=fun")) Regex("[\\p{L}\\p{N}]{4,}").findAll(s.text.replace(Regex("#[^#]+#|@[\\w-]+"), " ")).map { it.value.lowercase() }.toSet()
+                else store.topicsIn(s.text)
+            }
+            val heats = mutableMapOf<String, Int>()
+            shown.forEach { s -> words(s).forEach { w -> heats[w] = (heats[w] ?: 0) + heat(s) } }
+            heats.entries.sortedByDescending { it.value }.take(int("count", 50)).map { (w, n) ->
+                mapOf("card_type" to 4, "desc" to w, "desc_extr" to "$n", "itemid" to "type:hot|key:$w", "icon" to "", "pic" to "")
+            }
+        }
+        val card = mapOf("card_type" to 11, "itemid" to if (c.contains("realtimehot")) "hotword" else "", "card_group" to group)
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to "", "since_id" to "", "total" to "${group.size}", "show_style" to 1),
+            "cards" to if (group.isEmpty()) listOf() else listOf(card))
     }
 }

@@ -142,11 +142,13 @@ object StatusRoutes {
             "status" to list.firstOrNull()?.let { store.statuses[it.status] }?.takeIf { !withStatus }?.let { status(it) })
     }
 
+    /** hot: the liked reposts, most liked first, page by page; else all, newest first, led by the three most liked (hot_reposts). */
     private fun Ctx.reposts(hot: Boolean): Map<String, Any?> {
         val all = store.repostsOf(statusArg().id).filter { visible(it) }.sortedByDescending { it.id }
-        val (l, next) = page(all) { it.id }
-        val hotList = if (hot) all.filter { store.likeCount(it.id) > 0 }.sortedByDescending { store.likeCount(it.id) }.take(3) else listOf()
+        val liked = all.filter { store.likeCount(it.id) > 0 }.sortedByDescending { store.likeCount(it.id) }
+        val (l, next) = if (hot) offset(liked) else page(all) { it.id }
+        val hotList = liked.take(3)
         return mapOf("reposts" to l.map { status(it) }, "total_number" to all.size, "next_cursor_str" to "$next",
-            "hot_reposts" to hotList.map { status(it) }, "hot_total_number" to hotList.size, "hot_size" to hotList.size)
+            "hot_reposts" to hotList.map { status(it) }, "hot_total_number" to liked.size, "hot_size" to hotList.size)
     }
 }
