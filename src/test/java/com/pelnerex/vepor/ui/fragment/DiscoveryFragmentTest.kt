@@ -42,8 +42,8 @@ class DiscoveryFragmentTest {
 
     private val store get() = StandInApi.server.store
 
-    /** [text] posted by [uid] and commented [heat] times, so that it ranks among the hottest. */
-    private fun hotPost(uid: Long, text: String, heat: Int = 15) = store.post(uid, text, 0, listOf()).also { s ->
+    /** [text] posted by [uid] and commented [heat] times, so that it ranks among the hottest (others' statuses share the lists). */
+    private fun hotPost(uid: Long, text: String, heat: Int) = store.post(uid, text, 0, listOf()).also { s ->
         repeat(heat) { store.comment(uid, s.id, "Hot $it") }
     }
 
@@ -77,7 +77,7 @@ class DiscoveryFragmentTest {
     @Test
     fun theHotSearchRankingShowsTheHotTopicsAndATapOpensItsSearch() {
         Screens.signedIn(18011, "disc18011")
-        hotPost(18011, "Sowing time #Seeds18011#")
+        hotPost(18011, "Sowing time #Seeds18011#", 40)
         val main = discovery(18011)
         assertTrue(Screens.runUntil { "Seeds18011" in texts(main) })
         Screens.tap(main, "Seeds18011")
@@ -100,12 +100,12 @@ class DiscoveryFragmentTest {
     @Test
     fun theTopicListShowsTheTopicsOfTheStatusesAndATapOpensItsSearch() {
         Screens.signedIn(18021, "disc18021")
-        repeat(3) { store.post(18021, "Day $it of #Hiking18021#", 0, listOf()) }
+        repeat(30) { store.post(18021, "Day $it of #Hiking18021#", 0, listOf()) }
         val main = discovery(18021)
         Screens.tap(main, "话题")
         val pages = main.findViewById<ViewPager>(R.id.mDiscoveryVP)
         assertTrue((pages.adapter as FragmentPagerAdapter).getItem(pages.currentItem) is RelatedTopicFragment)
-        assertTrue(Screens.runUntil { texts(main).containsAll(listOf("#Hiking18021#", "3 statuses")) })
+        assertTrue(Screens.runUntil { texts(main).containsAll(listOf("#Hiking18021#", "30 statuses")) })
         Screens.tap(main, "#Hiking18021#")
         assertEquals("#Hiking18021#", searchWord(main))
     }
@@ -128,7 +128,7 @@ class DiscoveryFragmentTest {
     fun hotStatusesShowAChannelFromTheFilterReloadsThemAndTheListRefreshesAndLoadsMore() {
         Screens.signedIn(18031, "disc18031")
         store.topics["garden18031"] = ApiStore.Topic("garden18031", "Garden18031", "Growing things", linkedSetOf(18031))
-        hotPost(18031, "The hottest news of 18031", 40)
+        hotPost(18031, "The hottest news of 18031", 100)
         repeat(25) { store.post(18031, "Bed $it of #Garden18031#", 0, listOf()) }
         val main = discovery(18031)
         Screens.tap(main, "热门视频")
@@ -142,7 +142,7 @@ class DiscoveryFragmentTest {
         assertTrue(Screens.runUntil { adapter.data.size == 15 && adapter.data.all { "#Garden18031#" in it.text!! } })
         list.scrollToPosition(adapter.itemCount - 1)
         assertTrue(Screens.runUntil { adapter.data.map { it.text }.containsAll((0 until 25).map { "Bed $it of #Garden18031#" }) })
-        hotPost(18031, "Fresh bed of #Garden18031#")
+        hotPost(18031, "Fresh bed of #Garden18031#", 5)
         fragment.onRefresh() // what the pull calls
         assertTrue(Screens.runUntil { adapter.data.first().text == "Fresh bed of #Garden18031#" })
         assertFalse("The hottest news of 18031" in adapter.data.map { it.text })
