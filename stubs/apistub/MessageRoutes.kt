@@ -39,12 +39,13 @@ object MessageRoutes {
             gone.forEach { store.messages.remove(it.id) }
             mapOf("result" to 1, "count" to gone.size)
         }
+        // each entry: a person (user type 1; 3 would be a group chat) with its unread count and last message
         get("/2/direct_messages/user_list") {
             val byUser = store.messages.values.filter { it.from == me.id || it.to == me.id }.groupBy { if (it.from == me.id) it.to else it.from }
             val items = byUser.entries.sortedByDescending { it.value.last().id }
             val (l, next) = offset(items)
             mapOf("user_list" to l.map { (uid, ms) ->
-                mapOf("user" to store.users[uid]?.let { user(it) }, "unread_count" to ms.count { it.to == me.id && !it.read },
+                mapOf("user" to store.users[uid]?.let { user(it) + ("type" to 1) }, "unread_count" to ms.count { it.to == me.id && !it.read },
                     "direct_message" to dm(ms.last()), "last_at" to date(ms.last().created)) },
                 "next_cursor" to "$next", "previous_cursor" to "0", "totalNumber" to items.size)
         }

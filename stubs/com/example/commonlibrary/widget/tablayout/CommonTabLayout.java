@@ -1,5 +1,6 @@
 // Stand-in for CommonTabLayout of the app's commonlibrary module (not in the tree): a bottom bar of
-// tabs (icon-font glyph over title), each showing its fragment in the given container.
+// tabs (icon-font glyph over title, and an unread badge below when shown), each showing its
+// fragment in the given container.
 package com.example.commonlibrary.widget.tablayout;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.example.commonlibrary.widget.iconview.IconView;
 import com.example.commonlibrary.widget.tablayout.listener.CustomTabEntity;
 import com.example.commonlibrary.widget.tablayout.listener.OnTabSelectListener;
+import com.example.commonlibrary.widget.tablayout.utils.UnreadMsgUtils;
+import com.example.commonlibrary.widget.tablayout.widget.MsgView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,35 @@ public class CommonTabLayout extends LinearLayout {
             transaction.show(fragments.get(currentTab)).commit();
         }
         updateUI();
+    }
+
+    /** Shows [num] on the badge of the tab at [position] (a dot for 0), as UnreadMsgUtils draws it. */
+    public void showMsg(int position, int num) {
+        if (position >= getChildCount()) return;
+        UnreadMsgUtils.INSTANCE.show(getMsgView(position), num, dp(8), dp(15));
+    }
+
+    public void hideMsg(int position) {
+        if (position < getChildCount()) getMsgView(position).setVisibility(GONE);
+    }
+
+    /** The badge of the tab at [position], added below its title the first time it is asked for. */
+    public MsgView getMsgView(int position) {
+        LinearLayout tab = (LinearLayout) getChildAt(position);
+        if (tab.getChildCount() < 3) {
+            MsgView badge = new MsgView(getContext());
+            badge.setGravity(Gravity.CENTER);
+            badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            badge.setTextColor(Color.WHITE);
+            badge.setBackgroundColor(Color.RED);
+            badge.setVisibility(GONE);
+            tab.addView(badge, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return (MsgView) tab.getChildAt(2);
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
     public int getCurrentTab() {

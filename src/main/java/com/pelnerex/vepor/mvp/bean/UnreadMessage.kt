@@ -16,6 +16,9 @@ data class UnreadMessage(
     var dm: Int = 0,
     var unreadCount: Int = 0
 ) : Parcelable {
+    /** Every kind unread, counted from the kinds (the Message tab's badge, the unread notification). */
+    val total: Int get() = cmt + mentionStatus + mentionCmt + attitude + dm
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(cmt)
         parcel.writeInt(mentionStatus)

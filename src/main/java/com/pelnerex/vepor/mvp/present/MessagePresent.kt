@@ -4,8 +4,9 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.MessageUserModel
 import app.mvp.contract.MessageUserView
 import app.user.repository.AppRepository
-import app.util.showLoading
+import app.util.showLoadingPage
 import base.support.ext.util.CoroutineUtils
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.ext.toPrivateLetterEntity
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.UnreadMessage
@@ -27,11 +28,16 @@ class MessagePresent(
 
     override fun start() {}
 
+    /**
+     * The first page again: [isRefresh] true for the first load (the page shows loading until it
+     * comes), false for a pull. The unread counts are fetched along and passed on.
+     */
     override suspend fun markMessagesRead(isRefresh: Boolean, unreadMessage: UnreadMessage) {
         try {
-            if (isRefresh) view?.showLoading()
-            view?.showMessageUsers(fetchUnreadMessages(isRefresh, unreadMessage))
+            if (isRefresh) view?.showLoadingPage()
+            view?.showMessageUsers(fetchUnreadMessages(true, unreadMessage))
             view?.onMessageCountLoaded(unreadMessage.dm)
+            LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(appRepository.fetchUnreadMessage())
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
             view?.onLoadFailed(e, isRefresh)

@@ -4,10 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.example.commonlibrary.widget.tablayout.CommonTabLayout
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
 import com.pelnerex.vepor.mvp.bean.TabEntity
+import com.pelnerex.vepor.mvp.bean.UnreadMessage
+import com.pelnerex.vepor.service.UnreadService
 import com.pelnerex.vepor.ui.fragment.DiscoveryFragment
 import com.pelnerex.vepor.ui.fragment.HomeFragment
 import com.pelnerex.vepor.ui.fragment.MessageFragment
@@ -15,8 +19,10 @@ import com.pelnerex.vepor.ui.fragment.MineFragment
 import app.util.ViewUtils
 
 /**
- * The main screen: the Home, Discovery, Message and Mine tabs over a bottom bar. HOME_INDEX picks
- * the tab to show, also when the screen is brought to the front again.
+ * The main screen: the Home, Message, Discovery and Mine tabs over a bottom bar (the Message tab
+ * second, as ShowNotificationReceiver's HOME_INDEX 1 opens it). HOME_INDEX picks the tab to show,
+ * also when the screen is brought to the front again. The screen starts UnreadService, and the
+ * Message tab's badge shows the unread counts it passes on.
  */
 class MainActivity : BaseActivity() {
 
@@ -38,8 +44,8 @@ class MainActivity : BaseActivity() {
         ViewUtils.applyStatusBarPadding(this, findViewById<CoordinatorLayout>(R.id.mMainLayout))
         val tabs = mapOf<TabEntity, Fragment>(
             tab(R.string.main_tab_home, R.string.icon_tab_home_selected, R.string.icon_tab_home_normal) to HomeFragment(),
-            tab(R.string.main_tab_discovery, R.string.icon_tab_discovery_selected, R.string.icon_tab_discovery_normal) to DiscoveryFragment(),
             tab(R.string.main_tab_message, R.string.icon_tab_message_selected, R.string.icon_tab_message_normal) to MessageFragment(),
+            tab(R.string.main_tab_discovery, R.string.icon_tab_discovery_selected, R.string.icon_tab_discovery_normal) to DiscoveryFragment(),
             tab(R.string.main_tab_mine, R.string.icon_tab_mine_selected, R.string.icon_tab_mine_normal) to MineFragment()
         )
         tabs.forEach { (entity, fragment) ->
@@ -49,6 +55,16 @@ class MainActivity : BaseActivity() {
             setTabData(this@MainActivity, R.id.mBottomNavContainer, tabs)
             setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
         }
+        startService(Intent(this, UnreadService::class.java))
+    }
+
+    override fun observeEvents() {
+        super.observeEvents()
+        LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").observeSticky(this, Observer {
+            findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
+                if (it.total > 0) showMsg(MESSAGE_TAB, it.total) else hideMsg(MESSAGE_TAB)
+            }
+        })
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -61,4 +77,9 @@ class MainActivity : BaseActivity() {
 
     private fun tab(title: Int, selectedIcon: Int, unselectedIcon: Int) =
         TabEntity(ViewUtils.getString(title), selectedIcon, unselectedIcon)
+
+    companion object {
+        /** The Message tab's position in the bottom bar. */
+        const val MESSAGE_TAB = 1
+    }
 }
