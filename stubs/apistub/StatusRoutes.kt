@@ -12,8 +12,9 @@ object StatusRoutes {
         }
         get("/2/statuses/friends_timeline", home)
         get("/2/statuses/unread_friends_timeline", home)
+        // the lists of mentions, comments and likes to me leave their unread counts alone: the app
+        // clears them by /2/remind/set_count once it has shown them
         get("/2/statuses/mentions") {
-            store.unread[me.id]?.remove("mention_status")
             timeline(store.statuses.values.filter { me in store.mentioned(it.text) && visible(it) })
         }
         get("/2/statuses/show") { status(statusArg()) }
@@ -62,11 +63,9 @@ object StatusRoutes {
         }
         get("/2/comments/by_me") { comments(store.comments.values.filter { it.uid == me.id }, true) }
         get("/2/comments/to_me") {
-            store.unread[me.id]?.remove("cmt")
             comments(store.comments.values.filter { it.uid != me.id && (store.statuses[it.status]?.uid == me.id || store.comments[it.replyTo]?.uid == me.id) }, true)
         }
         get("/2/comments/mentions") {
-            store.unread[me.id]?.remove("mention_cmt")
             comments(store.comments.values.filter { me in store.mentioned(it.text) }, true)
         }
         get("/2/comments/allowed") { statusArg(); mapOf("allow_comment" to true, "comment_privilege" to 0, "pic_cmt_in" to true, "relation" to 0, "error_txt" to "") }
@@ -106,7 +105,6 @@ object StatusRoutes {
         post("/2/like/destroy", unlike)
         post("/2/like/update") { store.like(me.id, statusArg().id); mapOf("result" to true) }
         post("/2/like/to_me") {
-            store.unread[me.id]?.remove("attitude")
             val all = store.likes.entries.filter { (k, _) -> k.first != me.id && store.statuses[k.second]?.uid == me.id }.reversed()
             val (l, next) = offset(all)
             mapOf("attitudes" to l.map { (k, t) -> mapOf("id" to t, "attitude" to "heart", "attitude_type" to 0, "created_at" to date(t), "source" to "",
