@@ -7,7 +7,7 @@ import app.mvp.contract.ReplyPresenter
 import app.mvp.contract.ReplyView
 import app.util.buildCommentItems
 import app.user.repository.AppRepository
-import app.util.showLoading
+import app.util.showLoadingPage
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -40,6 +40,8 @@ class ReceiveCommentPresent(
             val comments = result.comments
             if (!comments.isNullOrEmpty()) this@ReceiveCommentPresent.page += 1
             val list = buildCommentItems(comments.orEmpty(), count, commentLinkListener, statusLinkListener)
+            // as InteractCommentAdapter labels them: 3 a reply to my comment, 2 a comment on my status
+            list.forEach { it.type = if (it.replyComment != null) 3L else 2L }
             CommonEntities(list.isNotEmpty(), list)
         }
     }
@@ -50,7 +52,7 @@ class ReceiveCommentPresent(
     ) {
         try {
             this.page = 1
-            if (refresh) view?.showLoading()
+            if (refresh) view?.showLoadingPage()
             view?.showReplies(requestReplies(page, count, commentLinkListener, statusLinkListener))
         } catch (e: Exception) {
             CoroutineUtils.logError(e)

@@ -23,6 +23,8 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseInteractCommentMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.mvp.bean.UnreadMessage
+import com.pelnerex.vepor.service.resetUnreadCount
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import kotlinx.android.synthetic.main.common_multi_list.*
 import kotlinx.coroutines.delay
@@ -31,7 +33,8 @@ import org.koin.android.ext.android.inject
 
 /**
  * Comments received by the current user, hosted by SingleOneFragmentActivity (type 0). A header
- * filters all comments (0) or only those of people I follow (1).
+ * filters all comments (0) or only those of people I follow (1). The unread comment count it is
+ * opened with (UNREAD_MESSAGE) is cleared on the server once the list shows.
  */
 class ReceiveCommentFragment : BaseInteractCommentMvpFragment<ReplyPresenter>(), ReplyView {
 
@@ -100,6 +103,11 @@ class ReceiveCommentFragment : BaseInteractCommentMvpFragment<ReplyPresenter>(),
                 presenter.loadReplies(false, filterType, linkColor, this@ReceiveCommentFragment, null)
             }
         })
+    }
+
+    override fun onViewReady() {
+        arguments?.getParcelable<UnreadMessage>("UNREAD_MESSAGE")
+            ?.let { requireContext().resetUnreadCount("cmt", UnreadMessage(cmt = it.cmt)) }
     }
 
     override suspend fun loadData() {

@@ -1,0 +1,71 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.app.Activity
+import android.app.Service
+import android.widget.EditText
+import android.widget.TextView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.Screens.texts
+import apistub.StandInApi
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.service.PostCommentService
+import com.pelnerex.vepor.ui.activity.PostCommentActivity
+import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The comments received, as the user reaches them: the Message tab's entry with its unread count,
+// the list (SingleOneFragmentActivity type 0), its count cleared, a reply from a row.
+@RunWith(RobolectricTestRunner::class)
+class ReceiveCommentFragmentTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    /** Runs the latest start of [service] from [activity] as the host would. */
+    private fun runService(activity: Activity, service: Class<out Service>) {
+        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == service.name }
+        Robolectric.buildService(service, task).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun theCommentsEntryListsTheCommentsToMeClearsTheirCountAndARowIsRepliedTo() {
+        Screens.signedIn(14200, "rc14200")
+        store.users.getOrPut(14201) { ApiStore.User(14201, "rc14201", "rc14201-pass", avatar = "rc14201.jpg") }
+        val status = store.post(14200, "My status for comments", 0, listOf())
+        val comment = store.comment(14201, status.id, "Nice one from 14201")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        assertTrue(Screens.runUntil(20_000) { main.findViewById<TextView>(R.id.mCommentCount).let { it.isShown && it.text == "1" } })
+
+        Screens.tap(main, "收到的评论")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { texts(list).containsAll(listOf("rc14201", "评论了你的微博", "Nice one from 14201")) })
+        runService(list, LowNetWorkService::class.java)
+        assertTrue(Screens.runUntil { store.unread[14200L]?.get("cmt") == 0 })
+
+        Screens.tap(list, "回复")
+        val reply = shadowOf(list).nextStartedActivity
+        assertEquals(comment.id, reply.getParcelableExtra<StatusComment>("DRAFT_COMMENT")!!.targetCommentId)
+        val composer = Robolectric.buildActivity(PostCommentActivity::class.java, reply).setup().get()
+        composer.findViewById<EditText>(R.id.mCommentEt).setText("Thanks 14201")
+        composer.findViewById<TextView>(R.id.mSendBtn).performClick()
+        runService(composer, PostCommentService::class.java)
+        assertTrue(Screens.runUntil(20_000) { store.comments.values.any { it.uid == 14200L && it.replyTo == comment.id && "Thanks 14201" in it.text } })
+    }
+}
