@@ -17,6 +17,7 @@ import com.pelnerex.vepor.mvp.bean.Attitude
 import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.UnreadMessage
+import com.pelnerex.vepor.service.resetUnreadCount
 import com.pelnerex.vepor.mvp.bean.UrlStruct
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import com.pelnerex.vepor.ui.activity.SearchResultActivity
@@ -177,6 +178,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
 
   override fun onViewReady() {
     val unreadMessage = arguments?.getParcelable<UnreadMessage>("UNREAD_MESSAGE")
+    unreadMessage?.let { requireContext().resetUnreadCount("attitude", UnreadMessage(attitude = it.attitude)) }
   }
 
   override fun showAttitudes(comments: CommonEntities<Attitude>) {

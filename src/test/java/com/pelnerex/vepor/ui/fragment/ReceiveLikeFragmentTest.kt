@@ -1,0 +1,49 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.widget.TextView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.Screens.texts
+import apistub.StandInApi
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The likes received, as the user reaches them: the Message tab's entry with its unread count, the
+// list (SingleOneFragmentActivity type 1) and its count cleared.
+@RunWith(RobolectricTestRunner::class)
+class ReceiveLikeFragmentTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    @Test
+    fun theLikesEntryListsWhoLikedMyStatusAndClearsTheCount() {
+        Screens.signedIn(14300, "rl14300")
+        store.users.getOrPut(14301) { ApiStore.User(14301, "rl14301", "rl14301-pass", avatar = "rl14301.jpg") }
+        store.like(14301, store.post(14300, "Like this status of mine", 0, listOf()).id)
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        assertTrue(Screens.runUntil(20_000) { main.findViewById<TextView>(R.id.mLikedCount).let { it.isShown && it.text == "1" } })
+
+        Screens.tap(main, "收到的赞")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { texts(list).containsAll(listOf("rl14301", "Like this status of mine")) })
+        val task = generateSequence { shadowOf(list).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name }
+        Robolectric.buildService(LowNetWorkService::class.java, task).create().startCommand(0, 1)
+        assertTrue(Screens.runUntil { store.unread[14300L]?.get("attitude") == 0 })
+    }
+}
