@@ -38,7 +38,7 @@ class UnreadService : ScopeService(), CoroutineScope by MainScope() {
                     try {
                         val unread = settingRepo.fetchUnreadMessage()
                         LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(unread)
-                        if (unread.unreadCount > 0) notifyUnread(unread)
+                        if (unread.total > 0) notifyUnread(unread)
                     } catch (e: Exception) {
                         CoroutineUtils.logError(e)
                     }
@@ -51,13 +51,13 @@ class UnreadService : ScopeService(), CoroutineScope by MainScope() {
 
     private fun notifyUnread(unread: UnreadMessage) {
         // Index as ShowNotificationReceiver reads it: 0 DMs, 1 @ in statuses, 2 @ in comments,
-        // 3 comments received.
+        // 3 comments received, 4 likes received.
         val index = when {
             unread.dm > 0 -> 0
             unread.mentionStatus > 0 -> 1
             unread.mentionCmt > 0 -> 2
             unread.cmt > 0 -> 3
-            else -> 0
+            else -> 4
         }
         val click = Intent(this, ShowNotificationReceiver::class.java)
             .putExtra("UNREAD_CLICK_INDEX", index)
