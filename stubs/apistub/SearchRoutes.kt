@@ -111,6 +111,8 @@ object SearchRoutes {
         var title = ""
         val statuses: List<ApiStore.Status>
         var users = listOf<ApiStore.User>()
+        var heads: List<Map<String, Any?>>? = null
+        var grouped = false // the page's statuses in one card group, as a user's status search answers
         val profileUid = Regex("^(?:230413|107603)(\\d+)").find(c)?.groupValues?.get(1)?.toLongOrNull()
         val follow = Regex("^231051_-_(\\w+)_-_(\\d+)").find(c)?.groupValues
         val topic = store.topics[c.removePrefix("100808")]?.takeIf { c.startsWith("100808") }
@@ -118,10 +120,28 @@ object SearchRoutes {
             c.contains("q=") -> {
                 val q = query(c)
                 val kw = q["q"] ?: ""
+                val type = q["type"]
                 users = store.users.values.filter { kw.isNotEmpty() && (it.name.contains(kw, true) || it.description.contains(kw, true)) }
-                statuses = if (q["type"] in setOf("3", "532")) listOf()
-                    else store.statuses.values.filter { visible(it) && kw.isNotEmpty() && it.text.contains(kw, true) }.sortedByDescending { it.id }
+                // a search within one user's statuses names the user in container_ext
+                val author = str("container_ext").removePrefix("profile_uid:").toLongOrNull()
+                val found = store.statuses.values.filter { visible(it) && kw.isNotEmpty() && it.text.contains(kw, true) && (author == null || it.uid == author) }
+                    .sortedByDescending { it.id }
+                // the result tabs by their type: users alone, or the statuses found, newest first, the most
+                // answered first, those of the people the viewer follows, those with pictures or a video
+                if (type in setOf("61", "60", "62", "63", "64", "401")) users = listOf()
+                grouped = type == "401"
+                statuses = when (type) {
+                    "3", "532" -> listOf()
+                    "60" -> found.sortedByDescending { store.likeCount(it.id) + store.commentsOf(it.id).size + store.repostsOf(it.id).size }
+                    "62" -> found.filter { store.isFollowing(viewer?.id, it.uid) }
+                    "63" -> found.filter { it.pics.isNotEmpty() }
+                    "64" -> found.filter { it.video.isNotEmpty() }
+                    else -> found
+                }
                 title = kw
+                // the channels of the result screen's tabs (the app names them by their ids)
+                heads = listOf(mapOf("head_type" to 0, "head_type_name" to "channel", "channel_list" to
+                    listOf("1", "61", "60", "3", "62", "63", "64").map { mapOf("id" to it, "containerid" to "100303type=$it&q=$kw", "name" to it) }))
             }
             profileUid != null -> statuses = store.statuses.values.filter { it.uid == profileUid && visible(it) }.sortedByDescending { it.id }
             follow != null -> {
@@ -156,7 +176,8 @@ object SearchRoutes {
             })
         }
         val next = if (from + count < items.size) "${from + count}" else ""
+        val shown = if (grouped && cards.isNotEmpty()) listOf(mapOf("card_type" to 11, "card_group" to cards)) else cards
         return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to title, "since_id" to next, "next_cursor" to next,
-            "total" to "${statuses.size + users.size}", "show_style" to 1), "cards" to cards, "pageInfo" to pageInfo)
+            "total" to "${statuses.size + users.size}", "show_style" to 1, "cardlist_head_cards" to heads), "cards" to shown, "pageInfo" to pageInfo)
     }
 }
