@@ -97,7 +97,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
     private fun setupImmersionBar() {
         immersionBar {
             navigationBarColor(2131231368)
-            statusBarColor(getAttrColor(mImmersionTopView, R.attr.themeColorPrimary))
+            statusBarColorInt(getAttrColor(mImmersionTopView, R.attr.themeColorPrimary))
             statusBarDarkFont(true, 0.3f)
             // Mode 0 makes the bars transparent and hides the navigation bar.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
