@@ -21,4 +21,7 @@ data class SearchSuggestCard(
         val cardType: Int? = 0,
         private val icon: String? = null,
         private val scheme: String? = null
-)
+) {
+    /** The no-argument constructor that the entity's model (flag 1) builds a read card with. */
+    constructor() : this(desc = "", createdAt = 0)
+}
