@@ -150,6 +150,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
     override fun onPostAction() {
         requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isRefreshing =
             false
+        // the tab's loading page (the presenter's showLoading) gives way to the list
+        showContent()
         // The refresh spinner is stopped before the end-of-load event is posted.
         LiveEventBus.get<Int>("LOAD_SEARCH_RESULT_END").post(1)
     }
