@@ -1,0 +1,113 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.Screens.texts
+import apistub.StandInApi
+import com.google.android.material.tabs.TabLayout
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+
+// The search result screen as a word sent from the Home toolbar's search opens it: its tabs, each
+// listing what the stand-in finds, load more, and a user found followed from the list.
+@RunWith(RobolectricTestRunner::class)
+class SearchResultActivityTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    /** [uid] signed in; from the Home toolbar's search, [word] typed and sent: the result screen. */
+    private fun results(uid: Long, word: String): SearchResultActivity {
+        Screens.signedIn(uid, "seeker$uid")
+        val main = Screens.mainScreen()
+        main.findViewById<View>(R.id.mSearchStatusBtn).performClick()
+        val search = Robolectric.buildActivity(SearchAllSuggestActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.mSearchEt).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_GO)
+        return Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+    }
+
+    /** Selects the tab [title] and gives its page. */
+    private fun page(result: SearchResultActivity, title: String): Fragment {
+        val tabs = result.findViewById<TabLayout>(R.id.mSearchResultTabNav)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+        return result.supportFragmentManager.fragments.first { it.arguments?.getString("FRAGMENT_TITLE") == title }
+    }
+
+    private fun list(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.mCommonItemRv)
+
+    /** The statuses' texts and the users' names a page lists. */
+    private fun listed(page: Fragment) =
+        (list(page).adapter as SearchBaseAdapter).data.mapNotNull { it.status?.text ?: it.card?.user?.screenName }
+
+    @Test
+    fun eachTabListsWhatTheStandInFindsForTheWordAndLoadsMore() {
+        store.users.getOrPut(16012) { ApiStore.User(16012, "Numbat16012", created = 1) }
+        store.users.getOrPut(16013) { ApiStore.User(16013, "other16013", created = 1) }
+        store.follow(16011, 16012)
+        val sightings = (0 until 22).map { store.post(16012, "Numbat sighting $it", 0, listOf()).text }
+        val liked = store.post(16013, "A numbat elsewhere", 0, listOf())
+        store.like(16012, liked.id)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        fun pic() = "${store.nextId().also { store.uploads[it] = ApiStore.Upload(it, 16013, png, 8, 8) }}"
+        store.post(16013, "A numbat picture", 0, listOf(pic()))
+        store.post(16013, "A numbat clip", 0, listOf()).apply { video = pic() }
+        val result = results(16011, "numbat")
+        val expected: Map<String, (List<String>) -> Boolean> = linkedMapOf(
+            "综合" to { l -> l.take(2) == listOf("Numbat16012", "A numbat clip") },
+            "实时" to { l -> l.take(3) == listOf("A numbat clip", "A numbat picture", "A numbat elsewhere") },
+            "热门" to { l -> l.firstOrNull() == "A numbat elsewhere" },
+            "用户" to { l -> l == listOf("Numbat16012") },
+            "关注" to { l -> l.firstOrNull() == "Numbat sighting 21" && l.none { "A numbat" in it } },
+            "图片" to { l -> l == listOf("A numbat picture") },
+            "视频" to { l -> l == listOf("A numbat clip") })
+        assertTrue(Screens.runUntil { expected.keys.all { it in texts(result) } })
+        expected.forEach { (title, holds) ->
+            val page = page(result, title)
+            assertTrue(title, Screens.runUntil { holds(listed(page)) })
+        }
+        assertTrue("正在加载…" !in texts(result))
+
+        val page = page(result, "实时")
+        assertEquals(20, listed(page).size)
+        list(page).scrollToPosition(list(page).adapter!!.itemCount - 1)
+        assertTrue(Screens.runUntil { listed(page).containsAll(sightings) && listed(page).size == 25 })
+    }
+
+    @Test
+    fun aUserFoundIsFollowedFromTheResults() {
+        store.users.getOrPut(16032) { ApiStore.User(16032, "Bilby16032", created = 1) }
+        val result = results(16031, "bilby")
+        assertTrue(Screens.runUntil { "Bilby16032" in texts(result) })
+        val page = page(result, "综合")
+        fun row() = list(page).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.first { "Bilby16032" in texts(it) } }
+        assertTrue("＋关注" in texts(row()))
+        row().findViewById<View>(R.id.mCompositeItemAddFriendBtn).performClick()
+        assertTrue(Screens.runUntil { "已关注" in texts(row()) })
+        val task = generateSequence { shadowOf(result).nextStartedService }.first { it.component!!.className == NetWorkService::class.java.name }
+        Robolectric.buildService(NetWorkService::class.java, task).create().startCommand(0, 1)
+        assertTrue(Screens.runUntil { store.isFollowing(16031, 16032) })
+    }
+}
