@@ -205,6 +205,12 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         applyStyle(mSearchResultLayout)
     }
 
+    /** The presenter's loading is this page's loading state: ending it (a failed or tab-less search) shows the page. */
+    override fun hideLoading() {
+        super.hideLoading()
+        showContent()
+    }
+
     override fun clearHistoryView() {
         mResultHeader.visibility = View.GONE
     }
