@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.activity
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -96,18 +97,33 @@ class SearchResultActivityTest {
         assertTrue(Screens.runUntil { listed(page).containsAll(sightings) && listed(page).size == 25 })
     }
 
-    @Test
-    fun aUserFoundIsFollowedFromTheResults() {
-        store.users.getOrPut(16032) { ApiStore.User(16032, "Bilby16032", created = 1) }
-        val result = results(16031, "bilby")
-        assertTrue(Screens.runUntil { "Bilby16032" in texts(result) })
+    /** On [result]'s composite tab, the follow button of the found user [name] tapped: the row and the queued follow. */
+    private fun follow(result: SearchResultActivity, name: String): Pair<() -> View, Intent> {
+        assertTrue(Screens.runUntil { name in texts(result) })
         val page = page(result, "综合")
-        fun row() = list(page).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.first { "Bilby16032" in texts(it) } }
+        val row = { list(page).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.first { name in texts(it) } } }
         assertTrue("＋关注" in texts(row()))
         row().findViewById<View>(R.id.mCompositeItemAddFriendBtn).performClick()
         assertTrue(Screens.runUntil { "已关注" in texts(row()) })
-        val task = generateSequence { shadowOf(result).nextStartedService }.first { it.component!!.className == NetWorkService::class.java.name }
+        return row to generateSequence { shadowOf(result).nextStartedService }.first { it.component!!.className == NetWorkService::class.java.name }
+    }
+
+    @Test
+    fun aUserFoundIsFollowedFromTheResults() {
+        store.users.getOrPut(16032) { ApiStore.User(16032, "Bilby16032", created = 1) }
+        val (_, task) = follow(results(16031, "bilby"), "Bilby16032")
         Robolectric.buildService(NetWorkService::class.java, task).create().startCommand(0, 1)
         assertTrue(Screens.runUntil { store.isFollowing(16031, 16032) })
+    }
+
+    @Test
+    fun aFollowTheStandInRefusesIsTakenBackOnTheRow() {
+        store.users.getOrPut(16034) { ApiStore.User(16034, "Dunnart16034", created = 1) }
+        val (row, task) = follow(results(16033, "dunnart"), "Dunnart16034")
+        store.users.remove(16034) // gone before the follow reaches the stand-in
+        Robolectric.buildService(NetWorkService::class.java, task).create().startCommand(0, 1)
+        assertTrue(Screens.runUntil { "＋关注" in texts(row()) })
+        assertTrue(Screens.latestToastText()!!.startsWith("关注失败"))
+        assertTrue(!store.isFollowing(16033, 16034))
     }
 }
