@@ -104,14 +104,26 @@ object SearchRoutes {
             "total" to "${s.edits.size + 1}", "show_style" to 1), "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 11, "card_group" to group)))
     }
 
+    /** A user's album (container 107803_<uid>): the pictures of their statuses, newest first, one card of pictures a page; since_id is the offset, "0" at the end. */
+    private fun Ctx.album(c: String, uid: Long): Map<String, Any?> {
+        val fids = store.statuses.values.filter { it.uid == uid && visible(it) }.sortedByDescending { it.id }.flatMap { it.pics }
+        val from = str("since_id").toIntOrNull() ?: 0
+        val count = int("count", 20)
+        val l = fids.drop(from).take(count).map { mapOf("pic_id" to it, "pic_big" to "${base}pic/$it", "pic_middle" to "${base}pic/$it", "pic_small" to "${base}pic/$it") }
+        val next = if (from + count < fids.size) "${from + count}" else "0"
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "since_id" to next, "total" to "${fids.size}"),
+            "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 47, "pics" to l)))
+    }
+
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
+        Regex("^107803_(\\d+)$").find(c)?.let { return album(c, it.groupValues[1].toLong()) }
         var pageInfo: Map<String, Any?>? = null
         var title = ""
         val statuses: List<ApiStore.Status>
         var users = listOf<ApiStore.User>()
-        val profileUid = Regex("^(?:230413|107603)(\\d+)").find(c)?.groupValues?.get(1)?.toLongOrNull()
+        val profileUid = Regex("^(?:230413|107603|230869)(\\d+)").find(c)?.groupValues?.get(1)?.toLongOrNull()
         val follow = Regex("^231051_-_(\\w+)_-_(\\d+)").find(c)?.groupValues
         val topic = store.topics[c.removePrefix("100808")]?.takeIf { c.startsWith("100808") }
         when {

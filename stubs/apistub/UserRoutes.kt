@@ -52,10 +52,9 @@ object UserRoutes {
         get("/2/profile") {
             val u = userArg()
             val tab = { id: Int, title: String, key: String, c: String -> mapOf("id" to id, "title" to title, "tabKey" to key, "tab_type" to key, "containerid" to c) }
+            // the statuses tab, under the title the app's tab list names it by (R.string.play)
             mapOf("userInfo" to user(u), "tabsInfo" to mapOf("selectedTab" to "1", "tabs" to listOf(
-                tab(1, "Statuses", "statuses", "107603${u.id}"),
-                tab(2, "Following", "follow", "231051_-_followers_-_${u.id}"),
-                tab(3, "Fans", "fans", "231051_-_fans_-_${u.id}"))))
+                tab(2, "微博", "weibo", "107603${u.id}"))))
         }
         get("/2/statuses/user_timeline") {
             val u = userArg()

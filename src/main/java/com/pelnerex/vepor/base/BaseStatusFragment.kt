@@ -152,6 +152,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             2131231222, 2131231134
         )
         ids.addAll(getExtraMenuIds())
+        ids += R.id.iv_avatar // the cards draw the author's avatar (registered above as mUserAvatar) in iv_avatar
         getAdapter().addChildClickViewIds(*ids.toIntArray())
         // This id is also in the click list, so a tap goes to onItemChildClick and a long press
         // toggles the like below.
@@ -960,6 +961,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             R.id.mRepostArea -> toStatus(item)?.let { RepostStatusActivity.launch(requireContext(), ViewUtils.toStatus(it)) }
             R.id.mCommentArea -> toStatus(item)?.let { openCommentComposer(it) }
             R.id.mCollectArea -> toStatus(item)?.let { toggleCollect(it) }
+            // the avatar opens its author's profile
+            R.id.iv_avatar -> toStatus(item)?.simpleUser?.let { ProfileActivity.lunch(requireContext(), it.screenName, it.id.toString()) }
             // the edited label opens the status's edit history
             R.id.repostStatusEdited -> toStatus(item)?.takeIf { it.edited }?.let {
                 startActivity(Intent(requireContext(), SingleFragmentActivity::class.java)

@@ -59,6 +59,8 @@ class ProfileStatusFragment : BaseStatusMvpFragment(), TimelineView, MentionLink
         if (timeline.hasMore) mStatusAdapter.loadMoreModule.loadMoreComplete()
         else mStatusAdapter.loadMoreModule.loadMoreEnd(false)
         if (timeline.list.isEmpty()) showEmpty() else showContent()
+        // the page's header fills from the loaded user once its tab has loaded
+        LiveEventBus.get<Boolean>("FRAGMENT_LOAD_END").post(true)
     }
 
     override fun onViewReady() {
