@@ -74,10 +74,15 @@ object UserRoutes {
         post("/2/friendships/destroy") { userArg().also { store.follows.remove(me.id to it.id) }.let { user(it) } }
         get("/2/friendships/remark_update") { userArg().also { store.remarks[me.id to it.id] = str("remark") }.let { user(it) } }
         // status 0 lifts the block on uid, any other value sets it
+        // a block also ends the follows between the two; box names the blocked user and the filter ("uid=<id>") it set
         post("/2/!/blocks/filters/update") {
-            val key = me.id to userArg().id
+            val u = userArg()
+            val key = me.id to u.id
             val isNew = if (str("status") == "0") { store.blocks.remove(key); false } else store.blocks.add(key)
-            mapOf("result" to true, "is_new" to isNew, "is_delete" to (str("status") == "0"))
+            if (str("status") != "0") { store.follows.remove(key); store.follows.remove(u.id to me.id) }
+            mapOf("result" to true, "is_new" to isNew, "is_delete" to (str("status") == "0"), "box" to mapOf("type" to 1, "data" to mapOf(
+                "itemid" to "${u.id}", "title_text" to u.name, "imgurl" to user(u)["avatar_large"], "subtitle_text" to u.description,
+                "shielding_data" to mapOf("uid" to "uid=${u.id}"))))
         }
         post("/2/!/blocks/filters/deleteAll") { store.blocks.removeIf { it.first == me.id }; mapOf("result" to true, "is_delete" to true) }
 

@@ -13,7 +13,16 @@ import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
 import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.mvp.bean.SimpleUser
+import android.widget.EditText
+import android.content.ClipboardManager
+import android.content.Context
 import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
+import com.pelnerex.vepor.ui.fragment.ProfileAlbumFragment
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment
+import com.pelnerex.vepor.ui.adapter.ProfileAlbumAdapter
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import androidx.fragment.app.Fragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,5 +113,117 @@ class ProfileActivityTest {
         profileFromAvatar(17005, 17006)
         val records = BoxStoreHolder.boxStore.boxFor(VisitedUserRecord::class.java).all.filter { it.userId == 17005L }
         assertEquals(listOf("17006" to 1L), records.map { it.visitedUserIdStr to it.visitedCount })
+    }
+
+    /** Shows [profile]'s tab titled [title] (from the profile's menu labels) and returns its list. */
+    private inline fun <reified F : Fragment> showTab(profile: ProfileActivity, title: Int): RecyclerView {
+        val pager = profile.findViewById<ViewPager>(R.id.mContentViewPager)
+        pager.currentItem = (0 until pager.adapter!!.count).first { pager.adapter!!.getPageTitle(it) == profile.getString(title) }
+        ShadowLooper.idleMainLooper()
+        return tab<F>(profile).findViewById(R.id.mCommonItemRv)
+    }
+
+    @Test
+    fun theAlbumTabShowsTheUsersPicturesAndLoadsMore() {
+        val pics = (1..25).map { "${17_800_000L + it}" }
+        pics.chunked(5).forEach { store.post(17008, "Five pictures", 0, it) }
+        val profile = profileFromAvatar(17007, 17008)
+        val list = showTab<ProfileAlbumFragment>(profile, R.string.setting)
+        val album = list.adapter as ProfileAlbumAdapter
+        assertTrue(waitFor { album.data.size == 20 })
+        assertEquals(pics.reversed().take(5).sorted(), album.data.take(5).map { it.albumPic!!.getPicBig()!!.substringAfterLast('/') }.sorted())
+        list.scrollToPosition(album.itemCount - 1)
+        assertTrue(waitFor { album.data.size == 25 })
+    }
+
+    @Test
+    fun theCardTabShowsTheUsersStatusesAndLoadsMore() {
+        repeat(24) { store.post(17010, "Card status $it", 0, listOf()) }
+        val profile = profileFromAvatar(17009, 17010, "Newest card status")
+        val list = showTab<ProfileCardFragment>(profile, R.string.gender)
+        assertTrue(waitFor { texts(list).any { "Newest card status" in it } })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(waitFor { (list.adapter as TimeLineAdapter).data.size == 25 })
+    }
+
+    /** Opens [profile]'s menu (the toolbar's more icon) and taps its entry [entry]. */
+    private fun menu(profile: ProfileActivity, entry: Int) {
+        profile.findViewById<View>(R.id.mMoreIcon).performClick()
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Screens.tap(profile, profile.getString(entry))
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+    }
+
+    /** The service [profile] started last with its queued task, run. */
+    private fun runLowNetWorkTask(profile: Activity) {
+        val intent = generateSequence { shadowOf(profile).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name }
+        Robolectric.buildService(LowNetWorkService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    /** The view [id] of the popup shown over [activity]. */
+    private fun <V : View> popupView(activity: Activity, id: Int): V =
+        activity.findViewById<View>(android.R.id.content).findViewById(id)
+
+    @Test
+    fun theMenuSetsARemark() {
+        val profile = profileFromAvatar(17011, 17012)
+        menu(profile, R.string.profile_menu_remark)
+        popupView<EditText>(profile, R.id.mEnterText).setText("Climbing partner")
+        popupView<View>(profile, R.id.mConfirmBtn).performClick()
+        runLowNetWorkTask(profile)
+        assertTrue(waitFor { store.remarks[17011L to 17012L] == "Climbing partner" })
+        assertTrue(waitFor { profile.currentUser!!.remark == "Climbing partner" })
+    }
+
+    @Test
+    fun theMenuAddsTheUserToFriendGroups() {
+        val groups = listOf("Hikers", "Neighbours").map { ApiStore.Group(store.nextId(), 17013, it).also { g -> store.groups[g.id] = g } }
+        val profile = profileFromAvatar(17013, 17014)
+        menu(profile, R.string.group_manage)
+        assertTrue(waitFor { "Neighbours" in texts(profile) })
+        Screens.tap(profile, "Neighbours")
+        popupView<View>(profile, R.id.mConfirmBtn).performClick()
+        runLowNetWorkTask(profile)
+        assertTrue(waitFor { 17014L in groups[1].members })
+        assertEquals(setOf<Long>(), groups[0].members)
+    }
+
+    @Test
+    fun theMenuBlocksTheUser() {
+        val profile = profileFromAvatar(17015, 17016)
+        menu(profile, R.string.profile_menu_block)
+        Screens.tap(profile, profile.getString(R.string.confirm))
+        runLowNetWorkTask(profile)
+        assertTrue(waitFor { (17015L to 17016L) in store.blocks })
+        assertTrue(!store.isFollowing(17015, 17016))
+        assertTrue(waitFor { profile.currentUser!!.following == "false" })
+    }
+
+    @Test
+    fun theMenuReportsTheUserOnTheReportPage() {
+        val profile = profileFromAvatar(17017, 17018)
+        menu(profile, R.string.profile_menu_report)
+        val report = shadowOf(profile).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, report.component!!.className)
+        assertTrue(report.getStringExtra("LOGIN_VERIFY_URL")!!.contains("rid=17018&type=3"))
+    }
+
+    @Test
+    fun theMenuSharesTheProfilesLink() {
+        val profile = profileFromAvatar(17019, 17020)
+        menu(profile, R.string.profile_menu_share)
+        Screens.tap(profile, profile.getString(R.string.share_copy_link))
+        val clip = (profile.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        val text = clip.getItemAt(0).text.toString()
+        assertTrue(text, text.startsWith("@user17020 ") && text.endsWith("/u/17020"))
+    }
+
+    @Test
+    fun theMessageButtonStartsTheChatWithTheUser() {
+        val profile = profileFromAvatar(17021, 17022)
+        profile.findViewById<View>(R.id.mMessageBtn).performClick()
+        val chat = shadowOf(profile).nextStartedActivity
+        assertEquals(ChatUserActivity::class.java.name, chat.component!!.className)
+        assertEquals(17022L, chat.getParcelableExtra<SimpleUser>("MESSAGE_USER_ENTITY")!!.id)
     }
 }
