@@ -174,7 +174,7 @@ class GroupOutMemberChooseActivity : BaseMvpActivity<GroupMemberPresenter>(), Gr
             val builder = ImmersionBar.with(this)
             builder.titleBar(mUserChooseToolbar)
             builder.statusBarDarkFont(true, 0.3f)
-            builder.statusBarColor(mUserChooseToolbar.getThemeColor(2130904543))
+            builder.statusBarColorInt(mUserChooseToolbar.getThemeColor(2130904543))
             //如果是透明导航栏
             if (GlobalApp.appSetting.navigationBarMode == 0) {
                 builder.transparentNavigationBar()
