@@ -1,8 +1,14 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apistub.ApiStore
@@ -11,19 +17,15 @@ import apistub.Screens.texts
 import apistub.StandInApi
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
-import com.pelnerex.vepor.service.NetWorkService
-import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.mvp.bean.SimpleUser
-import android.widget.EditText
-import android.content.ClipboardManager
-import android.content.Context
-import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
-import com.pelnerex.vepor.ui.fragment.ProfileAlbumFragment
-import com.pelnerex.vepor.ui.fragment.ProfileCardFragment
+import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.adapter.ProfileAlbumAdapter
 import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
-import androidx.fragment.app.Fragment
+import com.pelnerex.vepor.ui.fragment.ProfileAlbumFragment
+import com.pelnerex.vepor.ui.fragment.ProfileCardFragment
+import com.pelnerex.vepor.ui.fragment.ProfileStatusFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,8 +55,8 @@ class ProfileActivityTest {
     private fun waitFor(done: () -> Boolean) = Screens.runUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
 
     /**
-     * [viewer] signed in, following [target] (named "<prefix><target>"), who posted [text]: the avatar of that
-     * Home card opens the target's page, shown once its header has loaded.
+     * [viewer] signed in, following [target] (user<target>), who posted [text]: the avatar of that Home
+     * card opens the target's page, shown once its header has loaded.
      */
     private fun profileFromAvatar(viewer: Long, target: Long, text: String = "Hello from $target"): ProfileActivity {
         store.users.getOrPut(target) { ApiStore.User(target, "user$target", "pass", created = System.currentTimeMillis()) }
@@ -73,6 +75,7 @@ class ProfileActivityTest {
     private inline fun <reified F : Fragment> tab(profile: ProfileActivity): View =
         profile.supportFragmentManager.fragments.filterIsInstance<F>().first().requireView()
 
+    /** The NetWorkService start [activity] asked for (a follow or unfollow). */
     private fun netWorkTask(activity: Activity) =
         generateSequence { shadowOf(activity).nextStartedService }.first { it.component!!.className == NetWorkService::class.java.name }
 
@@ -105,7 +108,7 @@ class ProfileActivityTest {
         assertTrue(waitFor { texts(list).any { "Newest status" in it } })
         // the list's end: its load-more row asks for the next page
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        assertTrue(waitFor { list.adapter!!.itemCount >= 55 })
+        assertTrue(waitFor { (list.adapter as TimeLineAdapter).data.size == 55 })
     }
 
     @Test
@@ -225,5 +228,36 @@ class ProfileActivityTest {
         val chat = shadowOf(profile).nextStartedActivity
         assertEquals(ChatUserActivity::class.java.name, chat.component!!.className)
         assertEquals(17022L, chat.getParcelableExtra<SimpleUser>("MESSAGE_USER_ENTITY")!!.id)
+    }
+
+    @Test
+    fun anAtNameOnACardOpensThatUsersPageByItsNameAlone() {
+        store.users.getOrPut(17024) { ApiStore.User(17024, "named17024", "pass", created = System.currentTimeMillis()) }
+        Screens.signedIn(17023, "viewer17023")
+        store.post(17023, "Ask @named17024 about it", 0, listOf())
+        val main = Screens.mainScreen()
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "Ask @named") != null })
+        val text = Screens.homeCard(main, "Ask @named")!!.findViewById<TextView>(R.id.status_content)
+        (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single().onClick(text)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals("" to "named17024", intent.getStringExtra("USER_ID") to intent.getStringExtra("USER_SCREEN_NAME"))
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { profile.currentUser?.id == 17024L && profile.getString(R.string.msg_to_him) in texts(profile) })
+    }
+
+    @Test
+    fun theMineTabsHeaderOpensTheOwnPageWithoutCardTabButtonsOrVisit() {
+        Screens.signedIn(17025, "self17025")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "我")
+        main.findViewById<View>(R.id.mUserInfoHeader).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val pager = profile.findViewById<ViewPager>(R.id.mContentViewPager)
+        assertTrue(waitFor { pager.adapter != null })
+        assertEquals(listOf(R.string.play, R.string.video, R.string.setting).map { profile.getString(it) },
+            (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it) })
+        assertEquals(0, pager.currentItem)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.mMessageBtn, R.id.mFollowStateBtn).map { profile.findViewById<View>(it).visibility })
+        assertEquals(listOf<VisitedUserRecord>(), BoxStoreHolder.boxStore.boxFor(VisitedUserRecord::class.java).all.filter { it.userId == 17025L })
     }
 }
