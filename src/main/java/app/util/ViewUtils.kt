@@ -437,9 +437,13 @@ object ViewUtils {
         comment.image = imagePaths.firstOrNull()?.let { Image(suitableUrl = it, largeUrl = it) }
     }
 
-    /** The view's loading popup, with [text] or the default loading text; [hideLoading] closes it. */
+    /**
+     * The view's loading: without [text] the page-state loading (state 1 of its page-state
+     * listener, as showRefresh), which the loaded content, empty or failed state replaces; with
+     * [text] the loading popup that shows it, which [hideLoading] closes.
+     */
     @JvmStatic
-    fun showLoading(view: MvpView, text: String? = null) = view.showError(text ?: getString(R.string.loading))
+    fun showLoading(view: MvpView, text: String? = null) = if (text == null) view.showRefresh() else view.showError(text)
 
     @JvmStatic
     fun hideLoading(view: MvpView) = view.hideLoading()

@@ -178,7 +178,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     override fun showError(content: CharSequence) {
 
         // The popup ignores back presses and outside taps, so only hideLoading closes it.
-        // hideLoading needs a prior showError call because loadingPopup is lateinit.
+        // hideLoading closes it; with no popup shown it does nothing.
         val dialog = XPopup.Builder(requireActivity())
 
             .hasStatusBarShadow(true)
@@ -209,6 +209,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     }
 
     override fun hideLoading() {
+        if (!::loadingPopup.isInitialized) return
         loadingPopup.dismiss()
     }
 

@@ -419,8 +419,8 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                         getTimelineAdapter().setNewData(detailStatuses)
                     } else {
                         // When the end is reached and data already exists, only the first status
-                        // is inserted at the top, and the rest of the list stays.
-                        getTimelineAdapter().addData(0, detailStatuses[DEFAULT_INDEX])
+                        // replaces the one at the top, and the rest of the list stays.
+                        getTimelineAdapter().setData(0, detailStatuses[DEFAULT_INDEX])
                     }
                     if (!expandStatus) {
                         mStatusDetailAppBar.setExpanded(false, false)

@@ -365,10 +365,11 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
 
     override fun showCommentReplies(entities: CommonEntities<StatusComment>) {
         // An empty result keeps whatever is already listed and only turns load-more off.
-        // onViewReadyDone runs only when there is data.
+        // onViewReadyDone runs in both cases, so the loading page gives way to the list.
         if (entities.list.isEmpty()) {
             showMessage(getStringRes(R.string.no_comment))
             commentAdapter.loadMoreModule.isEnableLoadMore = false
+            onViewReadyDone()
         } else {
             commentAdapter.setList(entities.list)
             if (entities.hasMore) {

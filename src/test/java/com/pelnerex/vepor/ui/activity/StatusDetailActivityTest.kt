@@ -4,7 +4,13 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import android.view.View
+import android.view.ViewGroup
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.view.LoadingStatusView
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +40,15 @@ class StatusDetailActivityTest {
         Screens.homeCard(main, "Detail of my day")!!.performClick()
         val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { texts(detail).containsAll(listOf("Detail of my day", "Nice day indeed")) })
+        // the status shows once, and once its three tabs have loaded nothing is still loading:
+        // no loading popup over the screen, no loading page over a tab
+        Screens.runUntil(3_000) { false }
+        assertEquals(1, texts(detail).count { it == "Detail of my day" })
+        assertFalse(detail.getString(R.string.loading) in texts(detail))
+        assertFalse(loadingShown(detail.window.decorView))
     }
+
+    /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
+    private fun loadingShown(root: View): Boolean = root is LoadingStatusView && root.isShown &&
+        root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { loadingShown(root.getChildAt(it)) }
 }
