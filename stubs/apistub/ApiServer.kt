@@ -113,6 +113,9 @@ class ApiServer(val store: ApiStore) {
     }
 }
 
+/** The length past which a status is long: lists show its start, longText (and longtext_show_batch) all of it. */
+const val LONG_TEXT = 140
+
 /** One request: its parameters (query, form or multipart), the signed-in user and the JSON shapes. */
 class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, val base: String, val path: String) {
     val viewer: ApiStore.User? = store.sessions[p["gsid"]]?.let { store.users[it] }
@@ -173,9 +176,9 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
         val liked = (v to s.id) in store.likes
         val text = if (s.deleted) "This status has been deleted." else s.text
         val m = linkedMapOf<String, Any?>("created_at" to date(s.created), "id" to s.id, "idstr" to "${s.id}",
-            "mid" to "${s.id}", "mblogid" to "${s.id}", "text" to text, "textLength" to text.length, "source" to "",
+            "mid" to "${s.id}", "mblogid" to "${s.id}", "text" to shortText(text), "textLength" to text.length, "source" to "",
             "favorited" to ((v to s.id) in store.favorites), "liked" to liked, "attitudes_status" to if (liked) 1 else 0,
-            "truncated" to false, "isLongText" to false, "longText" to mapOf("content" to text), "deleted" to if (s.deleted) 1 else 0,
+            "truncated" to false, "isLongText" to (text.length > LONG_TEXT), "longText" to mapOf("content" to text), "deleted" to if (s.deleted) 1 else 0,
             "pic_ids" to s.pics, "pic_num" to s.pics.size, "pic_infos" to s.pics.associateWith { pic(it) },
             "thumbnail_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
             "bmiddle_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
@@ -187,6 +190,9 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
         pageInfo(s)?.let { m["page_info"] = it }
         return m
     }
+
+    /** A long status's text (over LONG_TEXT characters) as lists give it: cut, its whole text in longText. */
+    fun shortText(text: String) = if (text.length > LONG_TEXT) text.take(LONG_TEXT) + "…" else text
 
     /** The card of a status's video (its cover is the picture of the same id) or of its vote, else null. */
     fun pageInfo(s: ApiStore.Status): Map<String, Any?>? = when {

@@ -104,7 +104,12 @@ object StatusRoutes {
         }
         post("/2/like/cancel_like", unlike)
         post("/2/like/destroy", unlike)
-        post("/2/like/update") { store.like(me.id, statusArg().id); mapOf("result" to true) }
+        // object_type comment with cid likes a comment, as set_like does
+        post("/2/like/update") {
+            if (str("object_type") == "comment") store.commentLikes += me.id to (store.comments[long("cid")] ?: notFound("comment")).id
+            else store.like(me.id, statusArg().id)
+            mapOf("result" to true)
+        }
         post("/2/like/to_me") {
             store.unread[me.id]?.remove("attitude")
             val all = store.likes.entries.filter { (k, _) -> k.first != me.id && store.statuses[k.second]?.uid == me.id }.reversed()

@@ -1,6 +1,7 @@
 package apistub
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -14,7 +15,9 @@ import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -127,5 +130,29 @@ object Screens {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The status detail of the Home card of [main] that shows [text], opened by a tap on the card. */
+    fun statusDetail(main: Activity, text: String): StatusDetailActivity {
+        homeCard(main, text)!!.performClick()
+        return Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The row of [list] that shows [text], scrolled into view; null when no row shows it. */
+    fun listRow(list: RecyclerView, text: String): View? {
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            val row = list.findViewHolderForAdapterPosition(position)?.itemView
+            if (row != null && texts(row).any { text in it }) return row
+        }
+        return null
+    }
+
+    /** Runs the latest start of [service] (by any activity of the app) as the host would. */
+    fun runService(service: Class<out Service>) {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
+        Robolectric.buildService(service, started).create().startCommand(0, 1)
     }
 }

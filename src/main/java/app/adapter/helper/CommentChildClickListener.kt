@@ -11,7 +11,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 class CommentChildClickListener(val comment: StatusComment) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.tvTopic -> {
+            R.id.item_status_content_ll -> {
                 // The id comes from the tapped adapter item, while the posted comment is the one
                 // given to this listener.
                 val item = adapter.data[position] as StatusComment
@@ -23,7 +23,7 @@ class CommentChildClickListener(val comment: StatusComment) : OnItemChildClickLi
                 copied.comments = null
                 LiveEventBus.get("JUMP_DETAIL_COMMENT", Map::class.java).post(mapOf(Pair(id, copied)))
             }
-            R.id.tvContent -> {
+            R.id.item_inner_comment_content_tv -> {
                 // A tag of "1" keeps the click from reaching the parent view
                 if (view.tag != null && "1" == view.tag.toString()) return
                 // Any other content tap is forwarded to the parent, so the parent's own click

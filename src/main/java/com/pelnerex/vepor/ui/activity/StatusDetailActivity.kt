@@ -491,7 +491,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
             MenuClickListener(1, this).onClick(it)
         }
         mRepostBtn.setOnClickListener {
-            prepareComment(0, null)
+            MenuClickListener(2, this).onClick(it)
         }
         mCommentBtn.setOnClickListener {
             prepareComment(0, null)
