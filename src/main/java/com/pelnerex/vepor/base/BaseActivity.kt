@@ -125,8 +125,10 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
         popup.show()
     }
 
+    /** Closes the loading popup, and a page-state loading (showRefresh) gives way to the content. */
     override fun hideLoading() {
         loadingPopup?.dismiss()
+        if (loadState == LoadState.LOADING) showContent()
     }
 
     /** Shows [content] as a toast. */

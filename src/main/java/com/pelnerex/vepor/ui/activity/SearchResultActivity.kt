@@ -178,6 +178,7 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         // The first tab is selected only after both listeners are attached, so they see the
         // initial selection.
         mSearchResultTabNav.getTabAt(0)?.select()
+        showContent()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

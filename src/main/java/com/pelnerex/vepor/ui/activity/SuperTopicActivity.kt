@@ -267,6 +267,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
             findViewById<AppBarLayout>(R.id.mSuperTopicAppBar).setScrollEnabled(true)
             showFollowStateSupport()
         }
+        showContent()
 
     }
 

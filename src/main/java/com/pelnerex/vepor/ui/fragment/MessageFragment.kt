@@ -63,6 +63,7 @@ class MessageFragment : BaseMvpFragment<MessageUserModel>(), MessageUserView {
     override fun showMessageUsers(messageUsers: CommonEntities<MessageUserEntity>) {
         (findCachedViewById(R.id.mMessageRefresh) as SwipeRefreshLayout).isRefreshing = false
         messageAdapter.setList(messageUsers.list)
+        showContent()
     }
 
     override fun onMessageTypeChanged(type: Int) {}

@@ -439,6 +439,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
             adapter.loadMoreModule.isEnableLoadMore = false
         }
 
+        showContent()
         onPostAction()
     }
 

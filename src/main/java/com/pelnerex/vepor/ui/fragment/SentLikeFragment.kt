@@ -266,6 +266,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
             mCommonRefresh.isEnabled = false
             adapter.loadMoreModule.isEnableLoadMore = false
             showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
+            onListUpdated()
         } else {
             adapter.setList(comments.list)
             mCommonRefresh.isEnabled = true

@@ -129,6 +129,7 @@ class SuperTopicTabVideoFragment : BaseStatusMvpFragment(), StatusSearchView {
             getAdapter().loadMoreModule.isEnableLoadMore = false
             showToast(getResString(R.string.error_nothing))
         }
+        showContent()
     }
 
     override fun updateTheme() {
