@@ -237,6 +237,9 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
     /** The status this screen shows. */
     fun getPassedStatus(): Status = mPassedStatus
 
+    /** The comment permission of the status, once the stand-in's answer came; null until then. */
+    fun getCommentAllow(): CommentAllow? = commentAllow
+
     /** A view of this screen's layout by [id]. */
     fun <T : View> findViewCached(id: Int): T = findViewById(id)
 
@@ -404,8 +407,8 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                     commentAllow = allow
                     // FragmentStateAdapter tags fragments as "f" plus the item id, so "f1" is the
-                    // second tab. The cast throws if that fragment has not been created yet.
-                    val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
+                    // second tab. A tab not created yet takes it from getCommentAllow when it is.
+                    val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment? ?: return@let
                     fragment.commentAllow = allow
                 }
                 // The privacy update runs only after the comment permission fetch returns, because
@@ -436,7 +439,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                     lifecycleScope.launch {
                         withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                             commentAllow = allow
-                            val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
+                            val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment? ?: return@let
                             fragment.commentAllow = allow
                         }
                     }

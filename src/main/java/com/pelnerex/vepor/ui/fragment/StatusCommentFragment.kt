@@ -210,6 +210,8 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
     override fun initView() {
         super.initView()
         presenter.attachView(this)
+        // the permission the detail fetched before this tab was created
+        (activity as? StatusDetailActivity)?.getCommentAllow()?.let { commentAllow = it }
         // Disabling change animations stops notifyItemChanged from cross-fading the row on every
         // like or status update.
         mContentRv.layoutManager = LinearLayoutManager(requireActivity())

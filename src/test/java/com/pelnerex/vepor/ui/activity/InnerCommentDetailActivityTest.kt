@@ -10,6 +10,7 @@ import apistub.StandInApi
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.service.PostCommentService
+import com.pelnerex.vepor.ui.fragment.StatusCommentFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,8 +50,10 @@ class InnerCommentDetailActivityTest {
         val main = Screens.mainScreen()
         assertTrue(Screens.runUntil(20_000) { "Thread of $uid" in texts(main) })
         val detail = Screens.statusDetail(main, "Thread of $uid")
-        val comments = detail.supportFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById<RecyclerView>(R.id.mContentRv)
-        assertTrue(Screens.runUntil(20_000) { Screens.listRow(comments, "Root words") != null })
+        val tab = detail.supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
+        val comments = tab.requireView().findViewById<RecyclerView>(R.id.mContentRv)
+        // the thread opens with the comment permission the detail asked the stand-in for
+        assertTrue(Screens.runUntil(20_000) { Screens.listRow(comments, "Root words") != null && runCatching { tab.commentAllow }.isSuccess })
         val replies = Screens.listRow(comments, "Root words")!!.findViewById<RecyclerView>(R.id.item_status_inner_comment_rv)
         Screens.listRow(replies, "My reply")!!.performClick()
         ShadowLooper.idleMainLooper()
