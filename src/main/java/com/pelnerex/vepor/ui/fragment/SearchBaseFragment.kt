@@ -441,6 +441,7 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
             adapter.loadMoreModule.isEnableLoadMore = false
         }
 
+        showContent()
         onPostAction()
     }
 
