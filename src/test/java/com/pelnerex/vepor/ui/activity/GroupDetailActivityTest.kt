@@ -107,6 +107,7 @@ class GroupDetailActivityTest {
         val (edit, groups) = groupScreen(17109, listOf("Readers"), listOf(17110))
         listOf(17111L, 17112L).forEach { store.users.getOrPut(it) { ApiStore.User(it, "member$it", "pass") }; store.follow(17109, it) }
         val detail = detail(edit, "Readers")
+        assertTrue(waitFor { "member17110" in texts(detail) })
         val chooser = chooser(detail, R.string.invite, "member17112")
         assertTrue("member17110" !in texts(chooser))
         Screens.tap(chooser, "member17112")
