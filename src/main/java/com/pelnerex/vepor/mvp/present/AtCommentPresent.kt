@@ -7,7 +7,7 @@ import app.mvp.contract.CommentPresenter
 import app.mvp.contract.CommentView
 import app.util.buildCommentItems
 import app.user.repository.AppRepository
-import app.util.showLoadingPage
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -37,7 +37,7 @@ class AtCommentPresent(
     ) {
         try {
             this.page = 1
-            if (refresh) view?.showLoadingPage()
+            if (refresh) view?.showLoading()
             view?.showComments(requestComments(refresh, page, count, commentLinkHandler, statusLinkListener))
         } catch (e: Exception) {
             CoroutineUtils.logError(e)

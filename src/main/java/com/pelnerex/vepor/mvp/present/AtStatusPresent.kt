@@ -7,7 +7,7 @@ import app.mvp.contract.StatusDetailPresenter
 import app.mvp.contract.StatusDetailView
 import app.status.repository.StatusRepository
 import app.user.repository.AppRepository
-import app.util.showLoadingPage
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.ext.statusext.convertStatusListV2
@@ -59,7 +59,7 @@ class AtStatusPresent(
     ) {
         try {
             this.page = 1
-            if (refresh) view?.showLoadingPage()
+            if (refresh) view?.showLoading()
             view?.showStatus(requestStatus(id, fromCache, page, topicLinkListener, mentionLinkListener))
         } catch (e: Exception) {
             CoroutineUtils.logError(e)

@@ -4,7 +4,7 @@ import app.mvp.base.BasePresenter
 import app.mvp.contract.MessageUserModel
 import app.mvp.contract.MessageUserView
 import app.user.repository.AppRepository
-import app.util.showLoadingPage
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.ext.toPrivateLetterEntity
@@ -34,7 +34,7 @@ class MessagePresent(
      */
     override suspend fun markMessagesRead(isRefresh: Boolean, unreadMessage: UnreadMessage) {
         try {
-            if (isRefresh) view?.showLoadingPage()
+            if (isRefresh) view?.showLoading()
             view?.showMessageUsers(fetchUnreadMessages(true, unreadMessage))
             view?.onMessageCountLoaded(unreadMessage.dm)
             LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(appRepository.fetchUnreadMessage())

@@ -7,7 +7,7 @@ import app.mvp.contract.ReplyPresenter
 import app.mvp.contract.ReplyView
 import app.util.buildCommentItems
 import app.user.repository.AppRepository
-import app.util.showLoadingPage
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.mvp.bean.CommonEntities
@@ -52,7 +52,7 @@ class ReceiveCommentPresent(
     ) {
         try {
             this.page = 1
-            if (refresh) view?.showLoadingPage()
+            if (refresh) view?.showLoading()
             view?.showReplies(requestReplies(page, count, commentLinkListener, statusLinkListener))
         } catch (e: Exception) {
             CoroutineUtils.logError(e)

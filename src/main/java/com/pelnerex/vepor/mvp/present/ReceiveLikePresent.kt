@@ -7,7 +7,7 @@ import app.mvp.contract.AttitudePresenter
 import app.mvp.contract.AttitudeView
 import app.util.buildStatusComment
 import app.user.repository.AppRepository
-import app.util.showLoadingPage
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
@@ -61,7 +61,7 @@ class ReceiveLikePresent(
     ) {
         try {
             cursor = 0L
-            if (refresh) view?.showLoadingPage()
+            if (refresh) view?.showLoading()
             view?.showAttitudes(requestAttitudes(page, commentLinkListener, statusLinkListener))
         } catch (e: Exception) {
             CoroutineUtils.logError(e)

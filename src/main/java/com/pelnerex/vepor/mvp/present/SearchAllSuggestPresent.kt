@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import java.util.ArrayList
-import app.util.showLoadingPage as showLoading
+import app.util.showLoading
 import app.util.showEmptyState
 
 class SearchAllSuggestPresent(private val mSearchDataSource: SearchRepository) : BasePresenter<SearchSuggestView>(), SearchSuggestModel {

@@ -18,7 +18,7 @@ import com.pelnerex.vepor.mvp.bean.CommonEntities
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import com.pelnerex.vepor.ui.fragment.SearchBaseFragment
 import kotlinx.coroutines.Dispatchers
-import app.util.showLoadingPage as showLoading
+import app.util.showLoading
 import app.util.showErrorView
 
 class SearchBasePresent(

@@ -14,7 +14,7 @@ import app.mvp.contract.StatusFilterView2
 import app.comment.text.MentionLinkListener
 import app.comment.text.TopicLinkListener
 import base.support.ext.util.CoroutineUtils
-import app.util.showLoadingPage as showLoading
+import app.util.showLoading
 
 class SearchProfileStatusPresent(
     private val mProfileDataSource: UserRepository,

@@ -9,7 +9,7 @@ import app.mvp.contract.SearchHistoryView
 import app.search.SearchRepository
 import app.view.constants.ResourceConstants
 import com.jeremyliao.liveeventbus.LiveEventBus
-import app.util.showLoadingPage as showLoading
+import app.util.showLoading
 import base.support.ext.util.CoroutineUtils
 
 class SearchResultPresent(private val mSearchDataSource: SearchRepository) : BasePresenter<SearchHistoryView>(), SearchHistoryPresenter {
