@@ -318,6 +318,7 @@ import com.pelnerex.vepor.mvp.bean.VisitedUserRecord
 import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
 import com.pelnerex.vepor.di.SavedStateStoreFactory
 import com.pelnerex.vepor.di.AppRepositoryDefinition
+import com.pelnerex.vepor.di.AppSettingBoxFactory
 import com.pelnerex.vepor.di.StatusRepositoryImplDefinition
 import app.notice.NoticeContract
 import com.pelnerex.vepor.di.NoticeStoreFactory
@@ -622,6 +623,8 @@ object AppModules {
             // declared in these modules is named, so the same unqualified lookup from any other
             // scope here finds no match.
             scoped<BoxStore> { get(named("appSetting")) }
+            // The settings box the fragment injects (and observes) unqualified.
+            scoped { AppSettingBoxFactory.instance(this, it) }
         }
         scope<BrowseSettingFragment> {
             scoped { DisplaySettingAdapter() }
