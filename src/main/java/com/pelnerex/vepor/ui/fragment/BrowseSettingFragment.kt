@@ -111,15 +111,15 @@ class BrowseSettingFragment : BaseFragment() {
             )
         )
 
-        if (GlobalApp.getAppSetting().themeMode >= themeOptions.size) {
-            GlobalApp.getAppSetting().themeMode = R.integer.default_theme_mode.asInteger()
+        if (GlobalApp.getAppSetting().browseMode >= themeOptions.size) {
+            GlobalApp.getAppSetting().browseMode = R.integer.default_theme_mode.asInteger()
             shouldSave = true
         }
         list.add(
             DisplaySettingEntity(
                 2, SimpleSettingCard(
                     R.string.setting_theme_title.asString(),
-                    themeOptions[GlobalApp.getAppSetting().themeMode]
+                    themeOptions[GlobalApp.getAppSetting().browseMode]
                 )
             )
         )
@@ -147,7 +147,7 @@ class BrowseSettingFragment : BaseFragment() {
             )
         )
 
-        if (GlobalApp.getAppSetting().displayLayerStyle >= speedOptions.size) {
+        if (GlobalApp.getAppSetting().displayLayerStyle !in speedOptions.indices) {
             GlobalApp.getAppSetting().displayLayerStyle = R.integer.default_display_layer_style.asInteger()
             shouldSave = true
         }
