@@ -15,10 +15,11 @@ class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, privat
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
         // Adds one to the row when y() is true, e.g. row 2 is notified as 3.
         adapter.notifyItemChanged(this.position + if (adapter.hasHeaderLayout()) 1 else 0)
-        // copy builds a new setting for saving; GlobalApp.appSetting itself is not reassigned
+        // copy builds a new setting for saving, and it replaces GlobalApp.appSetting as well
         // here.
         val setting = GlobalApp.appSetting.copy().apply { startupAction = position }
         fragment.repository.updateSetting(setting)
+        GlobalApp.appSetting = setting
         ToastUtils.show(2131755801)
     }
 }

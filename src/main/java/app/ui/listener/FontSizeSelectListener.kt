@@ -24,7 +24,7 @@ class FontSizeSelectListener(
                     else
                         0
         )
-        // Only the copy passed to saveSetting carries the new navigation bar mode.
+        // The copy carrying the new navigation bar mode is saved and becomes the app's setting.
         val newSetting = GlobalApp.appSetting.copy(
             navBarState = index,
         )
@@ -32,6 +32,7 @@ class FontSizeSelectListener(
         fragment.repository.saveSetting(
             newSetting
         )
+        GlobalApp.appSetting = newSetting
         ToastUtils.show(2131755801)
     }
 }

@@ -54,7 +54,11 @@ data class AppSetting (
 
     var filter_collapse_list: MutableList<Int> = mutableListOf(1,1,1),
 
-    var confirm_shield_notice: Boolean = false
+    var confirm_shield_notice: Boolean = false,
+
+    /** The startup action and the window mode rows of the browse settings screen. */
+    var startupAction: Int = 0,
+    var fixedWindowMode: Int = 0
 ) : Parcelable {
 
     /** The shield notice flag under the name the shield screen's presenter sets. */
@@ -120,13 +124,6 @@ data class AppSetting (
     var emotionMode: Int
         get() = picPrimaryResolution
         set(value) { picPrimaryResolution = value }
-    /**
-     * The startup action and fixed window rows of the browse settings screen. They are kept on the
-     * object only: the ObjectBox model (AppSettingCursor, AppSetting_, MyObjectBox) has no
-     * property for them yet, so they are not stored.
-     */
-    var startupAction: Int = 0
-    var fixedWindowMode: Int = 0
     fun setBrowseOption(index: Int) { fixedWindowMode = index }
     /** The display settings' sample card reads the status look under these names. */
     fun displayImageRow(): Int = statusPicPreview

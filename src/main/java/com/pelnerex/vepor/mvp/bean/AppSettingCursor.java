@@ -44,6 +44,8 @@ public final class AppSettingCursor extends Cursor<AppSetting> {
     private final static int __ID_likeStatusVisibility = AppSetting_.likeStatusVisibility.id;
     private final static int __ID_filter_collapse_list = AppSetting_.filter_collapse_list.id;
     private final static int __ID_confirm_shield_notice = AppSetting_.confirm_shield_notice.id;
+    private final static int __ID_startupAction = AppSetting_.startupAction.id;
+    private final static int __ID_fixedWindowMode = AppSetting_.fixedWindowMode.id;
 
     /**
      * Each list-typed property has its own converter, and the three alarm and collapse lists each
@@ -106,7 +108,7 @@ public final class AppSettingCursor extends Cursor<AppSetting> {
         long __assignedId = collect313311(cursor, entity.getId(), 2,
                 0, null, 0, null, 0, null, 0, null,
                 __ID_statusPicPreview, entity.getStatusPicPreview(), __ID_imageWatermark, entity.getImageWatermark(), __ID_notificationMode, entity.getNotificationMode(), __ID_notificationStyle, entity.getNotificationStyle(),
-                __ID_likeStatusVisibility, entity.getLikeStatusVisibility(), __ID_confirm_shield_notice, entity.getConfirm_shield_notice() ? 1 : 0, 0, 0, 0, 0);
+                __ID_likeStatusVisibility, entity.getLikeStatusVisibility(), __ID_confirm_shield_notice, entity.getConfirm_shield_notice() ? 1 : 0, __ID_startupAction, entity.getStartupAction(), __ID_fixedWindowMode, entity.getFixedWindowMode());
         // The assigned id is written back so the next put overwrites this same settings row.
         entity.setId(__assignedId);
         return __assignedId;

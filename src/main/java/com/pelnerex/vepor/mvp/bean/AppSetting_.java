@@ -97,8 +97,13 @@ public final class AppSetting_ implements EntityInfo<AppSetting> {
 
     public static final Property<AppSetting> confirm_shield_notice = new Property<>(__INSTANCE, 26, 29, Boolean.TYPE, "confirm_shield_notice");
 
+    /** The browse settings' startup action and window mode rows. */
+    public static final Property<AppSetting> startupAction = new Property<>(__INSTANCE, 27, 32, Integer.TYPE, "startupAction");
+
+    public static final Property<AppSetting> fixedWindowMode = new Property<>(__INSTANCE, 28, 33, Integer.TYPE, "fixedWindowMode");
+
     /**
-     * The order must match each Property's first constructor argument, running from 0 to 26 with
+     * The order must match each Property's first constructor argument, running from 0 to 28 with
      * no gaps.
      */
     @SuppressWarnings("unchecked")
@@ -129,7 +134,9 @@ public final class AppSetting_ implements EntityInfo<AppSetting> {
             allowAlarmCategoryBarList,
             likeStatusVisibility,
             filter_collapse_list,
-            confirm_shield_notice
+            confirm_shield_notice,
+            startupAction,
+            fixedWindowMode
     };
 
     public static final Property<AppSetting> __ID_PROPERTY = id;

@@ -846,9 +846,9 @@ public class MyObjectBox {
 
         EntityBuilder entityAppSetting = modelBuilder.entity("AppSetting");
         entityAppSetting.id(6, 1589931804317302621L);
-        // Repeats video_save_path's pair (31, 2596733601711512494L). Ids 2, 11, 22 and 23 are
+        // Repeats fixedWindowMode's pair (33, 1993528377586682848L). Ids 2, 11, 22 and 23 are
         // absent.
-        entityAppSetting.lastPropertyId(31, 2596733601711512494L);
+        entityAppSetting.lastPropertyId(33, 1993528377586682848L);
 
         BuilderProperty = entityAppSetting.property("id", null, null, 6);
         BuilderProperty.id(1, 9064420478955737137L);
@@ -950,6 +950,14 @@ public class MyObjectBox {
 
         BuilderProperty = entityAppSetting.property("confirm_shield_notice", null, null, 1);
         BuilderProperty.id(29, 1427805970752175731L);
+        BuilderProperty.flags(4);
+
+        BuilderProperty = entityAppSetting.property("startupAction", null, null, 5);
+        BuilderProperty.id(32, 66311996911515048L);
+        BuilderProperty.flags(4);
+
+        BuilderProperty = entityAppSetting.property("fixedWindowMode", null, null, 5);
+        BuilderProperty.id(33, 1993528377586682848L);
         BuilderProperty.flags(4);
 
         entityAppSetting.entityDone();
