@@ -25,6 +25,6 @@ class DisplayAvatarStyleListener constructor(
         // The selected index is kept as the avatar style, saved, then announced on the event bus.
         GlobalApp.appSetting.reversalAvatarStyle = id
         fragment.presenter.save(GlobalApp.appSetting)
-        LiveEventBus.get<Boolean>("ON_AVATAR_STYLE_CHANGE").post(true)
+        LiveEventBus.get<Int>("ON_AVATAR_STYLE_CHANGE").post(13)
     }
 }

@@ -26,6 +26,6 @@ class DisplayBackgroundLayoutListener constructor(
         // bus.
         GlobalApp.appSetting.backgroundLayout = id
         fragment.presenter.save(GlobalApp.appSetting)
-        LiveEventBus.get<Boolean>("ON_STATUS_BACKGROUND_LAYOUT_CHANGE").post(true)
+        LiveEventBus.get<Int>("ON_STATUS_BACKGROUND_LAYOUT_CHANGE").post(12)
     }
 }

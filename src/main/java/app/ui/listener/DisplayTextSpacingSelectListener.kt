@@ -27,6 +27,6 @@ class DisplayTextSpacingSelectListener(
         adapter.notifyItemChanged(0, 11)
         GlobalApp.appSetting!!.statusLineSpacingExtra = option!!.toInt()
         DisplaySettingFragment.getPresenter(fragment).saveAppSetting(GlobalApp.appSetting!!)
-        LiveEventBus.get<Boolean>("ON_STATUS_TEXT_SIZE_CHANGE").post(true)
+        LiveEventBus.get<Int>("ON_STATUS_TEXT_SIZE_CHANGE").post(11)
     }
 }

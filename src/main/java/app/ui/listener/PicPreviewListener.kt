@@ -22,6 +22,6 @@ class PicPreviewListener(private val fragment: DisplaySettingFragment, private v
         DisplaySettingFragment.getPresenter(fragment).saveAppSetting(GlobalApp.appSetting!!)
         // Partial refresh of row 0 with its own payload, separate from the text-size one.
         adapter.notifyItemChanged(0, 14)
-        LiveEventBus.get<Boolean>("ON_STATUS_PIC_PREVIEW_CHANGE").post(true)
+        LiveEventBus.get<Int>("ON_STATUS_PIC_PREVIEW_CHANGE").post(14)
     }
 }

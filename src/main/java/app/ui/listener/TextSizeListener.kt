@@ -28,6 +28,6 @@ class TextSizeListener(private val fragment: DisplaySettingFragment, private val
         }
         DisplaySettingFragment.getPresenter(fragment).saveAppSetting(GlobalApp.appSetting!!)
         // Line spacing posts this same event, so one subscriber handles both changes.
-        LiveEventBus.get<Boolean>("ON_STATUS_TEXT_SIZE_CHANGE").post(true)
+        LiveEventBus.get<Int>("ON_STATUS_TEXT_SIZE_CHANGE").post(11)
     }
 }
