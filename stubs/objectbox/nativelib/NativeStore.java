@@ -486,7 +486,13 @@ final class NativeStore {
         Cursor c = get(cursorHandle);
         TreeMap<Long, Map<Integer, Object>> rows = c.tx.read(q.entity.id);
         List<Long> ids = new ArrayList<>();
-        rows.forEach((key, row) -> { if (q.condition.test(row)) ids.add(key); });
+        // the id is the row's key, not one of its values: conditions on the id property read it there
+        int idProperty = q.entity.props.stream().filter(p -> (p.flags & PropertyFlags.ID) != 0).mapToInt(p -> p.id).findFirst().orElse(0);
+        rows.forEach((key, row) -> {
+            Map<Integer, Object> values = new HashMap<>(row);
+            values.put(idProperty, key);
+            if (q.condition.test(values)) ids.add(key);
+        });
         Comparator<Long> order = (a, b) -> 0;
         for (int[] o : q.orders) {
             boolean caseSensitive = (o[1] & 2) != 0;

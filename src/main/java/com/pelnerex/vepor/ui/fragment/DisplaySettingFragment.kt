@@ -186,8 +186,8 @@ class DisplaySettingFragment : BaseFragment() {
 
         // 只在设置变化时刷新数据源显示
         subscription = appSettingBox.query {
-            // Only the settings record with id 0 is observed.
-            equal(AppSetting_.id, 0L)
+            // Every stored settings record is observed; the first is the one the app reads.
+            greater(AppSetting_.id, 0L)
         }.subscribe()
                 .onlyChanges()
                 .on(AndroidScheduler.mainThread())
