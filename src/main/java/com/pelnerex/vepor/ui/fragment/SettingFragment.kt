@@ -99,12 +99,12 @@ class SettingFragment : BaseFragment() {
         }
         with(findViewCached(R.id.mNightModeSetting)!!.findViewById<AppCompatTextView>(R.id.mSummary)) {
             // Only the first element is read, and it must be an Int or the cast throws. The values
-            // 0, 1 and 2 map to system, light and dark; any other value leaves the summary empty.
+            // 0, 1 and 2 map to light, dark and system; any other value leaves the summary empty.
             val value = GlobalApp.appSetting.nightModeValues[0] as Int
             text = when (value) {
-                0 -> ViewUtils.getStringRes(R.string.follow_system)
-                1 -> ViewUtils.getStringRes(R.string.light_mode)
-                2 -> ViewUtils.getStringRes(R.string.dark_mode)
+                0 -> ViewUtils.getStringRes(R.string.light_mode)
+                1 -> ViewUtils.getStringRes(R.string.dark_mode)
+                2 -> ViewUtils.getStringRes(R.string.follow_system)
                 else -> ""
             }
         }
