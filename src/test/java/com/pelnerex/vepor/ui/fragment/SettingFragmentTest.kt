@@ -1,0 +1,267 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcel
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import apistub.Screens
+import apistub.Screens.runUntil
+import apistub.Screens.tap
+import apistub.Screens.texts
+import apistub.StandInApi
+import app.di.BoxStoreHolder
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.AppSetting
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.LowNetWorkService
+import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
+import com.pelnerex.vepor.ui.activity.UserAgreementActivity
+import com.pelnerex.vepor.ui.activity.WebViewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowEnvironment
+import java.nio.file.Paths
+
+// The settings as the user reaches them: the Mine tab's settings row, then each row's screen.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp") // tall enough that every row of the settings lists is laid out
+class SettingFragmentTest {
+    init {
+        StandInApi.server
+    }
+
+    private lateinit var main: Activity
+    private lateinit var kept: AppSetting
+
+    /** The app keeps its settings in memory across the tests of a sandbox: each test puts them back. */
+    @Before
+    fun keep() {
+        kept = copyOf(GlobalApp.appSetting)
+    }
+
+    @After
+    fun stop() {
+        GlobalApp.appSetting = kept
+        stopKoin()
+    }
+
+    private fun copyOf(setting: AppSetting): AppSetting {
+        val parcel = Parcel.obtain()
+        setting.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return AppSetting.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
+    /** [uid] signed in (with a status of its own on Home when [post] is given): the settings screen opened from the Mine tab. */
+    private fun settings(uid: Long, post: String? = null): SingleFragmentActivity {
+        Screens.signedIn(uid, "set$uid")
+        post?.let { StandInApi.server.store.post(uid, it, 0, listOf()) }
+        main = Screens.mainScreen()
+        post?.let { text -> assertTrue(runUntil { Screens.homeCard(main, text) != null }) }
+        tap(main, "我")
+        runUntil { texts(main).contains("set$uid") }
+        main.findViewById<View>(R.id.mSettingItem).performClick()
+        return Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The screen that the settings row [row] opens. */
+    private fun open(uid: Long, row: Int, post: String? = null) = settings(uid, post).also {
+        it.findViewById<View>(row).performClick()
+        runUntil(300) { false }
+    }
+
+    /** Taps [texts] one after the other, as a finger picks a row and then an option of its popup. */
+    private fun Activity.pick(vararg texts: String) = texts.forEach { tap(this, it) }
+
+    /** The settings as stored: what a new start reads. */
+    private fun stored() = BoxStoreHolder.boxStore.boxFor(AppSetting::class.java).all[0]
+
+    /** A new start: the app reads its settings from the store again. */
+    private fun newStart() {
+        GlobalApp.appSetting = stored()
+    }
+
+    /** Runs LowNetWorkService on the latest task of [category] that the app queued. */
+    private fun runTask(category: NetWorkCategory) {
+        val task = generateSequence { shadowOf(main).nextStartedService }.last {
+            it.component!!.className == LowNetWorkService::class.java.name &&
+                it.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")!!.category == category
+        }
+        Robolectric.buildService(LowNetWorkService::class.java, task).create().startCommand(0, 1)
+    }
+
+    /** The folder the document tree picker returns for the save folder row [row]. */
+    private fun Activity.pickFolder(row: String, documentId: String) {
+        pick(row, "去选择")
+        val picker = generateSequence { shadowOf(this).nextStartedActivityForResult }
+            .first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE }
+        val tree = "content://com.android.externalstorage.documents/tree/" + Uri.encode(documentId)
+        shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(tree)))
+        runUntil(300) { false }
+    }
+
+    /** The text view under [root] that shows [text]. */
+    private fun textView(root: View, text: String): TextView =
+        if (root is TextView && text in root.text.toString()) root
+        else (0 until ((root as? ViewGroup)?.childCount ?: 0)).firstNotNullOf { i ->
+            (root as ViewGroup).getChildAt(i).let { child -> runCatching { textView(child, text) }.getOrNull() }
+        }
+
+    @Test
+    fun eachRowOpensItsScreen() {
+        val screen = settings(22001)
+        mapOf(
+            R.id.mAccountManage to "添加账号", R.id.mBrowseSetting to "导航栏模式", R.id.mDisplaySetting to "字体大小",
+            R.id.mNotificationSetting to "通知栏提醒", R.id.mPrivacySetting to "黑名单", R.id.mNightModeSetting to "夜间主题",
+            R.id.mAboutSetting to "用户协议"
+        ).forEach { (row, shown) ->
+            screen.findViewById<View>(row).performClick()
+            assertTrue(shown, runUntil { texts(screen).contains(shown) })
+            screen.onBackPressed()
+            runUntil(300) { false }
+        }
+        screen.findViewById<View>(R.id.mAccountSecurity).performClick()
+        val web = shadowOf(screen).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("LOGIN_VERIFY_URL")!!.contains("gsid=g22001"))
+    }
+
+    @Test
+    fun browseChoicesAreStoredAndHoldAfterANewStart() {
+        val screen = open(22002, R.id.mBrowseSetting)
+        screen.pick("主题", "深色")
+        screen.pick("列表密度", "紧凑")
+        screen.pick("卡片样式", "列表")
+        screen.pick("窗口模式", "悬浮窗口")
+        screen.pick("表情显示", "表情较大")
+        // a device with a navigation bar: the screen is shorter than the display
+        ShadowDisplay.getDefaultDisplay().let { shadowOf(it).setRealHeight(it.height + 144) }
+        screen.pick("导航栏模式", "显示导航栏")
+        screen.pick("启动后打开", "打开消息")
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/storage/emulated/0"))
+        shadowOf(screen.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.pickFolder("视频保存位置", "primary:Movies/Clips")
+        screen.pickFolder("图片保存位置", "primary:DCIM/Shots")
+
+        with(stored()) {
+            assertEquals(listOf(1, 1, 1, 2, 2, 1, 1), listOf(browseMode, timelineStatusCount, videoLoadMode, fixedWindowMode,
+                picPrimaryResolution, navBarState, startupAction))
+            assertEquals("/storage/emulated/0/Movies/Clips", videoSavePath)
+            assertEquals("/storage/emulated/0/DCIM/Shots", pictureSavePath)
+        }
+        newStart()
+        val again = open(22002, R.id.mBrowseSetting)
+        assertTrue(texts(again).containsAll(listOf("深色", "紧凑", "列表", "悬浮窗口", "表情较大", "显示导航栏", "打开消息",
+            "/storage/emulated/0/Movies/Clips", "/storage/emulated/0/DCIM/Shots")))
+    }
+
+    @Test
+    fun browseResetsStoredChoicesOutsideTheirListsAndKeepsTheBarWithoutANavigationBar() {
+        // a first start's setting: the video load mode is -1 until a mode is chosen
+        GlobalApp.appSetting.videoLoadMode = -1
+        GlobalApp.appSetting.timelineStatusCount = 3
+        val screen = open(22003, R.id.mBrowseSetting)
+        assertEquals(listOf(0, 0), stored().let { listOf(it.videoLoadMode, it.timelineStatusCount) })
+        assertTrue(texts(screen).containsAll(listOf("卡片", "默认")))
+        screen.pick("导航栏模式")
+        assertEquals("当前设备不支持隐藏导航栏", Screens.latestToastText())
+        assertTrue(!texts(screen).contains("显示导航栏"))
+    }
+
+    @Test
+    fun displayChoicesAreStoredAndTheHomeCardsShowThem() {
+        val screen = open(22004, R.id.mDisplaySetting, post = "Display sample of 22004")
+        screen.pick("普通", "较大")
+        screen.pick("0", "2")
+        screen.pick("卡片", "通栏")
+        screen.pick("圆形", "圆角方形")
+        screen.pick("九宫格", "单张大图")
+        with(stored()) {
+            assertEquals(16f, statusTextSize)
+            assertEquals(listOf(2, 1, 1, 1), listOf(statusLineSpacingExtra, statusBackgroundLayout, statusAvatarStyle, statusPicPreview))
+        }
+        tap(main, "首页")
+        assertTrue(runUntil { Screens.homeCard(main, "Display sample of 22004") != null })
+        val text = textView(Screens.homeCard(main, "Display sample of 22004")!!, "Display sample of 22004")
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, main.resources.displayMetrics), text.textSize)
+    }
+
+    @Test
+    fun theStatusSourceIsPickedFromTheAccountsDevices() {
+        val screen = open(22005, R.id.mDisplaySetting)
+        screen.pick(GlobalApp.appSetting.statusSource.sourceName)
+        assertTrue(runUntil { texts(screen).contains("session g22005") })
+        screen.pick("session g22005")
+        assertEquals("session g22005", stored().statusSource.sourceName)
+        screen.onBackPressed()
+        assertTrue(runUntil { texts(screen).contains("来自 session g22005") })
+    }
+
+    @Test
+    fun notificationChoicesGoThroughLowNetWorkService() {
+        GlobalApp.appSetting.allowAlarmCategoryList = mutableListOf(0, 1, 2, 3, 4, 5)
+        val screen = open(22006, R.id.mNotificationSetting)
+        screen.pick("接收推送", "不接收推送")
+        runTask(NetWorkCategory.SET_PUSH_SETTING)
+        assertTrue(runUntil { StandInApi.server.store.pushSettings[22006L] != null })
+        assertEquals("2", StandInApi.server.store.pushSettings[22006L]!!["o_flow_message"])
+        assertEquals(1, stored().notificationMode)
+
+        screen.pick("提醒方式", "声音", "确定")
+        runTask(NetWorkCategory.UPDATE_APP_SETTING)
+        assertTrue(runUntil { stored().allowAlarmCategoryList == listOf(1, 2, 3, 4, 5) })
+        assertTrue(texts(screen).containsAll(listOf("不接收推送", "振动, 呼吸灯, 横幅, 锁屏显示, 角标")))
+    }
+
+    @Test
+    fun aRefusedPushChoiceLeavesTheStoredOne() {
+        val screen = open(22007, R.id.mNotificationSetting)
+        StandInApi.server.store.sessions.remove("g22007")
+        screen.pick("接收推送", "不接收推送")
+        runTask(NetWorkCategory.SET_PUSH_SETTING)
+        assertTrue(runUntil { texts(screen).contains("接收推送") })
+        assertEquals(null, StandInApi.server.store.pushSettings[22007L])
+        assertEquals(0, GlobalApp.appSetting.notificationMode)
+    }
+
+    @Test
+    fun nightModeIsStoredAndANewStartIsDark() {
+        GlobalApp.appSetting.nightThemeList = mutableListOf(2)
+        val screen = open(22008, R.id.mNightModeSetting)
+        screen.pick("深色模式")
+        assertEquals(listOf(1), stored().nightThemeList)
+        assertTrue(texts(settings(22008)).contains("深色模式"))
+
+        newStart()
+        val dark = Screens.mainScreen()
+        val toolbar = TypedValue().also { dark.theme.resolveAttribute(R.attr.toolbarBaseColor, it, true) }
+        assertEquals(ContextCompat.getColor(dark, R.color.night_surface), toolbar.data)
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheUserAgreement() {
+        val screen = open(22009, R.id.mAboutSetting)
+        assertTrue(texts(screen).contains("Vepor 1.0"))
+        screen.pick("用户协议")
+        val agreement = Robolectric.buildActivity(UserAgreementActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertTrue(runUntil { texts(agreement).contains(agreement.getString(R.string.user_agreement_content)) })
+    }
+}
