@@ -51,10 +51,15 @@ class SettingFragmentTest {
     private lateinit var main: Activity
     private lateinit var kept: AppSetting
 
-    /** The app keeps its settings in memory across the tests of a sandbox: each test puts them back. */
+    /**
+     * The app keeps its settings in memory across the tests of a sandbox: each test starts from a
+     * first start's settings (as the default the app makes, following the system) and puts the kept
+     * ones back.
+     */
     @Before
     fun keep() {
         kept = copyOf(GlobalApp.appSetting)
+        GlobalApp.appSetting = AppSetting(id = kept.id, nightThemeList = mutableListOf(2))
     }
 
     @After
@@ -77,7 +82,6 @@ class SettingFragmentTest {
         main = Screens.mainScreen()
         post?.let { text -> assertTrue(runUntil { Screens.homeCard(main, text) != null }) }
         tap(main, "我")
-        runUntil { texts(main).contains("set$uid") }
         main.findViewById<View>(R.id.mSettingItem).performClick()
         return Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
@@ -175,8 +179,7 @@ class SettingFragmentTest {
 
     @Test
     fun browseResetsStoredChoicesOutsideTheirListsAndKeepsTheBarWithoutANavigationBar() {
-        // a first start's setting: the video load mode is -1 until a mode is chosen
-        GlobalApp.appSetting.videoLoadMode = -1
+        // a first start's video load mode is -1 (no play mode chosen yet); a density past its list
         GlobalApp.appSetting.timelineStatusCount = 3
         val screen = open(22003, R.id.mBrowseSetting)
         assertEquals(listOf(0, 0), stored().let { listOf(it.videoLoadMode, it.timelineStatusCount) })
@@ -207,7 +210,7 @@ class SettingFragmentTest {
     @Test
     fun theStatusSourceIsPickedFromTheAccountsDevices() {
         val screen = open(22005, R.id.mDisplaySetting)
-        screen.pick(GlobalApp.appSetting.statusSource.sourceName)
+        screen.pick("微博来源")
         assertTrue(runUntil { texts(screen).contains("session g22005") })
         screen.pick("session g22005")
         assertEquals("session g22005", stored().statusSource.sourceName)
@@ -217,7 +220,6 @@ class SettingFragmentTest {
 
     @Test
     fun notificationChoicesGoThroughLowNetWorkService() {
-        GlobalApp.appSetting.allowAlarmCategoryList = mutableListOf(0, 1, 2, 3, 4, 5)
         val screen = open(22006, R.id.mNotificationSetting)
         screen.pick("接收推送", "不接收推送")
         runTask(NetWorkCategory.SET_PUSH_SETTING)
@@ -244,7 +246,6 @@ class SettingFragmentTest {
 
     @Test
     fun nightModeIsStoredAndANewStartIsDark() {
-        GlobalApp.appSetting.nightThemeList = mutableListOf(2)
         val screen = open(22008, R.id.mNightModeSetting)
         screen.pick("深色模式")
         assertEquals(listOf(1), stored().nightThemeList)
