@@ -382,7 +382,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
         LiveEventBus.get("OPERATE_PK_VOTE_ERROR", VoteTask::class.java).observe(this, Observer<VoteTask> {
             applyVote(true, false, it)
         })
-        LiveEventBus.get("ON_AVATAR_STYLE_CHANGE", Boolean::class.java).observe(this, Observer<Boolean> {
+        LiveEventBus.get("ON_AVATAR_STYLE_CHANGE", Int::class.java).observe(this, Observer<Int> {
             getTimelineAdapter().notifyItemRangeChanged(getTimelineAdapter().headerLayoutCount, getTimelineAdapter().data.size,
                     13)
         })
