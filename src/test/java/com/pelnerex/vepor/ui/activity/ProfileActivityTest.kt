@@ -6,6 +6,7 @@ import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -219,6 +220,19 @@ class ProfileActivityTest {
         val clip = (profile.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         val text = clip.getItemAt(0).text.toString()
         assertTrue(text, text.startsWith("@user17020 ") && text.endsWith("/u/17020"))
+    }
+
+    @Test
+    fun theMenuSearchesWithinTheUsersStatuses() {
+        store.users.getOrPut(17028) { ApiStore.User(17028, "user17028", "pass") }
+        store.post(17028, "Granite ridges at dawn", 0, listOf()) // another user's: not among the results
+        store.post(17026, "Granite slabs all day", 0, listOf())
+        val profile = profileFromAvatar(17027, 17026)
+        menu(profile, R.string.search_short)
+        val search = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.mSearchEt).apply { setText("Granite") }.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertTrue(waitFor { "Granite slabs all day" in texts(search) })
+        assertTrue("Granite ridges at dawn" !in texts(search))
     }
 
     @Test
