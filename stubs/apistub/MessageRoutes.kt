@@ -44,7 +44,7 @@ object MessageRoutes {
             val items = byUser.entries.sortedByDescending { it.value.last().id }
             val (l, next) = offset(items)
             mapOf("user_list" to l.map { (uid, ms) ->
-                mapOf("user" to store.users[uid]?.let { user(it) }, "unread_count" to ms.count { it.to == me.id && !it.read },
+                mapOf("user" to store.users[uid]?.let { user(it) + ("type" to 1) }, "unread_count" to ms.count { it.to == me.id && !it.read },
                     "direct_message" to dm(ms.last()), "last_at" to date(ms.last().created)) },
                 "next_cursor" to "$next", "previous_cursor" to "0", "totalNumber" to items.size)
         }

@@ -12,6 +12,7 @@ import app.ui.listener.MessageInboxScrollToTopListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpFragment
 import com.pelnerex.vepor.mvp.bean.CommonEntities
+import com.pelnerex.vepor.mvp.bean.SimpleUser
 import com.pelnerex.vepor.mvp.bean.entity.MessageUserEntity
 import com.pelnerex.vepor.ui.activity.ChatUserActivity
 import com.pelnerex.vepor.ui.adapter.MessageAdapter
@@ -43,7 +44,7 @@ class MessageFragment : BaseMvpFragment<MessageUserModel>(), MessageUserView {
         list.adapter = messageAdapter
         messageAdapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(requireContext(), ChatUserActivity::class.java)
-                .putExtra("MESSAGE_USER_ENTITY", messageAdapter.getItem(position)))
+                .putExtra("MESSAGE_USER_ENTITY", messageAdapter.getItem(position).let { SimpleUser(it.userId, it.userName, it.avatarUrl, verifyType = it.verifyType) }))
         }
         findCachedViewById(R.id.mMessageToolbarTitle)!!.setOnClickListener(MessageInboxScrollToTopListener(this))
         (findCachedViewById(R.id.mMessageRefresh) as SwipeRefreshLayout).setOnRefreshListener {
