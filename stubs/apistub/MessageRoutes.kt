@@ -25,7 +25,9 @@ object MessageRoutes {
             val other = userArg().id
             val all = conversation(me.id, other).sortedByDescending { it.id }
             all.filter { it.to == me.id }.forEach { it.read = true }
-            val (l, next) = page(all) { it.id }
+            // since_id: the first id the app does not hold yet (it asks from one past its newest)
+            val since = long("since_id")
+            val (l, next) = if (since > 0) all.filter { it.id >= since }.take(int("count", 20)) to 0L else page(all) { it.id }
             mapOf("direct_messages" to l.map { dm(it) }, "next_cursor" to "$next", "previous_cursor" to "0", "totalNumber" to all.size,
                 "following" to store.isFollowing(me.id, other), "last_read_mid" to (all.firstOrNull { it.from == me.id }?.id ?: 0))
         }

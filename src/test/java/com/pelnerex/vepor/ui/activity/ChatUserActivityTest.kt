@@ -1,6 +1,11 @@
 package com.pelnerex.vepor.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.EditText
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
@@ -8,6 +13,7 @@ import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
+import com.matisse.ui.activity.matisse.MatisseActivity
 import com.pelnerex.vepor.service.DirectMessageService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 // A chat with one user as the user reaches it: a row of the Message tab tapped.
@@ -86,9 +93,60 @@ class ChatUserActivityTest {
     @Test
     fun aTypedTextIsSentToTheStandIn() {
         val chat = openChat(15003, 15004, listOf("Are you there?"))
-        chat.findViewById<android.widget.EditText>(R.id.mInputEt).setText("Yes, here")
-        chat.findViewById<View>(R.id.mRightSendBtn).performClick()
+        send(chat, "Yes, here")
         assertTrue(until { store.messages.values.any { it.from == 15003L && it.to == 15004L && it.text == "Yes, here" } })
         assertTrue(until { chat.chatAdapter.data[0].let { it.text == "Yes, here" && it.msgStatus == 301 } })
+    }
+
+    /** Types [text] and taps send, as the user does. */
+    private fun send(chat: Activity, text: String) {
+        chat.findViewById<EditText>(R.id.mInputEt).setText(text)
+        chat.findViewById<View>(R.id.mRightSendBtn).performClick()
+    }
+
+    /** Long-presses the row of the chat's [index]th message (the list has a header above them). */
+    private fun longPress(chat: ChatUserActivity, index: Int) {
+        shown(chat).findViewHolderForAdapterPosition(index + 1)!!.itemView.performLongClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aPickedPictureIsUploadedAndSent() {
+        val chat = openChat(15005, 15006, listOf("Send me the photo"))
+        shadowOf(chat.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        chat.findViewById<View>(R.id.mLeftBtn).performClick()
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(MatisseActivity::class.java.name, picker.intent.component!!.className)
+        // the picker answers with the chosen picture's uri
+        val png = File(chat.cacheDir, "photo15005.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png))))
+        assertTrue(until { store.messages.values.any { it.from == 15005L && it.to == 15006L && it.fid.isNotEmpty() } })
+        val sent = store.messages.values.last { it.from == 15005L }
+        assertEquals(40, store.uploads[sent.fid.toLong()]!!.width)
+        assertTrue(until { chat.chatAdapter.data[0].let { it.type == 802 && it.msgStatus == 301 } })
+    }
+
+    @Test
+    fun aSendTheStandInRefusesIsMarkedFailedAndItsResendArrives() {
+        val chat = openChat(15007, 15008, listOf("Write back"))
+        // the peer's account is gone for a while: the stand-in refuses the message
+        val peer = store.users.remove(15008L)!!
+        send(chat, "Sorry, late")
+        assertTrue(until { chat.chatAdapter.data[0].msgStatus == 303 })
+        store.users[15008L] = peer
+        longPress(chat, 0)
+        Screens.tap(chat, chat.getString(2131755799))
+        assertTrue(until { store.messages.values.any { it.from == 15007L && it.text == "Sorry, late" } })
+        assertTrue(until { chat.chatAdapter.data[0].msgStatus == 301 })
+    }
+
+    @Test
+    fun aMessageThePeerSendsArrivesByPolling() {
+        val chat = openChat(15009, 15010, listOf("Ping"))
+        store.send(15010, 15009, "Pong from afar", "")
+        assertTrue(until { "Pong from afar" in texts(chat) })
     }
 }
