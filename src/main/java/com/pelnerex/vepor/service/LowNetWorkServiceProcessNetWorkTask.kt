@@ -76,6 +76,8 @@ internal suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask<*>)
         }
         NET_CHAT_FETCH_NEW, NET_GET_UNREAD_MESSAGES -> handleTask(category, key,
             data!!) { chatRepo.fetchItemsById(key) }
+        // the chat menu's complaint about a message (ChatMenuListener) reports it as spam
+        COMPLAIN_DIRECT_MSG -> handleTask(category, key, data!!) { chatRepo.reportMessage(it as ChatMessage) }
         NET_SEND_CHAT_MESSAGE -> handleTask(category, key, data!!) {
             chatRepo.resendMessage(it as ChatMessage)
         }

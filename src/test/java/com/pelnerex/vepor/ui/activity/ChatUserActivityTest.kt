@@ -14,7 +14,10 @@ import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
 import com.matisse.ui.activity.matisse.MatisseActivity
+import com.pelnerex.vepor.mvp.bean.message.ChatMessage
 import com.pelnerex.vepor.service.DirectMessageService
+import com.pelnerex.vepor.service.LowNetWorkService
+import app.di.BoxStoreHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -148,5 +151,43 @@ class ChatUserActivityTest {
         val chat = openChat(15009, 15010, listOf("Ping"))
         store.send(15010, 15009, "Pong from afar", "")
         assertTrue(until { "Pong from afar" in texts(chat) })
+    }
+
+    /** Runs LowNetWorkService on the task the chat queued last. */
+    private fun lowNetWorkTask(chat: Activity) {
+        services += Robolectric.buildService(LowNetWorkService::class.java, started(chat, LowNetWorkService::class.java)).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun theRowMenuDeletesAMessageAndReportsAReceivedOne() {
+        val chat = openChat(15011, 15012, listOf("Cheap watches here", "Who are you?"))
+        val spam = store.messages.values.last { it.from == 15012L && it.to == 15011L }
+        longPress(chat, 1)
+        Screens.tap(chat, chat.getString(R.string.chat_menu_complain))
+        lowNetWorkTask(chat)
+        assertTrue(until { store.reports.any { it["r_uid"] == "15012" && it["rid"] == "${spam.id}" && it["by"] == "15011" } })
+
+        val mine = store.messages.values.last { it.from == 15011L && it.to == 15012L }
+        longPress(chat, 0)
+        Screens.tap(chat, chat.getString(R.string.chat_menu_delete))
+        assertEquals(listOf("Cheap watches here"), chat.chatAdapter.data.map { it.text })
+        lowNetWorkTask(chat)
+        assertTrue(until { mine.id !in store.messages })
+    }
+
+    @Test
+    fun deletingTheLastMessageClearsTheLocalHistoryWithTheUser() {
+        val chat = openChat(15013, 15014, listOf("Hi there"))
+        store.users.remove(15014L)
+        send(chat, "Lost words")
+        assertTrue(until { chat.chatAdapter.data[0].msgStatus == 303 })
+        val box = BoxStoreHolder.boxStore.boxFor(ChatMessage::class.java)
+        assertTrue(box.all.any { it.withUid == 15014L && it.text == "Lost words" })
+        longPress(chat, 1)
+        Screens.tap(chat, chat.getString(R.string.chat_menu_delete))
+        longPress(chat, 0)
+        Screens.tap(chat, chat.getString(R.string.chat_menu_delete))
+        assertTrue(chat.chatAdapter.data.isEmpty())
+        assertFalse(box.all.any { it.withUid == 15014L })
     }
 }
