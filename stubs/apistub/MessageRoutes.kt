@@ -60,11 +60,19 @@ object MessageRoutes {
         val from = store.users[m.from]
         val to = store.users[m.to]
         val att = if (m.fid.isEmpty()) listOf() else listOf(mapOf("fid" to m.fid, "url" to "${base}pic/${m.fid}", "thumbnail" to "${base}pic/${m.fid}"))
+        // a status or a profile shared by its link (as the app's share sends them) comes back as its card
+        val sharedStatus = Regex("/status/(\\d+)$").find(m.text)?.let { store.statuses[it.groupValues[1].toLong()] }?.takeIf { visible(it) }
+        val sharedUser = Regex("/u/(\\d+)$").find(m.text)?.let { store.users[it.groupValues[1].toLong()] }
         return linkedMapOf("id" to m.id, "idstr" to "${m.id}", "created_at" to date(m.created), "sender_id" to m.from, "recipient_id" to m.to,
             "sender_screen_name" to from?.name, "recipient_screen_name" to to?.name, "sender" to from?.let { user(it) },
             "recipient" to to?.let { user(it) }, "text" to m.text, "isLargeDm" to false, "msg_status" to if (m.read) 1 else 0,
-            "group_chat_message_type" to 0, "dm_type" to 0, "media_type" to if (m.fid.isEmpty()) 0 else 1, "recall_status" to 0,
+            "group_chat_message_type" to 0, "dm_type" to 0, "media_type" to when { m.fid.isNotEmpty() -> 1; sharedStatus != null -> 14; sharedUser != null -> 13; else -> 0 },
+            "feed_info" to sharedStatus?.let { status(it) }, "page_info" to sharedUser?.let { pageOf(it) }, "recall_status" to 0,
             "faith_status" to 0, "type" to if (m.fid.isEmpty()) 1 else 2, "attachments" to att, "attFid" to m.fid.ifEmpty { null },
             "att_ids" to listOfNotNull(m.fid.toLongOrNull()))
     }
+
+    /** A user's card as a shared profile shows it; its page_url names the user by uid. */
+    private fun Ctx.pageOf(u: ApiStore.User) = mapOf("object_type" to "user", "object_id" to "${u.id}", "page_title" to u.name,
+        "page_desc" to u.description, "page_pic" to user(u)["avatar_large"], "page_url" to "${base}u/${u.id}?uid=${u.id}")
 }

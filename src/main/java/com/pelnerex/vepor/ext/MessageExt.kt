@@ -362,7 +362,7 @@ suspend fun buildChatMessage(
             )
     // A message sent by someone else gets types 1 to 6; the account's own messages get the same
     // kinds plus 800 (801 to 806). A recall is 201 on both sides.
-    return if (dm.senderId != uid) {
+    val message = if (dm.senderId != uid) {
         // The checks run in this order and the first match wins. A recalled message that also
         // passes hasImage, hasVoice, hasStatus or hasProfile is built as that kind rather than as
         // 201.
@@ -506,6 +506,10 @@ suspend fun buildChatMessage(
             relinkMessage(dm, sender, this).target = dm.recipient
         }
     }
+    // The .apply calls above reach only the last branch of each chain: every kind of message
+    // (picture, voice, status, profile, recall) gets its sender and recipient here.
+    relinkMessage(dm, message.sender, message).target = dm.recipient
+    return message
 }
 
 /**

@@ -67,7 +67,7 @@ class ChatUserActivityTest {
         assertTrue(until { "peer$peer" in texts(main) })
         Screens.tap(main, "peer$peer")
         val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue(until { history.isEmpty() || history.last() in texts(chat) })
+        assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
         services += Robolectric.buildService(DirectMessageService::class.java, started(chat, DirectMessageService::class.java)).create().startCommand(0, 1)
         return chat
     }
@@ -189,5 +189,23 @@ class ChatUserActivityTest {
         Screens.tap(chat, chat.getString(R.string.chat_menu_delete))
         assertTrue(chat.chatAdapter.data.isEmpty())
         assertFalse(box.all.any { it.withUid == 15014L })
+    }
+
+    @Test
+    fun aSharedStatusAndASharedProfileInTheChatOpenThem() {
+        store.users.getOrPut(15017) { ApiStore.User(15017, "shown15017", "shown15017-pass") }
+        val status = store.post(15016, "A status worth sharing", 0, listOf())
+        val chat = openChat(15015, 15016, listOf("https://m.example.cn/status/${status.id}", "Thanks", "https://m.example.cn/u/15017"))
+        // the newest row is the profile's card, the oldest (scrolled to) the status's
+        assertTrue(until { "shown15017" in texts(chat) })
+        shown(chat).scrollToPosition(3)
+        assertTrue(until { "A status worth sharing" in texts(chat) })
+        shown(chat).findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.mStatusContent).performClick()
+        val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        assertTrue(until { "A status worth sharing" in texts(detail) })
+        shown(chat).scrollToPosition(1)
+        ShadowLooper.idleMainLooper()
+        shown(chat).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mProfileCardContainer).performClick()
+        assertEquals("15017", shadowOf(chat).nextStartedActivity.getStringExtra("USER_ID"))
     }
 }
