@@ -143,7 +143,9 @@ object UserRoutes {
     private fun Ctx.signedIn(u: ApiStore.User): Map<String, Any?> {
         val gsid = store.signIn(u)
         return mapOf("screen_name" to u.name, "uid" to "${u.id}", "gsid" to gsid, "status" to 1, "user" to user(u),
-            "cookie" to mapOf("cookie" to mapOf(base to "SUB=$gsid"), "expire" to System.currentTimeMillis() / 1000 + 30 * 86400, "uid" to "${u.id}"))
+            "cookie" to mapOf("cookie" to mapOf(base to "SUB=$gsid"), "expire" to System.currentTimeMillis() / 1000 + 30 * 86400, "uid" to "${u.id}"),
+            // the token the app keeps as its credential (a received chat picture is fetched with it)
+            "oauth2.0" to mapOf("access_token" to gsid, "expires" to System.currentTimeMillis() / 1000 + 30 * 86400, "issued_at" to System.currentTimeMillis() / 1000))
     }
 
     private fun Ctx.mine() = store.groups.values.filter { it.owner == me.id }.sortedBy { it.rank }

@@ -12,7 +12,10 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.Account
+import com.pelnerex.vepor.mvp.bean.AccountCredential
 import com.matisse.ui.activity.matisse.MatisseActivity
 import com.pelnerex.vepor.mvp.bean.message.ChatMessage
 import com.pelnerex.vepor.service.DirectMessageService
@@ -59,7 +62,12 @@ class ChatUserActivityTest {
      * peer's row on the Message tab tapped, the chat shown and its DirectMessageService running.
      */
     private fun openChat(uid: Long, peer: Long, history: List<String>): ChatUserActivity {
-        Screens.signedIn(uid, "me$uid")
+        // signed in as the stand-in's sign-in leaves it, with the access token it hands out
+        Screens.signedIn(uid, "me$uid").apply {
+            credential = AccountCredential(accessToken = gsid)
+            BoxStoreHolder.boxStore.boxFor(Account::class.java).put(this)
+            GlobalApp.setCurrentAccount(this)
+        }
         store.users.getOrPut(peer) { ApiStore.User(peer, "peer$peer", "peer$peer-pass", avatar = "$peer") }
         history.forEachIndexed { i, text -> if (i % 2 == 0) store.send(peer, uid, text, "") else store.send(uid, peer, text, "") }
         val main = Screens.mainScreen()
@@ -207,5 +215,15 @@ class ChatUserActivityTest {
         ShadowLooper.idleMainLooper()
         shown(chat).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mProfileCardContainer).performClick()
         assertEquals("15017", shadowOf(chat).nextStartedActivity.getStringExtra("USER_ID"))
+    }
+
+    @Test
+    fun aPictureThePeerSentIsAPictureRowOfTheHistory() {
+        val fid = store.nextId()
+        store.uploads[fid] = ApiStore.Upload(fid, 15020, ByteArray(16), 40, 30)
+        store.send(15020, 15019, "分享图片", "$fid")
+        val chat = openChat(15019, 15020, listOf("Nice, isn't it?"))
+        assertTrue(until { chat.chatAdapter.data.any { it.type == 2 && it.fid == fid } })
+        assertTrue(until { shown(chat).findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.iv_image) != null })
     }
 }
