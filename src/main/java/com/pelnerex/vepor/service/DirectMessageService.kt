@@ -162,7 +162,8 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                             // empty list.
                             LiveEventBus.get<ArrayList<DirectMessage>>("ON_RECEIVE_MESSAGE_LIST").post(emitList)
                             //更新一下拉取的起点
-                            nextMessageId = list.last().id + 1L
+                            // from one past the newest message brought, the first of the newest-first page
+                            nextMessageId = list.first().id + 1L
                         } catch (throwable: Throwable) {
                             throwable.printStackTrace()
                         }

@@ -161,6 +161,19 @@ class ChatUserActivityTest {
         assertTrue(until { "Pong from afar" in texts(chat) })
     }
 
+    @Test
+    fun twoMessagesArrivingInOnePollShowOnceEachNewestLast() {
+        val chat = openChat(15023, 15024, listOf("Tell me two things"))
+        synchronized(store) {
+            store.send(15024, 15023, "First thing", "")
+            store.send(15024, 15023, "Second thing", "")
+        }
+        assertTrue(until { "Second thing" in texts(chat) })
+        // the next polls (every 4 s) ask from one past the newest message they brought
+        Screens.runUntil(9_000) { false }
+        assertEquals(listOf("Second thing", "First thing", "Tell me two things"), chat.chatAdapter.data.map { it.text })
+    }
+
     /** Runs LowNetWorkService on the task the chat queued last. */
     private fun lowNetWorkTask(chat: Activity) {
         services += Robolectric.buildService(LowNetWorkService::class.java, started(chat, LowNetWorkService::class.java)).create().startCommand(0, 1)
