@@ -138,10 +138,11 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
         showToast(message)
     }
 
-    /** Hides the page state, so the content shows. */
+    /** Hides the page state and the loading popup (ViewUtils.showLoading), so the content shows. */
     fun showContent() {
         loadState = LoadState.SUCCESS
         stateView?.onResult(2, null, null, null)
+        hideLoading()
     }
 
     /**

@@ -93,6 +93,8 @@ class ChatUserActivityTest {
         // the first page is short of 30, so the next older one follows at once
         assertTrue(until { chat.chatAdapter.data.size == 40 })
         assertEquals("Line 6 of ours", chat.chatAdapter.data.last().text)
+        // the loading popup shown while the first page loaded is gone
+        assertFalse(chat.getString(R.string.loading) in texts(chat))
         // a pull on the list loads the oldest page, a further one finds no more and stops the pull
         chat.onRefresh()
         assertTrue(until { chat.chatAdapter.data.size == 45 })
