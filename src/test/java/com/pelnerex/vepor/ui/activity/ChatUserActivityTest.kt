@@ -31,6 +31,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -43,11 +44,14 @@ class ChatUserActivityTest {
         StandInApi.server
     }
 
+    private val chats = mutableListOf<ActivityController<ChatUserActivity>>()
     private val services = mutableListOf<ServiceController<*>>()
 
     @After
     fun stop() {
-        // the services observe the app's event bus for good: a later test's chat must not reach them
+        // a chat's end stops its service's polling; the services observe the app's event bus for
+        // good, so a later test's chat must not reach them
+        chats.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
         stopKoin()
     }
@@ -74,7 +78,7 @@ class ChatUserActivityTest {
         Screens.tap(main, main.getString(R.string.main_tab_message))
         assertTrue(until { "peer$peer" in texts(main) })
         Screens.tap(main, "peer$peer")
-        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
         assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
         services += Robolectric.buildService(DirectMessageService::class.java, started(chat, DirectMessageService::class.java)).create().startCommand(0, 1)
         return chat

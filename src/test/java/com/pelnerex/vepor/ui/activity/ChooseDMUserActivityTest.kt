@@ -38,7 +38,7 @@ class ChooseDMUserActivityTest {
 
     private fun until(done: () -> Boolean) = Screens.runUntil(20_000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); done() }
 
-    /** Runs LowNetWorkService on each task [activity] queued. */
+    /** Runs LowNetWorkService on each task [activity] queued since the last call. */
     private fun runLowNetWorkTasks(activity: Activity) {
         generateSequence { shadowOf(activity).nextStartedService }.filter { it.component!!.className == LowNetWorkService::class.java.name }
             .forEach { services += Robolectric.buildService(LowNetWorkService::class.java, it).create().startCommand(0, 1) }
@@ -59,8 +59,10 @@ class ChooseDMUserActivityTest {
         assertTrue(until { "friend15102" in texts(chooser) })
         Screens.tap(chooser, "friend15102")
         Screens.tap(chooser, "确定")
-        assertTrue(until { shadowOf(chooser).peekNextStartedService() != null })
-        runLowNetWorkTasks(chooser)
-        assertTrue(until { store.messages.values.any { it.from == 15101L && it.to == 15102L && it.text.endsWith("/status/${status.id}") } })
+        // the share is queued from a background coroutine: each task is run as it comes
+        assertTrue(until {
+            runLowNetWorkTasks(chooser)
+            store.messages.values.any { it.from == 15101L && it.to == 15102L && it.text.endsWith("/status/${status.id}") }
+        })
     }
 }
