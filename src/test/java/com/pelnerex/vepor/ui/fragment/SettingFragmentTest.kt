@@ -225,7 +225,8 @@ class SettingFragmentTest {
         runTask(NetWorkCategory.SET_PUSH_SETTING)
         assertTrue(runUntil { StandInApi.server.store.pushSettings[22006L] != null })
         assertEquals("2", StandInApi.server.store.pushSettings[22006L]!!["o_flow_message"])
-        assertEquals(1, stored().notificationMode)
+        // the choice is stored once the stand-in's answer is back on the main thread
+        assertTrue(runUntil { BoxStoreHolder.boxStore.boxFor(AppSetting::class.java).all.firstOrNull()?.notificationMode == 1 })
 
         screen.pick("提醒方式", "声音", "确定")
         runTask(NetWorkCategory.UPDATE_APP_SETTING)
