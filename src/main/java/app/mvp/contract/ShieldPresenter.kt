@@ -66,5 +66,8 @@ interface ShieldPresenter : MvpPresenter<ShieldView>{
      */
     fun getShieldCount() : Long
 
+    /** Stores the app setting with the shield kinds that collapse, as getShieldCount does (its stored id). */
+    fun saveShieldSetting(): Long = getShieldCount()
+
     fun isShieldEnabled() : Boolean
 }

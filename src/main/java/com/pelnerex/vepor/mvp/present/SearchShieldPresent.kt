@@ -32,7 +32,11 @@ class SearchShieldPresent(
                 // Loading is shown only on a fresh load, not on load-more.
                 view?.showLoading()
             }
-            view?.showShields(loadShields(isLoadMore, keyword))
+            val shields = loadShields(isLoadMore, keyword)
+            // A fresh search's loading ends once its page is read, also when nothing is found
+            // (showShields then keeps the list and only shows a toast).
+            if (!isLoadMore) view?.hideLoading()
+            view?.showShields(shields)
         } catch (e: Exception) {
             view?.hideLoading()
             CoroutineUtils.logError(e)

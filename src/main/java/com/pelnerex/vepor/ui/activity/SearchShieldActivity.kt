@@ -207,7 +207,7 @@ class SearchShieldActivity : BaseMvpActivity<ShieldPresenter2>(), ShieldView2 {
 		ImmersionBar.with(this).apply {
 			titleBar(mSearchSuggestToolbar)
 
-			statusBarColor(mSearchSuggestToolbar.getAttrColor(2130904543))
+			statusBarColorInt(mSearchSuggestToolbar.getAttrColor(2130904543))
 
 			statusBarDarkFont(true, .3f)
 

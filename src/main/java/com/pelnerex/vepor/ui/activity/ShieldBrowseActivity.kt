@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.module.mvp.contract.ShieldBrowsePresenter
 import app.core.module.mvp.contract.ShieldBrowseView
 import app.core.module.widget.listener.OnShieldUserConfirmListener
+import app.ui.callback.ShieldAddMemberListener
+import app.ui.callback.ShieldBrowseConfirmListener
 import com.example.commonlibrary.widget.iconview.IconView
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
 import com.gyf.immersionbar.BarHide
@@ -275,7 +277,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             com.lxj.xpopup.XPopup.Builder(this).asDownList(
                 null,
                 mutableListOf(ViewUtils.getString(2131755054), ViewUtils.getString(2131755053)),
-                selectListener = com.lxj.xpopup.interfaces.OnSelectListener { _, _ -> }
+                selectListener = ShieldAddMemberListener(this)
             ).show()
         }
 
@@ -558,6 +560,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                     ToastUtils.show(2131755941)
                 } else {
                     getShieldAdapter().headerLayout?.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.text = buildHeaderTip()
+                    getPresenter().saveShieldSetting()
                 }
             }
         }
@@ -694,14 +697,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
                                     ViewUtils.getString(2131755535),
                                     ViewUtils.getString(2131755126),
                                     ViewUtils.getString(2131755196),
-                                    com.lxj.xpopup.interfaces.OnConfirmListener {
-                                        // 导出屏蔽列表
-                                        val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
-                                            addCategory(Intent.CATEGORY_OPENABLE)
-                                            type = "*/*"
-                                        }
-                                        activity.startActivityForResult(intent, activity.exportRequestCode)
-                                    },
+                                    // 导出屏蔽列表: into a folder the user picks, where the service writes its backup file
+                                    ShieldBrowseConfirmListener(activity),
                                     com.lxj.xpopup.interfaces.OnCancelListener { }
                                 ).show()
                             } else {
@@ -753,6 +750,8 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
          * removed.
          */
         override fun onSelect(position: Int, text: String) {
+            // chosen as the one row to delete, so hideLoading2 drops it from the list once it is removed
+            shield.isSelected = true
             activity.lifecycleScope.launch {
                 activity.getPresenter().removeShieldList(mutableListOf(shield))
             }
