@@ -79,6 +79,13 @@ class SensitiveWordFilter(private val box: Box<ShieldEntity>? = null) {
         return false
     }
 
+    /** Whether [word] is itself a word of the filter (a shielded user's id), not only inside it. */
+    fun containsWord(word: String): Boolean {
+        var node = root ?: return false
+        for (c in word) node = node.children[c] ?: return false
+        return node.isEnd
+    }
+
     fun removeWord(word: String) {
         if (root == null) {
             return

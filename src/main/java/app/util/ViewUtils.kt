@@ -1,5 +1,6 @@
 package app.util
 
+import app.shield.applyShieldList
 import android.app.Activity
 import app.common.ext.android.util.buildStatusLink
 import app.common.ext.android.util.buildUserLink
@@ -495,10 +496,14 @@ object ViewUtils {
     @JvmName("filterVisibleRows")
     fun filterVisible(rows: List<SearchCompositeResult>): MutableList<SearchCompositeResult> = rows.filterNotEmpty()
 
-    /** Readies a built page in place: the statuses the viewer may not see leave it. */
+    /**
+     * Readies a built page in place: the statuses the viewer may not see leave it, and the local
+     * shield list hides or collapses the shielded ones (applyShieldList).
+     */
     @JvmStatic
     fun prepareStatuses(statuses: List<Status>) {
         (statuses as? MutableList<Status>)?.removeAll { it.category == Status.NOT_VIEWABLE_ITEM }
+        (statuses as? MutableList<Status>)?.applyShieldList()
     }
 
     /** [prepareStatuses] under the name the hot list uses. */

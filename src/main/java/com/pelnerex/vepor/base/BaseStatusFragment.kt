@@ -1,5 +1,7 @@
 package com.pelnerex.vepor.base
 
+import app.mvp.base.ShieldCancelAction
+import app.mvp.base.ShieldCollapseAction
 import com.pelnerex.vepor.R
 import android.content.Intent
 import android.view.View
@@ -963,6 +965,9 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             R.id.mCollectArea -> toStatus(item)?.let { toggleCollect(it) }
             // the avatar opens its author's profile
             R.id.iv_avatar -> toStatus(item)?.simpleUser?.let { ProfileActivity.lunch(requireContext(), it.screenName, it.id.toString()) }
+            // a collapsed (shielded) card's question mark offers the shield screen's collapse setting
+            R.id.mIconFilterQuestion -> XPopup.Builder(requireContext()).asCenterConfirm("", ViewUtils.getString(R.string.shield_collapse_ask),
+                ViewUtils.getString(2131755126), ViewUtils.getString(2131755196), ShieldCollapseAction(this), ShieldCancelAction).show()
             // the edited label opens the status's edit history
             R.id.repostStatusEdited -> toStatus(item)?.takeIf { it.edited }?.let {
                 startActivity(Intent(requireContext(), SingleFragmentActivity::class.java)

@@ -266,9 +266,9 @@ class HomePresent(
 
             cursor = statusResult.cursor
 
-            if (isPullDown.not()) {
+            if (isPullDown.not() && resultList.isNotEmpty()) {
                 // The newest id is remembered so the next load can count what is new. A pull-down
-                // load leaves it unchanged.
+                // load, or a page the shield list emptied, leaves it unchanged.
                 savedState!!.lastStatusId = resultList[0].id
             }
 
