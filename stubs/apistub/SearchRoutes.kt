@@ -118,9 +118,20 @@ object SearchRoutes {
             "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 47, "pics" to l)))
     }
 
+    /** My block list (container 231235): the users I block, latest first, in one card group (card 11) of their scheme, name, avatar and bio. */
+    private fun Ctx.blockList(c: String): Map<String, Any?> {
+        val blocked = store.blocks.filter { it.first == me.id }.mapNotNull { store.users[it.second] }.reversed()
+        val (l, next) = offset(blocked)
+        val group = l.map { u -> mapOf("card_type" to 10, "itemid" to "${u.id}", "scheme" to "sinaweibo://userinfo?uid=${u.id}",
+            "title_sub" to u.name, "pic" to user(u)["avatar_large"], "desc1" to u.description) }
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to "", "since_id" to if (next == 0L) "" else "$next",
+            "total" to "${blocked.size}", "show_style" to 1), "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 11, "card_group" to group)))
+    }
+
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
+        if (c == "231235") return blockList(c)
         discoveryCards(c)?.let { return it }
         Regex("^107803_(\\d+)$").find(c)?.let { return album(c, it.groupValues[1].toLong()) }
         var pageInfo: Map<String, Any?>? = null

@@ -84,7 +84,11 @@ object UserRoutes {
                 "itemid" to "${u.id}", "title_text" to u.name, "imgurl" to user(u)["avatar_large"], "subtitle_text" to u.description,
                 "shielding_data" to mapOf("uid" to "uid=${u.id}"))))
         }
-        post("/2/!/blocks/filters/deleteAll") { store.blocks.removeIf { it.first == me.id }; mapOf("result" to true, "is_delete" to true) }
+        // lifts every filter of the block on uid (all of my blocks without uid)
+        post("/2/!/blocks/filters/deleteAll") {
+            val uid = p["uid"]?.toLongOrNull()
+            store.blocks.removeIf { it.first == me.id && (uid == null || it.second == uid) }; mapOf("result" to true, "is_delete" to true)
+        }
 
         get("/2/groups") { groups() }
         get("/2/groups/update_lists") {
