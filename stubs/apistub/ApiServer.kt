@@ -173,7 +173,7 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
         val liked = (v to s.id) in store.likes
         val text = if (s.deleted) "This status has been deleted." else s.text
         val m = linkedMapOf<String, Any?>("created_at" to date(s.created), "id" to s.id, "idstr" to "${s.id}",
-            "mid" to "${s.id}", "mblogid" to "${s.id}", "text" to text, "textLength" to text.length, "source" to "",
+            "mid" to "${s.id}", "mblogid" to "${s.id}", "text" to text, "textLength" to text.length, "source" to s.source,
             "favorited" to ((v to s.id) in store.favorites), "liked" to liked, "attitudes_status" to if (liked) 1 else 0,
             "truncated" to false, "isLongText" to false, "longText" to mapOf("content" to text), "deleted" to if (s.deleted) 1 else 0,
             "pic_ids" to s.pics, "pic_num" to s.pics.size, "pic_infos" to s.pics.associateWith { pic(it) },

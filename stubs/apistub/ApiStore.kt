@@ -19,7 +19,9 @@ class ApiStore {
                  /** A video it carries (its media id) and a vote it carries (a votes key); "" for none. */
                  var video: String = "", var vote: String = "",
                  /** Its earlier texts, oldest first; the status was edited when it has any. */
-                 val edits: MutableList<String> = mutableListOf())
+                 val edits: MutableList<String> = mutableListOf(),
+                 /** The super topic it was posted into, the place (poi id) it names, the device it was sent from; "" for none. */
+                 var topic: String = "", var place: String = "", var source: String = "")
     class Comment(var id: Long = 0, val status: Long = 0, val uid: Long = 0, val text: String = "", var created: Long = 0,
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,
@@ -78,6 +80,9 @@ class ApiStore {
 
     fun mentioned(text: String) = Regex("@([\\w\\-\\u4e00-\\u9fa5]+)").findAll(text).mapNotNull { userByName(it.groupValues[1]) }.toSet()
     fun topicsIn(text: String) = Regex("#([^#]+)#").findAll(text).map { it.groupValues[1] }.toSet()
+
+    /** A user's devices, one a session, as /2/device/get lists them: id (from 1) -> name. */
+    fun devices(uid: Long) = sessions.filterValues { it == uid }.keys.mapIndexed { i, g -> i + 1 to "session ${g.take(6)}" }.toMap()
 
     fun signIn(u: User): String = UUID.randomUUID().toString().replace("-", "").also { sessions[it] = u.id }
 

@@ -36,12 +36,15 @@ object SearchRoutes {
             }
             mapOf("data" to users + topics)
         }
+        // one group card whose data are the super topics; a card's content is the #topic# the composer inserts
         get("/2/suggestions/interest_page") {
             val q = str("keyword")
-            mapOf("code" to 0, "message" to "", "data" to store.topics.values.filter { it.name.contains(q, true) }.map {
-                mapOf("title" to it.name, "titleIcon" to "", "content" to it.desc, "type" to "topic", "description" to it.desc,
-                    "category_name" to "super topic", "object_id" to it.id, "image" to "", "page_id" to "100808${it.id}", "containerid" to "100808${it.id}")
-            })
+            val cards = store.topics.values.filter { it.name.contains(q, true) }.map {
+                mapOf("title" to it.name, "titleIcon" to "", "content" to "#${it.name}#", "type" to "topic", "description" to it.desc,
+                    "category_name" to "超话", "object_id" to it.id, "image" to "", "page_id" to "100808${it.id}", "containerid" to "100808${it.id}")
+            }
+            mapOf("code" to 0, "message" to "success", "data" to listOf(mapOf("title" to "super topic", "titleIcon" to "", "content" to "",
+                "type" to "group", "description" to "", "object_id" to "", "image" to "", "page_id" to "", "containerid" to "", "data" to cards)))
         }
 
         // super topic follow: id (or containerid) names the topic
@@ -137,7 +140,7 @@ object SearchRoutes {
             c.startsWith("102803") -> statuses = store.statuses.values.filter { visible(it) }
                 .sortedByDescending { store.likeCount(it.id) + store.commentsOf(it.id).size + store.repostsOf(it.id).size }
             topic != null -> {
-                statuses = store.statuses.values.filter { visible(it) && topic.name in store.topicsIn(it.text) }.sortedByDescending { it.id }
+                statuses = store.statuses.values.filter { visible(it) && (topic.name in store.topicsIn(it.text) || it.topic == topic.id) }.sortedByDescending { it.id }
                 title = topic.name
                 pageInfo = mapOf("page_title" to topic.name, "desc" to topic.desc, "oid" to topic.id, "portrait" to "", "page_type_name" to "super topic",
                     "follow_relation" to if (viewer?.id in topic.followers) 1 else 0, "total" to statuses.size,

@@ -29,7 +29,16 @@ object StatusRoutes {
             mine.forEach { it.visible = int("visible", 0) }
             mapOf("statuses" to mine.map { status(it) }, "total_number" to mine.size)
         }
-        post("/2/statuses/send") { status(store.post(me.id, str("content"), int("visible", 0), fids(str("media")))) }
+        // refuses a text its author has already posted; topic_id posts into a super topic, poiid names a
+        // place, phone_id the device (source) it is sent from
+        post("/2/statuses/send") {
+            if (store.statuses.values.any { it.uid == me.id && !it.deleted && it.text == str("content") }) throw ApiError(20019, "repeated content")
+            status(store.post(me.id, str("content"), int("visible", 0), fids(str("media"))).also {
+                it.topic = str("topic_id")
+                it.place = str("poiid")
+                it.source = store.devices(me.id)[int("phone_id", 0)] ?: ""
+            })
+        }
         // is_comment 1 also comments the status
         post("/2/statuses/repost") {
             val s = statusArg()
@@ -42,7 +51,7 @@ object StatusRoutes {
         // hot list: a super topic's statuses (containerid 100808<topic id>) or all, most liked, commented and reposted first; max_id is the offset
         val hot: Handler = {
             val topic = store.topics[str("containerid").removePrefix("100808")]
-            val all = store.statuses.values.filter { visible(it) && (topic == null || topic.name in store.topicsIn(it.text)) }
+            val all = store.statuses.values.filter { visible(it) && (topic == null || topic.name in store.topicsIn(it.text) || it.topic == topic.id) }
                 .sortedByDescending { store.likeCount(it.id) + store.commentsOf(it.id).size + store.repostsOf(it.id).size }
             val from = long("max_id").toInt()
             val count = int("count", 20)

@@ -62,8 +62,8 @@ object UserRoutes {
             timeline(store.statuses.values.filter { it.uid == u.id && visible(it) && feature(it) })
         }
         get("/2/device/get") {
-            mapOf("devices" to store.sessions.filterValues { it == me.id }.keys.mapIndexed { i, g ->
-                mapOf("id" to i + 1, "name" to "session ${g.take(6)}", "vip" to 0, "default" to if (i == 0) 1 else 0) })
+            mapOf("devices" to store.devices(me.id).map { (id, name) ->
+                mapOf("id" to id, "name" to name, "vip" to 0, "default" to if (id == 1) 1 else 0) })
         }
 
         get("/2/friendships/friends") { users(store.friends(p["uid"]?.toLongOrNull() ?: me.id).mapNotNull { store.users[it] }) }

@@ -438,6 +438,9 @@ object AppModules {
             scoped<ShareScopePresenter>(definition = ShareScopePresentDefinition)
             scoped { ShareScopeAdapter() }
         }
+        // ShareScopeActivity takes its presenter and adapter through getKoin(), from the root
+        factory<ShareScopePresenter>(definition = ShareScopePresentDefinition)
+        factory { ShareScopeAdapter() }
         // Services get scopes too. These hold no definitions, so lookups from them reach only the
         // root singles.
         scope<UnreadService> {}

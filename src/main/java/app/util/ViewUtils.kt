@@ -757,8 +757,9 @@ object ViewUtils {
 
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,
-     * links in the theme's link colour, no link listeners.
+     * links in the app theme's link colour (a service's own context has no app theme), no link listeners.
      */
     suspend fun prepareStatus(resStatus: ResStatus, context: Context, repository: StatusRepository, isHighQuality: Boolean): Status =
-        resStatus.buildStatusV2(context, repository, true, isHighQuality, getAttrColor(context, R.attr.link_text), null, null)
+        resStatus.buildStatusV2(context, repository, true, isHighQuality,
+            getAttrColor(android.view.ContextThemeWrapper(context, context.applicationInfo.theme), R.attr.link_text), null, null)
 }

@@ -57,7 +57,7 @@ class PostStatusPresent(
         else {
             val text = SpanParserManager.replaceSpansWithText(SpannableString.valueOf(editable!!))
             return text.replace(("" + Pattern.quote("")).toRegex()) {
-                EmoticonManager.nameByEmoticon[it.value] ?: text
+                EmoticonManager.nameByEmoticon[it.value] ?: it.value
             }
         }
     }
@@ -195,7 +195,7 @@ class PostStatusPresent(
             val string = SpanParserManager.replaceSpansWithText(SpannableString.valueOf(editable))
             rawText = string.replace(("" + Pattern.quote("")).toRegex()) {
                 XLog.d(EmoticonManager.nameByEmoticon[it.value] ?: string)
-                EmoticonManager.nameByEmoticon[it.value] ?: string
+                EmoticonManager.nameByEmoticon[it.value] ?: it.value
             }
         }
         var text = rawText

@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import com.example.commonlibrary.widget.tablayout.CommonTabLayout
@@ -16,7 +17,8 @@ import app.util.ViewUtils
 
 /**
  * The main screen: the Home, Discovery, Message and Mine tabs over a bottom bar. HOME_INDEX picks
- * the tab to show, also when the screen is brought to the front again.
+ * the tab to show, also when the screen is brought to the front again. The button over the bar
+ * opens the composer of a new status.
  */
 class MainActivity : BaseActivity() {
 
@@ -48,6 +50,9 @@ class MainActivity : BaseActivity() {
         findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
             setTabData(this@MainActivity, R.id.mBottomNavContainer, tabs)
             setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
+        }
+        findViewById<View>(R.id.mNewStatusBtn).setOnClickListener {
+            startActivity(Intent(this, NewStatusActivity::class.java))
         }
     }
 

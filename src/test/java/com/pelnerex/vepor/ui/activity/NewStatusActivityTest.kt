@@ -1,0 +1,129 @@
+package com.pelnerex.vepor.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStore
+import apistub.Screens
+import apistub.StandInApi
+import com.amap.api.location.AMapLocation
+import com.pelnerex.vepor.GlobalApp
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.service.PostStatusService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+// The composer of a new status, opened from the main screen's write button, and its send through PostStatusService.
+@RunWith(RobolectricTestRunner::class)
+class NewStatusActivityTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    /** [uid] signed in: the main screen, and the composer its write button opens. */
+    private fun composer(uid: Long): Pair<Activity, NewStatusActivity> {
+        Screens.signedIn(uid, "compose$uid")
+        val main = Screens.mainScreen()
+        main.findViewById<View>(R.id.mNewStatusBtn).performClick()
+        return main to Robolectric.buildActivity(NewStatusActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Taps [button] of [composer], lets [choose] act on the screen it opened, and hands that screen's answer back. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pick(composer: Activity, button: Int, choose: (Activity) -> Unit) {
+        composer.findViewById<View>(button).performClick()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(composer).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
+        choose(screen)
+        ShadowLooper.idleMainLooper()
+        shadowOf(composer).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs PostStatusService on the task the composer queued. */
+    private fun send(composer: Activity) =
+        generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostStatusService::class.java.name }
+            .let { Robolectric.buildService(PostStatusService::class.java, it).create().startCommand(0, 1) }
+
+    private fun pictures(dir: File, n: Int) = (1..n).map { i ->
+        val f = File(dir, "pic$i.png")
+        f.outputStream().use { Bitmap.createBitmap(10 * i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Uri.fromFile(f)
+    }
+
+    @Test
+    fun aNewStatusWithPicturesMentionTopicScopePlaceWatermarkAndSourceIsSentAndShowsOnHome() {
+        store.users.getOrPut(12002) { ApiStore.User(12002, "friend12002", "x") }
+        store.follow(12001, 12002)
+        val (main, composer) = composer(12001)
+        GlobalApp.currentAccount!!.followDeveloper = true
+        composer.findViewById<EditText>(R.id.mInputEt).setText("Three pictures ")
+
+        // pictures: the picker answers three, the first is dragged behind the second, the third removed
+        shadowOf(composer.application).grantPermissions("android.permission.CAMERA",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        composer.findViewById<View>(R.id.mImageAddBtn).performClick()
+        val picker = shadowOf(composer).nextStartedActivityForResult
+        shadowOf(composer).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", ArrayList(pictures(composer.cacheDir, 3))))
+        val grid = composer.findViewById<RecyclerView>(R.id.mAddingImageRv)
+        ShadowLooper.idleMainLooper()
+        val drag = composer.getImageAdapter().draggableModule
+        drag.onItemDragStart(grid.findViewHolderForAdapterPosition(0)!!)
+        drag.onItemDragMoving(grid.findViewHolderForAdapterPosition(0)!!, grid.findViewHolderForAdapterPosition(1)!!)
+        drag.onItemDragEnd(grid.findViewHolderForAdapterPosition(1)!!)
+        ShadowLooper.idleMainLooper()
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.mImageDelete).performClick()
+        assertEquals(listOf("pic2.png", "pic1.png"), composer.imagePaths.map { it.substringAfterLast('/') })
+
+        pick(composer, R.id.mAtBtn) { Screens.runUntil { "friend12002" in Screens.texts(it) }; Screens.tap(it, "friend12002") }
+        pick(composer, R.id.mAddLinkBtn) { Screens.runUntil { "Cats" in Screens.texts(it) }; Screens.tap(it, "Cats") }
+        pick(composer, R.id.mShareScopeContainer) { Screens.tap(it, it.getString(R.string.share_scope_fan)) }
+        pick(composer, R.id.mChooseLocationContainer) {
+            // the device's location, as the location service reports it
+            (it as ChooseNearbyLocationActivity).onLocationChanged(AMapLocation("gps").apply { latitude = 31.23; longitude = 121.47 })
+            Screens.runUntil { "Hill Park" in Screens.texts(it) }
+            Screens.tap(it, "Hill Park")
+        }
+        val watermark = GlobalApp.appSetting.watermarkType
+        pick(composer, R.id.mWatermarkBtn) { Screens.tap(it, Screens.texts(it).last()); it.onBackPressed() }
+        pick(composer, R.id.mChangeSourceBtn) {
+            Screens.runUntil { Screens.texts(it).any { t -> t.startsWith("session") } }
+            Screens.tap(it, Screens.texts(it).first { t -> t.startsWith("session") })
+            it.onBackPressed()
+        }
+        assertTrue(Screens.texts(composer).containsAll(listOf("Three pictures @friend12002 #Cats# ", "Hill Park", composer.getString(R.string.scope_fans_visible))))
+        assertTrue(GlobalApp.appSetting.watermarkType != watermark)
+
+        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        val service = send(composer)
+        // the progress notification while it sends
+        assertEquals(composer.getString(R.string._place_holder_posting_status, 1),
+            shadowOf(shadowOf(service.get()).lastForegroundNotification).contentTitle)
+        assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12001L && it.text.startsWith("Three pictures") } })
+        val sent = store.statuses.values.last { it.uid == 12001L }
+        assertEquals(listOf(20, 10), sent.pics.map { store.uploads[it.toLong()]!!.width })
+        assertEquals(listOf(10, "P002", "session"), listOf(sent.visible, sent.place, sent.source.substringBefore(' ')))
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "Three pictures @friend12002 #Cats#") != null })
+    }
+}
