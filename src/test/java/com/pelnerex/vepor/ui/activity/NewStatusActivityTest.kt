@@ -14,6 +14,9 @@ import com.amap.api.location.AMapLocation
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.PostStatusService
+import android.app.NotificationManager
+import app.di.BoxStoreHolder
+import com.pelnerex.vepor.mvp.bean.Draft
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,5 +128,31 @@ class NewStatusActivityTest {
         assertEquals(listOf(20, 10), sent.pics.map { store.uploads[it.toLong()]!!.width })
         assertEquals(listOf(10, "P002", "session"), listOf(sent.visible, sent.place, sent.source.substringBefore(' ')))
         assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "Three pictures @friend12002 #Cats#") != null })
+    }
+
+    /** The drafts of [uid] in the app's store. */
+    private fun drafts(uid: Long) = BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.filter { it.currentUid == "$uid" }
+
+    @Test
+    fun aRefusedSendStaysADraftWithTheFailureNotificationAndLeavingWithTextAsksToSaveOne() {
+        store.post(12003, "Said it before", 0, listOf())
+        val (_, composer) = composer(12003)
+        composer.findViewById<EditText>(R.id.mInputEt).setText("Said it before")
+        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        val service = send(composer)
+        // the stand-in refuses a text its author has already posted
+        assertTrue(Screens.runUntil(20_000) { drafts(12003).any { it.type == 3L } })
+        assertEquals("Said it before", drafts(12003).single().status.target.content)
+        assertEquals(1, store.statuses.values.count { it.uid == 12003L })
+        val notification = shadowOf(service.get().getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals(composer.getString(R.string.notify_draft_failed), shadowOf(notification).contentTitle)
+
+        val (_, again) = composer(12003)
+        again.findViewById<EditText>(R.id.mInputEt).setText("Keep this for later")
+        again.onBackPressed()
+        Screens.tap(again, again.getString(R.string.draft_save))
+        assertTrue(again.isFinishing)
+        assertEquals(listOf(3L, 1L), drafts(12003).map { it.type })
+        assertEquals("Keep this for later", drafts(12003).last().status.target.content)
     }
 }
