@@ -155,4 +155,19 @@ class NewStatusActivityTest {
         assertEquals(listOf(3L, 1L), drafts(12003).map { it.type })
         assertEquals("Keep this for later", drafts(12003).last().status.target.content)
     }
+
+    @Test
+    fun aComposerOpenedForASuperTopicPostsIntoIt() {
+        Screens.signedIn(12004, "compose12004")
+        val main = Screens.mainScreen()
+        // the extras SuperTopicActivity.openNewStatus (its post box) opens the composer with
+        val composer = Robolectric.buildActivity(NewStatusActivity::class.java, Intent(main, NewStatusActivity::class.java)
+            .putExtra("SUPER_TOPIC_NAME", "#Cats[超话]#").putExtra("SUPER_TOPIC_ID", "cats")).setup().get()
+        composer.findViewById<EditText>(R.id.mInputEt).text!!.append("purring all day")
+        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        send(composer)
+        assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12004L } })
+        val sent = store.statuses.values.last { it.uid == 12004L }
+        assertEquals(listOf("cats", "#Cats[超话]# purring all day"), listOf(sent.topic, sent.text))
+    }
 }
