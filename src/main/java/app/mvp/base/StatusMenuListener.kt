@@ -12,6 +12,9 @@ import com.pelnerex.vepor.mvp.bean.SimpleStatus
 import com.pelnerex.vepor.mvp.bean.Status
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.StatusRepostEntity
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
+import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.RepostStatusActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
@@ -140,6 +143,18 @@ class StatusMenuListener(
                 confirmListener = repostAction,
                 cancelListener = RepostCancelAction
             ).show()
+        }
+        // 快转: the repost the repost item builds, sent at once by NetWorkService (REPOST_STATUS)
+        // without the repost screen
+        if (text == ViewUtils.getString(R.string.choice_get_quick_share)) {
+            val currentStatus = fragment.currentStatus ?: return
+            val quote = "//@${status.simpleUser!!.screenName}:${status.text}"
+            val target = currentStatus.repostStatus ?: currentStatus
+            val repostStatus = Status(category = repostCategoryOf(target.category), originalContent = quote,
+                content = quote, urlStructList = status.urlStructList, repostStatus = target)
+            val activity = fragment.requireContext()
+            activity.startService(Intent(activity, NetWorkService::class.java).putExtra("ON_ADD_NETWORK_TASK",
+                NetWorkTask(target.id.toString(), NetWorkCategory.REPOST_STATUS, repostStatus)))
         }
     }
 }
