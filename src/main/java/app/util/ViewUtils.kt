@@ -427,7 +427,8 @@ object ViewUtils {
 
     /**
      * Fills the comment draft [comment]: its [type], its [text] as sent (with [withReplyHeader]
-     * the text already names the replied user) and its first picture of [imagePaths].
+     * the text already names the replied user) and its first picture of [imagePaths], also as the
+     * picture link (long url) that PostCommentService uploads.
      */
     @JvmStatic
     fun fillCommentDraft(comment: StatusComment, type: Long, text: String, imagePaths: List<String>, withReplyHeader: Boolean) {
@@ -435,6 +436,7 @@ object ViewUtils {
         comment.originalContent = text
         comment.content = text
         comment.image = imagePaths.firstOrNull()?.let { Image(suitableUrl = it, largeUrl = it) }
+        comment.urlStructList = imagePaths.take(1).map { UrlStruct(getString(R.string.vepor_img_tag_title), longUrl = it) }
     }
 
     /** The view's loading popup, with [text] or the default loading text; [hideLoading] closes it. */

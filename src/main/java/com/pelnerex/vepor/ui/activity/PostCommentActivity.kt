@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
@@ -9,9 +10,15 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import app.client.ui.widget.richtext.parser.SpanParserManager
 import app.comment.text.EmoticonManager
 import app.draft.repo.DraftRepository
 import app.mvp.contract.ComposeModel
+import app.richtext.parsers.AtMentionParser
+import app.richtext.parsers.EmojiParser
+import app.richtext.parsers.TopicParser
+import app.richtext.parsers.UrlParser
+import app.ui.callback.MediaPickPermissionCallback
 import app.util.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -31,6 +38,8 @@ import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.ui.adapter.face.FacePageAdapter
 import com.pelnerex.vepor.view.rickedittext.RichEditText
+import com.pelnerex.vepor.view.rickedittext.richparser.base.ParserType
+import com.permissionx.guolindev.PermissionX
 import org.koin.android.ext.android.inject
 
 /**
@@ -70,6 +79,16 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
     override fun initParams() {
         mDraftComment = intent.getParcelableExtra("DRAFT_COMMENT")!!
         addReplyHeader = intent.getBooleanExtra("ADD_REPLY_HEADER", false)
+        // the rich text editor's selection reads the parsers, as in the other composers
+        SpanParserManager.registerParser(ParserType.AT, AtMentionParser(this))
+        SpanParserManager.registerParser(ParserType.EMOJI, EmojiParser(this))
+        SpanParserManager.registerParser(ParserType.ST, TopicParser(this))
+        SpanParserManager.registerParser(ParserType.URL, UrlParser(this, mDraftComment.urlStructList?.toMutableList() ?: mutableListOf()))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        SpanParserManager.clearParsers()
     }
 
     override fun initViews() {
@@ -113,7 +132,8 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
                     .putExtra("CONTACT_USER_TYPE", 0), 2)
         }
         findViewById<View>(R.id.mImageAddBtn).setOnClickListener {
-            startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 26)
+            PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                    "android.permission.WRITE_EXTERNAL_STORAGE").request(MediaPickPermissionCallback(this))
         }
         findViewById<View>(R.id.mCommentImageDelete).setOnClickListener {
             imagePaths.clear()
@@ -139,7 +159,7 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
                 val input = findViewById<RichEditText>(R.id.mCommentEt)
                 input.text!!.insert(input.selectionStart.coerceAtLeast(0), "@${it.userName} ")
             }
-            26 -> data.data?.let {
+            26 -> data.getParcelableArrayListExtra<Uri>("extra_result_selection")?.firstOrNull()?.let {
                 // A comment carries one picture.
                 imagePaths = mutableListOf(it.toString())
                 ViewUtils.imageLoader(this).load(it).into(findViewById<ImageView>(R.id.mCommentImage))
@@ -161,16 +181,22 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
             Draft(objectBoxId = 0, type = type, currentUid = user.id.toString(), createdAt = System.currentTimeMillis(),
                     targetStatusId = status?.id ?: 0L, draftCategory = Draft.DRAFT_COMMENT)
 
+    /**
+     * Sends the comment as the draft save (PostCommentConfirmListener) keeps it: emoticons as their
+     * names, the reply header, the picture.
+     */
     private fun sendComment() {
-        val text = findViewById<RichEditText>(R.id.mCommentEt).text.toString()
+        var text = Regex("[\ue001-\ue900]").replace(findViewById<RichEditText>(R.id.mCommentEt).text.toString(), SaveCurrentDraftContent)
         if (text.isBlank() && imagePaths.isEmpty()) {
             return
         }
+        if (addReplyHeader) {
+            text = "${ViewUtils.getString(2131755780)}@${mDraftComment.replyComment?.simpleUser?.screenName}:$text"
+        }
         val comment = createComment(mDraftComment.simpleStatus, 1L).apply {
-            originalContent = if (addReplyHeader) "${ViewUtils.getString(2131755780)}@${replyComment?.simpleUser?.screenName}:$text" else text
-            content = originalContent
             withRepost = findViewById<CheckBox>(R.id.mWithComment).isChecked
         }
+        ViewUtils.fillCommentDraft(comment, 1L, text, imagePaths, addReplyHeader)
         val draft = createDraft(currentUser, 1L, comment.simpleStatus)
         draft.comment.setTarget(comment)
         val draftId = draftRepository.saveCommentDraft(draft)
