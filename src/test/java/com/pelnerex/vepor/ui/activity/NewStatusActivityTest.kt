@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
@@ -169,5 +170,46 @@ class NewStatusActivityTest {
         assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12004L } })
         val sent = store.statuses.values.last { it.uid == 12004L }
         assertEquals(listOf("cats", "#Cats[超话]# purring all day"), listOf(sent.topic, sent.text))
+    }
+
+    @Test
+    fun anEmptyComposerClosesAtOnceAndADiscardedTextLeavesNoDraft() {
+        val (_, empty) = composer(12005)
+        empty.onBackPressed()
+        assertTrue(empty.isFinishing)
+
+        val (_, composer) = composer(12005)
+        composer.findViewById<EditText>(R.id.mInputEt).setText("Never mind")
+        composer.onBackPressed()
+        assertTrue(!composer.isFinishing)
+        Screens.tap(composer, composer.getString(R.string.draft_discard))
+        assertTrue(composer.isFinishing)
+        assertEquals(listOf<Draft>(), drafts(12005))
+    }
+
+    @Test
+    fun nineOfElevenPicturesShowAndThePopupOfAllRemovesOne() {
+        val (_, composer) = composer(12006)
+        shadowOf(composer.application).grantPermissions("android.permission.CAMERA",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        composer.findViewById<View>(R.id.mImageAddBtn).performClick()
+        shadowOf(composer).receiveResult(shadowOf(composer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", ArrayList(pictures(composer.cacheDir, 11))))
+        ShadowLooper.idleMainLooper()
+        // nine in the grid, no add slot, the ninth telling of the two more
+        val grid = composer.findViewById<RecyclerView>(R.id.mAddingImageRv)
+        assertEquals(9, grid.adapter!!.itemCount)
+        assertTrue("+2" in Screens.texts(grid))
+        grid.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        // the popup lists all eleven; its delete button on the first removes it from the composer
+        val popup = (0 until grid.rootView.findViewById<ViewGroup>(android.R.id.content).childCount)
+            .map { grid.rootView.findViewById<ViewGroup>(android.R.id.content).getChildAt(it) }.last()
+        val all = popup.findViewById<RecyclerView>(R.id.mAddingImageRv)
+        assertEquals(listOf(composer.resources.getString(R.string.attached_image, 11)), listOf(popup.findViewById<android.widget.TextView>(R.id.mTitle).text.toString()))
+        all.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mImageDelete).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals((2..11).map { "pic$it.png" }, composer.imagePaths.map { it.substringAfterLast('/') })
+        assertTrue("+1" in Screens.texts(grid))
     }
 }

@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
+import app.di.BoxStoreHolder
+import com.pelnerex.vepor.mvp.bean.Draft
+import com.pelnerex.vepor.mvp.bean.StatusComment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apistub.ApiStore
@@ -39,10 +44,10 @@ class PostCommentActivityTest {
     private val store get() = StandInApi.server.store
 
     /** Sends what [composer] holds and runs PostCommentService on it. */
-    private fun send(composer: Activity) {
+    private fun send(composer: Activity): PostCommentService {
         composer.findViewById<View>(R.id.mSendBtn).performClick()
         val task = generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostCommentService::class.java.name }
-        Robolectric.buildService(PostCommentService::class.java, task).create().startCommand(0, 1)
+        return Robolectric.buildService(PostCommentService::class.java, task).create().startCommand(0, 1).get()
     }
 
     /** The item of the innermost list under [root] that shows [text]. */
@@ -102,5 +107,38 @@ class PostCommentActivityTest {
         Screens.homeCard(main, "Tell me what you think")!!.performClick()
         val again = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { Screens.texts(again).any { it.startsWith("Nice") } })
+    }
+
+    @Test
+    fun aCommentAlsoRepostedAndOneTheStandInRefusesStaysADraftWithItsNotification() {
+        Screens.signedIn(12023, "comment12023")
+        store.users.getOrPut(12024) { ApiStore.User(12024, "author12024", "x") }
+        store.follow(12023, 12024)
+        val status = store.post(12024, "Comment and pass on", 0, listOf())
+        val gone = store.post(12024, "About to vanish", 0, listOf())
+        val main = Screens.mainScreen()
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "About to vanish") != null })
+
+        // "also repost" sends the comment as a repost too
+        Screens.homeCard(main, "Comment and pass on")!!.findViewById<View>(R.id.mCommentArea).performClick()
+        val composer = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        composer.findViewById<EditText>(R.id.mCommentEt).setText("Passing it on")
+        composer.findViewById<CheckBox>(R.id.mWithComment).isChecked = true
+        send(composer)
+        assertTrue(Screens.runUntil(20_000) { store.commentsOf(status.id).any { it.uid == 12023L } })
+        assertEquals(listOf("Passing it on"), store.repostsOf(status.id).filter { it.uid == 12023L }.map { it.text })
+
+        // a status deleted meanwhile: the stand-in refuses, the comment stays a failed draft
+        Screens.homeCard(main, "About to vanish")!!.findViewById<View>(R.id.mCommentArea).performClick()
+        val late = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        gone.deleted = true
+        late.findViewById<EditText>(R.id.mCommentEt).setText("Too late")
+        val service = send(late)
+        val drafts = { BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.filter { it.currentUid == "12023" && it.type == 3L } }
+        assertTrue(Screens.runUntil(20_000) { drafts().isNotEmpty() })
+        assertEquals("Too late", (drafts().single().comment.target as StatusComment).originalContent)
+        val notification = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        assertEquals("Too late", shadowOf(notification).contentText)
+        assertEquals(listOf<Long>(), store.commentsOf(gone.id).map { it.id })
     }
 }
