@@ -1,6 +1,7 @@
 package apistub
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Drives the app as its user does, for the tests: an account signed in, the start to the main
@@ -128,4 +130,12 @@ object Screens {
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /**
+     * Ends the task loop of [service] (PostStatusService, PostCommentService) as its idle timeout
+     * does 50 s after the last task: the loop polls its channel without pause until then, and the
+     * loops left running by earlier tests take the processor from later ones.
+     */
+    fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
+        .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
 }

@@ -63,6 +63,7 @@ import java.util.EnumSet
 import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 
 /**
  * Writes a new status: text with @mentions and #topics, up to nine pictures (drag to reorder),
@@ -86,7 +87,8 @@ class NewStatusActivity : BaseMvpActivity<ComposeModel>() {
     var superTopicId = ""
     var poiCard: PoiCard? = null
     private var draftId = -1L
-    private val transferee: Transferee by inject()
+    // the picture viewer of the popup of all pictures, on this screen (as the repost screen takes it)
+    private val transferee: Transferee by inject { parametersOf(this) }
 
     override fun getLayoutId() = R.layout.activity_new_status
 

@@ -37,8 +37,14 @@ class NewStatusActivityTest {
         StandInApi.server
     }
 
+    /** The services the test ran, whose task loops end with it. */
+    private val services = mutableListOf<android.app.Service>()
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        services.forEach { Screens.endTaskLoop(it) }
+        stopKoin()
+    }
 
     private val store get() = StandInApi.server.store
 
@@ -66,7 +72,7 @@ class NewStatusActivityTest {
     /** Runs PostStatusService on the task the composer queued. */
     private fun send(composer: Activity) =
         generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostStatusService::class.java.name }
-            .let { Robolectric.buildService(PostStatusService::class.java, it).create().startCommand(0, 1) }
+            .let { Robolectric.buildService(PostStatusService::class.java, it).create().startCommand(0, 1) }.also { services += it.get() }
 
     private fun pictures(dir: File, n: Int) = (1..n).map { i ->
         val f = File(dir, "pic$i.png")

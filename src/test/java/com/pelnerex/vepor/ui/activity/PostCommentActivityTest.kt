@@ -38,8 +38,14 @@ class PostCommentActivityTest {
         StandInApi.server
     }
 
+    /** The services the test ran, whose task loops end with it. */
+    private val services = mutableListOf<android.app.Service>()
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        services.forEach { Screens.endTaskLoop(it) }
+        stopKoin()
+    }
 
     private val store get() = StandInApi.server.store
 
@@ -47,7 +53,7 @@ class PostCommentActivityTest {
     private fun send(composer: Activity): PostCommentService {
         composer.findViewById<View>(R.id.mSendBtn).performClick()
         val task = generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostCommentService::class.java.name }
-        return Robolectric.buildService(PostCommentService::class.java, task).create().startCommand(0, 1).get()
+        return Robolectric.buildService(PostCommentService::class.java, task).create().startCommand(0, 1).get().also { services += it }
     }
 
     /** The item of the innermost list under [root] that shows [text]. */

@@ -29,8 +29,14 @@ class RepostStatusActivityTest {
         StandInApi.server
     }
 
+    /** The services the test ran, whose task loops end with it. */
+    private val services = mutableListOf<android.app.Service>()
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        services.forEach { Screens.endTaskLoop(it) }
+        stopKoin()
+    }
 
     private val store get() = StandInApi.server.store
 
@@ -49,7 +55,7 @@ class RepostStatusActivityTest {
         composer.findViewById<CheckBox>(R.id.mWithComment).isChecked = true
         composer.findViewById<View>(R.id.mSendBtn).performClick()
         val start = generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostStatusService::class.java.name }
-        Robolectric.buildService(PostStatusService::class.java, start).create().startCommand(0, 1)
+        services += Robolectric.buildService(PostStatusService::class.java, start).create().startCommand(0, 1).get()
         assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12010L && it.repostOf == original.id } })
         val repost = store.statuses.values.last { it.uid == 12010L }
         assertTrue(repost.text.startsWith("Read this"))
