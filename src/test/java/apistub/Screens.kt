@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Drives the app as its user does, for the tests: an account signed in, the start to the main
@@ -155,4 +156,12 @@ object Screens {
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         Robolectric.buildService(service, started).create().startCommand(0, 1)
     }
+
+    /**
+     * Ends the task loop of [service] (PostStatusService, PostCommentService) as its idle timeout
+     * does 50 s after the last task: the loop polls its channel without pause until then, and the
+     * loops left running by earlier tests take the processor from later ones.
+     */
+    fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
+        .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
 }

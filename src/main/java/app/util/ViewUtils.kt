@@ -428,7 +428,8 @@ object ViewUtils {
 
     /**
      * Fills the comment draft [comment]: its [type], its [text] as sent (with [withReplyHeader]
-     * the text already names the replied user) and its first picture of [imagePaths].
+     * the text already names the replied user) and its first picture of [imagePaths], also as the
+     * picture link (long url) that PostCommentService uploads.
      */
     @JvmStatic
     fun fillCommentDraft(comment: StatusComment, type: Long, text: String, imagePaths: List<String>, withReplyHeader: Boolean) {
@@ -436,6 +437,7 @@ object ViewUtils {
         comment.originalContent = text
         comment.content = text
         comment.image = imagePaths.firstOrNull()?.let { Image(suitableUrl = it, largeUrl = it) }
+        comment.urlStructList = imagePaths.take(1).map { UrlStruct(getString(R.string.vepor_img_tag_title), longUrl = it) }
     }
 
     /**
@@ -766,8 +768,9 @@ object ViewUtils {
 
     /**
      * The displayable Status of a status the server returned after a send or a repost: full text,
-     * links in the theme's link colour, no link listeners.
+     * links in the app theme's link colour (a service's own context has no app theme), no link listeners.
      */
     suspend fun prepareStatus(resStatus: ResStatus, context: Context, repository: StatusRepository, isHighQuality: Boolean): Status =
-        resStatus.buildStatusV2(context, repository, true, isHighQuality, getAttrColor(context, R.attr.link_text), null, null)
+        resStatus.buildStatusV2(context, repository, true, isHighQuality,
+            getAttrColor(android.view.ContextThemeWrapper(context, context.applicationInfo.theme), R.attr.link_text), null, null)
 }

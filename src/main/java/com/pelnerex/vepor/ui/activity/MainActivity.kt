@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -22,7 +23,8 @@ import app.util.ViewUtils
  * The main screen: the Home, Message, Discovery and Mine tabs over a bottom bar (the Message tab
  * second, as ShowNotificationReceiver's HOME_INDEX 1 opens it). HOME_INDEX picks the tab to show,
  * also when the screen is brought to the front again. The screen starts UnreadService, and the
- * Message tab's badge shows the unread counts it passes on.
+ * Message tab's badge shows the unread counts it passes on. The button over the bar opens the
+ * composer of a new status.
  */
 class MainActivity : BaseActivity() {
 
@@ -54,6 +56,9 @@ class MainActivity : BaseActivity() {
         findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
             setTabData(this@MainActivity, R.id.mBottomNavContainer, tabs)
             setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
+        }
+        findViewById<View>(R.id.mNewStatusBtn).setOnClickListener {
+            startActivity(Intent(this, NewStatusActivity::class.java))
         }
         startService(Intent(this, UnreadService::class.java))
     }
