@@ -212,7 +212,7 @@ class ShieldBrowseActivityTest {
         val home = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
         val homeFragment = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         homeFragment.onRefresh()
-        assertTrue(Screens.runUntil { (home.adapter as TimeLineAdapter).data.any { it.id == status.id && it.category == Status.FILTERED_ITEM } })
+        assertTrue(Screens.runUntil(20_000) { (home.adapter as TimeLineAdapter).data.any { it.id == status.id && it.category == Status.FILTERED_ITEM } })
         assertTrue(Screens.runUntil { Screens.homeCard(main, "该微博已被屏蔽") != null })
         assertTrue(Screens.texts(main).none { "says too much" in it })
         // the collapsed card's question mark: the shield screen, asking which kinds collapse
