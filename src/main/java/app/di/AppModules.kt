@@ -259,6 +259,7 @@ import app.mvp.contract.StatusSearchModel
 import app.mvp.contract.SuperTopicProfilePresenter
 import app.mvp.contract.VisitedUserModel
 import com.pelnerex.vepor.di.AtCommentPresentFactory
+import com.pelnerex.vepor.di.statusDraftModule
 import com.pelnerex.vepor.di.AtStatusPresentDefinition
 import com.pelnerex.vepor.di.ChooseDMUserPresentDefinition
 import com.pelnerex.vepor.di.ChooseNearbyLocationPresentDefinition
@@ -865,7 +866,8 @@ object AppModules {
             scoped<InteractCommentAdapter>(definition = InteractCommentAdapterDefinition)
         }
         scope(named<StatusDraftFragment>()) {
-            scoped { Transferee.getDefault(get()) }
+            // the draft list's adapter, presenter and picture viewer
+            statusDraftModule(this)
             scoped { TimeLineAdapter(null, it.component1(), it.component2()) }
         }
     }

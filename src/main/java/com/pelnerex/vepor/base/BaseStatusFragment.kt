@@ -162,6 +162,11 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         getAdapter().setOnItemClickListener { _, _, position ->
             onItemClick(position, getAdapter().data[position])
         }
+        // a long press reaches onItemLongClick, which the lists override (the draft list's action menu)
+        getAdapter().setOnItemLongClickListener { _, _, position ->
+            onItemLongClick(position, getAdapter().data[position])
+            true
+        }
         getAdapter().setOnItemChildClickListener { adapter, view, position ->
             @Suppress("UNCHECKED_CAST")
             onItemChildClick(adapter as BaseQuickAdapter<T, BaseViewHolder>, view, position)

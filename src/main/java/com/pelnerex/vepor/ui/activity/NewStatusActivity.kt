@@ -133,7 +133,7 @@ class NewStatusActivity : BaseMvpActivity<ComposeModel>() {
         }
         initParsers()
         if (draftId != -1L) {
-            status?.let { input.setText(SpanParserManager.buildSpannable(this, it.originalContent)) }
+            status?.let { input.setText(SpanParserManager.buildSpannable(this, it.content)) }
         } else {
             intent.getStringExtra("SUPER_TOPIC_NAME")?.let { input.setText("$it ") }
         }

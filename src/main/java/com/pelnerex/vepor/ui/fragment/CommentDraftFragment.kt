@@ -52,6 +52,9 @@ class CommentDraftFragment() : BaseInteractCommentMvpFragment<CommentModel>(), C
         return R.layout.mvp_vstatus_layout
     }
 
+    /** The page is the list layout that getAdapterLayoutId names. */
+    override fun getLayoutId(): Int = getAdapterLayoutId()
+
     /**
      * Retry always reloads the first page with the current filter.
      */

@@ -554,13 +554,13 @@ class StatusDraftFragment : BaseStatusListMvpFragment<Draft>(), DraftListView {
 
         com.lxj.xpopup.XPopup.Builder(requireContext()).asDownList(
             icons = arrayOf(
-                R.string.icon_draft_action_edit,
                 R.string.icon_draft_action_send,
+                R.string.icon_draft_action_edit,
                 R.string.icon_draft_action_remove,
             ),
             contentList = listOf(
-                string(R.string.status_draft_action_edit),
                 string(R.string.status_draft_action_send),
+                string(R.string.status_draft_action_edit),
                 string(R.string.status_draft_action_remove),
             ),
             selectListener = DraftActionListener(
