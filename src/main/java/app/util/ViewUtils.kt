@@ -437,7 +437,8 @@ object ViewUtils {
         comment.originalContent = text
         comment.content = text
         comment.image = imagePaths.firstOrNull()?.let { Image(suitableUrl = it, largeUrl = it) }
-        comment.urlStructList = imagePaths.take(1).map { UrlStruct(getString(R.string.vepor_img_tag_title), longUrl = it) }
+        // its short url is the path too, as a status draft's picture link has it (the comment lists' text parser reads it)
+        comment.urlStructList = imagePaths.take(1).map { UrlStruct(getString(R.string.vepor_img_tag_title), longUrl = it, shortUrl = it) }
     }
 
     /**

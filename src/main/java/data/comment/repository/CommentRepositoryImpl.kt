@@ -1,6 +1,7 @@
 package data.comment.repository
 
 import android.content.Context
+import app.draft.repo.DraftRepository
 import app.network.converter.RequestParamsBuilder
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.data.comment.source.CommentLocalSource
@@ -10,11 +11,13 @@ import com.pelnerex.vepor.mvp.bean.CommentAllow
 import com.pelnerex.vepor.mvp.bean.ResStatusComment
 import com.pelnerex.vepor.mvp.bean.ResStatusComments
 import com.pelnerex.vepor.mvp.bean.StatusComment
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class CommentRepositoryImpl(
     private val remoteSource: CommentRemoteSource,
     private val localSource: CommentLocalSource,
-) : CommentRepository {
+) : CommentRepository, KoinComponent {
 
     private fun params(vararg pairs: Pair<String, String>): Map<String, String> =
         HashMap<String, String>().apply {
@@ -69,7 +72,10 @@ class CommentRepositoryImpl(
     override suspend fun deleteComment(comment: StatusComment): ResStatusComment =
         remoteSource.mCommentAPI.destroyComment(params("cid" to comment.id.toString()))
 
-    override suspend fun deleteCommentDraft(comment: StatusComment): Boolean = deleteLocalComment(comment.objectBoxId)
+    private val draftRepository: DraftRepository by inject()
+
+    /** The draft's comment leaves the store together with its draft, as DraftRepository.hasCommentDraft removes both. */
+    override suspend fun deleteCommentDraft(comment: StatusComment): Boolean = draftRepository.hasCommentDraft(comment.objectBoxId)
 
     override fun saveLocalComment(comment: StatusComment): Long = localSource.mCommentBox.put(comment)
 

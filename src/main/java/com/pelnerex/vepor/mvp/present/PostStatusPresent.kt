@@ -163,7 +163,9 @@ class PostStatusPresent(
         return draftIdentification
     }
 
-    override fun saveDraft(draftStatus: Draft): Long = mDraftDataSource.saveStatusDraft(draftStatus)
+    /** A comment draft (the comment composer keeps one) is stored with its comment, a status draft with its status. */
+    override fun saveDraft(draftStatus: Draft): Long = if (draftStatus.draftCategory == Draft.DRAFT_COMMENT)
+        mDraftDataSource.saveCommentDraft(draftStatus) else mDraftDataSource.saveStatusDraft(draftStatus)
 
     override fun buildStatusDraft(originalStatus: Status, editable: Editable?, sourceType: Long, sendingUser: User, visibility: Int, imageUrLs: List<String>): Status {
         val urlStructs = originalStatus.urlStructList?.toMutableList() ?: mutableListOf()

@@ -18,14 +18,18 @@ import app.richtext.parsers.AtMentionParser
 import app.richtext.parsers.EmojiParser
 import app.richtext.parsers.TopicParser
 import app.richtext.parsers.UrlParser
+import app.ui.callback.DeleteDraftCancelListener
 import app.ui.callback.MediaPickPermissionCallback
+import app.ui.callback.PostCommentConfirmListener
 import app.util.ViewUtils
 import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.XPopup
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseMvpActivity
+import com.pelnerex.vepor.ext.asCenterConfirm
 import com.pelnerex.vepor.ext.statusext.buildSimpleUser
 import com.pelnerex.vepor.mvp.bean.ContactUserEntity
 import com.pelnerex.vepor.mvp.bean.Draft
@@ -108,6 +112,8 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
             requestFocus()
         }
         findViewById<CheckBox>(R.id.mWithComment).isChecked = mDraftComment.withRepost
+        // a reopened draft shows its picture (ViewUtils.fillCommentDraft keeps it as the comment's image)
+        mDraftComment.image?.suitableUrl?.let { showPicture(it) }
         findViewById<TabLayout>(R.id.mBottomTab).setupWithViewPager(findViewById<ViewPager>(R.id.mFaceVp))
         findViewById<ViewPager>(R.id.mFaceVp).adapter = FacePageAdapter(this)
     }
@@ -118,7 +124,7 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
     }
 
     override fun initData() {
-        findViewById<View>(R.id.mCloseBtn).setOnClickListener { finish() }
+        findViewById<View>(R.id.mCloseBtn).setOnClickListener { confirmExit() }
         findViewById<View>(R.id.mSendBtn).setOnClickListener { sendComment() }
         findViewById<View>(R.id.mEmotionBtn).setOnClickListener {
             val panel = findViewById<View>(R.id.mFunctionLayout)
@@ -159,13 +165,34 @@ class PostCommentActivity : BaseMvpActivity<ComposeModel>() {
                 val input = findViewById<RichEditText>(R.id.mCommentEt)
                 input.text!!.insert(input.selectionStart.coerceAtLeast(0), "@${it.userName} ")
             }
-            26 -> data.getParcelableArrayListExtra<Uri>("extra_result_selection")?.firstOrNull()?.let {
-                // A comment carries one picture.
-                imagePaths = mutableListOf(it.toString())
-                ViewUtils.imageLoader(this).load(it).into(findViewById<ImageView>(R.id.mCommentImage))
-                findViewById<View>(R.id.mCommentImageContainer).visibility = View.VISIBLE
-            }
+            // A comment carries one picture.
+            26 -> data.getParcelableArrayListExtra<Uri>("extra_result_selection")?.firstOrNull()?.let { showPicture(it.toString()) }
         }
+    }
+
+    /** [path] as the comment's one picture, shown under the text. */
+    private fun showPicture(path: String) {
+        imagePaths = mutableListOf(path)
+        ViewUtils.imageLoader(this).load(Uri.parse(path)).into(findViewById<ImageView>(R.id.mCommentImage))
+        findViewById<View>(R.id.mCommentImageContainer).visibility = View.VISIBLE
+    }
+
+    /**
+     * Closing with nothing written leaves at once; with a text or a picture it asks whether to keep
+     * the comment as a draft (PostCommentConfirmListener) or drop it (DeleteDraftCancelListener,
+     * which also deletes the reopened draft).
+     */
+    fun confirmExit() {
+        if (findViewById<RichEditText>(R.id.mCommentEt).text.isNullOrEmpty() && imagePaths.isEmpty()) {
+            finish()
+        } else {
+            XPopup.Builder(this).asCenterConfirm("", ViewUtils.getString(2131755544), ViewUtils.getString(2131755258),
+                    ViewUtils.getString(2131755805), PostCommentConfirmListener(this), DeleteDraftCancelListener(this)).show()
+        }
+    }
+
+    override fun onBackPressed() {
+        confirmExit()
     }
 
     /**

@@ -63,6 +63,8 @@ class DraftBoxActivityTest {
 
     /** Runs the latest start of [service] the app asked for, as the host would. */
     private fun run(service: Class<out Service>) {
+        // the tasks of the services run before are done: their loops end, to leave the processor to this one
+        services.forEach { Screens.endTaskLoop(it) }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         services += Robolectric.buildService(service, started).create().startCommand(0, 1).get()
@@ -99,15 +101,52 @@ class DraftBoxActivityTest {
 
     /** A comment on [status] (shown on [main]'s Home) that fails, as the status is deleted meanwhile. */
     private fun refusedComment(main: Activity, status: ApiStore.Status, text: String) {
-        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
-        Screens.homeCard(main, status.text)!!.findViewById<View>(R.id.mCommentArea).performClick()
-        val composer = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val composer = commentComposer(main, status)
         composer.findViewById<EditText>(R.id.mCommentEt).setText(text)
         status.deleted = true
         composer.findViewById<View>(R.id.mSendBtn).performClick()
         run(PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.any { it.type == 3L && it.comment.target?.originalContent == text } })
         status.deleted = false
+    }
+
+    /** [text] written in the repost composer of [status]'s Home card, then sent or, left, saved as a draft. */
+    private fun repost(main: Activity, status: ApiStore.Status, text: String, send: Boolean) {
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
+        Screens.homeCard(main, status.text)!!.findViewById<View>(R.id.mRepostArea).performClick()
+        val composer = Robolectric.buildActivity(RepostStatusActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        Screens.runUntil { composer.findViewById<EditText>(R.id.mInputEt).isFocused }
+        composer.findViewById<EditText>(R.id.mInputEt).text!!.insert(0, text)
+        if (send) {
+            composer.findViewById<View>(R.id.mSendBtn).performClick()
+            run(PostStatusService::class.java)
+        } else {
+            composer.onBackPressed()
+            Screens.tap(composer, composer.getString(R.string.draft_save))
+        }
+    }
+
+    /** The comment composer of [status]'s Home card on [main]. */
+    private fun commentComposer(main: Activity, status: ApiStore.Status): PostCommentActivity {
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
+        Screens.homeCard(main, status.text)!!.findViewById<View>(R.id.mCommentArea).performClick()
+        return Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** [text] (with [picture]) written as a comment on [status], then closed and kept as a draft. */
+    private fun savedComment(main: Activity, status: ApiStore.Status, text: String, picture: Uri? = null) {
+        val composer = commentComposer(main, status)
+        composer.findViewById<EditText>(R.id.mCommentEt).setText(text)
+        if (picture != null) {
+            shadowOf(composer.application).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+            composer.findViewById<View>(R.id.mImageAddBtn).performClick()
+            shadowOf(composer).receiveResult(shadowOf(composer).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(picture)))
+        }
+        composer.findViewById<View>(R.id.mCloseBtn).performClick()
+        Screens.tap(composer, composer.getString(R.string.draft_save))
+        assertTrue(composer.isFinishing)
     }
 
     /** The draft box as the Mine tab's entry opens it. */
@@ -136,12 +175,14 @@ class DraftBoxActivityTest {
         compose(main, "Keep this for later", send = false)
         refusedStatus(main, 19001, "Said it before")
         refusedComment(main, status, "Too late")
+        savedComment(main, status, "Thinking about it")
 
         val box = draftBox(main)
         assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Said it before") != null })
         assertTrue(Screens.listRow(statusList(box), "Keep this for later") != null)
         Screens.tap(box, box.getString(R.string.tab_comments))
         assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Too late") != null })
+        assertTrue(Screens.listRow(commentList(box), "Thinking about it") != null)
     }
 
     @Test
@@ -192,5 +233,93 @@ class DraftBoxActivityTest {
         Screens.tap(box, box.getString(R.string.status_draft_action_remove))
         assertEquals(listOf<Draft>(), drafts(19040))
         assertTrue(Screens.listRow(statusList(box), "Not worth it") == null)
+    }
+
+    @Test
+    fun repostAndCommentDraftsOpenInTheirComposers() {
+        store.users.getOrPut(19051) { ApiStore.User(19051, "author19051", "x") }
+        store.follow(19050, 19051)
+        val status = store.post(19051, "Pass this around", 0, listOf())
+        val main = main(19050)
+        repost(main, status, "Later maybe", send = false)
+        savedComment(main, status, "Needs more thought", picture(main.cacheDir))
+        val box = draftBox(main)
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Later maybe") != null })
+        Screens.listRow(statusList(box), "Later maybe")!!.performClick()
+        val reposting = Robolectric.buildActivity(RepostStatusActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil { reposting.findViewById<EditText>(R.id.mInputEt).text.toString().startsWith("Later maybe") })
+        assertTrue(Screens.texts(reposting).any { "Pass this around" in it })
+
+        Screens.tap(box, box.getString(R.string.tab_comments))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Needs more thought") != null })
+        Screens.listRow(commentList(box), "Needs more thought")!!.performClick()
+        val commenting = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        assertEquals("Needs more thought", commenting.findViewById<EditText>(R.id.mCommentEt).text.toString())
+        assertEquals(listOf("draft.png"), commenting.imagePaths.map { it.substringAfterLast('/') })
+        assertEquals(View.VISIBLE, commenting.findViewById<View>(R.id.mCommentImageContainer).visibility)
+    }
+
+    @Test
+    fun repostAndCommentDraftsAreResent() {
+        store.users.getOrPut(19061) { ApiStore.User(19061, "author19061", "x") }
+        store.follow(19060, 19061)
+        val status = store.post(19061, "Gone for a moment", 0, listOf())
+        val main = main(19060)
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
+        // the status is deleted while the repost is written: the stand-in refuses it
+        status.deleted = true
+        repost(main, status, "Passing on", send = true)
+        assertTrue(Screens.runUntil(20_000) { drafts(19060).any { it.type == 3L } })
+        status.deleted = false
+        refusedComment(main, status, "Back again")
+
+        val box = draftBox(main)
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Passing on") != null })
+        Screens.listRow(statusList(box), "Passing on")!!.performLongClick()
+        ShadowLooper.idleMainLooper()
+        Screens.tap(box, box.getString(R.string.status_draft_action_send))
+        run(PostStatusService::class.java)
+        assertTrue(Screens.runUntil(20_000) { store.repostsOf(status.id).any { it.uid == 19060L && it.text.startsWith("Passing on") } })
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Passing on") == null })
+
+        Screens.tap(box, box.getString(R.string.tab_comments))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Back again") != null })
+        Screens.listRow(commentList(box), "Back again")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
+        ShadowLooper.idleMainLooper()
+        Screens.tap(box, box.getString(R.string.resend))
+        run(PostCommentService::class.java)
+        assertTrue(Screens.runUntil(20_000) { store.commentsOf(status.id).any { it.uid == 19060L && it.text == "Back again" } })
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Back again") == null })
+    }
+
+    @Test
+    fun aCommentDraftIsDeletedAndTheCommentDraftsFiltered() {
+        store.users.getOrPut(19071) { ApiStore.User(19071, "author19071", "x") }
+        store.follow(19070, 19071)
+        val status = store.post(19071, "Talk about this", 0, listOf())
+        val main = main(19070)
+        refusedComment(main, status, "First try")
+        refusedComment(main, status, "Second try")
+        savedComment(main, status, "Not sent yet")
+        val box = draftBox(main)
+        Screens.tap(box, box.getString(R.string.tab_comments))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "First try") != null })
+        Screens.listRow(commentList(box), "First try")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
+        ShadowLooper.idleMainLooper()
+        Screens.tap(box, box.getString(R.string.cancel_draft))
+        run(com.pelnerex.vepor.service.NetWorkService::class.java)
+        assertTrue(Screens.runUntil { drafts(19070).none { it.comment.target?.originalContent == "First try" } })
+        assertEquals(listOf("Second try", "Not sent yet"), drafts(19070).map { it.comment.target!!.originalContent })
+        assertTrue(Screens.listRow(commentList(box), "First try") == null)
+
+        // the filter: the failed ones, then those waiting to be sent
+        commentList(box).scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        Screens.tap(commentList(box), box.getString(R.string.most_recent_draft))
+        Screens.tap(box, box.getString(R.string.filter_send_failed))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Second try") != null && Screens.listRow(commentList(box), "Not sent yet") == null })
+        Screens.tap(commentList(box), box.getString(R.string.filter_send_failed))
+        Screens.tap(box, box.getString(R.string.filter_waiting))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Not sent yet") != null && Screens.listRow(commentList(box), "Second try") == null })
     }
 }
