@@ -168,7 +168,8 @@ class StatusDraftFragment : BaseStatusListMvpFragment<Draft>(), DraftListView {
                 // loaded list (-1), the event changes nothing.
                 val current = mStatusAdapter.data.map { it.objectBoxId }.indexOf(draftId)
                 if (current != -1) {
-                    val draft = mPresenter.loadDraft(draftId) ?: return@launch
+                    // looked up by the draft's own id (loadDraft looks a draft up by its status's id)
+                    val draft = mPresenter.findDraftLocal(draftId) ?: return@launch
                     val status = draft.status.target
                     // Runs before setData, so the replaced row is bound only after await has
                     // finished for this status.

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BoxStoreHolder
@@ -18,6 +20,7 @@ import com.pelnerex.vepor.mvp.bean.Draft
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.service.PostStatusService
+import com.pelnerex.vepor.ui.adapter.StatusDraftAdapter
 import com.pelnerex.vepor.ui.fragment.CommentDraftFragment
 import com.pelnerex.vepor.ui.fragment.StatusDraftFragment
 import org.junit.After
@@ -156,6 +159,15 @@ class DraftBoxActivityTest {
         return Robolectric.buildActivity(DraftBoxActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
+    /** Taps the last shown [text] of [activity]: a popup's item, drawn over the list (whose cards may show it too). */
+    private fun tapLast(activity: Activity, text: String) {
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf()
+        var v: View? = all(activity.window.decorView).last { it is TextView && it.isShown && it.text.toString() == text }
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun statusList(box: Activity) = box.let { it as DraftBoxActivity }.supportFragmentManager.fragments
         .filterIsInstance<StatusDraftFragment>().single().requireView().findViewById<RecyclerView>(R.id.mCommonItemRv)
 
@@ -223,16 +235,30 @@ class DraftBoxActivityTest {
     }
 
     @Test
-    fun aDraftIsDeleted() {
+    fun aStatusDraftIsDeletedAndTheStatusDraftsFiltered() {
         val main = main(19040)
         compose(main, "Not worth it", send = false)
+        compose(main, "Worth keeping", send = false)
+        refusedStatus(main, 19040, "Refused once")
         val box = draftBox(main)
         assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Not worth it") != null })
         Screens.listRow(statusList(box), "Not worth it")!!.performLongClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.status_draft_action_remove))
-        assertEquals(listOf<Draft>(), drafts(19040))
+        assertEquals(listOf("Worth keeping", "Refused once"), drafts(19040).map { it.status.target.content })
         assertTrue(Screens.listRow(statusList(box), "Not worth it") == null)
+
+        // the filter: the failed ones, then those waiting to be sent
+        statusList(box).scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        Screens.tap(statusList(box), box.getString(R.string.status_draft_filter_default))
+        tapLast(box, box.getString(R.string.status_draft_filter_livemap))
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Refused once") != null && Screens.listRow(statusList(box), "Worth keeping") == null })
+        statusList(box).scrollToPosition(0)
+        ShadowLooper.idleMainLooper()
+        Screens.tap(statusList(box), box.getString(R.string.status_draft_filter_livemap))
+        tapLast(box, box.getString(R.string.status_draft_filter_waypoint))
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Worth keeping") != null && Screens.listRow(statusList(box), "Refused once") == null })
     }
 
     @Test
@@ -264,6 +290,7 @@ class DraftBoxActivityTest {
         store.users.getOrPut(19061) { ApiStore.User(19061, "author19061", "x") }
         store.follow(19060, 19061)
         val status = store.post(19061, "Gone for a moment", 0, listOf())
+        val other = store.post(19061, "Say it again", 0, listOf())
         val main = main(19060)
         assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
         // the status is deleted while the repost is written: the stand-in refuses it
@@ -271,7 +298,7 @@ class DraftBoxActivityTest {
         repost(main, status, "Passing on", send = true)
         assertTrue(Screens.runUntil(20_000) { drafts(19060).any { it.type == 3L } })
         status.deleted = false
-        refusedComment(main, status, "Back again")
+        refusedComment(main, other, "Back again")
 
         val box = draftBox(main)
         assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Passing on") != null })
@@ -288,7 +315,7 @@ class DraftBoxActivityTest {
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.resend))
         run(PostCommentService::class.java)
-        assertTrue(Screens.runUntil(20_000) { store.commentsOf(status.id).any { it.uid == 19060L && it.text == "Back again" } })
+        assertTrue(Screens.runUntil(20_000) { store.commentsOf(other.id).any { it.uid == 19060L && it.text == "Back again" } })
         assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Back again") == null })
     }
 
@@ -316,10 +343,68 @@ class DraftBoxActivityTest {
         commentList(box).scrollToPosition(0)
         ShadowLooper.idleMainLooper()
         Screens.tap(commentList(box), box.getString(R.string.most_recent_draft))
-        Screens.tap(box, box.getString(R.string.filter_send_failed))
+        tapLast(box, box.getString(R.string.filter_send_failed))
         assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Second try") != null && Screens.listRow(commentList(box), "Not sent yet") == null })
         Screens.tap(commentList(box), box.getString(R.string.filter_send_failed))
-        Screens.tap(box, box.getString(R.string.filter_waiting))
+        tapLast(box, box.getString(R.string.filter_waiting))
         assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Not sent yet") != null && Screens.listRow(commentList(box), "Second try") == null })
+    }
+
+    @Test
+    fun aDraftKeptAgainChangesInPlaceAndOneRefusedAgainStaysListed() {
+        store.users.getOrPut(19081) { ApiStore.User(19081, "author19081", "x") }
+        store.follow(19080, 19081)
+        val status = store.post(19081, "Say something", 0, listOf())
+        val main = main(19080)
+        // the Home list keeps its status in the app's store: the drafts' ids are then not those of their statuses
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, status.text) != null })
+        compose(main, "First words", send = false)
+        refusedStatus(main, 19080, "Refused twice")
+        val box = draftBox(main)
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "First words") != null })
+
+        // reopened, changed and kept again: the same draft, its row shows the new text
+        Screens.listRow(statusList(box), "First words")!!.performClick()
+        val composer = Robolectric.buildActivity(NewStatusActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        composer.findViewById<EditText>(R.id.mInputEt).setText("Better words")
+        composer.onBackPressed()
+        Screens.tap(composer, composer.getString(R.string.draft_save))
+        assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Better words") != null })
+        assertTrue(Screens.listRow(statusList(box), "First words") == null)
+        assertEquals(setOf("Better words", "Refused twice"), drafts(19080).mapNotNull { it.status.target?.content }.toSet())
+
+        // resent while the stand-in still refuses it: it is failed again and stays listed once
+        val failedAt = drafts(19080).single { it.type == 3L }.createdAt
+        Screens.listRow(statusList(box), "Refused twice")!!.performLongClick()
+        ShadowLooper.idleMainLooper()
+        Screens.tap(box, box.getString(R.string.status_draft_action_send))
+        run(PostStatusService::class.java)
+        assertTrue(Screens.runUntil(20_000) { drafts(19080).single { it.type == 3L }.createdAt != failedAt })
+        Screens.runUntil(1_000) { false }
+        assertEquals(listOf("Refused twice", "Better words"),
+            (statusList(box).adapter as StatusDraftAdapter).data.map { it.status.target.content })
+    }
+
+    @Test
+    fun aReopenedCommentDraftDroppedLeavesTheBoxAndAnEmptyCommentClosesAtOnce() {
+        store.users.getOrPut(19091) { ApiStore.User(19091, "author19091", "x") }
+        store.follow(19090, 19091)
+        val status = store.post(19091, "Anything to add", 0, listOf())
+        val main = main(19090)
+        commentComposer(main, status).let {
+            it.findViewById<View>(R.id.mCloseBtn).performClick()
+            assertTrue(it.isFinishing)
+        }
+        savedComment(main, status, "On second thought")
+        val box = draftBox(main)
+        Screens.tap(box, box.getString(R.string.tab_comments))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "On second thought") != null })
+        Screens.listRow(commentList(box), "On second thought")!!.performClick()
+        val composer = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        composer.onBackPressed()
+        Screens.tap(composer, composer.getString(R.string.draft_discard))
+        assertTrue(composer.isFinishing)
+        assertEquals(listOf<Draft>(), drafts(19090))
+        assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "On second thought") == null })
     }
 }
