@@ -25,7 +25,9 @@ class ApiStore {
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,
                   val fid: String = "", var read: Boolean = false)
     class Group(var id: Long = 0, val owner: Long = 0, var name: String = "", val members: MutableSet<Long> = linkedSetOf(), var rank: Int = 0)
-    class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf())
+    class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf(),
+                /** Each user's latest check-in (uid -> time) and number of visits to the topic's page (uid -> count). */
+                val checkIns: MutableMap<Long, Long> = linkedMapOf(), val visits: MutableMap<Long, Int> = linkedMapOf())
     class Place(val id: String = "", val title: String = "", val address: String = "", val city: String = "",
                 val lat: Double = 0.0, val lon: Double = 0.0)
     class Vote(val id: String = "", val owner: Long = 0, val content: String = "", val items: List<String> = listOf(),

@@ -48,9 +48,10 @@ object SearchRoutes {
         }
 
         // super topic follow: id (or containerid) names the topic
-        get("/2/friendships_pages/create") { topicArg().followers += me.id; button(topicArg()) }
-        get("/2/friendships_pages/destroy") { topicArg().followers -= me.id; button(topicArg()) }
-        get("/2/page/button") { button(topicArg()) }
+        get("/2/friendships_pages/create") { topicArg().followers += me.id; button(topicArg()) + ("result" to "true") }
+        get("/2/friendships_pages/destroy") { topicArg().followers -= me.id; button(topicArg()) + ("result" to "true") }
+        // the page button's check-in (request_url names it), else the page's follow button
+        get("/2/page/button") { with(SuperTopicRoutes) { checkIn() } ?: button(topicArg()) }
 
         // vote_items: the index (1-based) of the chosen item
         val vote: Handler = {
@@ -110,6 +111,7 @@ object SearchRoutes {
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
+        with(SuperTopicRoutes) { superTopicCards(c) }?.let { return it }
         discoveryCards(c)?.let { return it }
         var pageInfo: Map<String, Any?>? = null
         var title = ""
