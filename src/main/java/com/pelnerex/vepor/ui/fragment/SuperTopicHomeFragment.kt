@@ -122,7 +122,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun onViewBound() {
         super.onViewBound()
-        presenter.attachScope(lifecycleScope)
+        presenter.attachView(this)
         updateToolbarScrollFlags()
 
         (findCachedView(R.id.mBackIcon) as IconView).setOnClickListener(SuperTopicHomeBackListener(this))

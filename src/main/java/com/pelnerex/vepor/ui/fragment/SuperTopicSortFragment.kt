@@ -50,7 +50,7 @@ class SuperTopicSortFragment : BaseFragment() {
     override fun setupStatusBar() {
         ImmersionBar.with(this)
             .titleBar(mWebViewToolbar)
-            .statusBarColor(mWebViewToolbar.getAttrColor(R.attr.colorInversePrimary))
+            .statusBarColorInt(mWebViewToolbar.getAttrColor(R.attr.colorInversePrimary))
             .autoDarkModeEnable(true, 0.3F)
             .apply {
                 // Only mode 0 makes the status bar transparent and hides the navigation bar; other
