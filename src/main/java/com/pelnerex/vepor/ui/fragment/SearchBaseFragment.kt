@@ -239,6 +239,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
 
     override fun onItemClick(i: Int, entity: SearchCompositeResult) {
         onResultClick(entity as SearchCompositeResult)
+        // a row's tap opens what it shows (a status, a user, a super topic): nothing else calls this
+        onItemRefreshed(i, entity)
     }
 
     override fun onItemLongClick(i: Int, entity: SearchCompositeResult) {
