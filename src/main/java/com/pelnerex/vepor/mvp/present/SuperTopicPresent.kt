@@ -79,7 +79,7 @@ class SuperTopicPresent(
         }
 
         // The two description fields get "" when fewer than one or two entries exist.
-        // The action is read only for a "link" (check-in) button and throws if its param is null.
+        // The action is read only for a "default" (check-in) button and throws if its param is null.
         return SuperTopicPageInfo(
             page.oid!!,
             page.pageUrl ?: "",
@@ -91,10 +91,11 @@ class SuperTopicPresent(
             if (page.newDescMoreList.orEmpty().size > 1) page.newDescMoreList!!.get(1).title else "",
             page.searchScheme ?: "",
             page.followRelation,
-            // A "link" button still offers the check-in; "default" means it is done.
-            page.rightButton!!.type != "link",
+            // A "default" button offers the check-in (its action is the request, as in the followed
+            // list); "link" means it is done.
+            page.rightButton!!.type != "default",
             page.rightButton!!.name,
-            if (page.rightButton!!.type == "link") page.rightButton!!.params!!.action else "",
+            if (page.rightButton!!.type == "default") page.rightButton!!.params!!.action else "",
             page.bottomCard,
             channels,
             false,

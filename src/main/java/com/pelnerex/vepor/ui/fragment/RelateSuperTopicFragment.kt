@@ -214,7 +214,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             titleBar(findViewById<View>(R.id.mCommonToolbar))
-            statusBarColor(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
+            statusBarColorInt(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3f)
             // The navigation bar is made transparent and hidden only when navigationBarUsage is 0.
             if (GlobalApp.appSetting.navigationBarMode == 0) {
