@@ -14,6 +14,7 @@ import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
+import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -127,5 +128,14 @@ object Screens {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */
+    fun superTopicCommunity(uid: Long, name: String): SuperTopicCommunityActivity {
+        signedIn(uid, name)
+        val main = mainScreen()
+        tap(main, "我")
+        main.findViewById<View>(R.id.mFocusedTopic).performClick()
+        return Robolectric.buildActivity(SuperTopicCommunityActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 }
