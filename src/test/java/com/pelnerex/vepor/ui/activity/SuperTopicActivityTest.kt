@@ -116,7 +116,9 @@ class SuperTopicActivityTest {
         tap(page, page.getString(R.string.just_focused))
         tap(page, page.getString(R.string.confirm))
         runTask(page, NetWorkCategory.OPERATE_SUPER_TOPIC_FRIENDSHIP)
-        assertTrue(runUntil { 20021L !in store.topics["knit20021"]!!.followers && page.getString(R.string.operate_add_focus) in texts(page) })
+        // the label shows the unfollow at once; the service's answer ends the operation (relation 0)
+        assertTrue(runUntil { 20021L !in store.topics["knit20021"]!!.followers && page.pageInfo!!.followRelation == 0 })
+        assertTrue(page.getString(R.string.operate_add_focus) in texts(page))
 
         tap(page, page.getString(R.string.operate_add_focus))
         runTask(page, NetWorkCategory.OPERATE_SUPER_TOPIC_FRIENDSHIP)
