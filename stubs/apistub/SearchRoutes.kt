@@ -7,7 +7,8 @@ import kotlin.math.sqrt
 
 object SearchRoutes {
     fun register(get: (String, Handler) -> Unit, post: (String, Handler) -> Unit) {
-        val cardList: Handler = { cardList(str("containerid").ifEmpty { str("page_id") }) }
+        // the super topic containers (SuperTopicRoutes) first, then the others
+        val cardList: Handler = { str("containerid").ifEmpty { str("page_id") }.let { c -> with(SuperTopicRoutes) { superTopicCards(c) } ?: cardList(c) } }
         get("/2/cardlist", cardList)
         get("/2/page", cardList)
         get("/2/searchall", cardList)
@@ -111,7 +112,6 @@ object SearchRoutes {
     /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
-        with(SuperTopicRoutes) { superTopicCards(c) }?.let { return it }
         discoveryCards(c)?.let { return it }
         var pageInfo: Map<String, Any?>? = null
         var title = ""
