@@ -7,7 +7,8 @@ import kotlin.math.sqrt
 
 object SearchRoutes {
     fun register(get: (String, Handler) -> Unit, post: (String, Handler) -> Unit) {
-        val cardList: Handler = { cardList(str("containerid").ifEmpty { str("page_id") }) }
+        // the super topic containers (SuperTopicRoutes) first, then the others
+        val cardList: Handler = { str("containerid").ifEmpty { str("page_id") }.let { c -> with(SuperTopicRoutes) { superTopicCards(c) } ?: cardList(c) } }
         get("/2/cardlist", cardList)
         get("/2/page", cardList)
         get("/2/searchall", cardList)
@@ -51,9 +52,10 @@ object SearchRoutes {
         }
 
         // super topic follow: id (or containerid) names the topic
-        get("/2/friendships_pages/create") { topicArg().followers += me.id; button(topicArg()) }
-        get("/2/friendships_pages/destroy") { topicArg().followers -= me.id; button(topicArg()) }
-        get("/2/page/button") { button(topicArg()) }
+        get("/2/friendships_pages/create") { topicArg().followers += me.id; button(topicArg()) + ("result" to "true") }
+        get("/2/friendships_pages/destroy") { topicArg().followers -= me.id; button(topicArg()) + ("result" to "true") }
+        // the page button's check-in (request_url names it), else the page's follow button
+        get("/2/page/button") { with(SuperTopicRoutes) { checkIn() } ?: button(topicArg()) }
 
         // vote_items: the index (1-based) of the chosen item
         val vote: Handler = {

@@ -16,6 +16,8 @@ import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+
+import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -164,4 +166,13 @@ object Screens {
      */
     fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
         .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
+
+    /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */
+    fun superTopicCommunity(uid: Long, name: String): SuperTopicCommunityActivity {
+        signedIn(uid, name)
+        val main = mainScreen()
+        tap(main, "我")
+        main.findViewById<View>(R.id.mFocusedTopic).performClick()
+        return Robolectric.buildActivity(SuperTopicCommunityActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
 }
