@@ -51,9 +51,10 @@ class RecentVisitUserAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.i
         if (item.id == 0L) {
             holder.setText(R.id.item_title, R.string.see_more)
 
-            // No model is loaded, so the avatar slot shows only the placeholder colour.
+            // A null model is loaded, so the avatar slot shows only the placeholder colour.
             ViewUtils.imageLoader(context)
                 .asDrawable()
+                .load(null as Any?)
                 .error(
                     ColorDrawable(
                         ViewUtils.themeColorExt(
