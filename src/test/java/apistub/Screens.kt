@@ -128,4 +128,12 @@ object Screens {
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** Runs the latest start of [service] (a task the app queued with it) as the host would. */
+    fun runStartedService(service: Class<out android.app.Service>) {
+        val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
+        Robolectric.buildService(service, started).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+    }
 }

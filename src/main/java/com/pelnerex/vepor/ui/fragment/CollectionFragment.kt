@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -322,6 +323,12 @@ class CollectionFragment : BaseStatusMvpFragment(),
         context.startService(intent)
     }
 
+    /** The star of a collected status takes it off the list and cancels the collection (onCancelCollect). */
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (view.id == R.id.mCollectArea) onCancelCollect(position, adapter.data[position] as Status)
+        else super.onItemChildClick(adapter, view, position)
+    }
+
     override fun onItemClick(position: Int, item: Status) {
         openStatusDetail(item)
     }
@@ -349,5 +356,5 @@ class CollectionFragment : BaseStatusMvpFragment(),
         return R.layout.fragment_collection
     }
 
-    override fun initListener() {}
+    override fun initListener() = super.initListener()
 }

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -301,6 +302,12 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 )
             }
         )
+    }
+
+    /** The like area of a liked status takes it off the list and cancels the like (onCancelLike). */
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (view.id == R.id.mLikeArea) onCancelLike(position, adapter.data[position] as Status)
+        else super.onItemChildClick(adapter, view, position)
     }
 
     override fun onItemLongClick(position: Int, item: Status) {

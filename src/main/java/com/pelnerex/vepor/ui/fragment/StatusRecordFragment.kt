@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
@@ -356,6 +357,12 @@ class StatusRecordFragment : BaseStatusMvpFragment(), StatusListView2 {
         }
       }
     }.show()
+  }
+
+  /** A record's more button offers its deletion from the history (onStatusMoreClick). */
+  override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    if (view.id == R.id.mStatusMore) onStatusMoreClick(position, adapter.data[position] as Status)
+    else super.onItemChildClick(adapter, view, position)
   }
 
   override fun getPresenter(): StatusListPresenter2 = mPresenter
