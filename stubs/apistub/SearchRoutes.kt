@@ -104,15 +104,53 @@ object SearchRoutes {
             "total" to "${s.edits.size + 1}", "show_style" to 1), "cards" to if (l.isEmpty()) listOf() else listOf(mapOf("card_type" to 11, "card_group" to group)))
     }
 
-    /** Card lists by container id: searches, a user's statuses, follow lists, the hot list and super topics. */
+    /**
+     * A follow list (container 231051_-_<kind>_-_<id>): followers (whom the user follows; on the
+     * viewer's own first page its friend groups come first, a card each: desc "<name>个<n>人",
+     * scheme the group's container), followersrecent (the same, latest follow first),
+     * followerscommon (those of them the viewer follows too), fans, or group (a friend group's
+     * members). Users come in one card group titled as the app looks for it ("全部关注 ..." for
+     * followings, "...用户..." for fans); since_id is the page to read, as the app sends it.
+     */
+    private fun Ctx.followList(c: String, kind: String, id: Long): Map<String, Any?> {
+        if (kind == "fans" && id == viewer?.id) store.unread[id]?.remove("follower")
+        val ids = when (kind) {
+            "fans" -> store.followers(id)
+            "followerscommon" -> store.friends(id).filter { store.isFollowing(viewer?.id, it) }
+            "followersrecent" -> store.friends(id).reversed()
+            "group" -> store.groups[id]?.takeIf { it.owner == viewer?.id }?.members?.toList() ?: notFound("group")
+            else -> store.friends(id)
+        }
+        val count = int("count", 20)
+        val page = str("since_id").toIntOrNull() ?: int("page", 1)
+        val users = ids.mapNotNull { store.users[it] }.drop((page - 1).coerceAtLeast(0) * count).take(count)
+        val groups = if (kind == "followers" && id == viewer?.id && page == 1) store.groups.values.filter { it.owner == id }.sortedBy { it.rank } else listOf()
+        val cards = groups.map { g -> mapOf("card_type" to 11, "card_group" to listOf(mapOf("card_type" to 42,
+                "desc" to "${g.name}个${g.members.size}人", "scheme" to "231051_-_group_-_${g.id}"))) } +
+            (if (users.isEmpty()) listOf() else listOf(mapOf("card_type" to 11,
+                "title" to if (kind == "fans") "粉丝用户 ${ids.size}" else "全部关注 ${ids.size}",
+                "card_group" to users.map { mapOf("card_type" to 10, "itemid" to "${it.id}", "desc1" to it.description, "user" to user(it)) })))
+        val next = if (page * count < ids.size) "${page + 1}" else ""
+        return mapOf("cardlistInfo" to mapOf("containerid" to c, "cardlist_title" to "", "since_id" to next, "next_cursor" to next,
+            "total" to "${ids.size}", "show_style" to 1), "cards" to cards)
+    }
+
+    /** The viewer's own follow page: its second entry's first link names the container of the latest follows. */
+    private fun Ctx.selfFollowed(): Map<String, Any?> = mapOf("cardlistInfo" to mapOf("containerid" to "231093_-_selffollowed", "since_id" to ""),
+        "cards" to listOf(mapOf("card_type" to 11, "card_group" to listOf(mapOf("card_type" to 42, "desc" to "全部关注"),
+            mapOf("card_type" to 43, "group" to listOf(mapOf("card_type" to 42, "scheme" to "231051_-_followersrecent_-_${me.id}")))))))
+
+    /** Card lists by container id: searches, a user's statuses, the statuses a user liked, follow lists, the hot list and super topics. */
     private fun Ctx.cardList(c: String): Map<String, Any?> {
         Regex("^231440_-_(\\d+)").find(c)?.let { return editHistory(c, it.groupValues[1].toLong()) }
+        Regex("^231051_-_(\\w+)_-_(\\d+)").find(c)?.let { return followList(c, it.groupValues[1], it.groupValues[2].toLong()) }
+        if (c == "231093_-_selffollowed") return selfFollowed()
         var pageInfo: Map<String, Any?>? = null
         var title = ""
         val statuses: List<ApiStore.Status>
         var users = listOf<ApiStore.User>()
         val profileUid = Regex("^(?:230413|107603)(\\d+)").find(c)?.groupValues?.get(1)?.toLongOrNull()
-        val follow = Regex("^231051_-_(\\w+)_-_(\\d+)").find(c)?.groupValues
+        val liker = Regex("^230869(\\d+)_-_mix").find(c)?.groupValues?.get(1)?.toLongOrNull()
         val topic = store.topics[c.removePrefix("100808")]?.takeIf { c.startsWith("100808") }
         when {
             c.contains("q=") -> {
@@ -123,17 +161,10 @@ object SearchRoutes {
                     else store.statuses.values.filter { visible(it) && kw.isNotEmpty() && it.text.contains(kw, true) }.sortedByDescending { it.id }
                 title = kw
             }
+            // the statuses a user liked, the latest like first
+            liker != null -> statuses = store.likes.entries.filter { it.key.first == liker }.sortedByDescending { it.value }
+                .mapNotNull { store.statuses[it.key.second] }.filter { visible(it) }
             profileUid != null -> statuses = store.statuses.values.filter { it.uid == profileUid && visible(it) }.sortedByDescending { it.id }
-            follow != null -> {
-                val uid = follow[2].toLong()
-                if (follow[1] == "fans" && uid == viewer?.id) store.unread[uid]?.remove("follower")
-                users = when (follow[1]) {
-                    "fans" -> store.followers(uid)
-                    "followerscommon" -> store.friends(uid).filter { store.isFollowing(viewer?.id, it) }
-                    else -> store.friends(uid)
-                }.mapNotNull { store.users[it] }
-                statuses = listOf()
-            }
             c.startsWith("102803") -> statuses = store.statuses.values.filter { visible(it) }
                 .sortedByDescending { store.likeCount(it.id) + store.commentsOf(it.id).size + store.repostsOf(it.id).size }
             topic != null -> {
