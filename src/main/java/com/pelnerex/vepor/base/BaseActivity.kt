@@ -68,6 +68,13 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
     open fun observeEvents() {
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME")
             .observe(this, Observer<Boolean> { applyViewTheme() })
+        // A day/night switch (Mine tab, night mode setting) takes effect on the open screens: each
+        // takes the saved theme, then the themed views (activities, fragments, popups) re-read it.
+        LiveEventBus.get<Boolean>("UPDATE_THEME")
+            .observe(this, Observer<Boolean> {
+                applySavedTheme()
+                LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").post(true)
+            })
     }
 
     /** Saved theme mode: 0 day, 1 night, 2 as the system. */
