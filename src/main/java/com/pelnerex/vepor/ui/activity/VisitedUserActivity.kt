@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
@@ -30,7 +31,7 @@ import org.koin.android.ext.android.inject
 
 /**
  * The full list of visited users (VISITED_USER_TYPE: 0 frequent, 1 recent): filter by type,
- * open a profile, remove one user, unfollow from the item's state button.
+ * open a profile, remove one user, clear the list, unfollow from the item's state button.
  */
 class VisitedUserActivity : BaseMvpActivity<VisitedUserModel>(), VisitedUserView {
 
@@ -61,6 +62,19 @@ class VisitedUserActivity : BaseMvpActivity<VisitedUserModel>(), VisitedUserView
             text = filterTitle()
             setOnClickListener(VisitedFilterClickListener(this@VisitedUserActivity))
         }
+        // The toolbar's clear action: after a confirm, the records of the list shown go (the
+        // frequent list drops the infrequent visitors, the full list all of them).
+        findViewById<Toolbar>(R.id.mCommonToolbar).addView(IconView(this).apply {
+            id = R.id.mClearAllRecord
+            text = ViewUtils.getString(R.string.icon_menu_delete)
+            setOnClickListener {
+                XPopup.Builder(this@VisitedUserActivity).asCenterConfirm(
+                    "", ViewUtils.getString(R.string.common_confirm_clear_all_records),
+                    ViewUtils.getString(R.string.common_cancel), ViewUtils.getString(R.string.common_confirm_delete),
+                    { lifecycleScope.launch { presenter.removeRecordListByGroup(visitedUserType) } }, {}
+                ).show()
+            }
+        }, Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END))
         findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).setOnRefreshListener {
             lifecycleScope.launch { presenter.loadList(true, visitedUserType, false) }
         }
