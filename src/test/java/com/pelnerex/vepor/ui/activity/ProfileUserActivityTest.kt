@@ -93,4 +93,18 @@ class ProfileUserActivityTest {
         assertTrue(texts(list).contains("pu13223"))
         assertEquals("Climbers", list.findViewById<android.widget.TextView>(R.id.mHeaderFilterDesc).text.toString())
     }
+
+    @Test
+    fun aFollowTheStandInRefusesTurnsTheRowBack() {
+        user(13242)
+        store.follow(13242, 13241)
+        val list = followList(13241, R.id.mProfileFansArea, ProfileFansActivity::class.java, "pu13242")
+        val label = { (followButton(list, "pu13242") as android.view.ViewGroup).getChildAt(0).let { (it as android.widget.TextView).text.toString() } }
+        val before = label()
+        followButton(list, "pu13242").performClick()
+        assertTrue(runUntil { label() != before })
+        store.users.remove(13242) // the fan's account is gone meanwhile
+        Screens.runStartedService(NetWorkService::class.java)
+        assertTrue(runUntil { label() == before })
+    }
 }

@@ -138,4 +138,29 @@ class MineListsTest {
         Screens.runStartedService(NetWorkService::class.java)
         assertTrue(runUntil { c.id !in store.comments })
     }
+
+    @Test
+    fun anUncollectTheStandInRefusesPutsTheStatusBack() {
+        user(13142)
+        val s = store.post(13142, "Gone soon 13141", 0, listOf())
+        store.favorites[13141L to s.id] = System.currentTimeMillis()
+        val screen = open(mineTab(13141), R.id.mMyCollectionBtn, "Gone soon 13141")
+        s.deleted = true
+        tapInRow(screen, "Gone soon 13141", R.id.mCollectArea)
+        assertTrue(runUntil { texts(screen).none { "Gone soon 13141" in it } })
+        Screens.runStartedService(NetWorkService::class.java)
+        assertTrue(runUntil { texts(screen).any { "Gone soon 13141" in it } })
+    }
+
+    @Test
+    fun aCommentDeleteTheStandInRefusesPutsTheCommentBack() {
+        user(13152)
+        val c = store.comment(user(13151).id, store.post(13152, "Hot topic 13151", 0, listOf()).id, "Second thoughts 13151")
+        val screen = open(mineTab(13151), R.id.mMyCommentBtn, "Second thoughts 13151")
+        store.comments.remove(c.id)
+        tapInRow(screen, "Second thoughts 13151", R.id.layout_comment_hint)
+        tap(screen, "确定")
+        Screens.runStartedService(NetWorkService::class.java)
+        assertTrue(runUntil { texts(screen).any { "Second thoughts 13151" in it } })
+    }
 }
