@@ -149,6 +149,8 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
     fun showContent() {
         loadState = LoadState.SUCCESS
         stateView?.onResult(2, null, null, null)
+        // the loading popup (ViewUtils.showLoading) ends with it; a failed load closes it by hideLoading
+        loadingPopup?.dismiss()
     }
 
     /**

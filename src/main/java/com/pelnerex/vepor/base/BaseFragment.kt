@@ -159,6 +159,15 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     /** Hides the page state, so the content shows. */
     fun showContent() {
         listener?.onResult(2, null, null, null)
+        dismissLoadingPopup()
+    }
+
+    /**
+     * The loading popup (ViewUtils.showLoading) ends when the content shows: the presenters close
+     * it themselves (hideLoading) only when the load failed.
+     */
+    private fun dismissLoadingPopup() {
+        if (::loadingPopup.isInitialized) loadingPopup.dismiss()
     }
 
     override fun onLazyBeforeView() {}
@@ -204,6 +213,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     override fun showEmpty() {
         listener?.onResult(2, null, null, null)
+        dismissLoadingPopup()
         onPostRefresh()
         onPostAction()
     }

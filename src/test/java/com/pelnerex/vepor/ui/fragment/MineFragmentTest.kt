@@ -64,6 +64,8 @@ class MineFragmentTest {
         repeat(3) { store.post(13001, "mine13001 says $it", 0, listOf()) }
         val main = mineTab(13001)
         assertTrue(texts(main).contains("Keeps the Mine tab tidy"))
+        // the loading popup of the first load goes once the tab has its content
+        assertTrue(runUntil { "正在加载…" !in texts(main) })
         assertEquals(listOf("3", "1", "2"), listOf(R.id.mUserStatusesCount, R.id.mUserFriendsCount, R.id.mUserFollowersCount).map { main.text(it) })
 
         main.findViewById<View>(R.id.mUserInfoHeader).performClick()
@@ -78,7 +80,7 @@ class MineFragmentTest {
 
         main.findViewById<View>(R.id.mProfileFansArea).performClick()
         val fans = Robolectric.buildActivity(ProfileFansActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue(runUntil { texts(fans).containsAll(listOf("mine13003", "mine13004")) })
+        assertTrue(runUntil { texts(fans).containsAll(listOf("mine13003", "mine13004")) && "正在加载…" !in texts(fans) })
         assertEquals("我的粉丝", fans.text(R.id.mCommonToolbarTitle))
     }
 
