@@ -54,6 +54,7 @@ import app.util.ViewUtils.parseCount
 import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_status_detail.*
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -404,7 +405,8 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                 withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                     commentAllow = allow
                     // FragmentStateAdapter tags fragments as "f" plus the item id, so "f1" is the
-                    // second tab. The cast throws if that fragment has not been created yet.
+                    // second tab. The pager makes it on a layout pass, which may come after the answer.
+                    while (supportFragmentManager.findFragmentByTag("f1") == null) delay(16)
                     val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
                     fragment.commentAllow = allow
                 }
@@ -436,6 +438,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                     lifecycleScope.launch {
                         withContext(Dispatchers.IO) { presenter.fetchCommentAllow(mPassedStatus.id) }?.let { allow ->
                             commentAllow = allow
+                            while (supportFragmentManager.findFragmentByTag("f1") == null) delay(16)
                             val fragment = supportFragmentManager.findFragmentByTag("f1") as StatusCommentFragment
                             fragment.commentAllow = allow
                         }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 // The Mine tab's own lists: favorites, statuses I liked, browse history and my comments, each
 // opened from its entry on the tab.
@@ -108,7 +109,9 @@ class MineListsTest {
         for (text in listOf("Seen first 13121", "Seen second 13121")) {
             Screens.homeCard(main, text)!!.performClick()
             val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-            assertTrue(runUntil { text in viewed() })
+            // frames go on while the detail loads, as on a device: its comment tab is laid out
+            // before the status is fetched (and recorded) again
+            assertTrue(runUntil { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); text in viewed() })
             detail.pause().stop().destroy() // back to the main screen
         }
         tap(main, "我")
