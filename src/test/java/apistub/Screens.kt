@@ -157,6 +157,7 @@ object Screens {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         Robolectric.buildService(service, started).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
     }
 
     /**

@@ -156,9 +156,13 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     fun isNightMode() = CoroutineUtils.isFragmentNightMode(this)
 
-    /** Hides the page state, so the content shows. */
+    /**
+     * Hides the page state, so the content shows; a loading popup (ViewUtils.showLoading with a
+     * text) ends with it, as the presenters close it themselves (hideLoading) only when a load failed.
+     */
     fun showContent() {
         listener?.onResult(2, null, null, null)
+        hideLoading()
     }
 
     override fun onLazyBeforeView() {}
@@ -204,6 +208,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     override fun showEmpty() {
         listener?.onResult(2, null, null, null)
+        hideLoading()
         onPostRefresh()
         onPostAction()
     }

@@ -87,11 +87,6 @@ class ShieldBrowseActivityTest {
         return generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
     }
 
-    /** Runs the latest start of [service] as the host would. */
-    private fun runStartedService(service: Class<out android.app.Service>) {
-        Robolectric.buildService(service, startedService(service)).create().startCommand(0, 1)
-    }
-
     /** Taps the last shown [text] under [activity]: a popup's item, drawn over the screen's own. */
     private fun tapLast(activity: Activity, text: String) {
         fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf()
@@ -206,7 +201,7 @@ class ShieldBrowseActivityTest {
         // the card menu's shield, as the service stores it
         Screens.tap(Screens.homeCard(main, "sh21011 says too much")!!, "⋯")
         Screens.tap(main, "不感兴趣")
-        runStartedService(LowNetWorkService::class.java)
+        Screens.runService(LowNetWorkService::class.java)
         assertTrue(Screens.runUntil { repository.findShieldByUid("21011") != null })
 
         val home = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
