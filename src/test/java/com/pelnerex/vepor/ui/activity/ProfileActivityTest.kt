@@ -141,13 +141,15 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun theCardTabShowsTheUsersStatusesAndLoadsMore() {
-        repeat(24) { store.post(17010, "Card status $it", 0, listOf()) }
-        val profile = profileFromAvatar(17009, 17010, "Newest card status")
+    fun theCardTabShowsTheStatusesTheUserLikedAndLoadsMore() {
+        store.users.getOrPut(17029) { ApiStore.User(17029, "user17029", "pass") }
+        repeat(25) { store.like(17010, store.post(17029, "Liked card status $it", 0, listOf()).id) }
+        val profile = profileFromAvatar(17009, 17010, "Own card status")
         val list = showTab<ProfileCardFragment>(profile, R.string.gender)
-        assertTrue(waitFor { texts(list).any { "Newest card status" in it } })
+        assertTrue(waitFor { texts(list).any { "Liked card status" in it } })
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertTrue(waitFor { (list.adapter as TimeLineAdapter).data.size == 25 })
+        assertTrue((list.adapter as TimeLineAdapter).data.none { "Own card status" in it.text })
     }
 
     /** Opens [profile]'s menu (the toolbar's more icon) and taps its entry [entry]. */

@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.app.Activity
 import android.app.Service
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import apistub.ApiStore
@@ -59,7 +60,8 @@ class ReceiveCommentFragmentTest {
         runService(list, LowNetWorkService::class.java)
         assertTrue(Screens.runUntil { store.unread[14200L]?.get("cmt") == 0 })
 
-        Screens.tap(list, "回复")
+        // the row's action area replies to the comment
+        Screens.listRow(list.findViewById(R.id.mCommonList), "Nice one from 14201")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
         val reply = shadowOf(list).nextStartedActivity
         assertEquals(comment.id, reply.getParcelableExtra<StatusComment>("DRAFT_COMMENT")!!.targetCommentId)
         val composer = Robolectric.buildActivity(PostCommentActivity::class.java, reply).setup().get()
