@@ -28,8 +28,9 @@ class ApiStore {
     class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf())
     class Place(val id: String = "", val title: String = "", val address: String = "", val city: String = "",
                 val lat: Double = 0.0, val lon: Double = 0.0)
+    /** type 1: a PK vote (two items side by side), 0: an ordinary one. */
     class Vote(val id: String = "", val owner: Long = 0, val content: String = "", val items: List<String> = listOf(),
-               val ballots: MutableMap<Long, Int> = linkedMapOf(), val expires: Long = 0)
+               val ballots: MutableMap<Long, Int> = linkedMapOf(), val expires: Long = 0, val type: Int = 0)
     class Upload(val fid: Long, val owner: Long, val bytes: ByteArray, val width: Int, val height: Int)
     class Seed(val users: List<User> = listOf(), val statuses: List<Status> = listOf(), val comments: List<Comment> = listOf(),
                val follows: List<List<Long>> = listOf(), val likes: List<List<Long>> = listOf(), val groups: List<Group> = listOf(),

@@ -56,7 +56,7 @@ object SearchRoutes {
         val vote: Handler = {
             val v = store.votes[str("id")] ?: notFound("vote")
             if (path.endsWith("cancel")) v.ballots.remove(me.id) else v.ballots[me.id] = int("vote_items", 1)
-            mapOf(v.id to voteObject(v))
+            mapOf("vote_object" to voteObject(v)) // the key NetWorkService reads
         }
         post("/2/vote/vote", vote) // the app's "/2//vote/..." reaches these: the router joins repeated slashes
         post("/2/vote/cancel", vote)
@@ -87,7 +87,7 @@ object SearchRoutes {
 
     fun Ctx.voteObject(v: ApiStore.Vote): Map<String, Any?> {
         val total = v.ballots.size
-        return mapOf("id" to v.id, "content" to v.content, "user_nick" to store.users[v.owner]?.name, "vote_type" to 0,
+        return mapOf("id" to v.id, "content" to v.content, "user_nick" to store.users[v.owner]?.name, "vote_type" to v.type,
             "state" to if (v.expires == 0L || v.expires > System.currentTimeMillis() / 1000) 1 else 0, "expire_date" to v.expires,
             "part_info" to total, "parted" to if (me.id in v.ballots) 1 else 0, "target_url" to "",
             "vote_list" to v.items.mapIndexed { i, item ->

@@ -1009,6 +1009,8 @@ object AppModules {
         single<AttitudeRepository> { AttitudeRepositoryImpl(get(), get()) }
         // the likes NetWorkService sends
         single { com.pelnerex.vepor.service.LikeRepository(get()) }
+        // the votes NetWorkService sends
+        single { com.pelnerex.vepor.service.VoteRepository(get()) }
 
     }
 

@@ -211,7 +211,8 @@ abstract class BaseStatusProvider<T>(
             }
             6 -> bindCountLabels(helper, status.isLiked, status.likedCountStr)
             7 -> applyDetailLabel(helper, status)
-            8 -> {
+            // 9: an ordinary vote's rows, 8: a PK vote's bar (the payloads the vote events send)
+            9 -> {
                 val vote = status.resolvedVoteObject
                 val voteView = helper.getView<VoteView>(R.id.vote_view)
                 // When parted is 1, one option must have selected == 1, or the !! throws. -1 tells
@@ -230,7 +231,7 @@ abstract class BaseStatusProvider<T>(
                 }
                 helper.setText(R.id.tv_part_info, partStr)
             }
-            9 -> bindVoteSummary(helper, status.resolvedVoteObject)
+            8 -> bindVoteSummary(helper, status.resolvedVoteObject)
             // Font-size refresh. Icons get fontSize - 1 and count labels fontSize - 0.5, so 15
             // gives 14 and 14.5. Every view is looked up with getViewOrNull because layouts differ
             // between subclasses.
@@ -761,6 +762,8 @@ abstract class BaseStatusProvider<T>(
         bindVoteSummary(holder, vote)
         holder.getView<PkVoteProgress>(R.id.progressbar).setOnClickPkProgressListener(object : PkVoteProgress.OnProgressReleaseListener {
             override fun onRelease() {
+                // the vote as the card holds it now: a vote's answer replaces the one bound here
+                val vote = if (status.category == 18) status.voteObject!! else status.repostStatus!!.voteObject!!
                 val ordinal = displayStyle.ordinal
                 if ((ordinal == 0 || ordinal == 3) && vote.state == 1) {
                     // 已投选项的位置

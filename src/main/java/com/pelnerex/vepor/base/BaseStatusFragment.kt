@@ -153,6 +153,8 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         )
         ids.addAll(getExtraMenuIds())
         ids += R.id.iv_avatar // the cards draw the author's avatar (registered above as mUserAvatar) in iv_avatar
+        // the PK vote card's two sides (registered above as mStartVoteBtn and mEndVoteBtn)
+        ids += listOf(R.id.progress_bar_text_0, R.id.progress_bar_text_1)
         getAdapter().addChildClickViewIds(*ids.toIntArray())
         // This id is also in the click list, so a tap goes to onItemChildClick and a long press
         // toggles the like below.
@@ -968,8 +970,17 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 startActivity(Intent(requireContext(), SingleFragmentActivity::class.java)
                     .putExtra("TYPE_SINGLE_FRAGMENT", 10).putExtra("DETAIL_STATUS", it))
             }
+            // a side of a PK vote votes for it, as the detail screen's options do
+            R.id.progress_bar_text_0, R.id.progress_bar_text_1 -> toStatus(item)?.let { votePk(it, if (view.id == R.id.progress_bar_text_0) 0 else 1) }
             else -> onItemChildClick(position, item)
         }
+    }
+
+    /** Queues the vote for side [index] (0 or 1) of [status]'s PK vote with NetWorkService; its success event redraws the card. */
+    fun votePk(status: Status, index: Int) {
+        val vote = status.resolvedVoteObject
+        requireContext().startService(Intent(requireContext(), NetWorkService::class.java).putExtra("ON_ADD_NETWORK_TASK",
+            NetWorkTask(status.id.toString(), NetWorkCategory.OPERATE_PK_VOTE, VoteTask(vote.id, vote.voteList[index].id, index, 1))))
     }
 
     /**

@@ -516,6 +516,8 @@ class NetWorkService : ScopeService(), CoroutineScope {
           (remoteData["vote_object"] as VoteObject).run {
             if (errorMsg != null) throw VoteException(this, errorMsg!!)
           }
+          // the card takes the vote as the server now counts it
+          LiveEventBus.get<VoteTask>("OPERATE_VOTE").post((task as VoteTask).apply { resultVoteObj = remoteData["vote_object"] as VoteObject })
         }
         NetWorkCategory.OPERATE_PK_VOTE -> {
           if (remoteData !is Map<*, *>) throw Exception()
@@ -523,6 +525,7 @@ class NetWorkService : ScopeService(), CoroutineScope {
           (remoteData["vote_object"] as VoteObject).run {
             if (errorMsg != null) throw VoteException(this, errorMsg!!)
           }
+          LiveEventBus.get<VoteTask>("OPERATE_PK_VOTE").post((task as VoteTask).apply { resultVoteObj = remoteData["vote_object"] as VoteObject })
         }
         NetWorkCategory.OPERATE_FRIENDSHIP -> {
           if (remoteData !is User) throw Exception()
