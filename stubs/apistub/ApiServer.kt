@@ -177,9 +177,11 @@ class Ctx(val store: ApiStore, val p: Map<String, String>, val body: ByteArray, 
             "favorited" to ((v to s.id) in store.favorites), "liked" to liked, "attitudes_status" to if (liked) 1 else 0,
             "truncated" to false, "isLongText" to false, "longText" to mapOf("content" to text), "deleted" to if (s.deleted) 1 else 0,
             "pic_ids" to s.pics, "pic_num" to s.pics.size, "pic_infos" to s.pics.associateWith { pic(it) },
-            "thumbnail_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
-            "bmiddle_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
-            "original_pic" to s.pics.firstOrNull()?.let { "${base}pic/$it" },
+            // a size's folder and the picture's id with an extension: the form the app derives each
+            // picture's sizes from (buildPicInfo)
+            "thumbnail_pic" to s.pics.firstOrNull()?.let { "${base}pic/thumbnail/$it.jpg" },
+            "bmiddle_pic" to s.pics.firstOrNull()?.let { "${base}pic/bmiddle/$it.jpg" },
+            "original_pic" to s.pics.firstOrNull()?.let { "${base}pic/large/$it.jpg" },
             "user" to store.users[s.uid]?.let { user(it) }, "reposts_count" to store.repostsOf(s.id).size,
             "comments_count" to store.commentsOf(s.id).size, "attitudes_count" to store.likeCount(s.id),
             "visible" to mapOf("type" to s.visible, "list_id" to 0), "edit_config" to mapOf("edited" to s.edits.isNotEmpty()))

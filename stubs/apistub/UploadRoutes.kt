@@ -36,7 +36,8 @@ object UploadRoutes {
         post("/fileplatform/upload.json", section)
         post("/2/multimedia/upload", section)
         get("/pic/") {
-            val up = store.uploads[path.substringAfterLast("/pic/").substringBefore('.').toLongOrNull()] ?: notFound("picture")
+            // the last segment names the picture (a size's folder may come before it)
+            val up = store.uploads[path.substringAfterLast('/').substringBefore('.').toLongOrNull()] ?: notFound("picture")
             val b = up.bytes
             Raw(when {
                 b.size > 3 && b[0] == 0x89.toByte() && b[1] == 'P'.code.toByte() -> "image/png"

@@ -3,6 +3,7 @@ package com.pelnerex.vepor.base
 import com.pelnerex.vepor.R
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -155,6 +156,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
         ids += R.id.iv_avatar // the cards draw the author's avatar (registered above as mUserAvatar) in iv_avatar
         // the PK vote card's two sides (registered above as mStartVoteBtn and mEndVoteBtn)
         ids += listOf(R.id.progress_bar_text_0, R.id.progress_bar_text_1)
+        ids += R.id.msgPic // a single-picture card draws its picture (registered above as mSingleImage) in msgPic
         getAdapter().addChildClickViewIds(*ids.toIntArray())
         // This id is also in the click list, so a tap goes to onItemChildClick and a long press
         // toggles the like below.
@@ -970,10 +972,27 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 startActivity(Intent(requireContext(), SingleFragmentActivity::class.java)
                     .putExtra("TYPE_SINGLE_FRAGMENT", 10).putExtra("DETAIL_STATUS", it))
             }
+            R.id.msgPic -> toStatus(item)?.imageList?.firstOrNull()?.let { showSinglePicture(view as ImageView, it.largeUrl) }
             // a side of a PK vote votes for it, as the detail screen's options do
             R.id.progress_bar_text_0, R.id.progress_bar_text_1 -> toStatus(item)?.let { votePk(it, if (view.id == R.id.progress_bar_text_0) 0 else 1) }
             else -> onItemChildClick(position, item)
         }
+    }
+
+    /** The image viewer on the single picture [url] shown in [view]; a long press offers its menu (share, save). */
+    fun showSinglePicture(view: ImageView, url: String) {
+        val activity = getFragmentActivity() ?: return
+        mTransferee.apply(ViewUtils.buildTransferConfig(activity, url, view, object : Transferee.OnTransfereeLongClickListener {
+            override fun onLongClick(imageView: ImageView, imageUri: String, pos: Int) {
+                ViewUtils.showImage(activity, imageUri)
+            }
+        })).show(object : Transferee.OnTransfereeStateChangeListener {
+            override fun onShow() {}
+
+            override fun onDismiss() {
+                clearPhotoViews()
+            }
+        })
     }
 
     /** Queues the vote for side [index] (0 or 1) of [status]'s PK vote with NetWorkService; its success event redraws the card. */
