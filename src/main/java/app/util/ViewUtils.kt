@@ -44,7 +44,6 @@ import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.mvp.bean.entity.SearchCompositeResult
 import app.ui.view.common.ext.filterNotEmpty
 import android.content.Intent
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -625,29 +624,13 @@ object ViewUtils {
         ).show()
     }
 
-    /** Fetches the picture at [url] through Glide's cache and offers it to the share sheet. */
+    /**
+     * Offers the picture at [url] in the share popup (its picture form): a direct message, the
+     * system share sheet or one of the apps it names, each of which stores the picture first.
+     */
     @JvmStatic
     fun shareImage(activity: FragmentActivity, url: String) {
-        ToastUtils.show(R.string.save_pic_begin_tips)
-        activity.lifecycleScope.launch {
-            val uri = try {
-                withContext(Dispatchers.IO) {
-                    val cached = Glide.with(activity).downloadOnly().load(url).submit().get()
-                    val dir = File(activity.cacheDir, "share").apply { mkdirs() }
-                    val file = File(dir, url.substringAfterLast("/").substringBefore("?").ifEmpty { "image.jpg" })
-                    cached.copyTo(file, true)
-                    FileProvider.getUriForFile(activity, "com.pelnerex.vepor.fileprovider", file)
-                }
-            } catch (e: Exception) {
-                ToastUtils.show(R.string.save_pic_failed_tips)
-                return@launch
-            }
-            val intent = Intent(Intent.ACTION_SEND)
-                .setType("image/*")
-                .putExtra(Intent.EXTRA_STREAM, uri)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            activity.startActivity(Intent.createChooser(intent, getString(R.string.share)))
-        }
+        com.pelnerex.vepor.widget.ShareBottomPopup(activity, com.pelnerex.vepor.common.share2.ShareType.IMAGE, shareText = url).show()
     }
 
     /**

@@ -197,7 +197,7 @@ class ShareBottomPopup(
     fun buildStatusShareText(status: Status): String {
         val res = context.resources
         // Throws if the status has no simpleUser.
-        val (screenName) = status.simpleUser!!
+        val screenName = status.simpleUser!!.screenName
         var content = status.originalContent
         XLog.d("this content span ====== ${status.content}")
         // If the shown text was cut and ends in "..." plus the view-more label, for example
