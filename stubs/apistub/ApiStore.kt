@@ -19,7 +19,9 @@ class ApiStore {
                  /** A video it carries (its media id) and a vote it carries (a votes key); "" for none. */
                  var video: String = "", var vote: String = "",
                  /** Its earlier texts, oldest first; the status was edited when it has any. */
-                 val edits: MutableList<String> = mutableListOf())
+                 val edits: MutableList<String> = mutableListOf(),
+                 /** The place (a places id) it was posted at; "" for none. */
+                 var place: String = "")
     class Comment(var id: Long = 0, val status: Long = 0, val uid: Long = 0, val text: String = "", var created: Long = 0,
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,

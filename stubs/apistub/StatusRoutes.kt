@@ -3,6 +3,8 @@
 package apistub
 
 import apistub.UserRoutes.feature
+import kotlin.math.cos
+import kotlin.math.sqrt
 
 object StatusRoutes {
     fun register(get: (String, Handler) -> Unit, post: (String, Handler) -> Unit) {
@@ -51,7 +53,8 @@ object StatusRoutes {
                 "max_id" to if (from + count < all.size) from + count else 0)
         }
         post("/2/statuses/unread_hot_timeline", hot)
-        get("/2/statuses/unread_hot_timeline", hot) // the discover feed reads the same list
+        // the discover feed reads the same list; sent with the device's lat and lon it is the nearby feed
+        get("/2/statuses/unread_hot_timeline") { if (p.containsKey("lat")) nearby() else hot(this) }
 
         // comments: lists newest first
         get("/2/comments/show") { comments(store.commentsOf(statusArg().id)) }
@@ -120,6 +123,21 @@ object StatusRoutes {
         }
         post("/2/favorites/create") { val s = statusArg(); store.favorites.putIfAbsent(me.id to s.id, System.currentTimeMillis()); favorite(s, store.favorites[me.id to s.id]!!) }
         post("/2/favorites/destroy") { val s = statusArg(); favorite(s, store.favorites.remove(me.id to s.id) ?: notFound("favorite")) }
+    }
+
+    /**
+     * The statuses posted at a place within 5 km of lat and lon, nearest first; max_id is the offset
+     * of the page, and the answer's max_id the offset of the next one (a page past the end is empty).
+     */
+    private fun Ctx.nearby(): Map<String, Any?> {
+        val lat = str("lat").toDoubleOrNull() ?: 0.0
+        val lon = str("lon").toDoubleOrNull() ?: 0.0
+        val metres = { pl: ApiStore.Place -> 111_320 * sqrt((pl.lat - lat) * (pl.lat - lat) + (pl.lon - lon) * (pl.lon - lon) * cos(Math.toRadians(lat)) * cos(Math.toRadians(lat))) }
+        val near = store.statuses.values.filter { visible(it) }.mapNotNull { s -> store.places.firstOrNull { it.id == s.place }?.let { s to metres(it) } }
+            .filter { it.second <= 5_000 }.sortedBy { it.second }.map { it.first }
+        val from = long("max_id").toInt()
+        val l = near.drop(from).take(int("count", 20))
+        return mapOf("statuses" to l.map { status(it) }, "since_id" to 0, "total_number" to near.size, "max_id" to from + l.size)
     }
 
     /** media: a JSON array of {"fid": ...} or plain ids, comma-separated. */

@@ -304,7 +304,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
     override fun updateStatusBar() {
         ImmersionBar.with(this).apply {
             statusBarView(requireView().findViewById<View>(R.id.mCommonToolbar))
-            statusBarColor(resolveColor(requireView().findViewById<View>(R.id.mCommonToolbar),2130904543))
+            statusBarColorInt(resolveColor(requireView().findViewById<View>(R.id.mCommonToolbar),2130904543))
             statusBarDarkFont(true, 0.3F)
             if(GlobalApp.appSetting.navigationMode() == 0) {
                 transparentStatusBar()

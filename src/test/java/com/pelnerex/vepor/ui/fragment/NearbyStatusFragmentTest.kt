@@ -1,0 +1,78 @@
+package com.pelnerex.vepor.ui.fragment
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import apistub.ApiStore
+import apistub.Screens
+import apistub.StandInApi
+import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+// The nearby statuses (NearbyStatusFragment) from the Mine tab, around the device's location.
+// Users 23080-23099.
+@RunWith(RobolectricTestRunner::class)
+class NearbyStatusFragmentTest {
+    init {
+        StandInApi.server
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val store get() = StandInApi.server.store
+
+    @Test
+    fun theMineTabsNearbyEntryListsTheStatusesPostedNearTheDevice() {
+        // two places a kilometre apart and one 50 km away, each with a status of 23082
+        val places = listOf(ApiStore.Place("P23081", "Lake Pier", lat = 30.5000, lon = 114.3000),
+            ApiStore.Place("P23082", "Old Bridge", lat = 30.5090, lon = 114.3000),
+            ApiStore.Place("P23083", "Far Hill", lat = 30.9500, lon = 114.3000))
+        store.places += places
+        store.users.getOrPut(23082) { ApiStore.User(23082, "near23082", "pass", created = 1) }
+        listOf("Sunset at the pier", "Crossing the bridge", "View from the far hill").forEachIndexed { i, text ->
+            store.post(23082, text, 0, listOf()).place = places[i].id
+        }
+        // the device: location allowed and its GPS on
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        Screens.signedIn(23081, "near23081")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "我")
+        main.findViewById<View>(R.id.mNearbyStatus).performClick()
+        val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // the device stands at the pier: its GPS reports the spot every moment
+        val fix = {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 30.5001
+                longitude = 114.3001
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        val shown = { Screens.texts(nearby).filter { it in listOf("Sunset at the pier", "Crossing the bridge", "View from the far hill") } }
+        assertTrue(Screens.runUntil(30_000) { fix(); shown().size >= 2 })
+        assertEquals(listOf("Sunset at the pier", "Crossing the bridge"), shown())
+        assertTrue(nearby.getString(R.string.nearby_title) in Screens.texts(nearby)) // the page's title
+    }
+}
