@@ -17,6 +17,7 @@ import apistub.Screens
 import apistub.StandInApi
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.AppSetting
 import com.pelnerex.vepor.ui.activity.ProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,22 +103,22 @@ class PictureViewerTest {
     fun aSinglePictureOpensTheViewerWhoseLongPressSavesItToTheSaveFolder() {
         val fid = picture(23021)
         val main = home(23021, "My one picture", listOf(fid))
-        // the save folder as the settings screen stores a picked folder
-        GlobalApp.getAppSetting().pictureSavePath = "/storage/emulated/0/Pictures/Holiday"
+        GlobalApp.getAppSetting().pictureSavePath = AppSetting().pictureSavePath // the save folder of a fresh install
         viewerPicture { Screens.homeCard(main, "My one picture")!!.findViewById<View>(R.id.msgPic).performClick() }.performLongClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(main, main.getString(R.string.pic_menu_save))
         assertTrue(waitFor { downloads().size == 1 })
         val (url, file) = downloads().single()
         assertEquals("${StandInApi.server.baseUrl}pic/large/$fid.jpg", url)
-        assertTrue(file, file.endsWith("/Pictures/Holiday/$fid.jpg"))
+        assertTrue(file, file.endsWith("/DCIM/VEPor_pic/$fid.jpg"))
     }
 
     @Test
     fun theViewerOfSeveralPicturesSavesThemAll() {
         val fids = listOf(picture(23022), picture(23022))
         val main = home(23022, "Two of my pictures", fids)
-        GlobalApp.getAppSetting().pictureSavePath = "/storage/emulated/0/DCIM/Trips"
+        // the save folder as the settings screen stores a picked folder
+        GlobalApp.getAppSetting().pictureSavePath = "/storage/emulated/0/Pictures/Trips"
         viewerPicture { Screens.homeCard(main, "Two of my pictures")!!.findViewById<RecyclerView>(R.id.multiImages).getChildAt(0).performClick() }
             .performLongClick()
         ShadowLooper.idleMainLooper()
@@ -125,7 +126,7 @@ class PictureViewerTest {
         Screens.tap(main, main.getString(R.string.pic_menu_save_all))
         assertTrue(waitFor { downloads().size == 2 })
         assertEquals(fids.map { "${StandInApi.server.baseUrl}pic/large/$it.jpg" }.toSet(), downloads().map { it.first }.toSet())
-        assertTrue(downloads().all { (_, file) -> "/DCIM/Trips/" in file })
+        assertTrue(downloads().all { (_, file) -> file.substringBeforeLast('/').endsWith("/Pictures/Trips") })
     }
 
     @Test
