@@ -1015,6 +1015,8 @@ object AppModules {
         single<AttitudeRepository> { AttitudeRepositoryImpl(get(), get()) }
         // the likes NetWorkService sends
         single { com.pelnerex.vepor.service.LikeRepository(get()) }
+        // the votes NetWorkService sends
+        single { com.pelnerex.vepor.service.VoteRepository(get()) }
 
     }
 
