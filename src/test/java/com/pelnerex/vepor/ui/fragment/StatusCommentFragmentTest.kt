@@ -75,6 +75,8 @@ class StatusCommentFragmentTest {
         Screens.runService(NetWorkService::class.java)
         assertTrue(Screens.runUntil { (11211L to cid) in store.commentLikes })
         assertTrue(texts(Screens.listRow(list, "Like me please")!!).contains("1"))
+        // the row takes taps again once the service's success event is back (type 2 while in flight)
+        assertTrue(Screens.runUntil { (list.adapter as BaseQuickAdapter<*, *>).data.any { (it as StatusComment).id == cid && it.type == 0L } })
 
         Screens.listRow(list, "Like me please")!!.findViewById<View>(R.id.mToggleLikeIv).performClick()
         Screens.runService(NetWorkService::class.java)
