@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import cn.jzvd.FloatView
+import cn.jzvd.FloatWindow
 import cn.jzvd.JZDataSource
 import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
@@ -55,10 +57,36 @@ class CustomJzvd : JzvdStd {
 
     override fun init(context: Context) {
         super.init(context)
+        popupVideo?.setOnClickListener { popOut() }
     }
 
     /** The pop-out button, present only in layouts that have one. */
     private val popupVideo: View? get() = findViewById(R.id.popup_video)
+
+    /**
+     * The pop-out button shows with the top controls when the browse settings' window mode
+     * (fixedWindowMode) is not the default and this video has a [floatAdapter].
+     */
+    override fun setAllControlsVisiblity(topCon: Int, bottomCon: Int, startBtn: Int, loadingPro: Int, posterImg: Int, bottomPro: Int, retryLayout: Int) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout)
+        popupVideo?.visibility = if (floatAdapter != null && GlobalApp.getAppSetting().fixedWindowMode != 0) topCon else View.GONE
+    }
+
+    /**
+     * Moves this video out of its card into the floating window, which plays it on as screen 3
+     * (kept when its page goes): the window fills the screen in window mode 1 and floats in mode 2.
+     * A window already open switches to this video.
+     */
+    fun popOut() {
+        val adapter = floatAdapter ?: return
+        val window = FloatWindow.getInstance(context)
+        releaseAllVideos()
+        if (window.floatView != null) {
+            window.switchSource(adapter.source)
+        } else {
+            window.bindView(FloatView(context).apply { setAdapter(adapter) }, GlobalApp.getAppSetting().fixedWindowMode == 1)
+        }
+    }
 
     /** Starts playing, first asking for a play mode when none is chosen yet. */
     fun prepareStartVideo() = startVideo()
