@@ -13,6 +13,7 @@ import android.widget.TextView
 import apistub.Screens
 import apistub.StandInApi
 import app.common.ext.android.util.buildStatusLink
+import app.ui.base.StatusDetailNavigator
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.ResCookie
 import com.pelnerex.vepor.mvp.bean.Status
@@ -27,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 // The web view (WebViewActivity) as a status's link opens it: the page with the account's cookies,
-// and an sms: link in the page handed on to the messaging app. Users 23100-23119.
+// and an sms: link in the page handed on to the messaging app. Users 23100-23119; a status link in
+// the page, users 25020-25039.
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     init {
@@ -75,5 +77,27 @@ class WebViewActivityTest {
         assertEquals(Intent.ACTION_SENDTO, sms.action)
         assertEquals("smsto:10690023", sms.dataString)
         assertEquals("DLYZ", sms.getStringExtra("sms_body"))
+    }
+
+    @Test
+    fun aStatusLinkInThePageOpensThatStatusDetail() {
+        Screens.signedIn(25021, "web25021")
+        val store = StandInApi.server.store
+        val story = store.post(25021, "The whole story of the harbour", 0, listOf())
+        store.post(25021, "Harbour news at https://example.org/harbour", 0, listOf())
+        val main = Screens.mainScreen()
+        assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "Harbour news") != null })
+        val text = Screens.homeCard(main, "Harbour news")!!.findViewById<TextView>(R.id.status_content)
+        (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.single().onClick(text)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else listOf()
+
+        // the page's link to the story, in the form the app opens statuses from
+        assertTrue(webViews(web.window.decorView).single().tapLink("${StatusDetailNavigator.STATUS_LINK}?mblogid=${story.id}"))
+        assertTrue(web.isFinishing)
+        val opened = shadowOf(web).nextStartedActivity
+        assertEquals(story.id, opened.getLongExtra("STATUS_ID", 0))
+        val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, opened).setup().get()
+        assertTrue(Screens.runUntil(20_000) { "The whole story of the harbour" in Screens.texts(detail) })
     }
 }
