@@ -147,6 +147,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
             showMessage(this,"请求的资源为空")
+            showEmpty()
         }else{
             mStatusAdapter.setList(entities.list)
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true

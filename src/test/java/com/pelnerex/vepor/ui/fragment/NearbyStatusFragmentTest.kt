@@ -6,13 +6,16 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import apistub.ApiStore
 import apistub.Screens
 import apistub.StandInApi
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
+import com.pelnerex.vepor.view.LoadingStatusView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 // The nearby statuses (NearbyStatusFragment) from the Mine tab, around the device's location.
-// Users 23080-23099.
+// Users 23080-23099; the page after later fixes, users 25040-25059.
 @RunWith(RobolectricTestRunner::class)
 class NearbyStatusFragmentTest {
     init {
@@ -74,5 +77,44 @@ class NearbyStatusFragmentTest {
         assertTrue(Screens.runUntil(30_000) { fix(); shown().size >= 2 })
         assertEquals(listOf("Sunset at the pier", "Crossing the bridge"), shown())
         assertTrue(nearby.getString(R.string.nearby_title) in Screens.texts(nearby)) // the page's title
+    }
+
+    /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
+    private fun loadingShown(root: View): Boolean = root is LoadingStatusView && root.isShown &&
+        root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { loadingShown(root.getChildAt(it)) }
+
+    @Test
+    fun theListStaysUncoveredAsTheDeviceKeepsReportingItsPlace() {
+        val place = ApiStore.Place("P25041", "Quiet Cove", lat = -41.2000, lon = 174.8000)
+        store.places += place
+        store.users.getOrPut(25042) { ApiStore.User(25042, "near25042", "pass", created = 1) }
+        store.post(25042, "Waves in the quiet cove", 0, listOf()).place = place.id
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        Screens.signedIn(25041, "near25041")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "我")
+        main.findViewById<View>(R.id.mNearbyStatus).performClick()
+        val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fix = {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = -41.2001
+                longitude = 174.8001
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(Screens.runUntil(30_000) { fix(); "Waves in the quiet cove" in Screens.texts(nearby) })
+        // the device goes on reporting the same spot: each fix searches again, and once the last
+        // search is answered the list shows with nothing loading over it
+        Screens.runUntil(3_000) { fix(); false }
+        Screens.runUntil(5_000) { !loadingShown(nearby.window.decorView) }
+        assertTrue("Waves in the quiet cove" in Screens.texts(nearby))
+        assertFalse(loadingShown(nearby.window.decorView))
     }
 }
