@@ -223,6 +223,12 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     }
                     ToastUtils.show(R.string.hide_sucess)
                 }
+                // an item shared in a direct message (ChooseDMUserActivity) is on the server now: its local
+                // copy, kept as sending while it went, is dropped, so the chat shows the server's once
+                NetWorkCategory.SHARE_WITH_DM -> {
+                    if (data !is DirectMessage) throw Exception()
+                    chatRepo.deleteChatMessage(obj!! as ChatMessage)
+                }
                 else -> {
                 }
             }
@@ -257,6 +263,8 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                 NetWorkCategory.MARK_READ -> {
                     LiveEventBus.get<Boolean>("ON_DELETE_DIRECT_MSG_ERROR").post(true)
                 }
+                // a share that failed stays in the chat as failed (303), to be sent again
+                NetWorkCategory.SHARE_WITH_DM -> chatRepo.updateChatMessageState(key.toLong(), 303)
                 NetWorkCategory.DELETE_MESSAGE -> {
                 }
                 NetWorkCategory.UPDATE_USER_CNAME -> {
