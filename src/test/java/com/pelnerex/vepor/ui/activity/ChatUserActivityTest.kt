@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-// A chat with one user as the user reaches it: a row of the Message tab tapped.
+// A chat with one user as the user reaches it: a row of the Message tab tapped, or a profile's message button.
 @RunWith(RobolectricTestRunner::class)
 class ChatUserActivityTest {
     init {
@@ -244,5 +245,25 @@ class ChatUserActivityTest {
         val chat = openChat(15019, 15020, listOf("Nice, isn't it?"))
         assertTrue(until { chat.chatAdapter.data.any { it.type == 2 && it.fid == fid } })
         assertTrue(until { shown(chat).findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.iv_image) != null })
+    }
+
+    @Test
+    fun aProfilesMessageButtonOpensTheChatWithItsHistory() {
+        store.users.getOrPut(24021) { ApiStore.User(24021, "peer24021", "peer24021-pass", created = 1) }
+        Screens.signedIn(24020, "me24020")
+        store.follow(24020, 24021)
+        store.post(24021, "Write to me any time", 0, listOf())
+        store.send(24021, 24020, "Hello over there", "")
+        store.send(24020, 24021, "Hi back", "")
+        val main = Screens.mainScreen()
+        assertTrue(until { Screens.homeCard(main, "Write to me any time") != null })
+        Screens.homeCard(main, "Write to me any time")!!.findViewById<View>(R.id.iv_avatar).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(until { profile.findViewById<TextView>(R.id.mFansCount).text != profile.getString(R.string.please_insert_count) })
+        profile.findViewById<View>(R.id.mMessageBtn).performClick()
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(profile).nextStartedActivity).setup().also { chats += it }.get()
+        assertTrue(until { chat.chatAdapter.data.size == 2 })
+        assertEquals(listOf("Hi back", "Hello over there"), chat.chatAdapter.data.map { it.text })
+        assertTrue("peer24021" in texts(chat))
     }
 }
