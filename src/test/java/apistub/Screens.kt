@@ -18,6 +18,7 @@ import com.pelnerex.vepor.ui.activity.SplashActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 
 import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
+import com.pelnerex.vepor.view.LoadingStatusView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -176,4 +177,8 @@ object Screens {
         main.findViewById<View>(R.id.mFocusedTopic).performClick()
         return Robolectric.buildActivity(SuperTopicCommunityActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
+
+    /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
+    fun pageLoading(root: View): Boolean = root is LoadingStatusView && root.isShown &&
+        root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { pageLoading(root.getChildAt(it)) }
 }

@@ -53,7 +53,10 @@ class PageStateController private constructor() {
         var callback: (() -> Unit)? = null
 
         private var statusView: View? = null
-        private var status = 0
+
+        /** The state shown (1 loading, 2 content, 3 failed, 4 no data...); 0 before the first result. */
+        var status = 0
+            private set
         private var message: String? = null
 
         /** Shows state [status] with [message] and two colours; null ones take the defaults. */

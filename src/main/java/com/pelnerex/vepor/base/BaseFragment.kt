@@ -229,6 +229,9 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     }
 
     override fun onLoadFailed(error: Throwable, showError: Boolean) {
+        // A load that fails while the page still shows its loading (showRefresh) ends in the
+        // failed page, whose tap retries (onLoadRetry); a page already shown stays.
+        if (listener?.status == 1) showItems(null, null, null)
         ErrorHandler.handleError(requireContext(), error, showError, ViewUtils.getString(2131755282))
     }
 

@@ -38,7 +38,11 @@ class AtCommentPresent(
         try {
             this.page = 1
             if (refresh) view?.showLoading()
-            view?.showComments(requestComments(refresh, page, count, commentLinkHandler, statusLinkListener))
+            val comments = requestComments(refresh, page, count, commentLinkHandler, statusLinkListener)
+            view?.showComments(comments)
+            // the view only reports an empty list (a toast) and leaves the list as it is: the
+            // page-state loading gives way to it here, as the view's own showEmpty does for a full one
+            if (comments.list.isEmpty()) view?.showEmpty()
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
             view?.onLoadFailed(e, refresh)

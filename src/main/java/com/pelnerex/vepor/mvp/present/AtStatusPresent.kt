@@ -60,7 +60,11 @@ class AtStatusPresent(
         try {
             this.page = 1
             if (refresh) view?.showLoading()
-            view?.showStatus(requestStatus(id, fromCache, page, topicLinkListener, mentionLinkListener))
+            val statuses = requestStatus(id, fromCache, page, topicLinkListener, mentionLinkListener)
+            view?.showStatus(statuses)
+            // the view only reports an empty list (a toast) and leaves the list as it is: the
+            // page-state loading gives way to it here, as the view's own showEmpty does for a full one
+            if (statuses.list.isEmpty()) view?.showEmpty()
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
             view?.onLoadFailed(e, refresh)

@@ -53,7 +53,11 @@ class ReceiveCommentPresent(
         try {
             this.page = 1
             if (refresh) view?.showLoading()
-            view?.showReplies(requestReplies(page, count, commentLinkListener, statusLinkListener))
+            val replies = requestReplies(page, count, commentLinkListener, statusLinkListener)
+            view?.showReplies(replies)
+            // the view only reports an empty list (a toast) and leaves the list as it is: the
+            // page-state loading gives way to it here, as the view's own showEmpty does for a full one
+            if (replies.list.isEmpty()) view?.showEmpty()
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
             view?.onLoadFailed(e, refresh)

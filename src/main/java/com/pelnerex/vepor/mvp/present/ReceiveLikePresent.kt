@@ -62,7 +62,11 @@ class ReceiveLikePresent(
         try {
             cursor = 0L
             if (refresh) view?.showLoading()
-            view?.showAttitudes(requestAttitudes(page, commentLinkListener, statusLinkListener))
+            val attitudes = requestAttitudes(page, commentLinkListener, statusLinkListener)
+            view?.showAttitudes(attitudes)
+            // the view only reports an empty list (a toast) and leaves the list as it is: the
+            // page-state loading gives way to it here, as the view's own showEmpty does for a full one
+            if (attitudes.list.isEmpty()) view?.showEmpty()
         } catch (e: Exception) {
             CoroutineUtils.logError(e)
             view?.onLoadFailed(e, refresh)

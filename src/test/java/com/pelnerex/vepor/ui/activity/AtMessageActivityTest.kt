@@ -10,6 +10,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.LowNetWorkService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 // "@me" as the user reaches it: the Message tab's entry with its unread count, then the statuses
 // and the comments that mention the user, each tab clearing its count once shown.
@@ -59,5 +61,19 @@ class AtMessageActivityTest {
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Ping @at14100 in a comment" in it } })
         runLowNetWorkTask(at)
         assertTrue(Screens.runUntil { store.unread[14100L]?.get("mention_cmt") == 0 })
+    }
+
+    @Test
+    fun theAtEntryWithNothingMentioningMeShowsItsEmptyListsNotLoading() {
+        Screens.signedIn(25500, "at25500")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        ShadowToast.reset()
+        Screens.tap(main, "@我的")
+        val at = Robolectric.buildActivity(AtMessageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // both tabs (statuses and comments) tell their empty answer by a toast, and their lists
+        // (each with its filter header) show
+        assertTrue(Screens.runUntil(20_000) { ShadowToast.shownToastCount() == 2 && Screens.latestToastText() == "请求的资源为空" })
+        assertFalse(Screens.pageLoading(at.window.decorView))
     }
 }

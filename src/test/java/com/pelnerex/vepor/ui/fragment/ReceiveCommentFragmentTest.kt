@@ -17,6 +17,7 @@ import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +70,16 @@ class ReceiveCommentFragmentTest {
         composer.findViewById<TextView>(R.id.mSendBtn).performClick()
         runService(composer, PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.comments.values.any { it.uid == 14200L && it.replyTo == comment.id && "Thanks 14201" in it.text } })
+    }
+
+    @Test
+    fun theCommentsEntryWithNoCommentsToMeShowsTheEmptyListNotLoading() {
+        Screens.signedIn(25510, "rc25510")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        Screens.tap(main, "收到的评论")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" })
+        assertFalse(Screens.pageLoading(list.window.decorView))
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
+import android.view.View
 import android.widget.TextView
 import apistub.ApiStore
 import apistub.Screens
@@ -9,6 +10,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +47,26 @@ class ReceiveLikeFragmentTest {
         val task = generateSequence { shadowOf(list).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name }
         Robolectric.buildService(LowNetWorkService::class.java, task).create().startCommand(0, 1)
         assertTrue(Screens.runUntil { store.unread[14300L]?.get("attitude") == 0 })
+    }
+
+    @Test
+    fun aLikesListTheStandInRefusesShowsItsFailedPageWhoseRetryFindsNoLikes() {
+        Screens.signedIn(25520, "rl25520")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        // the session is gone for a while: the stand-in refuses the list
+        store.sessions.remove("g25520")
+        Screens.tap(main, "收到的赞")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val failed = list.getString(R.string.msg_load_failed_tip)
+        assertTrue(Screens.runUntil(20_000) { failed in texts(list) })
+        assertFalse(Screens.pageLoading(list.window.decorView))
+
+        // the failed page's tap loads again: no likes yet, so the list shows empty, not loading
+        store.sessions["g25520"] = 25520L
+        list.findViewById<View>(R.id.mStatusIcon).performClick()
+        assertTrue(Screens.runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" })
+        assertFalse(failed in texts(list))
+        assertFalse(Screens.pageLoading(list.window.decorView))
     }
 }
