@@ -108,7 +108,11 @@ class NewStatusActivityTest {
 
         pick(composer, R.id.mAtBtn) { Screens.runUntil { "friend12002" in Screens.texts(it) }; Screens.tap(it, "friend12002") }
         pick(composer, R.id.mAddLinkBtn) { Screens.runUntil { "Cats" in Screens.texts(it) }; Screens.tap(it, "Cats") }
-        pick(composer, R.id.mShareScopeContainer) { Screens.tap(it, it.getString(R.string.share_scope_fan)) }
+        pick(composer, R.id.mShareScopeContainer) {
+            // the scopes show once their list has loaded
+            assertTrue(Screens.runUntil { it.getString(R.string.share_scope_fan) in Screens.texts(it) })
+            Screens.tap(it, it.getString(R.string.share_scope_fan))
+        }
         pick(composer, R.id.mChooseLocationContainer) {
             // the device's location, as the location service reports it
             (it as ChooseNearbyLocationActivity).onLocationChanged(AMapLocation("gps").apply { latitude = 31.23; longitude = 121.47 })
