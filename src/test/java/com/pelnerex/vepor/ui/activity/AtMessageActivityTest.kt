@@ -10,7 +10,6 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.LowNetWorkService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +73,7 @@ class AtMessageActivityTest {
         // both tabs (statuses and comments) tell their empty answer by a toast, and their lists
         // (each with its filter header) show
         assertTrue(Screens.runUntil(20_000) { ShadowToast.shownToastCount() == 2 && Screens.latestToastText() == "请求的资源为空" })
-        assertFalse(Screens.pageLoading(at.window.decorView))
+        // the page's state follows the toast on the main thread
+        assertTrue(Screens.runUntil { !Screens.pageLoading(at.window.decorView) })
     }
 }
