@@ -95,6 +95,8 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                 //清理首尾事件是一样的
                 chatRepository.deleteMessageUser(it.withUid)
                 chatRepository.hasChatMessage(it.id)
+                // the sent message is on the server now: its local copy goes, so a reopened chat shows it once
+                chatRepository.deleteChatMessage(it)
             } catch (e: Exception) {
                 XLog.w(e)
                 LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT")

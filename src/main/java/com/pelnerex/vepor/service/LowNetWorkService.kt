@@ -467,6 +467,8 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
             )
             chatRepo.deleteMessageUser(chatMessage.withUid)
             chatRepo.hasChatMessage(chatMessage.id)
+            // the sent message is on the server now: its local copy goes, so a reopened chat shows it once
+            chatRepo.deleteChatMessage(chatMessage)
             ToastUtils.show(R.string.send_messages_hint)
         } else {
             LiveEventBus.get<ResultSendMessage>("ON_SEND_CHAT_MESSAGE_RESULT").post(

@@ -75,13 +75,29 @@ class ChatUserActivityTest {
         }
         store.users.getOrPut(peer) { ApiStore.User(peer, "peer$peer", "peer$peer-pass", avatar = "$peer") }
         history.forEachIndexed { i, text -> if (i % 2 == 0) store.send(peer, uid, text, "") else store.send(uid, peer, text, "") }
-        val main = Screens.mainScreen()
+        val main = Screens.mainScreen().also { this.main = it }
         Screens.tap(main, main.getString(R.string.main_tab_message))
         assertTrue(until { "peer$peer" in texts(main) })
         Screens.tap(main, "peer$peer")
         val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
         assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
         services += Robolectric.buildService(DirectMessageService::class.java, started(chat, DirectMessageService::class.java)).create().startCommand(0, 1)
+        return chat
+    }
+
+    /** The main screen the last [openChat] went through. */
+    private lateinit var main: Activity
+
+    /**
+     * Leaves the chat with [peer] and opens it again from the Message tab's row; the app's new
+     * start of DirectMessageService reaches the one still running.
+     */
+    private fun reopenChat(peer: Long): ChatUserActivity {
+        chats.removeAt(chats.lastIndex).pause().stop().destroy()
+        Screens.tap(main, "peer$peer")
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
+        assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
+        services.last { it.get() is DirectMessageService }.withIntent(started(chat, DirectMessageService::class.java)).startCommand(0, 2)
         return chat
     }
 
@@ -159,6 +175,24 @@ class ChatUserActivityTest {
         Screens.tap(chat, chat.getString(2131755799))
         assertTrue(until { store.messages.values.any { it.from == 15007L && it.text == "Sorry, late" } })
         assertTrue(until { chat.chatAdapter.data[0].msgStatus == 301 })
+    }
+
+    @Test
+    fun aFailedSendStaysInTheReopenedChatAndItsResendShowsOnceAfterTheNextReopen() {
+        openChat(26500, 26501, listOf("Call me"))
+        val peer = store.users.remove(26501L)!!
+        send(chats.last().get(), "Missed you")
+        assertTrue(until { chats.last().get().chatAdapter.data[0].msgStatus == 303 })
+        store.users[26501L] = peer
+        val chat = reopenChat(26501)
+        val failed = chat.chatAdapter.data.filter { it.text == "Missed you" }
+        assertEquals(listOf(303), failed.map { it.msgStatus })
+        longPress(chat, chat.chatAdapter.data.indexOf(failed[0]))
+        Screens.tap(chat, chat.getString(2131755799))
+        assertTrue(until { store.messages.values.any { it.from == 26500L && it.text == "Missed you" } })
+        assertTrue(until { failed[0].msgStatus == 301 })
+        val again = reopenChat(26501)
+        assertEquals(listOf("Missed you", "Call me"), again.chatAdapter.data.map { it.text })
     }
 
     @Test

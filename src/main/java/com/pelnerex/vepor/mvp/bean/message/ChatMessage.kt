@@ -3,6 +3,7 @@ package com.pelnerex.vepor.mvp.bean.message
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.DMPageInfo
 import com.pelnerex.vepor.common.converter.DMPageInfoConverter
 import com.pelnerex.vepor.common.converter.DMStatusInfoConverter
@@ -79,14 +80,15 @@ data class ChatMessage(
      * The names the chat screen uses for a message it sends: senderId and senderScreenName are the
      * other side of the chat (withUid, withScreenName), messageTag the send time (createdAt),
      * content the text, displayContent its parsed span and needCreateTime whether the time label
-     * shows above it (showCreatedAt).
+     * shows above it (showCreatedAt). The message is the signed-in account's (uid), as the chat
+     * reads its local messages by that uid.
      */
     constructor(
         messageId: Long, messageTag: Long, senderId: Long, senderScreenName: String, msgStatus: Int,
         type: Int, content: String, displayContent: SerializableSpannableStringBuilder? = null,
         needCreateTime: Boolean, localImagePath: String? = null
     ) : this(
-        messageId = messageId, withUid = senderId, withScreenName = senderScreenName,
+        messageId = messageId, uid = GlobalApp.getAccountUserId(), withUid = senderId, withScreenName = senderScreenName,
         msgStatus = msgStatus, type = type, text = content, contentSpan = displayContent,
         createdAt = messageTag, showCreatedAt = needCreateTime, localImagePath = localImagePath
     )
