@@ -104,6 +104,8 @@ class ProfileCardFragment : BaseStatusMvpFragment(), TimelineView2, MentionLinkL
             mCommonTabRefresh.isEnabled = false
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
             showMessage("请求的资源为空")
+            // the page-state loading of the first load gives way to the empty list, as showEmpty below does for a full one
+            showEmpty()
         } else {
             mStatusAdapter.setNewData(newStatuses.toMutableList())
             mCommonTabRefresh.isEnabled = true

@@ -145,6 +145,8 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
                 findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
                 cardAdapter.loadMoreModule.isEnableLoadMore = false
                 showMessage("请求的资源为空")
+                // the page-state loading of the first load gives way to the list, as showEmpty below does for a full one
+                showEmpty()
             }
             else -> {
                 cardAdapter.setList(entities.list)

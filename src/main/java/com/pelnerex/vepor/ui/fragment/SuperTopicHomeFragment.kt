@@ -269,7 +269,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
 
     override fun showStatusPage(entities: CommonEntities<Status>) {
         entities.run {
-            // An empty page keeps the current items. Only refresh is disabled and a toast is
+            // An empty page keeps the current items. Refresh is disabled and a toast is
             // shown.
             if (list.isNotEmpty()) {
                 adapter.setList(list)
@@ -285,6 +285,9 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
                 adapter.loadMoreModule.isEnableLoadMore = false
                 showToast("请求的资源为空")
+                // the page-state loading of the first load gives way to the items kept (showContent, not
+                // showEmpty, whose onPostAction would turn load-more on again)
+                showContent()
             }
         }
     }

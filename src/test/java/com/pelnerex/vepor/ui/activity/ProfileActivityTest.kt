@@ -152,6 +152,14 @@ class ProfileActivityTest {
         assertTrue((list.adapter as TimeLineAdapter).data.none { "Own card status" in it.text })
     }
 
+    @Test
+    fun theCardTabOfAUserWhoLikedNothingShowsNoLoading() {
+        val profile = profileFromAvatar(26101, 26102)
+        showTab<ProfileCardFragment>(profile, R.string.gender)
+        // the tab tells its empty answer by a toast; its list shows (empty), not the loading
+        assertTrue(waitFor { Screens.latestToastText() == "请求的资源为空" && !Screens.pageLoading(tab<ProfileCardFragment>(profile)) })
+    }
+
     /** Opens [profile]'s menu (the toolbar's more icon) and taps its entry [entry]. */
     private fun menu(profile: ProfileActivity, entry: Int) {
         profile.findViewById<View>(R.id.mMoreIcon).performClick()

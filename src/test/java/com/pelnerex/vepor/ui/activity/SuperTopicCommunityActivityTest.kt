@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.net.URLEncoder
 
 // The super topic community as the Mine tab opens it: its followed, often visited, recommended,
@@ -172,6 +173,32 @@ class SuperTopicCommunityActivityTest {
 
         rows.first { "Crochet20005" in texts(it) && it.findViewById<View>(R.id.status_container_btn) != null }.findViewById<View>(R.id.status_container_btn).performClick()
         assertEquals("100808crochet20005", shadowOf(search).nextStartedActivity.getStringExtra("CONTAINER_ID"))
+    }
+
+    @Test
+    fun theRecommendTabOfAUserWhoFollowsNoTopicShowsNoLoading() {
+        val community = Screens.superTopicCommunity(26120, "st26120")
+        tap(community, "推荐")
+        // the tab tells its empty answer by a toast; its list shows (empty), not the loading
+        assertTrue(runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" && !Screens.pageLoading(tab<SuperTopicHomeFragment>(community)!!) })
+    }
+
+    @Test
+    fun theRelatedTopicsOfATopicWithNoneShowNoLoading() {
+        // followed by its one user, whose post the recommend tab shows: nothing shares a follower or a post with it
+        topic("lone26110", "Lone26110", 26110)
+        store.post(26110, "Alone here #Lone26110#", 0, listOf())
+        val community = Screens.superTopicCommunity(26110, "st26110")
+        tap(community, "推荐")
+        tab<SuperTopicHomeFragment>(community)!!.findViewById<View>(R.id.mSearchStatusBtn).performClick()
+        val search = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(community).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.mSearchEt).apply { setText("lone26110") }.onEditorAction(EditorInfo.IME_ACTION_GO)
+        shows({ search.window.decorView }, "Lone26110")
+        ShadowToast.reset()
+        search.findViewById<View>(R.id.search_item_label).performClick()
+        val related = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(search).nextStartedActivity).setup().get()
+        assertTrue(runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" })
+        assertFalse(Screens.pageLoading(related.window.decorView))
     }
 
     @Test
