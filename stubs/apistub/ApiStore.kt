@@ -20,18 +20,21 @@ class ApiStore {
                  var video: String = "", var vote: String = "",
                  /** Its earlier texts, oldest first; the status was edited when it has any. */
                  val edits: MutableList<String> = mutableListOf(),
-                 /** The super topic it was posted into, the place (poi id) it names, the device it was sent from; "" for none. */
+                 /** The super topic it was posted into, the place (the poi id of one of the places) it names, the device it was sent from; "" for none. */
                  var topic: String = "", var place: String = "", var source: String = "")
     class Comment(var id: Long = 0, val status: Long = 0, val uid: Long = 0, val text: String = "", var created: Long = 0,
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,
                   val fid: String = "", var read: Boolean = false)
     class Group(var id: Long = 0, val owner: Long = 0, var name: String = "", val members: MutableSet<Long> = linkedSetOf(), var rank: Int = 0)
-    class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf())
+    class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf(),
+                /** Each user's latest check-in (uid -> time) and number of visits to the topic's page (uid -> count). */
+                val checkIns: MutableMap<Long, Long> = linkedMapOf(), val visits: MutableMap<Long, Int> = linkedMapOf())
     class Place(val id: String = "", val title: String = "", val address: String = "", val city: String = "",
                 val lat: Double = 0.0, val lon: Double = 0.0)
+    /** type 1: a PK vote (two items side by side), 0: an ordinary one. */
     class Vote(val id: String = "", val owner: Long = 0, val content: String = "", val items: List<String> = listOf(),
-               val ballots: MutableMap<Long, Int> = linkedMapOf(), val expires: Long = 0)
+               val ballots: MutableMap<Long, Int> = linkedMapOf(), val expires: Long = 0, val type: Int = 0)
     class Upload(val fid: Long, val owner: Long, val bytes: ByteArray, val width: Int, val height: Int)
     class Seed(val users: List<User> = listOf(), val statuses: List<Status> = listOf(), val comments: List<Comment> = listOf(),
                val follows: List<List<Long>> = listOf(), val likes: List<List<Long>> = listOf(), val groups: List<Group> = listOf(),

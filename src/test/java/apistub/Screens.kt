@@ -16,6 +16,9 @@ import com.pelnerex.vepor.mvp.bean.User
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
+
+import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
+import com.pelnerex.vepor.view.LoadingStatusView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -155,6 +158,7 @@ object Screens {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         Robolectric.buildService(service, started).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
     }
 
     /**
@@ -164,4 +168,17 @@ object Screens {
      */
     fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
         .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
+
+    /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */
+    fun superTopicCommunity(uid: Long, name: String): SuperTopicCommunityActivity {
+        signedIn(uid, name)
+        val main = mainScreen()
+        tap(main, "我")
+        main.findViewById<View>(R.id.mFocusedTopic).performClick()
+        return Robolectric.buildActivity(SuperTopicCommunityActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
+    fun pageLoading(root: View): Boolean = root is LoadingStatusView && root.isShown &&
+        root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { pageLoading(root.getChildAt(it)) }
 }

@@ -156,9 +156,13 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     fun isNightMode() = CoroutineUtils.isFragmentNightMode(this)
 
-    /** Hides the page state, so the content shows. */
+    /**
+     * Hides the page state, so the content shows; a loading popup (ViewUtils.showLoading with a
+     * text) ends with it, as the presenters close it themselves (hideLoading) only when a load failed.
+     */
     fun showContent() {
         listener?.onResult(2, null, null, null)
+        hideLoading()
     }
 
     override fun onLazyBeforeView() {}
@@ -204,6 +208,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     override fun showEmpty() {
         listener?.onResult(2, null, null, null)
+        hideLoading()
         onPostRefresh()
         onPostAction()
     }
@@ -224,6 +229,9 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     }
 
     override fun onLoadFailed(error: Throwable, showError: Boolean) {
+        // A load that fails while the page still shows its loading (showRefresh) ends in the
+        // failed page, whose tap retries (onLoadRetry); a page already shown stays.
+        if (listener?.status == 1) showItems(null, null, null)
         ErrorHandler.handleError(requireContext(), error, showError, ViewUtils.getString(2131755282))
     }
 

@@ -147,6 +147,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
             mStatusAdapter.loadMoreModule.isEnableLoadMore = false
             showMessage(this,"请求的资源为空")
+            showEmpty()
         }else{
             mStatusAdapter.setList(entities.list)
             requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = true
@@ -304,7 +305,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
     override fun updateStatusBar() {
         ImmersionBar.with(this).apply {
             statusBarView(requireView().findViewById<View>(R.id.mCommonToolbar))
-            statusBarColor(resolveColor(requireView().findViewById<View>(R.id.mCommonToolbar),2130904543))
+            statusBarColorInt(resolveColor(requireView().findViewById<View>(R.id.mCommonToolbar),2130904543))
             statusBarDarkFont(true, 0.3F)
             if(GlobalApp.appSetting.navigationMode() == 0) {
                 transparentStatusBar()

@@ -145,6 +145,8 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
                 findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh).isEnabled = false
                 cardAdapter.loadMoreModule.isEnableLoadMore = false
                 showMessage("请求的资源为空")
+                // the page-state loading of the first load gives way to the list, as showEmpty below does for a full one
+                showEmpty()
             }
             else -> {
                 cardAdapter.setList(entities.list)
@@ -214,7 +216,7 @@ class RelateSuperTopicFragment : BaseMvpFragment<SearchCardPresenter>(), SearchC
     override fun setupStatusBar() {
         ImmersionBar.with(this).apply {
             titleBar(findViewById<View>(R.id.mCommonToolbar))
-            statusBarColor(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
+            statusBarColorInt(findViewById<View>(R.id.mCommonToolbar).getAttrColor(2130904543))
             statusBarDarkFont(true, 0.3f)
             // The navigation bar is made transparent and hidden only when navigationBarUsage is 0.
             if (GlobalApp.appSetting.navigationBarMode == 0) {

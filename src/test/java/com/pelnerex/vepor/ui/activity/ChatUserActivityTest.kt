@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-// A chat with one user as the user reaches it: a row of the Message tab tapped.
+// A chat with one user as the user reaches it: a row of the Message tab tapped, or a profile's message button.
 @RunWith(RobolectricTestRunner::class)
 class ChatUserActivityTest {
     init {
@@ -74,13 +75,29 @@ class ChatUserActivityTest {
         }
         store.users.getOrPut(peer) { ApiStore.User(peer, "peer$peer", "peer$peer-pass", avatar = "$peer") }
         history.forEachIndexed { i, text -> if (i % 2 == 0) store.send(peer, uid, text, "") else store.send(uid, peer, text, "") }
-        val main = Screens.mainScreen()
+        val main = Screens.mainScreen().also { this.main = it }
         Screens.tap(main, main.getString(R.string.main_tab_message))
         assertTrue(until { "peer$peer" in texts(main) })
         Screens.tap(main, "peer$peer")
         val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
         assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
         services += Robolectric.buildService(DirectMessageService::class.java, started(chat, DirectMessageService::class.java)).create().startCommand(0, 1)
+        return chat
+    }
+
+    /** The main screen the last [openChat] went through. */
+    private lateinit var main: Activity
+
+    /**
+     * Leaves the chat with [peer] and opens it again from the Message tab's row; the app's new
+     * start of DirectMessageService reaches the one still running.
+     */
+    private fun reopenChat(peer: Long): ChatUserActivity {
+        chats.removeAt(chats.lastIndex).pause().stop().destroy()
+        Screens.tap(main, "peer$peer")
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
+        assertTrue(until { chat.chatAdapter.data.isNotEmpty() })
+        services.last { it.get() is DirectMessageService }.withIntent(started(chat, DirectMessageService::class.java)).startCommand(0, 2)
         return chat
     }
 
@@ -158,6 +175,24 @@ class ChatUserActivityTest {
         Screens.tap(chat, chat.getString(2131755799))
         assertTrue(until { store.messages.values.any { it.from == 15007L && it.text == "Sorry, late" } })
         assertTrue(until { chat.chatAdapter.data[0].msgStatus == 301 })
+    }
+
+    @Test
+    fun aFailedSendStaysInTheReopenedChatAndItsResendShowsOnceAfterTheNextReopen() {
+        openChat(26500, 26501, listOf("Call me"))
+        val peer = store.users.remove(26501L)!!
+        send(chats.last().get(), "Missed you")
+        assertTrue(until { chats.last().get().chatAdapter.data[0].msgStatus == 303 })
+        store.users[26501L] = peer
+        val chat = reopenChat(26501)
+        val failed = chat.chatAdapter.data.filter { it.text == "Missed you" }
+        assertEquals(listOf(303), failed.map { it.msgStatus })
+        longPress(chat, chat.chatAdapter.data.indexOf(failed[0]))
+        Screens.tap(chat, chat.getString(2131755799))
+        assertTrue(until { store.messages.values.any { it.from == 26500L && it.text == "Missed you" } })
+        assertTrue(until { failed[0].msgStatus == 301 })
+        val again = reopenChat(26501)
+        assertEquals(listOf("Missed you", "Call me"), again.chatAdapter.data.map { it.text })
     }
 
     @Test
@@ -244,5 +279,25 @@ class ChatUserActivityTest {
         val chat = openChat(15019, 15020, listOf("Nice, isn't it?"))
         assertTrue(until { chat.chatAdapter.data.any { it.type == 2 && it.fid == fid } })
         assertTrue(until { shown(chat).findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.iv_image) != null })
+    }
+
+    @Test
+    fun aProfilesMessageButtonOpensTheChatWithItsHistory() {
+        store.users.getOrPut(24021) { ApiStore.User(24021, "peer24021", "peer24021-pass", created = 1) }
+        Screens.signedIn(24020, "me24020")
+        store.follow(24020, 24021)
+        store.post(24021, "Write to me any time", 0, listOf())
+        store.send(24021, 24020, "Hello over there", "")
+        store.send(24020, 24021, "Hi back", "")
+        val main = Screens.mainScreen()
+        assertTrue(until { Screens.homeCard(main, "Write to me any time") != null })
+        Screens.homeCard(main, "Write to me any time")!!.findViewById<View>(R.id.iv_avatar).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(until { profile.findViewById<TextView>(R.id.mFansCount).text != profile.getString(R.string.please_insert_count) })
+        profile.findViewById<View>(R.id.mMessageBtn).performClick()
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(profile).nextStartedActivity).setup().also { chats += it }.get()
+        assertTrue(until { chat.chatAdapter.data.size == 2 })
+        assertEquals(listOf("Hi back", "Hello over there"), chat.chatAdapter.data.map { it.text })
+        assertTrue("peer24021" in texts(chat))
     }
 }

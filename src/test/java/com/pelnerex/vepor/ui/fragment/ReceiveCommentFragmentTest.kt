@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.app.Activity
 import android.app.Service
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import apistub.ApiStore
@@ -16,6 +17,7 @@ import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +61,8 @@ class ReceiveCommentFragmentTest {
         runService(list, LowNetWorkService::class.java)
         assertTrue(Screens.runUntil { store.unread[14200L]?.get("cmt") == 0 })
 
-        Screens.tap(list, "回复")
+        // the row's action area replies to the comment
+        Screens.listRow(list.findViewById(R.id.mCommonList), "Nice one from 14201")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
         val reply = shadowOf(list).nextStartedActivity
         assertEquals(comment.id, reply.getParcelableExtra<StatusComment>("DRAFT_COMMENT")!!.targetCommentId)
         val composer = Robolectric.buildActivity(PostCommentActivity::class.java, reply).setup().get()
@@ -67,5 +70,16 @@ class ReceiveCommentFragmentTest {
         composer.findViewById<TextView>(R.id.mSendBtn).performClick()
         runService(composer, PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.comments.values.any { it.uid == 14200L && it.replyTo == comment.id && "Thanks 14201" in it.text } })
+    }
+
+    @Test
+    fun theCommentsEntryWithNoCommentsToMeShowsTheEmptyListNotLoading() {
+        Screens.signedIn(25510, "rc25510")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        Screens.tap(main, "收到的评论")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" })
+        assertFalse(Screens.pageLoading(list.window.decorView))
     }
 }
