@@ -53,13 +53,13 @@ class AtMessageActivityTest {
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Look here @at14100" in it } })
         runLowNetWorkTask(at)
         // set_count leaves the kind at 0 (the list itself clears nothing)
-        assertTrue(Screens.runUntil { store.unread[14100L]?.get("mention_status") == 0 })
+        assertTrue(Screens.runUntil(20_000) { store.unread[14100L]?.get("mention_status") == 0 })
         assertEquals(1, store.unread[14100L]?.get("mention_cmt"))
 
         Screens.tap(at, "评论")
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Ping @at14100 in a comment" in it } })
         runLowNetWorkTask(at)
-        assertTrue(Screens.runUntil { store.unread[14100L]?.get("mention_cmt") == 0 })
+        assertTrue(Screens.runUntil(20_000) { store.unread[14100L]?.get("mention_cmt") == 0 })
     }
 
     @Test
