@@ -534,12 +534,12 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
 
     override fun onStatusRetry(position: Int, status: Status) {
         val draft = presenter.findDraftFromID(status.objBoxId)
-        // The resend, privacy and withdraw choices are offered only while a draft with this
+        // The resend, edit and withdraw choices are offered only while a draft with this
         // objBoxId still exists.
         if (draft != null) {
             XPopup.Builder(requireContext()).asDownList(
-                    arrayOf(R.string.resend, R.string.choose_show_text_privacy, R.string.withdraw),
-                    listOf(stringOf(R.string.public_), stringOf(R.string.visible_only), stringOf(R.string.private_))
+                    arrayOf(R.string.icon_resend, R.string.icon_draft_action_edit, R.string.icon_draft_action_remove),
+                    listOf(stringOf(R.string.resend), stringOf(R.string.status_draft_action_edit), stringOf(R.string.withdraw))
             ) { which, _ ->
                 DraftActionListener(draft, this@HomeFragment, status, position).onSelect(which, null)
             }.show()
