@@ -68,6 +68,9 @@ object Screens {
 
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
     fun mainScreen(): MainActivity {
+        // the task loops that runService left to earlier tests end, to leave the processor to this one
+        ranServices.forEach { endTaskLoop(it) }
+        ranServices.clear()
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         check(next.component!!.className == MainActivity::class.java.name) { "the start opened ${next.component}" }
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { ShadowLooper.idleMainLooper() }
@@ -153,11 +156,14 @@ object Screens {
         return null
     }
 
+    /** The services runService ran, whose task loops the next main screen ends. */
+    private val ranServices = mutableListOf<Service>()
+
     /** Runs the latest start of [service] (by any activity of the app) as the host would. */
     fun runService(service: Class<out Service>) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
-        Robolectric.buildService(service, started).create().startCommand(0, 1)
+        ranServices += Robolectric.buildService(service, started).create().startCommand(0, 1).get()
         ShadowLooper.idleMainLooper()
     }
 

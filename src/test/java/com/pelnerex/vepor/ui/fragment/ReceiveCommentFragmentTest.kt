@@ -34,15 +34,21 @@ class ReceiveCommentFragmentTest {
         StandInApi.server
     }
 
+    /** The services the test ran, whose task loops end with it. */
+    private val services = mutableListOf<Service>()
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        services.forEach { Screens.endTaskLoop(it) }
+        stopKoin()
+    }
 
     private val store get() = StandInApi.server.store
 
     /** Runs the latest start of [service] from [activity] as the host would. */
     private fun runService(activity: Activity, service: Class<out Service>) {
         val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == service.name }
-        Robolectric.buildService(service, task).create().startCommand(0, 1)
+        services += Robolectric.buildService(service, task).create().startCommand(0, 1).get()
     }
 
     @Test
