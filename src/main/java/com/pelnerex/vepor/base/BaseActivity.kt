@@ -7,6 +7,7 @@ import org.koin.androidx.scope.ScopeActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.error.ErrorHandler
+import app.mvp.base.LoginRedirectAction
 import app.mvp.base.MvpView
 import app.ui.base.PageStateController
 import app.util.ViewUtils
@@ -16,6 +17,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
+import com.pelnerex.vepor.ext.asCenterConfirm
 import kotlinx.coroutines.launch
 
 /**
@@ -74,6 +76,13 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
             .observe(this, Observer<Boolean> {
                 applySavedTheme()
                 LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME").post(true)
+            })
+        // A session the server no longer takes (ErrorHandler's re-login codes) is told with the
+        // server's message; the confirm opens the login screen (LoginRedirectAction).
+        LiveEventBus.get<String>("ON_RE_LOGIN_ACCOUNT")
+            .observe(this, Observer<String> {
+                XPopup.Builder(this).asCenterConfirm("", it, getString(R.string.cancel), getString(R.string.confirm),
+                    LoginRedirectAction(this), {}).show()
             })
     }
 

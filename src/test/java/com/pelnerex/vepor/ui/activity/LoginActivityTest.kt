@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -155,5 +156,16 @@ class LoginActivityTest {
         val agreement = Robolectric.buildActivity(UserAgreementActivity::class.java, started(login, UserAgreementActivity::class.java)).setup().get()
         runUntil { login.getString(R.string.user_agreement_content) in texts(agreement) }
         assertEquals(listOf("用户协议", login.getString(R.string.user_agreement_content)), texts(agreement))
+    }
+
+    @Test
+    fun aSessionTheServerNoLongerTakesAsksToSignInAgain() {
+        val account = apistub.Screens.signedIn(27500, "relogin27500")
+        // the session has expired on the server
+        StandInApi.server.store.sessions.remove(account.gsid)
+        val main = apistub.Screens.mainScreen()
+        assertTrue(runUntil(20_000) { "not signed in" in texts(main) })
+        apistub.Screens.tap(main, main.getString(R.string.confirm))
+        assertEquals(false, started(main, LoginActivity::class.java).getBooleanExtra("FIRST_LOGIN", true))
     }
 }
