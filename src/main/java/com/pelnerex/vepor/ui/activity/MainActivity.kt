@@ -7,6 +7,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.example.commonlibrary.widget.tablayout.CommonTabLayout
+import com.example.commonlibrary.widget.tablayout.listener.CustomTabEntity
+import com.example.commonlibrary.widget.tablayout.listener.OnTabSelectListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.base.BaseActivity
@@ -56,6 +58,13 @@ class MainActivity : BaseActivity() {
         findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
             setTabData(this@MainActivity, R.id.mBottomNavContainer, tabs)
             setCurrentTab(intent.getIntExtra("HOME_INDEX", 0))
+            // the Home tab tapped while it shows goes back to the top and refreshes
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabSelect(position: Int, tab: CustomTabEntity) {}
+                override fun onTabReselect(position: Int, tab: CustomTabEntity) {
+                    (tabs.values.elementAt(position) as? HomeFragment)?.onFragmentReselected()
+                }
+            })
         }
         findViewById<View>(R.id.mNewStatusBtn).setOnClickListener {
             startActivity(Intent(this, NewStatusActivity::class.java))

@@ -21,6 +21,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -110,6 +112,19 @@ class HomeFragmentTest {
         assertTrue(Screens.runUntil { listed(main).first() == "Fresh news" })
         rv(main).scrollToPosition(adapter(main).itemCount - 1)
         assertTrue(Screens.runUntil { listed(main).containsAll((0 until 25).map { "Post $it of 7011" }) })
+    }
+
+    @Test
+    fun theHomeTabTappedAgainGoesToTheTopAndRefreshes() {
+        author(27601, 25)
+        val main = home(27600, 27601).get()
+        rv(main).scrollToPosition(15)
+        store.post(27601, "Just in", 0, listOf())
+        Screens.tap(main, main.getString(R.string.main_tab_home))
+        // the refresh starts after a short pause on the main thread's clock
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        assertTrue(Screens.runUntil { listed(main).first() == "Just in" })
+        assertEquals(0, (rv(main).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test
