@@ -13,6 +13,8 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.mvp.bean.Account
 import com.pelnerex.vepor.mvp.bean.User
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SplashActivity
 import com.pelnerex.vepor.ui.activity.StatusDetailActivity
@@ -73,7 +75,12 @@ object Screens {
         ranServices.clear()
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         check(next.component!!.className == MainActivity::class.java.name) { "the start opened ${next.component}" }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { ShadowLooper.idleMainLooper() }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also {
+            ShadowLooper.idleMainLooper()
+            // the Home tab starts LowNetWorkService's follow check once its first load is in; waited
+            // for, so that a test taking the latest start of that service later gets its own task
+            runUntil { shadowOf(it).allStartedServices.any { s -> s.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")?.category == NetWorkCategory.CHECK_FOLLOW_STATE } }
+        }
     }
 
     /** Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main thread). */
@@ -125,6 +132,10 @@ object Screens {
     }
 
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    /** The texts of the toasts shown since the test began (or ShadowToast.reset()), oldest first. */
+    fun toastTexts(): List<String?> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        .map { toast -> toast.view?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() } }
 
     /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
     fun latestToastText(): String? = ShadowToast.getLatestToast()?.view

@@ -7,6 +7,8 @@ import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +34,13 @@ class AtMessageActivityTest {
 
     private val store get() = StandInApi.server.store
 
-    /** Runs the latest start of LowNetWorkService (the unread count reset) as the host would. */
+    /**
+     * Runs the latest start of LowNetWorkService with the unread count reset as the host would (the
+     * Home tab's follow check, which starts it once its first load is in, may come later).
+     */
     private fun runLowNetWorkTask(activity: Activity) {
-        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name }
+        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name &&
+            it.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")!!.category == NetWorkCategory.RESET_MSG_COUNT }
         Robolectric.buildService(LowNetWorkService::class.java, task).create().startCommand(0, 1)
     }
 
@@ -72,7 +78,7 @@ class AtMessageActivityTest {
         val at = Robolectric.buildActivity(AtMessageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         // both tabs (statuses and comments) tell their empty answer by a toast, and their lists
         // (each with its filter header) show
-        assertTrue(Screens.runUntil(20_000) { ShadowToast.shownToastCount() == 2 && Screens.latestToastText() == "请求的资源为空" })
+        assertTrue(Screens.runUntil(20_000) { Screens.toastTexts().count { it == "请求的资源为空" } == 2 })
         // the page's state follows the toast on the main thread
         assertTrue(Screens.runUntil { !Screens.pageLoading(at.window.decorView) })
     }

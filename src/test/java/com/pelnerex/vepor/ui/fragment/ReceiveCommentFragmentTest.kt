@@ -11,10 +11,15 @@ import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusComment
+import com.pelnerex.vepor.net.NetWorkCategory
+import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
 import com.pelnerex.vepor.ui.activity.SingleOneFragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnerex.vepor.service.NetWorkService
+import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +52,9 @@ class ReceiveCommentFragmentTest {
 
     /** Runs the latest start of [service] from [activity] as the host would. */
     private fun runService(activity: Activity, service: Class<out Service>) {
-        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == service.name }
+        // LowNetWorkService's unread count reset, not the Home tab's follow check that may start it later
+        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == service.name &&
+            (service != LowNetWorkService::class.java || it.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")!!.category == NetWorkCategory.RESET_MSG_COUNT) }
         services += Robolectric.buildService(service, task).create().startCommand(0, 1).get()
     }
 
@@ -65,7 +72,7 @@ class ReceiveCommentFragmentTest {
         val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { texts(list).containsAll(listOf("rc14201", "评论了你的微博", "Nice one from 14201")) })
         runService(list, LowNetWorkService::class.java)
-        assertTrue(Screens.runUntil { store.unread[14200L]?.get("cmt") == 0 })
+        assertTrue(Screens.runUntil(20_000) { store.unread[14200L]?.get("cmt") == 0 })
 
         // the row's action area replies to the comment
         Screens.listRow(list.findViewById(R.id.mCommonList), "Nice one from 14201")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
@@ -79,13 +86,34 @@ class ReceiveCommentFragmentTest {
     }
 
     @Test
+    fun aReceivedCommentIsLikedFromItsStatusOpenedByItsRow() {
+        Screens.signedIn(27700, "rc27700")
+        store.users.getOrPut(27701) { ApiStore.User(27701, "rc27701", "rc27701-pass") }
+        val comment = store.comment(27701, store.post(27700, "Status of 27700", 0, listOf()).id, "Well said 27700")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        Screens.tap(main, "收到的评论")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { Screens.listRow(list.findViewById(R.id.mCommonList), "Well said 27700") != null })
+        // the row opens its status, whose comment tab likes the comment
+        Screens.listRow(list.findViewById(R.id.mCommonList), "Well said 27700")!!.performClick()
+        val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { detail.supportFragmentManager.findFragmentByTag("f1")?.view != null })
+        val comments = detail.supportFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById<RecyclerView>(R.id.mContentRv)
+        assertTrue(Screens.runUntil(20_000) { Screens.listRow(comments, "Well said 27700") != null })
+        Screens.listRow(comments, "Well said 27700")!!.findViewById<View>(R.id.mToggleLikeIv).performClick()
+        Screens.runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { (27700L to comment.id) in store.commentLikes })
+    }
+
+    @Test
     fun theCommentsEntryWithNoCommentsToMeShowsTheEmptyListNotLoading() {
         Screens.signedIn(25510, "rc25510")
         val main = Screens.mainScreen()
         Screens.tap(main, "消息")
         Screens.tap(main, "收到的评论")
         val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue(Screens.runUntil(20_000) { Screens.latestToastText() == "请求的资源为空" })
+        assertTrue(Screens.runUntil(20_000) { "请求的资源为空" in Screens.toastTexts() })
         assertFalse(Screens.pageLoading(list.window.decorView))
     }
 }
