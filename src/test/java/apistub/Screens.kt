@@ -170,8 +170,12 @@ object Screens {
     /** The services runService ran, whose task loops the next main screen ends. */
     private val ranServices = mutableListOf<Service>()
 
-    /** Runs the latest start of [service] (by any activity of the app) as the host would. */
+    /**
+     * Runs the latest start of [service] (by any activity of the app) as the host would. The tasks of
+     * the [service]s run before are done: their loops end, to leave the processor to this one.
+     */
     fun runService(service: Class<out Service>) {
+        ranServices.filter { it.javaClass == service }.forEach { endTaskLoop(it) }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
         ranServices += Robolectric.buildService(service, started).create().startCommand(0, 1).get()

@@ -1,14 +1,11 @@
 package com.pelnerex.vepor.ui.activity
 
-import android.app.Activity
 import android.widget.TextView
 import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
-import com.pelnerex.vepor.net.NetWorkCategory
-import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,16 +31,6 @@ class AtMessageActivityTest {
 
     private val store get() = StandInApi.server.store
 
-    /**
-     * Runs the latest start of LowNetWorkService with the unread count reset as the host would (the
-     * Home tab's follow check, which starts it once its first load is in, may come later).
-     */
-    private fun runLowNetWorkTask(activity: Activity) {
-        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == LowNetWorkService::class.java.name &&
-            it.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")!!.category == NetWorkCategory.RESET_MSG_COUNT }
-        Robolectric.buildService(LowNetWorkService::class.java, task).create().startCommand(0, 1)
-    }
-
     @Test
     fun theAtEntryOpensTheStatusesAndCommentsMentioningMeAndClearsTheirCounts() {
         Screens.signedIn(14100, "at14100")
@@ -57,14 +44,14 @@ class AtMessageActivityTest {
         Screens.tap(main, "@我的")
         val at = Robolectric.buildActivity(AtMessageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Look here @at14100" in it } })
-        runLowNetWorkTask(at)
+        Screens.runService(LowNetWorkService::class.java)
         // set_count leaves the kind at 0 (the list itself clears nothing)
         assertTrue(Screens.runUntil(20_000) { store.unread[14100L]?.get("mention_status") == 0 })
         assertEquals(1, store.unread[14100L]?.get("mention_cmt"))
 
         Screens.tap(at, "评论")
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Ping @at14100 in a comment" in it } })
-        runLowNetWorkTask(at)
+        Screens.runService(LowNetWorkService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.unread[14100L]?.get("mention_cmt") == 0 })
     }
 

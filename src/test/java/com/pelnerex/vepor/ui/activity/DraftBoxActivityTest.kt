@@ -2,7 +2,6 @@ package com.pelnerex.vepor.ui.activity
 
 import android.app.Activity
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -44,14 +42,8 @@ class DraftBoxActivityTest {
         StandInApi.server
     }
 
-    /** The services the test ran, whose task loops end with it. */
-    private val services = mutableListOf<Service>()
-
     @After
-    fun stop() {
-        services.forEach { Screens.endTaskLoop(it) }
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     private val store get() = StandInApi.server.store
 
@@ -62,15 +54,6 @@ class DraftBoxActivityTest {
     private fun main(uid: Long): Activity {
         Screens.signedIn(uid, "draft$uid")
         return Screens.mainScreen()
-    }
-
-    /** Runs the latest start of [service] the app asked for, as the host would. */
-    private fun run(service: Class<out Service>) {
-        // the tasks of the services run before are done: their loops end, to leave the processor to this one
-        services.forEach { Screens.endTaskLoop(it) }
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val started = generateSequence { app.nextStartedService }.last { it.component!!.className == service.name }
-        services += Robolectric.buildService(service, started).create().startCommand(0, 1).get()
     }
 
     /** [text] with [pictures] written in the composer of [main]'s write button, then sent or, left, saved as a draft. */
@@ -88,7 +71,7 @@ class DraftBoxActivityTest {
         }
         if (send) {
             composer.findViewById<View>(R.id.mSendBtn).performClick()
-            run(PostStatusService::class.java)
+            Screens.runService(PostStatusService::class.java)
         } else {
             composer.onBackPressed()
             Screens.tap(composer, composer.getString(R.string.draft_save))
@@ -108,7 +91,7 @@ class DraftBoxActivityTest {
         composer.findViewById<EditText>(R.id.mCommentEt).setText(text)
         status.deleted = true
         composer.findViewById<View>(R.id.mSendBtn).performClick()
-        run(PostCommentService::class.java)
+        Screens.runService(PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.any { it.type == 3L && it.comment.target?.originalContent == text } })
         status.deleted = false
     }
@@ -122,7 +105,7 @@ class DraftBoxActivityTest {
         composer.findViewById<EditText>(R.id.mInputEt).text!!.insert(0, text)
         if (send) {
             composer.findViewById<View>(R.id.mSendBtn).performClick()
-            run(PostStatusService::class.java)
+            Screens.runService(PostStatusService::class.java)
         } else {
             composer.onBackPressed()
             Screens.tap(composer, composer.getString(R.string.draft_save))
@@ -217,7 +200,7 @@ class DraftBoxActivityTest {
         Screens.listRow(statusList(box), "Second time lucky")!!.performLongClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.status_draft_action_send))
-        run(PostStatusService::class.java)
+        Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 19020L && !it.deleted && it.text == "Second time lucky" } })
         assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Second time lucky") == null })
     }
@@ -305,7 +288,7 @@ class DraftBoxActivityTest {
         Screens.listRow(statusList(box), "Passing on")!!.performLongClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.status_draft_action_send))
-        run(PostStatusService::class.java)
+        Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.repostsOf(status.id).any { it.uid == 19060L && it.text.startsWith("Passing on") } })
         assertTrue(Screens.runUntil { Screens.listRow(statusList(box), "Passing on") == null })
 
@@ -314,7 +297,7 @@ class DraftBoxActivityTest {
         Screens.listRow(commentList(box), "Back again")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.resend))
-        run(PostCommentService::class.java)
+        Screens.runService(PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.commentsOf(other.id).any { it.uid == 19060L && it.text == "Back again" } })
         assertTrue(Screens.runUntil { Screens.listRow(commentList(box), "Back again") == null })
     }
@@ -334,7 +317,7 @@ class DraftBoxActivityTest {
         Screens.listRow(commentList(box), "First try")!!.findViewById<View>(R.id.layout_comment_hint).performClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.cancel_draft))
-        run(com.pelnerex.vepor.service.NetWorkService::class.java)
+        Screens.runService(com.pelnerex.vepor.service.NetWorkService::class.java)
         assertTrue(Screens.runUntil { drafts(19070).none { it.comment.target?.originalContent == "First try" } })
         assertEquals(listOf("Second try", "Not sent yet"), drafts(19070).map { it.comment.target!!.originalContent })
         assertTrue(Screens.listRow(commentList(box), "First try") == null)
@@ -378,7 +361,7 @@ class DraftBoxActivityTest {
         Screens.listRow(statusList(box), "Refused twice")!!.performLongClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(box, box.getString(R.string.status_draft_action_send))
-        run(PostStatusService::class.java)
+        Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { drafts(19080).single { it.type == 3L }.createdAt != failedAt })
         Screens.runUntil(1_000) { false }
         assertEquals(listOf("Refused twice", "Better words"),

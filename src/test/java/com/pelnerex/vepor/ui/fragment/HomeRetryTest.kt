@@ -1,7 +1,6 @@
 package com.pelnerex.vepor.ui.fragment
 
 import android.app.Activity
-import android.app.Service
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // A status the stand-in refused shows failed on Home; its card's menu resends it, opens its draft
@@ -32,28 +30,14 @@ class HomeRetryTest {
         StandInApi.server
     }
 
-    /** The services the test ran, whose task loops end with it. */
-    private val services = mutableListOf<Service>()
-
     @After
-    fun stop() {
-        services.forEach { Screens.endTaskLoop(it) }
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     private val store get() = StandInApi.server.store
 
     private fun drafts(uid: Long) = BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.filter { it.currentUid == "$uid" }
 
     private fun home(main: Activity) = main.findViewById<RecyclerView>(R.id.mWeiboItemRv).adapter as TimeLineAdapter
-
-    /** Runs the latest start of PostStatusService, the loops of those run before ended. */
-    private fun runPostService() {
-        services.forEach { Screens.endTaskLoop(it) }
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-            .last { it.component!!.className == PostStatusService::class.java.name }
-        services += Robolectric.buildService(PostStatusService::class.java, started).create().startCommand(0, 1).get()
-    }
 
     /** [uid] signed in sends [text] a second time from the write button: the stand-in refuses it, Home shows it failed. */
     private fun refused(uid: Long, text: String): Activity {
@@ -64,7 +48,7 @@ class HomeRetryTest {
         val composer = Robolectric.buildActivity(NewStatusActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         composer.findViewById<EditText>(R.id.mInputEt).setText(text)
         composer.findViewById<View>(R.id.mSendBtn).performClick()
-        runPostService()
+        Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { home(main).data.firstOrNull()?.let { it.content == text && it.sendState == 3L } == true })
         assertTrue(main.getString(R.string.filter_send_failed) in Screens.texts(firstCard(main)))
         return main
@@ -89,7 +73,7 @@ class HomeRetryTest {
         // the first one is gone meanwhile: the stand-in takes the resend
         store.statuses.values.single { it.uid == 27001L }.deleted = true
         pick(main, main.getString(R.string.resend))
-        runPostService()
+        Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 27001L && !it.deleted && it.text == "Once more with feeling" } })
         assertTrue(Screens.runUntil { home(main).data.first().sendState == 0L })
         assertTrue(main.getString(R.string.filter_send_failed) !in Screens.texts(firstCard(main)))

@@ -1,7 +1,5 @@
 package com.pelnerex.vepor.ui.fragment
 
-import android.app.Activity
-import android.app.Service
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,8 +9,6 @@ import apistub.Screens.texts
 import apistub.StandInApi
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusComment
-import com.pelnerex.vepor.net.NetWorkCategory
-import com.pelnerex.vepor.net.NetWorkTask
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.ui.activity.PostCommentActivity
@@ -39,24 +35,10 @@ class ReceiveCommentFragmentTest {
         StandInApi.server
     }
 
-    /** The services the test ran, whose task loops end with it. */
-    private val services = mutableListOf<Service>()
-
     @After
-    fun stop() {
-        services.forEach { Screens.endTaskLoop(it) }
-        stopKoin()
-    }
+    fun stop() = stopKoin()
 
     private val store get() = StandInApi.server.store
-
-    /** Runs the latest start of [service] from [activity] as the host would. */
-    private fun runService(activity: Activity, service: Class<out Service>) {
-        // LowNetWorkService's unread count reset, not the Home tab's follow check that may start it later
-        val task = generateSequence { shadowOf(activity).nextStartedService }.last { it.component!!.className == service.name &&
-            (service != LowNetWorkService::class.java || it.getParcelableExtra<NetWorkTask<*>>("ON_ADD_NETWORK_TASK")!!.category == NetWorkCategory.RESET_MSG_COUNT) }
-        services += Robolectric.buildService(service, task).create().startCommand(0, 1).get()
-    }
 
     @Test
     fun theCommentsEntryListsTheCommentsToMeClearsTheirCountAndARowIsRepliedTo() {
@@ -71,7 +53,7 @@ class ReceiveCommentFragmentTest {
         Screens.tap(main, "收到的评论")
         val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(Screens.runUntil(20_000) { texts(list).containsAll(listOf("rc14201", "评论了你的微博", "Nice one from 14201")) })
-        runService(list, LowNetWorkService::class.java)
+        Screens.runService(LowNetWorkService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.unread[14200L]?.get("cmt") == 0 })
 
         // the row's action area replies to the comment
@@ -81,7 +63,7 @@ class ReceiveCommentFragmentTest {
         val composer = Robolectric.buildActivity(PostCommentActivity::class.java, reply).setup().get()
         composer.findViewById<EditText>(R.id.mCommentEt).setText("Thanks 14201")
         composer.findViewById<TextView>(R.id.mSendBtn).performClick()
-        runService(composer, PostCommentService::class.java)
+        Screens.runService(PostCommentService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.comments.values.any { it.uid == 14200L && it.replyTo == comment.id && "Thanks 14201" in it.text } })
     }
 
