@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -133,14 +134,15 @@ object Screens {
 
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
+    /** The text of [toast]'s layout (ToastUtils.setView): the layout itself or its message. */
+    private fun layoutText(toast: Toast): String? =
+        toast.view?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() }
+
     /** The texts of the toasts shown since the test began (or ShadowToast.reset()), oldest first. */
-    fun toastTexts(): List<String?> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
-        .map { toast -> toast.view?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() } }
+    fun toastTexts(): List<String?> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { layoutText(it) }
 
     /** The text of the latest toast, from its layout (ToastUtils.setView) or as Toast.makeText set it. */
-    fun latestToastText(): String? = ShadowToast.getLatestToast()?.view
-        ?.let { (it as? TextView ?: it.findViewById<TextView>(android.R.id.message))?.text?.toString() }
-        ?: ShadowToast.getTextOfLatestToast()
+    fun latestToastText(): String? = ShadowToast.getLatestToast()?.let { layoutText(it) } ?: ShadowToast.getTextOfLatestToast()
 
     /** The screen as drawn (with the test's native graphics), saved as target/<name>.png. */
     fun screenshot(activity: Activity, name: String) {
