@@ -26,7 +26,9 @@ class ApiStore {
                   val replyTo: Long = 0, var rootId: Long = 0, val pic: String = "")
     class Message(val id: Long = 0, val from: Long = 0, val to: Long = 0, val text: String = "", val created: Long = 0,
                   val fid: String = "", var read: Boolean = false)
-    class Group(var id: Long = 0, val owner: Long = 0, var name: String = "", val members: MutableSet<Long> = linkedSetOf(), var rank: Int = 0)
+    /** mode "system": a fixed group that every account has ([circle]). */
+    class Group(var id: Long = 0, val owner: Long = 0, var name: String = "", val members: MutableSet<Long> = linkedSetOf(), var rank: Int = 0,
+                val mode: String = "private")
     class Topic(val id: String = "", val name: String = "", val desc: String = "", val followers: MutableSet<Long> = linkedSetOf(),
                 /** Each user's latest check-in (uid -> time) and number of visits to the topic's page (uid -> count). */
                 val checkIns: MutableMap<Long, Long> = linkedMapOf(), val visits: MutableMap<Long, Int> = linkedMapOf())
@@ -50,6 +52,7 @@ class ApiStore {
     val remarks = HashMap<Pair<Long, Long>, String>()
     val blocks = LinkedHashSet<Pair<Long, Long>>()
     val groups = TreeMap<Long, Group>()
+    val circles = HashMap<Long, Group>()                        // uid -> the account's 好友圈 (friend circle)
     val messages = TreeMap<Long, Message>()
     val topics = LinkedHashMap<String, Topic>()
     val places = ArrayList<Place>()
@@ -69,6 +72,8 @@ class ApiStore {
     fun followers(uid: Long) = follows.keys.filter { it.second == uid }.map { it.first }
     fun friends(uid: Long) = follows.keys.filter { it.first == uid }.map { it.second }
     fun isFollowing(a: Long?, b: Long?) = (a to b) in follows
+    /** Every account's fixed group 好友圈 (friend circle), made on its first use. */
+    fun circle(uid: Long) = circles.getOrPut(uid) { Group(nextId(), uid, "好友圈", mode = "system") }
     fun likeCount(sid: Long) = likes.keys.count { it.second == sid }
     fun commentsOf(sid: Long) = comments.values.filter { it.status == sid }
     fun repostsOf(sid: Long) = statuses.values.filter { it.repostOf == sid && !it.deleted }

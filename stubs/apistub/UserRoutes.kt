@@ -95,13 +95,14 @@ object UserRoutes {
             // sets which of my groups hold uid: exactly add_list_ids
             val uid = userArg().id
             val wanted = ids("add_list_ids").toSet()
-            store.groups.values.filter { it.owner == me.id }.forEach { if (it.id in wanted) it.members += uid else it.members -= uid }
+            (mine() + store.circle(me.id)).forEach { if (it.id in wanted) it.members += uid else it.members -= uid }
             groups()
         }
         get("/2/groups/allgroups") {
             val sea = { gid: String, title: String, c: String, type: String -> mapOf("gid" to gid, "uid" to "${me.id}", "title" to title, "name" to title, "containerid" to c, "type" to type) }
             mapOf("total_number" to store.groups.values.count { it.owner == me.id }, "feed_default" to "0", "groups" to listOf(
-                mapOf("title" to "Default", "group_type" to "0", "group" to listOf(sea("0", "All", "", "0"), sea("1", "Original", "", "1"), sea("2", "Pictures", "", "2"))),
+                mapOf("title" to "Default", "group_type" to "0", "group" to listOf(sea("0", "All", "", "0"),
+                    store.circle(me.id).let { sea("${it.id}", it.name, "${it.id}", "group") }, sea("1", "Original", "", "1"), sea("2", "Pictures", "", "2"))),
                 mapOf("title" to "Groups", "group_type" to "1", "group" to mine().map { sea("${it.id}", it.name, "${it.id}", "group") }),
                 mapOf("title" to "我的频道", "group_type" to "2", "group" to listOf(sea("102803", "Hot", "102803", "channel")) +
                     store.topics.values.filter { me.id in it.followers }.map { sea(it.id, it.name, "100808${it.id}", "channel") })))
@@ -157,7 +158,9 @@ object UserRoutes {
     }
 
     private fun Ctx.mine() = store.groups.values.filter { it.owner == me.id }.sortedBy { it.rank }
-    private fun Ctx.myGroup() = store.groups[long("list_id")]?.takeIf { it.owner == me.id } ?: notFound("group")
-    private fun Ctx.group(g: ApiStore.Group) = mapOf("id" to "${g.id}", "idstr" to "${g.id}", "name" to g.name, "mode" to "private", "member_count" to g.members.size)
-    private fun Ctx.groups() = mine().let { mapOf("total_number" to "${it.size}", "lists" to it.map { g -> group(g) }) }
+    private fun Ctx.myGroup() = store.groups[long("list_id")]?.takeIf { it.owner == me.id }
+        ?: store.circle(me.id).takeIf { it.id == long("list_id") } ?: notFound("group")
+    private fun Ctx.group(g: ApiStore.Group) = mapOf("id" to "${g.id}", "idstr" to "${g.id}", "name" to g.name, "mode" to g.mode, "member_count" to g.members.size)
+    // the fixed group first, then mine
+    private fun Ctx.groups() = (listOf(store.circle(me.id)) + mine()).let { mapOf("total_number" to "${it.size}", "lists" to it.map { g -> group(g) }) }
 }

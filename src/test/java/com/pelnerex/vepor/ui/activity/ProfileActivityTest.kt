@@ -203,6 +203,23 @@ class ProfileActivityTest {
     }
 
     @Test
+    fun aNewUsersFirstGroupFromTheMenusGroupPopup() {
+        val profile = profileFromAvatar(17030, 17031)
+        menu(profile, R.string.group_manage)
+        assertTrue(waitFor { "新建分组" in texts(profile) })
+        Screens.tap(profile, "新建分组")
+        popupView<EditText>(profile, R.id.et_input).setText("Climbing club")
+        popupView<View>(profile, R.id.tv_confirm).performClick()
+        assertTrue(waitFor { "Climbing club" in texts(profile) })
+        Screens.tap(profile, "Climbing club")
+        popupView<View>(profile, R.id.mConfirmBtn).performClick()
+        runLowNetWorkTask(profile)
+        val group = store.groups.values.single { it.owner == 17030L }
+        assertEquals("Climbing club", group.name)
+        assertTrue(waitFor { 17031L in group.members })
+    }
+
+    @Test
     fun theMenuBlocksTheUser() {
         val profile = profileFromAvatar(17015, 17016)
         menu(profile, R.string.profile_menu_block)
