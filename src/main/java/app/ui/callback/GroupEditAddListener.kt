@@ -9,8 +9,9 @@ import com.lxj.xpopup.XPopup
 
 class GroupEditAddListener(private val activity: GroupEditActivity):View.OnClickListener {
     override fun onClick(v: View?) {
-        // With no groups in the adapter, a message is shown instead of the confirm dialog.
-        if (activity.adapter.data.isEmpty()) {
+        // Until the list has loaded (no group row, no fixed group's header row), a message is shown
+        // instead of the confirm dialog.
+        if (activity.adapter.data.isEmpty() && !activity.adapter.hasHeaderLayout()) {
             activity.showMessage(ViewUtils.getString(2131755612))
             return
         }

@@ -356,7 +356,7 @@ class GroupEditActivity : BaseMvpActivity<SettingsPresenter>(),
         }
         // Header rows for system groups are inflated only on the first fill. Later reloads from
         // the name or member events would otherwise add them again.
-        if(adapter.data.isEmpty()) {
+        if(!adapter.hasHeaderLayout()) {
             for ((index, entity) in systemEntities.withIndex()) {
                 with(adapter) {
                     addHeaderView(

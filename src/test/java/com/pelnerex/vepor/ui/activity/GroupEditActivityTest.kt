@@ -66,6 +66,19 @@ class GroupEditActivityTest {
     }
 
     @Test
+    fun aNewUsersFirstGroupFromTheToolbar() {
+        val (edit, _) = groupScreen(8004)
+        val circle = edit.getString(R.string.item_friends_list)
+        assertTrue(Screens.runUntil { circle in texts(edit) })
+        Screens.tap(edit, edit.getString(R.string.icon_add))
+        edit.findViewById<View>(android.R.id.content).findViewById<EditText>(R.id.et_input).setText("Work")
+        Screens.tap(edit, edit.getString(R.string.confirm))
+        assertTrue(Screens.runUntil { "Work" in texts(edit) })
+        assertEquals(listOf("Work"), store.groups.values.filter { it.owner == 8004L }.map { it.name })
+        assertEquals(listOf(circle, "Work"), texts(edit).filter { it == circle || it == "Work" })
+    }
+
+    @Test
     fun deleteAGroupFromItsMenu() {
         val (edit, groups) = groupScreen(8003, "Gone soon", "Staying")
         Screens.tap(edit, "⋯")
