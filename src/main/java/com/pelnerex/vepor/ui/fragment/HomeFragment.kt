@@ -185,6 +185,9 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         // sendState 2 inserts or rebinds. Any other state first looks the item up by objBoxId,
         // where the last match wins. Only states 3 and 0 are written back in place; other states
         // change nothing when the item is already listed.
+        // The content is parsed first (it suspends), so that the lookup and the insert run at once
+        // and two events of one status close together insert it once.
+        parseStatusContent(status, requireContext().colorOf(R.color.status_link))
         if (status.sendState != 2L) {
             var index = -1
             statusAdapter.data.forEachIndexed { i, item ->
@@ -210,14 +213,15 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                     }
                 }
             } else {
-                parseStatusContent(status, requireContext().colorOf(R.color.status_link))
                 statusAdapter.addData(0, status)
+                if (statusAdapter.data.size == 1) {
+                    showEmpty()
+                }
             }
         } else {
             // Here the first matching objBoxId is used. The content is parsed before the branch,
             // so a newly inserted item is already formatted.
             val index = statusAdapter.data.map { it.objBoxId }.indexOf(status.objBoxId)
-            parseStatusContent(status, requireContext().colorOf(R.color.status_link))
             if (index == -1) {
                 statusAdapter.addData(0, status)
                 // If this is the only item, the list was empty before, so the page switches to the

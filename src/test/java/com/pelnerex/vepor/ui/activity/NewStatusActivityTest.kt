@@ -141,6 +141,24 @@ class NewStatusActivityTest {
         assertTrue(Screens.runUntil(20_000) { Screens.homeCard(main, "Three pictures @friend12002 #Cats#") != null })
     }
 
+    @Test
+    fun aFirstStatusFromAnEmptyHomeShowsItsCardOnceInPlaceOfTheEmptyPage() {
+        // 12007 follows nobody and has posted nothing: Home shows its empty page
+        val (main, composer) = composer(12007)
+        val empty = main.getString(R.string.status_list_empty)
+        assertTrue(Screens.runUntil(20_000) { Screens.texts(main).any { empty in it } })
+        composer.findViewById<EditText>(R.id.mInputEt).setText("My very first status")
+        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        send(composer)
+        assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12007L } })
+        // its card shows in place of the empty page, sent (no waiting label left), and once
+        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
+        val cards = { (0 until list.childCount).map { Screens.texts(list.getChildAt(it)) }.filter { t -> t.any { "My very first status" in it } } }
+        val waiting = main.getString(R.string.filter_waiting)
+        assertTrue(Screens.runUntil(20_000) { cards().isNotEmpty() && cards().none { waiting in it } && Screens.texts(main).none { empty in it } })
+        assertEquals(1, cards().size)
+    }
+
     /** The drafts of [uid] in the app's store. */
     private fun drafts(uid: Long) = BoxStoreHolder.boxStore.boxFor(Draft::class.java).all.filter { it.currentUid == "$uid" }
 
