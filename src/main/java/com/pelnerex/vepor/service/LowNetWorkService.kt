@@ -201,6 +201,8 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
                     if (data !is Boolean || data != true) {
                         throw Exception()
                     }
+                    // the counts as the reset left them, for the Message tab's entries and badge
+                    runCatching { settingRepo.fetchUnreadMessage() }.onSuccess { LiveEventBus.get<UnreadMessage>("PASS_UNREAD_MESSAGE").post(it) }
                 }
                 NetWorkCategory.MUTE_CONVERSATION -> {
                     // Any Boolean, false included, counts as success.

@@ -53,6 +53,9 @@ class AtMessageActivityTest {
         assertTrue(Screens.runUntil(20_000) { texts(at).any { "Ping @at14100 in a comment" in it } })
         Screens.runService(LowNetWorkService::class.java)
         assertTrue(Screens.runUntil(20_000) { store.unread[14100L]?.get("mention_cmt") == 0 })
+        // back on the Message tab, the @me entry shows nothing unread
+        at.finish()
+        assertTrue(Screens.runUntil(20_000) { !main.findViewById<TextView>(R.id.mMentionCount).isShown })
     }
 
     @Test
