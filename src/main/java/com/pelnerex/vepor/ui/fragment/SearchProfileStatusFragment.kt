@@ -213,7 +213,7 @@ class SearchProfileStatusFragment : BaseStatusMvpFragment(), StatusFilterView2,
     }
 
     override fun showStatusFilter(result: CommonEntities<Status>) {
-        // extraInfo must hold the searched keyword as a String; any other type throws
+        // extraInfo must hold the result total (not the word) as a String; any other type throws
         // ClassCastException here.
         val keyword = result.extraInfo as String
         if (keyword.isNotBlank()) {

@@ -234,7 +234,7 @@ class ChatUserActivityTest {
         Screens.tap(chat, chat.getString(R.string.chat_menu_delete))
         assertEquals(listOf("Cheap watches here"), chat.chatAdapter.data.map { it.text })
         lowNetWorkTask(chat)
-        assertTrue(until { mine.id !in store.messages })
+        assertTrue(until { mine.id !in store.messages && "私信已删除" in Screens.toastTexts() })
     }
 
     @Test

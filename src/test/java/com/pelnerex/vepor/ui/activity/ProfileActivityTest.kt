@@ -241,7 +241,7 @@ class ProfileActivityTest {
         menu(profile, R.string.search_short)
         val search = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         search.findViewById<EditText>(R.id.mSearchEt).apply { setText("Granite") }.onEditorAction(EditorInfo.IME_ACTION_GO)
-        assertTrue(waitFor { "Granite slabs all day" in texts(search) })
+        assertTrue(waitFor { "Granite slabs all day" in texts(search) && "在 TA 的微博中找到 1 条相关微博" in texts(search) })
         assertTrue("Granite ridges at dawn" !in texts(search))
     }
 

@@ -118,6 +118,7 @@ class SuperTopicActivityTest {
         runTask(page, NetWorkCategory.OPERATE_SUPER_TOPIC_FRIENDSHIP)
         // the label shows the unfollow at once; the service's answer ends the operation (relation 0)
         assertTrue(runUntil { 20021L !in store.topics["knit20021"]!!.followers && page.pageInfo!!.followRelation == 0 })
+        assertTrue(runUntil { "已取消关注 Knit20021" in Screens.toastTexts() })
         assertTrue(page.getString(R.string.operate_add_focus) in texts(page))
 
         tap(page, page.getString(R.string.operate_add_focus))
@@ -135,6 +136,7 @@ class SuperTopicActivityTest {
         store.topics.remove("knit20022") // gone meanwhile: the stand-in answers that it does not exist
         runTask(page, NetWorkCategory.OPERATE_SUPER_TOPIC_FRIENDSHIP)
         shows({ page.window.decorView }, page.getString(R.string.just_focused))
+        assertTrue(runUntil { "取消关注 Knit20022 失败" in Screens.toastTexts() })
     }
 
     @Test

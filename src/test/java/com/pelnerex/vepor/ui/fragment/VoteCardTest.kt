@@ -69,6 +69,7 @@ class VoteCardTest {
 
         // a voted vote asks before it cancels
         rows.getChildAt(0).performClick()
+        assertTrue(Screens.runUntil { "确定取消投票吗？" in Screens.texts(main) })
         Screens.tap(main, main.getString(R.string.dialog_confirm))
         runTask(main, service)
         assertTrue(Screens.runUntil { 23001L !in vote.ballots })
