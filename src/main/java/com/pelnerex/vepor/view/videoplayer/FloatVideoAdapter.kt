@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import cn.jzvd.FloatView
+import cn.jzvd.FloatWindow
 import cn.jzvd.JZDataSource
 import cn.jzvd.JZMediaIjk
 import cn.jzvd.Jzvd
@@ -26,6 +27,10 @@ class FloatVideoAdapter(var source: JZDataSource) : FloatView.FloatViewAdapter {
         val jzvd = itemView.findViewById<Jzvd>(R.id.mPopupJzvd)
         jzvd.setUp(source, 3, JZMediaIjk::class.java)
         jzvd.startVideo()
+        // the window's close, the player's small-screen close (JzvdStd shows it on its screen 2 only): it
+        // stops the video and takes the window away
+        jzvd.findViewById<View>(R.id.back_tiny).apply { visibility = View.VISIBLE }
+            .setOnClickListener { Jzvd.releaseAllVideos(); FloatWindow.getInstance(it.context).removeView() }
     }
 
     override fun switchSource(jzDataSource: JZDataSource, itemView: View) {

@@ -35,7 +35,7 @@ import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
 // A card's video in the floating window (the player's pop-out button, FloatWindow/FloatView) when the
-// browse settings' window mode is the floating window. Users 25000-25019.
+// browse settings' window mode is the floating window, and its close. Users 25000-25019.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp") // tall enough for two video cards
 class FloatWindowTest {
@@ -89,7 +89,7 @@ class FloatWindowTest {
     }
 
     @Test
-    fun aCardsVideoPopsOutIntoTheFloatingWindowAndPlaysThere() {
+    fun aCardsVideoPopsOutIntoTheFloatingWindowAndPlaysThereUntilItsCloseTakesTheWindowAway() {
         Screens.signedIn(25001, "float25001")
         val url = videoStatus(25001, "Harbour at dawn")
         val main = Screens.mainScreen()
@@ -107,6 +107,13 @@ class FloatWindowTest {
         assertEquals(url, popup.jzDataSource.currentUrl.toString())
         popup.textureView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 320, 180)
         assertTrue(Screens.runUntil { (popup.mediaInterface as JZMediaSystem).mediaPlayer?.isPlaying == true })
+
+        // the window player's small-screen close stops the video and takes the window away
+        val player = (popup.mediaInterface as JZMediaSystem).mediaPlayer!!
+        val window = FloatWindow.getInstance(app).floatView!!
+        popup.findViewById<View>(R.id.back_tiny).apply { assertTrue(isShown) }.performClick()
+        assertTrue(Screens.runUntil { shadowOf(player).state == ShadowMediaPlayer.State.END })
+        assertTrue(!window.isAttachedToWindow && FloatWindow.getInstance(app).floatView == null && Jzvd.CURRENT_JZVD == null)
     }
 
     @Test
