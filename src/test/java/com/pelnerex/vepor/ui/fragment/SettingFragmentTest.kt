@@ -3,6 +3,8 @@ package com.pelnerex.vepor.ui.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Parcel
 import android.util.TypedValue
@@ -129,6 +131,18 @@ class SettingFragmentTest {
             (root as ViewGroup).getChildAt(i).let { child -> runCatching { textView(child, text) }.getOrNull() }
         }
 
+    /**
+     * Whether the screen a row opened over the settings (in mRouterView) paints over their view [id]:
+     * one of its views with an opaque background holds it.
+     */
+    private fun hidden(screen: Activity, id: Int): Boolean {
+        val under = Rect().also { screen.findViewById<View>(R.id.mSingleFragmentContainer).findViewById<View>(id).getGlobalVisibleRect(it) }
+        fun paints(v: View): Boolean = v.isShown && (v.background as? ColorDrawable)?.alpha == 255 &&
+            Rect().also { v.getGlobalVisibleRect(it) }.contains(under) ||
+            v is ViewGroup && (0 until v.childCount).any { paints(v.getChildAt(it)) }
+        return paints(screen.findViewById(R.id.mRouterView))
+    }
+
     @Test
     fun eachRowOpensItsScreen() {
         val screen = settings(22001)
@@ -139,6 +153,8 @@ class SettingFragmentTest {
         ).forEach { (row, shown) ->
             screen.findViewById<View>(row).performClick()
             assertTrue(shown, runUntil { texts(screen).contains(shown) })
+            // its bar and rows hide the settings' title and first row, so its own title shows once
+            assertTrue(shown, runUntil { hidden(screen, R.id.mCommonToolbarTitle) && hidden(screen, R.id.mAccountManage) })
             screen.onBackPressed()
             runUntil(300) { false }
         }
