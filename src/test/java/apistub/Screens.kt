@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -150,6 +153,14 @@ object Screens {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Whether the unread badge [badge] (a MsgView) shows whole, in its colour (the shape each layout pass builds). */
+    fun badgeShown(badge: View): Boolean {
+        val seen = Rect()
+        val colour = (badge.background?.current as? GradientDrawable)?.color?.defaultColor ?: 0
+        return badge.isShown && badge.getGlobalVisibleRect(seen) && seen.width() == badge.width && seen.height() == badge.height &&
+            Color.alpha(colour) > 0
     }
 
     /** The status detail of the Home card of [main] that shows [text], opened by a tap on the card. */

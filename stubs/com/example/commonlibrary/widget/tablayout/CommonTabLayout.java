@@ -1,6 +1,6 @@
 // Stand-in for CommonTabLayout of the app's commonlibrary module (not in the tree): a bottom bar of
-// tabs (icon-font glyph over title, and an unread badge below when shown), each showing its
-// fragment in the given container.
+// tabs (icon-font glyph over title, and an unread badge at the glyph's top right when shown), each
+// showing its fragment in the given container.
 package com.example.commonlibrary.widget.tablayout;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,18 +64,21 @@ public class CommonTabLayout extends LinearLayout {
         setCurrentTab(currentTab);
     }
 
-    private LinearLayout newTab(int position) {
+    private FrameLayout newTab(int position) {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(VERTICAL);
         tab.setGravity(Gravity.CENTER);
         IconView icon = new IconView(getContext());
         icon.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        icon.setIncludeFontPadding(false);
         tab.addView(icon);
         TextView title = new TextView(getContext());
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         title.setText(tabs.get(position).getTabTitle());
         tab.addView(title);
-        tab.setOnClickListener(v -> {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(tab);
+        frame.setOnClickListener(v -> {
             if (position == currentTab) {
                 if (listener != null) listener.onTabReselect(position, tabs.get(position));
             } else {
@@ -82,7 +86,7 @@ public class CommonTabLayout extends LinearLayout {
                 if (listener != null) listener.onTabSelect(position, tabs.get(position));
             }
         });
-        return tab;
+        return frame;
     }
 
     public void setCurrentTab(int currentTab) {
@@ -105,19 +109,22 @@ public class CommonTabLayout extends LinearLayout {
         if (position < getChildCount()) getMsgView(position).setVisibility(GONE);
     }
 
-    /** The badge of the tab at [position], added below its title the first time it is asked for. */
+    /** The badge of the tab at [position], added over its glyph the first time it is asked for. */
     public MsgView getMsgView(int position) {
-        LinearLayout tab = (LinearLayout) getChildAt(position);
-        if (tab.getChildCount() < 3) {
+        FrameLayout tab = (FrameLayout) getChildAt(position);
+        if (tab.getChildCount() < 2) {
             MsgView badge = new MsgView(getContext());
             badge.setGravity(Gravity.CENTER);
             badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             badge.setTextColor(Color.WHITE);
             badge.setBackgroundColor(Color.RED);
             badge.setVisibility(GONE);
-            tab.addView(badge, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            params.leftMargin = dp(24);
+            tab.addView(badge, params);
         }
-        return (MsgView) tab.getChildAt(2);
+        return (MsgView) tab.getChildAt(1);
     }
 
     private int dp(int value) {
@@ -135,7 +142,7 @@ public class CommonTabLayout extends LinearLayout {
     /** Applies the selection, icons and colours to the tabs. */
     public void updateUI() {
         for (int i = 0; i < getChildCount(); i++) {
-            LinearLayout tab = (LinearLayout) getChildAt(i);
+            LinearLayout tab = (LinearLayout) ((FrameLayout) getChildAt(i)).getChildAt(0);
             boolean selected = i == currentTab;
             IconView icon = (IconView) tab.getChildAt(0);
             icon.setText(selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon());

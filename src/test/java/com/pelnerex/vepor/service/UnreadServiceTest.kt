@@ -67,7 +67,7 @@ class UnreadServiceTest {
     fun aCommentReceivedBadgesTheMessageTabAndTheNotificationOpensTheCommentsThenClosesByItsId() {
         store.comment(14401, store.post(14400, "Poll me", 0, listOf()).id, "A comment for the poll")
         val main = polled(14400)
-        assertTrue(Screens.runUntil(20_000) { tabBadge(main).isShown && tabBadge(main).text == "1" })
+        assertTrue(Screens.runUntil(20_000) { Screens.badgeShown(tabBadge(main)) && tabBadge(main).text == "1" })
 
         val opened = tapNotification()
         assertEquals(SingleOneFragmentActivity::class.java.name, opened.component!!.className)

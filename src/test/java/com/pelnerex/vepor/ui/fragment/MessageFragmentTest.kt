@@ -2,6 +2,7 @@ package com.pelnerex.vepor.ui.fragment
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
 import apistub.Screens
@@ -22,11 +23,13 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 // The Message tab of the main screen: the direct-message conversations from the stand-in, their
 // unread badges, refresh, opening a chat and deleting every message with a user.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the row's time
 class MessageFragmentTest {
     init {
         StandInApi.server
@@ -61,7 +64,10 @@ class MessageFragmentTest {
         store.send(14001, peer(14003).id, "I wrote to 14003", "")
         val main = messageTab(14001)
         assertTrue(Screens.runUntil(20_000) { texts(main).containsAll(listOf("msg14002", "Are you there", "msg14003")) })
-        assertTrue(row(main, "msg14002").findViewById<View>(R.id.item_message_v2_msgview).isShown)
+        assertTrue(Screens.badgeShown(row(main, "msg14002").findViewById(R.id.item_message_v2_msgview)))
+        // its time shows whole beside the badge
+        val time = row(main, "msg14002").findViewById<TextView>(R.id.item_message_v2_info_tv)
+        assertTrue(time.width >= time.paint.measureText(time.text.toString()))
         assertFalse(row(main, "msg14003").findViewById<View>(R.id.item_message_v2_msgview).isShown)
 
         row(main, "msg14002").performClick()

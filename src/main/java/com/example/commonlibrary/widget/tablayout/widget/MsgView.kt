@@ -88,6 +88,12 @@ class MsgView @JvmOverloads constructor(
         }
     }
 
+    /** The badge's colour: kept for the background that every layout pass builds again. */
+    override fun setBackgroundColor(color: Int) {
+        backgroundColor = color
+        updateBackground()
+    }
+
     /**
      * 设置边框宽度
      *
