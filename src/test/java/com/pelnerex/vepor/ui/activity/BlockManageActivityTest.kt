@@ -67,8 +67,7 @@ class BlockManageActivityTest {
         assertTrue(Screens.runUntil { (21101L to 21102L) !in store.blocks && "sh21102" !in Screens.texts(blocks) })
 
         // the header adds a user picked among those one follows
-        blocks.findViewById<View>(R.id.mShieldRoot).performClick()
-        ShadowLooper.idleMainLooper()
+        Screens.tap(blocks, "添加屏蔽用户")
         val pick = shadowOf(blocks).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(ContactUserChooseActivity::class.java, pick.intent).setup().get()
         assertTrue(Screens.runUntil { "sh21103" in Screens.texts(chooser) })

@@ -135,7 +135,7 @@ class ChatUserActivityTest {
     /** Types [text] and taps send, as the user does. */
     private fun send(chat: Activity, text: String) {
         chat.findViewById<EditText>(R.id.mInputEt).setText(text)
-        chat.findViewById<View>(R.id.mRightSendBtn).performClick()
+        Screens.tap(chat, "发送")
     }
 
     /** Long-presses the row of the chat's [index]th message (the list has a header above them). */
