@@ -3,6 +3,8 @@ package com.pelnerex.vepor.ui.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Parcel
 import android.util.TypedValue
@@ -247,7 +249,7 @@ class SettingFragmentTest {
 
     @Test
     fun nightModeIsStoredAndANewStartIsDark() {
-        val screen = open(22008, R.id.mNightModeSetting)
+        val screen = open(22008, R.id.mNightModeSetting, post = "Read at night")
         screen.pick("深色模式")
         assertEquals(listOf(1), stored().nightThemeList)
         assertTrue(texts(settings(22008)).contains("深色模式"))
@@ -256,6 +258,20 @@ class SettingFragmentTest {
         val dark = Screens.mainScreen()
         val toolbar = TypedValue().also { dark.theme.resolveAttribute(R.attr.toolbarBaseColor, it, true) }
         assertEquals(ContextCompat.getColor(dark, R.color.night_surface), toolbar.data)
+        // the Home card, the write button and the list footer read on the dark page
+        assertTrue(runUntil { Screens.homeCard(dark, "Read at night") != null })
+        val card = Screens.homeCard(dark, "Read at night")!!
+        val cardColor = (card.findViewById<View>(R.id.content_container).background as GradientDrawable).color!!.defaultColor
+        assertTrue(reads(textView(card, "Read at night").currentTextColor, cardColor))
+        val page = ContextCompat.getColor(dark, R.color.night_background)
+        assertTrue(reads(dark.findViewById<TextView>(R.id.mNewStatusBtn).currentTextColor, page))
+        assertTrue(reads(dark.findViewById<TextView>(R.id.loading_text).currentTextColor, page))
+    }
+
+    /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
+    private fun reads(text: Int, background: Int): Boolean {
+        val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()
+        return (light + 0.05f) / (dark + 0.05f) >= 3
     }
 
     @Test
