@@ -1,7 +1,8 @@
 // Stand-in for XPopup's BasePopupView (com.lxj:xpopup, not served): a popup drawn over the
 // activity's content. show() adds it with its content (the getImplLayoutId() layout) and runs
 // onCreate() the first time, dismiss() takes it away; a touch outside the content or Back
-// dismisses it as popupInfo says, and popupInfo.xPopupCallback hears each step.
+// dismisses it as popupInfo says, and popupInfo.xPopupCallback hears each step. Content whose
+// layout has no background is drawn on the theme's surface colour.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.lxj.xpopup.enums.PopupStatus;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
@@ -98,8 +101,15 @@ public abstract class BasePopupView extends FrameLayout {
         return MeasureSpec.makeMeasureSpec(max, mode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
     }
 
+    /**
+     * Inflates the getImplLayoutId() layout into {@code container}. As XPopup draws its popups on a
+     * background of their own, a layout that gives none is drawn on the theme's surface colour.
+     */
     protected void inflateImpl(ViewGroup container) {
-        if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, true);
+        if (getImplLayoutId() == 0) return;
+        View impl = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false);
+        if (impl.getBackground() == null) impl.setBackgroundColor(MaterialColors.getColor(impl, R.attr.colorSurface));
+        container.addView(impl);
     }
 
     public BasePopupView show() {

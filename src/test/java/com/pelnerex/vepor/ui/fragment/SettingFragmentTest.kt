@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Parcel
@@ -18,6 +19,7 @@ import apistub.Screens.tap
 import apistub.Screens.texts
 import apistub.StandInApi
 import app.di.BoxStoreHolder
+import com.lxj.xpopup.core.BasePopupView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.AppSetting
@@ -266,12 +268,26 @@ class SettingFragmentTest {
         val page = ContextCompat.getColor(dark, R.color.night_background)
         assertTrue(reads(dark.findViewById<TextView>(R.id.mNewStatusBtn).currentTextColor, page))
         assertTrue(reads(dark.findViewById<TextView>(R.id.loading_text).currentTextColor, page))
+        // the card's menu and its share popup, each on a background of its own
+        tap(card, "⋯")
+        assertTrue(readsOnItsBackground(dark, dark.getString(R.string.status_menu_share)))
+        tap(dark, dark.getString(R.string.status_menu_share))
+        assertTrue(readsOnItsBackground(dark, dark.getString(R.string.share_to_wechat)))
     }
 
     /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
     private fun reads(text: Int, background: Int): Boolean {
         val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()
         return (light + 0.05f) / (dark + 0.05f) >= 3
+    }
+
+    /** Whether the popup over [screen] has an opaque background of its own, on which its [text] reads. */
+    private fun readsOnItsBackground(screen: Activity, text: String): Boolean {
+        fun popup(v: View): BasePopupView? = v as? BasePopupView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { popup(g.getChildAt(it)) } }
+        val content = (popup(screen.window.decorView)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        val background = (content.background as? ColorDrawable)?.color ?: return false
+        return Color.alpha(background) == 255 && reads(textView(content, text).currentTextColor, background)
     }
 
     @Test
