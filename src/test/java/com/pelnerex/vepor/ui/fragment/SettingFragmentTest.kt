@@ -3,8 +3,10 @@ package com.pelnerex.vepor.ui.fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Parcel
 import android.util.TypedValue
@@ -18,6 +20,7 @@ import apistub.Screens.tap
 import apistub.Screens.texts
 import apistub.StandInApi
 import app.di.BoxStoreHolder
+import com.lxj.xpopup.core.BasePopupView
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.AppSetting
@@ -263,7 +266,7 @@ class SettingFragmentTest {
 
     @Test
     fun nightModeIsStoredAndANewStartIsDark() {
-        val screen = open(22008, R.id.mNightModeSetting)
+        val screen = open(22008, R.id.mNightModeSetting, post = "Read at night")
         screen.pick("深色模式")
         assertEquals(listOf(1), stored().nightThemeList)
         assertTrue(texts(settings(22008)).contains("深色模式"))
@@ -272,6 +275,34 @@ class SettingFragmentTest {
         val dark = Screens.mainScreen()
         val toolbar = TypedValue().also { dark.theme.resolveAttribute(R.attr.toolbarBaseColor, it, true) }
         assertEquals(ContextCompat.getColor(dark, R.color.night_surface), toolbar.data)
+        // the Home card, the write button and the list footer read on the dark page
+        assertTrue(runUntil { Screens.homeCard(dark, "Read at night") != null })
+        val card = Screens.homeCard(dark, "Read at night")!!
+        val cardColor = (card.findViewById<View>(R.id.content_container).background as GradientDrawable).color!!.defaultColor
+        assertTrue(reads(textView(card, "Read at night").currentTextColor, cardColor))
+        val page = ContextCompat.getColor(dark, R.color.night_background)
+        assertTrue(reads(dark.findViewById<TextView>(R.id.mNewStatusBtn).currentTextColor, page))
+        assertTrue(reads(dark.findViewById<TextView>(R.id.loading_text).currentTextColor, page))
+        // the card's menu and its share popup, each on a background of its own
+        tap(card, "⋯")
+        assertTrue(readsOnItsBackground(dark, dark.getString(R.string.status_menu_share)))
+        tap(dark, dark.getString(R.string.status_menu_share))
+        assertTrue(readsOnItsBackground(dark, dark.getString(R.string.share_to_wechat)))
+    }
+
+    /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
+    private fun reads(text: Int, background: Int): Boolean {
+        val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()
+        return (light + 0.05f) / (dark + 0.05f) >= 3
+    }
+
+    /** Whether the popup over [screen] has an opaque background of its own, on which its [text] reads. */
+    private fun readsOnItsBackground(screen: Activity, text: String): Boolean {
+        fun popup(v: View): BasePopupView? = v as? BasePopupView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { popup(g.getChildAt(it)) } }
+        val content = (popup(screen.window.decorView)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        val background = (content.background as? ColorDrawable)?.color ?: return false
+        return Color.alpha(background) == 255 && reads(textView(content, text).currentTextColor, background)
     }
 
     @Test
