@@ -159,10 +159,13 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     /**
      * Hides the page state, so the content shows; a loading popup (ViewUtils.showLoading with a
      * text) ends with it, as the presenters close it themselves (hideLoading) only when a load failed.
+     * The load ends as in the other states: onPostRefresh and onPostAction (the spinner) run.
      */
     fun showContent() {
         listener?.onResult(2, null, null, null)
         hideLoading()
+        onPostRefresh()
+        onPostAction()
     }
 
     override fun onLazyBeforeView() {}

@@ -150,8 +150,10 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
     override fun onPostAction() {
         requireView().findViewById<VpSwipeRefreshLayout>(R.id.mCommonTabRefresh).isRefreshing =
             false
-        // the tab's loading page (the presenter's showLoading) gives way to the list
-        showContent()
+        // the tab's loading page (the presenter's showLoading) gives way to the list (not
+        // showContent, which runs this)
+        listener?.onResult(2, null, null, null)
+        hideLoading()
         // The refresh spinner is stopped before the end-of-load event is posted.
         LiveEventBus.get<Int>("LOAD_SEARCH_RESULT_END").post(1)
     }
@@ -443,7 +445,6 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
             adapter.loadMoreModule.isEnableLoadMore = false
         }
 
-        showContent()
         onPostAction()
     }
 

@@ -282,12 +282,12 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
                 }
                 showEmpty()
             } else {
+                // the page-state loading of the first load gives way to the items kept; first, as its
+                // onPostAction turns load-more on
+                showContent()
                 (findCachedView(R.id.mTimeLineSwipeLayout) as SwipeRefreshLayout).isEnabled = false
                 adapter.loadMoreModule.isEnableLoadMore = false
                 showToast("请求的资源为空")
-                // the page-state loading of the first load gives way to the items kept (showContent, not
-                // showEmpty, whose onPostAction would turn load-more on again)
-                showContent()
             }
         }
     }

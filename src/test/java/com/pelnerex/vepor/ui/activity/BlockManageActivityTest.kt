@@ -10,6 +10,7 @@ import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.LowNetWorkService
 import com.pelnerex.vepor.ui.fragment.ShieldKeywordFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +47,9 @@ class BlockManageActivityTest {
     fun thePrivacySettingsBlockListShowsUnblocksAndBlocksAPickedUser() {
         user(21102, "bio of 21102")
         user(21103)
+        user(21104)
         store.blocks.add(21101L to 21102L)
+        store.blocks.add(21101L to 21104L)
         store.follow(21101, 21103)
         Screens.signedIn(21101, "sh21101")
         val main = Screens.mainScreen()
@@ -57,7 +60,7 @@ class BlockManageActivityTest {
         ShadowLooper.idleMainLooper()
         Screens.tap(settings, "黑名单")
         val blocks = open(settings)
-        assertTrue(Screens.runUntil { Screens.texts(blocks).containsAll(listOf("sh21102", "bio of 21102")) })
+        assertTrue(Screens.runUntil { Screens.texts(blocks).containsAll(listOf("sh21102", "bio of 21102", "sh21104")) })
         // the keyword tab, as the code has it, shows its page without a list
         val keywords = (blocks as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ShieldKeywordFragment>().single()
         assertTrue("该用户已被禁止访问" in Screens.texts(keywords.requireView()))
@@ -66,10 +69,11 @@ class BlockManageActivityTest {
         Screens.tap(blocks, "取消屏蔽")
         assertTrue(Screens.runUntil { (21101L to 21102L) !in store.blocks && "sh21102" !in Screens.texts(blocks) })
 
-        // the header adds a user picked among those one follows
+        // the header, with sh21104 still listed, adds a user picked among those one follows
         blocks.findViewById<View>(R.id.mShieldRoot).performClick()
         ShadowLooper.idleMainLooper()
         val pick = shadowOf(blocks).nextStartedActivityForResult
+        assertEquals(ContactUserChooseActivity::class.java.name, pick.intent.component!!.className)
         val chooser = Robolectric.buildActivity(ContactUserChooseActivity::class.java, pick.intent).setup().get()
         assertTrue(Screens.runUntil { "sh21103" in Screens.texts(chooser) })
         Screens.tap(chooser, "sh21103")
@@ -82,6 +86,8 @@ class BlockManageActivityTest {
     @Test
     fun aCardMenusBlockOpensTheListAskingToBlockItsAuthor() {
         user(21112)
+        user(21113)
+        store.blocks.add(21111L to 21113L)
         store.follow(21111, 21112)
         store.post(21112, "sh21112 posts something", 0, listOf())
         Screens.signedIn(21111, "sh21111")
@@ -92,8 +98,8 @@ class BlockManageActivityTest {
         val next = shadowOf(main).peekNextStartedActivity()
         assertTrue(next.hasExtra("BLOCK_USER"))
         val blocks = open(main)
-        // once the list has loaded, the block popup of the card's author
-        assertTrue(Screens.runUntil { "暂不" in Screens.texts(blocks) })
+        // once the list (already holding sh21113) has loaded, the block popup of the card's author
+        assertTrue(Screens.runUntil { Screens.texts(blocks).containsAll(listOf("暂不", "sh21113")) })
         assertTrue("sh21112" in Screens.texts(blocks))
         Screens.tap(blocks, "确定")
         runBlock()

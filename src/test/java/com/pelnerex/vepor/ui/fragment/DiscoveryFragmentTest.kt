@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import apistub.ApiStore
 import apistub.Screens
@@ -143,8 +144,11 @@ class DiscoveryFragmentTest {
         list.scrollToPosition(adapter.itemCount - 1)
         assertTrue(Screens.runUntil { adapter.data.map { it.text }.containsAll((0 until 25).map { "Bed $it of #Garden18031#" }) })
         hotPost(18031, "Fresh bed of #Garden18031#", 5)
-        fragment.onRefresh() // what the pull calls
+        val pull = fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.mCommonTabRefresh)
+        pull.isRefreshing = true
+        fragment.onRefresh() // what the pull calls, its spinner on
         assertTrue(Screens.runUntil { adapter.data.first().text == "Fresh bed of #Garden18031#" })
+        assertFalse(pull.isRefreshing)
         assertFalse("The hottest news of 18031" in adapter.data.map { it.text })
     }
 
