@@ -156,11 +156,12 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
         showToast(message)
     }
 
-    /** Hides the page state and the loading popup (ViewUtils.showLoading), so the content shows. */
+    /** Hides the page state and the loading popup (ViewUtils.showLoading), so the content shows; the load ends (onLoadFinished). */
     fun showContent() {
         loadState = LoadState.SUCCESS
         stateView?.onResult(2, null, null, null)
         hideLoading()
+        onLoadFinished()
     }
 
     /**
@@ -199,7 +200,6 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
 
     override fun showEmpty() {
         showContent()
-        onLoadFinished()
     }
 
     override fun showItems(objectId: String?, page: Int?, pageSize: Int?) {

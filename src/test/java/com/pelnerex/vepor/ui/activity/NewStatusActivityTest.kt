@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apistub.ApiStore
 import apistub.Screens
 import apistub.StandInApi
@@ -117,6 +118,11 @@ class NewStatusActivityTest {
             // the device's location, as the location service reports it
             (it as ChooseNearbyLocationActivity).onLocationChanged(AMapLocation("gps").apply { latitude = 31.23; longitude = 121.47 })
             Screens.runUntil { "Hill Park" in Screens.texts(it) }
+            // a pull reloads the list and then ends its spinner
+            val pull = it.findViewById<SwipeRefreshLayout>(R.id.mSearchRefresh)
+            pull.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertTrue(Screens.runUntil { !pull.isRefreshing && "Hill Park" in Screens.texts(it) })
             Screens.tap(it, "Hill Park")
         }
         val watermark = GlobalApp.appSetting.watermarkType
