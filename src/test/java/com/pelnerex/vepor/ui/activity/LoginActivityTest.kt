@@ -155,7 +155,7 @@ class LoginActivityTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) link.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
         val agreement = Robolectric.buildActivity(UserAgreementActivity::class.java, started(login, UserAgreementActivity::class.java)).setup().get()
         runUntil { login.getString(R.string.user_agreement_content) in texts(agreement) }
-        assertEquals(listOf("用户协议", login.getString(R.string.user_agreement_content)), texts(agreement))
+        assertEquals(listOf("←", "用户协议", login.getString(R.string.user_agreement_content)), texts(agreement))
     }
 
     @Test

@@ -158,7 +158,8 @@ class SettingFragmentTest {
             assertTrue(shown, runUntil { texts(screen).contains(shown) })
             // its bar and rows hide the settings' title and first row, so its own title shows once
             assertTrue(shown, runUntil { hidden(screen, R.id.mCommonToolbarTitle) && hidden(screen, R.id.mAccountManage) })
-            screen.onBackPressed()
+            // its back control shows a word, and closes it
+            tap(screen.findViewById<View>(R.id.mRouterView), "←")
             runUntil(300) { false }
         }
         screen.findViewById<View>(R.id.mAccountSecurity).performClick()
