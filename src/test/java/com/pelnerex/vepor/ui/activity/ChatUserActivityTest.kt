@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
@@ -130,6 +131,12 @@ class ChatUserActivityTest {
         send(chat, "Yes, here")
         assertTrue(until { store.messages.values.any { it.from == 15003L && it.to == 15004L && it.text == "Yes, here" } })
         assertTrue(until { chat.chatAdapter.data[0].let { it.text == "Yes, here" && it.msgStatus == 301 } })
+        // an emoticon from the panel that the emoji button opens
+        Screens.tap(chat, chat.getString(R.string.emoji))
+        (chat.findViewById<ViewPager>(R.id.mFaceVp).getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        Screens.tap(chat, "发送")
+        assertTrue(until { store.messages.values.any { it.from == 15003L && it.text == "[微笑]" } })
     }
 
     /** Types [text] and taps send, as the user does. */
