@@ -77,6 +77,9 @@ class LoadingStatusView constructor(
                 )
                 .setShape(DrawableCreator.Shape.Oval)
                 .build()
+        // its icon and text take the theme's colour with the background, so a theme change repaints them too
+        findViewById<IconView>(R.id.mStatusIcon).setTextColor(ViewUtils.getThemeColor(this, R.attr.textColorSecondaryAttr))
+        findViewById<AppCompatTextView>(R.id.mStatusText).setTextColor(ViewUtils.getThemeColor(this, R.attr.textColorSecondaryAttr))
         // Each branch sets only what it names. Icon, text or listener left untouched, as in status
         // 1, keep whatever the previous call set.
         when (status) {

@@ -101,6 +101,8 @@ class MineFragmentTest {
             assertEquals("☀", main.text(R.id.mThemeSwitchBtn))
             // the open screen takes the night theme at once
             assertTrue(runUntil { (toolbar.background as ColorDrawable).color == main.getColor(R.color.night_surface) })
+            // and the Home tab's empty page (nothing to list) its text with its background, light on dark
+            assertEquals(main.getColor(R.color.night_text_secondary), main.findViewById<TextView>(R.id.mStatusText).currentTextColor)
 
             main.findViewById<View>(R.id.mThemeSwitchBtn).performClick()
             assertEquals(listOf(0), stored())
