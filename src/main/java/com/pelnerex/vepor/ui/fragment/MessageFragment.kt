@@ -68,6 +68,8 @@ class MessageFragment : BaseMvpFragment<MessageUserModel>(), MessageUserView, Sw
             ).show()
             true
         }
+        // the tab's title (onViewReady runs before the fragment has its view)
+        (findCachedViewById(R.id.mMessageToolbarTitle) as AppCompatTextView).text = arguments?.getString("FRAGMENT_TITLE", "")
         findCachedViewById(R.id.mMessageToolbarTitle)!!.setOnClickListener(MessageInboxScrollToTopListener(this))
         (findCachedViewById(R.id.mMessageRefresh) as SwipeRefreshLayout).setOnRefreshListener(this)
         // ShowNotificationReceiver's entries: 1 and 2 the @me tabs, 3 and 4 comments and likes received
@@ -92,11 +94,6 @@ class MessageFragment : BaseMvpFragment<MessageUserModel>(), MessageUserView, Sw
                 messageAdapter.notifyItemChanged(position, 15)
             }
         })
-    }
-
-    override fun onViewReady() {
-        (findCachedViewById(R.id.mMessageToolbarTitle) as AppCompatTextView?)?.text =
-            arguments?.getString("FRAGMENT_TITLE", "")
     }
 
     override suspend fun loadData() {

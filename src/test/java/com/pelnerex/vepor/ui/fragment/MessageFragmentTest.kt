@@ -64,6 +64,7 @@ class MessageFragmentTest {
         store.send(14001, peer(14003).id, "I wrote to 14003", "")
         val main = messageTab(14001)
         assertTrue(Screens.runUntil(20_000) { texts(main).containsAll(listOf("msg14002", "Are you there", "msg14003")) })
+        assertEquals("消息", main.findViewById<TextView>(R.id.mMessageToolbarTitle).text.toString())
         assertTrue(Screens.badgeShown(row(main, "msg14002").findViewById(R.id.item_message_v2_msgview)))
         // its time shows whole beside the badge
         val time = row(main, "msg14002").findViewById<TextView>(R.id.item_message_v2_info_tv)
