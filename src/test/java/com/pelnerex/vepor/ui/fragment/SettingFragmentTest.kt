@@ -289,6 +289,9 @@ class SettingFragmentTest {
         assertTrue(readsOnItsBackground(dark, dark.getString(R.string.status_menu_share)))
         tap(dark, dark.getString(R.string.status_menu_share))
         assertTrue(readsOnItsBackground(dark, dark.getString(R.string.share_to_wechat)))
+        // the display settings' sample card
+        val sample = open(22008, R.id.mDisplaySetting).findViewById<View>(R.id.sample_card)
+        assertTrue(reads(textView(sample, "示例用户").currentTextColor, (sample.background as GradientDrawable).color!!.defaultColor))
     }
 
     /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
