@@ -158,7 +158,8 @@ class SettingFragmentTest {
             assertTrue(shown, runUntil { texts(screen).contains(shown) })
             // its bar and rows hide the settings' title and first row, so its own title shows once
             assertTrue(shown, runUntil { hidden(screen, R.id.mCommonToolbarTitle) && hidden(screen, R.id.mAccountManage) })
-            screen.onBackPressed()
+            // its back control shows a word, and closes it
+            tap(screen.findViewById<View>(R.id.mRouterView), "←")
             runUntil(300) { false }
         }
         screen.findViewById<View>(R.id.mAccountSecurity).performClick()
@@ -288,6 +289,9 @@ class SettingFragmentTest {
         assertTrue(readsOnItsBackground(dark, dark.getString(R.string.status_menu_share)))
         tap(dark, dark.getString(R.string.status_menu_share))
         assertTrue(readsOnItsBackground(dark, dark.getString(R.string.share_to_wechat)))
+        // the display settings' sample card
+        val sample = open(22008, R.id.mDisplaySetting).findViewById<View>(R.id.sample_card)
+        assertTrue(reads(textView(sample, "示例用户").currentTextColor, (sample.background as GradientDrawable).color!!.defaultColor))
     }
 
     /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
