@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -22,11 +24,15 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 
 import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
 import com.pelnerex.vepor.view.LoadingStatusView
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ActivityReflector
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.reflector.Reflector.reflector
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -191,6 +197,29 @@ object Screens {
      */
     fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
         .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
+
+    /**
+     * The end of a test (each test class's @After): what it started ends with it, not in a later test
+     * of the sandbox. The task loops of the services runService ran end, and the screens still open
+     * are left as the user leaves them (paused, stopped, destroyed), which cancels their coroutines
+     * and removes their observers of the app's event bus, a static that outlives the test (each screen
+     * left open took a later test's day/night switch); the main looper runs what their ends posted.
+     * Then Koin stops, as the next test's app starts its own.
+     */
+    fun end() {
+        ranServices.forEach { endTaskLoop(it) }
+        ranServices.clear()
+        // the host's ActivityThread records each activity from its creation to its destruction
+        val records = ReflectionHelpers.getField<Map<*, *>>(RuntimeEnvironment.getActivityThread(), "mActivities").values.toList()
+        records.map { ReflectionHelpers.getField<Activity>(it, "activity") }.filter { !it.isDestroyed }.forEach {
+            val state = (it as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) reflector(ActivityReflector::class.java, it).performPause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) reflector(ActivityReflector::class.java, it).performStop(true, "end of test")
+            reflector(ActivityReflector::class.java, it).performDestroy()
+        }
+        ShadowLooper.idleMainLooper()
+        stopKoin()
+    }
 
     /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */
     fun superTopicCommunity(uid: Long, name: String): SuperTopicCommunityActivity {

@@ -1,5 +1,6 @@
 package app.net.api
 
+import apistub.Screens
 import apistub.StandInApi
 import com.pelnerex.vepor.exception.ApiException
 import kotlinx.coroutines.runBlocking
@@ -11,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.util.Base64
 
@@ -26,7 +26,7 @@ class ApiStandInTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     @Test
     fun aPostedStatusIsInTheNextTimelineFetch() = runBlocking {

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,7 +27,7 @@ class StatusMenuTest {
     init { StandInApi.server }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store = StandInApi.server.store
 

@@ -19,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -37,7 +36,7 @@ class UnreadServiceTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store get() = StandInApi.server.store
     private val app get() = RuntimeEnvironment.getApplication()

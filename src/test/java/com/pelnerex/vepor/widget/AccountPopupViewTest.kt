@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +32,7 @@ class AccountPopupViewTest {
     fun start() = Screens.noAccounts()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     @Test
     fun pickingTheOtherAccountSwitchesAndRestartsTheMainScreen() {

@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,7 +45,7 @@ class ShareBottomPopupTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store get() = StandInApi.server.store
     private val app get() = RuntimeEnvironment.getApplication()

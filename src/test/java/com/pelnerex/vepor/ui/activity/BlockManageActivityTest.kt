@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,7 +25,7 @@ class BlockManageActivityTest {
     init { StandInApi.server }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store = StandInApi.server.store
 

@@ -28,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -54,7 +53,7 @@ class ChatUserActivityTest {
         // good, so a later test's chat must not reach them
         chats.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
-        stopKoin()
+        Screens.end()
     }
 
     private val store get() = StandInApi.server.store

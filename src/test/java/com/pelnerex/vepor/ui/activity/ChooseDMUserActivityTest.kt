@@ -27,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -54,7 +53,7 @@ class ChooseDMUserActivityTest {
     fun stop() {
         chats.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
-        stopKoin()
+        Screens.end()
     }
 
     private val store get() = StandInApi.server.store

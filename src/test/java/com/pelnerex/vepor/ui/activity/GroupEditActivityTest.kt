@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +25,7 @@ class GroupEditActivityTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store get() = StandInApi.server.store
 

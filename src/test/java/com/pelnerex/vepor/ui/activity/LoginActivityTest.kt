@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.EditText
+import apistub.Screens
 import apistub.Screens.latestToastText
 import apistub.Screens.runUntil
 import apistub.Screens.texts
@@ -23,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +37,7 @@ class LoginActivityTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     /** Opens the login screen as SplashActivity does, types [name] and [password], ticks the agreement and taps login. */
     private fun signIn(name: String, password: String): LoginActivity {

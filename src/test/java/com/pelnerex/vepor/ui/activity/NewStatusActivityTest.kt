@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +42,7 @@ class NewStatusActivityTest {
     @After
     fun stop() {
         services.forEach { Screens.endTaskLoop(it) }
-        stopKoin()
+        Screens.end()
     }
 
     private val store get() = StandInApi.server.store

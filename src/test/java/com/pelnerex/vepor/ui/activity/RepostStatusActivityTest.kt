@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +34,7 @@ class RepostStatusActivityTest {
     @After
     fun stop() {
         services.forEach { Screens.endTaskLoop(it) }
-        stopKoin()
+        Screens.end()
     }
 
     private val store get() = StandInApi.server.store

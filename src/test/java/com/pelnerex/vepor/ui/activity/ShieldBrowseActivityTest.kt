@@ -36,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -63,7 +62,7 @@ class ShieldBrowseActivityTest {
         }
         GlobalApp.appSetting.setShieldTypeConfig(mutableListOf(1, 1, 1))
         repository.saveAppSetting(GlobalApp.appSetting)
-        stopKoin()
+        Screens.end()
     }
 
     /** The main screen of [uid], signed in. */

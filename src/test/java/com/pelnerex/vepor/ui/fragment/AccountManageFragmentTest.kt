@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +36,7 @@ class AccountManageFragmentTest {
     fun start() = Screens.noAccounts()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     /**
      * The account manage screen opened from the Mine tab's settings, once it lists [name]; the Mine

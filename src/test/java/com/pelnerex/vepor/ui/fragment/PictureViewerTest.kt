@@ -25,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +47,7 @@ class PictureViewerTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store get() = StandInApi.server.store
     private val app get() = RuntimeEnvironment.getApplication()

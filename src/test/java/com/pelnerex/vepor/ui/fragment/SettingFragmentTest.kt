@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -65,7 +64,7 @@ class SettingFragmentTest {
     @After
     fun stop() {
         GlobalApp.appSetting = kept
-        stopKoin()
+        Screens.end()
     }
 
     private fun copyOf(setting: AppSetting): AppSetting {

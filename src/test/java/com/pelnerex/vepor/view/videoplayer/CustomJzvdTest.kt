@@ -20,7 +20,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +41,7 @@ class CustomJzvdTest {
     @After
     fun stop() {
         Jzvd.releaseAllVideos()
-        stopKoin()
+        Screens.end()
     }
 
     private val store get() = StandInApi.server.store

@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,7 +62,7 @@ class FloatWindowTest {
         Jzvd.releaseAllVideos()
         GlobalApp.getAppSetting().playMode = kept[0]
         GlobalApp.getAppSetting().fixedWindowMode = kept[1]
-        stopKoin()
+        Screens.end()
     }
 
     /** A status of [uid] with a ten-second video: the address it plays from. */
