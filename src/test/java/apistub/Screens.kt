@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
@@ -24,6 +25,8 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 
 import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
 import com.pelnerex.vepor.view.LoadingStatusView
+import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -203,22 +206,34 @@ object Screens {
      * of the sandbox. The task loops of the services runService ran end, and the screens still open
      * are left as the user leaves them (paused, stopped, destroyed), which cancels their coroutines
      * and removes their observers of the app's event bus, a static that outlives the test (each screen
-     * left open took a later test's day/night switch); the main looper runs what their ends posted.
-     * Then Koin stops, as the next test's app starts its own.
+     * left open took a later test's day/night switch). The stand-in's answers that the app still
+     * awaits (those of its services) arrive and the main looper runs what they and the screens' ends
+     * posted, here, not from another thread into a later test. Then Koin stops, as the next test's app
+     * starts its own.
      */
     fun end() {
-        ranServices.forEach { endTaskLoop(it) }
-        ranServices.clear()
-        // the host's ActivityThread records each activity from its creation to its destruction
-        val records = ReflectionHelpers.getField<Map<*, *>>(RuntimeEnvironment.getActivityThread(), "mActivities").values.toList()
-        records.map { ReflectionHelpers.getField<Activity>(it, "activity") }.filter { !it.isDestroyed }.forEach {
-            val state = (it as LifecycleOwner).lifecycle.currentState
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) reflector(ActivityReflector::class.java, it).performPause()
-            if (state.isAtLeast(Lifecycle.State.STARTED)) reflector(ActivityReflector::class.java, it).performStop(true, "end of test")
-            reflector(ActivityReflector::class.java, it).performDestroy()
+        try {
+            ranServices.forEach { endTaskLoop(it) }
+            ranServices.clear()
+            // the host's ActivityThread records each activity from its creation to its destruction
+            val records = ReflectionHelpers.getField<Map<*, *>>(RuntimeEnvironment.getActivityThread(), "mActivities").values.toList()
+            records.map { ReflectionHelpers.getField<Activity>(it, "activity") }.filter { !it.isDestroyed }.forEach {
+                val activity = reflector(ActivityReflector::class.java, it)
+                val state = (it as LifecycleOwner).lifecycle.currentState
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) activity.performPause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) activity.performStop(true, "end of test")
+                activity.performDestroy()
+                // and its windows (its own, its dialogs') go, as the host removes a destroyed
+                // activity's: no later frame lays them out (they bound rows for a destroyed screen)
+                if (it.window.decorView.isAttachedToWindow) it.windowManager.removeViewImmediate(it.window.decorView)
+                WindowManagerGlobal.getInstance().closeAll(activity.token, null, null)
+            }
+            val calls = GlobalContext.getOrNull()?.get<OkHttpClient>()?.dispatcher
+            runUntil { calls == null || calls.runningCallsCount() == 0 }
+        } finally {
+            // the next test's app starts its own Koin, even when this end failed
+            stopKoin()
         }
-        ShadowLooper.idleMainLooper()
-        stopKoin()
     }
 
     /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */

@@ -1,6 +1,7 @@
 // Stand-in for Transferee (com.hitomi.tilibrary, not served): a full-screen image viewer. show()
 // opens the images of the applied TransferConfig in a dialog, one page each, from
-// nowThumbnailIndex; a tap closes it, a long press goes to the config's long-click listener.
+// nowThumbnailIndex; a tap closes it, a long press goes to the config's long-click listener, and
+// destroy() (its owner's end) closes it without telling the state listener.
 package com.hitomi.tilibrary.transfer;
 
 import android.app.Dialog;
@@ -106,8 +107,15 @@ public class Transferee {
         if (listener != null) listener.onShow();
     }
 
+    /**
+     * Releases the viewer at its owner's end (a fragment's onDestroy): its dialog goes without a word
+     * to the state listener, whose owner has left its screen by the time the dismissal is handled.
+     */
     public void destroy() {
-        if (dialog != null) dialog.dismiss();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         dialog = null;
     }
 }
