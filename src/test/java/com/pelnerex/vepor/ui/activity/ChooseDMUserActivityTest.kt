@@ -106,7 +106,10 @@ class ChooseDMUserActivityTest {
         return main
     }
 
-    /** [friend] chosen in the chooser [intent] opens, the share confirmed ([before] that), its tasks run until [arrived]. */
+    /**
+     * [friend] chosen in the chooser [intent] opens, the share confirmed ([before] that), its tasks run
+     * until [arrived] and the app holds no message to [friend] as sending (302) any more.
+     */
     private fun sendTo(intent: Intent, friend: Long, before: () -> Unit = {}, arrived: () -> Boolean) {
         assertEquals(ChooseDMUserActivity::class.java.name, intent.component!!.className)
         val chooser = Robolectric.buildActivity(ChooseDMUserActivity::class.java, intent).setup().get()
@@ -114,7 +117,8 @@ class ChooseDMUserActivityTest {
         Screens.tap(chooser, "friend$friend")
         before()
         Screens.tap(chooser, "确定")
-        assertTrue(until { runLowNetWorkTasks(chooser); arrived() })
+        val box = BoxStoreHolder.boxStore.boxFor(ChatMessage::class.java)
+        assertTrue(until { runLowNetWorkTasks(chooser); arrived() && box.all.none { it.withUid == friend && it.msgStatus == 302 } })
     }
 
     /** The chat with [friend], from its row on [main]'s Message tab, once it shows [shown]. */
