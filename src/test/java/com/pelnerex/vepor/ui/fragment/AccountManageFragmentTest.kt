@@ -43,13 +43,16 @@ class AccountManageFragmentTest {
      * tab has stored the current account's fetched user ([current]) first.
      */
     private fun accountManage(current: String, name: String): SingleFragmentActivity {
+        // their users have avatars, as every user of the remote API has one: the Mine tab draws the
+        // avatar before the name, and an empty address stopped it (the wait below then ran out)
+        StandInApi.server.store.users.values.filter { it.name == current || it.name == name }.forEach { it.avatar = "avatar${it.id}" }
         val main = Screens.mainScreen()
         tap(main, "我")
-        runUntil { texts(main).contains(current) }
+        assertTrue(runUntil { texts(main).contains(current) })
         main.findViewById<View>(R.id.mSettingItem).performClick()
         val settings = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settings.findViewById<View>(R.id.mAccountManage).performClick()
-        runUntil { texts(settings).contains(name) }
+        assertTrue(runUntil { texts(settings).contains(name) })
         return settings
     }
 
