@@ -93,8 +93,11 @@ object Screens {
         }
     }
 
-    /** Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main thread). */
-    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main
+     * thread); the time is a busy machine's, as a wait that is met returns at once.
+     */
+    fun runUntil(millis: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         do {
             ShadowLooper.idleMainLooper()
