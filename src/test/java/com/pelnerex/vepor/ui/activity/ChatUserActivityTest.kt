@@ -209,9 +209,11 @@ class ChatUserActivityTest {
             store.send(15024, 15023, "Second thing", "")
         }
         assertTrue(until { "Second thing" in texts(chat) })
-        // the next polls (every 4 s) ask from one past the newest message they brought
-        Screens.runUntil(9_000) { false }
-        assertEquals(listOf("Second thing", "First thing", "Tell me two things"), chat.chatAdapter.data.map { it.text })
+        // the next polls (every 4 s) ask from one past the newest message they brought: a third
+        // message comes alone, the two before it not again
+        store.send(15024, 15023, "Third thing", "")
+        assertTrue(until { "Third thing" in texts(chat) })
+        assertEquals(listOf("Third thing", "Second thing", "First thing", "Tell me two things"), chat.chatAdapter.data.map { it.text })
     }
 
     /** Runs LowNetWorkService on the task the chat queued last. */

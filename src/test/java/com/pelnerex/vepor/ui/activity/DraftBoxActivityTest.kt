@@ -362,9 +362,9 @@ class DraftBoxActivityTest {
         Screens.tap(box, box.getString(R.string.status_draft_action_send))
         Screens.runService(PostStatusService::class.java)
         assertTrue(Screens.runUntil(20_000) { drafts(19080).single { it.type == 3L }.createdAt != failedAt })
-        Screens.runUntil(1_000) { false }
-        assertEquals(listOf("Refused twice", "Better words"),
-            (statusList(box).adapter as StatusDraftAdapter).data.map { it.status.target.content })
+        // the box then lists it first, once
+        val rows = { (statusList(box).adapter as StatusDraftAdapter).data.map { it.status.target.content } }
+        assertTrue(rows().toString(), Screens.runUntil { rows() == listOf("Refused twice", "Better words") })
     }
 
     @Test

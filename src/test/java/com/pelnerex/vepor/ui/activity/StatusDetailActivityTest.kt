@@ -59,7 +59,8 @@ class StatusDetailActivityTest {
         assertTrue(Screens.runUntil(20_000) { texts(detail).containsAll(listOf("Detail of my day", "Nice day indeed")) })
         // the status shows once, and once its three tabs have loaded nothing is still loading:
         // no loading popup over the screen, no loading page over a tab
-        Screens.runUntil(3_000) { false }
+        val tabs = { (0..2).mapNotNull { detail.supportFragmentManager.findFragmentByTag("f$it")?.view } }
+        assertTrue(Screens.runUntil { tabs().size == 3 && tabs().none { loadingShown(it) } })
         assertEquals(1, texts(detail).count { it == "Detail of my day" })
         assertFalse(detail.getString(R.string.loading) in texts(detail))
         assertFalse(loadingShown(detail.window.decorView))
@@ -95,7 +96,7 @@ class StatusDetailActivityTest {
         val detail = detailOf(11103, "Comment on this detail")
         val sid = store.statuses.values.last { it.uid == 11103L }.id
         // the button waits for the comment permission the detail asks the stand-in for
-        Screens.runUntil(3_000) { false }
+        assertTrue(Screens.runUntil { detail.getCommentAllow() != null })
         detail.findViewById<View>(R.id.mCommentBtn).performClick()
         val composer = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         composer.findViewById<EditText>(R.id.mCommentEt).setText("A word from the detail")

@@ -179,7 +179,8 @@ class SuperTopicActivityTest {
         val search = Robolectric.buildActivity(SearchInsideSuperTopicActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val box = search.findViewById<EditText>(R.id.mSearchEt)
         box.setText("hat")
-        runUntil(1_000) { false } // the typed word's suggestions come first, as they do while typing
+        // the typed word is taken first (after the pause the screen waits for), as while typing: its X then shows
+        assertTrue(runUntil { search.findViewById<View>(R.id.mCloseBtn).visibility == View.VISIBLE })
         box.onEditorAction(EditorInfo.IME_ACTION_GO)
 
         shows({ tab<SearchTabCompositeInsideSuperTopicFragment>(search) }, "hatmaker20053", "hatter20052", "Hat pattern #Knit20051#")

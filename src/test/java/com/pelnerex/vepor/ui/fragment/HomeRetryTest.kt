@@ -55,9 +55,10 @@ class HomeRetryTest {
 
     /** The card of the list's first status (the top spacer is the list's row 0). */
     private fun firstCard(main: Activity): View {
-        main.findViewById<RecyclerView>(R.id.mWeiboItemRv).scrollToPosition(0)
-        Screens.runUntil(1_000) { false }
-        return main.findViewById<RecyclerView>(R.id.mWeiboItemRv).findViewHolderForAdapterPosition(1)!!.itemView
+        val list = main.findViewById<RecyclerView>(R.id.mWeiboItemRv)
+        list.scrollToPosition(0)
+        assertTrue(Screens.runUntil { list.findViewHolderForAdapterPosition(1) != null })
+        return list.findViewHolderForAdapterPosition(1)!!.itemView
     }
 
     /** Picks [label] from the menu of the failed card, the list's first. */

@@ -88,7 +88,7 @@ class SettingFragmentTest {
     /** The screen that the settings row [row] opens. */
     private fun open(uid: Long, row: Int, post: String? = null) = settings(uid, post).also {
         it.findViewById<View>(row).performClick()
-        runUntil(300) { false }
+        assertTrue(runUntil { it.supportFragmentManager.backStackEntryCount == 1 }) // its screen is over the settings
     }
 
     /** Taps [texts] one after the other, as a finger picks a row and then an option of its popup. */
@@ -118,7 +118,7 @@ class SettingFragmentTest {
             .first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE }
         val tree = "content://com.android.externalstorage.documents/tree/" + Uri.encode(documentId)
         shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(tree)))
-        runUntil(300) { false }
+        assertTrue(runUntil { texts(this).any { it.endsWith("/" + documentId.substringAfter(':')) } })
     }
 
     /** The text view under [root] that shows [text]. */
@@ -139,7 +139,7 @@ class SettingFragmentTest {
             screen.findViewById<View>(row).performClick()
             assertTrue(shown, runUntil { texts(screen).contains(shown) })
             screen.onBackPressed()
-            runUntil(300) { false }
+            assertTrue(runUntil { screen.supportFragmentManager.backStackEntryCount == 0 })
         }
         screen.findViewById<View>(R.id.mAccountSecurity).performClick()
         val web = shadowOf(screen).nextStartedActivity

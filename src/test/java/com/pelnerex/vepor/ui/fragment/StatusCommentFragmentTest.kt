@@ -119,7 +119,8 @@ class StatusCommentFragmentTest {
     fun aCommentThatFailedIsResent() {
         val detail = detailOf(11241, "Resend my comment") { }
         val sid = store.statuses.values.last { it.uid == 11241L }.id
-        Screens.runUntil(3_000) { false }
+        // the button waits for the comment permission the detail asks the stand-in for
+        assertTrue(Screens.runUntil { detail.getCommentAllow() != null })
         detail.findViewById<View>(R.id.mCommentBtn).performClick()
         val composer = Robolectric.buildActivity(PostCommentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         composer.findViewById<EditText>(R.id.mCommentEt).setText("Try me again")
