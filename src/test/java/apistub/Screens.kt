@@ -80,7 +80,8 @@ object Screens {
 
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
     fun mainScreen(): MainActivity {
-        // the task loops that runService left to earlier tests end, to leave the processor to this one
+        // the task loops that runService left running before this start end, to leave the processor
+        // to it (those of earlier tests ended with them, Screens.end)
         ranServices.forEach { endTaskLoop(it) }
         ranServices.clear()
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
@@ -95,13 +96,15 @@ object Screens {
 
     /**
      * Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main
-     * thread); the time is a busy machine's, as a wait that is met returns at once.
+     * thread); the time is a busy machine's, as a wait that is met returns at once. [done] reads the
+     * stand-in's store as its requests leave it (each runs under the store's lock), not half-way
+     * through one: a status sent was in the store before its source was set.
      */
     fun runUntil(millis: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         do {
             ShadowLooper.idleMainLooper()
-            if (done()) return true
+            if (synchronized(StandInApi.server.store) { done() }) return true
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
