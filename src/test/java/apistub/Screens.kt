@@ -9,8 +9,11 @@ import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.di.BoxStoreHolder
 import com.pelnerex.vepor.R
@@ -25,11 +28,17 @@ import com.pelnerex.vepor.ui.activity.StatusDetailActivity
 
 import com.pelnerex.vepor.ui.activity.SuperTopicCommunityActivity
 import com.pelnerex.vepor.view.LoadingStatusView
+import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ActivityReflector
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.reflector.Reflector.reflector
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -74,7 +83,8 @@ object Screens {
 
     /** The start with an account stored: SplashActivity opens MainActivity, which is set up and shown. */
     fun mainScreen(): MainActivity {
-        // the task loops that runService left to earlier tests end, to leave the processor to this one
+        // the task loops that runService left running before this start end, to leave the processor
+        // to it (those of earlier tests ended with them, Screens.end)
         ranServices.forEach { endTaskLoop(it) }
         ranServices.clear()
         val next = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
@@ -87,12 +97,17 @@ object Screens {
         }
     }
 
-    /** Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main thread). */
-    fun runUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper until [done] holds or [millis] have passed (the HTTP calls run off the main
+     * thread); the time is a busy machine's, as a wait that is met returns at once. [done] reads the
+     * stand-in's store as its requests leave it (each runs under the store's lock), not half-way
+     * through one: a status sent was in the store before its source was set.
+     */
+    fun runUntil(millis: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         do {
             ShadowLooper.idleMainLooper()
-            if (done()) return true
+            if (synchronized(StandInApi.server.store) { done() }) return true
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
@@ -202,6 +217,41 @@ object Screens {
      */
     fun endTaskLoop(service: Service) = service.javaClass.declaredFields.filter { it.type == AtomicBoolean::class.java }
         .forEach { it.isAccessible = true; (it.get(service) as AtomicBoolean).set(false) }
+
+    /**
+     * The end of a test (each test class's @After): what it started ends with it, not in a later test
+     * of the sandbox. The task loops of the services runService ran end, and the screens still open
+     * are left as the user leaves them (paused, stopped, destroyed), which cancels their coroutines
+     * and removes their observers of the app's event bus, a static that outlives the test (each screen
+     * left open took a later test's day/night switch). The stand-in's answers that the app still
+     * awaits (those of its services) arrive and the main looper runs what they and the screens' ends
+     * posted, here, not from another thread into a later test. Then Koin stops, as the next test's app
+     * starts its own.
+     */
+    fun end() {
+        try {
+            ranServices.forEach { endTaskLoop(it) }
+            ranServices.clear()
+            // the host's ActivityThread records each activity from its creation to its destruction
+            val records = ReflectionHelpers.getField<Map<*, *>>(RuntimeEnvironment.getActivityThread(), "mActivities").values.toList()
+            records.map { ReflectionHelpers.getField<Activity>(it, "activity") }.filter { !it.isDestroyed }.forEach {
+                val activity = reflector(ActivityReflector::class.java, it)
+                val state = (it as LifecycleOwner).lifecycle.currentState
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) activity.performPause()
+                if (state.isAtLeast(Lifecycle.State.STARTED)) activity.performStop(true, "end of test")
+                activity.performDestroy()
+                // and its windows (its own, its dialogs') go, as the host removes a destroyed
+                // activity's: no later frame lays them out (they bound rows for a destroyed screen)
+                if (it.window.decorView.isAttachedToWindow) it.windowManager.removeViewImmediate(it.window.decorView)
+                WindowManagerGlobal.getInstance().closeAll(activity.token, null, null)
+            }
+            val calls = GlobalContext.getOrNull()?.get<OkHttpClient>()?.dispatcher
+            runUntil { calls == null || calls.runningCallsCount() == 0 }
+        } finally {
+            // the next test's app starts its own Koin, even when this end failed
+            stopKoin()
+        }
+    }
 
     /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */
     fun superTopicCommunity(uid: Long, name: String): SuperTopicCommunityActivity {

@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,20 +36,23 @@ class AccountManageFragmentTest {
     fun start() = Screens.noAccounts()
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     /**
      * The account manage screen opened from the Mine tab's settings, once it lists [name]; the Mine
      * tab has stored the current account's fetched user ([current]) first.
      */
     private fun accountManage(current: String, name: String): SingleFragmentActivity {
+        // their users have avatars, as every user of the remote API has one: the Mine tab draws the
+        // avatar before the name, and an empty address stopped it (the wait below then ran out)
+        StandInApi.server.store.users.values.filter { it.name == current || it.name == name }.forEach { it.avatar = "avatar${it.id}" }
         val main = Screens.mainScreen()
         tap(main, "我")
-        runUntil { texts(main).contains(current) }
+        assertTrue(runUntil { texts(main).contains(current) })
         main.findViewById<View>(R.id.mSettingItem).performClick()
         val settings = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settings.findViewById<View>(R.id.mAccountManage).performClick()
-        runUntil { texts(settings).contains(name) }
+        assertTrue(runUntil { texts(settings).contains(name) })
         return settings
     }
 

@@ -24,7 +24,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +38,7 @@ class DiscoveryFragmentTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() = Screens.end()
 
     private val store get() = StandInApi.server.store
 
@@ -90,7 +89,10 @@ class DiscoveryFragmentTest {
         Screens.signedIn(18051, "disc18051")
         hotPost(18051, "Breaking news of 18051", 60)
         val main = discovery(18051)
-        assertTrue(Screens.runUntil { "实时热搜" in texts(main) })
+        // the ranking's first load is in before its filter changes (a later answer of it would replace the board)
+        val hot = main.supportFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<HotSearchFragment>().single()
+        assertTrue(Screens.runUntil { "实时热搜" in texts(main) && !Screens.pageLoading(hot.requireView()) })
         Screens.tap(main, "实时热搜")
         Screens.tap(popup(main), "要闻榜")
         assertTrue(Screens.runUntil { texts(main).containsAll(listOf("要闻榜", "要闻榜每十分钟更新一次", "Breaking news of 18051")) })

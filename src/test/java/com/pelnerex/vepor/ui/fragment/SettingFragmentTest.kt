@@ -36,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -70,7 +69,7 @@ class SettingFragmentTest {
     @After
     fun stop() {
         GlobalApp.appSetting = kept
-        stopKoin()
+        Screens.end()
     }
 
     private fun copyOf(setting: AppSetting): AppSetting {
@@ -94,7 +93,7 @@ class SettingFragmentTest {
     /** The screen that the settings row [row] opens. */
     private fun open(uid: Long, row: Int, post: String? = null) = settings(uid, post).also {
         it.findViewById<View>(row).performClick()
-        runUntil(300) { false }
+        assertTrue(runUntil { it.supportFragmentManager.backStackEntryCount == 1 }) // its screen is over the settings
     }
 
     /** Taps [texts] one after the other, as a finger picks a row and then an option of its popup. */
@@ -124,7 +123,7 @@ class SettingFragmentTest {
             .first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE }
         val tree = "content://com.android.externalstorage.documents/tree/" + Uri.encode(documentId)
         shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(tree)))
-        runUntil(300) { false }
+        assertTrue(runUntil { texts(this).any { it.endsWith("/" + documentId.substringAfter(':')) } })
     }
 
     /** The text view under [root] that shows [text]. */
@@ -160,7 +159,7 @@ class SettingFragmentTest {
             assertTrue(shown, runUntil { hidden(screen, R.id.mCommonToolbarTitle) && hidden(screen, R.id.mAccountManage) })
             // its back control shows a word, and closes it
             tap(screen.findViewById<View>(R.id.mRouterView), "←")
-            runUntil(300) { false }
+            assertTrue(runUntil { screen.supportFragmentManager.backStackEntryCount == 0 })
         }
         screen.findViewById<View>(R.id.mAccountSecurity).performClick()
         val web = shadowOf(screen).nextStartedActivity
