@@ -75,7 +75,8 @@ class PostCommentActivityTest {
         // the detail's comment list: the other user's comment, its menu's reply
         Screens.homeCard(main, "Tell me what you think")!!.performClick()
         val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertTrue(Screens.runUntil(20_000) { "First!" in Screens.texts(detail) })
+        // the reply waits for the comment permission the detail asks the stand-in for
+        assertTrue(Screens.runUntil(20_000) { "First!" in Screens.texts(detail) && detail.getCommentAllow() != null })
         listItem(detail.window.decorView, "First!")!!.performClick()
         ShadowLooper.idleMainLooper()
         Screens.tap(detail, detail.getString(R.string.comment_menu_reply))
