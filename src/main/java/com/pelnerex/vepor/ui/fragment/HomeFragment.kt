@@ -53,6 +53,8 @@ import com.hjq.toast.ToastUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -181,13 +183,13 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         }
     }
 
-    suspend fun onUpdateStatusList(status: Status) {
+    /** The status events are applied one at a time, in the order they came (their parse suspends). */
+    private val statusUpdateLock = Mutex()
+
+    suspend fun onUpdateStatusList(status: Status): Unit = statusUpdateLock.withLock {
         // sendState 2 inserts or rebinds. Any other state first looks the item up by objBoxId,
         // where the last match wins. Only states 3 and 0 are written back in place; other states
         // change nothing when the item is already listed.
-        // The content is parsed first (it suspends), so that the lookup and the insert run at once
-        // and two events of one status close together insert it once.
-        parseStatusContent(status, requireContext().colorOf(R.color.status_link))
         if (status.sendState != 2L) {
             var index = -1
             statusAdapter.data.forEachIndexed { i, item ->
@@ -213,6 +215,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                     }
                 }
             } else {
+                parseStatusContent(status, requireContext().colorOf(R.color.status_link))
                 statusAdapter.addData(0, status)
                 if (statusAdapter.data.size == 1) {
                     showEmpty()
@@ -222,6 +225,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
             // Here the first matching objBoxId is used. The content is parsed before the branch,
             // so a newly inserted item is already formatted.
             val index = statusAdapter.data.map { it.objBoxId }.indexOf(status.objBoxId)
+            parseStatusContent(status, requireContext().colorOf(R.color.status_link))
             if (index == -1) {
                 statusAdapter.addData(0, status)
                 // If this is the only item, the list was empty before, so the page switches to the
