@@ -1,6 +1,6 @@
 // Stand-in for BubbleLayout (com.daasuu.bl, not served): a FrameLayout drawn as a speech bubble
-// in its bubble colour, with the library's default arrow (on the left, 8dp wide and high, 12dp
-// from the top); the children are padded clear of the arrow.
+// in its bubble colour (the theme's surface colour until one is set), with the library's default
+// arrow (on the left, 8dp wide and high, 12dp from the top); the children are padded clear of it.
 package com.daasuu.bl;
 
 import android.content.Context;
@@ -10,6 +10,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
 public class BubbleLayout extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -30,6 +33,7 @@ public class BubbleLayout extends FrameLayout {
         arrowHeight = 8 * density;
         arrowPosition = 12 * density;
         setWillNotDraw(false);
+        bubbleColor = MaterialColors.getColor(this, R.attr.colorSurface, Color.WHITE);
         setPadding(getPaddingLeft() + (int) arrowWidth, getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
