@@ -51,7 +51,7 @@ class PostCommentActivityTest {
 
     /** Sends what [composer] holds and runs PostCommentService on it. */
     private fun send(composer: Activity): PostCommentService {
-        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        Screens.tap(composer, composer.getString(R.string.icon_draft_action_send))
         val task = generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostCommentService::class.java.name }
         return Robolectric.buildService(PostCommentService::class.java, task).create().startCommand(0, 1).get().also { services += it }
     }

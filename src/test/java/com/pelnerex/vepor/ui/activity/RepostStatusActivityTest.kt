@@ -52,8 +52,11 @@ class RepostStatusActivityTest {
         val composer = Robolectric.buildActivity(RepostStatusActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         Screens.runUntil { composer.findViewById<EditText>(R.id.mInputEt).isFocused }
         composer.findViewById<EditText>(R.id.mInputEt).text!!.insert(0, "Read this")
+        // its ☺ opens the emoticon panel
+        Screens.tap(composer, composer.getString(R.string.icon_emotion))
+        assertTrue(composer.findViewById<View>(R.id.mFaceVp).isShown)
         composer.findViewById<CheckBox>(R.id.mWithComment).isChecked = true
-        composer.findViewById<View>(R.id.mSendBtn).performClick()
+        Screens.tap(composer, composer.getString(R.string.icon_draft_action_send))
         val start = generateSequence { shadowOf(composer).nextStartedService }.first { it.component!!.className == PostStatusService::class.java.name }
         services += Robolectric.buildService(PostStatusService::class.java, start).create().startCommand(0, 1).get()
         assertTrue(Screens.runUntil(20_000) { store.statuses.values.any { it.uid == 12010L && it.repostOf == original.id } })

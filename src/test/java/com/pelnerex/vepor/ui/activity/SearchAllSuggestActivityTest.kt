@@ -39,7 +39,7 @@ class SearchAllSuggestActivityTest {
 
     /** The Home toolbar's search tapped on [main]: the search screen with an empty word. */
     private fun searchScreen(main: Activity): SearchAllSuggestActivity {
-        main.findViewById<View>(R.id.mSearchStatusBtn).performClick()
+        Screens.tap(main, main.getString(R.string.icon_search))
         return Robolectric.buildActivity(SearchAllSuggestActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
@@ -97,7 +97,7 @@ class SearchAllSuggestActivityTest {
         assertTrue(Screens.runUntil { row(search, "emu16041") != null })
         search.findViewById<EditText>(R.id.mSearchEt).setText("emu")
         assertTrue(Screens.runUntil { row(search, "Emu16042") != null && row(search, "emu16041") == null })
-        search.findViewById<View>(R.id.mCloseBtn).performClick()
+        Screens.tap(search, search.getString(R.string.icon_close))
         assertTrue(Screens.runUntil { row(search, "emu16041") != null && row(search, "Emu16042") == null })
         assertEquals("", search.findViewById<EditText>(R.id.mSearchEt).text.toString())
     }
