@@ -245,12 +245,17 @@ object Screens {
                 if (it.window.decorView.isAttachedToWindow) it.windowManager.removeViewImmediate(it.window.decorView)
                 WindowManagerGlobal.getInstance().closeAll(activity.token, null, null)
             }
-            val calls = GlobalContext.getOrNull()?.get<OkHttpClient>()?.dispatcher
-            runUntil { calls == null || calls.runningCallsCount() == 0 }
+            settled()
         } finally {
             // the next test's app starts its own Koin, even when this end failed
             stopKoin()
         }
+    }
+
+    /** Runs the main looper until the app awaits no answer of the stand-in (what its screens load is in). */
+    fun settled(): Boolean {
+        val calls = GlobalContext.getOrNull()?.get<OkHttpClient>()?.dispatcher
+        return runUntil { calls == null || calls.runningCallsCount() == 0 }
     }
 
     /** The super topic community of [name] ([uid], signed in), opened from the Mine tab's entry as the app opens it. */

@@ -53,6 +53,9 @@ class AccountManageFragmentTest {
         val settings = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settings.findViewById<View>(R.id.mAccountManage).performClick()
         assertTrue(runUntil { texts(settings).contains(name) })
+        // the screens' loads are in (the Mine tab's user fetch saves the current account when it
+        // arrives), as when a user goes on
+        assertTrue(Screens.settled())
         return settings
     }
 
