@@ -52,7 +52,6 @@ class ChatUserActivityTest {
     fun stop() {
         // a chat's end stops its service's polling; the services observe the app's event bus for
         // good, so a later test's chat must not reach them
-        chats.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
         Screens.end()
     }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -47,11 +46,9 @@ class ChooseDMUserActivityTest {
     }
 
     private val services = mutableListOf<ServiceController<*>>()
-    private val chats = mutableListOf<ActivityController<ChatUserActivity>>()
 
     @After
     fun stop() {
-        chats.forEach { it.pause().stop().destroy() }
         services.forEach { it.destroy() }
         Screens.end()
     }
@@ -126,7 +123,7 @@ class ChooseDMUserActivityTest {
         Screens.tap(main, main.getString(R.string.main_tab_message))
         assertTrue(until { "friend$friend" in texts(main) })
         Screens.tap(main, "friend$friend")
-        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { chats += it }.get()
+        val chat = Robolectric.buildActivity(ChatUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertTrue(until { shown(chat) })
         return chat
     }
