@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -270,4 +271,37 @@ object Screens {
     /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
     fun pageLoading(root: View): Boolean = root is LoadingStatusView && root.isShown &&
         root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { pageLoading(root.getChildAt(it)) }
+
+    /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
+    fun reads(text: Int, background: Int): Boolean {
+        val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()
+        return (light + 0.05f) / (dark + 0.05f) >= 3
+    }
+
+    /** The colour [view] is drawn on: its own opaque background or its nearest parent's, else the window's. */
+    fun backgroundOf(view: View): Int {
+        var v: View? = view
+        while (v != null) {
+            val colour = when (val b = v.background?.current) {
+                is ColorDrawable -> b.color
+                is GradientDrawable -> b.color?.defaultColor ?: 0
+                else -> 0
+            }
+            if (Color.alpha(colour) == 255) return colour
+            v = v.parent as? View
+        }
+        return ((view.context as? Activity)?.window?.decorView?.background as? ColorDrawable)?.color ?: Color.WHITE
+    }
+
+    /** Whether the text of [view] reads on what it is drawn on. */
+    fun readsOnScreen(view: TextView): Boolean = reads(view.currentTextColor, backgroundOf(view))
+
+    /** Whether [view] shows with a size, wholly inside its window, and overlaps none of [neighbours]. */
+    fun placedApart(view: View, vararg neighbours: View): Boolean {
+        fun bounds(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        val root = view.rootView
+        val own = bounds(view)
+        return view.isShown && !own.isEmpty && Rect(0, 0, root.width, root.height).contains(own) &&
+            neighbours.none { it.isShown && Rect.intersects(own, bounds(it)) }
+    }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import apistub.Screens
+import apistub.Screens.reads
 import apistub.Screens.runUntil
 import apistub.Screens.tap
 import apistub.Screens.texts
@@ -291,12 +292,6 @@ class SettingFragmentTest {
         // the display settings' sample card
         val sample = open(22008, R.id.mDisplaySetting).findViewById<View>(R.id.sample_card)
         assertTrue(reads(textView(sample, "示例用户").currentTextColor, (sample.background as GradientDrawable).color!!.defaultColor))
-    }
-
-    /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
-    private fun reads(text: Int, background: Int): Boolean {
-        val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()
-        return (light + 0.05f) / (dark + 0.05f) >= 3
     }
 
     /** Whether the popup over [screen] has an opaque background of its own, on which its [text] reads. */
