@@ -1,6 +1,7 @@
 package com.pelnerex.vepor.ui.activity
 
 import android.content.Intent
+import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 // Sign-in through LoginActivity as a user does it, against the API stand-in (seed user alice).
@@ -79,6 +81,30 @@ class LoginActivityTest {
         val account = currentAccount()
         assertEquals("alice", account!!.loginId)
         assertEquals("1001", account.uid)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // glyphs and texts measured as drawn
+    fun theFirstStartLoginFormShowsEachControlApartAndReadable() {
+        val intent = Intent(Intent.ACTION_MAIN).setClassName("com.pelnerex.vepor", LoginActivity::class.java.name)
+            .putExtra("FIRST_LOGIN", true)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        fun v(id: Int) = login.findViewById<View>(id)
+        // each control and the views next to it on the 320 dp screen
+        mapOf(R.id.mUserNameIcon to listOf(R.id.mUsername, R.id.mUserNameLine),
+            R.id.mUsername to listOf(R.id.mUserNameLine, R.id.mPassword),
+            R.id.mPasswordIcon to listOf(R.id.mUserNameLine, R.id.mPassword, R.id.mPasswordLine),
+            R.id.mPassword to listOf(R.id.mUserNameLine, R.id.mPasswordLine, R.id.mLoginBtn),
+            R.id.mLoginBtn to listOf(R.id.mPasswordLine, R.id.mCheckFollowContainer),
+            R.id.mFollowDeveloperDesc to listOf(R.id.mCheckFollowDeveloper, R.id.mLoginBtn, R.id.mCheckAgreementItem)
+        ).forEach { (id, next) ->
+            val shown = v(id) as TextView
+            assertTrue(login.resources.getResourceEntryName(id),
+                Screens.placedApart(shown, *next.map { v(it) }.toTypedArray()) && Screens.readsOnScreen(shown))
+        }
+        for (field in listOf(R.id.mUsername, R.id.mPassword, R.id.mCptEt).map { v(it) as EditText })
+            assertTrue(field.hint.isNotBlank() && Screens.reads(field.currentHintTextColor, Screens.backgroundOf(field)))
+        assertTrue((v(R.id.mPassword) as EditText).transformationMethod is PasswordTransformationMethod)
     }
 
     @Test
