@@ -374,7 +374,7 @@ class LoginActivity : BaseActivity() {
         )
         findViewById<AppCompatTextView>(R.id.mFollowDeveloperDesc).setTextColor(
             findViewById<AppCompatTextView>(R.id.mFollowDeveloperDesc).getAttrColor(
-                2130904455
+                2130904448
             )
         )
         findViewById<AppCompatCheckBox>(R.id.mCheckAgreement).buttonDrawable =
