@@ -423,8 +423,8 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
         initStatusBar()
         //改变Toolbar的状态
         mHomeToolbar.setBackgroundColor(mHomeToolbar.attrColor(R.attr.colorPrimary))
-        mUserGroupTitle.setTextColor(mUserGroupTitle.attrColor(R.attr.colorAccent))
-        mUserGroupArrow.setTextColor(mUserGroupArrow.attrColor(R.attr.colorAccent))
+        mUserGroupTitle.setTextColor(mUserGroupTitle.attrColor(R.attr.colorOnPrimary))
+        mUserGroupArrow.setTextColor(mUserGroupArrow.attrColor(R.attr.colorOnPrimary))
         mSearchStatusBtn.background = DrawableCreator.Builder()
                 .setShape(DrawableCreator.Shape.Oval)
                 .setPressedSolidColor(mSearchStatusBtn.attrColor(R.attr.colorPrimaryDark), mSearchStatusBtn.attrColor(R.attr.colorPrimary))

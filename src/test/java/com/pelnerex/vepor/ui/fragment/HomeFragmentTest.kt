@@ -11,6 +11,7 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -156,6 +158,33 @@ class HomeFragmentTest {
         pickGroup(main, "Inner circle")
         assertTrue(Screens.runUntil { listed(main) == listOf("Post 0 of 7031") })
         assertEquals("Inner circle", main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun theGroupSelectorShowsItsArrowAndThenTheGroupOnTheBarByDayAndNight() {
+        author(7061, 1)
+        store.groups[7061] = ApiStore.Group(7061, 7060, "Close friends", linkedSetOf(7061))
+        val kept = GlobalApp.appSetting.nightThemeList
+        try {
+            listOf(0, 1).forEach { mode ->
+                GlobalApp.appSetting.nightThemeList = mutableListOf(mode) // a start by day, then at night
+                val screen = home(7060, 7061)
+                val main = screen.get()
+                fun shows(id: Int) = main.findViewById<TextView>(id).let {
+                    Screens.placedApart(it, main.findViewById(R.id.mToolbarUserAvatar), main.findViewById(R.id.mSearchStatusBtn)) && Screens.readsOnScreen(it)
+                }
+                assertTrue(shows(R.id.mUserGroupArrow))
+                pickGroup(main, "Close friends")
+                assertTrue(Screens.runUntil {
+                    main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString() == "Close friends" && shows(R.id.mUserGroupTitle) && shows(R.id.mUserGroupArrow)
+                })
+                Screens.screenshot(main, "home-group-$mode")
+                screen.pause().stop().destroy() // the night start is the only Home open
+            }
+        } finally {
+            GlobalApp.appSetting.nightThemeList = kept
+        }
     }
 
     @Test
