@@ -19,6 +19,11 @@ class DiscoveryFragment : BaseFragment() {
         return mDiscoveryVP
     }
 
+    // The bar, its search box and the tab names take the theme's colours from the start: otherwise
+    // updateTheme runs only on a day/night switch, and the tab layout's own grey and black showed on
+    // the app bar's default colour.
+    override fun initView() = updateTheme()
+
     override fun onBindListeners() {
         mSearchBoxContainer.setOnClickListener {
             val searchIntent = Intent(requireActivity(), SearchAllSuggestActivity::class.java)

@@ -1,7 +1,9 @@
 package com.pelnerex.vepor.ui.fragment
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -10,6 +12,7 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 // The Discovery tab of the main screen from the start: its search box, the hot search ranking,
 // the topic list and the hot statuses by channel; and the hot reposts that a status's repost tab
@@ -68,10 +73,36 @@ class DiscoveryFragmentTest {
     @Test
     fun theSearchBoxOpensTheSearchSuggest() {
         val main = discovery(18001)
-        main.findViewById<View>(R.id.mSearchBoxContainer).performClick()
+        // a finger's tap at the box's middle
+        val box = main.findViewById<View>(R.id.mSearchBoxContainer)
+        val at = IntArray(2).also { box.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + box.width / 2f, at[1] + box.height / 2f, 0))
+        ShadowLooper.idleMainLooper()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(SearchAllSuggestActivity::class.java.name, next.component!!.className)
         assertEquals("", next.getStringExtra("SEARCH_KEYWORD"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun theSearchBoxAndEveryTabNameShowOnTheBarByDayAndNight() {
+        val kept = GlobalApp.appSetting.nightThemeList
+        try {
+            listOf(0, 1).forEach { mode ->
+                GlobalApp.appSetting.nightThemeList = mutableListOf(mode) // a start by day, then at night
+                val main = discovery(18071)
+                val bar = main.findViewById<ViewGroup>(R.id.mDiscoveryTab)
+                assertTrue(Screens.runUntil { Screens.placedApart(main.findViewById(R.id.mSearchBoxContainer), bar) })
+                assertTrue(Screens.readsOnScreen(main.findViewById(R.id.mSearchBoxHint)))
+                val tabs = (bar.getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+                assertEquals(listOf("热搜", "话题", "热门视频"), tabs.map { it.text.toString() })
+                assertTrue(tabs.all { Screens.readsOnScreen(it) })
+                Screens.screenshot(main, "discovery-bar-$mode")
+            }
+        } finally {
+            GlobalApp.appSetting.nightThemeList = kept
+        }
     }
 
     @Test
