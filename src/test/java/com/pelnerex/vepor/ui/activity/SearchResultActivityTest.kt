@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStore
@@ -11,6 +12,7 @@ import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.google.android.material.tabs.TabLayout
+import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -94,6 +97,32 @@ class SearchResultActivityTest {
         assertEquals(20, listed(page).size)
         list(page).scrollToPosition(list(page).adapter!!.itemCount - 1)
         assertTrue(Screens.runUntil { listed(page).containsAll(sightings) && listed(page).size == 25 })
+    }
+
+    /** The text view that shows the title of [tab]. */
+    private fun title(tab: TabLayout.Tab) =
+        tab.view.let { v -> (0 until v.childCount).map(v::getChildAt) }.filterIsInstance<TextView>().first { it.text == tab.text }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the titles' lines
+    fun eachTabTitleShowsOnOneLineApartAndReadsOnTheBarByDayAndByNight() {
+        val kept = GlobalApp.appSetting.nightThemeList
+        try {
+            for (mode in listOf(0, 1)) { // day, night
+                GlobalApp.appSetting.nightThemeList = mutableListOf(mode)
+                val tabs = results(16051L + mode, "quoll").findViewById<TabLayout>(R.id.mSearchResultTabNav)
+                assertTrue(Screens.runUntil { tabs.tabCount == 7 })
+                val titles = (0 until tabs.tabCount).map { title(tabs.getTabAt(it)!!) }
+                titles.forEachIndexed { i, title ->
+                    tabs.getTabAt(i)!!.select() // and scrolled into view
+                    val neighbours = listOfNotNull(titles.getOrNull(i - 1), titles.getOrNull(i + 1)).toTypedArray()
+                    assertTrue("${title.text} ($mode)", Screens.runUntil { Screens.placedApart(title, *neighbours) } &&
+                        title.lineCount == 1 && Screens.readsOnScreen(title) && Screens.reads(tabs.tabTextColors!!.defaultColor, Screens.backgroundOf(title)))
+                }
+            }
+        } finally {
+            GlobalApp.appSetting.nightThemeList = kept
+        }
     }
 
     /** On [result]'s composite tab, the follow button of the found user [name] tapped: the row and the queued follow. */
