@@ -39,7 +39,7 @@ class SuperTopicCommunityActivity : BaseActivity() {
         val mSecondSection = findViewById<FrameLayout>(R.id.mSecondSection)
         mSecondSection.setBackgroundColor(ViewUtils.getAttrColor(mSecondSection, 2130903207))
         findViewById<CommonTabLayout>(R.id.mBottomNavTab).apply {
-            textUnselectColor = ViewUtils.getAttrColor(this, 2130904543)
+            textUnselectColor = ViewUtils.getAttrColor(this, 2130904455)
             textSelectColor = ViewUtils.getAttrColor(this, 2130904544)
             iconNormalColor = ViewUtils.getAttrColor(this, 2130904455)
             iconSelectColor = ViewUtils.getAttrColor(this, R.attr.colorPrimary)
