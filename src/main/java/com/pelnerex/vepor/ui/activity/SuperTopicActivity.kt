@@ -161,7 +161,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
         findViewById<LinearLayoutCompat>(R.id.mPostBoxContainer).background = DrawableCreator.Builder()
             .setSolidColor(
                 findViewById<LinearLayoutCompat>(R.id.mPostBoxContainer).getThemeColor(
-                    R.attr.colorOnSurface
+                    R.attr.colorSurfaceVariant
                 )
             )
             .setCornersRadius(100f.dp)
