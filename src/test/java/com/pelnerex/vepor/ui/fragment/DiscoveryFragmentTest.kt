@@ -98,7 +98,6 @@ class DiscoveryFragmentTest {
                 val tabs = (bar.getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
                 assertEquals(listOf("热搜", "话题", "热门视频"), tabs.map { it.text.toString() })
                 assertTrue(tabs.all { Screens.readsOnScreen(it) })
-                Screens.screenshot(main, "discovery-bar-$mode")
             }
         } finally {
             GlobalApp.appSetting.nightThemeList = kept

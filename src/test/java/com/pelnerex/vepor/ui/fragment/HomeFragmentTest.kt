@@ -179,7 +179,6 @@ class HomeFragmentTest {
                 assertTrue(Screens.runUntil {
                     main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString() == "Close friends" && shows(R.id.mUserGroupTitle) && shows(R.id.mUserGroupArrow)
                 })
-                Screens.screenshot(main, "home-group-$mode")
                 screen.pause().stop().destroy() // the night start is the only Home open
             }
         } finally {
