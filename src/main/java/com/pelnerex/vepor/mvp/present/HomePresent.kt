@@ -102,7 +102,10 @@ class HomePresent(
                     addAll(savedState.homeLineList)
                 }
                 restoreStatusList(userlist, listType, itemCallback, statusCallback)
-                view?.showStatuses(CommonEntities(true, userlist), true)
+                // More pages follow as after a fetched page: from the saved maxId, 0 once the last
+                // page is in (loading more from 0 would add the newest statuses again).
+                val hasMore = savedState.maxId != 0L || savedState.groupTitle == getResString(R.string.me_action_comment_follow)
+                view?.showStatuses(CommonEntities(hasMore, userlist), true)
             } else {
                 val entities =
                     getStatuses(false, isFirstPage, listType, itemCallback, statusCallback)
@@ -133,12 +136,12 @@ class HomePresent(
             // Resetting maxId makes the next fetch start from the newest statuses.
             savedState!!.maxId = 0
 
-            // Removing a copy of the list from itself empties homeLineList, so putStatuses
-            // receives the emptied list.
+            // clear empties homeLineList for the next put of the state too (removeAll missed statuses
+            // a put gave an id, as Status's hash holds it), so putStatuses receives the emptied list.
             ArrayList<Status>().apply {
                 addAll(savedState!!.homeLineList)
                 if (this.isNotEmpty()) {
-                    savedState!!.homeLineList.removeAll(this)
+                    savedState!!.homeLineList.clear()
                     mStatusDataSource.putStatuses(savedState!!.homeLineList)
                 }
             }
@@ -413,7 +416,7 @@ class HomePresent(
         ArrayList<Status>().apply {
             addAll(getSavedState().homeLineList)
             if (this.isNotEmpty()) {
-                getSavedState().homeLineList.removeAll(this)
+                getSavedState().homeLineList.clear()
                 mStatusDataSource.putStatuses(getSavedState().homeLineList)
             }
         }

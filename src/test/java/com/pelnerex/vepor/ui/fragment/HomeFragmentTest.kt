@@ -11,6 +11,7 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.MainActivity
@@ -72,8 +73,9 @@ class HomeFragmentTest {
     /** Opens the group popup from the toolbar title and picks [group]. */
     private fun pickGroup(main: MainActivity, group: String) {
         main.findViewById<View>(R.id.mUserGroup).performClick()
-        assertTrue(Screens.runUntil { group in texts(main) })
-        Screens.tap(main, group)
+        // in the popup: the title may show the group already
+        assertTrue(Screens.runUntil { homeFragment(main).userGroupPopup?.let { group in texts(it) } == true })
+        Screens.tap(homeFragment(main).userGroupPopup!!, group)
     }
 
     @Test
@@ -153,11 +155,23 @@ class HomeFragmentTest {
         author(7031, 1)
         author(7032, 1)
         store.groups[7031] = ApiStore.Group(7031, 7030, "Inner circle", linkedSetOf(7031))
-        val main = home(7030, 7031, 7032).get()
+        val first = home(7030, 7031, 7032)
+        val main = first.get()
         assertTrue(listed(main).containsAll(listOf("Post 0 of 7031", "Post 0 of 7032")))
         pickGroup(main, "Inner circle")
         assertTrue(Screens.runUntil { listed(main) == listOf("Post 0 of 7031") })
         assertEquals("Inner circle", main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString())
+        // a new start, and the group picked again, list its one status once: the stored list is replaced,
+        // not added to, and a list at its end loads no more
+        first.pause().saveInstanceState(Bundle()).stop().destroy()
+        val again = Screens.mainScreen()
+        fun listedOnce() {
+            assertTrue(Screens.runUntil { adapter(again).data.isNotEmpty() && adapter(again).loadMoreModule.loadMoreStatus == LoadMoreStatus.End })
+            assertEquals(listOf("Post 0 of 7031"), listed(again))
+        }
+        listedOnce()
+        pickGroup(again, "Inner circle")
+        listedOnce()
     }
 
     @Test
