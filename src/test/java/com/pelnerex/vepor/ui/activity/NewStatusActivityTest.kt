@@ -175,11 +175,11 @@ class NewStatusActivityTest {
         composer.findViewById<View>(R.id.mSendBtn).performClick()
         val service = send(composer)
         // the stand-in refuses a text its author has already posted
-        assertTrue(Screens.runUntil(20_000) { drafts(12003).any { it.type == 3L } })
+        val notified = { shadowOf(service.get().getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()?.let { shadowOf(it).contentTitle } }
+        // the draft is stored first, the failure notified after it
+        assertTrue(Screens.runUntil(20_000) { drafts(12003).any { it.type == 3L } && notified() == composer.getString(R.string.notify_draft_failed) })
         assertEquals("Said it before", drafts(12003).single().status.target.content)
         assertEquals(1, store.statuses.values.count { it.uid == 12003L })
-        val notification = shadowOf(service.get().getSystemService(NotificationManager::class.java)).allNotifications.last()
-        assertEquals(composer.getString(R.string.notify_draft_failed), shadowOf(notification).contentTitle)
 
         val (_, again) = composer(12003)
         again.findViewById<EditText>(R.id.mInputEt).setText("Keep this for later")
