@@ -50,9 +50,10 @@ class StatusCommentFragmentTest {
 
     /** The comment tab's list, once it shows [text]. */
     private fun comments(detail: StatusDetailActivity, text: String): RecyclerView {
-        val list = detail.supportFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById<RecyclerView>(R.id.mContentRv)
-        assertTrue(Screens.runUntil(20_000) { Screens.listRow(list, text) != null })
-        return list
+        // the pager makes the tab's fragment once laid out
+        val list = { detail.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.mContentRv) }
+        assertTrue(Screens.runUntil(20_000) { list()?.let { Screens.listRow(it, text) } != null })
+        return list()!!
     }
 
     @Test
