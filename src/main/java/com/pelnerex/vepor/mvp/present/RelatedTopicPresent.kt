@@ -9,6 +9,7 @@ import app.mvp.contract.TopicPresenter
 import app.search.SearchRepository
 import base.support.ext.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import app.util.showLoading
 
@@ -19,6 +20,12 @@ import app.util.showLoading
 class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
     BasePresenter<TopicCardView>(), TopicPresenter {
     private var page = 1
+
+    /**
+     * Loads run one at a time, in the order asked: a filter picked while the first load is still
+     * out is shown after it, so a late answer of the first cannot replace the filter's list.
+     */
+    private val loading = Mutex()
 
     override suspend fun requestTopics(source: Int): CommonEntities<TopicCard> {
         return if (source == 0) {
@@ -63,6 +70,7 @@ class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
     }
 
     override suspend fun loadTopics(showLoadingStatus: Boolean, source: Int) {
+        loading.lock()
         try {
             if (showLoadingStatus) {
                 view?.showLoading()
@@ -74,6 +82,8 @@ class RelatedTopicPresent(private val mSearchDataSource: SearchRepository) :
             e.printStackTrace()
             view?.showError()
             CoroutineUtils.logError(e)
+        } finally {
+            loading.unlock()
         }
     }
 }
