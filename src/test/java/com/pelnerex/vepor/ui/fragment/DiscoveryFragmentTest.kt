@@ -153,7 +153,8 @@ class DiscoveryFragmentTest {
         assertTrue(Screens.runUntil { "相关话题" in texts(main) })
         Screens.tap(main, "相关话题")
         Screens.tap(popup(main), "最新动态")
-        assertTrue(texts(main).toString(), Screens.runUntil(20_000) { texts(main).containsAll(listOf("最新回复", "#Boats18061#", "#Kites18061#")) })
+        val listed = Screens.runUntil(20_000) { texts(main).containsAll(listOf("最新回复", "#Boats18061#", "#Kites18061#")) }
+        assertTrue(texts(main).toString(), listed) // the texts as the wait ended
         assertTrue(texts(main).indexOf("#Boats18061#") < texts(main).indexOf("#Kites18061#"))
     }
 
