@@ -439,6 +439,13 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
             // A null info does nothing. Without a header, only the task titles and description are
             // updated.
             val headerLayout = mStatusAdapter.headerLayout
+            // The header's views are found in the header itself: the list holds it as a child only
+            // from its first layout, which an early answer comes before.
+            val headerViews = headerLayout ?: requireView()
+            val mUserAvatar = headerViews.findViewById<View>(R.id.mUserAvatar)
+            val mFirstTaskTitle = headerViews.findViewById<AppCompatTextView>(R.id.mFirstTaskTitle)
+            val mFirstTaskDesc = headerViews.findViewById<AppCompatTextView>(R.id.mFirstTaskDesc)
+            val mSecondTaskTitle = headerViews.findViewById<AppCompatTextView>(R.id.mSecondTaskTitle)
             if (headerLayout != null) {
                 val user = info.user
                 val userVerify = headerLayout.findViewById<AppCompatImageView>(R.id.mUserVrIcon)
