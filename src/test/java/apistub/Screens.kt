@@ -272,6 +272,19 @@ object Screens {
     fun pageLoading(root: View): Boolean = root is LoadingStatusView && root.isShown &&
         root.findViewById<View>(R.id.mLoadingView).isShown || root is ViewGroup && (0 until root.childCount).any { pageLoading(root.getChildAt(it)) }
 
+    /** Runs [check] in the day theme (mode 0), then at night (1): the app's setting, put back after. */
+    fun byDayAndNight(check: (mode: Int) -> Unit) {
+        val kept = GlobalApp.appSetting.nightThemeList
+        try {
+            for (mode in listOf(0, 1)) {
+                GlobalApp.appSetting.nightThemeList = mutableListOf(mode)
+                check(mode)
+            }
+        } finally {
+            GlobalApp.appSetting.nightThemeList = kept
+        }
+    }
+
     /** Whether [text] reads on [background]: a contrast ratio of 3 or more (WCAG's least, for large text). */
     fun reads(text: Int, background: Int): Boolean {
         val (light, dark) = listOf(Color.luminance(text), Color.luminance(background)).sortedDescending()

@@ -12,7 +12,6 @@ import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.google.android.material.tabs.TabLayout
-import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.ui.adapter.SearchBaseAdapter
@@ -106,22 +105,16 @@ class SearchResultActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the titles' lines
     fun eachTabTitleShowsOnOneLineApartAndReadsOnTheBarByDayAndByNight() {
-        val kept = GlobalApp.appSetting.nightThemeList
-        try {
-            for (mode in listOf(0, 1)) { // day, night
-                GlobalApp.appSetting.nightThemeList = mutableListOf(mode)
-                val tabs = results(16051L + mode, "quoll").findViewById<TabLayout>(R.id.mSearchResultTabNav)
-                assertTrue(Screens.runUntil { tabs.tabCount == 7 })
-                val titles = (0 until tabs.tabCount).map { title(tabs.getTabAt(it)!!) }
-                titles.forEachIndexed { i, title ->
-                    tabs.getTabAt(i)!!.select() // and scrolled into view
-                    val neighbours = listOfNotNull(titles.getOrNull(i - 1), titles.getOrNull(i + 1)).toTypedArray()
-                    assertTrue("${title.text} ($mode)", Screens.runUntil { Screens.placedApart(title, *neighbours) } &&
-                        title.lineCount == 1 && Screens.readsOnScreen(title) && Screens.reads(tabs.tabTextColors!!.defaultColor, Screens.backgroundOf(title)))
-                }
+        Screens.byDayAndNight { mode -> // a start by day, then at night
+            val tabs = results(16051L + mode, "quoll").findViewById<TabLayout>(R.id.mSearchResultTabNav)
+            assertTrue(Screens.runUntil { tabs.tabCount == 7 })
+            val titles = (0 until tabs.tabCount).map { title(tabs.getTabAt(it)!!) }
+            titles.forEachIndexed { i, title ->
+                tabs.getTabAt(i)!!.select() // and scrolled into view
+                val neighbours = listOfNotNull(titles.getOrNull(i - 1), titles.getOrNull(i + 1)).toTypedArray()
+                assertTrue("${title.text} ($mode)", Screens.runUntil { Screens.placedApart(title, *neighbours) } &&
+                    title.lineCount == 1 && Screens.readsOnScreen(title) && Screens.reads(tabs.tabTextColors!!.defaultColor, Screens.backgroundOf(title)))
             }
-        } finally {
-            GlobalApp.appSetting.nightThemeList = kept
         }
     }
 

@@ -12,7 +12,6 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
-import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
@@ -87,20 +86,14 @@ class DiscoveryFragmentTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     fun theSearchBoxAndEveryTabNameShowOnTheBarByDayAndNight() {
-        val kept = GlobalApp.appSetting.nightThemeList
-        try {
-            listOf(0, 1).forEach { mode ->
-                GlobalApp.appSetting.nightThemeList = mutableListOf(mode) // a start by day, then at night
-                val main = discovery(18071)
-                val bar = main.findViewById<ViewGroup>(R.id.mDiscoveryTab)
-                assertTrue(Screens.runUntil { Screens.placedApart(main.findViewById(R.id.mSearchBoxContainer), bar) })
-                assertTrue(Screens.readsOnScreen(main.findViewById(R.id.mSearchBoxHint)))
-                val tabs = (bar.getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
-                assertEquals(listOf("热搜", "话题", "热门视频"), tabs.map { it.text.toString() })
-                assertTrue(tabs.all { Screens.readsOnScreen(it) })
-            }
-        } finally {
-            GlobalApp.appSetting.nightThemeList = kept
+        Screens.byDayAndNight { // a start by day, then at night
+            val main = discovery(18071)
+            val bar = main.findViewById<ViewGroup>(R.id.mDiscoveryTab)
+            assertTrue(Screens.runUntil { Screens.placedApart(main.findViewById(R.id.mSearchBoxContainer), bar) })
+            assertTrue(Screens.readsOnScreen(main.findViewById(R.id.mSearchBoxHint)))
+            val tabs = (bar.getChildAt(0) as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+            assertEquals(listOf("热搜", "话题", "热门视频"), tabs.map { it.text.toString() })
+            assertTrue(tabs.all { Screens.readsOnScreen(it) })
         }
     }
 

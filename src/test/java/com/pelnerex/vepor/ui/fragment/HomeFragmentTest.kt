@@ -12,7 +12,6 @@ import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
-import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.MainActivity
 import com.pelnerex.vepor.ui.activity.SearchAllSuggestActivity
@@ -179,24 +178,18 @@ class HomeFragmentTest {
     fun theGroupSelectorShowsItsArrowAndThenTheGroupOnTheBarByDayAndNight() {
         author(7061, 1)
         store.groups[7061] = ApiStore.Group(7061, 7060, "Close friends", linkedSetOf(7061))
-        val kept = GlobalApp.appSetting.nightThemeList
-        try {
-            listOf(0, 1).forEach { mode ->
-                GlobalApp.appSetting.nightThemeList = mutableListOf(mode) // a start by day, then at night
-                val screen = home(7060, 7061)
-                val main = screen.get()
-                fun shows(id: Int) = main.findViewById<TextView>(id).let {
-                    Screens.placedApart(it, main.findViewById(R.id.mToolbarUserAvatar), main.findViewById(R.id.mSearchStatusBtn)) && Screens.readsOnScreen(it)
-                }
-                assertTrue(shows(R.id.mUserGroupArrow))
-                pickGroup(main, "Close friends")
-                assertTrue(Screens.runUntil {
-                    main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString() == "Close friends" && shows(R.id.mUserGroupTitle) && shows(R.id.mUserGroupArrow)
-                })
-                screen.pause().stop().destroy() // the night start is the only Home open
+        Screens.byDayAndNight { // a start by day, then at night
+            val screen = home(7060, 7061)
+            val main = screen.get()
+            fun shows(id: Int) = main.findViewById<TextView>(id).let {
+                Screens.placedApart(it, main.findViewById(R.id.mToolbarUserAvatar), main.findViewById(R.id.mSearchStatusBtn)) && Screens.readsOnScreen(it)
             }
-        } finally {
-            GlobalApp.appSetting.nightThemeList = kept
+            assertTrue(shows(R.id.mUserGroupArrow))
+            pickGroup(main, "Close friends")
+            assertTrue(Screens.runUntil {
+                main.findViewById<TextView>(R.id.mUserGroupTitle).text.toString() == "Close friends" && shows(R.id.mUserGroupTitle) && shows(R.id.mUserGroupArrow)
+            })
+            screen.pause().stop().destroy() // the night start is the only Home open
         }
     }
 
