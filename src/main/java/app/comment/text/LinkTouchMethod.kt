@@ -22,6 +22,7 @@ class LinkTouchMethod(view: View) : LinkMovementMethod() {
   private var pendingPress: Boolean = false
   private var released: Boolean = false
   private var lastClickTime: Long = 0
+  private var pressCount: Int = 0
 
   private val highlightColor: Int
   private var highlightSpan: BackgroundColorSpan? = null
@@ -43,6 +44,7 @@ class LinkTouchMethod(view: View) : LinkMovementMethod() {
         // Each callback gets the clicked span's text, except onUrlClick, which gets the whole
         // UrlStruct.
         released = false
+        val press: Int = ++pressCount
         // The tag records where the press started: 1 on a link, 0 elsewhere.
         widget.tag = 1
         // Start time for the tap-versus-long-press check on ACTION_UP.
@@ -55,7 +57,7 @@ class LinkTouchMethod(view: View) : LinkMovementMethod() {
 
         // Still held after 500 ms: treat it as a long press on the link
         android.os.Handler().postDelayed({
-          if (!released) {
+          if (!released && press == pressCount) {
             clickLinks[0].onLinkClick(widget)
             released = true
             pendingPress = false
