@@ -34,8 +34,12 @@ class ImageDragCallback(
       }
 
     if (dragStartPosition != -1) {
-      // Exchanges only the two end items: dragging 0 to 2 on [A,B,C] gives [C,B,A].
-      Collections.swap(popup.imagePaths, dragStartPosition, position)
+      // Moves the dragged item and shifts the rest: dragging 0 to 2 on [A,B,C] gives [B,C,A].
+      if (dragStartPosition < position) {
+        Collections.rotate(popup.imagePaths.subList(dragStartPosition, position + 1), -1)
+      } else if (dragStartPosition > position) {
+        Collections.rotate(popup.imagePaths.subList(position, dragStartPosition + 1), 1)
+      }
       // Posts the image URLs of the type 1 entries in current adapter order.
       val list = AllImageAddingBottomPopup.getAdapter(popup).data.mapNotNull {
         val entity = it as AddingImageEntity
