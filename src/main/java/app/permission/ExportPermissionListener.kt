@@ -39,7 +39,7 @@ class ExportPermissionListener(
                     downloadImage(
                         activity,
                         url,
-                        url.substringBeforeLast("/").substringBefore("?"),
+                        url.substringAfterLast("/").substringBefore("?"),
                         ""
                     )
                 } else {
