@@ -67,6 +67,12 @@ class SensitiveWordFilter(private val box: Box<ShieldEntity>? = null) {
                 }
 
                 node = node.children[c]!!
+                if (i == text.length - 1) {
+                    // Text ended inside a partial match: restart one character after its start
+                    i -= currentStr.length - 1
+                    currentStr = StringBuilder()
+                    node = root!!
+                }
             } else {
                 // 没有找到敏感词，重置查找
                 i -= currentStr.length // 回溯到起始位置
