@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 import app.util.asInteger
 import app.util.getAttrColor
 import app.util.getScreenWidth
-import app.util.isNetworkConnected
+import app.util.isWifiConnected
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class StatusImageGridProvider<T>(
@@ -47,7 +47,7 @@ class StatusImageGridProvider<T>(
                     R.string.item_status_image_meta,
                     status.imageList!!.size.toString()
                 )
-                // 0: show the images, 1: show only the image count, 2: show the images only when the network check passes
+                // 0: show the images, 1: show only the image count, 2: show the images only on Wi-Fi
                 when (GlobalApp.appSetting.statusPicPreview) {
                     // A mode outside 0 to 2 changes nothing, so the row keeps the visibility from
                     // its previous binding.
@@ -62,7 +62,7 @@ class StatusImageGridProvider<T>(
                         helper.setGone(R.id.layout_attachments, false)
                     }
                     2 -> {
-                        if (isNetworkConnected(context)) {
+                        if (context.isWifiConnected()) {
                             helper.setGone(R.id.multiImages, false)
                             helper.setGone(R.id.layout_attachments, true)
                             bindImages(helper, trimmed)
