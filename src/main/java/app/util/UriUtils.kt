@@ -39,7 +39,7 @@ object UriUtils {
         if (TextUtils.isEmpty(path)) {
             // no path from the uri itself: look for the file in the pictures directories
             var uriString: String = uri.toString()
-            val fileName = uriString.substring(uriString.indexOf("/"))
+            val fileName = uriString.substring(uriString.lastIndexOf("/") + 1)
             val pathDirs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             val segFile = File(pathDirs, fileName)
             if (segFile.exists()) {
