@@ -398,7 +398,7 @@ object ViewUtils {
 
     @JvmStatic
     fun formatCount(count: Long, digits: Int): String =
-        if (count < 10000) count.toString() else String.format("%.${digits}f", count / 10000.0) + "万"
+        if (count < 10000) count.toString() else String.format(Locale.US, "%.${digits}f", count / 10000.0) + "万"
 
     @JvmStatic
     fun formatCount(count: String): String = formatCount(parseCount(count), 1)
