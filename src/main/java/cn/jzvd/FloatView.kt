@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import android.widget.OverScroller
 import androidx.annotation.RequiresApi
 import androidx.core.view.GestureDetectorCompat
+import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -167,6 +168,9 @@ class FloatView(context: Context) : FrameLayout(context) {
             MotionEvent.ACTION_MOVE -> {
                 val rawX: Float = ev.rawX
                 val rawY: Float = ev.rawY
+                if (abs(rawX - lastX) < MINIMUM_OFFSET && abs(rawY - lastY) < MINIMUM_OFFSET) {
+                    return false
+                }
 
                 // Raw screen coordinates are used because the window itself moves; view-local
                 // coordinates would shift under the finger. Storing the last point after each move
@@ -177,7 +181,7 @@ class FloatView(context: Context) : FrameLayout(context) {
                 lastY = rawY
 
                 // Claiming MOVE takes the drag away from the children, so later events go to
-                // onTouchEvent. Taps without movement still reach the children.
+                // onTouchEvent. Taps, and moves under MINIMUM_OFFSET px, still reach the children.
                 return true
             }
         }
