@@ -76,7 +76,7 @@ class MsgView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // 宽高相等时取宽高中较大者作为边长
-        if (widthHeightEqual && width >= 0 && height >= 0) {
+        if (widthHeightEqual && width > 0 && height > 0) {
             val w = width
             val h = height
             val newSize = max(w, h)
