@@ -185,7 +185,9 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     override fun showError(content: CharSequence) {
 
         // The popup ignores back presses and outside taps, so only hideLoading closes it.
-        // hideLoading closes it; with no popup shown it does nothing.
+        // hideLoading closes it; with no popup shown it does nothing. A popup still shown from an
+        // earlier call is closed first, so the one kept is the one on screen.
+        hideLoading()
         val dialog = XPopup.Builder(requireActivity())
 
             .hasStatusBarShadow(true)
@@ -258,7 +260,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     open fun registerThemeObserver() {
         LiveEventBus.get<Boolean>("UPDATE_VIEW_WITH_THEME")
-            .observe(this, Observer<Boolean> { updateTheme() })
+            .observe(viewLifecycleOwner, Observer<Boolean> { updateTheme() })
     }
 
     open fun markResumed() {
