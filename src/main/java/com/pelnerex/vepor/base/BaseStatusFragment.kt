@@ -499,11 +499,13 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
 
         LiveEventBus.get<Long>("DELETE_STATUS_ERROR")
             .observe(this, Observer<Long> {
-                // Every remembered deletion is put back at its stored position. The event's id
-                // is not read.
-                pendingDeletes.forEach { (status, position) ->
-                    @Suppress("UNCHECKED_CAST")
-                    getAdapter().addData(position, status as T)
+                // The remembered deletion whose status id matches the event's is put back at its
+                // stored position.
+                pendingDeletes.keys.firstOrNull { status -> status.getId() == it }?.let { status ->
+                    pendingDeletes.remove(status)?.let { position ->
+                        @Suppress("UNCHECKED_CAST")
+                        getAdapter().addData(position, status as T)
+                    }
                 }
             })
 
@@ -538,7 +540,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
             findPositionById(it.getId()).let { position ->
                 if (position == RecyclerView.NO_POSITION) return@Observer
                 /** Update local item */
-                (getAdapter().getItem(position) as Status).setShareScope(it.getShareScope())
+                toStatus(getAdapter().getItem(position))?.setShareScope(it.getShareScope())
                 getAdapter().notifyItemChanged(
                     position + (if (getAdapter().hasHeaderLayout()) 1 else 0),
                     7
@@ -735,7 +737,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 // option at getSelectedPosition() gains one.
                 it.forEach { index ->
                     if (task.getResultVoteObj() == null) {
-                        val currentItem = (getAdapter().getItem(index) as Status)
+                        val currentItem = toStatus(getAdapter().getItem(index)) ?: return@forEach
                         val voteObjectOfIndex = currentItem.resolvedVoteObject
                         if (voteObjectOfIndex.getParted() == 1) {
                             /**
@@ -778,7 +780,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                         /**
                          * The vote object returned with the task replaces the local one
                          */
-                        val currentItem = (getAdapter().getItem(index) as Status)
+                        val currentItem = toStatus(getAdapter().getItem(index)) ?: return@forEach
                         // Categories 16 and 18 keep the vote on the status and 17 and 19 on the
                         // reposted status; 18 and 19 prepare it with true. Any other category
                         // keeps its vote object but is still rebound.
@@ -820,7 +822,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 // and any other action clears the selected option and lowers the counts.
                 it.forEach { index ->
                     val voteObjectOfIndex =
-                        (getAdapter().getItem(index) as Status).resolvedVoteObject
+                        (toStatus(getAdapter().getItem(index)) ?: return@forEach).resolvedVoteObject
                     if (task.getAction() != 1) {
                         /**
                          * 1. Find the first option that is selected = 1
