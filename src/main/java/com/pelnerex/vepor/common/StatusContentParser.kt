@@ -161,7 +161,7 @@ object StatusContentParser {
             // is never shown.
             Regex("(https?)://[-A-Za-z0-9+&@#/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]").findAll(
                 spannedText
-            ).forEach {
+            ).toList().asReversed().forEach {
                 spannedText.apply {
                     val LinkText = ViewUtils.getString(R.string.link_icon) + ViewUtils.getString(R.string.link)
                     var SpanLink = SpannableString(LinkText)
@@ -464,9 +464,9 @@ object StatusContentParser {
                 }
 
             }
-            shortUrls?.forEach { url ->
+            shortUrls?.filter { it.shortUrl != null }?.forEach { url ->
                 ("[\uE900-\uE99A]" + Pattern.quote(url.shortUrl!!))
-                    .toRegex().findAll(content).forEach {
+                    .toRegex().findAll(content).toList().asReversed().forEach {
                         // The title replaces the URL, but the icon character from the match stays
                         // in front of it.
                         val urlText = it.value.subSequence(0, 1).toString() + url.urlTitle
@@ -489,6 +489,7 @@ object StatusContentParser {
 
             "http://[a-zA-Z0-9+&@#/%?=~_\\-|!:,\\.;]*[a-zA-Z0-9+&@#/%=~_|]".toRegex()
                 .findAll(content)
+                .toList().asReversed()
                 .forEach {
                     content!!.apply {
                         val link =
