@@ -734,7 +734,7 @@ suspend fun ResStatus.buildStatusV2(
         if (this.retweetedStatus!!.isShowBulletin.isNotEmpty()) repostStatus.showBulletin = this.retweetedStatus!!.isShowBulletin.toLong()
 
         repostStatus.bottomDesc = this.retweetedStatus!!.buildBottomDesc()
-        repostStatus.isLiked = this.isLiked || this.attitudesStatus == 1
+        repostStatus.isLiked = this.retweetedStatus!!.isLiked || this.retweetedStatus!!.attitudesStatus == 1
         repostStatus.collected = this.retweetedStatus!!.isFavorited
 
         when (status.category) {
