@@ -223,7 +223,9 @@ data class AppSetting (
                 ints.add(readInt())
             }
             ints},
-        parcel.readInt() != 0)
+        parcel.readInt() != 0,
+        parcel.readInt(),
+        parcel.readInt())
 
     /**
      * Each list is written as its size and then its elements, in the slot where the constructor
@@ -272,6 +274,8 @@ data class AppSetting (
         }
         // The Boolean travels as an int, and the reader takes any nonzero value as true.
         parcel.writeInt(if (confirm_shield_notice) 1 else 0)
+        parcel.writeInt(startupAction)
+        parcel.writeInt(fixedWindowMode)
     }
 
     /** The navigation bar mode under the other names the list screens read: 0 hides the bar. */
