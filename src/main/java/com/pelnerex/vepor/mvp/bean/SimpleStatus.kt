@@ -52,7 +52,7 @@ data class SimpleStatus(
                 }
                 res
             } else null,
-            content = parcel.readString(),
+            content = parcel.readString()!!,
             contentSpan = parcel.readSerializable() as SerializableSpannableStringBuilder?,
             isShowBulletin = parcel.readLong(),
             mLevel = parcel.readInt()
