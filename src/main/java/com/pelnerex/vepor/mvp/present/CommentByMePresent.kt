@@ -30,7 +30,7 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
             page = 0L
             if (isShowLoading) mRootView?.showLoadingPage()
             mRootView?.run {
-                val comments = fetchComments(false, statusCategory, commentLister, null)
+                val comments = fetchComments(false, statusCategory, commentLister, statusListener)
                 showComments(comments)
             }
         } catch (e: Exception) {
