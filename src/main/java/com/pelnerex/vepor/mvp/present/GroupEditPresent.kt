@@ -121,9 +121,11 @@ class GroupEditPresent(private val mUserGroupDataSource: GroupApi) :
                 view?.hideLoading()
                 view?.clearGroups()
             } else {
+                view?.hideLoading()
                 view?.showMessage(ViewUtils.getString(R.string.group_list_loading_error))
             }
         } catch (e: Exception) {
+            view?.hideLoading()
             view?.onLoadFailed(e, false)
         }
     }
