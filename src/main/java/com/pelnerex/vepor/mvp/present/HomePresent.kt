@@ -134,7 +134,7 @@ class HomePresent(
         try {
             LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.LOADING)
             // Resetting maxId makes the next fetch start from the newest statuses.
-            savedState!!.maxId = 0
+            getSavedState().maxId = 0
 
             // clear empties homeLineList for the next put of the state too (removeAll missed statuses
             // a put gave an id, as Status's hash holds it), so putStatuses receives the emptied list.
@@ -297,7 +297,7 @@ class HomePresent(
                     ArrayList<Status>().apply {
                         addAll(savedState!!.homeLineList)
                         if (this.isNotEmpty()) {
-                            savedState!!.homeLineList.removeAll(this)
+                            savedState!!.homeLineList.clear()
                             mStatusDataSource.putStatuses(savedState!!.homeLineList)
                         }
                     }
