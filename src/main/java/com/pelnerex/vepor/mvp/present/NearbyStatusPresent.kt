@@ -37,8 +37,9 @@ class NearbyStatusPresent(mStatusDataSource: StatusRepository)
                 }
             }
             mRootView?.apply {
-                // Always passes refresh=false here, so fetchFeedPage gets true. loadMore becomes
-                // flag, which is used as isDetail.
+                // Always passes refresh=false here, so fetchFeedPage gets true, from the newest
+                // page: maxId is cleared. loadMore becomes flag, which is used as isDetail.
+                maxId = ""
                 val statusList = fetchNearbyStatuses(false, location, loadMore, page, topicLinkListener,
                         mentionLinkListener)
                 showLocationStatuses(statusList)
