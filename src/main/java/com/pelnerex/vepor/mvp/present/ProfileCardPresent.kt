@@ -29,8 +29,9 @@ class ProfileCardPresent(
 
     override suspend fun searchTimeline(showLoading: Boolean, keyword: String, refresh: Boolean, pageSize: Int, onTopic: TopicLinkListener, onMention: MentionLinkListener) {
         try {
-            // Each fresh load restarts page-number paging at the first page.
+            // Each fresh load restarts page-number and cursor paging at the first page.
             page = 1
+            cursor = ""
             if (showLoading) {
                 mRootView?.showLoading()
             }
