@@ -73,8 +73,8 @@ class ProfileStatusPresent(
                     topicLinkListener = topicLinkListener,
                     mentionLinkListener = mentionLinkListener
                 )
-                // If every fetched status belonged to other users, this reports no more pages and
-                // leaves maxId unchanged.
+                // If every fetched status belonged to other users, maxId moves past them and more
+                // pages are reported.
                 if (newResStatues.isNotEmpty()) {
                     // The next page is requested with endTime set to this value, so the last
                     // status shown is not fetched again. For example, if the last id is 5000, the
@@ -85,7 +85,8 @@ class ProfileStatusPresent(
                         statuses
                     )
                 } else {
-                    CommonEntities(false, arrayListOf())
+                    maxId = resStatues.last().id - 1
+                    CommonEntities(maxId != 0L, arrayListOf())
                 }
             }
         } catch (e: Exception) {
