@@ -108,15 +108,14 @@ class SearchResultPresent(private val mSearchDataSource: SearchRepository) : Bas
                         if (item.headType == 1) {
                             val headData = item.cardListHeadData!!
                             // Only the text before the first space is kept, e.g. "12 fans" gives
-                            // "12". With no space, indexOf returns -1 and substring throws, so the
-                            // load ends in the catch.
+                            // "12". With no space, the whole trimmed text is kept.
                             val midText = headData.midText.trim()
                             return CardListHeaderEntity(
                                     headData.width,
                                     headData.height,
                                     headData.portraitUrl,
                                     headData.title,
-                                    midText.substring(0, midText.indexOf(" ")),
+                                    midText.substringBefore(" "),
                                     headData.downText,
                                     headData.tagText,
                                     headData.tagTextColor,
