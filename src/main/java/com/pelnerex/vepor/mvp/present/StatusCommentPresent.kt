@@ -135,7 +135,9 @@ class StatusCommentPresent(private val mCommentDataSource: CommentRepository) :
 
 
     override fun updateComment(comment: StatusComment) {
-        mCommentDataSource.isCommentRemoved(comment.objectBoxId)
+        if (!mCommentDataSource.isCommentRemoved(comment.objectBoxId)) {
+            mCommentDataSource.saveLocalComment(comment)
+        }
     }
 
     override suspend fun loadComments(
