@@ -54,7 +54,7 @@ class StatusRepostPresent(
                 val entities =
                     loadRepostList(
                         true, status, statusMaxStyle,
-                        topicLinkListener, null
+                        topicLinkListener, mentionLinkListener
                     )
                 showReposts(entities)
             }
