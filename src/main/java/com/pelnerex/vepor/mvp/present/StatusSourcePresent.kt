@@ -58,7 +58,7 @@ class StatusSourcePresent(
                                     GlobalApp.appSetting!!
                                 )
                             }
-                            list.add(content)
+                            list.add(GlobalApp.appSetting!!.statusSource)
                         } else {
                             // The default source is always the first entry and is selected when
                             // the stored source carries its label.
