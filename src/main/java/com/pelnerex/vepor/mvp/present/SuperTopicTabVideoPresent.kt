@@ -87,7 +87,7 @@ class SuperTopicTabVideoPresent(
                         // Takes the value after "mid=" in each item's scheme as a status id. Items
                         // whose scheme has no match give an empty string, which the filter below
                         // drops before the ids are joined into one request.
-                        Regex("mid=(\\S+)&?").find(it.scheme)?.groupValues?.get(1) ?: ""
+                        Regex("mid=([^&\\s]+)").find(it.scheme)?.groupValues?.get(1) ?: ""
                     }.filter {
                         it.isNotEmpty()
                     }.joinToString()
