@@ -130,11 +130,11 @@ class VisitedUserPresent(
             return items
         }
 
-        // All ids on the page go in one comma-joined request; each record's user must be in the
-        // response or the find below throws.
+        // All ids on the page go in one comma-joined request; a record whose user is not in the
+        // response is skipped.
         val users = mCommonDataSource.fetchBatchUsers(visitedUserRecordList.joinToString(",") { it.visitedUserIdStr }).users
         visitedUserRecordList.forEach { visitedUserRecord ->
-            val user = users?.find { visitedUserRecord.visitedUserIdStr == it.idstr }!!
+            val user = users?.find { visitedUserRecord.visitedUserIdStr == it.idstr } ?: return@forEach
             val createdAt = visitedUserRecord.createdAt
             val description = GlobalApp.appContext.resources.getString(R.string.visit_time,
                     // java.time needs API 26; older devices format in the default time zone
