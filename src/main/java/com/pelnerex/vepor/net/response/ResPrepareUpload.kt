@@ -38,11 +38,11 @@ data class ResPrepareUpload(
             // Arguments follow the constructor order. A zero flag yields a null length without
             // reading a value.
             return ResPrepareUpload(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 if (parcel.readInt()!=0) parcel.readInt() else null,
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
