@@ -13,7 +13,9 @@ import com.pelnerex.vepor.mvp.bean.message.ChatMessage
 import com.pelnerex.vepor.net.response.message.DirectMessage
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.serviceScope
@@ -21,6 +23,7 @@ import org.koin.core.scope.Scope
 import org.koin.android.scope.AndroidScopeComponent
 import java.util.ArrayList
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -41,6 +44,8 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
 
     private var nextMessageId = 0L
     private var loopStartId = 0L
+    private var loopExecutor: ScheduledExecutorService? = null
+    private var fetchJob: Job? = null
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -58,6 +63,9 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
         super.onDestroy()
         LiveEventBus.get("ON_SEND_DIRECT_MESSAGE", ChatMessage::class.java).removeObserver(mSendMessageObserver)
         LiveEventBus.get("STOP_LOOP_RECEIVE_MSG", Boolean::class.java).removeObserver(stopLoopObserver)
+        if (::mChatMsgSchedule.isInitialized) mChatMsgSchedule.cancel(true)
+        loopExecutor?.shutdownNow()
+        serviceScope.cancel()
     }
 
     private val mSendMessageObserver = Observer<ChatMessage
@@ -131,13 +139,18 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                 loopStartId = it[0]
                 nextMessageId = it[1]
             }
+            if (::mChatMsgSchedule.isInitialized) mChatMsgSchedule.cancel(true)
+            loopExecutor?.shutdownNow()
+            fetchJob?.cancel()
             val getNewSingleThreadScheduledExecutor =
                 Executors.newScheduledThreadPool(1).apply {  }
-            // The first run is immediate, then every 4000 ms. Each tick only launches a coroutine,
-            // so it does not wait for the previous fetch to finish.
+            loopExecutor = getNewSingleThreadScheduledExecutor
+            // The first run is immediate, then every 4000 ms. A tick is skipped while the
+            // previous fetch is still running.
             mChatMsgSchedule = getNewSingleThreadScheduledExecutor.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    launch {
+                    if (fetchJob?.isActive == true) return
+                    fetchJob = launch {
                         try {
                             val result = chatRepository.fetchChatMessages(
                                 loopStartId,
