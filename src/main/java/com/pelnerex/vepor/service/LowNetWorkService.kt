@@ -42,6 +42,7 @@ import com.hjq.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,6 +98,12 @@ class LowNetWorkService : ScopeService(), CoroutineScope by MainScope() {
         launch {
             processNetWorkTask()
         }
+    }
+
+    override fun onDestroy() {
+        taskChannel.close()
+        cancel()
+        super.onDestroy()
     }
 
     suspend fun processNetWorkTask() {
