@@ -29,6 +29,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,6 +109,7 @@ class OperateShieldListService : ScopeService(), CoroutineScope {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -195,9 +197,6 @@ class OperateShieldListService : ScopeService(), CoroutineScope {
                                             this@OperateShieldListService,
                                             payload as Uri
                                         ) ?: return@withContext false
-                                        // Stored shields are cleared before the file is read, so a
-                                        // restore replaces the list rather than merging with it.
-                                        shieldDao.clearShields()
                                         // If the stream is null, nothing is saved but the restore
                                         // still reports true.
                                         contentResolver.openInputStream(payload)?.use { inputStream ->
@@ -216,6 +215,9 @@ class OperateShieldListService : ScopeService(), CoroutineScope {
                                                 }
                                             }
 
+                                            // Stored shields are cleared once the file is parsed, so a
+                                            // restore replaces the list rather than merging with it.
+                                            shieldDao.clearShields()
                                             shieldDao.saveShields(shieldList)
                                             val sensitiveWordFilter = SensitiveWordFilter.sharedInstance!!
                                             // The trie is rebuilt so that the restored keywords
@@ -301,4 +303,11 @@ class OperateShieldListService : ScopeService(), CoroutineScope {
     }
 
     override fun onBind(intent: Intent): IBinder? = null
+
+    override fun onDestroy() {
+        // The polling loop never suspends, so the scope's cancellation does not reach it: its flag ends it.
+        isRunning.set(false)
+        mainScope.cancel()
+        super.onDestroy()
+    }
 }
