@@ -120,6 +120,10 @@ class PostCommentService : Service(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Ends the polling loop, which cancels the channel and the sends waiting on it; a comment
+        // already being posted finishes.
+        isRunning.set(false)
+        if (::mTimer.isInitialized) mTimer.cancel()
         isForeground = false
         stopForeground(true)
     }
@@ -207,9 +211,10 @@ class PostCommentService : Service(), CoroutineScope {
         if (NotificationHelper.areNotificationsEnabled(this)) {
             val notifyIdList = ArrayList<Long>()
             postingDraftList.forEach { notifyIdList.add(it.objectBoxId) }
-            postingDraftList.removeAt(notifyIdList.indexOf(draft.objectBoxId))
+            val index = notifyIdList.indexOf(draft.objectBoxId)
+            if (index != -1) postingDraftList.removeAt(index)
             // The foreground notification and timer end only when no draft is still posting.
-            if (postingDraftList.isEmpty()) {
+            if (index != -1 && postingDraftList.isEmpty()) {
                 mTimer.cancel()
                 isForeground = false
                 stopForeground(true)
@@ -288,8 +293,9 @@ class PostCommentService : Service(), CoroutineScope {
             if (NotificationHelper.areNotificationsEnabled(this)) {
                 val notifyIdList = ArrayList<Long>()
                 postingDraftList.forEach { notifyIdList.add(it.objectBoxId) }
-                postingDraftList.removeAt(notifyIdList.indexOf(draft.objectBoxId))
-                if (postingDraftList.isEmpty()) {
+                val index = notifyIdList.indexOf(draft.objectBoxId)
+                if (index != -1) postingDraftList.removeAt(index)
+                if (index != -1 && postingDraftList.isEmpty()) {
                     mTimer.cancel()
                     isForeground = false
                     stopForeground(true)
