@@ -17,6 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,6 +65,8 @@ class PostStatusService : Service(), CoroutineScope {
 
     private val idGenerator = AtomicInteger(Int.MIN_VALUE)
 
+    private val activeTaskCount = AtomicInteger(0)
+
     /**
      * These lists are touched from the main thread, IO coroutines and the timer thread, hence the
      * synchronized wrappers.
@@ -81,16 +84,20 @@ class PostStatusService : Service(), CoroutineScope {
         // Drafts are only added to the posting list when notifications are enabled, so removal is
         // guarded by the same check.
         if (NotificationHelper.areNotificationsEnabled(this)) {
-            val index = mPostingStatusList.map {
-                it.objectBoxId
-            }.indexOf(draft.objectBoxId)
-            mPostingStatusList.removeAt(index)
-            if (mPostingStatusList.isEmpty()) {
-                // When the last posting draft is removed, the progress timer stops and the
-                // foreground notification is removed.
-                mTimer.cancel()
-                isForeground = false
-                stopForeground(true)
+            synchronized(mPostingStatusList) {
+                val index = mPostingStatusList.map {
+                    it.objectBoxId
+                }.indexOf(draft.objectBoxId)
+                if (index != -1) {
+                    mPostingStatusList.removeAt(index)
+                    if (mPostingStatusList.isEmpty()) {
+                        // When the last posting draft is removed, the progress timer stops and the
+                        // foreground notification is removed.
+                        mTimer.cancel()
+                        isForeground = false
+                        stopForeground(true)
+                    }
+                }
             }
         }
     }
@@ -237,14 +244,18 @@ class PostStatusService : Service(), CoroutineScope {
             // notification id and is kept in mErrorPostStatusList, so a later resend can cancel
             // that notification.
             if (NotificationHelper.areNotificationsEnabled(this)) {
-                val index = mPostingStatusList.map {
-                    it.objectBoxId
-                }.indexOf(draft.objectBoxId)
-                mPostingStatusList.removeAt(index)
-                if (mPostingStatusList.isEmpty()) {
-                    mTimer.cancel()
-                    isForeground = false
-                    stopForeground(true)
+                synchronized(mPostingStatusList) {
+                    val index = mPostingStatusList.map {
+                        it.objectBoxId
+                    }.indexOf(draft.objectBoxId)
+                    if (index != -1) {
+                        mPostingStatusList.removeAt(index)
+                        if (mPostingStatusList.isEmpty()) {
+                            mTimer.cancel()
+                            isForeground = false
+                            stopForeground(true)
+                        }
+                    }
                 }
                 draft.notifyId = nextNotificationId()
                 mErrorPostStatusList.add(draft)
@@ -266,7 +277,7 @@ class PostStatusService : Service(), CoroutineScope {
         super.onCreate()
         launch {
             // The loop runs on the Default dispatcher, off the main thread, as a child of
-            // MainScope, so the scope's cancellation reaches it.
+            // MainScope; it never suspends, so onDestroy ends it through running.
             withContext(Dispatchers.Default) {
                 processNetWorkTask()
             }
@@ -284,6 +295,8 @@ class PostStatusService : Service(), CoroutineScope {
                         !taskChannel.isEmpty -> {
                             launch(Dispatchers.IO) {
                                 val task = taskChannel.receive()
+                                activeTaskCount.incrementAndGet()
+                                try {
                                 // The task id is the draft's box id, used to load the draft.
                                 val networkTaskId = task.taskId.toLong()
                                 val draft = mDraftDataSource.getDraft(networkTaskId)
@@ -333,13 +346,17 @@ class PostStatusService : Service(), CoroutineScope {
                                         }
                                     }
                                 }
+                                } finally {
+                                    activeTaskCount.decrementAndGet()
+                                }
                             }
                         }
                         // lastActiveTime is only set when handleTask finishes, so the idle stop
                         // cannot trigger before the first task has completed.
                         lastActiveTime != 0L -> {
                             // stop after 50 seconds without any task
-                            if (System.currentTimeMillis() - lastActiveTime >= 50000) {
+                            if (activeTaskCount.get() == 0 &&
+                                    System.currentTimeMillis() - lastActiveTime >= 50000) {
                                 // Once cleared, the next pass cancels the channel and leaves the
                                 // loop; a new start command sets it again.
                                 running.set(false)
@@ -364,6 +381,11 @@ class PostStatusService : Service(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        running.set(false)
+        scope.cancel()
+        if (::mTimer.isInitialized) {
+            mTimer.cancel()
+        }
         if (NotificationHelper.areNotificationsEnabled(this)) {
             isForeground = false
             stopForeground(true)
