@@ -225,11 +225,11 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
             val messageId = if (chatAdapter.data.isNotEmpty()) chatAdapter.data[0].messageId
             else presenter.nextMessageId(chatUser.id)
             val id = messageId + 1
-            // Minutes use integer division and are compared with the createdAt of the last data
-            // item. For example, 360000 ms gives 6, which is over 5, so a time label is shown;
+            // Minutes use integer division and are compared with the createdAt of the first data
+            // item, the newest. For example, 360000 ms gives 6, which is over 5, so a time label is shown;
             // exactly 5 minutes gives false. An empty list always shows the time.
             val isNeedCreateTime =
-                if (chatAdapter.data.isEmpty()) true else (Date().time - chatAdapter.data.last().createdAt) / 1000 / 60 > 5
+                if (chatAdapter.data.isEmpty()) true else (Date().time - chatAdapter.data[0].createdAt) / 1000 / 60 > 5
             // 302 is the status a message holds until the send result arrives; the result observer
             // moves it to 301 or 303. Type 802 is used for picked images and 801 for typed text.
             val message = ChatMessage(
@@ -270,6 +270,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                 // puts a header view ahead of every item.
                 val originalIds = chatAdapter.data.map { chatMessage -> chatMessage.messageId }
                 val position = originalIds.indexOf(it.originalMsgId)
+                if (position < 0) return@Observer
                 when (it.status) {
                     // Status 0 swaps the local messageId for the server's id and marks the message
                     // 301. Status 1 marks it 303. Any other status leaves the message as it is.
@@ -497,7 +498,7 @@ class ChatUserActivity : ChatActivity<ChatMessageModel>(), ChatMessageView,
                     else presenter.nextMessageId(chatUser.id)
                     val id = messageId + 1
                     val isNeedCreateTime =
-                        if (chatAdapter.data.isEmpty()) true else (Date().time - chatAdapter.data.last().createdAt) / 1000 / 60 > 5
+                        if (chatAdapter.data.isEmpty()) true else (Date().time - chatAdapter.data[0].createdAt) / 1000 / 60 > 5
                     val displayContent = StatusContentParser.parseContent(
                         message,
                         null,
