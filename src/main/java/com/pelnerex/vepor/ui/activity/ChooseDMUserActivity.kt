@@ -321,7 +321,7 @@ class ChooseDMUserActivity : BaseMvpActivity<ContactPresenter>(), ContactView {
                         category = repostStatus.category
                     ).also { repostInfo ->
                         repostInfo.simpleUser = repostStatus.simpleUser
-                        repostInfo.urlStructList = status.urlStructList
+                        repostInfo.urlStructList = repostStatus.urlStructList
                             ?.filter { url -> url.urlType != null }?.toList()
                         repostInfo.originalContent = repostStatus.originalContent
                         repostInfo.content = repostStatus.content
