@@ -55,6 +55,8 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
 
     private var locationClient: AMapLocationClient? = null
 
+    private var locationErrorShown = false
+
 
     private val adapter: NearbyLocationAdapter by inject()
 
@@ -219,16 +221,27 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
     }
 
     /**
-     * An error code of 0 means a usable fix. Only then is the location kept and the first page
-     * requested with the current keyword. Any other code keeps the previous location.
+     * An error code of 0 means a usable fix. Only then is the location kept, and the first page is
+     * requested with the current keyword on the first such fix. Any other code keeps the previous location.
      */
     override fun onLocationChanged(location: AMapLocation) {
         if (location.errorCode == 0) {
+            val isFirstFix = currentLocation == null
             currentLocation = location
-            lifecycleScope.launch {
+            if (isFirstFix) lifecycleScope.launch {
                 presenter.loadPois(false, currentLocation!!, searchKeyword)
             }
-        } else showToast("获取定位信息失败")
+        } else if (!locationErrorShown) {
+            locationErrorShown = true
+            showToast("获取定位信息失败")
+        }
+    }
+
+    override fun onDestroy() {
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        super.onDestroy()
     }
 
     override fun initData() {
@@ -342,8 +355,9 @@ class ChooseNearbyLocationActivity : BaseMvpActivity<LocationPresenter>(), PoiVi
     }
 
     override fun onLoadFinished() {
-        // Stops the refresh spinner whichever request finished.
+        // Stops the refresh spinner whichever request finished and allows further pages again.
         mSearchRefresh.isRefreshing = false
+        adapter.loadMoreModule.isEnableLoadMore = true
     }
 
     override fun getRetryAction(): () -> Unit {
