@@ -77,7 +77,7 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
         val statusBarColor = mUserChooseToolbar.res(2130904543)
         ImmersionBar.with(this).apply {
             titleBar(mUserChooseToolbar)
-            statusBarColorInt(statusBarColor)
+            statusBarColor(statusBarColor)
             autoDarkModeEnable(true, 0.3f)
             keyboardEnable(true)
             // Only navBarMode 0 hides the navigation bar.
