@@ -95,8 +95,8 @@ class InnerCommentDetailPresent constructor(
     statusTouchListener: StatusLinkListener?
   ) {
     try {
-      // Resetting the cursor makes every call fetch the first page again.
-      cursorId = 0
+      // A reload starts again from the first page; a load-more goes on from the cursor.
+      if (reload) cursorId = 0
       if (reload) {
         // The first reload only clears the flag; later reloads also show the loading state.
         if (!this.isFirstLoad) view?.showLoadingState()

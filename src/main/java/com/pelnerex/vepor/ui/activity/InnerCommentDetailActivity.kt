@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.example.commonlibrary.widget.NiceImageView
 import com.example.commonlibrary.widget.iconview.IconView
 import com.fondesa.recyclerviewdivider.BaseDividerItemDecoration
@@ -166,12 +167,11 @@ class InnerCommentDetailActivity : BaseMvpActivity<StatusCommentPresenter>(), Co
             }
             commentAdapter.loadMoreModule.loadMoreEnd(true)
         } else {
-            // setList replaces the whole list, so each page delivered here replaces the earlier
-            // rows rather than appending to them.
-            commentAdapter.setList(entities.list)
+            // A page asked for by load-more goes after the rows shown; a reload replaces them.
+            if (commentAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Loading) commentAdapter.addData(entities.list)
+            else commentAdapter.setList(entities.list)
             if (entities.hasMore) {
                 commentAdapter.loadMoreModule.loadMoreComplete()
-                commentAdapter.loadMoreModule.loadMoreEnd(true)
             } else {
                 commentAdapter.loadMoreModule.loadMoreEnd()
             }
