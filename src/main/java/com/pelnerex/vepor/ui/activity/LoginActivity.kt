@@ -566,9 +566,14 @@ class LoginActivity : BaseActivity() {
 
     private fun refreshCpt() {
         lifecycleScope.launch {
-            val cptResponse = mAccountDataSource.fetchPicCpt()
-            cptCode = cptResponse.cpt
-            showCptImage(cptResponse)
+            try {
+                val cptResponse = mAccountDataSource.fetchPicCpt()
+                cptCode = cptResponse.cpt
+                showCptImage(cptResponse)
+            } catch (e: Exception) {
+                e.message?.let { ToastUtils.show(it) }
+                e.printStackTrace()
+            }
         }
     }
 
