@@ -441,8 +441,8 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
                 }
 
                 5 -> {
-                    // Topic result: the same delete-then-insert steps as a mention, using the
-                    // topic content plus a trailing space.
+                    // Topic result: inserted like a mention, the topic content plus a trailing space;
+                    // the link button clears mentionPending, so no typed character is deleted.
                     data?.getParcelableExtra<SuggestionInterestCard>("SUGGESTION_INTEREST")?.let {
                         val insertPointer = Ref.IntRef()
                         insertPointer.element = mInputEt.selectionStart
@@ -671,6 +671,7 @@ class RepostStatusActivity : BaseMvpActivity<ComposeModel>(), MvpView {
         override fun onClick(v: View?) {
             when (action) {
                 ACTION_ADD_LINK -> {
+                    host.mentionPending = false
                     host.startActivityForResult(Intent(host, SearchSuggestionTopicActivity::class.java), 5)
                 }
 
