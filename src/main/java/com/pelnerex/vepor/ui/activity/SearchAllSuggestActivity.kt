@@ -45,6 +45,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
     lateinit var mKeyword: String
     var source = 0
     private var searchSubmitted = false
+    private var textWatcherAdded = false
+    private val debounceExecutor = Executors.newScheduledThreadPool(1)
     override fun getLayoutId(): Int?
         = R.layout.activity_search_suggest
 
@@ -185,6 +187,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
 
     override fun onDestroy() {
         ViewUtils.clearApplicationState(application)
+        debounceExecutor.shutdownNow()
         super.onDestroy()
     }
 
@@ -358,6 +361,8 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
 
     override fun onResume() {
         super.onResume()
+        if (textWatcherAdded) return
+        textWatcherAdded = true
         findViewById<AppCompatEditText>(R.id.mSearchEt).addTextChangedListener(object : TextWatcher {
             lateinit var changeSchedule: ScheduledFuture<*>
 
@@ -372,7 +377,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
                         changeSchedule.cancel(true)
                     }
                     // Debounce typing before querying suggestions
-                    changeSchedule = Executors.newScheduledThreadPool(1).schedule(
+                    changeSchedule = debounceExecutor.schedule(
                         object : TimerTask() {
                             override fun run() {
                                 if (editable != null) {
