@@ -71,6 +71,8 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
     private var extraParams = ""
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager? = null
+    private var textWatcherAdded = false
+    private val changeScheduler = Executors.newScheduledThreadPool(1)
 
     override val presenter: SearchModel by inject()
 
@@ -394,11 +396,14 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
         // Runs before super.onDestroy so the application is released while the activity is still
         // intact.
         ViewUtils.releaseApplication(application)
+        changeScheduler.shutdownNow()
         super.onDestroy()
      }
 
     override fun onResume() {
         super.onResume()
+        if (textWatcherAdded) return
+        textWatcherAdded = true
         val mSearchEt: AppCompatEditText = this@SearchInsideSuperTopicActivity.findViewById(R.id.mSearchEt)
         mSearchEt.addTextChangedListener(object : TextWatcher {
             private lateinit var changeSchedule: ScheduledFuture<*>
@@ -417,7 +422,7 @@ class SearchInsideSuperTopicActivity : BaseMvpActivity<SearchModel>(), SearchRes
                     if (this::changeSchedule.isInitialized) {
                         changeSchedule.cancel(true)
                     }
-                    changeSchedule = Executors.newScheduledThreadPool(1).schedule(object:TimerTask(){
+                    changeSchedule = changeScheduler.schedule(object:TimerTask(){
                         override fun run() {
                             if (s != null) {
                                 // The task runs on the scheduler thread, so every view and field
