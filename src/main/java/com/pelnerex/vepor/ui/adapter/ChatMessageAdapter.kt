@@ -45,7 +45,6 @@ import com.noober.background.drawable.DrawableCreator
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.time.Instant
-import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Date
@@ -143,6 +142,7 @@ class ChatMessageAdapter(
                 holder.setGone(R.id.ll_text_card_wrap, true)
             }
             else -> {
+                holder.setGone(R.id.ll_text_card_wrap, false)
                 if (cardEntity.primaryDesc == "") {
                     holder.setGone(R.id.tv_text_card_title, true)
                 } else {
@@ -323,7 +323,7 @@ class ChatMessageAdapter(
                     val instant = Instant.ofEpochMilli(createdAt)
                     val date = instant.atZone(ZoneOffset.ofHours(8)).toLocalDateTime()
 
-                    val currentMillis = LocalDateTime.now().toInstant(ZoneOffset.ofHours(8)).toEpochMilli()
+                    val currentMillis = Instant.now().toEpochMilli()
                     val currentInstant = Instant.ofEpochMilli(currentMillis)
                     val currentDate = currentInstant.atZone(ZoneOffset.ofHours(8)).toLocalDateTime()
 
