@@ -36,6 +36,7 @@ class PopupUserGroupAdapter(layoutResId: Int, headerResId: Int) :
         // The first header pads both the title and the more label and keeps the more label
         // visible; every other header hides the more label.
         if (holder.layoutPosition == 0) {
+            holder.setGone(R.id.item_popup_account_section_more_tv, false)
             holder.getView<AppCompatTextView>(R.id.item_popup_account_section_tv).run {
                 setPadding(
                     ViewUtils.dpToPx(5),
