@@ -80,14 +80,14 @@ class RecentVisitUserAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.i
         val showBadge = holder.getView<AppCompatImageView>(R.id.item_badge)
 
         // 0 stands for no badge. A verified user with verifiedType outside 1 to 7 and
-        // verifiedTypeExt other than "1" or "0" throws.
+        // verifiedTypeExt other than "1" or "0" gets no badge.
         val drawableId = if (item.isVerified) {
             when {
                 (item.verifiedType > 0) && (item.verifiedType <= 7) -> R.drawable.userinfo_icon_vip
                 else -> when (item.verifiedTypeExt) {
                     "1" -> R.drawable.userinfo_icon_club
                     "0" -> R.drawable.userinfo_icon_talent
-                    else -> throw Exception()
+                    else -> 0
                 }
             }
         } else 0
