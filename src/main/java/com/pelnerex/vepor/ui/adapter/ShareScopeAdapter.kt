@@ -15,7 +15,7 @@ import com.pelnerex.vepor.mvp.bean.entity.ShareScopeEntity
 import com.noober.background.drawable.DrawableCreator
 
 class ShareScopeAdapter(data: List<ShareScopeEntity>? = null) :
-    BaseMultiItemQuickAdapter<ShareScopeEntity, BaseViewHolder>(null) {
+    BaseMultiItemQuickAdapter<ShareScopeEntity, BaseViewHolder>(data?.toMutableList()) {
   /**
    * Only view type 1 is supported; creating a holder for any other type throws.
    */
