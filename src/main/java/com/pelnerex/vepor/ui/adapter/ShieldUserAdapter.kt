@@ -89,7 +89,7 @@ class ShieldUserAdapter(headerResId: Int, layoutResId: Int) :
       }
       (CommonHelpers.setTextColorAndGetView(
           this@applyAvatarStyle.getView<AppCompatTextView>(R.id.tv_user_name), R.attr.vepor_text_title,
-          this@applyAvatarStyle, R.id.tv_user_name
+          this@applyAvatarStyle, R.id.tv_shield_user_desc
       ) as AppCompatTextView).apply {
         // Runs after the helper, so the returned view keeps vepor_text_desc.
         this.setTextColor(ViewUtils.getColor(this, R.attr.vepor_text_desc))
