@@ -223,7 +223,7 @@ class StatusCommentAdapter : BaseQuickAdapter<StatusComment , BaseViewHolder>(R.
                 GlideApp.with(context)
                     .asDrawable()
                     .load(image.suitableUrl)
-                    .placeholder(iv.getAttrColor(R.attr.surfaceColor))
+                    .placeholder(ColorDrawable(iv.getAttrColor(R.attr.surfaceColor)))
                     // set image size here
                     .override(image.width , image.height)
                     .into(holder.getView<ImageView>(R.id.item_status_image))
