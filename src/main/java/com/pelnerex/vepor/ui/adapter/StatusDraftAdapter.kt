@@ -29,7 +29,7 @@ import app.status.provider.display.StatusMetaProvider
  * passed to both grid providers, so multi-image taps in either layout reach the same callback.
  */
 class StatusDraftAdapter(data: MutableList<Draft>? , onMultiImageClick : (view: View, status: List<String>, i: Int) -> Unit) :
-    BaseProviderMultiAdapter<Draft>() ,
+    BaseProviderMultiAdapter<Draft>(data) ,
     LoadMoreModule {
     /**
      * Each provider serves one item type, and a row is routed to a provider by the value from
