@@ -34,7 +34,7 @@ import app.status.provider.display.StatusActionProvider
  * Multi-type status list: every provider shares one displayStyle, and only the two grid providers
  * also get onMultiImageClick.
  */
-class TimeLineAdapter(list: MutableList<Status>?,displayStyle: DisplayStyle,onMultiImageClick:(View, List<String>, Int) -> Unit) : BaseProviderMultiAdapter<Status>(), LoadMoreModule {
+class TimeLineAdapter(list: MutableList<Status>?,displayStyle: DisplayStyle,onMultiImageClick:(View, List<String>, Int) -> Unit) : BaseProviderMultiAdapter<Status>(list), LoadMoreModule {
 
     /**
      * BaseProviderMultiAdapter keys providers by their item type. Two providers with the same type
