@@ -66,6 +66,7 @@ class SearchMultiCardProvider : BaseItemProvider<SearchCompositeResult>(), OnIte
             if (headerCardItem == null) {
                 gone()
             } else {
+                visible()
                 holder.getView<AppCompatTextView>(R.id.desc).apply {
                     this@SearchMultiCardProvider.context.imageLoader().load(headerCardItem.picUrl)
                         .placeholder(ColorDrawable(cardListView.themeColor(R.attr.windowBackgroundAttr)))
