@@ -53,7 +53,7 @@ class SearchResultMultiUserItemProvider : BaseItemProvider<SearchCompositeResult
                     when (user.verifiedTypeExt) {
                         "1" -> R.drawable.badge_organization
                         "0" -> R.drawable.badge_martial
-                        else -> throw Exception()
+                        else -> 0
                     }
                 } else {
                     R.drawable.badge_fans
