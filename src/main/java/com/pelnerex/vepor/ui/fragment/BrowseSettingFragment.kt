@@ -255,20 +255,16 @@ class BrowseSettingFragment : BaseFragment() {
                     }
                     R.string.setting_startup_action_title.asString() -> {
                         val currentSelect = card.getSummary().trim()
-                        if (ImmersionBar.hasNavigationBar(this@BrowseSettingFragment)) {
-                            XPopup.Builder(requireContext()).asDownList(
-                                null,
-                                qualityOptions,
-                                qualityOptions.indexOf(currentSelect),
-                                selectListener = BrowseFontSizeListener(
-                                    this@BrowseSettingFragment,
-                                    adapter as BaseMultiItemQuickAdapter<*, *>,
-                                    position
-                                )
-                            ).show()
-                        } else {
-                            ToastUtils.show(R.string.navigation_bar_unavailable)
-                        }
+                        XPopup.Builder(requireContext()).asDownList(
+                            null,
+                            qualityOptions,
+                            qualityOptions.indexOf(currentSelect),
+                            selectListener = BrowseFontSizeListener(
+                                this@BrowseSettingFragment,
+                                adapter as BaseMultiItemQuickAdapter<*, *>,
+                                position
+                            )
+                        ).show()
                     }
                     R.string.setting_theme_title.asString() -> {
                         val currentTheme = card.getSummary().trim()
