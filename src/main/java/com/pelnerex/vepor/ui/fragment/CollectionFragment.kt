@@ -287,7 +287,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
                 mStatusAdapter.addData(statuses.first())
                 showEmpty()
             } else {
-                mStatusAdapter.addData(restored.values.first(), statuses.first())
+                mStatusAdapter.addData(restored.values.first().coerceAtMost(mStatusAdapter.data.size), statuses.first())
             }
         }
     }
@@ -308,7 +308,7 @@ class CollectionFragment : BaseStatusMvpFragment(),
 
     fun onCancelCollect(position: Int, item: Status) {
         // The position is recorded before removal so restoreRemovedStatus can reinsert the status
-        // at the same index.
+        // at the same index, or at the end if the list has since grown shorter.
         removedStatuses[item] = position
         // The item leaves the list right away, before the cancel request has been answered.
         mStatusAdapter.removeAt(position)
