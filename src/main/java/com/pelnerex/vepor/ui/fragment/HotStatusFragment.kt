@@ -150,9 +150,16 @@ class HotStatusFragment : BaseStatusMvpFragment(), StatusFilterView, SwipeRefres
     }
 
     /**
-     * Replaces the whole map, so the current selectedFilter may no longer be one of its keys.
+     * Replaces the whole map. If the current selectedFilter is no longer one of its keys, the first key is selected.
      */
-    override fun showFilterExtras(filters: Map<String, String>) { filterOptions = filters }
+    override fun showFilterExtras(filters: Map<String, String>) {
+        filterOptions = filters
+        if (selectedFilter !in filters) {
+            filters.keys.firstOrNull()?.let { selectedFilter = it }
+            getAdapter().headerLayout?.findViewById<AppCompatTextView>(R.id.mHeaderFilterDesc)?.text = selectedFilter
+        }
+        filterIndex = maxOf(0, filters.keys.indexOf(selectedFilter))
+    }
     override fun onLoadRetry(): () -> Unit = {
         lifecycleScope.launch {
             getPresenter().loadFilters(true, filterOptions[selectedFilter]!!, isNightMode(), getAttrColor(getRecyclerView(), 2130903850), this@HotStatusFragment, this@HotStatusFragment)
