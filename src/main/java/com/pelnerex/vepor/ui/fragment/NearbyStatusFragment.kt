@@ -110,7 +110,7 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
                 val locationOption = AMapLocationClientOption()
                 locationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
                 // Continuous mode: every successful fix calls onLocationChanged again, which
-                // repeats the full search with its first argument true.
+                // keeps mLocation current; only the first fix runs the full search.
                 locationOption.isOnceLocation = false
                 locationOption.isNeedAddress = true
                 locationOption.isOnceLocationLatest = true
@@ -131,9 +131,11 @@ class NearbyStatusFragment : BaseStatusMvpFragment(),
     override fun onLocationChanged(location: AMapLocation) {
         // An errorCode of 0 means the fix succeeded; any other value leaves mLocation unchanged.
         if(location.errorCode == 0) {
+            val rootView = view ?: return
+            val isFirstFix = !::mLocation.isInitialized
             mLocation = location
-            lifecycleScope.launch {
-                presenter.searchNearbyStatuses(true, mLocation, NetWorkUtil.isNetworkAvailable(this@NearbyStatusFragment), resolveThemeColor(requireView().findViewById<IconView>(R.id.mBackIcon),2130903850), this@NearbyStatusFragment, this@NearbyStatusFragment)
+            if (isFirstFix) lifecycleScope.launch {
+                presenter.searchNearbyStatuses(true, mLocation, NetWorkUtil.isNetworkAvailable(this@NearbyStatusFragment), resolveThemeColor(rootView.findViewById<IconView>(R.id.mBackIcon),2130903850), this@NearbyStatusFragment, this@NearbyStatusFragment)
             }
         } else {
             showMessage(this,"获取定位信息失败")

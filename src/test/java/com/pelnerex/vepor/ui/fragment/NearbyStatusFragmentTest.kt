@@ -109,8 +109,8 @@ class NearbyStatusFragmentTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         }
         assertTrue(Screens.runUntil(30_000) { fix(); "Waves in the quiet cove" in Screens.texts(nearby) })
-        // the device goes on reporting the same spot: each fix searches again, and once the last
-        // search is answered the list shows with nothing loading over it
+        // the device goes on reporting the same spot: only the first fix searches, and once it is
+        // answered the list shows with nothing loading over it
         Screens.runUntil(3_000) { fix(); false }
         Screens.runUntil(5_000) { !loadingShown(nearby.window.decorView) }
         assertTrue("Waves in the quiet cove" in Screens.texts(nearby))
