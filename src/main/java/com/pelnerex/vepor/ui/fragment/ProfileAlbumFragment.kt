@@ -153,6 +153,7 @@ class ProfileAlbumFragment: BaseMvpFragment<ProfileAlbumModel>(), ProfileAlbumVi
         }
 
         this.mProfileAlbumAdapter.setList(entities.list)
+        this.imageUrls.clear()
         this.imageUrls.addAll(entities.list
                                   .map { it.albumPic?.getPicBig() ?: "" }
                                   .filter { it.isNotBlank() })
