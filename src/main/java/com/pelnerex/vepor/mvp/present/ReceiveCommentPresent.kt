@@ -55,7 +55,7 @@ class ReceiveCommentPresent(
             if (refresh) view?.showLoading()
             val replies = requestReplies(page, count, commentLinkListener, statusLinkListener)
             view?.showReplies(replies)
-            // the view only reports an empty list (a toast) and leaves the list as it is: the
+            // the view clears the list and reports it empty (a toast): the
             // page-state loading gives way to it here, as the view's own showEmpty does for a full one
             if (replies.list.isEmpty()) view?.showEmpty()
         } catch (e: Exception) {

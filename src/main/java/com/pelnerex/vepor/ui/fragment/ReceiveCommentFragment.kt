@@ -124,6 +124,7 @@ class ReceiveCommentFragment : BaseInteractCommentMvpFragment<ReplyPresenter>(),
         if (replies.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
             commentAdapter.loadMoreModule.isEnableLoadMore = false
+            commentAdapter.setList(replies.list)
             showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
         } else {
             commentAdapter.setList(replies.list)
