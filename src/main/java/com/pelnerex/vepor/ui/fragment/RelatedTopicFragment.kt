@@ -177,6 +177,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
     }
 
     override fun onDestroyView() {
+        getTopicAdapter().removeAllHeaderView()
         super.onDestroyView()
     }
 
