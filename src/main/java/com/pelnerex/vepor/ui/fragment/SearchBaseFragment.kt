@@ -218,6 +218,8 @@ abstract class SearchBaseFragment : BaseListStatusMvpFragment<SearchResultPresen
                                                 URLDecoder.decode(encodeString, "UTF-8")
                                             } catch (e: UnsupportedEncodingException) {
                                                 ""
+                                            } catch (e: IllegalArgumentException) {
+                                                ""
                                             }
                                         } else {
                                             ""
