@@ -331,7 +331,7 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
                 adapter.addData(map.keys.first())
                 onListUpdated()
             } else {
-                adapter.addData(map.values.first(), map.keys.first())
+                adapter.addData(minOf(map.values.first(), adapter.data.size), map.keys.first())
             }
         }
     }
