@@ -504,8 +504,8 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
                     toggleLike(currentEntity, position)
                 }
 
-                R.id.mContentIv -> showCommentMenu(position, currentEntity)
-                R.id.mContentTv -> {
+                R.id.mContentTv -> showCommentMenu(position, currentEntity)
+                R.id.mContentIv -> {
                     currentEntity.image?.largeUrl?.let { imageUrl ->
                         fragment.getFragmentActivity()?.run {
                             val imageViewer = fragment.transferee
