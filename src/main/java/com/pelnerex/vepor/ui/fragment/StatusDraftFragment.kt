@@ -208,20 +208,20 @@ class StatusDraftFragment : BaseStatusListMvpFragment<Draft>(), DraftListView {
         // observer does.
         val color = requireContext().color(R.color.status_highlight)
         draft.await(color)
-        val current = mStatusAdapter.data.map { it.status.targetId }.indexOf(draft.id)
+        val current = mStatusAdapter.data.map { it.status.targetId }.indexOf(draft.objBoxId)
         if (current != -1) {
-            val d = mPresenter.findDraftLocal(draft.id)
+            val d = mPresenter.loadDraft(draft.objBoxId)
             d?.let {
                 // Replaces the stored status target with the Status from the event, so the row
                 // shows the status exactly as it was received.
                 it.status.target = draft
-                mStatusAdapter.addData(current, d)
+                mStatusAdapter.setData(current, d)
             }
         } else {
             // If the status is not listed yet, the draft is added at the top. showDrafts() then
             // switches away from the empty view, which matters when this is the first draft. A
-            // null result from findDraftLocal adds nothing.
-            val d = mPresenter.findDraftLocal(draft.id)
+            // null result from loadDraft adds nothing.
+            val d = mPresenter.loadDraft(draft.objBoxId)
             d?.let {
                 it.status.target = draft
                 mStatusAdapter.addData(0, d)
