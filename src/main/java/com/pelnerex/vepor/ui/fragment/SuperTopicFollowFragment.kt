@@ -52,7 +52,7 @@ class SuperTopicFollowFragment : BaseFragment() {
         val contentViewPager = findCachedViewById(R.id.mContentViewPager) as ViewPager
         contentViewPager.adapter =
             TabPagerAdapter(
-                requireActivity().supportFragmentManager
+                childFragmentManager
             )
         val draftTab = findCachedViewById(R.id.mDraftTab) as SegmentTabLayout
         draftTab.setTabData(tabTitles)

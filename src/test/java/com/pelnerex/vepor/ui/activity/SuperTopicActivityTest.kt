@@ -60,7 +60,7 @@ class SuperTopicActivityTest {
     /** The page of [name], which [uid] follows, opened from the community's followed list once its header shows. */
     private fun topicPage(uid: Long, name: String): SuperTopicActivity {
         val community = Screens.superTopicCommunity(uid, "st$uid")
-        val follows = community.supportFragmentManager.fragments.first { it is SuperTopicAllFollowFragment }.requireView()
+        val follows = community.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.first { it is SuperTopicAllFollowFragment }.requireView()
         val list = follows.findViewById<RecyclerView>(R.id.mCommonItemRv)
         runUntil { (0 until list.childCount).any { name in texts(list.getChildAt(it)) } }
         (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }.performClick()

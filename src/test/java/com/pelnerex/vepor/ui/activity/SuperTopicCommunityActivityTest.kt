@@ -58,7 +58,7 @@ class SuperTopicCommunityActivityTest {
 
     /** The view of [activity]'s fragment of type [F]. */
     private inline fun <reified F : Fragment> tab(activity: FragmentActivity): View? =
-        activity.supportFragmentManager.fragments.firstOrNull { it is F }?.view
+        activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.firstOrNull { it is F }?.view
 
     /** Waits until [view] shows every one of [wanted]. */
     private fun shows(view: () -> View?, vararg wanted: String) {
