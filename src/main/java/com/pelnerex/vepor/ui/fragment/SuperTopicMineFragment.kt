@@ -388,9 +388,9 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
             bindProfileInfo(it)
         }
         // A one-element result replaces only index 0 in place, with payload 26, and keeps the rest
-        // of the list. This needs a_4 to already hold at least one item. Every other size,
-        // including empty, goes to L().
-        if (orEmptyList.size == 1) {
+        // of the list, when a_4 already holds at least one item. Every other size, including
+        // empty, and any result while a_4 is empty, goes to L().
+        if (orEmptyList.size == 1 && mStatusAdapter.data.isNotEmpty()) {
             mStatusAdapter.data[0] = orEmptyList[0]
             // The position shifts by one when y() is true, the same offset updateTheme uses.
             mStatusAdapter.notifyItemChanged(
