@@ -12,6 +12,5 @@ class FragmentDestroyCallbacks() : FragmentManager.FragmentLifecycleCallbacks() 
     override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         super.onFragmentViewDestroyed(fm, f)
         XLog.d("++++ destory ++++")
-        throw NullPointerException()
     }
 }
