@@ -54,6 +54,8 @@ class LoadingStatusView constructor(
         backgroundColor: Int?,
         pressedColor: Int?
     ) {
+        findViewById<NestedScrollView>(R.id.mLoadingContainer).visibility = VISIBLE
+        findViewById<ProgressBar>(R.id.mLoadingProgressBar)?.visibility = VISIBLE
         findViewById<NestedScrollView>(R.id.mLoadingContainer)
             .setBackgroundColor(
                 backgroundColor ?: ViewUtils.getThemeColor(
