@@ -90,14 +90,14 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
     }
 
     /**
-     * Behaviors and the outer parent each get the full dx and dy, and consumed is their sum. For
+     * Behaviors get the full dx and dy, the outer parent gets what they left, and consumed is their sum. For
      * example, dy 30, behaviors take 10 and the outer parent takes 5, so consumed[1] is 15.
      */
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         val parentConsumed = intArrayOf(0, 0)
         super.onNestedPreScroll(target, dx, dy, parentConsumed, type)
         val selfConsumed = intArrayOf(0, 0)
-        childHelper.dispatchNestedPreScroll(dx, dy, selfConsumed, null, type)
+        childHelper.dispatchNestedPreScroll(dx - parentConsumed[0], dy - parentConsumed[1], selfConsumed, null, type)
         consumed[0] = parentConsumed[0] + selfConsumed[0]
         consumed[1] = parentConsumed[1] + selfConsumed[1]
     }
@@ -216,7 +216,7 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
         val parentConsumed = intArrayOf(0, 0)
         super.onNestedPreScroll(target, dx, dy, parentConsumed)
         val selfConsumed = intArrayOf(0, 0)
-        childHelper.dispatchNestedPreScroll(dx, dy, selfConsumed, null)
+        childHelper.dispatchNestedPreScroll(dx - parentConsumed[0], dy - parentConsumed[1], selfConsumed, null)
         consumed[0] = parentConsumed[0] + selfConsumed[0]
         consumed[1] = parentConsumed[1] + selfConsumed[1]
     }
