@@ -53,7 +53,7 @@ class AppBarTranslateScaleBehavior(context: Context, attrs: AttributeSet?) :
             // Adds each ancestor's offset so that destX and destY end up in the parent's
             // coordinates, the same space as the child. destView must be a descendant of parent
             // for this walk to reach it.
-            while (view !== parent) {
+            while (view.getParent() !== parent) {
                 view = view.getParent() as View
                 destX += view.x
                 destY += view.y
