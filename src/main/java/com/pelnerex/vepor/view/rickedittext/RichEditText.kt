@@ -176,14 +176,15 @@ class RichEditText : AppCompatEditText, View.OnKeyListener {
         val end             = text!!.length
 
         val curSelect = text!!.subSequence(curSelectStart, curSelectEnd) as SpannableStringBuilder
-        val beforeStr = text!!.subSequence(start, curSelectStart).toString()
-        val afterStr  = text!!.subSequence(curSelectEnd, end).toString()
+        val beforeStr = text!!.subSequence(start, curSelectStart)
+        val afterStr  = text!!.subSequence(curSelectEnd, end)
 
         when (id) {
             android.R.id.cut    -> {
-                // The remaining text is rebuilt from plain strings, and setText then moves the
-                // cursor according to cursorMode.
-                setText(beforeStr + afterStr)
+                // The remaining text is rebuilt with its spans, and the cursor is placed where the
+                // cut content was.
+                setText(SpannableStringBuilder(beforeStr).append(afterStr))
+                setSelection(curSelectStart)
                 copyToClipboard(curSelect)
                 issueDefault = false
             }
@@ -196,7 +197,7 @@ class RichEditText : AppCompatEditText, View.OnKeyListener {
                 val manager   = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip      = manager.primaryClip
                 // Only the last item of the clip is used.
-                val item       = clip?.getItemAt(clip.itemCount - 1)?.text
+                val item       = clip?.getItemAt(clip.itemCount - 1)?.text ?: return super.onTextContextMenuItem(id)
                 var str   = item.toString()                                 // 从剪贴板中取得的原始内容
                 val string = SpannableStringBuilder(str)    // 未解析的原始内容
 
