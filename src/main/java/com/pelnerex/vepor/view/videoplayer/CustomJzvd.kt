@@ -17,6 +17,7 @@ import cn.jzvd.FloatView
 import cn.jzvd.FloatWindow
 import cn.jzvd.JZDataSource
 import cn.jzvd.JZUtils
+import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
 import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
@@ -345,8 +346,8 @@ class CustomJzvd : JzvdStd {
 
     fun showPlayModeDialog() {
         // Set to 1 by the confirm button and 2 by the cancel button, and read when the dialog is
-        // dismissed.
-        var positionClick = 0
+        // dismissed; closed otherwise, it stays -1, which stores and starts nothing.
+        var positionClick = -1
         val build = XPopup.Builder(context)
         val dialog = build.asCenterConfirm(
             title = "",
@@ -400,9 +401,9 @@ class CustomJzvd : JzvdStd {
         setUp(source, screen, mediaInterfaceClass)
     }
 
-    /** The fullscreen orientation a source made by [dataSource] carries replaces the default one. */
+    /** The fullscreen orientation a source made by [dataSource] carries replaces the default one; other sources use the default. */
     override fun gotoFullscreen() {
-        (jzDataSource?.objects?.firstOrNull() as? Int)?.let { FULLSCREEN_ORIENTATION = it }
+        FULLSCREEN_ORIENTATION = (jzDataSource?.objects?.firstOrNull() as? Int) ?: DEFAULT_FULLSCREEN_ORIENTATION
         super.gotoFullscreen()
     }
 
@@ -415,6 +416,8 @@ class CustomJzvd : JzvdStd {
     }
 
     companion object {
+        private val DEFAULT_FULLSCREEN_ORIENTATION = Jzvd.FULLSCREEN_ORIENTATION
+
         /**
          * A source of several qualities keyed by their label, starting at [index]. [orientation]
          * is the screen orientation its fullscreen uses (1 portrait for vertical videos, 6 sensor
