@@ -69,10 +69,9 @@ class SearchCardProvider :
             helper.setText(R.id.description, "${card.desc}")
         }
 
-        // Only the first button is bound. A non-null but empty list throws
-        // IndexOutOfBoundsException.
+        // Only the first button is bound. A non-null but empty list binds no button.
         card.buttons?.let { buttons ->
-            bindButton(helper, buttons[0])
+            buttons.firstOrNull()?.let { bindButton(helper, it) }
         }
     }
 
