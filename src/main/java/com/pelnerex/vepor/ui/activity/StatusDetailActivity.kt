@@ -329,7 +329,7 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
     override fun restoreStatusBar() {
         ImmersionBar.with(this).run {
             statusBarView(2131231368)
-            this.statusBarColorInt(mImmersionTopView.attrColorRes(2130904543))
+            this.statusBarColor(mImmersionTopView.attrColorRes(2130904543))
             this.autoDarkModeEnable(true, 0.3f)
             // Mode 0 hides the navigation bar for this screen.
             if (GlobalApp.getAppSetting().navigationBarMode == 0) {

@@ -297,7 +297,7 @@ class EditedHistoryFragment : BaseStatusListMvpFragment<SearchCompositeResult>()
     override fun updateStatusBar() {
         ImmersionBar.with(this).apply {
             titleBar(mCommonToolbar)
-            statusBarColorInt(mCommonToolbar.attrColorRes(R.attr.colorScheme))
+            statusBarColor(mCommonToolbar.attrColorRes(R.attr.colorScheme))
             autoDarkModeEnable(true, 0.3f)
             // The navigation bar is hidden only when navBarMode is 0.
             if (GlobalApp.appSetting.navBarMode == 0) {

@@ -264,7 +264,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
         ImmersionBar.with(this)
             .apply {
                 titleBar(mCommonToolbar)
-                statusBarColorInt(mCommonToolbar.attrColorRes(2130904543))
+                statusBarColor(mCommonToolbar.attrColorRes(2130904543))
                 autoDarkModeEnable(true, 0.3f)
                 // The navigation bar is hidden only when navBarStyle is 0.
                 if (GlobalApp.getAppSetting().navBarStyle == 0) {
