@@ -34,6 +34,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -131,6 +132,12 @@ class NetWorkService : ScopeService(), CoroutineScope {
   }
 
   override fun onBind(intent: Intent?): IBinder? = null
+
+  override fun onDestroy() {
+    taskChannel.close()
+    mainScope.cancel()
+    super.onDestroy()
+  }
 
   /**
    * Shows a per-category message, then posts a per-category error event carrying the task or its
