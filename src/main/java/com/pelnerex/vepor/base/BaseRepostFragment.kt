@@ -90,7 +90,7 @@ abstract class BaseRepostFragment : BaseFragment(), TopicLinkListener, MentionLi
                 adapter.addData(this.first())
                 showEmpty()
               } else {
-                adapter.addData(statusList.values.first(), this.first())
+                adapter.addData(minOf(statusList.values.first(), adapter.data.size), this.first())
               }
             }
           }

@@ -504,7 +504,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                 pendingDeletes.keys.firstOrNull { status -> status.getId() == it }?.let { status ->
                     pendingDeletes.remove(status)?.let { position ->
                         @Suppress("UNCHECKED_CAST")
-                        getAdapter().addData(position, status as T)
+                        getAdapter().addData(minOf(position, getAdapter().data.size), status as T)
                     }
                 }
             })

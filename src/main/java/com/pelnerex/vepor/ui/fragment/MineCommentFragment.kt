@@ -257,7 +257,7 @@ class MineCommentFragment : BaseInteractCommentMvpFragment<StatusCommentModel>()
         }
         if (followRequestId.isNotEmpty()) {
           val index = followRequestId.keys.first()
-          commentAdapter.addData(followRequestId.values.first(), index)
+          commentAdapter.addData(minOf(followRequestId.values.first(), commentAdapter.data.size), index)
           // A size of 1 right after reinserting means the list was empty before, so the content
           // view is shown again.
           if (commentAdapter.data.size == 1) {
