@@ -578,14 +578,14 @@ fun buildSimpleUser(user: User): SimpleUser = user.buildSimpleUser()
 fun User.buildSimpleUser(): SimpleUser {
     val verifyType = if (this.isVerified) {
         when {
-            // verifiedType 1 to 7 gives Blue. Otherwise verifiedTypeExt must be "0" or "1", and
-            // any other value throws, unlike extractVerifyType, which returns None.
+            // verifiedType 1 to 7 gives Blue. Otherwise verifiedTypeExt "0" or "1" picks the type,
+            // and any other value gives None, as in extractVerifyType.
             this.verifiedType <= 0 || this.verifiedType > 7 -> {
                 when (this.verifiedTypeExt) {
                     "0" -> VerifyType.Yellow
                     "1" -> VerifyType.Gold
                     else -> {
-                        throw Exception()
+                        VerifyType.None
                     }
                 }
             }
