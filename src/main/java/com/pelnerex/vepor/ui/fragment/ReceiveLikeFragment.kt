@@ -182,10 +182,11 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   }
 
   override fun showAttitudes(comments: CommonEntities<Attitude>) {
-    // An empty result leaves the current list in place and turns off both refresh and paging.
+    // An empty result clears the list and turns off both refresh and paging.
     if (comments.list.isEmpty()) {
       mCommonRefresh.isEnabled = false
       adapter.loadMoreModule.isEnableLoadMore = false
+      adapter.setList(comments.list)
       showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
     } else {
       adapter.setList(comments.list)

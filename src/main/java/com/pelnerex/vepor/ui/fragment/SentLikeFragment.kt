@@ -262,10 +262,11 @@ class SentLikeFragment : BaseStatusMvpFragment(), StatusView2 {
     }
 
     override fun showStatusList(comments: CommonEntities<Status>) {
-        // On an empty result the list is left as it is, refresh stays off and a toast is shown.
+        // On an empty result the list is cleared, refresh stays off and a toast is shown.
         if (comments.list.isEmpty()) {
             mCommonRefresh.isEnabled = false
             adapter.loadMoreModule.isEnableLoadMore = false
+            adapter.setList(comments.list)
             showToast("\u8bf7\u6c42\u7684\u8d44\u6e90\u4e3a\u7a7a")
             onListUpdated()
         } else {
