@@ -187,6 +187,8 @@ class SuperTopicSortFragment : BaseFragment() {
                     }
                 } catch (e : UnsupportedEncodingException) {
                     // falls back to the default handling below
+                } catch (e : IllegalArgumentException) {
+                    // falls back to the default handling below
                 }
             }
             return super.shouldOverrideUrlLoading(view, request)
