@@ -52,7 +52,7 @@ import app.util.getColorByAttrRes
 import app.util.ViewUtils.getString
 import app.util.imageLoader
 import app.util.setMargins
-import app.util.isNetworkConnected
+import app.util.isWifiConnected
 import com.lxj.xpopup.XPopup
 import app.util2.CommonHelpers
 import app.vote.anim.ToggleCallback
@@ -621,7 +621,7 @@ abstract class BaseStatusProvider<T>(
     open fun bindImageLayout(holder: BaseViewHolder, status: Status, isRepost: Boolean) {
         applyImageColors(holder, status)
         // pictureMode 0 always shows the image, and 1 shows only a count of 1 instead. Mode 2
-        // shows the image only while online and falls back to the count offline. Other values
+        // shows the image only on Wi-Fi and falls back to the count otherwise. Other values
         // leave both views as they were.
         when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
@@ -635,7 +635,7 @@ abstract class BaseStatusProvider<T>(
                 holder.setGone(R.id.ll_pic_count, false)
             }
             2 -> {
-                if (isNetworkConnected(context)) {
+                if (context.isWifiConnected()) {
                     holder.setGone(R.id.rl_image, false)
                     holder.setGone(R.id.ll_pic_count, true)
                     bindSingleImage(holder, status, isRepost)
@@ -658,7 +658,7 @@ abstract class BaseStatusProvider<T>(
         }
 
         // pictureMode 1 fills the view with a solid colour instead of the card picture, and mode 2
-        // does the same when offline.
+        // does the same off Wi-Fi.
         when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
                 loadEntityImage(holder, entity)
@@ -671,7 +671,7 @@ abstract class BaseStatusProvider<T>(
                 }
             }
             2 -> {
-                if (isNetworkConnected(context)) {
+                if (context.isWifiConnected()) {
                     loadEntityImage(holder, entity)
                 } else {
                     holder.getViewOrNull<AppCompatImageView>(R.id.iv_image)?.let { view ->
@@ -728,11 +728,11 @@ abstract class BaseStatusProvider<T>(
         val voteItem1 = vote.voteList[1]
         holder.setText(R.id.all_vote, vote.content)
 
-        // pictureMode 1 loads no vote images, and mode 2 loads them only while online.
+        // pictureMode 1 loads no vote images, and mode 2 loads them only on Wi-Fi.
         when (GlobalApp.appSetting.statusPicPreview) {
             0 -> loadVoteImages(holder, voteItem0, voteItem1)
             2 -> {
-                if (isNetworkConnected(context)) {
+                if (context.isWifiConnected()) {
                     loadVoteImages(holder, voteItem0, voteItem1)
                 }
             }
@@ -857,13 +857,13 @@ abstract class BaseStatusProvider<T>(
 
         applyCardColors(holder, status, isRepost)
 
-        // The cover loads in pictureMode 0, and in mode 2 only while online; mode 1 loads none.
+        // The cover loads in pictureMode 0, and in mode 2 only on Wi-Fi; mode 1 loads none.
         when (GlobalApp.appSetting.statusPicPreview) {
             0 -> {
                 loadCoverImage(holder, entity)
             }
             2 -> {
-                if (isNetworkConnected(context)) {
+                if (context.isWifiConnected()) {
                     loadCoverImage(holder, entity)
                 }
             }

@@ -8,7 +8,7 @@ import com.pelnerex.vepor.GlobalApp
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 
-import app.util.isNetworkConnected
+import app.util.isWifiConnected
 
 /**
  * View type 8. Its detail section is filled by bindVideo on top of the shared wrapper layout.
@@ -32,7 +32,7 @@ class ContentStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<
 
     override fun convert(helper: BaseViewHolder, item: T) {
         // Follows the same display rules as pictures. Ordinal 1 always binds. Mode 0 shows the
-        // details, mode 1 hides them, and mode 2 shows them only while online.
+        // details, mode 1 hides them, and mode 2 shows them only on Wi-Fi.
         when (displayStyle.ordinal) {
             1 -> bindVideo(helper, item.toStatus())
             else -> {
@@ -47,7 +47,7 @@ class ContentStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<
                         helper.setGone(R.id.detailContainer, true)
                     }
                     2 -> {
-                        when (isNetworkConnected(context)) {
+                        when (context.isWifiConnected()) {
                             true -> {
                                 helper.setGone(R.id.detailContainer, false)
                                 bindVideo(helper, item.toStatus())

@@ -15,7 +15,7 @@ import com.pelnerex.vepor.ui.adapter.provider.status.DisplayStyle
 
 import app.util.getColor
 import app.util.ViewUtils.glideWith
-import app.util.isNetworkConnected
+import app.util.isWifiConnected
 
 /**
  * Status showing a single picture, view type 4, built on the shared wrapper layout.
@@ -89,7 +89,7 @@ class ImageStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>
                 helper.bindImage(status.imageList!![0])
             else -> {
                 // Mode 0 shows the picture, mode 1 shows the no-picture hint, and mode 2 shows the
-                // picture only while a network is connected. Other values change nothing.
+                // picture only on Wi-Fi. Other values change nothing.
                 when (GlobalApp.appSetting.statusPicPreview) {
                     0 -> {
                         helper.setGone(R.id.msgPicContainer, false)
@@ -110,7 +110,7 @@ class ImageStatusProvider<T>(displayStyle: DisplayStyle) : BaseStatusProvider<T>
                         helper.setGone(R.id.noPictureMode, false)
                     }
                     2 -> {
-                        when (isNetworkConnected(context)) {
+                        when (context.isWifiConnected()) {
                             true -> {
                                 helper.setGone(R.id.msgPicContainer, false)
                                 helper.setGone(R.id.noPictureMode, true)
