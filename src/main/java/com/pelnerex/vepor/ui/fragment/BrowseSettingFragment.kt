@@ -219,7 +219,7 @@ class BrowseSettingFragment : BaseFragment() {
 
         // Refreshes only the first adapter position when a setting change is posted.
         LiveEventBus.get("onSettingChange", Boolean::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 adapter.notifyItemChanged(0)
             })
     }

@@ -69,14 +69,14 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
     override fun registerThemeObserver() {
         super.registerThemeObserver()
         LiveEventBus.get("ON_UPDATE_USER_INFO", Boolean::class.java)
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // The event assumes a logged-in account whose user is loaded. If either is null,
                 // this throws.
                 showUserProfile(GlobalApp.currentAccount!!.user!!)
             })
 
         LiveEventBus.get<Int>("UPDATE_THEME")
-            .observe(this, Observer {
+            .observe(viewLifecycleOwner, Observer {
                 // A theme change can alter themeConfig, so the switch button's label and
                 // visibility are recomputed.
                 hideUserProfile()

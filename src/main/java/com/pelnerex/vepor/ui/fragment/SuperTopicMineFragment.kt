@@ -96,7 +96,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
         super.registerThemeObserver()
         // 删除 Status 监听
         LiveEventBus.get<Long>("DELETE_STATUS_SUCCESS")
-                .observe(this, {
+                .observe(viewLifecycleOwner, {
                     lifecycleScope.launch {
                         mPresenter.refreshProfile()
                     }

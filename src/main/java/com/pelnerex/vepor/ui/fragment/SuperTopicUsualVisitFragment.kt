@@ -153,7 +153,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
         super.registerThemeObserver()
         // The event map is read as a single uid-to-success entry, and only its first entry is
         // used. Rows of type 109 must have a card with at least one button, or the !! calls throw.
-        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_FRIENDSHIP").observe(this) {
+        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_FRIENDSHIP").observe(viewLifecycleOwner) {
             val returnMap = it as Map<String, Boolean>
             val uid: String = returnMap.entries.first().key
             val result: Boolean = returnMap.entries.first().value
@@ -190,7 +190,7 @@ class SuperTopicUsualVisitFragment : SearchBaseFragment() {
         }
         // The map must contain "pageTitle". Any "result" other than "true" counts as a failure and
         // reverts "link" to "default".
-        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_CHECK_IN").observe(this) {
+        LiveEventBus.get<Any>("OPERATE_SUPER_TOPIC_CHECK_IN").observe(viewLifecycleOwner) {
             val returnMap = it as Map<String, String>
             val result: Boolean = returnMap["result"] == "true"
             val pageTitle: String = returnMap["pageTitle"]!!
