@@ -7,11 +7,14 @@ import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnerex.vepor.R
+import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.service.NetWorkService
 import com.pelnerex.vepor.service.PostCommentService
 import com.pelnerex.vepor.ui.fragment.StatusCommentFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,15 +40,17 @@ class InnerCommentDetailActivityTest {
 
     /**
      * [uid] signed in; its status has a comment of [uid] + 1 with two replies, one of [uid]'s own:
-     * the thread of that comment, opened from the reply shown under it in the detail.
+     * the thread of that comment, opened from the reply shown under it in the detail. [more] later
+     * replies of [uid] + 1 follow those two.
      */
-    private fun threadOf(uid: Long): Thread {
+    private fun threadOf(uid: Long, more: Int = 0): Thread {
         val other = store.users.getOrPut(uid + 1) { ApiStore.User(uid + 1, "thr${uid + 1}", "x") }.id
         Screens.signedIn(uid, "thr$uid")
         val sid = store.post(uid, "Thread of $uid", 0, listOf()).id
         val root = store.comment(other, sid, "Root words").id
         val mine = store.comment(uid, sid, "My reply", root).id
         store.comment(other, sid, "Their reply", root)
+        (1..more).forEach { store.comment(other, sid, "Reply number $it", root) }
         val main = Screens.mainScreen()
         assertTrue(Screens.runUntil(20_000) { "Thread of $uid" in texts(main) })
         val detail = Screens.statusDetail(main, "Thread of $uid")
@@ -101,5 +106,15 @@ class InnerCommentDetailActivityTest {
         Screens.runService(NetWorkService::class.java)
         assertTrue(Screens.runUntil { thread.mine !in store.comments })
         assertTrue(Screens.runUntil { "1 条回复" in texts(thread.screen) })
+    }
+
+    @Test
+    fun aLongThreadListsItsOlderRepliesOnceWhenScrolledToItsEnd() {
+        // 24 replies: the first page holds the newest 20, the oldest ("My reply") comes with the next
+        val thread = threadOf(11441, more = 22)
+        assertTrue(Screens.runUntil(20_000) { Screens.listRow(replies(thread), "Reply number 22") != null })
+        assertTrue(Screens.runUntil { Screens.listRow(replies(thread), "My reply") != null })
+        val listed = (replies(thread).adapter as BaseQuickAdapter<*, *>).data.map { (it as StatusComment).id }
+        assertEquals(store.comments.values.filter { it.rootId == thread.root && it.id != thread.root }.map { it.id }.sortedDescending(), listed)
     }
 }
