@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 // A chat with one user as the user reaches it: a row of the Message tab tapped, or a profile's message button.
@@ -306,5 +307,22 @@ class ChatUserActivityTest {
         assertTrue(until { chat.chatAdapter.data.size == 2 })
         assertEquals(listOf("Hi back", "Hello over there"), chat.chatAdapter.data.map { it.text })
         assertTrue("peer24021" in texts(chat))
+    }
+
+    @Test
+    fun aMessageOfTwoMinutesAgoIsLabelledSoOnADeviceOutsideUtcPlus8() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            // the peer answers 2 minutes ago to a line of 10 minutes ago: its time row shows, relative
+            val now = System.currentTimeMillis()
+            store.nextId().let { store.messages[it] = ApiStore.Message(it, 15025, 15026, "Still there?", now - 600_000) }
+            store.nextId().let { store.messages[it] = ApiStore.Message(it, 15026, 15025, "Back now", now - 121_000) }
+            val chat = openChat(15025, 15026, listOf())
+            assertTrue(until { "Back now" in texts(chat) })
+            assertTrue(until { "2分钟前" in texts(chat) })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
