@@ -7,15 +7,20 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apistub.ApiStore
 import apistub.Screens
 import apistub.StandInApi
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.SingleFragmentActivity
+import com.pelnerex.vepor.ui.adapter.TimeLineAdapter
 import com.pelnerex.vepor.view.LoadingStatusView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 // The nearby statuses (NearbyStatusFragment) from the Mine tab, around the device's location.
-// Users 23080-23099; the page after later fixes, users 25040-25059.
+// Users 23080-23099 (the pull after the last page, 23090-23091); the page after later fixes,
+// users 25040-25059.
 @RunWith(RobolectricTestRunner::class)
 class NearbyStatusFragmentTest {
     init {
@@ -115,5 +121,57 @@ class NearbyStatusFragmentTest {
         Screens.runUntil(5_000) { !loadingShown(nearby.window.decorView) }
         assertTrue("Waves in the quiet cove" in Screens.texts(nearby))
         assertFalse(loadingShown(nearby.window.decorView))
+    }
+
+    @Test
+    fun aPullAfterTheLastPageListsTheNearestStatusesAgain() {
+        // twelve statuses of 23091, each about 100 m further from the quay: a page of ten and one of two
+        val spot = ApiStore.Place("P23090", "Quay", lat = 60.1700, lon = 24.9400)
+        store.places += spot
+        store.users.getOrPut(23091) { ApiStore.User(23091, "near23091", "pass", created = 1) }
+        (1..12).forEach { i ->
+            val place = ApiStore.Place("P23090-$i", "Harbour $i", lat = 60.1700 + i * 0.001, lon = 24.9400)
+            store.places += place
+            store.post(23091, "Harbour note $i", 0, listOf()).place = place.id
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        Screens.signedIn(23090, "near23090")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "我")
+        main.findViewById<View>(R.id.mNearbyStatus).performClick()
+        val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val fix = {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 60.1700
+                longitude = 24.9400
+                accuracy = 5f
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        }
+        val list = nearby.findViewById<RecyclerView>(R.id.mCommonList)
+        val adapter = { list.adapter as TimeLineAdapter }
+        val listed = { adapter().data.map { it.text } }
+        assertTrue(Screens.runUntil(30_000) { fix(); listed().size >= 10 })
+        // scrolled to the end, the list loads more until all twelve are in and it has no more
+        assertTrue(Screens.runUntil {
+            list.scrollToPosition(adapter().itemCount - 1)
+            listed().size == 12 && adapter().loadMoreModule.loadMoreStatus == LoadMoreStatus.End
+        })
+
+        // someone posts right at the quay; a pull lists it on top, with the nearest page
+        store.post(23091, "Fresh from the quay", 0, listOf()).place = spot.id
+        val pull = nearby.findViewById<SwipeRefreshLayout>(R.id.mCommonRefresh)
+        pull.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Screens.runUntil { listed().firstOrNull() == "Fresh from the quay" || "请求的资源为空" in Screens.toastTexts() }
+        assertFalse("请求的资源为空" in Screens.toastTexts())
+        assertEquals(listOf("Fresh from the quay") + (1..9).map { "Harbour note $it" }, listed())
+        assertNotNull(Screens.listRow(list, "Fresh from the quay"))
     }
 }
