@@ -294,6 +294,27 @@ class ShieldBrowseActivityTest {
         assertTrue(SensitiveWordFilter.sharedInstance!!.containsSensitiveWord("a sh21saved text"))
     }
 
+    @Test
+    fun aPickedFileThatIsNoBackupLeavesTheHeldListAndTellsTheImportFailed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val shields = shieldList(main(21040))
+        addKeyword(shields, "sh21held")
+        click(shields, R.id.mIconMore)
+        Screens.tap(shields, "导入屏蔽列表")
+        Screens.tap(shields, "确定")
+        // the file picked holds a few bytes of text, not a backup
+        val pickFile = shadowOf(shields).nextStartedActivityForResult
+        val picked = DocumentsContract.buildDocumentUri(Folder.AUTHORITY, "notes.txt")
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(picked) { "notes".byteInputStream() }
+        shadowOf(shields).receiveResult(pickFile.intent, Activity.RESULT_OK, Intent().setData(picked)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+        Screens.runService(OperateShieldListService::class.java)
+        assertTrue(Screens.runUntil { shields.getString(R.string.fail_shield_list) in Screens.toastTexts() })
+        assertNotNull(repository.findShieldByKeyword("sh21held"))
+        assertTrue("sh21held" in Screens.texts(shields))
+    }
+
     /** A documents provider over one folder of files, as the system's file picker hands them out. */
     class Folder : DocumentsProvider() {
         companion object {
