@@ -64,6 +64,27 @@ class StatusMenuTest {
     }
 
     @Test
+    fun aRefusedDeleteBringsBackOnlyThatStatusNotOneDeletedBefore() {
+        val refused = store.post(6003, "sm6003 delete refused", 0, listOf())
+        val deleted = store.post(6003, "sm6003 deleted first", 0, listOf())
+        val main = openMenu(6003, "sm6003 deleted first")
+        Screens.tap(main, "删除")
+        Screens.tap(main, "确定")
+        runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { deleted.deleted })
+        Screens.runUntil { Screens.texts(main).any { "sm6003 delete refused" in it } }
+        tapMore(main, "sm6003 delete refused")
+        Screens.tap(main, "删除")
+        Screens.tap(main, "确定")
+        // meanwhile gone from the server (deleted elsewhere): the stand-in refuses this delete
+        refused.deleted = true
+        runService(NetWorkService::class.java)
+        assertTrue(Screens.runUntil { Screens.texts(main).any { "sm6003 delete refused" in it } })
+        assertEquals(1, Screens.texts(main).count { "sm6003 delete refused" in it })
+        assertTrue(Screens.texts(main).none { "sm6003 deleted first" in it })
+    }
+
+    @Test
     fun changingOwnStatusVisibilityReachesTheStandIn() {
         val s = store.post(6002, "sm6002 friends only soon", 0, listOf())
         val main = openMenu(6002, "sm6002 friends only soon")
