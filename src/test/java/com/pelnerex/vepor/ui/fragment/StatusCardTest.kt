@@ -144,4 +144,17 @@ class StatusCardTest {
         fun images(v: View): List<ImageView> = if (v is ViewGroup) (0 until v.childCount).flatMap { images(v.getChildAt(it)) } else listOfNotNull(v as? ImageView)
         assertTrue(Screens.runUntil { images(viewer.window!!.decorView).any { it.drawable != null } })
     }
+
+    @Test
+    fun eachOfTwoLinksInTheTextShowsItsLabelAndOpensItsAddress() {
+        val (main, card) = homeCard(5006, "Links to read https://a.example/one and https://b.example/two")
+        val text = card().findViewById<TextView>(R.id.status_content)
+        assertEquals(2, Regex("网页链接").findAll(text.text).count())
+        assertTrue("http" !in text.text)
+        val opened = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.map { span ->
+            span.onClick(text)
+            shadowOf(main).nextStartedActivity.getStringExtra("LOGIN_VERIFY_URL")
+        }
+        assertEquals(listOf("https://a.example/one", "https://b.example/two"), opened.sortedBy { it })
+    }
 }
