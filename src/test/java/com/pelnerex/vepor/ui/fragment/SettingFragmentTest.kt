@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import apistub.Screens
 import apistub.Screens.reads
 import apistub.Screens.runUntil
@@ -207,6 +208,15 @@ class SettingFragmentTest {
         screen.pick("导航栏模式")
         assertEquals("当前设备不支持隐藏导航栏", Screens.latestToastText())
         assertTrue(!texts(screen).contains("显示导航栏"))
+    }
+
+    @Test
+    fun theStartupActionIsPickedOnADeviceWithoutANavigationBar() {
+        val screen = open(22010, R.id.mBrowseSetting)
+        screen.pick("启动后打开", "打开消息")
+        assertEquals(1, stored().startupAction)
+        val list = screen.findViewById<View>(R.id.mRouterView).findViewById<RecyclerView>(R.id.mCommonList)
+        assertTrue(runUntil { Screens.listRow(list, "启动后打开")?.let { texts(it).contains("打开消息") } == true })
     }
 
     @Test
