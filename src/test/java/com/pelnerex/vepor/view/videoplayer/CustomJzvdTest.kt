@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.KeyEvent
 import android.view.ViewGroup
 import apistub.ApiStore
 import apistub.Screens
@@ -23,10 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
@@ -82,5 +85,34 @@ class CustomJzvdTest {
         Jzvd.backPress()
         assertEquals(Jzvd.SCREEN_NORMAL, player.screen)
         assertEquals(Jzvd.STATE_PLAYING, player.state)
+    }
+
+    @Test
+    fun thePlayModePopupClosedByBackChoosesNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val cover = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val media = store.nextId().also { store.uploads[it] = ApiStore.Upload(it, 23062, cover, 16, 9) }
+        Screens.signedIn(23062, "clip23062")
+        val kept = GlobalApp.getAppSetting().playMode
+        try {
+            GlobalApp.getAppSetting().playMode = 0 // no play mode chosen yet
+            store.post(23062, "A clip to decide on later", 0, listOf()).video = "$media"
+            val main = Screens.mainScreen()
+            assertTrue(Screens.runUntil { Screens.homeCard(main, "A clip to decide on later") != null })
+            val player = Screens.homeCard(main, "A clip to decide on later")!!.findViewById<CustomJzvd>(R.id.video_player)
+            val asks = { Screens.texts(main).contains(main.getString(R.string.tips_auto_play_mode)) }
+            player.startButton.performClick()
+            assertTrue(asks())
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) // a frame lays the popup out
+            // Back closes the popup, no button tapped
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) main.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+            ShadowLooper.idleMainLooper()
+            assertTrue("the play mode popup shows again", !asks())
+            assertEquals(0, GlobalApp.getAppSetting().playMode)
+        } finally {
+            GlobalApp.getAppSetting().playMode = kept
+        }
     }
 }
