@@ -155,6 +155,26 @@ class MineListsTest {
     }
 
     @Test
+    fun anUncollectRefusedAfterALaterOneReturnsTheStatusAtTheEnd() {
+        user(13162)
+        // listed newest favorite first: "First", "Middle", "Last"
+        val (last, middle, first) = listOf("Last", "Middle", "First").map { store.post(13162, "$it 13161", 0, listOf()) }
+        for (s in listOf(last, middle, first)) store.favorites[13161L to s.id] = System.currentTimeMillis()
+        val screen = open(mineTab(13161), R.id.mMyCollectionBtn, "First 13161")
+        val list = screen.findViewById<RecyclerView>(R.id.mCommonList)
+        val uncollect = { text: String -> Screens.listRow(list, text)!!.findViewById<View>(R.id.mCollectArea).performClick() }
+        last.deleted = true
+        uncollect("Last 13161")
+        // the stand-in answers the first uncollect only after the second one is tapped
+        synchronized(store) {
+            Screens.runService(NetWorkService::class.java)
+            uncollect("Middle 13161")
+        }
+        assertTrue("the refused status is listed again", runUntil { Screens.listRow(list, "Last 13161") != null })
+        assertTrue(Screens.listRow(list, "First 13161") != null)
+    }
+
+    @Test
     fun aCommentDeleteTheStandInRefusesPutsTheCommentBack() {
         user(13152)
         val c = store.comment(user(13151).id, store.post(13152, "Hot topic 13151", 0, listOf()).id, "Second thoughts 13151")
