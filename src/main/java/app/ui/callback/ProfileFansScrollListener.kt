@@ -1,7 +1,7 @@
 package app.ui.callback
 
 import android.view.View
-import app.ui.base.DebouncedClickListener
+import app.ui.base.DoubleClickListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.activity.ProfileFansActivity
 import com.pelnerex.vepor.view.VerticalRecyclerView
@@ -11,8 +11,8 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
  */
 class ProfileFansScrollListener(
     val activity : ProfileFansActivity
-) : DebouncedClickListener() {
-    override fun onDebouncedClick(v: View?) {
+) : DoubleClickListener() {
+    override fun onDoubleClick(v: View?) {
         (activity.findCachedViewById(R.id.mCommonList) as VerticalRecyclerView).layoutManager?.scrollToPosition(0)
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.listener
 
 import android.view.View
-import app.ui.base.DebouncedClickListener
+import app.ui.base.DoubleClickListener
 import com.pelnerex.vepor.ui.fragment.HomeFragment
 
 class HomeRefreshListener(
     private val fragment: HomeFragment
-) : DebouncedClickListener() {
+) : DoubleClickListener() {
     /**
      * Only the debounced hook is overridden; the base class decides when this runs.
      */
-    override fun onDebouncedClick(v: View?) {
+    override fun onDoubleClick(v: View?) {
         fragment.finishRefresh()
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.listener
 
 import android.view.View
-import app.ui.base.DebouncedClickListener
+import app.ui.base.DoubleClickListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.SentLikeFragment
 import com.pelnerex.vepor.view.VerticalRecyclerView
@@ -9,9 +9,9 @@ import com.pelnerex.vepor.view.VerticalRecyclerView
 /**
  * The list is found by its cached id; the cast throws if the view is not a VerticalRecyclerView.
  */
-class SentLikeScrollToTopListener(val fragment: SentLikeFragment) : DebouncedClickListener() {
+class SentLikeScrollToTopListener(val fragment: SentLikeFragment) : DoubleClickListener() {
 
-    override fun onDebouncedClick(v: View?) {
+    override fun onDoubleClick(v: View?) {
         (fragment.findCachedViewById(R.id.mCommonList) as VerticalRecyclerView).layoutManager?.scrollToPosition(0)
     }
 }

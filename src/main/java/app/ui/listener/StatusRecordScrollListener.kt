@@ -1,14 +1,14 @@
 package app.ui.listener
 
 import android.view.View
-import app.ui.base.DebouncedClickListener
+import app.ui.base.DoubleClickListener
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.ui.fragment.StatusRecordFragment
 import com.pelnerex.vepor.view.VerticalRecyclerView
 
-class StatusRecordScrollListener(private val fragment: StatusRecordFragment) : DebouncedClickListener() {
+class StatusRecordScrollListener(private val fragment: StatusRecordFragment) : DoubleClickListener() {
 
-    override fun onDebouncedClick(v: View?) {
+    override fun onDoubleClick(v: View?) {
         // Jumps without animation; nothing happens if the list has no layout manager.
         fragment.requireView().findViewById<VerticalRecyclerView>(R.id.mCommonList).layoutManager?.scrollToPosition(0)
     }
