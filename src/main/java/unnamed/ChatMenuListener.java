@@ -58,7 +58,7 @@ public final class ChatMenuListener implements OnSelectListener {
                         (ChatMessage) this.message));
                 ((ChatUserActivity) this.activity).startService(intent);
             } else if (Intrinsics.areEqual(item, ViewUtils.getString(2131755760))) {
-                // Only m.a is called with a resource id; no request is sent.
+                // Only ToastUtils.show is called with a resource id; no request is sent.
                 ToastUtils.show(2131755148);
             } else if (Intrinsics.areEqual(item, ViewUtils.getString(2131755191))) {
                 Intent intent = new Intent((ChatUserActivity) this.activity, LowNetWorkService.class);
@@ -72,12 +72,12 @@ public final class ChatMenuListener implements OnSelectListener {
                 ((ChatMessage) this.message).setMsgStatus(302);
                 ChatUserActivity chatUserActivity2 = (ChatUserActivity) this.activity;
                 int defaultValue2 = ChatUserActivity.DEFAULT_VALUE;
-                // The adapter position is one past this.position when y() is true. 10 is passed as
+                // The adapter position is one past this.position when hasHeaderLayout() is true. 10 is passed as
                 // the change payload.
                 chatUserActivity2.getChatAdapter().notifyItemChanged(this.position + (((ChatUserActivity) this.activity).getChatAdapter().hasHeaderLayout() ? 1 : 0), 10);
                 LiveEventBus.get("ON_SEND_DIRECT_MESSAGE").post((ChatMessage) this.message);
             } else if (Intrinsics.areEqual(item, ViewUtils.getString(2131755234))) {
-                // The row is removed only when the local delete succeeds; otherwise m.a is called
+                // The row is removed only when the local delete succeeds; otherwise ToastUtils.show is called
                 // with a resource id.
                 if (((ChatUserActivity) this.activity).getPresenter().deleteLocalMessage((ChatMessage) this.message)) {
                     ((ChatUserActivity) this.activity).getChatAdapter().removeAt(this.position);

@@ -621,9 +621,9 @@ object AppModules {
         }
         scope<DisplaySettingFragment> {
             scoped { DisplaySettingAdapter() }
-            // Re-exposes the root "appSetting" store under an unqualified c, for this scope only,
-            // so an unqualified get<c>() inside DisplaySettingFragment returns that same
-            // singleton. Because get() returns the existing single, no new store is built. Every c
+            // Re-exposes the root "appSetting" store under an unqualified BoxStore, for this scope only,
+            // so an unqualified get<BoxStore>() inside DisplaySettingFragment returns that same
+            // singleton. Because get() returns the existing single, no new store is built. Every BoxStore
             // declared in these modules is named, so the same unqualified lookup from any other
             // scope here finds no match.
             scoped<BoxStore> { get(named("appSetting")) }
@@ -901,7 +901,7 @@ object AppModules {
         single(named("shieldEntityBox")) { LocalBoxStore.app.boxFor<ShieldEntity>() }
         single(named("visitedUserRecordBox")) { LocalBoxStore.account.boxFor<VisitedUserRecord>() }
 
-        // Every store here has the same type c, so the qualifier string is the only thing that
+        // Every store here has the same type BoxStore, so the qualifier string is the only thing that
         // tells them apart. A consumer must ask with the exact same string, and two definitions
         // under one name would clash. Each single is built on first request and kept for the life
         // of the Koin application.

@@ -24,7 +24,7 @@ class ShareContainerObserver(val popup: ShareBottomPopup) : Observer<Boolean> {
             )
             .build()
 
-        // Payload 19 requests a partial rebind. The start index shifts to 1 when y() is true,
+        // Payload 19 requests a partial rebind. The start index shifts to 1 when hasHeaderLayout() is true,
         // while the count stays data.size.
         popup.shareItemAdapter.notifyItemRangeChanged(if (popup.shareItemAdapter.hasHeaderLayout()) 1 else 0, popup.shareItemAdapter.data.size, 19)
         popup.shareItemAdapter.footerLayout?.findViewById<AppCompatTextView>(R.id.item_popup_share_your_friends)

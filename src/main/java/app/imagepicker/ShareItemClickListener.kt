@@ -43,7 +43,7 @@ class ShareItemClickListener(val popup: ShareBottomPopup) : OnItemClickListener 
                     when (popup.shareType) {
                         ShareType.STATUS -> {
                             if (popup.status == null) {
-                                // With no status, only m.a is called with the message id and no
+                                // With no status, only ToastUtils.show is called with the message id and no
                                 // intent is started. Every null branch below follows this pattern.
                                 ToastUtils.show(R.string.status_content_not_prepared)
                             } else {

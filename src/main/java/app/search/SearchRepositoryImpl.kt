@@ -240,7 +240,7 @@ class SearchRepositoryImpl(
     }
 
     /**
-     * Both paths return the value of h, so the caller gets a Long either way.
+     * Both paths return the value of put, so the caller gets a Long either way.
      */
     override fun saveSuggestion(pageCategory: Long, keyword: String): Long {
         // Refreshes the timestamp of an existing suggestion, otherwise stores a new one
@@ -265,7 +265,7 @@ class SearchRepositoryImpl(
     }
 
     /**
-     * Returns p's result for the found entry; when the lookup yields null, falls through to false.
+     * Returns remove's result for the found entry; when the lookup yields null, falls through to false.
      */
     override fun removeSuggestion(pageCategory: Long, keyword: String): Boolean {
         with(localSource.searchCardBox) {
@@ -281,7 +281,7 @@ class SearchRepositoryImpl(
 
     override fun clearCachedSuggestions(pageCategory: Long) {
         with(localSource) {
-            // Gathers this pageCategory's rows first, then passes the whole list to n in one call.
+            // Gathers this pageCategory's rows first, then passes the whole list to remove in one call.
             val l = searchCardBox.query().run {
                 equal(SearchSuggestCard_.pageCategory, pageCategory)
             }.build().find()

@@ -18,13 +18,13 @@ class ImageLoaderImpl : com.matisse.engine.ImageEngine {
 
     override fun loadGifImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
-        // Requested as a GIF, unlike the plain asDrawable() request in a.
+        // Requested as a GIF, unlike the plain asDrawable() request in loadImage.
         glideRequests.asGif().load(uri).apply(RequestOptions().override(width, height).priority(Priority.HIGH).fitCenter()).into(imageView)
     }
 
     override fun loadGifThumbnail(context: Context, size: Int, drawable: Drawable?, imageView: ImageView, uri: Uri?) {
         val glideRequests = ViewUtils.imageLoader(context)
-        // Same chain as d plus dontAnimate(). size is passed as both arguments of override.
+        // Same chain as loadThumbnail plus dontAnimate(). size is passed as both arguments of override.
         glideRequests.asBitmap().load(uri).apply(RequestOptions().override(size, size).dontAnimate().placeholder(drawable).centerCrop()).into(imageView)
     }
 

@@ -111,7 +111,7 @@ class CommentActionListener(
             (item == ViewUtils.getString(2131755162)) -> {
                 // Shows a filtered comment again by clearing isFiltered at its data index.
                 activity.commentAdapter.data[position].isFiltered = false
-                // Adds one when y() is true, e.g. data index 3 becomes item 4; payload 22 lets the
+                // Adds one when hasHeaderLayout() is true, e.g. data index 3 becomes item 4; payload 22 lets the
                 // adapter do a partial rebind.
                 activity.commentAdapter.notifyItemChanged(
                     position + (if (activity.commentAdapter.hasHeaderLayout()) 1 else 0),

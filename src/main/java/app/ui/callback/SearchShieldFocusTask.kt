@@ -8,7 +8,7 @@ import app.util.ViewUtils
 class SearchShieldFocusTask(private val activity: SearchShieldActivity) : Runnable {
     override fun run() {
         activity.findViewById<AppCompatEditText>(R.id.mSearchEt).requestFocus()
-        // Focus is requested before k2 is called with the activity, so keep this order.
+        // Focus is requested before ViewUtils.showSoftInput is called with the activity, so keep this order.
         ViewUtils.showSoftInput(activity)
     }
 }

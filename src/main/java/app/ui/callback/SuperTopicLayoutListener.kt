@@ -29,7 +29,7 @@ class SuperTopicLayoutListener(private val activity: SuperTopicActivity) :
         val layoutHeight = v.measuredHeight
         val loadingView = activity.findViewById<View>(R.id.mLoadingScope)
         (loadingView.layoutParams as FrameLayout.LayoutParams).apply {
-            // The margin is the header height minus l1(45). A header shorter than that gives a
+            // The margin is the header height minus ViewUtils.dpToPx(45). A header shorter than that gives a
             // negative margin.
             topMargin = layoutHeight - ViewUtils.dpToPx(45)
             // The params are reassigned so that the changed margin is applied.

@@ -22,7 +22,7 @@ class VisitedSelectClickListener(private val activity:VisitedUserActivity):View.
                 n.isInChooseMode = false
                 n.isChecked = false
             }
-            // The start shifts by 1 when y() is true. Payload 23 allows a partial rebind.
+            // The start shifts by 1 when hasHeaderLayout() is true. Payload 23 allows a partial rebind.
             activity.adapter.notifyItemRangeChanged(
                 if (activity.adapter.hasHeaderLayout()) 1 else 0, activity.adapter.data.size, 23
             )

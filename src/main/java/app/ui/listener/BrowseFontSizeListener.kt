@@ -13,7 +13,7 @@ class BrowseFontSizeListener(private val fragment: BrowseSettingFragment, privat
      */
     override fun onSelect(position: Int, text: String) {
         (adapter.getItem(this.position) as DisplaySettingEntity).simpleSettingCard?.summary = text
-        // Adds one to the row when y() is true, e.g. row 2 is notified as 3.
+        // Adds one to the row when hasHeaderLayout() is true, e.g. row 2 is notified as 3.
         adapter.notifyItemChanged(this.position + if (adapter.hasHeaderLayout()) 1 else 0)
         // copy builds a new setting for saving, and it replaces GlobalApp.appSetting as well
         // here.

@@ -18,7 +18,7 @@ class SearchTabDividerProvider(
      * Looks up the list on every call, so the fragment's view must exist or requireView throws.
      */
     override fun getDividerDrawable(gridInfo: Grid, divider: Divider): Drawable {
-        // A divider counts as large when its c index is listed in largeItemPositions.
+        // A divider counts as large when its originY index is listed in largeItemPositions.
         return if (largeItemPositions.contains(divider.originY)) {
             ColorDrawable(
                 ViewUtils.getAttrColor(

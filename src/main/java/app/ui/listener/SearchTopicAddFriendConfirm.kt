@@ -14,7 +14,7 @@ class SearchTopicAddFriendConfirm(private val fragment: SearchTabInsideSuperTopi
         // "false".
         user.following = "false"
         user.type = 2
-        // The adapter row is offset by one when y() is true, e.g. position 3 becomes row 4. 16 is
+        // The adapter row is offset by one when hasHeaderLayout() is true, e.g. position 3 becomes row 4. 16 is
         // passed as the change payload.
         fragment.adapter.notifyItemChanged(
             position + if (fragment.adapter.hasHeaderLayout()) {

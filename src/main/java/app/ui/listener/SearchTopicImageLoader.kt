@@ -22,8 +22,8 @@ class SearchTopicImageLoader(private val activity: FragmentActivity, private val
     ) {
         // The fragment that owns the status adapter
         val fragment = owner
-        // Both repositories are looked up through Y(fragment).b on every tap. Each `as` cast
-        // throws if b returns another type or null.
+        // Both repositories are looked up through CoroutineUtils.getKoin(fragment).get on every tap. Each `as` cast
+        // throws if get returns another type or null.
         ViewUtils.showImagePreview(
             fragment.lifecycleScope,
             activity,

@@ -19,13 +19,13 @@ class SuperTopicHomeImageLoader(
 ) : com.hitomi.tilibrary.transfer.Transferee.OnTransfereeLongClickListener {
 
     /**
-     * The full items list travels with the tapped imageUri, so Z receives the whole set.
+     * The full items list travels with the tapped imageUri, so ViewUtils.showImagePreview receives the whole set.
      */
     override fun onLongClick(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
         val fragment = owner
         // UserRepository and AccountRepository are resolved again on each call. The `as` casts
-        // throw if b yields null or a different type.
+        // throw if get yields null or a different type.
         ViewUtils.showImagePreview(
             fragment.lifecycleScope,
             activity,

@@ -18,7 +18,7 @@ class SuperTopicMineImageLoader(private val activity: FragmentActivity, private 
     override fun onLongClick(sourceImageView: ImageView, imageUri: String, position: Int) {
         // The fragment that owns the status adapter
         val fragment = owner
-        // Both repositories are resolved from the fragment on each tap. The `as` casts throw if b
+        // Both repositories are resolved from the fragment on each tap. The `as` casts throw if get
         // returns null or another type.
         ViewUtils.showImagePreview(
             fragment.lifecycleScope,

@@ -89,7 +89,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     /**
      * The parameter block runs only when mTransferee is first resolved, so transfereeRequested
      * records whether it was ever created. onDestroy reads that flag instead of touching
-     * mTransferee, which would create it just to call b() on it.
+     * mTransferee, which would create it just to call destroy() on it.
      */
     val mTransferee: Transferee by inject {
         transfereeRequested = true
@@ -210,7 +210,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
                         position + (if (getAdapter().hasHeaderLayout()) 1 else 0), 6
                     )
                 } else {
-                    // Only statuses with send state 0 can be liked; any other state goes to m.a
+                    // Only statuses with send state 0 can be liked; any other state goes to ToastUtils.show
                     // instead.
                     ToastUtils.show(2131756003)
                 }
@@ -269,7 +269,7 @@ abstract class BaseStatusFragment<T> : BaseFragment(), TopicLinkListener,
     }
 
     /**
-     * Send state 0 shows a menu, 2 goes to m.a and 3 to onStatusRetry; any other state does
+     * Send state 0 shows a menu, 2 goes to ToastUtils.show and 3 to onStatusRetry; any other state does
      * nothing.
      */
     fun showItemMenu(position: Int, item: T) = showStatusMenu(position, item)

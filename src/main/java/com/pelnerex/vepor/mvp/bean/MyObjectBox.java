@@ -282,8 +282,8 @@ public class MyObjectBox {
         BuilderProperty = entityStatusComment.property("id", null, null, 6);
         BuilderProperty.id(2, 8070639480083590398L);
         BuilderProperty.flags(12);
-        // The c ids in this block (25 to 28) do not follow the property ids. For example, id has
-        // property 2 with c 25, while statusId has property 17 with c 26.
+        // The index ids in this block (25 to 28) do not follow the property ids. For example, id has
+        // property 2 with index 25, while statusId has property 17 with index 26.
         BuilderProperty.indexId(25, 1158970698172675885L);
 
         BuilderProperty = entityStatusComment.property("type", null, null, 6);
@@ -387,7 +387,7 @@ public class MyObjectBox {
 
         BuilderProperty = entityVisitedUserRecord.property("visitedUserIdStr", null, null, 9);
         BuilderProperty.id(3, 8519117191604086339L);
-                // 2048 is only ever given to properties passed 9, and like 12 it is always followed by a c
+                // 2048 is only ever given to properties passed 9, and like 12 it is always followed by an index
         // pair. It shares no bit with 12 (2048 against 8 + 4).
         BuilderProperty.flags(2048);
         BuilderProperty.indexId(53, 1520651365916864727L);
@@ -434,7 +434,7 @@ public class MyObjectBox {
         BuilderProperty.flags(1);
 
         // In this block the flags 1 property is objectBoxId. "id" is an ordinary property passed 9,
-        // marked 2048 with its own c pair.
+        // marked 2048 with its own index pair.
         BuilderProperty = entityNotify.property("id", null, null, 9);
         BuilderProperty.id(1, 6335848316979426570L);
         BuilderProperty.flags(2048);
@@ -527,7 +527,7 @@ public class MyObjectBox {
         BuilderProperty = entityChatMessage.property("recipientId", "User", "recipient", 11);
         BuilderProperty.id(18, 1316435980727665158L);
         BuilderProperty.flags(1548);
-        // c id 58 sits far from the 1 to 4 used above in this block, because c ids are numbered
+        // index id 58 sits far from the 1 to 4 used above in this block, because index ids are numbered
         // across the whole file rather than per entity.
         BuilderProperty.indexId(58, 107280328338999373L);
 
@@ -595,7 +595,7 @@ public class MyObjectBox {
 
         EntityBuilder entityResCookie = modelBuilder.entity("ResCookie");
         entityResCookie.id(8, 3433152022260612379L);
-        // Repeats cookie's pair (7, 3657701426662443699L). Ids 1, 2 and 5 are absent, and the f =
+        // Repeats cookie's pair (7, 3657701426662443699L). Ids 1, 2 and 5 are absent, and the flags =
         // 1 property holds 6.
         entityResCookie.lastPropertyId(7, 3657701426662443699L);
 
@@ -1014,8 +1014,8 @@ public class MyObjectBox {
 
         EntityBuilder entityMessageUserEntity = modelBuilder.entity("MessageUserEntity");
         entityMessageUserEntity.id(29, 2514007136124491708L);
-        // This pair (29) is the highest entity id in the file and is repeated in modelBuilder.c
-        // and d.
+        // This pair (29) is the highest entity id in the file and is repeated in
+        // modelBuilder.lastEntityId.
         entityMessageUserEntity.lastPropertyId(17, 6239711989480298872L);
 
         // objBoxId carries flags 1, while "id" below is an ordinary property with flags 4.
@@ -1166,8 +1166,8 @@ public class MyObjectBox {
         BuilderProperty = entitySavedState.property("belongUid", null, null, 6);
         BuilderProperty.id(10, 6453787230654900373L);
         BuilderProperty.flags(12);
-        // indexId(60, ...) is the highest index id in the file and equals the lastIndexId pair
-        // and f.
+        // indexId(60, ...) is the highest index id in the file and equals the pair given to
+        // modelBuilder.lastIndexId.
         BuilderProperty.indexId(60, 8799360266064718972L);
 
         BuilderProperty = entitySavedState.property("type", null, null, 6);

@@ -15,7 +15,7 @@ import io.objectbox.internal.IdGetter;
 public final class SavedState_ implements EntityInfo<SavedState> {
 
   /**
-   * __DB_NAME and __ENTITY_NAME hold the same string. k() returns the first and r() the second.
+   * __DB_NAME and __ENTITY_NAME hold the same string. getDbName() returns the first and getEntityName() the second.
    */
   public static final String __DB_NAME = "SavedState";
   public static final int __ENTITY_ID = 7;

@@ -26,7 +26,7 @@ import io.objectbox.internal.IdGetter;
 public final class Status_ implements EntityInfo<Status> {
 
     /**
-     * __ENTITY_NAME, __DB_NAME and the values returned by k() and r() are separate literals that
+     * __ENTITY_NAME, __DB_NAME and the values returned by getDbName() and getEntityName() are separate literals that
      * all read "Status". Renaming the entity means changing each one.
      */
     public static final int __ENTITY_ID = 17;

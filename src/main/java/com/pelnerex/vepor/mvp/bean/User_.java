@@ -16,7 +16,7 @@ public final class User_ implements EntityInfo<User> {
   public static final String __DB_NAME = "User";
 
   /**
-   * s() returns this same 3 as a literal, so the two must be changed together.
+   * getEntityId() returns this same 3 as a literal, so the two must be changed together.
    */
   public static final int __ENTITY_ID = 3;
 

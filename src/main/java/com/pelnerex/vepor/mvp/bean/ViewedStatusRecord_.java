@@ -15,7 +15,7 @@ public final class ViewedStatusRecord_ implements EntityInfo<ViewedStatusRecord>
   public static final String __DB_NAME = "ViewedStatusRecord";
 
   /**
-   * s() returns the same 20 as a literal, so change both together.
+   * getEntityId() returns the same 20 as a literal, so change both together.
    */
   public static final int __ENTITY_ID = 20;
 

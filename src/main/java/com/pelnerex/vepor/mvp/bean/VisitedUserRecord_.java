@@ -15,7 +15,7 @@ public final class VisitedUserRecord_ implements EntityInfo<VisitedUserRecord> {
   public static final String __DB_NAME = "VisitedUserRecord";
 
   /**
-   * s() returns this same 28 as a literal, so keep both in step.
+   * getEntityId() returns this same 28 as a literal, so keep both in step.
    */
   public static final int __ENTITY_ID = 28;
 

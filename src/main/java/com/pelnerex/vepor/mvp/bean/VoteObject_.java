@@ -19,7 +19,7 @@ public final class VoteObject_ implements EntityInfo<VoteObject> {
   public static final String __DB_NAME = "VoteObject";
 
   /**
-   * s() returns this same 13 as a literal, so keep both in step.
+   * getEntityId() returns this same 13 as a literal, so keep both in step.
    */
   public static final int __ENTITY_ID = 13;
 

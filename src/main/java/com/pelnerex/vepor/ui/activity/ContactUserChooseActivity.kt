@@ -149,7 +149,7 @@ class ContactUserChooseActivity : BaseMvpActivity<ContactModel>(), ContactView2 
             lifecycleScope.launch {
                 try {
                     // isRefresh = false asks for the next page of the current keyword. Any
-                    // exception ends in h() and a printed stack trace rather than escaping the
+                    // exception ends in loadMoreFail() and a printed stack trace rather than escaping the
                     // coroutine.
                     val responeEntities = presenter.fetchContacts(isRefresh = false, keywords = keyword, contactType = contactUserType) as CommonEntities<Nothing>
                     mContactUserAdapter.addData(responeEntities.list)

@@ -323,7 +323,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
 
         getShieldAdapter().setOnItemClickListener { adapter, _, position ->
             if (selectMode) {
-                // The row is notified at the data position plus one when y() is true. The payload
+                // The row is notified at the data position plus one when hasHeaderLayout() is true. The payload
                 // lets the adapter rebind only part of the row.
                 val shieldBean = adapter.data[position] as ShieldBean
                 shieldBean.isSelected = !shieldBean.isSelected
@@ -795,7 +795,7 @@ class ShieldBrowseActivity : BaseMvpActivity<ShieldBrowsePresenter>(), ShieldBro
             activity.lifecycleScope.launch {
                 try {
                     // New entries are appended, and the load-more state is set from hasMore. Any
-                    // exception is printed, and h() is called instead.
+                    // exception is printed, and loadMoreFail() is called instead.
                     val entities = activity.getPresenter().loadMoreShieldList(true, activity.filterType, activity.selectMode)
                     activity.getShieldAdapter().addData(entities.list)
                     if (entities.hasMore) {

@@ -74,7 +74,7 @@ class WatermarkActivity : BaseActivity() {
             mCommonList.removeItemDecorationAt(0)
             addDivider()
         }
-        // The range covers every data item and starts at 1 when y() is true, otherwise 0. Payload
+        // The range covers every data item and starts at 1 when hasHeaderLayout() is true, otherwise 0. Payload
         // 19 is passed instead of requesting a full rebind.
         watermarkAdapter.notifyItemRangeChanged(if (watermarkAdapter.hasHeaderLayout()) 1 else 0, watermarkAdapter.data.size, 19)
     }

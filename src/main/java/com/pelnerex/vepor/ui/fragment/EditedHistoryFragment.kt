@@ -139,14 +139,14 @@ class EditedHistoryFragment : BaseStatusListMvpFragment<SearchCompositeResult>()
             initDivider()
         }
 
-        // v() may return null, and a header without mHeaderTipDesc is skipped.
+        // headerLayout may return null, and a header without mHeaderTipDesc is skipped.
         adapter.headerLayout?.also { header ->
             header.findViewById<AppCompatTextView>(R.id.mHeaderTipDesc)?.let {
                 it.setTextColor(it.attrColor(R.attr.textColorThird))
             }
         }
 
-        // The range starts at 1 when y() is true and at 0 otherwise, and covers adapter.data.size
+        // The range starts at 1 when hasHeaderLayout() is true and at 0 otherwise, and covers adapter.data.size
         // items. A non-null payload lets RecyclerView rebind the rows in place instead of
         // recreating them.
         adapter.notifyItemRangeChanged(if (adapter.hasHeaderLayout()) 1 else 0, adapter.data.size, 19)
@@ -308,7 +308,7 @@ class EditedHistoryFragment : BaseStatusListMvpFragment<SearchCompositeResult>()
     }
 
     override fun showSearchContent(statuses: CommonEntities<SearchCompositeResult>) {
-        // An empty first result keeps refresh off and returns before L(), so the adapter's list is
+        // An empty first result keeps refresh off and returns before setList(), so the adapter's list is
         // left as it was.
         if (statuses.list.isEmpty()) {
             mCommonRefresh.isEnabled = false

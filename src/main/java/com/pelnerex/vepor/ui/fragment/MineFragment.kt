@@ -274,7 +274,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
             ViewUtils.getAttrColor(mRecentVisitRv, R.attr.colorCardBackground)
         )
         // The header view is recolored here directly, because the range notified below skips it.
-        // When v() returns null, these calls do nothing.
+        // When headerLayout is null, these calls do nothing.
         recentVisitAdapter.headerLayout?.findViewById<IconView>(R.id.labelIcon)
             ?.let { it.setTextColor(ViewUtils.getAttrColor(it, R.attr.colorPrimaryText)) }
         recentVisitAdapter.headerLayout?.findViewById<AppCompatTextView>(R.id.labelContent)
@@ -283,7 +283,7 @@ class MineFragment : BaseMvpFragment<ActionModel>(), UserView {
             ?.let { it.setBackgroundColor(ViewUtils.getAttrColor(it, R.attr.colorDivider)) }
         // Rebinds every user row with payload 0x13 and leaves the header alone, so rows pick up
         // the new theme colors. The start shifts by one when recentVisitAdapter.hasHeaderLayout() is true. For
-        // example, with 5 users and y() true, positions 1 to 5 are notified.
+        // example, with 5 users and hasHeaderLayout() true, positions 1 to 5 are notified.
         recentVisitAdapter.notifyItemRangeChanged(
             if (recentVisitAdapter.hasHeaderLayout()) {
                 1

@@ -205,7 +205,7 @@ class ReceiveLikeFragment : BaseMvpFragment<AttitudePresenter>(), AttitudeView, 
   companion object {
 
     fun openAttitude(fragment: ReceiveLikeFragment, attitude: Attitude) {
-      // A like on a status opens that status. A like on a comment with statusId 0 is passed to m.b
+      // A like on a status opens that status. A like on a comment with statusId 0 is passed to ToastUtils.show
       // with the comment's content span. Any other comment opens the status it belongs to.
       if (attitude.comment == null) {
         val context = fragment.requireContext()

@@ -180,7 +180,7 @@ class ShieldUserFragment : BaseMvpFragment<ShieldUserModel>(), ShieldUserView {
                     }
                 } catch (e: Exception) {
                     // A failed page is logged, and the adapter's load-more state is set through
-                    // h().
+                    // loadMoreFail().
                     e.printStackTrace()
                     mShieldUserAdapter.loadMoreModule.loadMoreFail()
                 } finally {

@@ -90,7 +90,7 @@ class StatusCommentFragment : BaseMvpFragment<CommentReplyModel>(), CommentReply
 
     /**
      * The flag is set inside the parameter block, which runs only when transferee is first
-     * resolved. onDestroy reads it so that it never creates transferee just to call b() on it.
+     * resolved. onDestroy reads it so that it never creates transferee just to call destroy() on it.
      */
     val transferee by inject<Transferee> {
         transfereeAttached = true

@@ -72,7 +72,7 @@ class StatusRepostFragment : BaseRepostMvpFragment<StatusRepostPresenter>(), Rep
                     (requireActivity() as StatusDetailActivity).updateLoadMoreState(mapOf(0 to true))
 
                     val status = currentStatus
-                    // With no status there is nothing to page, so loading ends through h() without
+                    // With no status there is nothing to page, so loading ends through loadMoreFail() without
                     // calling the presenter.
                     if (status == null) {
                         adapter.loadMoreModule.loadMoreFail()

@@ -134,7 +134,7 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
             mCommonRefresh.attrValue(2130903827)
         )
 
-        // Nothing in this block runs when v() gives null.
+        // Nothing in this block runs when headerLayout is null.
         mStatusAdapter.headerLayout?.let { headerLayout ->
             headerLayout.findViewById<LinearLayoutCompat>(R.id.mUserInfoHeader).background =
                 DrawableCreator.Builder()
@@ -388,11 +388,11 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
             bindProfileInfo(it)
         }
         // A one-element result replaces only index 0 in place, with payload 26, and keeps the rest
-        // of the list, when a_4 already holds at least one item. Every other size, including
-        // empty, and any result while a_4 is empty, goes to L().
+        // of the list, when mStatusAdapter.data already holds at least one item. Every other size, including
+        // empty, and any result while mStatusAdapter.data is empty, goes to setList().
         if (orEmptyList.size == 1 && mStatusAdapter.data.isNotEmpty()) {
             mStatusAdapter.data[0] = orEmptyList[0]
-            // The position shifts by one when y() is true, the same offset updateTheme uses.
+            // The position shifts by one when hasHeaderLayout() is true, the same offset updateTheme uses.
             mStatusAdapter.notifyItemChanged(
                 if (mStatusAdapter.hasHeaderLayout()) 1 else 0, 26
             )
@@ -539,8 +539,8 @@ class SuperTopicMineFragment : BaseListStatusMvpFragment<SuperTopicProfilePresen
             .visibilityProvider(DividerFilter())
             .drawableProvider(object : DrawableProvider {
                 override fun getDividerDrawable(grid: Grid, divider: Divider): Drawable {
-                    // The divider whose c is one below grid.linesCount gets its own colour. For example,
-                    // with grid.linesCount of 5, the divider with c == 4.
+                    // The divider whose originY is one below grid.linesCount gets its own colour. For example,
+                    // with grid.linesCount of 5, the divider with originY == 4.
                     return if (divider.originY == grid.linesCount - 1) {
                         ColorDrawable(mCommonList.attrValue(2130903632))
                     } else {

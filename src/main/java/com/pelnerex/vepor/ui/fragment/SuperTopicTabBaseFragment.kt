@@ -153,7 +153,7 @@ abstract class SuperTopicTabBaseFragment : BaseListStatusMvpFragment<SearchQuery
 
 
     override fun showSearchResults(entities: CommonEntities<SearchCompositeResult>) {
-        // On an empty list the toast is shown, the refresh layout keeps its current state and Q()
+        // On an empty list the toast is shown, the refresh layout keeps its current state and showEmpty()
         // is not called.
         if (entities.list.isEmpty()) {
             requireView().findViewById<VerticalRecyclerView>(R.id.mCommonItemRv).isEnabled = false

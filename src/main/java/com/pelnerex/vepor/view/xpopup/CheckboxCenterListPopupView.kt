@@ -124,8 +124,8 @@ class CheckboxCenterListPopupView(context: Context) :
                     this@CheckboxCenterListPopupView, 2130903720
                 )
             )
-            // Payload 19 sends each row to the theme case in o() rather than a full rebind. It
-            // must match the value checked there.
+            // Payload 19 sends each row to the theme case in convert(helper, item, payloads) rather
+            // than a full rebind. It must match the value checked there.
             mCheckBoxAdapter.notifyItemRangeChanged(
                 if (mCheckBoxAdapter.hasHeaderLayout()) 1 else 0,
                 mCheckBoxAdapter.data.size,

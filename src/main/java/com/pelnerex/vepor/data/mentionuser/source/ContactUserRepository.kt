@@ -171,7 +171,7 @@ class ContactUserRepository(
             .findFirst()
             ?.run { mLocalSource.contactBox.remove(this) }
         // The id is cleared on every call, overwriting whatever the caller set. The returned value
-        // comes from h.
+        // comes from contactBox.put.
         entity.id = 0L
         return mLocalSource.contactBox.put(entity)
     }

@@ -17,7 +17,7 @@ class ContactUserSection : SectionEntity {
 
     /**
      * A row is a header exactly when built with a title; the contact constructor leaves title
-     * null, so a() gives -100.
+     * null, so itemType gives -100.
      */
     override val isHeader: Boolean get() {
         return title != null

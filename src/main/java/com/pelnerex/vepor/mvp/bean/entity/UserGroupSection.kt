@@ -10,7 +10,7 @@ class UserGroupSection : SectionEntity {
         private set
 
     /**
-     * Title rows leave userGroup null, so b() is true and a() returns -99.
+     * Title rows leave userGroup null, so isHeader is true and itemType returns -99.
      */
     constructor(title: String) {
         this.userGroup = null

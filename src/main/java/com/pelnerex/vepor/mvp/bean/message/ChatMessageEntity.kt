@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 class ChatMessageEntity : MultiItemEntity {
     private var messageItem: BaseMessage? = null
     /**
-     * Stays -1 until set; a() returns it unchanged.
+     * Stays -1 until set; itemType returns it unchanged.
      */
     private var type: Int = -1
 

@@ -54,7 +54,7 @@ class SearchMultiCardProvider : BaseItemProvider<SearchCompositeResult>(), OnIte
             layoutParams = params
             layoutManager = GridLayoutManager(this@SearchMultiCardProvider.context, 5)
             // A recycled row keeps its inner adapter, so the adapter and click listener are
-            // created once and later binds pass the new list through L.
+            // created once and later binds pass the new list through setList.
             if (adapter == null) {
                 adapter = SearchMultiCardAdapter(cardList.toMutableList()).also { it.setOnItemClickListener(this@SearchMultiCardProvider) }
             } else {
