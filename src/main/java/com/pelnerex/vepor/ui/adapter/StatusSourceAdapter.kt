@@ -50,7 +50,7 @@ class StatusSourceAdapter: BaseQuickAdapter<StatusSource, BaseViewHolder>(
     }
 
     fun applyStyle(holder: BaseViewHolder){
-        holder.getView<LinearLayoutCompat>(2131231567).apply {
+        holder.getView<LinearLayoutCompat>(R.id.mSettingItemContainer).apply {
             background = DrawableCreator.Builder()
                 .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.card_background_color)))
                 .setRipple(true, ViewUtils.getAttrColor(this, R.attr.ripple_color))

@@ -46,9 +46,9 @@ class WatermarkAdapter : BaseQuickAdapter<Watermark, BaseViewHolder>(
     }
 
     fun applyStyle(holder: BaseViewHolder) {
-        // Same numeric root id as StatusSourceAdapter because both inflate cardview_small_text. If
+        // Same root id as StatusSourceAdapter because both inflate cardview_small_text. If
         // that layout changes, both lookups move together.
-        holder.getView<LinearLayoutCompat>(2131231567).run {
+        holder.getView<LinearLayoutCompat>(R.id.mSettingItemContainer).run {
             background = DrawableCreator.Builder()
                 .setUnPressedDrawable(ColorDrawable(ViewUtils.getAttrColor(this, R.attr.card_background_color)))
                 .setRipple(true, ViewUtils.getAttrColor(this, R.attr.ripple_color))
