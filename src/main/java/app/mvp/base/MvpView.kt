@@ -7,7 +7,7 @@ interface MvpView {
      */
     fun showPageState(page: Int?, pageSize: Int?)
 
-    fun showItems(objectId: String?, page: Int?, pageSize: Int?)
+    fun showLoadFailed(objectId: String?, page: Int?, pageSize: Int?)
 
     fun showRefresh(objectId: String? = null, page: Int? = null, pageSize: Int? = null)
 

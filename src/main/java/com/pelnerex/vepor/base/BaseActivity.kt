@@ -202,7 +202,7 @@ abstract class BaseActivity : ScopeActivity(), MvpView {
         showContent()
     }
 
-    override fun showItems(objectId: String?, page: Int?, pageSize: Int?) {
+    override fun showLoadFailed(objectId: String?, page: Int?, pageSize: Int?) {
         loadState = LoadState.ERROR
         stateView?.onResult(3, objectId, page, pageSize)
         onLoadFinished()

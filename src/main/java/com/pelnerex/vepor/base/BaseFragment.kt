@@ -205,8 +205,8 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
 
     }
 
-    override fun showItems(data: String?, count: Int?, total: Int?) {
-        // Items report only a post-action. Empty and hint states also run onPostRefresh.
+    override fun showLoadFailed(data: String?, count: Int?, total: Int?) {
+        // The failed page reports only a post-action. Empty and hint states also run onPostRefresh.
         listener?.onResult(3, data, count, total)
         onPostAction()
     }
@@ -236,7 +236,7 @@ abstract class BaseFragment : ScopeFragment(), ImmersionOwner,
     override fun onLoadFailed(error: Throwable, showError: Boolean) {
         // A load that fails while the page still shows its loading (showRefresh) ends in the
         // failed page, whose tap retries (onLoadRetry); a page already shown stays.
-        if (listener?.status == 1) showItems(null, null, null)
+        if (listener?.status == 1) showLoadFailed(null, null, null)
         ErrorHandler.handleError(requireContext(), error, showError, ViewUtils.getString(2131755282))
     }
 

@@ -341,7 +341,7 @@ class SearchAllSuggestActivity : BaseMvpActivity<SearchSuggestModel>(), SearchSu
         addItemDivider()
     }
 
-    override fun showItems(icon: String?, titleColor: Int?, subtitleColor: Int?) {
+    override fun showLoadFailed(icon: String?, titleColor: Int?, subtitleColor: Int?) {
         statusTip?.show(
             6,
             icon,

@@ -223,12 +223,12 @@ class SearchResultActivity : BaseMvpActivity<SearchHistoryPresenter>(), SearchHi
         )
     }
 
-    override fun showItems(
+    override fun showLoadFailed(
         content: String?,
         tvResultRes: Int?,
         tvResultRefreshTextColor: Int?
     ) {
-        super.showItems(
+        super.showLoadFailed(
             content, getThemeColor(mIconSearch, 2130903827),
             getThemeColor(mIconSearch, 2130903828)
         )

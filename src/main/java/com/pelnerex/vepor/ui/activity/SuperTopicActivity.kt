@@ -575,12 +575,12 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
     /**
      * Ignores the passed colors and uses the theme's colorSurface and iconAccentColor instead.
      */
-    override fun showItems(
+    override fun showLoadFailed(
         message: String?,
         colorStatusResId: Int?,
         colorBackgroundResId: Int?,
     ) {
-        super.showItems(
+        super.showLoadFailed(
             message,
             findViewById<IconView>(R.id.mBackIcon).getThemeColor(R.attr.colorSurface),
             findViewById<IconView>(R.id.mBackIcon).getThemeColor(R.attr.iconAccentColor),
@@ -603,7 +603,7 @@ class SuperTopicActivity : BaseMvpActivity<SuperTopicPresenter>(),
     }
 
     /**
-     * Same theme-color override as showItems.
+     * Same theme-color override as showLoadFailed.
      */
     override fun showHint(
         message: String?,

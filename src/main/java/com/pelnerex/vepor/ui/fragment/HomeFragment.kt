@@ -558,7 +558,7 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
      * The spinner is stopped and load more turned back on before ERROR is posted to page-load
      * observers.
      */
-    override fun showItems(message: String?, imageRes: Int?, buttonTextRes: Int?) {
+    override fun showLoadFailed(message: String?, imageRes: Int?, buttonTextRes: Int?) {
         listener?.onResult(3, message, imageRes, buttonTextRes)
         onPostAction()
         LiveEventBus.get<LoadState>("ON_PAGE_LOAD").post(LoadState.ERROR)

@@ -298,7 +298,7 @@ class SuperTopicHomeFragment : BaseStatusMvpFragment(), StatusPageView,
         adapter.loadMoreModule.isEnableLoadMore = true
     }
 
-    override fun showItems(errMsg: String?, time: Int?, times: Int?){
+    override fun showLoadFailed(errMsg: String?, time: Int?, times: Int?){
         listener?.onResult(3, errMsg, time, times)
         onPostAction()
         // Listeners on ON_PAGE_LOAD get ERROR here, EMPTY from showHint and SUCCESS from
