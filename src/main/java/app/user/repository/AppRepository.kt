@@ -65,6 +65,6 @@ interface AppRepository {
      */
     suspend fun fetchWithCommonParams(params: MutableMap<String, String>): PageButtonInfo
     suspend fun fetchBatchUsers(uids: String): ResBatchUserList
-    suspend fun fetchPagedItems(chunkCount: Int, fid: String): PageButtonInfo
+    suspend fun operateSuperTopicFriendShip(chunkCount: Int, fid: String): PageButtonInfo
     suspend fun fetchUnreadMessage(): UnreadMessage
 }

@@ -312,7 +312,7 @@ class AppRepositoryImpl(
             }
         )
 
-    override suspend fun fetchPagedItems(chunkCount: Int, fid: String): PageButtonInfo =
+    override suspend fun operateSuperTopicFriendShip(chunkCount: Int, fid: String): PageButtonInfo =
         mRemoteSource.operateSuperTopicFriendShip(chunkCount, fid)
 
     override suspend fun fetchUnreadMessage(): UnreadMessage =

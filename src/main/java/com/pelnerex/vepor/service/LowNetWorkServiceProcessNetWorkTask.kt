@@ -97,7 +97,7 @@ internal suspend fun LowNetWorkService.dispatchNetWorkTask(task: NetWorkTask<*>)
             data!!) { settingRepo.fetchWithCommonParams((it as CheckInTask).extMap.toMutableMap()) }
         NET_FRIENDSHIP_CREATE -> handleTask(category, key, data!!) {
             val friendShipTask = it as FriendShipTask
-            settingRepo.fetchPagedItems(friendShipTask.followType, friendShipTask.itemIdStr)
+            settingRepo.operateSuperTopicFriendShip(friendShipTask.followType, friendShipTask.itemIdStr)
         }
         else -> {
 

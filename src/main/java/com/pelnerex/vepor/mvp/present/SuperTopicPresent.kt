@@ -24,7 +24,7 @@ class SuperTopicPresent(
 
     override suspend fun loadSuperTopic(containerId: String) {
         try {
-            val follow = mCommonDataSource.fetchPagedItems(1, containerId)
+            val follow = mCommonDataSource.operateSuperTopicFriendShip(1, containerId)
             // A null result or a result that is not a PageButtonInfo throws here, so the catch
             // below reports "not followed".
             view?.showFollowState(Objects.requireNonNull<PageButtonInfo>(
