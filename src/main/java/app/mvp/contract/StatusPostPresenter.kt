@@ -73,7 +73,7 @@ interface StatusPostPresenter : MvpPresenter<StatusListView> {
     fun clearSavedState()
 
     /** The home screen calls clearSavedState by this name after a refresh. */
-    fun resetTimelineCursor() = clearSavedState()
+    fun clearCachedGroupSections() = clearSavedState()
 
     fun updateTitle(title: String, desc: String)
 

@@ -156,9 +156,9 @@ class HomeFragment : BaseStatusMvpFragment(), StatusListView, SwipeRefreshLayout
                 this,
                 this
         )
-        // On a refresh the timeline cursor is reset only after the load call has returned.
+        // On a refresh the cached group sections are cleared only after the load call has returned.
         if (isRefresh) {
-            presenter.resetTimelineCursor()
+            presenter.clearCachedGroupSections()
         }
         presenter.syncStatusCache(false)
     }
