@@ -16,8 +16,8 @@ interface DraftListModel : MvpPresenter<DraftListView> {
      * Returns null when no draft is found.
      */
     fun loadDraft(id: Long): Draft?
-    fun saveDraftItem(draft: Draft)
+    fun removeDraft(draft: Draft)
 
-    /** Deletes the stored [draft]: saveDraftItem is the implementation's name for it. */
-    fun deleteDraft(draft: Draft) = saveDraftItem(draft)
+    /** Deletes the stored [draft]: removeDraft is the implementation's name for it. */
+    fun deleteDraft(draft: Draft) = removeDraft(draft)
 }

@@ -64,7 +64,7 @@ class StatusDraftPresent(private val mDraftDataSource: DraftRepository) : BasePr
     }
     override fun loadDraft(id: Long): Draft? = mDraftDataSource.findDraft(0,id)
 
-    override fun saveDraftItem(statusDraft: Draft) {
+    override fun removeDraft(statusDraft: Draft) {
         mDraftDataSource.removeDraft(statusDraft)
         // Listeners receive the status target id, not the draft id.
         LiveEventBus.get<Long>("DELETE_STATUS_DRAFT").post(statusDraft.status.targetId)
