@@ -56,32 +56,39 @@ class NearbyStatusFragmentTest {
         listOf("Sunset at the pier", "Crossing the bridge", "View from the far hill").forEachIndexed { i, text ->
             store.post(23082, text, 0, listOf()).place = places[i].id
         }
-        // the device: location allowed and its GPS on
+        // the device stands at the pier: its GPS reports the spot every moment
+        val (nearby, fix) = openNearby(23081, 30.5001, 114.3001)
+        val shown = { Screens.texts(nearby).filter { it in listOf("Sunset at the pier", "Crossing the bridge", "View from the far hill") } }
+        assertTrue(Screens.runUntil(30_000) { fix(); shown().size >= 2 })
+        assertEquals(listOf("Sunset at the pier", "Crossing the bridge"), shown())
+        assertTrue(nearby.getString(R.string.nearby_title) in Screens.texts(nearby)) // the page's title
+    }
+
+    /**
+     * The nearby list opened from [uid]'s Mine tab, location allowed and the GPS on, and the fix
+     * that reports the device at [lat], [lon] (the looper run a moment after it).
+     */
+    private fun openNearby(uid: Long, lat: Double, lon: Double): Pair<SingleFragmentActivity, () -> Unit> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-        Screens.signedIn(23081, "near23081")
+        Screens.signedIn(uid, "near$uid")
         val main = Screens.mainScreen()
         Screens.tap(main, "我")
         main.findViewById<View>(R.id.mNearbyStatus).performClick()
         val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        // the device stands at the pier: its GPS reports the spot every moment
-        val fix = {
+        return nearby to {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 30.5001
-                longitude = 114.3001
+                latitude = lat
+                longitude = lon
                 accuracy = 5f
                 time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         }
-        val shown = { Screens.texts(nearby).filter { it in listOf("Sunset at the pier", "Crossing the bridge", "View from the far hill") } }
-        assertTrue(Screens.runUntil(30_000) { fix(); shown().size >= 2 })
-        assertEquals(listOf("Sunset at the pier", "Crossing the bridge"), shown())
-        assertTrue(nearby.getString(R.string.nearby_title) in Screens.texts(nearby)) // the page's title
     }
 
     /** Whether a page-state loading (LoadingStatusView's progress) shows under [root]. */
@@ -94,26 +101,7 @@ class NearbyStatusFragmentTest {
         store.places += place
         store.users.getOrPut(25042) { ApiStore.User(25042, "near25042", "pass", created = 1) }
         store.post(25042, "Waves in the quiet cove", 0, listOf()).place = place.id
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-
-        Screens.signedIn(25041, "near25041")
-        val main = Screens.mainScreen()
-        Screens.tap(main, "我")
-        main.findViewById<View>(R.id.mNearbyStatus).performClick()
-        val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val fix = {
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = -41.2001
-                longitude = 174.8001
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        }
+        val (nearby, fix) = openNearby(25041, -41.2001, 174.8001)
         assertTrue(Screens.runUntil(30_000) { fix(); "Waves in the quiet cove" in Screens.texts(nearby) })
         // the device goes on reporting the same spot: only the first fix searches, and once it is
         // answered the list shows with nothing loading over it
@@ -134,26 +122,7 @@ class NearbyStatusFragmentTest {
             store.places += place
             store.post(23091, "Harbour note $i", 0, listOf()).place = place.id
         }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-
-        Screens.signedIn(23090, "near23090")
-        val main = Screens.mainScreen()
-        Screens.tap(main, "我")
-        main.findViewById<View>(R.id.mNearbyStatus).performClick()
-        val nearby = Robolectric.buildActivity(SingleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val fix = {
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 60.1700
-                longitude = 24.9400
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        }
+        val (nearby, fix) = openNearby(23090, 60.1700, 24.9400)
         val list = nearby.findViewById<RecyclerView>(R.id.mCommonList)
         val adapter = { list.adapter as TimeLineAdapter }
         val listed = { adapter().data.map { it.text } }

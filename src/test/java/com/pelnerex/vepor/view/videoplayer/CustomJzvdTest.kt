@@ -49,14 +49,19 @@ class CustomJzvdTest {
 
     private val store get() = StandInApi.server.store
 
-    @Test
-    fun aCardsVideoPlaysInTheCardAndFullScreen() {
-        // the device on Wi-Fi, its media player knowing the clip (ten seconds)
+    /** The device on Wi-Fi, and a clip of [uid] (its cover) in the stand-in: the clip's media id. */
+    private fun clipOnWifi(uid: Long): Long {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val cover = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        val media = store.nextId().also { store.uploads[it] = ApiStore.Upload(it, 23061, cover, 16, 9) }
+        return store.nextId().also { store.uploads[it] = ApiStore.Upload(it, uid, cover, 16, 9) }
+    }
+
+    @Test
+    fun aCardsVideoPlaysInTheCardAndFullScreen() {
+        // the device on Wi-Fi, its media player knowing the clip (ten seconds)
+        val media = clipOnWifi(23061)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${StandInApi.server.baseUrl}video/$media.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
         Screens.signedIn(23061, "clip23061")
         GlobalApp.getAppSetting().playMode = 0 // no play mode chosen yet
@@ -89,11 +94,7 @@ class CustomJzvdTest {
 
     @Test
     fun thePlayModePopupClosedByBackChoosesNothing() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val cover = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        val media = store.nextId().also { store.uploads[it] = ApiStore.Upload(it, 23062, cover, 16, 9) }
+        val media = clipOnWifi(23062)
         Screens.signedIn(23062, "clip23062")
         val kept = GlobalApp.getAppSetting().playMode
         try {
