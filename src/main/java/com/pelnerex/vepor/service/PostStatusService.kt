@@ -244,19 +244,7 @@ class PostStatusService : Service(), CoroutineScope {
             // notification id and is kept in mErrorPostStatusList, so a later resend can cancel
             // that notification.
             if (NotificationHelper.areNotificationsEnabled(this)) {
-                synchronized(mPostingStatusList) {
-                    val index = mPostingStatusList.map {
-                        it.objectBoxId
-                    }.indexOf(draft.objectBoxId)
-                    if (index != -1) {
-                        mPostingStatusList.removeAt(index)
-                        if (mPostingStatusList.isEmpty()) {
-                            mTimer.cancel()
-                            isForeground = false
-                            stopForeground(true)
-                        }
-                    }
-                }
+                removePostingStatus(draft)
                 draft.notifyId = nextNotificationId()
                 mErrorPostStatusList.add(draft)
                 NotificationHelper.showDraftNotification(
