@@ -10,6 +10,9 @@ import apistub.Screens.runUntil
 import apistub.Screens.tap
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.service.NetWorkService
 import org.junit.After
@@ -88,8 +91,10 @@ class OtherUserFollowListsTest {
         return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.item_title)?.text?.toString() }
     }
 
-    /** Chooses [label] in the filter popup that [header] opens. */
+    /** Chooses [label] in the filter popup that [header] opens, once a load of more rows under way has been answered. */
     private fun filter(list: Activity, header: Int, label: String) {
+        val rows = list.findViewById<RecyclerView>(R.id.mCommonList).adapter
+        runUntil { Screens.settled() && (rows !is LoadMoreModule || (rows as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus != LoadMoreStatus.Loading) }
         list.findViewById<View>(header).performClick()
         ShadowLooper.idleMainLooper()
         tap(list, label)
