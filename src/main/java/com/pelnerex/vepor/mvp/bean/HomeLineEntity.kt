@@ -4,8 +4,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class HomeLineEntity : MultiItemEntity {
     private var id:Long = 0
-    private var status: ResStatus? = null
-    private var type = 0
+    var status: ResStatus? = null
+    var type = 0
 
     /**
      * Reports type, which is 0 unless changed.
