@@ -192,7 +192,7 @@ data class ChatMessage(
         const val RECALL_MESSAGE = 201
 
         const val CHAT_USER = 401
-        const val CHAT_GROUP = 401
+        const val CHAT_GROUP = 402
 
         const val TEXT_LEFT = 1
         const val IMAGE_LEFT = 2
