@@ -1,11 +1,11 @@
 package com.pelnerex.vepor.mvp.bean
 
 /**
- * Gold and Yellow share id 0, so an id alone does not identify one constant.
+ * Each constant has its own id, the value VerifyTypeConverter stores and reads back.
  */
 enum class VerifyType(val id: Int) {
     Gold(0),
-    Yellow(0),
+    Yellow(1),
     Blue(2),
     None(3);
 

@@ -86,23 +86,8 @@ data class MessageUserEntity(
     }
 
     override fun hashCode(): Int {
-        var result = objBoxId.hashCode()
-        result = 31 * result + belongUserId.hashCode()
-        result = 31 * result + id.hashCode()
+        var result = belongUserId.hashCode()
         result = 31 * result + userId.hashCode()
-        result = 31 * result + userName.hashCode()
-        result = 31 * result + (remarkName?.hashCode() ?: 0)
-        result = 31 * result + avatarUrl.hashCode()
-        result = 31 * result + verifyType.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + category
-        result = 31 * result + isBlocked.hashCode()
-        result = 31 * result + memberCount
-        result = 31 * result + content.hashCode()
-        result = 31 * result + (pageTitle?.hashCode() ?: 0)
-        result = 31 * result + lastTimestamp.hashCode()
-        result = 31 * result + lastTime.hashCode()
-        result = 31 * result + unreadCount
         return result
     }
 
