@@ -13,7 +13,9 @@ class ApiStore {
     /** verify: "" signs in with the password alone, "captcha", "sms" or "web" asks for that step first. */
     class User(val id: Long = 0, var name: String = "", var password: String = "", var description: String = "",
                var gender: String = "m", var location: String = "", var avatar: String = "", val verify: String = "",
-               val phone: String = "", val code: String = "", var created: Long = 0)
+               val phone: String = "", val code: String = "", var created: Long = 0,
+               /** Comments by others on its statuses wait for its review. */
+               var reviewsComments: Boolean = false)
     class Status(var id: Long = 0, val uid: Long = 0, var text: String = "", var created: Long = 0,
                  val repostOf: Long = 0, var visible: Int = 0, val pics: List<String> = listOf(), var deleted: Boolean = false,
                  /** A video it carries (its media id) and a vote it carries (a votes key); "" for none. */

@@ -80,7 +80,12 @@ object StatusRoutes {
         get("/2/comments/mentions") {
             comments(store.comments.values.filter { me in store.mentioned(it.text) }, true)
         }
-        get("/2/comments/allowed") { statusArg(); mapOf("allow_comment" to true, "comment_privilege" to 0, "pic_cmt_in" to true, "relation" to 0, "error_txt" to "") }
+        // privilege 3: the author reviews others' comments, the app asks before it lets one be written
+        get("/2/comments/allowed") {
+            val s = statusArg()
+            val review = s.uid != me.id && store.users[s.uid]?.reviewsComments == true
+            mapOf("allow_comment" to !review, "comment_privilege" to if (review) 3 else 0, "pic_cmt_in" to true, "relation" to 0, "error_txt" to "")
+        }
         // rt 1 also reposts the status with the comment's text
         val create: Handler = {
             val s = statusArg()

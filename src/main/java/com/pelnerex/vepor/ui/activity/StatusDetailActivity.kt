@@ -547,15 +547,15 @@ class StatusDetailActivity : BaseStatusMvpActivity<StatusDetailModel>(), StatusD
                     }
                 }
             } else {
-                // Privilege 3 asks for confirmation first. Confirming calls prepareComment again
-                // with the same arguments, so it reads commentAllow afresh.
+                // Privilege 3 asks for confirmation first. Confirming sets allowComment, so the
+                // second prepareComment takes the allowed branch and opens the comment screen.
                 if (it.commentPrivilege == 3) {
                     com.lxj.xpopup.XPopup.Builder(this)
                             .asCenterConfirm("",
                                     getResString(2131755907),
                                     getResString(2131755126),
                                     getResString(2131755342),
-                                    { prepareComment(type, comment) },
+                                    { it.allowComment = true; prepareComment(type, comment) },
                                     {}).show()
                 } else if (it.commentPrivilege == 5) {
                     // The server's errorTxt is shown when present; otherwise a fixed message is

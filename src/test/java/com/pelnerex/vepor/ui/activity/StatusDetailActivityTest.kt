@@ -106,6 +106,22 @@ class StatusDetailActivityTest {
     }
 
     @Test
+    fun aCommentUnderReviewOpensTheComposerOnceConfirmed() {
+        Screens.signedIn(11106, "det11106")
+        store.users.getOrPut(11107) { ApiStore.User(11107, "det11107", "det11107-pass") }.reviewsComments = true
+        store.follows[11106L to 11107L] = System.currentTimeMillis()
+        store.post(11107, "My comments wait for review", 0, listOf())
+        val main = Screens.mainScreen()
+        assertTrue(Screens.runUntil(20_000) { texts(main).any { "My comments wait for review" in it } })
+        val detail = Screens.statusDetail(main, "My comments wait for review")
+        assertTrue(Screens.runUntil { detail.getCommentAllow() != null })
+        detail.findViewById<View>(R.id.mCommentBtn).performClick()
+        assertTrue(Screens.runUntil { "继续评论" in texts(detail) })
+        Screens.tap(detail, "继续评论")
+        assertEquals(PostCommentActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun theAuthorsAvatarOpensTheProfile() {
         val detail = detailOf(11104, "Whose status is this")
         detail.findViewById<View>(R.id.mStatusDetailRv).findViewById<View>(R.id.mStatusAvatarImageView).performClick()
