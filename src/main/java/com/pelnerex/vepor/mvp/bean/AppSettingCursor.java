@@ -103,12 +103,17 @@ public final class AppSettingCursor extends Cursor<AppSetting> {
                 0, null, 0, null, 0, null, 0, null, __ID_videoPrimaryResolution, entity.getVideoPrimaryResolution(), __ID_videoLoadMode, entity.getVideoLoadMode(), __ID_picPrimaryResolution, entity.getPicPrimaryResolution(), __ID_statusLineSpacingExtra, entity.getStatusLineSpacingExtra(),
                 __ID_statusBackgroundLayout, entity.getStatusBackgroundLayout(), __ID_statusAvatarStyle, entity.getStatusAvatarStyle(), 0, 0, 0, 0);
 
+        // The two int settings that no int or long slot above has room for go in long slots of
+        // their own middle call.
+        collect004000(cursor, 0, 0,
+                __ID_startupAction, entity.getStartupAction(), __ID_fixedWindowMode, entity.getFixedWindowMode(), 0, 0, 0, 0);
+
         // This is the last call (flag 2). Only this call passes entity.getId() and gets back the
         // assigned id. confirm_shield_notice is stored as 1 or 0.
         long __assignedId = collect313311(cursor, entity.getId(), 2,
                 0, null, 0, null, 0, null, 0, null,
                 __ID_statusPicPreview, entity.getStatusPicPreview(), __ID_imageWatermark, entity.getImageWatermark(), __ID_notificationMode, entity.getNotificationMode(), __ID_notificationStyle, entity.getNotificationStyle(),
-                __ID_likeStatusVisibility, entity.getLikeStatusVisibility(), __ID_confirm_shield_notice, entity.getConfirm_shield_notice() ? 1 : 0, __ID_startupAction, entity.getStartupAction(), __ID_fixedWindowMode, entity.getFixedWindowMode());
+                __ID_likeStatusVisibility, entity.getLikeStatusVisibility(), __ID_confirm_shield_notice, entity.getConfirm_shield_notice() ? 1 : 0, 0, 0, 0, 0);
         // The assigned id is written back so the next put overwrites this same settings row.
         entity.setId(__assignedId);
         return __assignedId;
