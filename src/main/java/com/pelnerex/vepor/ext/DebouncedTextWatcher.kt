@@ -22,14 +22,14 @@ class DebouncedTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     /**
-     * Every edit cancels the pending run. A new run is scheduled only when the text differs from
-     * the last recorded text.
+     * An edit that changes the text from the last recorded text cancels the pending run and
+     * schedules a new one; a callback with the same text leaves the pending run in place.
      */
     override fun afterTextChanged(editable: Editable?) {
         editable?.let {
             val newText = it.toString()
-            job?.element?.cancel()
             if (lastText?.element != newText) {
+                job?.element?.cancel()
                 lastText.element = newText
                 job?.element = scope.launch {
                     delay(delayMillis)

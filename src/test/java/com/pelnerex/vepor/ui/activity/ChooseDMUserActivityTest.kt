@@ -9,6 +9,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import apistub.ApiStore
@@ -83,6 +85,23 @@ class ChooseDMUserActivityTest {
             runLowNetWorkTasks(chooser)
             store.messages.values.any { it.from == 15101L && it.to == 15102L && it.text.endsWith("/status/${status.id}") }
         })
+    }
+
+    @Test
+    fun aNameTypedOnTheKeyboardNarrowsTheChooserToThatUser() {
+        val main = homeWithFriend(24030, 24031, 24032, "Find me a friend")
+        Screens.tap(Screens.homeCard(main, "Find me a friend")!!, "⋯")
+        Screens.tap(main, main.getString(R.string.status_menu_share))
+        Screens.tap(main, main.getString(R.string.share_to_vepor_app))
+        val chooser = Robolectric.buildActivity(ChooseDMUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(until { "friend24032" in texts(chooser) })
+        // a keyboard composes the word letter by letter and commits it (its done key): the commit
+        // gives the box the text it already shows
+        val keyboard = chooser.findViewById<EditText>(R.id.mSearchEt).onCreateInputConnection(EditorInfo())
+        "friend24031".indices.forEach { keyboard.setComposingText("friend24031".take(it + 1), 1) }
+        keyboard.commitText("friend24031", 1)
+        val list = chooser.findViewById<View>(R.id.mMentionUserRv)
+        assertTrue(until { texts(list).let { "friend24031" in it && "friend24032" !in it } })
     }
 
     /** [uid] signed in, following its friend [friend] (whom the chooser lists) and [author], who posted [text]: the main screen once its card shows. */
