@@ -37,8 +37,8 @@ suspend fun convertStatusListV2(
         // With no video statuses the batch request is skipped.
         if (ids.isEmpty()) return statuses
 
-        val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(ids) } }
         val result = try {
+            val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(ids) } }
             videoBatch.await()
         } catch (e: Exception) {
             // If the request fails, statuses are returned without videoInfo.
