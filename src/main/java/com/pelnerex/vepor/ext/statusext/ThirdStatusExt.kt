@@ -75,9 +75,8 @@ suspend fun buildStatusV2(
     val status = rs.buildStatusV2(context, statusRepo, isDetail, enableLatex, contentLimit, topicListener, mentionListener)
     return when (status.category) {
         8, 9 -> {
-            val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(status) } }
-
             try {
+                val videoBatch = coroutineScope { async { statusRepo.fetchVideoBatch(status) } }
                 videoBatch.await().let {
                     // A null mediaInfo in the response means the video belongs to the repost.
                     if (it.mediaInfo != null) {
