@@ -37,8 +37,8 @@ class StatusLikeAdapter : BaseQuickAdapter<User , BaseViewHolder>(R.layout.item_
             .load(item.avatarHd)
             .into(holder.getView<ImageView>(R.id.item_status_like_avatar))
         holder.setText(R.id.item_status_like_user_name_tv, item.screenName)
-        // The label shows favouritesCount, for example "粉丝: 120".
-        val info = "粉丝: ${item.favouritesCount}"
+        // The label shows followersCount, for example "粉丝: 120".
+        val info = "粉丝: ${item.followersCount}"
         holder.setText(R.id.item_status_like_user_info_tv, info)
     }
 

@@ -48,10 +48,13 @@ class StatusDetailTabsTest {
     }
 
     @Test
-    fun theLikersTabListsWhoLikedTheStatus() {
+    fun theLikersTabListsWhoLikedTheStatusWithTheirFollowerCount() {
         user(11312)
+        // two followers, no favorites: the row's 粉丝 label counts the followers
+        store.follows[11311L to 11312L] = System.currentTimeMillis()
+        store.follows[user(11313).id to 11312L] = System.currentTimeMillis()
         val detail = detailOf(11311, "Like my words") { sid -> store.like(11312, sid) }
         Screens.tap(detail, "赞")
-        assertTrue(Screens.runUntil(20_000) { "tab11312" in tabTexts(detail, 2) })
+        assertTrue(Screens.runUntil(20_000) { tabTexts(detail, 2).containsAll(listOf("tab11312", "粉丝: 2")) })
     }
 }
