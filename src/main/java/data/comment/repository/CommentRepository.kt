@@ -20,8 +20,9 @@ interface CommentRepository {
     suspend fun fetchCommentReplies(id: Long, sinceId: Long, maxId: Long, page: Int): ResStatusComments
     /**
      * sourceType 1: the comments the current user wrote, any other value: the ones received.
+     * maxId, when not 0, is the cursor (the newest comment id to return) and takes the place of page.
      */
-    suspend fun fetchCommentsBySource(sinceId: Long, page: Int, limit: Int, sourceType: Int): ResStatusComments
+    suspend fun fetchCommentsBySource(sinceId: Long, page: Int, limit: Int, sourceType: Int, maxId: Long = 0L): ResStatusComments
     /**
      * Comments that mention the current user; filterByAuthor 0 takes all, 1 only people followed.
      */

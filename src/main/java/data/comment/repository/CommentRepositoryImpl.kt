@@ -41,8 +41,8 @@ class CommentRepositoryImpl(
             params("id" to id.toString(), "since_id" to sinceId.toString(), "max_id" to maxId.toString(), "page" to page.toString())
         )
 
-    override suspend fun fetchCommentsBySource(sinceId: Long, page: Int, limit: Int, sourceType: Int): ResStatusComments {
-        val params = params("since_id" to sinceId.toString(), "page" to page.toString(), "count" to limit.toString())
+    override suspend fun fetchCommentsBySource(sinceId: Long, page: Int, limit: Int, sourceType: Int, maxId: Long): ResStatusComments {
+        val params = params("since_id" to sinceId.toString(), "page" to page.toString(), "count" to limit.toString(), "max_id" to maxId.toString())
         return if (sourceType == 1) remoteSource.mCommentAPI.getCommentsByMe(params) else remoteSource.mCommentAPI.getCommentsToMe(params)
     }
 

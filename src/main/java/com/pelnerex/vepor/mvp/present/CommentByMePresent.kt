@@ -43,7 +43,7 @@ class CommentByMePresent(private val mCommentDataSource: CommentRepository) : Ba
 
     override suspend fun fetchComments(isRefresh: Boolean, statusCategory: Int, commentLister: CommentLinkListener?, statusListener: StatusLinkListener?): CommonEntities<StatusComment> {
         // Asks for 20 comments per request, with sourceType 1.
-        val commentByMe = mCommentDataSource.fetchCommentsBySource(0, page = page.toInt(), limit = 20, sourceType = 1)
+        val commentByMe = mCommentDataSource.fetchCommentsBySource(0, page = 1, limit = 20, sourceType = 1, maxId = page)
         return buildCommentList(commentByMe, statusCategory, commentLister, statusListener)
     }
 

@@ -142,6 +142,19 @@ class MineListsTest {
     }
 
     @Test
+    fun myCommentsLoadTheOldestCommentAtTheListsEnd() {
+        user(13144)
+        val s = store.post(13144, "Talk about it 13143", 0, listOf())
+        store.comment(user(13143).id, s.id, "Oldest word 13143")
+        repeat(20) { store.comment(13143, s.id, "Later word $it 13143") }
+        val screen = open(mineTab(13143), R.id.mMyCommentBtn, "Later word 19 13143")
+        val list = screen.findViewById<RecyclerView>(R.id.mCommonList)
+        // the list's end: its load-more row asks for the batch after the first 20
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(runUntil { Screens.listRow(list, "Oldest word 13143") != null })
+    }
+
+    @Test
     fun anUncollectTheStandInRefusesPutsTheStatusBack() {
         user(13142)
         val s = store.post(13142, "Gone soon 13141", 0, listOf())
