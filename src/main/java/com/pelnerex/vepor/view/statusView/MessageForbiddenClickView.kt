@@ -31,9 +31,9 @@ class MessageForbiddenClickView : AppCompatTextView {
         this.pageTitle = pageTitle
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         // 表情替换为对应名称
-        val content = text.replace("".toRegex(), EmoticonToNameTransform)
+        val content = (text ?: "").replace("".toRegex(), EmoticonToNameTransform)
 
         val spannableString = SpannableString(content)
         "".toRegex().findAll(spannableString).forEach {

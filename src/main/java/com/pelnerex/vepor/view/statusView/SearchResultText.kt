@@ -30,8 +30,8 @@ class SearchResultText @JvmOverloads constructor(
         this.keyword = keyword
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
-        val spannableString = SpannableString(text)
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
+        val spannableString = SpannableString(text ?: "")
         keyword?.let {
             val keyword = Pattern.quote(it)
             val matcher = keyword.toRegex().findAll(spannableString)
