@@ -115,17 +115,16 @@ class StatusRemoteSource(private val mStatusAPI: StatusApi, private val mUploadD
                     )
                 val imgJSONStr =
                     """{"bypass":"unistore.image","createtype":"localfile","filterName":"","stickerID":"","fid":"${uploadBean.picId}","type":"pic","filterID":"","picStatus":0}"""
-                // An image whose upload returns no picId is dropped without notice, so the status
-                // can publish with fewer pictures than were picked.
+                // An upload that returns no picId throws in uploadSectionWithAccount, so the
+                // status is not published with fewer pictures than were picked.
                 uploadBean.picId?.let {
                     //if upload succeed
                     picJsonList.add(imgJSONStr)
                 }
             }
 
-            // The JSON array keeps the order of imageList, minus any failed uploads. For example,
-            // two successful uploads give "[{...},{...}]". If every upload fails, "[]" is still
-            // sent as the picture list.
+            // The JSON array keeps the order of imageList. For example, two uploads give
+            // "[{...},{...}]".
             val picJson = picJsonList.joinToString(prefix = "[", separator = ",", postfix = "]")
             val params = RequestParamsBuilder.buildPublishParams(
                 shareScope = newStatusEntity.shareScope.toString(),

@@ -171,6 +171,8 @@ class UploadRepository (
             //get body
             val body: RequestBody = File(filePath).asRequestBody("application/octet-stream".toMediaType())
             val uploadSectionResponseRx = mUploadAPI.uploadSectionToUrl(uploadUrl, uploadParams, body)
+            // as for the last chunk of a big file, an answer without a pic id stops the upload
+            if (uploadSectionResponseRx.picId == null) throw Exception()
             return uploadSectionResponseRx
         }
 
