@@ -9,6 +9,7 @@ class AppBarOffsetListener(
   private val layout: AppBarLayout
 ) : AppBarLayout.OnOffsetChangedListener {
   override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
+    val lastOffset = behavior.mCurrentOffset
     behavior.mCurrentOffset = verticalOffset
     behavior.mTotalScrollRange = this.layout.totalScrollRange
     val now = -behavior.mTotalScrollRange == verticalOffset
@@ -23,7 +24,7 @@ class AppBarOffsetListener(
       && abs(behavior.mLastVelocityY) > behavior.mTouchSlop
     ) {
       val value =
-        abs(verticalOffset) - abs(behavior.mCurrentOffset)
+        abs(verticalOffset) - abs(lastOffset)
       val (dis, _) = behavior.mFlingPhysics.getSplineFlingDistance(
         behavior.mLastVelocityY.toInt()
       )
