@@ -186,7 +186,7 @@ class DirectMessageService : Service(), AndroidScopeComponent, CoroutineScope {
                 }
             }, 0, 4000, TimeUnit.MILLISECONDS)
         }
-        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId)
+        return START_REDELIVER_INTENT
     }
 
     companion object {
