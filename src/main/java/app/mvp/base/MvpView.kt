@@ -22,9 +22,9 @@ interface MvpView {
     fun showError(message: CharSequence)
 
     /**
-     * The error state with no message of its own, for callers that have none to give.
+     * The error state (the failed page) with no message of its own, for callers that have none to give.
      */
-    fun showError() = showError("")
+    fun showError() = showLoadFailed(null, null, null)
 
     fun showMessage(message: String)
 }

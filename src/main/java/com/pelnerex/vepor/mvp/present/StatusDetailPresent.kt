@@ -77,7 +77,7 @@ class StatusDetailPresent(
                 // Only an ApiException's message is shown to the user. Any other failure shows the
                 // empty state instead.
                 if (e is ApiException) {
-                    view?.showError(e.message.orEmpty())
+                    view?.showLoadFailed(e.message, null, null)
                 } else {
                     view?.showEmpty()
                 }

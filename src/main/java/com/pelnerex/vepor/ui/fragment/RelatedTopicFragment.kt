@@ -61,7 +61,7 @@ class RelatedTopicFragment: BaseMvpFragment<TopicPresenter>(), TopicCardView {
             // non-empty list arrives.
             mCommonTabRefresh.isEnabled = false
             getTopicAdapter().loadMoreModule.isEnableLoadMore = false
-            showError(getStringRes(R.string.load_data_empty))
+            showHint(getStringRes(R.string.load_data_empty), null, null)
         } else {
             with(getTopicAdapter()) {
                 this.setList(entities.list)

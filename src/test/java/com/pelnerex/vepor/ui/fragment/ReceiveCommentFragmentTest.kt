@@ -1,12 +1,14 @@
 package com.pelnerex.vepor.ui.fragment
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import apistub.ApiStore
 import apistub.Screens
 import apistub.Screens.texts
 import apistub.StandInApi
+import com.lxj.xpopup.impl.LoadingPopupView
 import com.pelnerex.vepor.R
 import com.pelnerex.vepor.mvp.bean.StatusComment
 import com.pelnerex.vepor.service.LowNetWorkService
@@ -97,4 +99,26 @@ class ReceiveCommentFragmentTest {
         assertTrue(Screens.runUntil(20_000) { "请求的资源为空" in Screens.toastTexts() })
         assertFalse(Screens.pageLoading(list.window.decorView))
     }
+
+    @Test
+    fun aRowWhoseStatusWasDeletedMeanwhileOpensTheFailedPageWithTheReason() {
+        Screens.signedIn(27710, "rc27710")
+        store.users.getOrPut(27711) { ApiStore.User(27711, "rc27711", "rc27711-pass") }
+        val status = store.post(27710, "Status of 27710", 0, listOf())
+        store.comment(27711, status.id, "Well said 27710")
+        val main = Screens.mainScreen()
+        Screens.tap(main, "消息")
+        Screens.tap(main, "收到的评论")
+        val list = Robolectric.buildActivity(SingleOneFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(Screens.runUntil(20_000) { Screens.listRow(list.findViewById(R.id.mCommonList), "Well said 27710") != null })
+        status.deleted = true
+        Screens.listRow(list.findViewById(R.id.mCommonList), "Well said 27710")!!.performClick()
+        val detail = Robolectric.buildActivity(StatusDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        // the stand-in's answer shows on the failed page, with no loading popup blocking the screen
+        assertTrue(texts(detail).toString(), Screens.runUntil(20_000) { "status does not exist" in texts(detail) && !Screens.pageLoading(detail.window.decorView) })
+        assertFalse(popupShown(detail.window.decorView))
+    }
+
+    private fun popupShown(root: View): Boolean = root is LoadingPopupView && root.isShown ||
+        root is ViewGroup && (0 until root.childCount).any { popupShown(root.getChildAt(it)) }
 }
